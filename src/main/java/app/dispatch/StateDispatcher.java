@@ -1,0 +1,2159 @@
+package app.dispatch;
+
+import adapters.AnimatedListAdapter;
+import app.ui.adapters.ChallengeListAdapter;
+import adapters.FriendPickerAdapter;
+import app.ui.adapters.FriendsAdapter;
+import app.ui.adapters.UserListAdapter;
+import app.ui.adapters.UserSearchAdapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.os.Build;
+import android.os.Handler;
+import android.util.Log;
+import android.view.DisplayCutout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewPropertyAnimator;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import async.CoroutineDispatchers;
+
+import cache.LaunchPayload;
+import app.quiz.cache.ObjectCache;
+
+import consent.AnimationHost;
+import consent.ApiError2;
+import consent.ContentInsetProvider;
+import consent.NavigationHelper;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.google.firebase.encoders.EncodingException;
+import com.mitenia.triviaquiz.GameActivity;
+import com.mitenia.triviaquiz.fragments.AchievementsFragment;
+import com.mitenia.triviaquiz.fragments.BuyPackDialog;
+import com.mitenia.triviaquiz.fragments.ChallengeListFragment;
+import com.mitenia.triviaquiz.fragments.FriendsListFragment;
+import com.mitenia.triviaquiz.fragments.LeaderboardFragment;
+import com.mitenia.triviaquiz.fragments.PerformanceFragment;
+import com.mitenia.triviaquiz.fragments.PurchaseConfirmationFragment;
+import com.mitenia.triviaquiz.fragments.RestoreAccountFragment;
+import com.mitenia.triviaquiz.fragments.SearchFriendsFragment;
+import com.mitenia.triviaquiz.fragments.UsernameUpdateFragment;
+import com.mitenia.triviaquiz.sublayouts.QuizOutcomeSublayout;
+import com.mitenia.triviaquiz.sublayouts.QuizReadySublayout;
+import com.mitenia.triviaquiz.widgets.CoinCountView;
+import com.mitenia.triviaquiz.widgets.LeaderboardListView;
+import com.mitenia.triviaquiz.widgets.ProfileImageThumbView;
+import com.mitenia.triviaquiz.widgets.QuizRankingView;
+import com.mitenia.triviaquiz.widgets.UsernameAvailabilityView;
+import com.mitenia.triviaquiz_ao.R;
+
+import crashnative.NativeComponent;
+import crashnative.NativeComponentHolder;
+
+import crashreport.ReportUploader;
+import crashreport.SentReport;
+
+import deferred.DeferredValue;
+import deferred.ValueProvider;
+
+import delivery.DeliveryContext;
+
+import eventstore.EventStore;
+import eventstore.EventStoreTask;
+
+import guard.SyncGuard;
+
+import insets.CutoutInfo;
+import insets.InsetsListener;
+import insets.WindowInsetsInfo;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import jsonencoders.JsonDataEncoder;
+
+import kotlinsupport.NullChecks;
+
+import app.listeners.ActionClickListener;
+
+import mainthread.MainDispatcherHolder;
+
+import app.quiz.ui2.ActionLeaderboardFragmentToViewOtherProfileFragment;
+import app.quiz.ui2.BuyPackDialogArgs;
+import app.quiz.ui2.ChallengeListToBuyPackAction;
+import app.quiz.ui2.ChallengeListToPreGameAction;
+import app.quiz.ui2.ChallengeListToViewOtherProfileAction;
+import navigation.FriendPickerFragment;
+import app.quiz.ui2.FriendsListToProfileAction;
+import navigation.LaunchGameCoroutine;
+import app.quiz.ui2.SearchFriendsToViewOtherProfileAction;
+
+import org.openapitools.client.JSON;
+import org.openapitools.client.model.AllShopItems;
+import org.openapitools.client.model.Challenge;
+import org.openapitools.client.model.IAP;
+import org.openapitools.client.model.Leaderboard;
+import org.openapitools.client.model.LeaderboardEntry;
+import org.openapitools.client.model.LoginToken;
+import org.openapitools.client.model.Quiz;
+import org.openapitools.client.model.QuizCategory;
+import org.openapitools.client.model.RestorePurchaseResponse;
+import org.openapitools.client.model.SubmitQuizAnswersRequest;
+import org.openapitools.client.model.User;
+import org.openapitools.client.model.UserInventoryResponse;
+
+import quiz.progress2.QuizProgressWithRelations;
+
+import reportfiles.ReportFileStore;
+import reportfiles.SessionFileFilter;
+
+import runnables.DismissTask;
+
+import scheduling.StartupScheduler;
+
+import app.state.AchievementsState;
+import app.state.FriendsState;
+import app.state.LeaderboardState;
+import app.state.ProfileState;
+import app.state.PurchaseRestoreState;
+import app.state.QuizState;
+import app.state.ShopState;
+import app.state.SubmissionState;
+
+import status.LoadStatus;
+
+import support.Coroutines;
+import support.LifecycleScopes;
+import support.Utils;
+
+import tasks.PendingTask;
+import tasks.TaskContinuation;
+
+import transportmodel.ResponseParser;
+import transportmodel.UploadResponse;
+
+import tuples.ValuePair;
+import tuples.ValueTriple;
+
+import app.quiz.ui.ViewAnimations;
+import app.quiz.ui.ViewModelExtensionsKt;
+
+import viewmodels.FriendsViewModel;
+import viewmodels.LeaderboardViewModel;
+import viewmodels.QuizGameViewModel;
+import viewmodels.QuizSelectionViewModel;
+import viewmodels.ResetExchangeState;
+import viewmodels.SetPendingChallengeState;
+import viewmodels.ShopViewModel;
+import viewmodels.UpdateQuizInventoryCoroutine;
+
+/**
+ * One class stands in for many small callbacks. Each constructor records a fixed kind number along
+ * with the object it acts on, and every interface method switches on that kind to decide how to
+ * treat the argument. A kind number only makes sense for the interface methods that handle it, so
+ * the constructor chosen decides which single callback the instance may serve. Passing it anywhere
+ * else ends in a ClassCastException on the target or on the argument.
+ */
+public final class StateDispatcher implements SyncGuard.Section, EventStore.QueryFunction, DeferredValue.ReadyHandler, TaskContinuation, Observer, InsetsListener {
+    /**
+     * The kind is final and is set only by the constructors. Each value pairs with exactly one
+     * target type below. A new case needs a new constructor and a matching branch in the right
+     * interface method. Otherwise it falls through to that method's default branch and is cast to
+     * the wrong type.
+     */
+    public final int kind;
+    /**
+     * Held as Object and cast back in each branch. The cast is correct only while kind and target
+     * were set by the same constructor.
+     */
+    public final Object target;
+
+    public StateDispatcher(ContentInsetProvider contentInsetProvider) {
+        this.kind = 21;
+        this.target = contentInsetProvider;
+    }
+
+    public StateDispatcher(GameActivity gameActivity) {
+        this.kind = 9;
+        this.target = gameActivity;
+    }
+
+    public StateDispatcher(AchievementsFragment achievementsFragment) {
+        this.kind = 10;
+        this.target = achievementsFragment;
+    }
+
+    public StateDispatcher(BuyPackDialog buyPackDialog) {
+        this.kind = 11;
+        this.target = buyPackDialog;
+    }
+
+    public StateDispatcher(ChallengeListFragment challengeListFragment) {
+        this.kind = 13;
+        this.target = challengeListFragment;
+    }
+
+    public StateDispatcher(FriendsListFragment friendsListFragment) {
+        this.kind = 14;
+        this.target = friendsListFragment;
+    }
+
+    public StateDispatcher(LeaderboardFragment leaderboardFragment) {
+        this.kind = 15;
+        this.target = leaderboardFragment;
+    }
+
+    public StateDispatcher(PerformanceFragment performanceFragment) {
+        this.kind = 16;
+        this.target = performanceFragment;
+    }
+
+    public StateDispatcher(PurchaseConfirmationFragment purchaseConfirmationFragment) {
+        this.kind = 17;
+        this.target = purchaseConfirmationFragment;
+    }
+
+    public StateDispatcher(RestoreAccountFragment restoreAccountFragment) {
+        this.kind = 18;
+        this.target = restoreAccountFragment;
+    }
+
+    public StateDispatcher(SearchFriendsFragment searchFriendsFragment) {
+        this.kind = 19;
+        this.target = searchFriendsFragment;
+    }
+
+    public StateDispatcher(UsernameUpdateFragment usernameUpdateFragment) {
+        this.kind = 20;
+        this.target = usernameUpdateFragment;
+    }
+
+    public StateDispatcher(StartupScheduler startupScheduler) {
+        this.kind = 2;
+        this.target = startupScheduler;
+    }
+
+    public StateDispatcher(EventStoreTask eventStoreTask) {
+        this.kind = 1;
+        this.target = eventStoreTask;
+    }
+
+    /**
+     * A map target is used only by the cursor-reading default branch of execute. That branch adds
+     * to this map, so it must be mutable and must not be shared with other threads while rows are
+     * read.
+     */
+    public StateDispatcher(Map map) {
+        this.kind = 5;
+        this.target = map;
+    }
+
+    public StateDispatcher(CountDownLatch countDownLatch) {
+        this.kind = 8;
+        this.target = countDownLatch;
+    }
+
+    public StateDispatcher(NativeComponentHolder nativeComponentHolder) {
+        this.kind = 6;
+        this.target = nativeComponentHolder;
+    }
+
+    public StateDispatcher(FriendPickerFragment friendPickerFragment) {
+        this.kind = 12;
+        this.target = friendPickerFragment;
+    }
+
+    /**
+     * Kind 0 is the only kind handled by the first case of execute. Every other kind that reaches
+     * execute falls into the cursor-reading default, so a new execute kind must be added before
+     * that default.
+     */
+    public StateDispatcher(TransportBackend transportBackend) {
+        this.kind = 0;
+        this.target = transportBackend;
+    }
+
+    public StateDispatcher(ReportUploader reportUploader) {
+        this.kind = 7;
+        this.target = reportUploader;
+    }
+
+    /**
+     * Purchase confirmation. Errors and the coin count are shown first. A finished exchange plays
+     * a sound, shows the confirm animation, unhooks and hides the buttons, closes the screen after
+     * 2000 ms, resets the exchange state and reloads inventory.
+     */
+    private final void applyConfirmationState(Object obj) {
+        PurchaseConfirmationFragment fragment = (PurchaseConfirmationFragment) this.target;
+        ShopState state = (ShopState) obj;
+        NullChecks.checkParameter(fragment, "this$0");
+        NullChecks.checkExpression(state, "state");
+        ApiError2 error = state.error;
+        if (error != null) {
+            error.showIn(fragment);
+        }
+        UserInventoryResponse inventory = state.inventory;
+        if (inventory != null) {
+            TextView textView = fragment.coinCount;
+            if (textView != null) {
+                textView.setText(String.valueOf(inventory.getCoins()));
+            } else {
+                NullChecks.throwUninitialized("coinCount");
+                throw null;
+            }
+        }
+        if (state.exchangeResult != null) {
+            FragmentActivity activity = fragment.p();
+            AnimationHost animationHost = activity instanceof AnimationHost ? (AnimationHost) activity : null;
+            if (animationHost != null) {
+                ShopViewModel shopViewModel = fragment.viewModel;
+                if (shopViewModel == null) {
+                    NullChecks.throwUninitialized("viewModel");
+                    throw null;
+                }
+                AnimationHost.AnimationHostCompanion.playRawResource(animationHost, shopViewModel.isSoundEnabled(), R.raw.exchange_item, 0, 4, null);
+            }
+            ImageView imageView = fragment.overlayConfirmIcon;
+            if (imageView == null) {
+                NullChecks.throwUninitialized("overlayConfirmIcon");
+                throw null;
+            }
+            imageView.setVisibility(0);
+            LottieAnimationView lottieAnimationView = fragment.overlayConfirmIcon;
+            if (lottieAnimationView == null) {
+                NullChecks.throwUninitialized("overlayConfirmIcon");
+                throw null;
+            }
+            lottieAnimationView.g();
+            ImageButton imageButton2 = fragment.overlayExchangeButton;
+            if (imageButton2 == null) {
+                NullChecks.throwUninitialized("overlayExchangeButton");
+                throw null;
+            }
+            // Click listeners are removed before hiding, so a second tap during the fade cannot
+            // start another exchange.
+            imageButton2.setOnClickListener(null);
+            ImageButton imageButton3 = fragment.overlayExchangeButton;
+            if (imageButton3 == null) {
+                NullChecks.throwUninitialized("overlayExchangeButton");
+                throw null;
+            }
+            ViewAnimations.hideWithDefaults(imageButton3, 4, 0L, null, 6);
+            ImageButton imageButton4 = fragment.overlayCancelButton;
+            if (imageButton4 == null) {
+                NullChecks.throwUninitialized("overlayCancelButton");
+                throw null;
+            }
+            imageButton4.setOnClickListener(null);
+            ImageButton imageButton5 = fragment.overlayCancelButton;
+            if (imageButton5 == null) {
+                NullChecks.throwUninitialized("overlayCancelButton");
+                throw null;
+            }
+            ViewAnimations.hideWithDefaults(imageButton5, 4, 0L, null, 6);
+            CoinCountView coinCountView = fragment.overlayCoinCost;
+            if (coinCountView == null) {
+                NullChecks.throwUninitialized("overlayCoinCost");
+                throw null;
+            }
+            ViewAnimations.hideWithDefaults(coinCountView, 4, 0L, null, 6);
+            View view = fragment.V;
+            if (view != null) {
+                // Dismissal is posted on the view. If the view is already gone, nothing is posted.
+                view.postDelayed(new DismissTask(fragment), 2000L);
+            }
+            ShopViewModel shopViewModel = fragment.viewModel;
+            if (shopViewModel == null) {
+                NullChecks.throwUninitialized("viewModel");
+                throw null;
+            }
+            // The exchange state is reset so that a later emission of the same state does not
+            // repeat the confirmation.
+            ViewModelExtensionsKt.applyToValue(shopViewModel.uiState, ResetExchangeState.INSTANCE);
+            ShopViewModel shopViewModel2 = fragment.viewModel;
+            if (shopViewModel2 != null) {
+                shopViewModel2.refreshInventory();
+            } else {
+                NullChecks.throwUninitialized("viewModel");
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * Friend search. The adapter is refilled from the result list, then the spinner, no-data view
+     * and heading follow: loading, no result (retry), empty result (message naming the query), or
+     * results.
+     */
+    private final void applySearchState(Object obj) {
+        int foundIndex;
+        SearchFriendsFragment fragment = (SearchFriendsFragment) this.target;
+        FriendsState state = (FriendsState) obj;
+        NullChecks.checkParameter(fragment, "this$0");
+        NullChecks.checkExpression(state, "state");
+        ApiError2 error = state.error;
+        if (error != null) {
+            error.showIn(fragment);
+        }
+        ProgressBar progressBar = fragment.loadingIndicator;
+        if (progressBar == null) {
+            NullChecks.throwUninitialized("loadingIndicator");
+            throw null;
+        }
+        boolean loading = state.loading;
+        progressBar.setVisibility(loading ? 0 : loading ? 8 : 8);
+        RecyclerView recyclerView = fragment.recyclerView;
+        if (recyclerView == null) {
+            NullChecks.throwUninitialized("recyclerView");
+            throw null;
+        }
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        UserSearchAdapter searchAdapter = adapter instanceof UserSearchAdapter ? (UserSearchAdapter) adapter : null;
+        if (searchAdapter != null) {
+            boolean stillLoading = state.loading;
+            ValuePair searchResult = state.searchResult;
+            String query = searchResult == null ? null : (String) searchResult.first;
+            List<User> members = searchResult == null ? null : (List<User>) searchResult.second;
+            List<User> shownMembers = members == null ? new ArrayList<>() : members;
+            // At the same size the contents are swapped and a full refresh is notified. A size
+            // change removes all old rows and inserts the new ones.
+            if (shownMembers.size() == searchAdapter.users.size()) {
+                searchAdapter.users.clear();
+                searchAdapter.users.addAll(shownMembers);
+                searchAdapter.a.a();
+            } else {
+                int size2 = searchAdapter.users.size();
+                searchAdapter.a.d(0, size2);
+                searchAdapter.users.clear();
+                searchAdapter.users.addAll(shownMembers);
+                int size3 = shownMembers.size();
+                searchAdapter.a.c(0, size3);
+            }
+            if (stillLoading) {
+                ProgressBar progressBar3 = fragment.loadingIndicator;
+                if (progressBar3 == null) {
+                    NullChecks.throwUninitialized("loadingIndicator");
+                    throw null;
+                }
+                progressBar3.setVisibility(0);
+                ViewGroup viewGroup = fragment.noDataUi;
+                if (viewGroup == null) {
+                    NullChecks.throwUninitialized("noDataUi");
+                    throw null;
+                }
+                viewGroup.setVisibility(8);
+                TextView textView = fragment.contentHeading;
+                if (textView == null) {
+                    NullChecks.throwUninitialized("contentHeading");
+                    throw null;
+                }
+                // The heading is only shown for results that were not produced by a typed query.
+                textView.setVisibility((members != null && !members.isEmpty() && (query == null || query.length() == 0)) ? 0 : 8);
+            } else if (members == null) {
+                ProgressBar progressBar4 = fragment.loadingIndicator;
+                if (progressBar4 == null) {
+                    NullChecks.throwUninitialized("loadingIndicator");
+                    throw null;
+                }
+                progressBar4.setVisibility(8);
+                ViewGroup viewGroup2 = fragment.noDataUi;
+                if (viewGroup2 == null) {
+                    NullChecks.throwUninitialized("noDataUi");
+                    throw null;
+                }
+                viewGroup2.setVisibility(0);
+                TextView textView2 = fragment.noDataMessage;
+                if (textView2 == null) {
+                    NullChecks.throwUninitialized("noDataMessage");
+                    throw null;
+                }
+                textView2.setVisibility(8);
+                ImageButton imageButton = fragment.retryButton;
+                if (imageButton == null) {
+                    NullChecks.throwUninitialized("retryButton");
+                    throw null;
+                }
+                imageButton.setVisibility(0);
+                TextView textView3 = fragment.contentHeading;
+                if (textView3 == null) {
+                    NullChecks.throwUninitialized("contentHeading");
+                    throw null;
+                }
+                textView3.setVisibility(8);
+            } else if (members.isEmpty()) {
+                ProgressBar progressBar5 = fragment.loadingIndicator;
+                if (progressBar5 == null) {
+                    NullChecks.throwUninitialized("loadingIndicator");
+                    throw null;
+                }
+                progressBar5.setVisibility(8);
+                ViewGroup viewGroup3 = fragment.noDataUi;
+                if (viewGroup3 == null) {
+                    NullChecks.throwUninitialized("noDataUi");
+                    throw null;
+                }
+                viewGroup3.setVisibility(0);
+                TextView textView4 = fragment.noDataMessage;
+                if (textView4 == null) {
+                    NullChecks.throwUninitialized("noDataMessage");
+                    throw null;
+                }
+                textView4.setVisibility(0);
+                ImageButton imageButton2 = fragment.retryButton;
+                if (imageButton2 == null) {
+                    NullChecks.throwUninitialized("retryButton");
+                    throw null;
+                }
+                imageButton2.setVisibility(8);
+                if (query == null) {
+                    query = "";
+                }
+                TextView textView5 = fragment.noDataMessage;
+                String str = null;
+                if (textView5 == null) {
+                    NullChecks.throwUninitialized("noDataMessage");
+                    throw null;
+                }
+                Context context = fragment.t();
+                Resources resources;
+                if (context != null && (resources = context.getResources()) != null) {
+                    str = resources.getString(R.string.friend_no_search_results, query);
+                }
+                textView5.setText(str);
+                TextView textView6 = fragment.contentHeading;
+                if (textView6 == null) {
+                    NullChecks.throwUninitialized("contentHeading");
+                    throw null;
+                }
+                textView6.setVisibility(8);
+            } else {
+                ProgressBar progressBar6 = fragment.loadingIndicator;
+                if (progressBar6 == null) {
+                    NullChecks.throwUninitialized("loadingIndicator");
+                    throw null;
+                }
+                progressBar6.setVisibility(8);
+                ViewGroup viewGroup4 = fragment.noDataUi;
+                if (viewGroup4 == null) {
+                    NullChecks.throwUninitialized("noDataUi");
+                    throw null;
+                }
+                viewGroup4.setVisibility(8);
+                TextView textView7 = fragment.contentHeading;
+                if (textView7 == null) {
+                    NullChecks.throwUninitialized("contentHeading");
+                    throw null;
+                }
+                // Results with a non-null empty query show the heading. A null query or a typed
+                // query hides it.
+                textView7.setVisibility((query != null && query.length() == 0) ? 0 : 8);
+            }
+            // Replaces the updated user in place by uuid, so only that row is redrawn. A user not
+            // in the list is ignored.
+            User updatedUser = state.updatedUser;
+            if (updatedUser != null) {
+                Object updatedUuid = updatedUser.getUuid();
+                Iterator<User> it = searchAdapter.users.iterator();
+                int index = 0;
+                while (true) {
+                    if (!it.hasNext()) {
+                        foundIndex = -1;
+                        break;
+                    } else if (NullChecks.areEqual(it.next().getUuid(), updatedUuid)) {
+                        foundIndex = index;
+                        break;
+                    } else {
+                        index++;
+                    }
+                }
+                if (foundIndex >= 0) {
+                    searchAdapter.users.set(foundIndex, updatedUser);
+                    searchAdapter.c(foundIndex);
+                }
+            }
+            User selectedUser = state.selectedUser;
+            if (selectedUser != null) {
+                try {
+                    String json = new JSON().serializer.h(selectedUser);
+                    NavigationHelper.FragmentNavigatorCompanion.navigate(fragment, new SearchFriendsToViewOtherProfileAction(json, null));
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+
+    /**
+     * Username screen. A finished save ends the screen at once. The field is prefilled from the
+     * user only once, so later emissions do not overwrite what is being typed. Errors are shown
+     * after that.
+     */
+    private final void applyUsernameState(Object obj) {
+        UsernameUpdateFragment fragment = (UsernameUpdateFragment) this.target;
+        ProfileState info = (ProfileState) obj;
+        NullChecks.checkParameter(fragment, "this$0");
+        NullChecks.checkExpression(info, "info");
+        if (info.finished) {
+            fragment.onUsernameSaved();
+            return;
+        }
+        if (!fragment.prefilled) {
+            User user = info.user;
+            if (user != null) {
+                fragment.prefilled = true;
+                UsernameAvailabilityView usernameAvailabilityView = fragment.usernameWidget;
+                if (usernameAvailabilityView == null) {
+                    NullChecks.throwUninitialized("usernameWidget");
+                    throw null;
+                }
+                usernameAvailabilityView.setExistingUsernameValue(user.getUsername());
+                UsernameAvailabilityView usernameAvailabilityView2 = fragment.usernameWidget;
+                if (usernameAvailabilityView2 == null) {
+                    NullChecks.throwUninitialized("usernameWidget");
+                    throw null;
+                }
+                User currentUser = info.user;
+                usernameAvailabilityView2.setText(currentUser == null ? null : currentUser.getUsername());
+            }
+        }
+        ApiError2 error = info.error;
+        if (error == null) {
+            return;
+        }
+        error.showIn(fragment);
+    }
+
+    /**
+     * Two unrelated jobs share this entry point. Kind 0 sends one gzip-compressed JSON POST and
+     * returns a Response. Any other kind treats the argument as a Cursor and groups metadata rows
+     * into the target map. Checked exceptions from either path are rethrown unchanged through
+     * sneakyThrow, because the interface method does not declare them.
+     */
+    @Override
+    public Object execute(Object obj) {
+        try {
+            switch (this.kind) {
+                case 0: {
+                    TransportBackend backend = (TransportBackend) this.target;
+                    TransportBackend.Request request = (TransportBackend.Request) obj;
+                    backend.getClass();
+                    Utils.debug("CctTransportBackend", "Making request to: %s", request.url);
+                    // The connection is only opened here. No bytes go out until getOutputStream
+                    // below, which is why connection failures are caught around the write block
+                    // and not here.
+                    HttpURLConnection http = (HttpURLConnection) request.url.openConnection();
+                    // The connect timeout is fixed at 30 000 ms. Only the read timeout comes from
+                    // the backend, so a slow server and an unreachable one are bounded separately.
+                    http.setConnectTimeout(30000);
+                    http.setReadTimeout(backend.readTimeout);
+                    http.setDoOutput(true);
+                    // Redirects are not followed. A 301, 302 or 307 is handed back to the caller
+                    // with its Location so the caller decides whether to retry at the new URL.
+                    http.setInstanceFollowRedirects(false);
+                    http.setRequestMethod("POST");
+                    // The format string has one placeholder and one argument. Nothing follows
+                    // "android/" in the header.
+                    http.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.0.0"));
+                    // The body written below really is gzip-compressed, so this header must stay
+                    // in step with the GZIPOutputStream. Removing one without the other makes the
+                    // server misread the body.
+                    http.setRequestProperty("Content-Encoding", "gzip");
+                    http.setRequestProperty("Content-Type", "application/json");
+                    // Only advertises gzip support. The response is decompressed only when the
+                    // server's own Content-Encoding header says gzip.
+                    http.setRequestProperty("Accept-Encoding", "gzip");
+                    String str = request.apiKey;
+                    // The API key header is optional. A null key sends the request without it
+                    // rather than with an empty value.
+                    if (str != null) {
+                        http.setRequestProperty("X-Goog-Api-Key", str);
+                    }
+                    try {
+                        OutputStream outputStream = http.getOutputStream();
+                        try {
+                            // Nesting order matters. The gzip stream wraps the connection stream
+                            // and is closed first, which writes the gzip trailer. Closing only the
+                            // outer connection stream would drop the trailer and send a truncated
+                            // body.
+                            GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream);
+                            try {
+                                ((JsonDataEncoder) backend.encoder).encode(request.body, new BufferedWriter(new OutputStreamWriter(gZIPOutputStream)));
+                            } catch (Throwable th) {
+                                // On failure the gzip stream is closed quietly so the original
+                                // exception is the one rethrown. A second failure during close
+                                // must not hide it.
+                                try {
+                                    gZIPOutputStream.close();
+                                } catch (Throwable ignored) {
+                                }
+                                throw th;
+                            }
+                            gZIPOutputStream.close();
+                        } catch (Throwable th2) {
+                            // The same pattern as above, one level out. The connection's output
+                            // stream is always closed, and a close error during unwinding is
+                            // swallowed in favour of the first exception.
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (Throwable ignored) {
+                                }
+                            }
+                            throw th2;
+                        }
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                    } catch (ConnectException | UnknownHostException e) {
+                        Utils.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+                        return new TransportBackend.Response(500, null, 0L);
+                    } catch (EncodingException | IOException e) {
+                        Utils.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+                        return new TransportBackend.Response(400, null, 0L);
+                    }
+                    // Reading the status code is outside the try above. An IOException here is not
+                    // converted to a synthetic status; it leaves execute through sneakyThrow.
+                    int responseCode = http.getResponseCode();
+                    Utils.info("CctTransportBackend", "Status Code: " + responseCode);
+                    Utils.info("CctTransportBackend", "Content-Type: " + http.getHeaderField("Content-Type"));
+                    Utils.info("CctTransportBackend", "Content-Encoding: " + http.getHeaderField("Content-Encoding"));
+                    // Only these three redirect codes carry a Location. Other 3xx codes fall into
+                    // the non-200 branch with no URL. A redirect without a Location header makes
+                    // new URL(null) throw, and that escapes through sneakyThrow.
+                    if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+                        String headerField = http.getHeaderField("Location");
+                        return new TransportBackend.Response(responseCode, new URL(headerField), 0L);
+                    } else if (responseCode != 200) {
+                        return new TransportBackend.Response(responseCode, null, 0L);
+                    } else {
+                        InputStream inputStream = http.getInputStream();
+                        TransportBackend.Response response;
+                        try {
+                            InputStream responseStream;
+                            // Decompresses only when the server declared gzip. A plain body is
+                            // parsed as is, so both forms are accepted.
+                            if ("gzip".equals(http.getHeaderField("Content-Encoding"))) {
+                                responseStream = new GZIPInputStream(inputStream);
+                            } else {
+                                responseStream = inputStream;
+                            }
+                            try {
+                                // Only the wait time is taken from the parsed body; everything
+                                // else in it is dropped. Its value comes from the response, and 0
+                                // is used for every path that never reads a body.
+                                long waitMillis = ((UploadResponse) ResponseParser.parse(new BufferedReader(new InputStreamReader(responseStream)))).waitMillis;
+                                response = new TransportBackend.Response(responseCode, null, waitMillis);
+                            } catch (Throwable th) {
+                                // The decompressing stream is closed before the raw stream,
+                                // mirroring the write side. Close errors during unwinding are
+                                // swallowed so the parse failure is what propagates.
+                                if (responseStream != null) {
+                                    try {
+                                        responseStream.close();
+                                    } catch (Throwable ignored) {
+                                    }
+                                }
+                                throw th;
+                            }
+                            if (responseStream != null) {
+                                responseStream.close();
+                            }
+                        } catch (Throwable th2) {
+                            if (inputStream != null) {
+                                try {
+                                    inputStream.close();
+                                } catch (Throwable ignored) {
+                                }
+                            }
+                            throw th2;
+                        }
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                        return response;
+                    }
+                }
+                // Default branch for the cursor query. Column 0 is read as a long key, and columns
+                // 1 and 2 as the two strings of a metadata entry. Rows with the same key collect
+                // into one set, so a key seen first creates its set and later rows add to it. An
+                // empty cursor leaves the map untouched. The method always returns null, because
+                // the result lives in the target map.
+                default: {
+                    Map hashMap = (Map) this.target;
+                    Cursor cursor = (Cursor) obj;
+                    // moveToNext starts before the first row, so the loop sees every row exactly
+                    // once. The cursor is left at its end and is not closed here.
+                    while (cursor.moveToNext()) {
+                        long j2 = cursor.getLong(0);
+                        Set set = (Set) hashMap.get(Long.valueOf(j2));
+                        if (set == null) {
+                            set = new HashSet();
+                            hashMap.put(Long.valueOf(j2), set);
+                        }
+                        // Entries are held in a HashSet, so rows repeating the same two strings
+                        // under one key collapse to a single entry, assuming the entry type
+                        // compares by value.
+                        set.add(new EventStore.MetadataEntry(cursor.getString(1), cursor.getString(2), null));
+                    }
+                    return null;
+                }
+            }
+        } catch (Throwable undeclared) {
+            // Lets checked exceptions such as IOException leave through a method signature that
+            // does not declare them. Callers receive the original exception type, not a wrapper.
+            throw sneakyThrow(undeclared);
+        }
+    }
+
+    /**
+     * Copies the system insets onto the provider and hands the same insets object back unchanged,
+     * so views further down still see them.
+     */
+    @Override
+    public WindowInsetsInfo onApplyWindowInsets(View view, WindowInsetsInfo windowInsets) {
+        ContentInsetProvider insetProvider = (ContentInsetProvider) this.target;
+        NullChecks.checkParameter(insetProvider, "this$0");
+        insetProvider.setTopInset(windowInsets.getTopInset());
+        insetProvider.setBottomInset(windowInsets.getBottomInset());
+        CutoutInfo displayCutout = windowInsets.impl.getCutout();
+        // A display cutout is only read on API 28 and above, where DisplayCutout exists. On older
+        // devices, or when there is no cutout, the top cutout inset is 0.
+        insetProvider.setCutoutTop(displayCutout == null || Build.VERSION.SDK_INT < 28 ? 0 : ((DisplayCutout) displayCutout.cutout).getSafeInsetTop());
+        // Runs after all three values are set, so the provider applies a complete set rather than
+        // a mix of old and new values.
+        ContentInsetProvider.InsetDefaults.applyInsets(insetProvider);
+        return windowInsets;
+    }
+
+    /**
+     * LiveData-style observer shared by every screen kind. The argument's type depends on the
+     * kind: SubmissionState, AchievementsState, ShopState, FriendsState, QuizState,
+     * LeaderboardState, PurchaseRestoreState or ProfileState. Any kind not listed, including 20,
+     * ends in the username handler.
+     */
+    @Override
+    public void onChanged(Object obj) {
+        switch (this.kind) {
+            case 9: {
+                GameActivity activity = (GameActivity) this.target;
+                SubmissionState state = (SubmissionState) obj;
+                NullChecks.checkParameter(activity, "this$0");
+                NullChecks.checkParameter(state, "state");
+                // NOT_SENT is the value each submit status is reset to once it has been handled,
+                // so the same result is not acted on twice when the observer fires again.
+                LoadStatus loadStatus = LoadStatus.NOT_SENT;
+                // An exit request wins over everything else. None of the header, score or status
+                // updates run on that emission.
+                if (state.exitRequested) {
+                    activity.exitGame();
+                } else {
+                    // The header is filled from the cached current user. When no user is cached,
+                    // the existing header is left as it was.
+                    User user = ObjectCache.currentUser;
+                    if (user != null) {
+                        ProfileImageThumbView profileImageThumbView = activity.profilePicInHeader;
+                        if (profileImageThumbView == null) {
+                            NullChecks.throwUninitialized("profilePicInHeader");
+                            throw null;
+                        }
+                        profileImageThumbView.setPictureUrl(user.getPictureUrl());
+                        QuizReadySublayout quizReadySublayout = activity.readyUi;
+                        if (quizReadySublayout == null) {
+                            NullChecks.throwUninitialized("readyUi");
+                            throw null;
+                        }
+                        quizReadySublayout.setProfilePicture(user.getPictureUrl());
+                        QuizOutcomeSublayout quizOutcomeSublayout = activity.outcomeUi;
+                        if (quizOutcomeSublayout == null) {
+                            NullChecks.throwUninitialized("outcomeUi");
+                            throw null;
+                        }
+                        String username = user.getUsername();
+                        String pictureUrl = user.getPictureUrl();
+                        QuizOutcomeSublayout.ProfileListener profileListener = quizOutcomeSublayout.profileListener;
+                        if (profileListener != null) {
+                            profileListener.onProfileLoaded(username, pictureUrl);
+                        }
+                        TextView textView = activity.usernameInHeader;
+                        if (textView == null) {
+                            NullChecks.throwUninitialized("usernameInHeader");
+                            throw null;
+                        }
+                        textView.setText(user.getUsername());
+                    }
+                    Number score = state.score;
+                    if (score != null) {
+                        int intValue = score.intValue();
+                        TextView textView2 = activity.scoreInHeader;
+                        if (textView2 == null) {
+                            NullChecks.throwUninitialized("scoreInHeader");
+                            throw null;
+                        }
+                        Locale locale = Locale.getDefault();
+                        // Formats the score with the device's default locale. A score of 1234 may
+                        // show as 1234 or in local digits, since no grouping is asked for in "%d".
+                        TextFormatting.setFormatted(new Object[]{intValue}, 1, locale, "%d",
+                                "java.lang.String.format(locale, format, *args)", textView2);
+                    }
+                    LoadStatus submitStatus = state.submitStatus;
+                    // Decisions are made on enum ordinals, so the order of LoadStatus constants is
+                    // part of this logic. Reordering the enum changes which branch runs. NOT_SENT,
+                    // the reset value, is reached through a constant, not an ordinal.
+                    int ordinal = submitStatus.ordinal();
+                    // Ordinal 2 is the finished submit. Exactly one of the two state moves below
+                    // can succeed, because each accepts a different starting state.
+                    if (ordinal == 2) {
+                        TextView textView3 = activity.sendingLayout;
+                        if (textView3 == null) {
+                            NullChecks.throwUninitialized("sendingLayout");
+                            throw null;
+                        }
+                        textView3.setVisibility(8);
+                        EnumSet of = EnumSet.of(GameActivity.GameState.SUBMITTING_PARTIAL);
+                        NullChecks.checkExpression(of, "of(GameState.SUBMITTING_PARTIAL)");
+                        // After a partial submit the game waits for an inventory refresh. That
+                        // refresh is launched on the IO dispatcher within the view model's scope,
+                        // so it stops if the view model is cleared.
+                        if (activity.moveToState(of, GameActivity.GameState.AWAITING_INVENTORY_UPDATE, true)) {
+                            QuizGameViewModel quizGameViewModel = activity.viewModel;
+                            if (quizGameViewModel == null) {
+                                NullChecks.throwUninitialized("viewModel");
+                                throw null;
+                            }
+                            Quiz quiz = activity.quiz;
+                            if (quiz == null) {
+                                NullChecks.throwUninitialized("quiz");
+                                throw null;
+                            }
+                            UUID quizUuid = QuizHelpers.quizUuid(quiz, "quiz.quiz.uuid");
+                            // The login token may not be loaded yet; a null token is passed on as
+                            // null instead of failing here.
+                            LoginToken loginToken = quizGameViewModel.loginToken.d();
+                            String token = loginToken == null ? null : loginToken.getToken();
+                            Coroutines.launchDefault(Utils.viewModelScope(quizGameViewModel), CoroutineDispatchers.ioDispatcher, 0, new UpdateQuizInventoryCoroutine(quizGameViewModel, token, quizUuid, null), 2, null);
+                        } else {
+                            EnumSet of2 = EnumSet.of(GameActivity.GameState.SUBMITTING);
+                            NullChecks.checkExpression(of2, "of(GameState.SUBMITTING)");
+                            // A full submit moves straight to the finish screen. The answer and
+                            // overlay views are hidden first, and the header slides up by its own
+                            // height over 500 ms.
+                            if (activity.moveToState(of2, GameActivity.GameState.SHOW_FINISH, true)) {
+                                ViewGroup viewGroup = activity.answersUi;
+                                if (viewGroup == null) {
+                                    NullChecks.throwUninitialized("answersUi");
+                                    throw null;
+                                }
+                                viewGroup.setVisibility(4);
+                                View view = activity.correctAnswerOverlay;
+                                if (view == null) {
+                                    NullChecks.throwUninitialized("correctAnswerOverlay");
+                                    throw null;
+                                }
+                                view.setVisibility(8);
+                                View view2 = activity.incorrectAnswerOverlay;
+                                if (view2 == null) {
+                                    NullChecks.throwUninitialized("incorrectAnswerOverlay");
+                                    throw null;
+                                }
+                                view2.setVisibility(8);
+                                LinearLayout linearLayout = activity.itemRow;
+                                if (linearLayout == null) {
+                                    NullChecks.throwUninitialized("itemRow");
+                                    throw null;
+                                }
+                                linearLayout.setVisibility(8);
+                                ViewGroup viewGroup2 = activity.headerUi;
+                                if (viewGroup2 == null) {
+                                    NullChecks.throwUninitialized("headerUi");
+                                    throw null;
+                                }
+                                ViewPropertyAnimator animate = viewGroup2.animate();
+                                ViewGroup viewGroup3 = activity.headerUi;
+                                if (viewGroup3 == null) {
+                                    NullChecks.throwUninitialized("headerUi");
+                                    throw null;
+                                }
+                                // The header is moved up by exactly its current height, so a
+                                // header 120 px tall ends fully off screen at -120.
+                                animate.translationY(-(float) viewGroup3.getHeight()).setDuration(500L);
+                                ImageView imageView = activity.blurredBackground;
+                                if (imageView == null) {
+                                    NullChecks.throwUninitialized("blurredBackground");
+                                    throw null;
+                                }
+                                ViewAnimations.show(imageView, 500L, null);
+                                QuizReadySublayout quizReadySublayout2 = activity.readyUi;
+                                if (quizReadySublayout2 == null) {
+                                    NullChecks.throwUninitialized("readyUi");
+                                    throw null;
+                                }
+                                quizReadySublayout2.promptPanel.setVisibility(8);
+                                quizReadySublayout2.startPanel.setVisibility(8);
+                                quizReadySublayout2.disputeButton.setVisibility(8);
+                                quizReadySublayout2.introPanel.setVisibility(8);
+                                quizReadySublayout2.detailsPanel.setVisibility(8);
+                                ImageButton imageButton = activity.submitQuestionDisputeButton;
+                                if (imageButton == null) {
+                                    NullChecks.throwUninitialized("submitQuestionDisputeButton");
+                                    throw null;
+                                }
+                                // The dispute button is reset to enabled with its normal pressable
+                                // image for the finish screen. The dispute-status block below may
+                                // then disable it again on the same emission.
+                                imageButton.setEnabled(true);
+                                ImageButton imageButton2 = activity.submitQuestionDisputeButton;
+                                if (imageButton2 == null) {
+                                    NullChecks.throwUninitialized("submitQuestionDisputeButton");
+                                    throw null;
+                                }
+                                imageButton2.setImageResource(R.drawable.report_pressable);
+                                ViewGroup viewGroup4 = activity.outcomeUi;
+                                if (viewGroup4 == null) {
+                                    NullChecks.throwUninitialized("outcomeUi");
+                                    throw null;
+                                }
+                                viewGroup4.setVisibility(0);
+                                QuizGameViewModel quizGameViewModel2 = activity.viewModel;
+                                if (quizGameViewModel2 == null) {
+                                    NullChecks.throwUninitialized("viewModel");
+                                    throw null;
+                                }
+                                Quiz quiz2 = activity.quiz;
+                                if (quiz2 == null) {
+                                    NullChecks.throwUninitialized("quiz");
+                                    throw null;
+                                }
+                                // The score shown is recomputed from the quiz and the given
+                                // answers, not taken from the state's score field.
+                                int finalScore = quizGameViewModel2.calculateScore(quiz2, activity.givenAnswers);
+                                QuizReadySublayout quizReadySublayout3 = activity.readyUi;
+                                if (quizReadySublayout3 == null) {
+                                    NullChecks.throwUninitialized("readyUi");
+                                    throw null;
+                                }
+                                quizReadySublayout3.showScore(finalScore, false);
+                                Handler handler = activity.eventHandler;
+                                if (handler == null) {
+                                    NullChecks.throwUninitialized("eventHandler");
+                                    throw null;
+                                }
+                                // Sends message 2 to the activity's handler after 2000 ms, so the
+                                // next step follows the score screen after two seconds.
+                                HandlerMessages.sendDelayed(activity, 2, handler, 2000L);
+                            }
+                        }
+                        // Clears the handled submit result. This runs even when neither state move
+                        // succeeded, so a result that arrives in an unexpected state is dropped
+                        // rather than retried.
+                        state.setSubmitStatus(loadStatus);
+                    } else if (ordinal == 3) {
+                        TextView textView4 = activity.sendingLayout;
+                        if (textView4 == null) {
+                            NullChecks.throwUninitialized("sendingLayout");
+                            throw null;
+                        }
+                        textView4.setVisibility(8);
+                        ViewGroup viewGroup5 = activity.sendFailedLayout;
+                        if (viewGroup5 == null) {
+                            NullChecks.throwUninitialized("sendFailedLayout");
+                            throw null;
+                        }
+                        ViewAnimations.show(viewGroup5, 200L, null);
+                        state.setSubmitStatus(loadStatus);
+                    }
+                    // One dispute status drives three buttons: the in-game button, the
+                    // ready-screen button and the outcome-screen button. Ordinal 1 disables all of
+                    // them. Ordinal 2 marks the in-game button as submitted and hides the two
+                    // sublayout buttons. Any other value enables them again.
+                    LoadStatus disputeStatus = state.disputeStatus;
+                    int ordinal2 = disputeStatus.ordinal();
+                    if (ordinal2 == 1) {
+                        ImageButton imageButton3 = activity.submitQuestionDisputeButton;
+                        if (imageButton3 == null) {
+                            NullChecks.throwUninitialized("submitQuestionDisputeButton");
+                            throw null;
+                        }
+                        imageButton3.setEnabled(false);
+                    } else if (ordinal2 != 2) {
+                        ImageButton imageButton4 = activity.submitQuestionDisputeButton;
+                        if (imageButton4 == null) {
+                            NullChecks.throwUninitialized("submitQuestionDisputeButton");
+                            throw null;
+                        }
+                        imageButton4.setEnabled(true);
+                    } else {
+                        ImageButton imageButton5 = activity.submitQuestionDisputeButton;
+                        if (imageButton5 == null) {
+                            NullChecks.throwUninitialized("submitQuestionDisputeButton");
+                            throw null;
+                        }
+                        imageButton5.setImageResource(R.drawable.submitted);
+                        ImageButton imageButton6 = activity.submitQuestionDisputeButton;
+                        if (imageButton6 == null) {
+                            NullChecks.throwUninitialized("submitQuestionDisputeButton");
+                            throw null;
+                        }
+                        imageButton6.setEnabled(false);
+                    }
+                    QuizReadySublayout quizReadySublayout4 = activity.readyUi;
+                    if (quizReadySublayout4 == null) {
+                        NullChecks.throwUninitialized("readyUi");
+                        throw null;
+                    }
+                    LoadStatus readyDisputeStatus = state.disputeStatus;
+                    NullChecks.checkParameter(readyDisputeStatus, "status");
+                    int ordinal3 = readyDisputeStatus.ordinal();
+                    if (ordinal3 == 1) {
+                        quizReadySublayout4.disputeButton.setEnabled(false);
+                    } else if (ordinal3 != 2) {
+                        quizReadySublayout4.disputeButton.setEnabled(true);
+                    } else {
+                        // Re-enabled before it is hidden, so the button is usable if a later
+                        // layout shows it again.
+                        quizReadySublayout4.disputeButton.setEnabled(true);
+                        quizReadySublayout4.disputeButton.setVisibility(8);
+                    }
+                    QuizOutcomeSublayout quizOutcomeSublayout2 = activity.outcomeUi;
+                    if (quizOutcomeSublayout2 == null) {
+                        NullChecks.throwUninitialized("outcomeUi");
+                        throw null;
+                    }
+                    LoadStatus outcomeDisputeStatus = state.disputeStatus;
+                    NullChecks.checkParameter(outcomeDisputeStatus, "status");
+                    int ordinal4 = outcomeDisputeStatus.ordinal();
+                    if (ordinal4 == 1) {
+                        quizOutcomeSublayout2.disputeButton.setEnabled(false);
+                    } else if (ordinal4 != 2) {
+                        quizOutcomeSublayout2.disputeButton.setEnabled(true);
+                    } else {
+                        quizOutcomeSublayout2.disputeButton.setEnabled(true);
+                        quizOutcomeSublayout2.disputeButton.setVisibility(8);
+                    }
+                    // Errors are shown last, after the screen is brought up to date for this
+                    // emission.
+                    ApiError2 error = state.error;
+                    if (error != null) {
+                        error.showInActivity(activity);
+                    }
+                }
+                return;
+            }
+            // Achievements have three states: loading shows only the spinner; an empty list clears
+            // the adapter and offers retry; a non-empty list hides both.
+            case 10: {
+                AchievementsFragment fragment = (AchievementsFragment) this.target;
+                AchievementsState info = (AchievementsState) obj;
+                NullChecks.checkParameter(fragment, "this$0");
+                NullChecks.checkExpression(info, "info");
+                if (info.loading) {
+                    ImageButton imageButton7 = fragment.retryButton;
+                    if (imageButton7 == null) {
+                        NullChecks.throwUninitialized("retryButton");
+                        throw null;
+                    }
+                    ViewAnimations.hideWithDefaults(imageButton7, 0, 0L, null, 7);
+                    ProgressBar progressBar = fragment.loadingIndicator;
+                    if (progressBar == null) {
+                        NullChecks.throwUninitialized("loadingIndicator");
+                        throw null;
+                    }
+                    ViewAnimations.showWithDefaults(progressBar, 0L, null, 3);
+                } else if (info.achievements.isEmpty()) {
+                    AnimatedListAdapter listAdapter = fragment.adapter;
+                    if (listAdapter != null) {
+                        listAdapter.clear();
+                    }
+                    ImageButton imageButton8 = fragment.retryButton;
+                    if (imageButton8 == null) {
+                        NullChecks.throwUninitialized("retryButton");
+                        throw null;
+                    }
+                    ViewAnimations.showWithDefaults(imageButton8, 0L, null, 3);
+                    ProgressBar progressBar2 = fragment.loadingIndicator;
+                    if (progressBar2 == null) {
+                        NullChecks.throwUninitialized("loadingIndicator");
+                        throw null;
+                    }
+                    ViewAnimations.hideWithDefaults(progressBar2, 0, 0L, null, 7);
+                } else {
+                    ImageButton imageButton9 = fragment.retryButton;
+                    if (imageButton9 == null) {
+                        NullChecks.throwUninitialized("retryButton");
+                        throw null;
+                    }
+                    ViewAnimations.hideWithDefaults(imageButton9, 0, 0L, null, 7);
+                    ProgressBar progressBar3 = fragment.loadingIndicator;
+                    if (progressBar3 == null) {
+                        NullChecks.throwUninitialized("loadingIndicator");
+                        throw null;
+                    }
+                    ViewAnimations.hideWithDefaults(progressBar3, 0, 0L, null, 7);
+                    AnimatedListAdapter listAdapter2 = fragment.adapter;
+                    // Items are not replaced while the adapter is still animating. The new list is
+                    // skipped, not queued, so it only appears if a later emission arrives after
+                    // the animation.
+                    if (listAdapter2 != null && !listAdapter2.isBusy()) {
+                        listAdapter2.setItems(info.achievements);
+                    }
+                }
+                ApiError2 error = info.error;
+                if (error != null) {
+                    error.showIn(fragment);
+                }
+                return;
+            }
+            // Buy-pack dialog. While any request is pending, only the spinner shows and the
+            // confirm button is set invisible, keeping its space. The pack and premium products
+            // are resolved only once pending requests reach zero or below.
+            case 11: {
+                BuyPackDialog dialog = (BuyPackDialog) this.target;
+                ShopState state = (ShopState) obj;
+                NullChecks.checkParameter(dialog, "this$0");
+                NullChecks.checkExpression(state, "state");
+                if (state.pendingRequests <= 0) {
+                    ProgressBar progressBar4 = dialog.loadingSkuIndicator;
+                    if (progressBar4 == null) {
+                        NullChecks.throwUninitialized("loadingSkuIndicator");
+                        throw null;
+                    }
+                    ViewAnimations.hideWithDefaults(progressBar4, 0, 0L, null, 7);
+                    ApiError2 error = state.error;
+                    if (error != null) {
+                        error.showIn(dialog);
+                    }
+                    SkuDetails skuDetails = state.packSku;
+                    AllShopItems shopItems = state.shopItems;
+                    String premiumPackId;
+                    IAP iap;
+                    // The premium product id comes from the shop items. Without shop items or a
+                    // premium IAP, no premium SKU can match and the dialog falls through to retry.
+                    if (shopItems != null && (iap = shopItems.getPremiumIap()) != null) {
+                        premiumPackId = iap.getProductId();
+                    } else {
+                        premiumPackId = null;
+                    }
+                    Iterator<? extends SkuDetails> it = state.skuDetails.iterator();
+                    SkuDetails premiumSku;
+                    while (true) {
+                        if (!it.hasNext()) {
+                            premiumSku = null;
+                            break;
+                        }
+                        SkuDetails next = it.next();
+                        // Takes the first SKU whose product id equals the premium id. A null
+                        // premium id matches only a SKU whose id is also null.
+                        if (NullChecks.areEqual(next.c(), premiumPackId)) {
+                            premiumSku = next;
+                            break;
+                        }
+                    }
+                    // Both the pack SKU and the premium SKU are needed before anything else is
+                    // offered. If either is missing, the retry button is shown.
+                    if (skuDetails != null && premiumSku != null) {
+                        Iterable<Purchase> purchases = state.purchases;
+                        Purchase purchase = null;
+                        if (purchases != null) {
+                            Iterator<Purchase> it2 = purchases.iterator();
+                            while (it2.hasNext()) {
+                                Purchase candidate = it2.next();
+                                // Finds any owned purchase that includes the pack's product id. It
+                                // is only used when no verified purchase covers the pack.
+                                if (candidate.b().contains(skuDetails.c())) {
+                                    purchase = candidate;
+                                    break;
+                                }
+                            }
+                        }
+                        Purchase verifiedPurchase = state.verifiedPurchase;
+                        // A verified purchase of the pack wins over an unverified one. It either
+                        // resumes the awaited challenge or reports the pack as bought, then closes
+                        // the dialog.
+                        if (verifiedPurchase != null && verifiedPurchase.b().contains(skuDetails.c())) {
+                            BuyPackDialogArgs navArgs = dialog.getNavArgs();
+                            String awaitingChallenge = navArgs == null ? null : navArgs.getAwaitingChallenge();
+                            if (awaitingChallenge != null) {
+                                QuizSelectionViewModel quizSelectionViewModel = dialog.viewModel;
+                                if (quizSelectionViewModel == null) {
+                                    NullChecks.throwUninitialized("viewModel");
+                                    throw null;
+                                }
+                                // The challenge id arrives as a string argument. A malformed value
+                                // makes UUID.fromString throw IllegalArgumentException here.
+                                UUID fromString = UUID.fromString(awaitingChallenge);
+                                NullChecks.checkExpression(fromString, "fromString(awaitingChallenge)");
+                                ViewModelExtensionsKt.applyToValue(quizSelectionViewModel.uiState, new SetPendingChallengeState(fromString));
+                            } else {
+                                QuizSelectionViewModel quizSelectionViewModel2 = dialog.viewModel;
+                                if (quizSelectionViewModel2 == null) {
+                                    NullChecks.throwUninitialized("viewModel");
+                                    throw null;
+                                }
+                                quizSelectionViewModel2.onPackPurchased();
+                            }
+                            NavigationHelper.FragmentNavigatorCompanion.dismiss(dialog);
+                            return;
+                        } else if (purchase != null) {
+                            Activity activity = dialog.p();
+                            String string = activity == null ? null : activity.getString(R.string.err_purchase_not_verified);
+                            if (string == null) {
+                                return;
+                            }
+                            ShopViewModel shopViewModel = dialog.shopViewModel;
+                            if (shopViewModel != null) {
+                                shopViewModel.retryPurchaseVerification(purchase, string);
+                                return;
+                            } else {
+                                NullChecks.throwUninitialized("shopViewModel");
+                                throw null;
+                            }
+                        } else {
+                            ImageButton imageButton10 = dialog.confirmButton;
+                            if (imageButton10 == null) {
+                                NullChecks.throwUninitialized("confirmButton");
+                                throw null;
+                            }
+                            imageButton10.setOnClickListener(new ActionClickListener(dialog, skuDetails));
+                            TextView textView5 = dialog.packPriceCapsule;
+                            if (textView5 == null) {
+                                NullChecks.throwUninitialized("packPriceCapsule");
+                                throw null;
+                            }
+                            textView5.setText(skuDetails.a());
+                            TextView textView6 = dialog.premiumPriceCapsule;
+                            if (textView6 == null) {
+                                NullChecks.throwUninitialized("premiumPriceCapsule");
+                                throw null;
+                            }
+                            textView6.setText(premiumSku.a());
+                            ImageButton imageButton11 = dialog.confirmButton;
+                            if (imageButton11 != null) {
+                                ViewAnimations.showWithDefaults(imageButton11, 0L, null, 3);
+                                return;
+                            } else {
+                                NullChecks.throwUninitialized("confirmButton");
+                                throw null;
+                            }
+                        }
+                    }
+                    ImageButton imageButton12 = dialog.retryButton;
+                    if (imageButton12 != null) {
+                        ViewAnimations.showWithDefaults(imageButton12, 0L, null, 3);
+                        return;
+                    } else {
+                        NullChecks.throwUninitialized("retryButton");
+                        throw null;
+                    }
+                }
+                ProgressBar progressBar5 = dialog.loadingSkuIndicator;
+                if (progressBar5 == null) {
+                    NullChecks.throwUninitialized("loadingSkuIndicator");
+                    throw null;
+                }
+                ViewAnimations.showWithDefaults(progressBar5, 0L, null, 3);
+                ImageButton imageButton13 = dialog.retryButton;
+                if (imageButton13 == null) {
+                    NullChecks.throwUninitialized("retryButton");
+                    throw null;
+                }
+                ViewAnimations.hideWithDefaults(imageButton13, 0, 0L, null, 7);
+                ImageButton imageButton14 = dialog.confirmButton;
+                if (imageButton14 != null) {
+                    imageButton14.setVisibility(4);
+                    return;
+                } else {
+                    NullChecks.throwUninitialized("confirmButton");
+                    throw null;
+                }
+            }
+            // Friend picker. The list is updated only when friends are present, so a null list
+            // keeps the rows already shown. Choosing a user opens their profile with the user
+            // passed as JSON.
+            case 12: {
+                FriendPickerFragment fragment = (FriendPickerFragment) this.target;
+                FriendsState state = (FriendsState) obj;
+                NullChecks.checkParameter(fragment, "this$0");
+                NullChecks.checkExpression(state, "state");
+                ApiError2 error = state.error;
+                if (error != null) {
+                    error.showIn(fragment);
+                }
+                ProgressBar progressBar6 = fragment.loadingIndicator;
+                if (progressBar6 == null) {
+                    NullChecks.throwUninitialized("loadingIndicator");
+                    throw null;
+                }
+                progressBar6.setVisibility(state.loading ? 0 : 8);
+                List<User> friends = state.friends;
+                if (friends != null) {
+                    RecyclerView recyclerView = fragment.recyclerView;
+                    if (recyclerView == null) {
+                        NullChecks.throwUninitialized("recyclerView");
+                        throw null;
+                    }
+                    RecyclerView.Adapter adapter = recyclerView.getAdapter();
+                    FriendPickerAdapter pickerAdapter = adapter instanceof FriendPickerAdapter ? (FriendPickerAdapter) adapter : null;
+                    if (pickerAdapter != null) {
+                        pickerAdapter.update(friends, state.highlighted);
+                    }
+                }
+                User selectedUser = state.selectedUser;
+                if (selectedUser != null) {
+                    // Serialization or navigation failures are swallowed, so a user that cannot be
+                    // sent simply does not open.
+                    try {
+                        String json = new JSON().serializer.h(selectedUser);
+                        NavigationHelper.FragmentNavigatorCompanion.navigate(fragment, new SearchFriendsToViewOtherProfileAction(json, null));
+                    } catch (Exception ignored) {
+                    }
+                }
+                return;
+            }
+            // Challenge list. Spinner, list and empty view follow loading first, then the
+            // challenge list. A null list after loading shows retry; an empty list shows the
+            // no-data message. The pending launches and navigations are then handled in turn.
+            case 13: {
+                ChallengeListFragment fragment = (ChallengeListFragment) this.target;
+                QuizState state = (QuizState) obj;
+                NullChecks.checkParameter(fragment, "this$0");
+                NullChecks.checkExpression(state, "state");
+                ApiError2 error = state.error;
+                if (error != null) {
+                    error.showIn(fragment);
+                }
+                List<Challenge> challenges = state.challenges;
+                if (state.loading) {
+                    ProgressBar progressBar7 = fragment.loadingIndicator;
+                    if (progressBar7 == null) {
+                        NullChecks.throwUninitialized("loadingIndicator");
+                        throw null;
+                    }
+                    progressBar7.setVisibility(0);
+                    ViewGroup viewGroup6 = fragment.noDataUi;
+                    if (viewGroup6 == null) {
+                        NullChecks.throwUninitialized("noDataUi");
+                        throw null;
+                    }
+                    viewGroup6.setVisibility(8);
+                } else if (challenges != null) {
+                    ProgressBar progressBar8 = fragment.loadingIndicator;
+                    if (progressBar8 == null) {
+                        NullChecks.throwUninitialized("loadingIndicator");
+                        throw null;
+                    }
+                    progressBar8.setVisibility(8);
+                    ChallengeListAdapter challengeListAdapter = fragment.challengeAdapter;
+                    if (challengeListAdapter != null) {
+                        List<QuizProgressWithRelations> progresses = state.progresses;
+                        NullChecks.checkParameter(progresses, "progresses");
+                        // The first fill inserts rows with an insert notification. Later fills
+                        // clear the challenges and notify a full refresh. Progresses are only
+                        // appended and are never cleared, so that list grows with every emission.
+                        if (challengeListAdapter.challenges.isEmpty()) {
+                            challengeListAdapter.challenges.addAll(challenges);
+                            challengeListAdapter.progresses.addAll(progresses);
+                            challengeListAdapter.a.c(0, challenges.size());
+                        } else {
+                            challengeListAdapter.challenges.clear();
+                            challengeListAdapter.challenges.addAll(challenges);
+                            challengeListAdapter.progresses.addAll(progresses);
+                            challengeListAdapter.a.a();
+                        }
+                    }
+                    if (challenges.isEmpty()) {
+                        ViewGroup viewGroup7 = fragment.noDataUi;
+                        if (viewGroup7 == null) {
+                            NullChecks.throwUninitialized("noDataUi");
+                            throw null;
+                        }
+                        viewGroup7.setVisibility(0);
+                        ImageButton imageButton15 = fragment.retryButton;
+                        if (imageButton15 == null) {
+                            NullChecks.throwUninitialized("retryButton");
+                            throw null;
+                        }
+                        imageButton15.setVisibility(8);
+                        TextView textView7 = fragment.noDataMessage;
+                        if (textView7 == null) {
+                            NullChecks.throwUninitialized("noDataMessage");
+                            throw null;
+                        }
+                        textView7.setVisibility(0);
+                    } else {
+                        ViewGroup viewGroup8 = fragment.noDataUi;
+                        if (viewGroup8 == null) {
+                            NullChecks.throwUninitialized("noDataUi");
+                            throw null;
+                        }
+                        viewGroup8.setVisibility(8);
+                    }
+                } else {
+                    ProgressBar progressBar9 = fragment.loadingIndicator;
+                    if (progressBar9 == null) {
+                        NullChecks.throwUninitialized("loadingIndicator");
+                        throw null;
+                    }
+                    progressBar9.setVisibility(8);
+                    ViewGroup viewGroup9 = fragment.noDataUi;
+                    if (viewGroup9 == null) {
+                        NullChecks.throwUninitialized("noDataUi");
+                        throw null;
+                    }
+                    viewGroup9.setVisibility(0);
+                    ImageButton imageButton16 = fragment.retryButton;
+                    if (imageButton16 == null) {
+                        NullChecks.throwUninitialized("retryButton");
+                        throw null;
+                    }
+                    imageButton16.setVisibility(0);
+                    TextView textView8 = fragment.noDataMessage;
+                    if (textView8 == null) {
+                        NullChecks.throwUninitialized("noDataMessage");
+                        throw null;
+                    }
+                    textView8.setVisibility(8);
+                }
+                // Starts a challenge. The quiz's category must already be loaded, otherwise an
+                // error is shown and nothing launches. The host activity must provide insets,
+                // otherwise nothing happens.
+                ValueTriple pendingChallengeLaunch = state.pendingChallengeLaunch;
+                if (pendingChallengeLaunch != null) {
+                    Quiz quiz = (Quiz) pendingChallengeLaunch.first;
+                    Challenge challenge = (Challenge) pendingChallengeLaunch.second;
+                    SubmitQuizAnswersRequest challengeLogs = (SubmitQuizAnswersRequest) pendingChallengeLaunch.third;
+                    QuizSelectionViewModel quizSelectionViewModel3 = fragment.viewModel;
+                    if (quizSelectionViewModel3 == null) {
+                        NullChecks.throwUninitialized("viewModel");
+                        throw null;
+                    }
+                    UUID categoryUuid = quiz.getQuiz().getCategoryUuid();
+                    NullChecks.checkExpression(categoryUuid, "quiz.quiz.categoryUuid");
+                    QuizCategory category = quizSelectionViewModel3.findCategory(categoryUuid);
+                    if (category == null) {
+                        QuizSelectionViewModel quizSelectionViewModel4 = fragment.viewModel;
+                        if (quizSelectionViewModel4 == null) {
+                            NullChecks.throwUninitialized("viewModel");
+                            throw null;
+                        }
+                        quizSelectionViewModel4.showError("Quizzes not loaded yet");
+                    } else {
+                        FragmentActivity hostActivity = fragment.p();
+                        ContentInsetProvider insetProvider = hostActivity instanceof ContentInsetProvider ? (ContentInsetProvider) hostActivity : null;
+                        if (insetProvider != null) {
+                            JSON json = new JSON();
+                            ChallengeListToPreGameAction action = new ChallengeListToPreGameAction(null);
+                            String quizAsJson = json.serializer.h(quiz);
+                            // Quiz JSON, category name and category image are required navigation
+                            // arguments. A null in any of them throws IllegalArgumentException
+                            // instead of navigating with a gap.
+                            if (quizAsJson != null) {
+                                action.arguments.put("quizAsJson", quizAsJson);
+                                String categoryName = category.getName();
+                                if (categoryName != null) {
+                                    action.arguments.put("categoryName", categoryName);
+                                    String categoryImage = category.getImage();
+                                    if (categoryImage != null) {
+                                        action.arguments.put("categoryImage", categoryImage);
+                                        // The inset from the host is passed along so the next
+                                        // screen can offset its content by the same top inset.
+                                        int insetTop = insetProvider.getInsetTop();
+                                        action.arguments.put("insetTop", Integer.valueOf(insetTop));
+                                        String challengeJson = json.serializer.h(challenge);
+                                        action.arguments.put("challenge", challengeJson);
+                                        String challengeLogsJson = json.serializer.h(challengeLogs);
+                                        action.arguments.put("challengeLogs", challengeLogsJson);
+                                        NavigationHelper.FragmentNavigatorCompanion.navigate(fragment, action);
+                                    } else {
+                                        throw new IllegalArgumentException("Argument \"categoryImage\" is marked as non-null but was passed a null value.");
+                                    }
+                                } else {
+                                    throw new IllegalArgumentException("Argument \"categoryName\" is marked as non-null but was passed a null value.");
+                                }
+                            } else {
+                                throw new IllegalArgumentException("Argument \"quizAsJson\" is marked as non-null but was passed a null value.");
+                            }
+                        }
+                    }
+                }
+                // Starts a plain quiz in GameActivity. A missing inset provider reports the
+                // failure to the view model instead of launching. The launch runs on the main
+                // dispatcher in the activity's lifecycle scope, so it is dropped if the activity
+                // is gone.
+                ValuePair pendingQuizLaunch = state.pendingQuizLaunch;
+                if (pendingQuizLaunch != null) {
+                    Quiz quiz = (Quiz) pendingQuizLaunch.first;
+                    LaunchPayload payload = (LaunchPayload) pendingQuizLaunch.second;
+                    Context context = fragment.t();
+                    if (context != null) {
+                        String quizAsJson2 = new JSON().serializer.h(quiz);
+                        String payloadJson = new JSON().serializer.h(payload);
+                        QuizSelectionViewModel quizSelectionViewModel5 = fragment.viewModel;
+                        if (quizSelectionViewModel5 == null) {
+                            NullChecks.throwUninitialized("viewModel");
+                            throw null;
+                        }
+                        UUID categoryUuid = quiz.getQuiz().getCategoryUuid();
+                        NullChecks.checkExpression(categoryUuid, "quiz.quiz.categoryUuid");
+                        QuizCategory category = quizSelectionViewModel5.findCategory(categoryUuid);
+                        if (category == null) {
+                            QuizSelectionViewModel quizSelectionViewModel6 = fragment.viewModel;
+                            if (quizSelectionViewModel6 == null) {
+                                NullChecks.throwUninitialized("viewModel");
+                                throw null;
+                            }
+                            quizSelectionViewModel6.showError("Quizzes not loaded yet");
+                        } else {
+                            FragmentActivity hostActivity = fragment.p();
+                            ContentInsetProvider insetProvider = hostActivity instanceof ContentInsetProvider ? (ContentInsetProvider) hostActivity : null;
+                            if (insetProvider == null) {
+                                QuizSelectionViewModel quizSelectionViewModel7 = fragment.viewModel;
+                                if (quizSelectionViewModel7 != null) {
+                                    quizSelectionViewModel7.onLaunchFailed();
+                                } else {
+                                    NullChecks.throwUninitialized("viewModel");
+                                    throw null;
+                                }
+                            } else {
+                                Intent intent = GameActivity.createIntent(context, quizAsJson2, category.getName(), category.getImage(), insetProvider.getInsetTop(), payloadJson);
+                                FragmentActivity launchingActivity = fragment.p();
+                                if (launchingActivity != null) {
+                                    LifecycleCoroutineScope lifecycleScope = LifecycleScopes.lifecycleScope(launchingActivity);
+                                    Coroutines.launchDefault(lifecycleScope, MainDispatcherHolder.dispatcher, 0, new LaunchGameCoroutine(fragment, intent, null), 2, null);
+                                }
+                            }
+                        }
+                    }
+                }
+                UUID challengeToOpen = state.challengeToOpen;
+                if (challengeToOpen != null) {
+                    QuizSelectionViewModel quizSelectionViewModel8 = fragment.viewModel;
+                    if (quizSelectionViewModel8 == null) {
+                        NullChecks.throwUninitialized("viewModel");
+                        throw null;
+                    }
+                    quizSelectionViewModel8.openChallenge(challengeToOpen);
+                }
+                // A challenge needs a pack the user lacks. Without a context there is no message
+                // and no navigation. Otherwise the buy-pack dialog opens with the pending key, the
+                // challenge id and a message naming the challenger and the quiz title.
+                ValuePair challengeNeedsPack = state.challengeNeedsPack;
+                if (challengeNeedsPack != null) {
+                    Challenge challenge = (Challenge) challengeNeedsPack.first;
+                    UUID pendingChallengeKey = (UUID) challengeNeedsPack.second;
+                    Context context = fragment.t();
+                    String message;
+                    Resources resources;
+                    if (context != null && (resources = context.getResources()) != null) {
+                        message = resources.getString(R.string.buy_pack_user_wants_challenge_you, challenge.getUser().getUsername(),
+                                challenge.getQuizDetails().getTitle());
+                    } else {
+                        message = null;
+                    }
+                    if (message != null) {
+                        String key = pendingChallengeKey.toString();
+                        ChallengeListToBuyPackAction action = new ChallengeListToBuyPackAction(key, null);
+                        String challengeUuid = challenge.getUuid().toString();
+                        action.arguments.put("pendingChallengeUuid", challengeUuid);
+                        action.arguments.put("pendingChallengeMessage", message);
+                        NavigationHelper.FragmentNavigatorCompanion.navigate(fragment, action);
+                    }
+                }
+                User selectedUser = state.selectedUser;
+                if (selectedUser != null) {
+                    try {
+                        String json = new JSON().serializer.h(selectedUser);
+                        NavigationHelper.FragmentNavigatorCompanion.navigate(fragment, new ChallengeListToViewOtherProfileAction(json, null));
+                    } catch (Exception ignored) {
+                    }
+                }
+                return;
+            }
+            // Friends list. It is empty when both lists are null and nothing is loading, which
+            // shows retry. When both lists are empty it shows the no-data message. Otherwise the
+            // requests and friends sections are rebuilt independently.
+            case 14: {
+                FriendsListFragment fragment = (FriendsListFragment) this.target;
+                FriendsState state = (FriendsState) obj;
+                NullChecks.checkParameter(fragment, "this$0");
+                NullChecks.checkExpression(state, "state");
+                ApiError2 error = state.error;
+                if (error != null) {
+                    error.showIn(fragment);
+                }
+                RecyclerView recyclerView2 = fragment.recyclerView;
+                if (recyclerView2 == null) {
+                    NullChecks.throwUninitialized("recyclerView");
+                    throw null;
+                }
+                RecyclerView.Adapter adapter2 = recyclerView2.getAdapter();
+                FriendsAdapter friendsAdapter = adapter2 instanceof FriendsAdapter ? (FriendsAdapter) adapter2 : null;
+                if (friendsAdapter != null) {
+                    boolean loading = state.loading;
+                    List<User> requests = state.requests;
+                    List<User> friends = state.friends;
+                    if (requests == null && friends == null && !loading) {
+                        ViewGroup viewGroup10 = fragment.noDataUi;
+                        if (viewGroup10 == null) {
+                            NullChecks.throwUninitialized("noDataUi");
+                            throw null;
+                        }
+                        viewGroup10.setVisibility(0);
+                        TextView textView9 = fragment.noDataMessage;
+                        if (textView9 == null) {
+                            NullChecks.throwUninitialized("noDataMessage");
+                            throw null;
+                        }
+                        textView9.setVisibility(8);
+                        ImageButton imageButton17 = fragment.retryButton;
+                        if (imageButton17 == null) {
+                            NullChecks.throwUninitialized("retryButton");
+                            throw null;
+                        }
+                        imageButton17.setVisibility(0);
+                    } else if ((requests != null && requests.isEmpty()) && (friends != null && friends.isEmpty())) {
+                        ViewGroup viewGroup11 = fragment.noDataUi;
+                        if (viewGroup11 == null) {
+                            NullChecks.throwUninitialized("noDataUi");
+                            throw null;
+                        }
+                        viewGroup11.setVisibility(0);
+                        TextView textView10 = fragment.noDataMessage;
+                        if (textView10 == null) {
+                            NullChecks.throwUninitialized("noDataMessage");
+                            throw null;
+                        }
+                        textView10.setVisibility(0);
+                        ImageButton imageButton18 = fragment.retryButton;
+                        if (imageButton18 == null) {
+                            NullChecks.throwUninitialized("retryButton");
+                            throw null;
+                        }
+                        imageButton18.setVisibility(8);
+                    } else {
+                        List<User> requests2 = state.requests;
+                        if (requests2 == null) {
+                            requests2 = new ArrayList<>();
+                        }
+                        // A section is rebuilt only when its size changed. A change in content at
+                        // the same size is not redrawn.
+                        if (requests2.size() != friendsAdapter.requests.size()) {
+                            int size4 = friendsAdapter.requests.size();
+                            // Removal covers the requests header as well as its rows. With a
+                            // header count of 1 and 3 requests, 4 positions starting at 0 are
+                            // removed before the new rows and header are inserted.
+                            int removedCount = friendsAdapter.requestsHeaderCount() + size4;
+                            friendsAdapter.a.d(0, removedCount);
+                            friendsAdapter.requests.clear();
+                            friendsAdapter.requests.addAll(requests2);
+                            int insertedCount = friendsAdapter.requestsHeaderCount() + friendsAdapter.requests.size();
+                            friendsAdapter.a.c(0, insertedCount);
+                        }
+                        List<User> friends2 = state.friends;
+                        if (friends2 == null) {
+                            friends2 = new ArrayList<>();
+                        }
+                        if (friends2.size() != friendsAdapter.friends.size()) {
+                            int requestsHeader = friendsAdapter.requestsHeaderCount();
+                            // The friends section starts after the requests header and rows. With
+                            // 1 header and 3 requests it starts at position 4, so removal and
+                            // insertion there leave the requests section alone.
+                            int friendsStart = friendsAdapter.requests.size() + requestsHeader;
+                            int friendsHeader = friendsAdapter.friendsHeaderCount();
+                            int removedCount = friendsAdapter.friends.size() + friendsHeader;
+                            friendsAdapter.a.d(friendsStart, removedCount);
+                            friendsAdapter.friends.clear();
+                            friendsAdapter.friends.addAll(friends2);
+                            int newFriendsHeader = friendsAdapter.friendsHeaderCount();
+                            int insertedCount = friends2.size() + newFriendsHeader;
+                            friendsAdapter.a.c(friendsStart, insertedCount);
+                        }
+                    }
+                    ProgressBar progressBar10 = fragment.loadingIndicator;
+                    if (progressBar10 == null) {
+                        NullChecks.throwUninitialized("loadingIndicator");
+                        throw null;
+                    }
+                    boolean stillLoading = state.loading;
+                    progressBar10.setVisibility(stillLoading ? 0 : stillLoading ? 8 : 8);
+                    // A refresh is asked for here on each emission that carries the flag. The flag
+                    // is not cleared in this code.
+                    if (state.needsRefresh) {
+                        FriendsViewModel friendsViewModel = fragment.viewModel;
+                        if (friendsViewModel == null) {
+                            NullChecks.throwUninitialized("viewModel");
+                            throw null;
+                        }
+                        friendsViewModel.refreshFriends();
+                    }
+                    User selectedUser = state.selectedUser;
+                    if (selectedUser != null) {
+                        try {
+                            String json = new JSON().serializer.h(selectedUser);
+                            NavigationHelper.FragmentNavigatorCompanion.navigate(fragment, new FriendsListToProfileAction(json, null));
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+                return;
+            }
+            // Leaderboard. The global tab always binds its list. The friends tab shows the
+            // no-friends message when the board has exactly one entry, which is taken as the
+            // user's own.
+            case 15: {
+                LeaderboardFragment fragment = (LeaderboardFragment) this.target;
+                LeaderboardState state = (LeaderboardState) obj;
+                NullChecks.checkParameter(fragment, "this$0");
+                if (fragment.showingGlobal) {
+                    TextView textView11 = fragment.noFriendsMessage;
+                    if (textView11 == null) {
+                        NullChecks.throwUninitialized("noFriendsMessage");
+                        throw null;
+                    }
+                    textView11.setVisibility(8);
+                    ViewGroup viewGroup12 = fragment.leaderboardListView;
+                    if (viewGroup12 == null) {
+                        NullChecks.throwUninitialized("leaderboardListView");
+                        throw null;
+                    }
+                    viewGroup12.setVisibility(0);
+                    LeaderboardListView leaderboardListView = fragment.leaderboardListView;
+                    if (leaderboardListView == null) {
+                        NullChecks.throwUninitialized("leaderboardListView");
+                        throw null;
+                    }
+                    LeaderboardViewModel leaderboardViewModel = fragment.viewModel;
+                    if (leaderboardViewModel == null) {
+                        NullChecks.throwUninitialized("viewModel");
+                        throw null;
+                    }
+                    leaderboardListView.bind(leaderboardViewModel, state.globalLeaderboard, state.globalExtras, state.sharedExtras);
+                } else {
+                    Leaderboard leaderboard = state.friendsLeaderboard;
+                    List<LeaderboardEntry> entries;
+                    boolean onlyOwnEntry = leaderboard != null && (entries = leaderboard.getEntries()) != null && entries.size() == 1;
+                    if (onlyOwnEntry) {
+                        TextView textView12 = fragment.noFriendsMessage;
+                        if (textView12 == null) {
+                            NullChecks.throwUninitialized("noFriendsMessage");
+                            throw null;
+                        }
+                        textView12.setVisibility(0);
+                        ViewGroup viewGroup13 = fragment.leaderboardListView;
+                        if (viewGroup13 == null) {
+                            NullChecks.throwUninitialized("leaderboardListView");
+                            throw null;
+                        }
+                        // Invisible, not gone, so the layout keeps its size while the message
+                        // shows.
+                        viewGroup13.setVisibility(4);
+                    } else {
+                        TextView textView13 = fragment.noFriendsMessage;
+                        if (textView13 == null) {
+                            NullChecks.throwUninitialized("noFriendsMessage");
+                            throw null;
+                        }
+                        textView13.setVisibility(8);
+                        ViewGroup viewGroup14 = fragment.leaderboardListView;
+                        if (viewGroup14 == null) {
+                            NullChecks.throwUninitialized("leaderboardListView");
+                            throw null;
+                        }
+                        viewGroup14.setVisibility(0);
+                        LeaderboardListView leaderboardListView2 = fragment.leaderboardListView;
+                        if (leaderboardListView2 == null) {
+                            NullChecks.throwUninitialized("leaderboardListView");
+                            throw null;
+                        }
+                        LeaderboardViewModel leaderboardViewModel2 = fragment.viewModel;
+                        if (leaderboardViewModel2 == null) {
+                            NullChecks.throwUninitialized("viewModel");
+                            throw null;
+                        }
+                        leaderboardListView2.bind(leaderboardViewModel2, leaderboard, state.friendsExtras, state.sharedExtras);
+                    }
+                }
+                NullChecks.checkExpression(state, "state");
+                ApiError2 error = state.error;
+                if (error != null) {
+                    error.showIn(fragment);
+                }
+                // The user's own rank row is filled only when the active board has an entry for
+                // them. Otherwise the row keeps its previous content and visibility.
+                if (fragment.showingGlobal) {
+                    Leaderboard leaderboard2 = state.globalLeaderboard;
+                    if (leaderboard2 != null) {
+                        LeaderboardEntry myEntry = leaderboard2.getMyEntry();
+                        if (myEntry != null) {
+                            QuizRankingView quizRankingView = fragment.myProfileRank;
+                            if (quizRankingView == null) {
+                                NullChecks.throwUninitialized("myProfileRank");
+                                throw null;
+                            }
+                            quizRankingView.setData(myEntry);
+                            LinearLayout linearLayout2 = fragment.myProfileRank;
+                            if (linearLayout2 == null) {
+                                NullChecks.throwUninitialized("myProfileRank");
+                                throw null;
+                            }
+                            linearLayout2.setVisibility(0);
+                        }
+                    }
+                } else {
+                    Leaderboard leaderboard3 = state.friendsLeaderboard;
+                    if (leaderboard3 != null) {
+                        LeaderboardEntry myEntry = leaderboard3.getMyEntry();
+                        if (myEntry != null) {
+                            QuizRankingView quizRankingView2 = fragment.myProfileRank;
+                            if (quizRankingView2 == null) {
+                                NullChecks.throwUninitialized("myProfileRank");
+                                throw null;
+                            }
+                            quizRankingView2.setData(myEntry);
+                            LinearLayout linearLayout3 = fragment.myProfileRank;
+                            if (linearLayout3 == null) {
+                                NullChecks.throwUninitialized("myProfileRank");
+                                throw null;
+                            }
+                            linearLayout3.setVisibility(0);
+                        }
+                    }
+                }
+                User selectedUser = state.selectedUser;
+                if (selectedUser != null) {
+                    LeaderboardViewModel leaderboardViewModel3 = fragment.viewModel;
+                    if (leaderboardViewModel3 == null) {
+                        NullChecks.throwUninitialized("viewModel");
+                        throw null;
+                    }
+                    User currentUser = leaderboardViewModel3.session.f();
+                    // Selecting oneself opens profile editing instead of the read-only profile
+                    // view. Uuids are compared, and a missing session user never matches a
+                    // non-null uuid.
+                    if (NullChecks.areEqual(selectedUser.getUuid(), currentUser == null ? null : currentUser.getUuid())) {
+                        NavigationHelper.FragmentNavigatorCompanion.navigateTo(fragment, R.id.action_leaderboardFragment_to_editProfileFragment);
+                    } else {
+                        try {
+                            String json = new JSON().serializer.h(selectedUser);
+                            NavigationHelper.FragmentNavigatorCompanion.navigate(fragment, new ActionLeaderboardFragmentToViewOtherProfileFragment(json, null));
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+                return;
+            }
+            case 16: {
+                PerformanceFragment fragment = (PerformanceFragment) this.target;
+                QuizState info = (QuizState) obj;
+                NullChecks.checkParameter(fragment, "this$0");
+                NullChecks.checkExpression(info, "info");
+                // Performance list. It is cleared while loading and filled once the data arrives
+                // and the adapter is idle. A null list leaves the adapter empty.
+                if (info.loading) {
+                    AnimatedListAdapter listAdapter = fragment.adapter;
+                    if (listAdapter != null) {
+                        listAdapter.clear();
+                    }
+                } else {
+                    List performance = info.performance;
+                    if (performance != null) {
+                        AnimatedListAdapter listAdapter2 = fragment.adapter;
+                        if (listAdapter2 != null && !listAdapter2.isBusy()) {
+                            listAdapter2.setItems(performance);
+                        }
+                    }
+                }
+                ApiError2 error = info.error;
+                if (error != null) {
+                    error.showIn(fragment);
+                }
+                return;
+            }
+            case 17:
+                applyConfirmationState(obj);
+                return;
+            // Account restore. All rows are first notified as changed. The first user with a login
+            // token from the account response is restored. Only if that fails is the purchase
+            // response tried, and only its first user counts.
+            case 18: {
+                RestoreAccountFragment fragment = (RestoreAccountFragment) this.target;
+                PurchaseRestoreState restoreState = (PurchaseRestoreState) obj;
+                NullChecks.checkParameter(fragment, "this$0");
+                NullChecks.checkExpression(restoreState, "state");
+                RecyclerView recyclerView3 = fragment.profileListView;
+                if (recyclerView3 == null) {
+                    NullChecks.throwUninitialized("profileListView");
+                    throw null;
+                }
+                RecyclerView.Adapter adapter3 = recyclerView3.getAdapter();
+                UserListAdapter userListAdapter = adapter3 instanceof UserListAdapter ? (UserListAdapter) adapter3 : null;
+                if (userListAdapter != null) {
+                    int itemCount = userListAdapter.a();
+                    userListAdapter.a.b(0, itemCount);
+                }
+                RestorePurchaseResponse accountResponse = restoreState.accountResponse;
+                User user = null;
+                if (accountResponse != null) {
+                    List<User> users = accountResponse.getUsers();
+                    NullChecks.checkExpression(users, "it");
+                    // An empty user list is turned into null so that the get(0) below runs only on
+                    // a non-empty list.
+                    if (!(!users.isEmpty())) {
+                        users = null;
+                    }
+                    User firstUser = users == null ? null : users.get(0);
+                    LoginToken token = accountResponse.getLoginToken();
+                    if (firstUser != null && token != null) {
+                        fragment.restoreAccount(firstUser, token);
+                        return;
+                    }
+                }
+                RestorePurchaseResponse purchaseResponse = restoreState.purchaseResponse;
+                if (purchaseResponse != null) {
+                    List<User> users2 = purchaseResponse.getUsers();
+                    NullChecks.checkExpression(users2, "it");
+                    if (!(!users2.isEmpty())) {
+                        users2 = null;
+                    }
+                    if (users2 != null) {
+                        user = users2.get(0);
+                    }
+                    LoginToken token2 = purchaseResponse.getLoginToken();
+                    if (user != null && token2 != null) {
+                        fragment.restoreAccount(user, token2);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 19:
+                applySearchState(obj);
+                return;
+            default:
+                applyUsernameState(obj);
+                return;
+        }
+    }
+
+    /**
+     * Kind 1 runs the event-store task. Any other kind schedules every active delivery context
+     * with argument 1 and returns null.
+     */
+    @Override
+    public Object call() {
+        switch (this.kind) {
+            case 1:
+                return ((EventStoreTask) this.target).runTask();
+            default: {
+                StartupScheduler startupScheduler = (StartupScheduler) this.target;
+                for (DeliveryContext deliveryContext : startupScheduler.eventStore.loadActiveContexts()) {
+                    startupScheduler.scheduler.schedule(deliveryContext, 1);
+                }
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Publishes the native component once it is ready. The reference is replaced, so a later call
+     * overwrites an earlier component.
+     */
+    @Override
+    public void onNativeComponentReady(ValueProvider crashlyticsNativeComponentDeferred) {
+        NativeComponentHolder holder = (NativeComponentHolder) this.target;
+        holder.getClass();
+        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
+        }
+        holder.componentRef.set((NativeComponent) crashlyticsNativeComponentDeferred.get());
+    }
+
+    /**
+     * Kind 7 finishes a report upload. Any other kind only releases one count of the target latch,
+     * whatever the task's outcome.
+     */
+    @Override
+    public Object handleResult(PendingTask task) {
+        switch (this.kind) {
+            case 7: {
+                ReportUploader uploader = (ReportUploader) this.target;
+                uploader.getClass();
+                boolean success = task.isSuccess();
+                boolean enqueued = false;
+                if (success) {
+                    SentReport reportSendResult = (SentReport) task.getResultValue();
+                    String message = android.support.v4.media.d_2.a("Crashlytics report successfully enqueued to DataTransport: ")
+                            .append(reportSendResult.getSessionId()).toString();
+                    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                        Log.d("FirebaseCrashlytics", message, null);
+                    }
+                    ReportFileStore reportStore = uploader.reportStore;
+                    String sessionId = reportSendResult.getSessionId();
+                    // Deletes the session's files from all three report folders once the report is
+                    // enqueued. Delete failures are ignored, so a file that survives may be seen
+                    // again later.
+                    SessionFileFilter sessionFilter = new SessionFileFilter(sessionId);
+                    for (File file : (ArrayList<File>) (ArrayList) ReportFileStore.combine(
+                            ReportFileStore.listMatching(reportStore.reportsDir, sessionFilter),
+                            ReportFileStore.listMatching(reportStore.priorityReportsDir, sessionFilter),
+                            ReportFileStore.listMatching(reportStore.nativeReportsDir, sessionFilter))) {
+                        file.delete();
+                    }
+                    enqueued = true;
+                } else {
+                    Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport",
+                            task.getFailure());
+                }
+                // Returns true only when the report was enqueued and its files were cleared. A
+                // failure is logged and returns false, and the files are kept.
+                return enqueued;
+            }
+            default:
+                ((CountDownLatch) this.target).countDown();
+                return null;
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,95 @@
+package app.listeners
+
+import android.animation.ValueAnimator
+import android.animation.ValueAnimator.AnimatorUpdateListener
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
+import androidx.core.graphics.ColorUtils
+import com.mitenia.triviaquiz.GameActivity
+import com.mitenia.triviaquiz.fragments.ShopFragment
+import com.mitenia.triviaquiz.widgets.AnswerButton
+import com.mitenia.triviaquiz.widgets.GameplayItemView
+import tally.TenPointTallySublayout
+import tally.TimeBonusTallySublayout
+import java.util.Locale
+
+/**
+ * One listener class serves several animations; rule picks the branch and aux1 must be of the type
+ * its constructor paired with that rule.
+ */
+class AnimationUpdateListener private constructor(private val rule: Int, private val aux1: Any) :
+    AnimatorUpdateListener {
+
+    constructor(aux: TimeBonusTallySublayout) : this(4, aux)
+
+    constructor(aux: TenPointTallySublayout) : this(3, aux)
+
+    constructor(aux: AnswerButton) : this(5, aux)
+
+    constructor(aux: GameActivity) : this(0, aux)
+
+    constructor(aux: List<GameplayItemView>) : this(1, aux)
+
+    constructor(aux: ShopFragment) : this(2, aux)
+
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        when (rule) {
+            0 -> {
+                val animatedValue = animation.animatedValue as Float
+                with(aux1 as GameActivity) {
+                    timerContainer.scaleX = animatedValue
+                    timerContainer.scaleY = animatedValue
+                }
+            }
+
+            1 -> {
+                val animatedValue = animation.animatedValue as Float
+                @Suppress("UNCHECKED_CAST")
+                for (item in aux1 as List<GameplayItemView>) {
+                    item.alpha = animatedValue
+                }
+            }
+
+            // The update can still fire after the fragment's view is gone, so the text is only set
+            // while a view exists.
+            2 -> with(aux1 as ShopFragment) {
+                if (view != null) {
+                    coinCount.text = (animation.animatedValue as Int).toString()
+                }
+            }
+
+            3 -> (aux1 as TenPointTallySublayout).tallyText.text = String.format(
+                Locale.getDefault(),
+                "%d",
+                animation.animatedValue as Int
+            )
+
+            4 -> (aux1 as TimeBonusTallySublayout).tallyText.text = String.format(
+                Locale.getDefault(),
+                "%d",
+                animation.animatedValue as Int
+            )
+
+            else -> with(aux1 as AnswerButton) {
+                // Uses the animated fraction, not the value, so both colour blends run 0 to 1; at
+                // 0.5 each colour is halfway to its target.
+                val fraction = animation.animatedFraction
+                val colour =
+                    ColorUtils.blendARGB(defaultColor, selectionColor, fraction)
+                val textColour =
+                    ColorUtils.blendARGB(textColor, Color.WHITE, fraction)
+                // Only the first layer is recoloured, and only when the background is a
+                // LayerDrawable whose first layer is a GradientDrawable; otherwise nothing
+                // changes.
+                with(background) {
+                    (this as? LayerDrawable)
+                        ?.getDrawable(0)
+                        ?.let { it as? GradientDrawable }
+                        ?.setColor(colour)
+                }
+                setTextColor(textColour)
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.listeners
+
+import android.widget.Toast
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.mitenia.triviaquiz.GameActivity
+import com.mitenia.triviaquiz.traits.LocalStorage
+import com.mitenia.triviaquiz_ao.R
+import app.trivia.data.SaveQuestionsBetweenAds
+
+class QuizAdListener(private val activity: GameActivity) : FullScreenContentCallback() {
+
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
+        Toast.makeText(activity, R.string.err_ad_loading_failed, Toast.LENGTH_SHORT).show()
+        // A failed ad still runs saveLoginToken.
+        activity.viewModel.saveLoginToken()
+    }
+
+    override fun onAdDismissedFullScreenContent() {
+        // adLoaded is set only when the reward was earned, so dismissing early cancels the retry.
+        if (activity.adLoaded) {
+            val quiz = activity.quiz
+            activity.viewModel.let {
+                it.markRetried(quiz.metadata.uuid, activity.quizPayload)
+                with(it.quizRepository) {
+                    // Takes one off the stored count of questions between ads, treating a missing
+                    // value as 0, so it can go to -1.
+                    edit(
+                        SaveQuestionsBetweenAds(
+                            1.let { increment ->
+                                (getInteger(LocalStorage.PrefKey.ACCUMULATED_QUESTIONS_BETWEEN_ADS) ?: 0) - increment
+                            }
+                        )
+                    )
+                }
+                val answered = it.getNumberOfQuestionsAnsweredFinally(quiz, activity.quizPayload).toInt()
+                activity.readyUi.questionTitle = activity.getString(R.string.retry_question_num, answered)
+            }
+            activity.startRetry(true)
+        } else {
+            activity.cancelRetry(true)
+        }
+    }
+}

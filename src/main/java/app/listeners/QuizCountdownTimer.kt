@@ -1,0 +1,116 @@
+package app.listeners
+
+import android.app.Activity.RESULT_OK
+import android.os.CountDownTimer
+import animations.fadeIn
+import com.mitenia.triviaquiz.GameActivity
+import com.mitenia.triviaquiz.widgets.OpponentStatusView
+import com.mitenia.triviaquiz_ao.R
+import shop.ShopItem
+import java.util.Locale
+import kotlin.math.roundToLong
+
+/**
+ * Fixed length handed to CountDownTimer; the real question length comes from questionSeconds, so
+ * this only needs to be at least that long.
+ */
+private const val QUESTION_LENGTH_MILLIS = 30_000L
+
+class QuizCountdownTimer(
+    private val activity: GameActivity,
+    private val maxProgress: Int,
+    private val questionIndex: Int
+) : CountDownTimer(QUESTION_LENGTH_MILLIS, (1000.0 / 60.0).roundToLong()) {
+
+    override fun onFinish() {
+        activity.secondsLeft = 0
+        activity.stopTimer()
+        activity.finishQuiz(RESULT_OK, null, true)
+    }
+
+    override fun onTick(millisUntilFinished: Long) {
+        val totalDuration = activity.questionSeconds * 1000L
+        val millisFinished = QUESTION_LENGTH_MILLIS - millisUntilFinished
+        with(activity) {
+            // Rounds up so the display reads 30 until a full second has passed; e.g. 20000 ms
+            // total, 1 ms elapsed gives (20000+999-1)/1000 = 19 remaining... rounded to 19, and 0
+            // only once all time is used.
+            secondsLeft = ((totalDuration + 999 - millisFinished) / 1_000).toInt()
+            val quix = questionIndex
+            quizPayload?.request?.answers?.let { answers ->
+                if (answers.isNotEmpty()) quizPayload?.users?.let { users ->
+                    // Multiplayer
+                    if (users.size == 1) with(users[0]) {
+                        val answer = answers[quix]
+                        if (!opponentAnswered) {
+                            val start = answer.startTime.E()
+                            val end = answer.endTime.E()
+                            // Shows the opponent's answer once our elapsed seconds reach the time
+                            // they took; the flag keeps it to a single notice.
+                            if (questionSeconds - secondsLeft >= end - start) {
+                                opponentAnswered = true
+                                val message =
+                                    getString(R.string.quiz_user_answered, username)
+                                val view = layoutInflater.inflate(
+                                    R.layout.item_opposition_status_view,
+                                    opponentStatusContainer,
+                                    false
+                                ) as OpponentStatusView
+                                view.setData(R.color.answer_selection_orange, message, profilePictureUrl.orEmpty(), null)
+                                opponentStatusContainer.addView(view)
+                                fadeIn(opponentStatusContainer)
+                            }
+                        }
+                        if (!itemUsedByOpponent) {
+                            answer.items?.takeIf { it.isNotEmpty() }?.let { items ->
+                                val start = answer.startTime.E()
+                                val secondsUsed = questionSeconds - secondsLeft
+                                items.forEach { used ->
+                                    val itemEnd = used.timeUsed?.E() ?: 0L
+                                    // The flag is checked inside the loop so only the first item
+                                    // that becomes due is announced.
+                                    if (secondsUsed >= itemEnd - start && !itemUsedByOpponent) {
+                                        itemUsedByOpponent = true
+                                        val item = ShopItem.fromValue(used.name)
+                                        val itemName = item?.let { getString(it.nameRes) }.orEmpty()
+                                        val message = getString(
+                                            R.string.quiz_user_used_an_item,
+                                            username,
+                                            itemName
+                                        )
+                                        val view = layoutInflater.inflate(
+                                            R.layout.item_opposition_status_view,
+                                            opponentStatusContainer,
+                                            false
+                                        ) as OpponentStatusView
+                                        // An unknown item name gives an empty name and colour 0.
+                                        view.setData(item?.colorRes ?: 0, message, profilePictureUrl.orEmpty(), null)
+                                        opponentStatusContainer.addView(view)
+                                        fadeIn(opponentStatusContainer)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            val progress = millisFinished.toFloat() / totalDuration
+            timer.progress = ((1.0f - progress) * maxProgress).toInt()
+            val newText = String.format(Locale.getDefault(), "%d", secondsLeft)
+            // Sounds and finishing only happen when the shown second changes, not on every tick.
+            if (timerText.text != newText) {
+                timerText.text = newText
+                when (secondsLeft) {
+                    in 1..3 -> playSound(viewModel.soundSettings(), R.raw.countdown_each_second)
+                    4 -> playSound(viewModel.soundSettings(), R.raw.silence_1_2)
+                    0 -> {
+                        // Can end the quiz before onFinish when questionSeconds is shorter than
+                        // the timer length.
+                        stopTimer()
+                        finishQuiz(RESULT_OK, null, true)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.listeners;
+
+import android.animation.ValueAnimator;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.mitenia.triviaquiz.GameActivity;
+
+import h0.ColorEvaluator;
+import h0.ColorTint;
+
+import xa.Intrinsics;
+
+/**
+ * Tints the timer parts as an animation runs, blending from startColor to endColor.
+ */
+public final class TimerColorListener implements ValueAnimator.AnimatorUpdateListener {
+    public final int startColor;
+    public final int endColor;
+    public final GameActivity activity;
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        int startColor = this.startColor;
+        int endColor = this.endColor;
+        GameActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        // At fraction 0.5 this gives the color halfway between startColor and endColor.
+        int blendedColor = ColorEvaluator.blend(startColor, endColor, animator.getAnimatedFraction());
+        ImageView timerCorona = activity.timerCorona;
+        if (timerCorona == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timerCorona");
+            throw null;
+        }
+        // The corona gets endColor at once on every frame, not the blend; only the text and bar
+        // fade gradually.
+        timerCorona.setColorFilter(endColor);
+        TextView timerText = activity.timerText;
+        if (timerText == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timerText");
+            throw null;
+        }
+        timerText.setTextColor(blendedColor);
+        ProgressBar timer = activity.timer;
+        if (timer == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timer");
+            throw null;
+        }
+        timer.getProgressDrawable().setColorFilter(ColorTint.create(blendedColor, 6));
+    }
+
+    public TimerColorListener(int startColor, int endColor, GameActivity activity) {
+        super();
+        this.startColor = startColor;
+        this.endColor = endColor;
+        this.activity = activity;
+    }
+}

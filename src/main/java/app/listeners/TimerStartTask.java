@@ -1,0 +1,111 @@
+package app.listeners;
+
+import android.os.CountDownTimer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.mitenia.triviaquiz.GameActivity;
+
+import xa.Intrinsics;
+
+import zb.MainThread;
+import zb.Ticker;
+
+/**
+ * Resets the timer UI to its starting look and starts a fresh countdown.
+ */
+public final class TimerStartTask implements Runnable {
+    public final GameActivity activity;
+    public final int seconds;
+
+    @Override
+    public final void run() {
+        GameActivity activity = this.activity;
+        int seconds = this.seconds;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        // A new ticker subscription replaces the old reference each time this runs.
+        activity.timerSubscription = Ticker.create(MainThread.scheduler()).start(0);
+        // Sets a fixed 15 regardless of seconds; the countdown length itself comes from seconds.
+        activity.timeLeft = 15;
+        ProgressBar timer = activity.timer;
+        if (timer == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timer");
+            throw null;
+        }
+        timer.setVisibility(0);
+        ProgressBar timerForFilter = activity.timer;
+        if (timerForFilter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timer");
+            throw null;
+        }
+        // Clears the tint that TimerColorListener applies so each question starts with an untinted
+        // bar.
+        timerForFilter.getProgressDrawable().setColorFilter(null);
+        TextView timerText = activity.timerText;
+        if (timerText == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timerText");
+            throw null;
+        }
+        timerText.setVisibility(0);
+        View timerGreyDisc = activity.timerGreyDisc;
+        if (timerGreyDisc == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timerGreyDisc");
+            throw null;
+        }
+        timerGreyDisc.setVisibility(0);
+        ImageView timerCorona = activity.timerCorona;
+        if (timerCorona == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timerCorona");
+            throw null;
+        }
+        timerCorona.setVisibility(0);
+        TextView timerTextForColor = activity.timerText;
+        if (timerTextForColor == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timerText");
+            throw null;
+        }
+        timerTextForColor.setTextColor(-1);
+        ViewGroup timerContainer = activity.timerContainer;
+        if (timerContainer == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timerContainer");
+            throw null;
+        }
+        timerContainer.setScaleX(1.0F);
+        ViewGroup timerContainerForScaleY = activity.timerContainer;
+        if (timerContainerForScaleY == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timerContainer");
+            throw null;
+        }
+        timerContainerForScaleY.setScaleY(1.0F);
+        ImageView timerCoronaForFilter = activity.timerCorona;
+        if (timerCoronaForFilter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timerCorona");
+            throw null;
+        }
+        // Restores the corona and text to white, -1 being 0xFFFFFFFF.
+        timerCoronaForFilter.setColorFilter(-1);
+        ProgressBar timerForProgress = activity.timer;
+        if (timerForProgress == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timer");
+            throw null;
+        }
+        // Progress starts full at 360 and the countdown timer is given the same 360 so both use
+        // the same scale.
+        timerForProgress.setProgress(360);
+        CountDownTimer countDownTimer = new QuizCountdownTimer(activity, 360, seconds);
+        countDownTimer.start();
+        activity.countDownTimer = countDownTimer;
+    }
+
+    /**
+     * The middle int argument is ignored.
+     */
+    public TimerStartTask(GameActivity activity, int ignored, int seconds) {
+        super();
+        this.activity = activity;
+        this.seconds = seconds;
+    }
+}

@@ -1,0 +1,108 @@
+package app.quiz.cache;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+
+import enums.ManagedTabs;
+import app.listeners.NavigationMainArgs;
+
+/** Updates the navbar's selected tab and visibility whenever the navigation destination changes. */
+public final class NavbarVisibilityListener implements NavController.OnDestinationChangedListener {
+    /**
+     * The {@code NavBarController} that owns this listener, so we can access its {@code navBar} view
+     * (etc.) from within {@code onDestinationChanged}.
+     */
+    public final NavBarController owner;
+
+    public NavbarVisibilityListener(NavBarController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDestinationChanged(
+        NavController controller,
+        NavDestination destination,
+        Bundle args
+    ) {
+        /*
+         *   1. If a tab is currently selected and is being left, it is deselected first.
+         *   2. If a managed tab is being entered, it is selected after any deselection.
+         *   3. A destination that belongs to no managed tab leaves no tab selected and hides
+         *      the navbar.
+         */
+        NavBarController enc = this.owner;
+        int destId = destination.s;
+        // Tabs are int constants; 0 stands for "no tab".
+        int[] vs = ManagedTabs.managedTabValues();
+        int tab = 0;
+        int length = vs.length;
+        int i = 0;
+        // Linear scan: the first managed tab whose destination id matches wins, so a duplicated id
+        // resolves to the earlier tab. If nothing matches, tab stays 0.
+        while (true) {
+            if (i >= length) {
+                break;
+            }
+            int it = vs[i];
+            i++;
+            if (ManagedTabs.getDestinationId(it) == destId) {
+                tab = it;
+                break;
+            }
+        }
+
+        int newTab = tab;
+        // Icons and visibility are only touched when the tab changes. Re-entering the same tab
+        // leaves them as they are.
+        if (enc.navState != newTab) {
+            int iconRes;
+            View view;
+            ImageView icon;
+
+            if (enc.navState != 0) {
+
+                view = enc.navBar.findViewById(ManagedTabs.getViewId(enc.navState));
+                icon = (ImageView)view;
+                iconRes = ManagedTabs.getUnselectedIconRes(enc.navState);
+                icon.setImageResource(iconRes);
+                // The tag marks the selected icon. Clearing it here keeps at most one icon tagged.
+                icon.setTag(null);
+            }
+
+            if (newTab != 0) {
+                view = enc.navBar.findViewById(ManagedTabs.getViewId(newTab));
+                icon = (ImageView)view;
+                iconRes = ManagedTabs.getSelectedIconRes(newTab);
+                icon.setImageResource(iconRes);
+                icon.setTag(new Object());
+            }
+
+            boolean hideNavBar;
+            // Without arguments the destination cannot ask for the navbar to be hidden.
+            if (args == null) {
+                hideNavBar = false;
+            } else {
+                NavigationMainArgs nma = NavigationMainArgs.fromBundle(args);
+                hideNavBar = nma.getHideNavBar();
+            }
+
+            // 8 and 0 are View.GONE and View.VISIBLE.
+            if (newTab == 0 || hideNavBar) {
+                enc.navBar.setVisibility(8);
+                enc.navBarTopDecoration.setVisibility(8);
+                enc.setNavBarVisible(true);
+            } else {
+                enc.navBar.setVisibility(0);
+                enc.navBarTopDecoration.setVisibility(0);
+                enc.setNavBarVisible(ManagedTabs.shouldShowNavBar(newTab));
+            }
+        }
+
+        // Recorded on every call, so the next change is compared against this destination's tab.
+        enc.navState = newTab;
+    }
+}

@@ -1,0 +1,31 @@
+package app.quiz.ui
+
+import androidx.lifecycle.r_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Synchronize the state of a MutableLiveData, by mapping from its old value.
+ *
+ * @param from A CoroutineScope, through which to launch a coroutine to run this posting.
+ * @param block (old) -> new. Maps this MutableLiveData's old value to its new one.
+ */
+fun <D, T : r_2<D>> T.postState(from: CoroutineScope, block: (D?) -> D?) {
+    // Runs on the main dispatcher so the read and write happen on the main thread.
+    from.launch(Dispatchers.Main) {
+        applyToValue(block)
+    }
+}
+
+/**
+ * Synchronize the state of a MutableLiveData, by mapping from its old value.
+ *
+ * @param block (old) -> new. Maps this MutableLiveData's old value to its new one.
+ */
+fun <D, T : r_2<D>> T.applyToValue(block: (D?) -> D?) {
+    val old: D? = d()
+    // A null old value is kept as null and block is not called, so it cannot turn an empty state
+    // into a value.
+    j(if (old == null) null else block(old))
+}

@@ -1,0 +1,55 @@
+package app.quiz.ui2;
+
+import android.view.View;
+
+import com.mitenia.triviaquiz.fragments.BuyPackDialog;
+import com.mitenia.triviaquiz_ao.R;
+
+import consent.NavigationHelper;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Buy pack dialog controls: action 0 goes to premium, 1 closes and any other value starts the
+ * purchase.
+ */
+public final class BuyPackClickListener implements View.OnClickListener {
+    public final int action;
+    public final BuyPackDialog dialog;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                BuyPackClickListener.onBuyPremiumClick(this.dialog, view);
+                return;
+            case 1:
+                BuyPackClickListener.onCloseClick(this.dialog, view);
+                return;
+            default:
+                BuyPackClickListener.onPurchaseClick(this.dialog, view);
+                return;
+        }
+    }
+
+    public BuyPackClickListener(BuyPackDialog buyPackDialog, int i) {
+        this.action = i;
+        this.dialog = buyPackDialog;
+    }
+
+    public static final void onBuyPremiumClick(BuyPackDialog this$0, View view) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        NavigationHelper.FragmentNavigatorCompanion.navigate(this$0, R.id.action_buyPackDialog_to_buyPremiumFragment);
+    }
+
+    public static final void onCloseClick(BuyPackDialog this$0, View view) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        // Closing pops the back stack instead of just dismissing, so navigation state stays
+        // consistent.
+        NavigationHelper.FragmentNavigatorCompanion.navigateBack(this$0);
+    }
+
+    public static final void onPurchaseClick(BuyPackDialog this$0, View view) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.startPurchase();
+    }
+}

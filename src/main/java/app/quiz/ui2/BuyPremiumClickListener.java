@@ -1,0 +1,109 @@
+package app.quiz.ui2;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.quiz.ui.ViewModelExtensionsKt;
+import com.android.billingclient.api.SkuDetails;
+import com.mitenia.triviaquiz.fragments.BuyPremiumFragment;
+import com.mitenia.triviaquiz_ao.R;
+import consent.NavigationHelper;
+import viewmodels.BuyPremiumCoroutine;
+import viewmodels.ClearStateFlags;
+import viewmodels.ResetEventReducer;
+import viewmodels.ResetShopState;
+import viewmodels.ShopViewModel;
+import viewmodels.SignInViewModel;
+import xa.k_2;
+
+/**
+ * caseIndex picks the action: 0 buys premium, 1 goes back, 2 restores purchases, any other value
+ * shows the no-purchases message.
+ */
+public final class BuyPremiumClickListener implements View.OnClickListener {
+    public final int caseIndex;
+    public final BuyPremiumFragment fragment;
+
+    public BuyPremiumClickListener(BuyPremiumFragment buyPremiumFragment, int n) {
+        this.caseIndex = n;
+        this.fragment = buyPremiumFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.caseIndex) {
+            case 0: {
+                BuyPremiumFragment buyPremiumFragment = this.fragment;
+                int noFlags = BuyPremiumFragment.NO_FLAGS;
+                k_2.e(buyPremiumFragment, "this$0");
+                ShopViewModel shopViewModel = buyPremiumFragment.shopViewModel;
+                if (shopViewModel == null) {
+                    k_2.k("shopViewModel");
+                    throw null;
+                }
+                SkuDetails skuDetails = shopViewModel.findPremiumSku();
+                // With no premium SKU, or enabled set to FALSE, the state is only reset and no
+                // purchase starts; a null enabled does not block the purchase.
+                if (skuDetails == null) {
+                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, ResetEventReducer.INSTANCE);
+                } else if (k_2.a(shopViewModel.enabled, Boolean.FALSE)) {
+                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, ResetShopState.INSTANCE);
+                } else {
+                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, ClearStateFlags.INSTANCE);
+                    // The activity is held by reference and may be gone; then the flags are
+                    // cleared but no purchase flow starts.
+                    Activity activity = shopViewModel.activityRef.get();
+                    if (activity != null) {
+                        s.c_2.c(s.d_2.f(shopViewModel), fb.k0_2.b, 0,
+                                new BuyPremiumCoroutine(shopViewModel, activity, skuDetails, null), 2, null);
+                    }
+                }
+                return;
+            }
+            case 1: {
+                BuyPremiumFragment buyPremiumFragment = this.fragment;
+                int noFlags = BuyPremiumFragment.NO_FLAGS;
+                k_2.e(buyPremiumFragment, "this$0");
+                // Navigates back only while the back-press callback's flag a is false.
+                if (!buyPremiumFragment.backPressCallback.a) {
+                    NavigationHelper.FragmentNavigatorCompanion.navigateBack(buyPremiumFragment);
+                }
+                return;
+            }
+            case 2: {
+                BuyPremiumFragment buyPremiumFragment = this.fragment;
+                int noFlags = BuyPremiumFragment.NO_FLAGS;
+                k_2.e(buyPremiumFragment, "this$0");
+                ShopViewModel shopViewModel = buyPremiumFragment.shopViewModel;
+                if (shopViewModel == null) {
+                    k_2.k("shopViewModel");
+                    throw null;
+                }
+                shopViewModel.restorePurchases();
+                return;
+            }
+            default: {
+                BuyPremiumFragment buyPremiumFragment = this.fragment;
+                int noFlags = BuyPremiumFragment.NO_FLAGS;
+                k_2.e(buyPremiumFragment, "this$0");
+                Activity activity = buyPremiumFragment.getActivity();
+                String message;
+                // With no attached activity there is no message, so no error is shown.
+                if (activity == null) {
+                    message = null;
+                } else {
+                    message = activity.getString(R.string.validation_no_purchases);
+                }
+                if (message != null) {
+                    SignInViewModel signInViewModel = buyPremiumFragment.signInViewModel;
+                    if (signInViewModel == null) {
+                        k_2.k("signInViewModel");
+                        throw null;
+                    }
+                    signInViewModel.showError(message);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.quiz.ui2;
+
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+
+import com.mitenia.triviaquiz.fragments.ChallengeListFragment;
+
+import kotlin.jvm.internal.Intrinsics;
+import viewmodels.ChallengeListViewModel;
+
+/**
+ * Mode 0 acts like the back button, and any other mode reloads the challenge list.
+ */
+public final class ChallengeListClickListener implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                Fragment this$0 = this.fragment;
+                int i = ChallengeListFragment.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                ComponentActivity activity = this$0.getActivity();
+                // getActivity is null once the fragment is detached; in that case nothing happens.
+                if (activity != null) {
+                    activity.onBackPressed();
+                    return;
+                }
+                return;
+            default:
+                ChallengeListFragment owner = this.fragment;
+                int i2 = ChallengeListFragment.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                ChallengeListViewModel viewModel = owner.viewModel;
+                if (viewModel != null) {
+                    viewModel.refresh();
+                    return;
+                }
+                // Throws when the view model was never set, so a refresh click cannot pass
+                // unnoticed.
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                throw null;
+        }
+    }
+    public final int mode;
+    public final ChallengeListFragment fragment;
+
+    public ChallengeListClickListener(ChallengeListFragment challengeListFragment, int i) {
+        this.mode = i;
+        this.fragment = challengeListFragment;
+    }
+}

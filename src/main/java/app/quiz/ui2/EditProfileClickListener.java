@@ -1,0 +1,156 @@
+package app.quiz.ui2;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mitenia.triviaquiz.fragments.EditProfileFragment;
+import com.mitenia.triviaquiz_ao.R;
+
+import consent.AnimationHost;
+import consent.NavigationHelper;
+import kotlin.jvm.internal.Intrinsics;
+import org.openapitools.client.JSON;
+import org.openapitools.client.model.User;
+import viewmodels.QuizSelectionViewModel;
+import viewmodels.SettingsViewModel;
+
+/**
+ * Click handler for EditProfileFragment buttons, the action chosen by kind; kinds above 6 open the
+ * shop.
+ */
+public final class EditProfileClickListener implements View.OnClickListener {
+    public final int kind;
+    public final EditProfileFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                EditProfileFragment fragment = this.fragment;
+                int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                NavigationHelper.Companion.navigate(fragment, R.id.action_editProfileFragment_to_updateImageTypeDialog);
+                return;
+            }
+            case 1: {
+                EditProfileFragment fragment = this.fragment;
+                int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                FragmentActivity activity = fragment.getActivity();
+                AnimationHost host = null;
+                // The animation plays only when the hosting activity implements AnimationHost.
+                if (activity instanceof AnimationHost) {
+                    host = (AnimationHost) activity;
+                }
+
+                if (host != null) {
+                    AnimationHost.Companion.playAnimation(host, R.raw.open_achievements, 0, 2, null);
+                }
+
+                // Any exception while reading the user or navigating is swallowed, so the click
+                // then does nothing further.
+                try {
+                    QuizSelectionViewModel viewModel = fragment.quizzesViewModel;
+                    if (viewModel == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("quizzesViewModel");
+                        throw null;
+                    }
+
+                    User user = viewModel.getCurrentUser();
+                    // With no current user, the animation still plays but no navigation happens.
+                    if (user != null) {
+                        // The user is passed to the next screen as Gson JSON.
+                        String userJson = new JSON().gson.toJson(user);
+                        NavigationHelper.Companion.navigateTo(fragment, new EditProfileToAchievementsAction(userJson));
+                    }
+                } catch (Exception e) {
+                    // failures to open the screen are ignored
+                }
+
+                return;
+            }
+            case 2: {
+                EditProfileFragment fragment = this.fragment;
+                int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                FragmentActivity activity = fragment.getActivity();
+                AnimationHost host = null;
+                if (activity instanceof AnimationHost) {
+                    host = (AnimationHost) activity;
+                }
+
+                if (host != null) {
+                    AnimationHost.Companion.playAnimation(host, R.raw.open_performance, 0, 2, null);
+                }
+
+                try {
+                    QuizSelectionViewModel viewModel = fragment.quizzesViewModel;
+                    if (viewModel == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("quizzesViewModel");
+                        throw null;
+                    }
+
+                    User user = viewModel.getCurrentUser();
+                    if (user != null) {
+                        String userJson = new JSON().gson.toJson(user);
+                        NavigationHelper.Companion.navigateTo(fragment, new EditProfileToPerformanceAction(userJson));
+                    }
+                } catch (Exception e) {
+                    // failures to open the screen are ignored
+                }
+
+                return;
+            }
+            case 3: {
+                EditProfileFragment fragment = this.fragment;
+                int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.onOptionClicked(true);
+                return;
+            }
+            case 4: {
+                EditProfileFragment fragment = this.fragment;
+                int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                NavigationHelper.Companion.navigate(fragment, R.id.action_editProfileFragment_to_usernameUpdateFragment);
+                return;
+            }
+            case 5: {
+                EditProfileFragment fragment = this.fragment;
+                int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.onActionClicked();
+                return;
+            }
+            case 6: {
+                EditProfileFragment fragment = this.fragment;
+                int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                SettingsViewModel viewModel = fragment.profileViewModel;
+                if (viewModel != null) {
+                    viewModel.loadFlags();
+                    return;
+                }
+
+                Intrinsics.throwUninitializedPropertyAccessException("profileViewModel");
+                throw null;
+            }
+            default: {
+                EditProfileFragment fragment = this.fragment;
+                int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                // While the shop is locked, the click is ignored.
+                if (!fragment.shopLocked) {
+                    NavigationHelper.Companion.navigate(fragment, R.id.action_editProfileFragment_to_shopFragment);
+                }
+                return;
+            }
+        }
+    }
+
+    public EditProfileClickListener(EditProfileFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,7 @@
+package app.quiz.ui2;
+
+/**
+ * Empty placeholder class.
+ */
+public class EmptyDialogArgs {
+}

@@ -1,0 +1,4 @@
+package app.quiz.ui2;
+
+public class EmptyMarker {
+}

@@ -1,0 +1,6 @@
+package app.quiz.ui2;
+
+/**
+ * Empty type with no members.
+ */
+public class EmptyNavArgs2 {}

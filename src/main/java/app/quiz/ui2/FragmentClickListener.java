@@ -1,0 +1,169 @@
+package app.quiz.ui2;
+
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+
+import com.mitenia.triviaquiz.fragments.AchievementsFragment;
+import com.mitenia.triviaquiz.fragments.AttributionsFragment;
+import com.mitenia.triviaquiz.fragments.PerformanceFragment;
+import com.mitenia.triviaquiz.fragments.RestoreAccountFragment;
+import com.mitenia.triviaquiz.fragments.SplashFragment;
+
+import consent.NavigationHelper;
+
+import app.quiz.ui.ViewModelExtensionsKt;
+import app.state.PurchaseRestoreState;
+
+import coroutines.CoroutineLauncher;
+import coroutines.ViewModelScopes;
+import dispatch.DispatcherSet;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import viewmodels.ClearResultStateAction;
+import viewmodels.RestoreSuspendLambda;
+import viewmodels.SignInViewModel;
+
+import java.util.UUID;
+
+import org.openapitools.client.model.LoginToken;
+import org.openapitools.client.model.RestorePurchaseResponse;
+import org.openapitools.client.model.User;
+
+/**
+ * One listener class serves several fragments. The constructor sets kind, and onClick casts target
+ * back to the matching fragment type.
+ */
+public final class FragmentClickListener implements View.OnClickListener {
+    // Selects which fragment's click action runs.
+    public final int kind;
+    /**
+     * Its runtime type must match kind, or the cast in onClick throws ClassCastException.
+     */
+    public final Object target;
+
+    public FragmentClickListener(AchievementsFragment fragment) {
+        this.kind = 0;
+        this.target = fragment;
+    }
+
+    public FragmentClickListener(AttributionsFragment fragment) {
+        this.kind = 1;
+        this.target = fragment;
+    }
+
+    public FragmentClickListener(PerformanceFragment fragment) {
+        this.kind = 3;
+        this.target = fragment;
+    }
+
+    public FragmentClickListener(RestoreAccountFragment fragment) {
+        this.kind = 4;
+        this.target = fragment;
+    }
+
+    public FragmentClickListener(SplashFragment fragment) {
+        this.kind = 5;
+        this.target = fragment;
+    }
+
+    /**
+     * BaseFragment gets kind 2 and is handled as a plain back press.
+     */
+    public FragmentClickListener(BaseFragment fragment) {
+        this.kind = 2;
+        this.target = fragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                AchievementsFragment achievementsFragment = (AchievementsFragment) this.target;
+                Intrinsics.checkNotNullParameter(achievementsFragment, "this$0");
+                NavigationHelper.FragmentNavigatorCompanion.navigateUp(achievementsFragment);
+                return;
+            case 1:
+                AttributionsFragment attributionsFragment = (AttributionsFragment) this.target;
+                Intrinsics.checkNotNullParameter(attributionsFragment, "this$0");
+                attributionsFragment.onBackClicked();
+                return;
+            case 2:
+                BaseFragment baseFragment = (BaseFragment) this.target;
+                Intrinsics.checkNotNullParameter(baseFragment, "this$0");
+                ComponentActivity p = baseFragment.p();
+                // When there is no activity, the click does nothing.
+                if (p != null) {
+                    p.onBackPressed();
+                    return;
+                }
+                return;
+            case 3:
+                PerformanceFragment performanceFragment = (PerformanceFragment) this.target;
+                Intrinsics.checkNotNullParameter(performanceFragment, "this$0");
+                NavigationHelper.FragmentNavigatorCompanion.navigateUp(performanceFragment);
+                return;
+            case 4:
+                // Restore flow: if the last restore response already carries a login token, finish
+                // with it. Otherwise, when offline, clear the result state; when online, start a
+                // new restore for the current user.
+                RestoreAccountFragment restoreFragment = (RestoreAccountFragment) this.target;
+                Intrinsics.checkNotNullParameter(restoreFragment, "this$0");
+                SignInViewModel signInViewModel = restoreFragment.viewModel;
+                RestorePurchaseResponse restorePurchaseResponse = null;
+                if (signInViewModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    throw null;
+                }
+                User user = signInViewModel.getCurrentUser();
+                // Without a signed-in user the click is ignored.
+                if (user != null) {
+                    SignInViewModel signInViewModel2 = restoreFragment.viewModel;
+                    if (signInViewModel2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                        throw null;
+                    }
+                    PurchaseRestoreState restoreState = signInViewModel2.restoreState.d();
+                    LoginToken loginToken = null;
+                    // Both the state and its response may be null; either one leaves loginToken
+                    // null.
+                    if (!(restoreState == null || (restorePurchaseResponse = restoreState.restoreResponse) == null)) {
+                        loginToken = restorePurchaseResponse.a();
+                    }
+                    if (loginToken != null) {
+                        restoreFragment.completeRestore(user, loginToken);
+                        return;
+                    }
+                    SignInViewModel signInViewModel3 = restoreFragment.viewModel;
+                    if (signInViewModel3 != null) {
+                        // A null isConnected counts as offline.
+                        if (!Intrinsics.areEqual(signInViewModel3.isConnected, Boolean.TRUE)) {
+                            ViewModelExtensionsKt.applyToValue(signInViewModel3.restoreState, ClearResultStateAction.INSTANCE);
+                            return;
+                        }
+                        User currentUser = signInViewModel3.getCurrentUser();
+                        UUID uuid = currentUser == null ? null : currentUser.j();
+                        // A user without a uuid cannot be restored, so nothing is launched.
+                        if (uuid != null) {
+                            CoroutineLauncher.launch(ViewModelScopes.scopeOf(signInViewModel3), DispatcherSet.background, 0,
+                                    new RestoreSuspendLambda(signInViewModel3, uuid, null), 2, null);
+                        }
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                        throw null;
+                    }
+                } else {
+                    return;
+                }
+            // Kind 5 (SplashFragment) falls to the default branch, so any kind that is not listed
+            // also ends here and the cast fails unless target is a SplashFragment.
+            default:
+                SplashFragment splashFragment = (SplashFragment) this.target;
+                Intrinsics.checkNotNullParameter(splashFragment, "this$0");
+                splashFragment.onContinueClicked();
+                return;
+        }
+    }
+}

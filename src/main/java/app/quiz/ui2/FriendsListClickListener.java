@@ -1,0 +1,59 @@
+package app.quiz.ui2;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mitenia.triviaquiz.fragments.FriendsListFragment;
+import com.mitenia.triviaquiz_ao.R;
+
+import consent.AnimationHost;
+import consent.NavigationHelper;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import viewmodels.FriendsViewModel;
+
+/**
+ * Kind 0 opens the add-friends search screen; any other kind runs the view model's secondary
+ * action.
+ */
+public final class FriendsListClickListener implements View.OnClickListener {
+    // Selects which of the friends list buttons this listener serves.
+    public final int kind;
+    public final FriendsListFragment fragment;
+
+    public FriendsListClickListener(FriendsListFragment friendsListFragment, int kind) {
+        this.kind = kind;
+        this.fragment = friendsListFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        FriendsListFragment friendsListFragment = this.fragment;
+        switch (this.kind) {
+            case 0:
+                Intrinsics.checkNotNullParameter(friendsListFragment, "this$0");
+                FragmentActivity p = friendsListFragment.p();
+                AnimationHost animationHost = p instanceof AnimationHost ? (AnimationHost) p : null;
+                if (animationHost != null) {
+                    // The animation plays only when the activity implements AnimationHost;
+                    // navigation happens either way.
+                    AnimationHost.AnimationHostCompanion.playAnimation(animationHost, R.raw.open_add_friends, 0, 2, null);
+                }
+                NavigationHelper.FragmentNavigatorCompanion.navigate(friendsListFragment, R.id.action_friendsListFragment_to_searchFriendsFragment);
+                return;
+            default:
+                Intrinsics.checkNotNullParameter(friendsListFragment, "this$0");
+                FriendsViewModel friendsViewModel = friendsListFragment.viewModel;
+                if (friendsViewModel != null) {
+                    friendsViewModel.onSecondaryAction();
+                    return;
+                } else {
+                    // Throws if the view model has not been set yet.
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    throw null;
+                }
+        }
+    }
+}

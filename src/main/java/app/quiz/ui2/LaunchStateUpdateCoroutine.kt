@@ -1,0 +1,95 @@
+package app.quiz.ui2
+
+import android.content.Context
+import androidx.appcompat.app.AlertDialog
+import app.quiz.ui.QuizUtils
+import app.quiz.ui.fadeIn
+import app.quiz.ui.fadeOut
+import com.mitenia.triviaquiz.fragments.QuizListFragment
+import com.mitenia.triviaquiz_ao.R
+import common.ReviewPromptCallback
+import org.openapitools.client.model.Quiz
+import progress.QuizStatus
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Answer count comes from saved progress for this quiz, or 0 if none exists, and drives which
+ * panel state is shown.
+ */
+internal suspend fun updateLaunchState(fragment: QuizListFragment, quiz: Quiz) {
+    val completedQuizzes = fragment.viewModel.getUpdatedQuizProgressAsync()
+    val uuid = quiz.quiz.uuid.toString()
+    val answers = completedQuizzes.firstOrNull { quizProgress ->
+        quizProgress.quizProgress.quizUuid == uuid
+    }?.answers?.size ?: 0
+    val status = QuizUtils.quizStatus(quiz, answers)
+    val statusBinding = fragment.statusBinding
+    if (statusBinding != null) {
+        val score = statusBinding.scoreCount.value
+        if (score != null) {
+            val scoreLabel = statusBinding.scoreLabel
+            // "%,d" groups digits by locale, e.g. 12345 becomes "12,345" in an English locale.
+            scoreLabel.setText(String.format(Locale.getDefault(), "%,d", score))
+        }
+        // Branches on the enum's declaration order, so reordering QuizStatus constants changes
+        // which branch runs.
+        when (status.ordinal) {
+            0 -> {
+                // 8 is GONE, so the panel takes no space; 0 below is VISIBLE.
+                statusBinding.panel.setVisibility(8)
+                statusBinding.dimmedView.fadeOut(4)
+                statusBinding.resultView.setVisibility(8)
+            }
+            1 -> {
+                statusBinding.panel.setVisibility(8)
+                statusBinding.dimmedView.animate().alpha(0.5f).setDuration(200L)
+                val resultView = statusBinding.resultView
+                resultView.fadeIn()
+                val resultView2 = statusBinding.resultView
+                resultView2.fadeIn()
+            }
+            2 -> {
+                statusBinding.panel.setVisibility(0)
+                val resultView3 = statusBinding.resultView
+                resultView3.fadeIn()
+                val resultView4 = statusBinding.resultView
+                resultView4.fadeIn()
+            }
+            3 -> {
+                statusBinding.panel.setVisibility(0)
+                statusBinding.resultView.setVisibility(8)
+            }
+        }
+    }
+    // Review prompt appears only after a completed quiz, when the app has not been reviewed and
+    // the prompt has not been finished.
+    if (status == QuizStatus.COMPLETED) {
+        val viewModel = fragment.viewModel
+        val application = fragment.activity?.application
+        if (application != null && !viewModel.hasReviewedApp(application) && !viewModel.hasCompletedReviewPrompt()) {
+            val lastRequestTimestamp = viewModel.getLastAppReviewRequestTimestamp()
+            // Only ask again if the last request is at least 30 days old
+            val thirtyDaysAgo = Date().time - 2592000000L
+            if (lastRequestTimestamp == null || lastRequestTimestamp <= thirtyDaysAgo) {
+                (fragment.activity as? Context)?.let { context ->
+                    viewModel.recordSessionTimestamp()
+                    val builder = AlertDialog.Builder(context)
+                    builder.b(R.string.review_prompt_are_you_enjoying)
+                    // The last argument tells the callback which answer was chosen: 0 for yes, 1
+                    // for not really.
+                    builder.d(R.string.prompt_response_yes, ReviewPromptCallback(fragment, fragment, viewModel, 0))
+                    builder.c(R.string.prompt_response_not_really, ReviewPromptCallback(fragment, fragment, viewModel, 1))
+                    builder.a().show()
+                }
+            }
+        }
+    }
+    fragment.stopped = true
+    // Falls back to "-" when the fragment is detached and resources are unavailable.
+    val string = fragment.activity?.resources?.getString(R.string.em_dash) ?: "-"
+    fragment.inventoryRowCountDoubleTimer.setText(string)
+    fragment.inventoryRowCountRemoveTwo.setText(string)
+    fragment.inventoryRowCountDoubleChance.setText(string)
+    fragment.refreshShopState()
+}

@@ -1,0 +1,48 @@
+package app.quiz.ui2;
+
+import android.view.View;
+
+import com.mitenia.triviaquiz.fragments.ViewOtherProfileFragment;
+import com.mitenia.triviaquiz_ao.R;
+
+import consent.NavigationHelper;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Click handler for the profile screen's buttons. Mode 0 opens the update-image dialog, and any
+ * other mode navigates up. One class serves several buttons, distinguished by the int given at
+ * construction.
+ */
+public final class OtherProfileImageClickListener implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View view) {
+        // mode selects which of the fragment's buttons this listener serves
+        switch (this.mode) {
+            case 0:
+                ViewOtherProfileFragment this$0 = this.fragment;
+                int i = ViewOtherProfileFragment.NO_FLAGS;
+                // Throws if the captured fragment is null before navigation is attempted.
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                NavigationHelper.FragmentNavigatorCompanion.navigate(this$0, R.id.action_editProfileFragment_to_updateImageTypeDialog);
+                return;
+            default:
+                ViewOtherProfileFragment owner = this.fragment;
+                int i2 = ViewOtherProfileFragment.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                NavigationHelper.FragmentNavigatorCompanion.navigateUp(owner);
+                return;
+        }
+    }
+    public final int mode;
+    public final ViewOtherProfileFragment fragment;
+
+    /**
+     * The argument i becomes mode; 0 selects the image dialog and every other value means navigate
+     * up.
+     */
+    public OtherProfileImageClickListener(ViewOtherProfileFragment viewOtherProfileFragment, int i) {
+        this.mode = i;
+        this.fragment = viewOtherProfileFragment;
+    }
+}

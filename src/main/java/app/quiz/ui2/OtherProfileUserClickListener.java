@@ -1,0 +1,89 @@
+package app.quiz.ui2;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mitenia.triviaquiz.fragments.ViewOtherProfileFragment;
+import com.mitenia.triviaquiz_ao.R;
+
+import java.util.UUID;
+
+import org.openapitools.client.JSON;
+import org.openapitools.client.model.User;
+
+import consent.AnimationHost;
+import consent.NavigationHelper;
+import kotlin.jvm.internal.Intrinsics;
+import viewmodels.FriendsViewModel;
+
+/**
+ * Mode 0 opens achievements for the shown user. Any other mode declines that user's pending friend
+ * request.
+ */
+public final class OtherProfileUserClickListener implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                ViewOtherProfileFragment this$0 = this.fragment;
+                User user = this.user;
+                int i = ViewOtherProfileFragment.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(user, "$user");
+                FragmentActivity activity = this$0.getActivity();
+                AnimationHost host;
+                if (activity instanceof AnimationHost) {
+                    host = (AnimationHost) activity;
+                } else {
+                    host = null;
+                }
+                // The animation runs only when the hosting activity implements AnimationHost.
+                // Otherwise navigation proceeds without it.
+                if (!(host == null)) {
+                    AnimationHost.DefaultImpls.startAnimation$default(host, R.raw.open_achievements, 0, 2, null);
+                }
+                try {
+                    // The user is passed as JSON text. Any exception from serialising or
+                    // navigating is swallowed, so a failed click simply does nothing.
+                    NavigationHelper.FragmentNavigatorCompanion.navigate(this$0, new ViewOtherProfileToAchievementsAction(new JSON().gson.toJson(user), null));
+                    return;
+                } catch (Exception unused) {
+                    return;
+                }
+            default:
+                ViewOtherProfileFragment owner = this.fragment;
+                User user2 = this.user;
+                int i2 = ViewOtherProfileFragment.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(user2, "$user");
+                UUID uuid = user2.getUuid();
+                // A user without a UUID cannot be addressed, so the decline is skipped silently.
+                if (uuid != null) {
+                    FriendsViewModel friendsViewModel = owner.friendsViewModel;
+                    if (friendsViewModel != null) {
+                        friendsViewModel.declineFriendRequest(uuid);
+                        // Clearing both status and sender resets the profile to the "no request"
+                        // state before rebinding.
+                        user2.setFriendStatus(null);
+                        user2.setAmISender(null);
+                        owner.bindUser(user2);
+                        return;
+                    }
+                    Intrinsics.throwUninitializedPropertyAccessException("friendsViewModel");
+                    throw null;
+                }
+                return;
+        }
+    }
+    public final int mode;
+    public final ViewOtherProfileFragment fragment;
+    public final User user;
+
+    public OtherProfileUserClickListener(ViewOtherProfileFragment viewOtherProfileFragment, User user, int i) {
+        this.mode = i;
+        this.fragment = viewOtherProfileFragment;
+        this.user = user;
+    }
+}

@@ -1,0 +1,127 @@
+package app.quiz.ui2;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import consent.AnimationHost;
+import consent.NavigationHelper;
+import app.quiz.ui.ViewAnimations;
+
+import com.mitenia.triviaquiz.fragments.PurchaseConfirmationFragment;
+import com.mitenia.triviaquiz_ao.R;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+import viewmodels.ShopViewModel;
+
+/**
+ * Click handler for PurchaseConfirmationFragment. The kind is fixed at construction: 0 closes, 1
+ * shows the cannot-exchange slide, 2 sends a shop event and navigates back, and any other value
+ * returns to the main slide.
+ */
+public final class PurchaseConfirmationClickListener implements View.OnClickListener {
+    public final int kind;
+    public final PurchaseConfirmationFragment fragment;
+
+    public PurchaseConfirmationClickListener(PurchaseConfirmationFragment purchaseConfirmationFragment, int i) {
+        this.kind = i;
+        this.fragment = purchaseConfirmationFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AnimationHost host;
+        switch (this.kind) {
+            case 0:
+                PurchaseConfirmationFragment purchaseConfirmationFragment = this.fragment;
+                int i = PurchaseConfirmationFragment.DEFAULT_ARG;
+                Intrinsics.checkNotNullParameter(purchaseConfirmationFragment, "this$0");
+                FragmentActivity p = purchaseConfirmationFragment.getActivity();
+                AnimationHost host2 = p instanceof AnimationHost ? (AnimationHost) p : null;
+                // The close sound depends on an AnimationHost activity. The dialog is dismissed
+                // whether or not a sound plays. A null viewModel throws only when a host exists.
+                if (host2 != null) {
+                    ShopViewModel shopViewModel = purchaseConfirmationFragment.viewModel;
+                    if (shopViewModel == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                        throw null;
+                    }
+                    AnimationHost.AnimationHostCompanion.playSound(host2, shopViewModel.isSignedIn(), R.raw.close_item_popup_resampled, 0, 4, null);
+                }
+                purchaseConfirmationFragment.dismissDialog();
+                return;
+            case 1:
+                PurchaseConfirmationFragment purchaseConfirmationFragment2 = this.fragment;
+                int i2 = PurchaseConfirmationFragment.DEFAULT_ARG;
+                Intrinsics.checkNotNullParameter(purchaseConfirmationFragment2, "this$0");
+                // Fading out slideMain and fading in slideCannotExchange swaps the two slides. The
+                // default branch reverses the swap, so both must keep using the same pair of
+                // views.
+                ViewGroup viewGroup = purchaseConfirmationFragment2.slideMain;
+                if (viewGroup != null) {
+                    ViewAnimations.fadeOut(viewGroup, 0, 0L, null, 7);
+                    ViewGroup viewGroup2 = purchaseConfirmationFragment2.slideCannotExchange;
+                    if (viewGroup2 != null) {
+                        ViewAnimations.fadeIn(viewGroup2, 0L, null, 3);
+                        FragmentActivity p2 = purchaseConfirmationFragment2.getActivity();
+                        if (p2 instanceof AnimationHost) {
+                            host = (AnimationHost) p2;
+                        } else {
+                            host = null;
+                        }
+                        if (host != null) {
+                            ShopViewModel shopViewModel2 = purchaseConfirmationFragment2.viewModel;
+                            if (shopViewModel2 == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                                throw null;
+                            }
+                            AnimationHost.AnimationHostCompanion.playSound(host, shopViewModel2.isSignedIn(), R.raw.not_enough_coins, 0, 4, null);
+                            return;
+                        }
+                        return;
+                    }
+                    Intrinsics.throwUninitializedPropertyAccessException("slideCannotExchange");
+                    throw null;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("slideMain");
+                throw null;
+            case 2:
+                PurchaseConfirmationFragment purchaseConfirmationFragment3 = this.fragment;
+                int i3 = PurchaseConfirmationFragment.DEFAULT_ARG;
+                Intrinsics.checkNotNullParameter(purchaseConfirmationFragment3, "this$0");
+                ShopViewModel shopViewModel3 = purchaseConfirmationFragment3.viewModel;
+                if (shopViewModel3 != null) {
+                    // The event is set before navigating back. The shop's event observer clears it
+                    // after handling, so it fires once when the shop resumes.
+                    shopViewModel3.events.setValue(Unit.INSTANCE);
+                    NavigationHelper.FragmentNavigatorCompanion.navigateBack(purchaseConfirmationFragment3);
+                    return;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                throw null;
+            default:
+                PurchaseConfirmationFragment purchaseConfirmationFragment4 = this.fragment;
+                int i4 = PurchaseConfirmationFragment.DEFAULT_ARG;
+                Intrinsics.checkNotNullParameter(purchaseConfirmationFragment4, "this$0");
+                ViewGroup viewGroup3 = purchaseConfirmationFragment4.slideMain;
+                if (viewGroup3 != null) {
+                    // Going back to the main slide plays no sound, unlike the forward swap.
+                    ViewAnimations.fadeIn(viewGroup3, 0L, null, 3);
+                    ViewGroup viewGroup4 = purchaseConfirmationFragment4.slideCannotExchange;
+                    if (viewGroup4 != null) {
+                        ViewAnimations.fadeOut(viewGroup4, 0, 0L, null, 7);
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("slideCannotExchange");
+                        throw null;
+                    }
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("slideMain");
+                    throw null;
+                }
+        }
+    }
+}

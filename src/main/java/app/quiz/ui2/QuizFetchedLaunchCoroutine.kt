@@ -1,0 +1,78 @@
+package app.quiz.ui2
+
+import androidx.lifecycle.lifecycleScope
+import com.mitenia.triviaquiz.GameActivity
+import com.mitenia.triviaquiz.fragments.QuizListFragment
+import consent.ContentInsetProvider
+import consent.NavigationHelper
+import app.state.QuizLaunchState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.openapitools.client.JSON
+import org.openapitools.client.model.Quiz
+import org.openapitools.client.model.QuizCategory
+
+internal suspend fun onQuizFetchedForLaunch(
+    fragment: QuizListFragment,
+    quiz: Quiz,
+    category: QuizCategory,
+) {
+    // Fetch the quizzes that are currently in progress.
+    val completedQuizzes = fragment.viewModel.getUpdatedQuizProgressAsync()
+
+    val activity = fragment.activity
+    // Launching needs the activity's top inset; any other host cancels the launch.
+    if (activity is ContentInsetProvider) {
+        // Mark the quiz as launched
+        fragment.viewModel.setLaunchState(QuizLaunchState.Phase.LAUNCHED)
+
+        // Look for saved progress of this quiz
+        val existingQuiz = completedQuizzes.firstOrNull { quizProgress ->
+            val uuid = quiz.quiz.uuid.toString()
+            quizProgress.quizProgress.quizUuid == uuid
+        }
+        // With saved progress the game resumes straight away; otherwise the pre-game screen is
+        // opened.
+        if (existingQuiz != null) {
+            val inflatedContext = fragment.context
+            if (inflatedContext != null) {
+                val intent = GameActivity.createIntent(
+                    inflatedContext,
+                    JSON().a.h(quiz),
+                    category.b(),
+                    category.a(),
+                    activity.insetTop,
+                    existingQuiz.quizProgress.progressState,
+                )
+
+                val hostActivity = fragment.activity
+                if (hostActivity != null) {
+                    // Launched on the activity's scope so waiting for the game result is tied to
+                    // the activity, not this coroutine.
+                    hostActivity.lifecycleScope.launch(Dispatchers.Main) {
+                        launchQuiz(fragment, intent)
+                    }
+                }
+            }
+        } else {
+            val json = JSON()
+            val callToAction = ActionQuizListToPreGame(null)
+            // Each required argument throws IllegalArgumentException on null, so navigation
+            // happens only with all four present.
+            val quizAsJson = json.a.h(quiz)
+                ?: throw IllegalArgumentException("Argument \"quizAsJson\" is marked as non-null but was passed a null value.")
+            callToAction.arguments.put("quizAsJson", quizAsJson)
+            val categoryName = category.b()
+                ?: throw IllegalArgumentException("Argument \"categoryName\" is marked as non-null but was passed a null value.")
+            callToAction.arguments.put("categoryName", categoryName)
+            val categoryImage = category.a()
+                ?: throw IllegalArgumentException("Argument \"categoryImage\" is marked as non-null but was passed a null value.")
+            callToAction.arguments.put("categoryImage", categoryImage)
+            val insetTop = activity.insetTop
+            callToAction.arguments.put("insetTop", insetTop)
+            NavigationHelper.FragmentNavigatorCompanion.navigate(fragment, callToAction)
+        }
+    } else {
+        fragment.viewModel.cancelLaunch()
+    }
+}

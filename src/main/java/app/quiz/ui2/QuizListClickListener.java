@@ -1,0 +1,110 @@
+package app.quiz.ui2;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.mitenia.triviaquiz.fragments.QuizListFragment;
+import com.mitenia.triviaquiz_ao.R;
+
+import consent.NavigationHelper;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import viewmodels.QuizSelectionViewModel;
+import viewmodels.ShopViewModel;
+
+/**
+ * One listener class shared by the quiz list's buttons; the action code given to the constructor
+ * picks the handler.
+ */
+public final class QuizListClickListener implements View.OnClickListener {
+    // Selects which of the fragment's click handlers this listener runs
+    public final int action;
+    public final QuizListFragment fragment;
+
+    public QuizListClickListener(QuizListFragment quizListFragment, int i) {
+        this.action = i;
+        this.fragment = quizListFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                QuizListFragment quizListFragment = this.fragment;
+                int i = QuizListFragment.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(quizListFragment, "this$0");
+                ImageButton imageButton = quizListFragment.retryLoadingButton;
+                if (imageButton == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("retryLoadingButton");
+                    throw null;
+                }
+                // 8 is View.GONE, so the retry button is hidden before the reload starts and
+                // cannot be tapped twice.
+                imageButton.setVisibility(8);
+                QuizSelectionViewModel quizSelectionViewModel = quizListFragment.quizViewModel;
+                if (quizSelectionViewModel != null) {
+                    quizSelectionViewModel.retryLoading();
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    throw null;
+                }
+            case 1:
+                QuizListFragment quizListFragment2 = this.fragment;
+                int i2 = QuizListFragment.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(quizListFragment2, "this$0");
+                quizListFragment2.toggleBubbleSelection();
+                return;
+            case 2:
+                QuizListFragment quizListFragment3 = this.fragment;
+                int i3 = QuizListFragment.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(quizListFragment3, "this$0");
+                NavigationHelper.Companion.navTo(quizListFragment3, R.id.action_quizListFragment_to_editProfileFragment);
+                return;
+            case 3:
+                QuizListFragment quizListFragment4 = this.fragment;
+                int i4 = QuizListFragment.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(quizListFragment4, "this$0");
+                NavigationHelper.Companion.navTo(quizListFragment4, R.id.action_quizListFragment_to_appSettingsFragment);
+                return;
+            case 4:
+                QuizListFragment quizListFragment5 = this.fragment;
+                int i5 = QuizListFragment.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(quizListFragment5, "this$0");
+                NavigationHelper.Companion.navTo(quizListFragment5, R.id.action_quizListFragment_to_buyPremiumFragment);
+                return;
+            case 5:
+                QuizListFragment quizListFragment6 = this.fragment;
+                int i6 = QuizListFragment.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(quizListFragment6, "this$0");
+                ShopViewModel shopViewModel = quizListFragment6.shopViewModel;
+                if (shopViewModel != null) {
+                    // showAd is set before navigating so the shop screen sees the request once it
+                    // opens.
+                    shopViewModel.showAd.setValue(Unit.INSTANCE);
+                    NavigationHelper.Companion.navTo(quizListFragment6, R.id.action_global_shopFragment);
+                    return;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("shopViewModel");
+                throw null;
+            case 6:
+                QuizListFragment quizListFragment7 = this.fragment;
+                int i7 = QuizListFragment.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(quizListFragment7, "this$0");
+                NavigationHelper.Companion.navTo(quizListFragment7, R.id.action_global_shopFragment);
+                return;
+            case 7:
+                QuizListFragment quizListFragment8 = this.fragment;
+                int i8 = QuizListFragment.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(quizListFragment8, "this$0");
+                NavigationHelper.Companion.navTo(quizListFragment8, R.id.action_global_shopFragment);
+                return;
+            default:
+                QuizListFragment quizListFragment9 = this.fragment;
+                int i9 = QuizListFragment.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(quizListFragment9, "this$0");
+                NavigationHelper.Companion.navTo(quizListFragment9, R.id.action_global_shopFragment);
+                return;
+        }
+    }
+}

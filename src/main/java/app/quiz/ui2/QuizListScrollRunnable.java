@@ -1,0 +1,154 @@
+package app.quiz.ui2;
+
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+
+import com.mitenia.triviaquiz.fragments.QuizListFragment;
+
+import kotlin.jvm.internal.Intrinsics;
+import viewmodels.QuizSelectionViewModel;
+
+/**
+ * One runnable class for the quiz list's posted tasks; the task code picks which one runs.
+ */
+public final class QuizListScrollRunnable implements Runnable {
+    // Selects which of the fragment's posted tasks this runnable runs
+    public final int task;
+    public final QuizListFragment fragment;
+
+    public QuizListScrollRunnable(QuizListFragment quizListFragment, int i) {
+        this.task = i;
+        this.fragment = quizListFragment;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.task) {
+            case 0:
+                QuizListFragment quizListFragment = this.fragment;
+                int i = QuizListFragment.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(quizListFragment, "this$0");
+                QuizSelectionViewModel quizSelectionViewModel = quizListFragment.quizViewModel;
+                if (quizSelectionViewModel != null) {
+                    quizSelectionViewModel.refresh();
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    throw null;
+                }
+            case 1:
+                QuizListFragment quizListFragment2 = this.fragment;
+                int i2 = QuizListFragment.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(quizListFragment2, "this$0");
+                // A non-negative lastCategoryIndex is used once as the x scroll offset and then
+                // reset to -1, so later runs fall through to centering.
+                int i3 = quizListFragment2.lastCategoryIndex;
+                // With no saved offset, centering is done only when the bubble layout is wider
+                // than the scroll view.
+                if (i3 >= 0) {
+                    HorizontalScrollView horizontalScrollView = quizListFragment2.scrollView;
+                    if (horizontalScrollView != null) {
+                        horizontalScrollView.scrollTo(i3, 0);
+                        quizListFragment2.lastCategoryIndex = -1;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("scrollView");
+                        throw null;
+                    }
+                } else {
+                    FrameLayout frameLayout = quizListFragment2.bubbleLayout;
+                    if (frameLayout == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
+                        throw null;
+                    }
+                    int measuredWidth = frameLayout.getMeasuredWidth();
+                    HorizontalScrollView horizontalScrollView2 = quizListFragment2.scrollView;
+                    if (horizontalScrollView2 != null) {
+                        // Overflow width. Example: a 1500 px layout in a 1080 px scroll view gives
+                        // 420; a width of 0 or less means nothing to scroll.
+                        int measuredWidth2 = measuredWidth - horizontalScrollView2.getMeasuredWidth();
+                        if (measuredWidth2 > 0) {
+                            HorizontalScrollView horizontalScrollView3 = quizListFragment2.scrollView;
+                            if (horizontalScrollView3 != null) {
+                                // Posted rather than run here, so the scroll happens on a later
+                                // pass of the view's message queue. The last argument tells
+                                // ScrollToCenterRunnable which caller it is.
+                                horizontalScrollView3.post(new ScrollToCenterRunnable(quizListFragment2, measuredWidth2, 0));
+                            } else {
+                                Intrinsics.throwUninitializedPropertyAccessException("scrollView");
+                                throw null;
+                            }
+                        }
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("scrollView");
+                        throw null;
+                    }
+                }
+                return;
+            case 2:
+                QuizListFragment quizListFragment3 = this.fragment;
+                // Same as task 1 but with the saved subcategory offset; unlike task 1 it does not
+                // null-check the fragment first.
+                int i4 = quizListFragment3.lastSubcategoryIndex;
+                if (i4 >= 0) {
+                    HorizontalScrollView horizontalScrollView4 = quizListFragment3.scrollView;
+                    if (horizontalScrollView4 != null) {
+                        horizontalScrollView4.scrollTo(i4, 0);
+                        quizListFragment3.lastSubcategoryIndex = -1;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("scrollView");
+                        throw null;
+                    }
+                } else {
+                    FrameLayout frameLayout2 = quizListFragment3.bubbleLayout;
+                    if (frameLayout2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
+                        throw null;
+                    }
+                    int measuredWidth3 = frameLayout2.getMeasuredWidth();
+                    HorizontalScrollView horizontalScrollView5 = quizListFragment3.scrollView;
+                    if (horizontalScrollView5 != null) {
+                        int measuredWidth4 = measuredWidth3 - horizontalScrollView5.getMeasuredWidth();
+                        if (measuredWidth4 > 0) {
+                            HorizontalScrollView horizontalScrollView6 = quizListFragment3.scrollView;
+                            if (horizontalScrollView6 != null) {
+                                horizontalScrollView6.post(new ScrollToCenterRunnable(quizListFragment3, measuredWidth4, 1));
+                            } else {
+                                Intrinsics.throwUninitializedPropertyAccessException("scrollView");
+                                throw null;
+                            }
+                        }
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("scrollView");
+                        throw null;
+                    }
+                }
+                return;
+            // Codes other than 0, 1 and 2 always center, with no saved offset to restore.
+            default:
+                QuizListFragment quizListFragment4 = this.fragment;
+                FrameLayout frameLayout3 = quizListFragment4.bubbleLayout;
+                if (frameLayout3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
+                    throw null;
+                }
+                int measuredWidth5 = frameLayout3.getMeasuredWidth();
+                HorizontalScrollView horizontalScrollView7 = quizListFragment4.scrollView;
+                if (horizontalScrollView7 != null) {
+                    int measuredWidth6 = measuredWidth5 - horizontalScrollView7.getMeasuredWidth();
+                    if (measuredWidth6 > 0) {
+                        HorizontalScrollView horizontalScrollView8 = quizListFragment4.scrollView;
+                        if (horizontalScrollView8 != null) {
+                            horizontalScrollView8.post(new ScrollToCenterRunnable(quizListFragment4, measuredWidth6, 2));
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("scrollView");
+                            throw null;
+                        }
+                    }
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("scrollView");
+                    throw null;
+                }
+                return;
+        }
+    }
+}

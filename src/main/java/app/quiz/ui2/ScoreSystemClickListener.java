@@ -1,0 +1,40 @@
+package app.quiz.ui2;
+
+import android.view.View;
+
+import com.mitenia.triviaquiz.fragments.ScoreSystemFragment;
+
+import consent.NavigationHelper;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Both modes navigate up; the mode value does not change the behaviour.
+ */
+public final class ScoreSystemClickListener implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                ScoreSystemFragment this$0 = this.fragment;
+                int i = ScoreSystemFragment.defaultCode;
+                // Throws if the fragment reference is null.
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                NavigationHelper.FragmentNavigatorCompanion.navigateUp(this$0);
+                return;
+            default:
+                ScoreSystemFragment owner = this.fragment;
+                int i2 = ScoreSystemFragment.defaultCode;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                NavigationHelper.FragmentNavigatorCompanion.navigateUp(owner);
+                return;
+        }
+    }
+    public final int mode;
+    public final ScoreSystemFragment fragment;
+
+    public ScoreSystemClickListener(ScoreSystemFragment scoreSystemFragment, int i) {
+        this.mode = i;
+        this.fragment = scoreSystemFragment;
+    }
+}

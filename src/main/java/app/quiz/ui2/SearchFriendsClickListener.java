@@ -1,0 +1,40 @@
+package app.quiz.ui2;
+
+import android.view.View;
+
+import com.mitenia.triviaquiz.fragments.SearchFriendsFragment;
+
+import consent.NavigationHelper;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Mode 0 navigates up, and any other mode runs the search.
+ */
+public final class SearchFriendsClickListener implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                SearchFriendsFragment this$0 = this.fragment;
+                int i = SearchFriendsFragment.defaultCode;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                NavigationHelper.FragmentNavigatorCompanion.navigateUp(this$0);
+                return;
+            default:
+                SearchFriendsFragment owner = this.fragment;
+                int i2 = SearchFriendsFragment.defaultCode;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                // The fragment itself gathers whatever the search needs.
+                owner.performSearch();
+                return;
+        }
+    }
+    public final int mode;
+    public final SearchFriendsFragment fragment;
+
+    public SearchFriendsClickListener(SearchFriendsFragment searchFriendsFragment, int i) {
+        this.mode = i;
+        this.fragment = searchFriendsFragment;
+    }
+}

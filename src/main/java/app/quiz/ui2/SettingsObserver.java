@@ -1,0 +1,108 @@
+package app.quiz.ui2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ProgressBar;
+
+import androidx.lifecycle.Observer;
+
+import com.mitenia.triviaquiz.fragments.AppSettingsFragment;
+import com.mitenia.triviaquiz_ao.R;
+
+import app.quiz.cache.ResultPair;
+import app.state.PurchaseRestoreState;
+import app.quiz.ui.ViewAnimations;
+import consent.ApiError2;
+import consent.NavigationHelper;
+import kotlin.jvm.internal.Intrinsics;
+import org.openapitools.client.model.RestorePurchaseResponse;
+import viewmodels.LoginViewModel;
+
+/**
+ * Observes two settings streams: action 0 gets share results, any other value gets purchase
+ * restore state.
+ */
+public final class SettingsObserver implements Observer {
+    public final int action;
+    public final AppSettingsFragment fragment;
+
+    public SettingsObserver(AppSettingsFragment appSettingsFragment, int action) {
+        this.action = action;
+        this.fragment = appSettingsFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (this.action) {
+            case 0:
+                SettingsObserver.onShareResult(this.fragment, (ResultPair) obj);
+                return;
+            default:
+                SettingsObserver.onRestoreStateChanged(this.fragment, (PurchaseRestoreState) obj);
+                return;
+        }
+    }
+
+    // The pair holds either the intent to start or an error message to show.
+    private static void onShareResult(AppSettingsFragment fragment, ResultPair result) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        // A null pair is skipped, which also covers the reset to null made below.
+        if (result != null) {
+            Object second = result.second;
+            if (second != null) {
+                fragment.showMessage((String) second);
+            } else {
+                Object first = result.first;
+                // If no message is present the intent must be present; a pair with both null
+                // throws here.
+                Intrinsics.checkNotNull(first);
+                Intent intent = (Intent) first;
+                LoginViewModel loginViewModel = fragment.viewModel;
+                if (loginViewModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    throw null;
+                }
+                // The result is cleared before starting the share so that a re-delivery, such as
+                // after rotation, does not launch it twice.
+                loginViewModel.shareResult.setValue(null);
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.startActivity(intent);
+                }
+            }
+        }
+    }
+
+    private static void onRestoreStateChanged(AppSettingsFragment fragment, PurchaseRestoreState state) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(state, "state");
+        ApiError2 error = state.error;
+        // An error is shown first and the loading state is still applied afterwards.
+        if (error != null) {
+            error.show(fragment);
+        }
+        if (state.isLoading) {
+            fragment.isLoading = true;
+            ProgressBar loadingIndicator = fragment.loadingIndicator;
+            if (loadingIndicator == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
+                throw null;
+            }
+            ViewAnimations.fadeIn(loadingIndicator, 0L, null, 3);
+        } else {
+            fragment.isLoading = false;
+            ProgressBar loadingIndicator = fragment.loadingIndicator;
+            if (loadingIndicator == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
+                throw null;
+            }
+            ViewAnimations.fadeOut(loadingIndicator, 0, 0L, null, 7);
+            RestorePurchaseResponse restoreResponse = state.restoreResponse;
+            // Navigation to account restore needs both the flag and a response; either alone stays
+            // on settings.
+            if (state.hasRestorableAccount && restoreResponse != null) {
+                NavigationHelper.FragmentNavigatorCompanion.navigate(fragment, R.id.action_appSettingsFragment_to_restoreAccountFragment);
+            }
+        }
+    }
+}

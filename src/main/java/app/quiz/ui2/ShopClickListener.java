@@ -1,0 +1,135 @@
+package app.quiz.ui2;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.android.billingclient.api.SkuDetails;
+import com.mitenia.triviaquiz.fragments.ShopFragment;
+
+import viewmodels.BuyAdRemovalAction;
+import viewmodels.ClearLoadingState;
+import viewmodels.MarkLoadedReducer;
+import viewmodels.ResetInventoryState;
+import viewmodels.ResetPurchaseStateReducer;
+import viewmodels.ShopActionReducer;
+import viewmodels.ShopViewModel;
+
+import app.quiz.ui.ViewModelExtensionsKt;
+import coroutines.Launcher;
+import coroutines.Scopes;
+import dispatchers.DispatcherPool;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Click handler for ShopFragment buttons, the action chosen by kind; kinds above 3 all apply
+ * ShopActionReducer.
+ */
+public final class ShopClickListener implements View.OnClickListener {
+    public final int kind;
+    public final ShopFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                ShopFragment fragment = this.fragment;
+                int defaultArg = ShopFragment.DEFAULT_ARG;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                ShopViewModel viewModel = fragment.viewModel;
+                if (viewModel != null) {
+                    viewModel.initialiseShop();
+
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+
+                    throw null;
+                }
+            }
+            case 1: {
+                ShopFragment fragment = this.fragment;
+                int defaultArg = ShopFragment.DEFAULT_ARG;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                // Every kind needs the fragment's view model and throws if it was not yet set.
+                final ShopViewModel viewModel = fragment.viewModel;
+
+                SkuDetails removeAds;
+                if (viewModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    throw null;
+                }
+
+                removeAds = viewModel.findRemoveAdsSku();
+                // With no ad-removal product found, the inventory state is reset instead of
+                // starting a purchase.
+                if (removeAds == null) {
+                    ViewModelExtensionsKt.applyToValue(viewModel.state, ResetInventoryState.instance);
+                } else if (Intrinsics.areEqual(viewModel.loggedIn, false)) {
+                    ViewModelExtensionsKt.applyToValue(viewModel.state, ResetPurchaseStateReducer.INSTANCE);
+                } else {
+                    // The activity is held weakly; if it has been collected, the click does
+                    // nothing.
+                    Activity activity = viewModel.activityRef.get();
+                    if (activity != null) {
+                        // The purchase runs on the background dispatcher inside the view model's
+                        // scope.
+                        Launcher.launch(Scopes.scopeOf(viewModel), DispatcherPool.background, 0, new BuyAdRemovalAction(viewModel, activity, removeAds, null),
+                                2, null);
+                    }
+                }
+                return;
+            }
+            case 2: {
+                ShopFragment fragment = this.fragment;
+                int defaultArg = ShopFragment.DEFAULT_ARG;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                // Without a loaded rewarded ad, the state is marked loaded instead of showing an
+                // ad.
+                if (fragment.rewardedAd == null) {
+                    ShopViewModel viewModel = fragment.viewModel;
+                    if (viewModel != null) {
+                        ViewModelExtensionsKt.applyToValue(viewModel.state, MarkLoadedReducer.instance);
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                        throw null;
+                    }
+                } else {
+                    fragment.showRewardAd();
+                }
+                return;
+            }
+            case 3: {
+                ShopFragment fragment = this.fragment;
+                int defaultArg = ShopFragment.DEFAULT_ARG;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                ShopViewModel viewModel = fragment.viewModel;
+                if (viewModel != null) {
+                    ViewModelExtensionsKt.applyToValue(viewModel.state, ClearLoadingState.INSTANCE);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    throw null;
+                }
+            }
+            default: {
+                ShopFragment fragment = this.fragment;
+                int defaultArg = ShopFragment.DEFAULT_ARG;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                ShopViewModel viewModel = fragment.viewModel;
+                if (viewModel != null) {
+                    ViewModelExtensionsKt.applyToValue(viewModel.state, ShopActionReducer.INSTANCE);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    throw null;
+                }
+            }
+        }
+    }
+
+    public ShopClickListener(ShopFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+}

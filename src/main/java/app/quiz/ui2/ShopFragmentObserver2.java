@@ -1,0 +1,60 @@
+package app.quiz.ui2;
+
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.mitenia.triviaquiz.fragments.ShopFragment;
+
+import java.util.UUID;
+
+import app.quiz.ui.ViewModelExtensionsKt;
+import fb.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
+import s.BuildersKt;
+import s.CoroutineScopeKt;
+import viewmodels.ClaimRewardCoroutine;
+import viewmodels.ClearLoadingStateAction;
+import viewmodels.ClearStateAction;
+import viewmodels.ShopViewModel;
+
+/**
+ * Rewarded-ad callback for the shop: claims the reward for the pending ad request, then always
+ * discards the used ad and loads a fresh one.
+ */
+public final class ShopFragmentObserver2 implements OnUserEarnedRewardListener {
+    public final ShopFragment fragment;
+
+    @Override
+    public final void onUserEarnedReward(RewardItem rewardItem) {
+        ShopFragment shopFragment = this.fragment;
+        int i = ShopFragment.DEFAULT_ARG;
+        Intrinsics.checkNotNullParameter(shopFragment, "this$0");
+        UUID uuid = shopFragment.adRequestId;
+        // A reward with no pending request id claims nothing, but the ad is still reset below.
+        if (uuid != null) {
+            ShopViewModel shopViewModel = shopFragment.viewModel;
+            if (shopViewModel != null) {
+                // Only an explicit FALSE counts as logged out; a null loggedIn still goes on to
+                // claim the reward.
+                if (Intrinsics.areEqual(shopViewModel.loggedIn, Boolean.FALSE)) {
+                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, ClearStateAction.INSTANCE);
+                } else {
+                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, ClearLoadingStateAction.INSTANCE);
+                    // The claim runs on the IO dispatcher inside the view model's scope, so it is
+                    // tied to the view model and not to the fragment.
+                    BuildersKt.launch(CoroutineScopeKt.viewModelScope(shopViewModel), Dispatchers.IO, 0, new ClaimRewardCoroutine(shopViewModel, uuid, null), 2, null);
+                }
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                throw null;
+            }
+        }
+        // Clearing both fields before reloading keeps a later reward from reusing this request id.
+        shopFragment.rewardedAd = null;
+        shopFragment.adRequestId = null;
+        shopFragment.loadRewardAd();
+    }
+
+    public ShopFragmentObserver2(ShopFragment shopFragment) {
+        this.fragment = shopFragment;
+    }
+}

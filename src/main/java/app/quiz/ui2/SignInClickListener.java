@@ -1,0 +1,145 @@
+package app.quiz.ui2;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.view.View;
+
+import com.mitenia.triviaquiz.fragments.SignInFragment;
+import com.mitenia.triviaquiz.widgets.ProfilePictureView;
+import com.mitenia.triviaquiz.widgets.UsernameAvailabilityView;
+import com.mitenia.triviaquiz_ao.R;
+
+import app.quiz.ui.ViewModelExtensionsKt;
+import app.state.PurchaseRestoreState;
+import consent.EmptyError;
+import consent.MessageError;
+import consent.NavigationHelper;
+import helpers.FragmentHelpers;
+import kotlin.jvm.internal.Intrinsics;
+import viewmodels.AvatarUploadedCallback;
+import viewmodels.SetLoadingStateAction;
+import viewmodels.ShowApiErrorReference;
+import viewmodels.SignInViewModel;
+
+/**
+ * One listener class shared by the sign-in screen's controls; the action code picks the handler.
+ */
+public final class SignInClickListener implements View.OnClickListener {
+    // Selects which of the fragment's click handlers this listener runs
+    public final int action;
+    public final SignInFragment fragment;
+
+    public SignInClickListener(SignInFragment signInFragment, int i) {
+        this.action = i;
+        this.fragment = signInFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                SignInFragment signInFragment = this.fragment;
+                int i = SignInFragment.defaultCode;
+                Intrinsics.checkNotNullParameter(signInFragment, "this$0");
+                NavigationHelper.Companion.navTo(signInFragment, R.id.action_signInFragment_to_imageTypeDialog);
+                return;
+            case 1:
+                SignInFragment signInFragment2 = this.fragment;
+                int i2 = SignInFragment.defaultCode;
+                Intrinsics.checkNotNullParameter(signInFragment2, "this$0");
+                SignInViewModel signInViewModel = signInFragment2.viewModel;
+                if (signInViewModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    throw null;
+                } else if (!signInViewModel.isLoading()) {
+                    FragmentHelpers.hideKeyboard(signInFragment2);
+                    SignInViewModel signInViewModel2 = signInFragment2.viewModel;
+                    if (signInViewModel2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                        throw null;
+                    }
+                    ProfilePictureView profilePictureView = signInFragment2.profilePicture;
+                    if (profilePictureView == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("profileImageView");
+                        throw null;
+                    }
+                    UsernameAvailabilityView usernameAvailabilityView = signInFragment2.usernameWidget;
+                    if (usernameAvailabilityView == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("usernameWidget");
+                        throw null;
+                    }
+                    // The avatar is read from the current state before validation; with no state
+                    // or no avatar, registration is sent without an image.
+                    PurchaseRestoreState d2 = signInViewModel2.state.getValue();
+                    Uri uri = d2 == null ? null : d2.avatarUri;
+                    String text = usernameAvailabilityView.getText();
+                    Resources resources = usernameAvailabilityView.getResources();
+                    // z means validation failed; only the first failing check shows an error, in
+                    // this order: empty name, unusable name, terms not accepted.
+                    boolean z = true;
+                    if (text.length() == 0) {
+                        String string = resources.getString(R.string.validation_must_have_username);
+                        Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st…ation_must_have_username)");
+                        signInViewModel2.showError(new MessageError(string));
+                    } else if (!usernameAvailabilityView.isUsable()) {
+                        String string2 = resources.getString(R.string.validation_username_not_usable);
+                        Intrinsics.checkNotNullExpressionValue(string2, "resources.getString(R.st…tion_username_not_usable)");
+                        signInViewModel2.showError(new MessageError(string2));
+                    } else if (!Intrinsics.areEqual(signInViewModel2.termsAccepted, Boolean.TRUE)) {
+                        signInViewModel2.showError(new EmptyError());
+                    } else {
+                        z = false;
+                    }
+                    if (!z) {
+                        // Loading is set before the upload or register call, so the isLoading
+                        // guard above blocks further taps while it runs.
+                        ViewModelExtensionsKt.applyToValue(signInViewModel2.state, SetLoadingStateAction.INSTANCE);
+                        if (uri == null) {
+                            signInViewModel2.register(text, null);
+                        } else {
+                            // The avatar is uploaded first; AvatarUploadedCallback gets the
+                            // username so it can continue after the upload.
+                            signInViewModel2.imageUploader.upload(uri, new AvatarUploadedCallback(signInViewModel2, uri, profilePictureView, text), new ShowApiErrorReference(signInViewModel2));
+                        }
+                    }
+                }
+                return;
+            case 2:
+                SignInFragment signInFragment3 = this.fragment;
+                int i3 = SignInFragment.defaultCode;
+                Intrinsics.checkNotNullParameter(signInFragment3, "this$0");
+                signInFragment3.openUrlInBrowser("https://docs.example/Terms+and+Conditions.pdf");
+                return;
+            case 3:
+                SignInFragment signInFragment4 = this.fragment;
+                int i4 = SignInFragment.defaultCode;
+                Intrinsics.checkNotNullParameter(signInFragment4, "this$0");
+                signInFragment4.openUrlInBrowser("https://docs.example/Privacy+Policy.pdf");
+                return;
+            default:
+                SignInFragment signInFragment5 = this.fragment;
+                int i5 = SignInFragment.defaultCode;
+                Intrinsics.checkNotNullParameter(signInFragment5, "this$0");
+                String str = null;
+                Activity activity = signInFragment5.getActivity();
+                // When the fragment has no activity, no message is shown and the tap is dropped
+                // without error.
+                if (activity != null) {
+                    str = activity.getString(R.string.validation_no_purchases);
+                }
+                if (str != null) {
+                    SignInViewModel signInViewModel3 = signInFragment5.viewModel;
+                    if (signInViewModel3 != null) {
+                        signInViewModel3.showMessage(str);
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                        throw null;
+                    }
+                } else {
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.quiz.ui2
+
+import bubbles.QuizBubbleCallback
+import com.mitenia.triviaquiz.fragments.QuizListFragment
+import com.mitenia.triviaquiz_ao.R
+import org.openapitools.client.model.QuizDetails
+import java.util.ArrayList
+import java.util.UUID
+
+/**
+ * Lays out one bubble per quiz and switches the header into quiz-selection mode; quizzes whose
+ * UUID appears in the progress list are passed to the bubble callback.
+ */
+internal suspend fun subcategoryContents(fragment: QuizListFragment, quizzesList: List<QuizDetails>) {
+    // Fetch the quizzes that are currently in progress.
+    val completedQuizzes = fragment.viewModel.getUpdatedQuizProgressAsync()
+
+    val bubbleLayout = fragment.bubbleLayout
+    val bubbleHeight = fragment.computeBubbleHeight()
+    bubbleLayout.spanCount = 4
+    // Bubbles are built only when the layout is empty, so a repeat call keeps the existing bubbles
+    // instead of adding a second set.
+    if (bubbleLayout.childCount <= 0) {
+        val completedUuids = ArrayList<UUID>(completedQuizzes.size)
+        for (quizProgress in completedQuizzes) {
+            // UUID.fromString throws IllegalArgumentException on a malformed quizUuid, which
+            // aborts the whole layout.
+            val uuid = UUID.fromString(quizProgress.quizProgress.quizUuid)
+            completedUuids.add(uuid)
+        }
+        val bubblePadding = bubbleLayout.bubblePadding
+        val extraPadding = bubbleLayout.categoryBubbleExtraPadding
+        bubbleLayout.layoutBubbles(
+            bubbleHeight,
+            quizzesList.size,
+            3,
+            bubblePadding,
+            extraPadding,
+            1.0f,
+            QuizBubbleCallback(quizzesList, completedUuids, bubbleLayout) { childView, quizDetails ->
+                fragment.openQuiz(childView, quizDetails)
+            }
+        )
+    }
+
+    // Raw View visibility constants: 0 is VISIBLE and 4 is INVISIBLE, so hidden views keep their
+    // space.
+    fragment.profileImage.visibility = 4
+    fragment.backToCategoriesButton.visibility = 0
+    fragment.offToSettingsButton.visibility = 4
+    fragment.unlockPremiumButton.visibility = 4
+    fragment.titleSubLabel.visibility = 4
+    val heading = fragment.titleLabel
+    heading.text = fragment.resources.getString(R.string.pre_game_select_a_quiz)
+    // Posted so the scroll runs after the new bubbles have been laid out.
+    fragment.scrollView.post(QuizListScrollRunnable(fragment, 3))
+}

@@ -1,0 +1,7 @@
+package app.quiz.ui2;
+
+/**
+ * Has no members and no behavior.
+ */
+public class UnusedPlaceholder {
+}

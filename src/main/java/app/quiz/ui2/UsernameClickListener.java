@@ -1,0 +1,108 @@
+package app.quiz.ui2;
+
+import android.content.res.Resources;
+import android.view.View;
+
+import app.quiz.ui.ViewModelExtensionsKt;
+import app.trivia.data.UpdateUser;
+import app.trivia.data.UserRepository;
+import com.mitenia.triviaquiz.fragments.UsernameUpdateFragment;
+import com.mitenia.triviaquiz.widgets.UsernameAvailabilityView;
+import com.mitenia.triviaquiz_ao.R;
+import consent.EmptyError;
+import consent.MessageError;
+import consent.NavigationHelper;
+import consent.TriviaApi;
+import org.openapitools.client.model.LoginToken;
+import org.openapitools.client.model.User;
+import util.KeyboardUtils;
+import viewmodels.MarkCompletedStateAction;
+import viewmodels.SettingsViewModel;
+import viewmodels.ShowErrorReference;
+import viewmodels.UpdateUserCallback;
+import xa.k_2;
+
+/**
+ * One listener class serves several buttons; caseIndex picks the action: 0 submits the new
+ * username, any other value navigates back.
+ */
+public final class UsernameClickListener implements View.OnClickListener {
+    public final int caseIndex;
+    public final UsernameUpdateFragment fragment;
+
+    public UsernameClickListener(UsernameUpdateFragment usernameUpdateFragment, int n) {
+        this.caseIndex = n;
+        this.fragment = usernameUpdateFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.caseIndex) {
+            case 0: {
+                UsernameUpdateFragment usernameUpdateFragment = this.fragment;
+                int defaultFlags = UsernameUpdateFragment.DEFAULT_FLAGS;
+                k_2.e(usernameUpdateFragment, "this$0");
+                KeyboardUtils.hideKeyboard(usernameUpdateFragment);
+                SettingsViewModel settingsViewModel = usernameUpdateFragment.profileViewModel;
+                // A null view model throws through k_2.k, which names the missing property.
+                if (settingsViewModel == null) {
+                    k_2.k("profileViewModel");
+                    throw null;
+                }
+                Resources resources = usernameUpdateFragment.getResources();
+                k_2.d(resources, "resources");
+                UsernameAvailabilityView usernameWidget = usernameUpdateFragment.usernameWidget;
+                if (usernameWidget == null) {
+                    k_2.k("usernameWidget");
+                    throw null;
+                }
+                // Checks run in order and only the first failure is shown: empty text, then a name
+                // the widget has not accepted, then a view model whose enabled flag is not TRUE.
+                boolean valid = false;
+                if (usernameWidget.getText().length() == 0) {
+                    String message = resources.getString(R.string.validation_must_have_username);
+                    k_2.d(message, "resources.getString(R.st…ation_must_have_username)");
+                    settingsViewModel.showError(new MessageError(message));
+                } else if (!usernameWidget.isAcceptedState()) {
+                    String message = resources.getString(R.string.validation_username_not_usable);
+                    k_2.d(message, "resources.getString(R.st…tion_username_not_usable)");
+                    settingsViewModel.showError(new MessageError(message));
+                } else if (!k_2.a(settingsViewModel.enabled, Boolean.TRUE)) {
+                    settingsViewModel.showError(new EmptyError());
+                } else {
+                    valid = true;
+                }
+                if (valid) {
+                    // State is marked completed before the request; a missing user or login token
+                    // leaves that state with no update sent.
+                    ViewModelExtensionsKt.applyToValue(settingsViewModel.state, MarkCompletedStateAction.INSTANCE);
+                    User user = settingsViewModel.tokenRepository.getUser();
+                    if (user != null) {
+                        LoginToken loginToken = settingsViewModel.tokenRepository.getLoginToken();
+                        if (loginToken != null) {
+                            // The cached user is changed in place before the call, so it carries
+                            // the new name even if the request fails.
+                            user.withUsername(usernameWidget.getText());
+                            UserRepository repository = settingsViewModel.tokenRepository;
+                            UpdateUserCallback callback = new UpdateUserCallback(settingsViewModel, loginToken);
+                            ShowErrorReference onError = new ShowErrorReference(settingsViewModel);
+                            LoginToken currentToken = repository.getLoginToken();
+                            // The call sends the repository's token as read now, which may be
+                            // null; the callback holds the token read a few lines earlier.
+                            TriviaApi.Companion.callApiAsync(repository, currentToken != null ? currentToken.getToken() : null,
+                                    "updateUser", callback, onError, new UpdateUser(user));
+                        }
+                    }
+                }
+                return;
+            }
+            default: {
+                UsernameUpdateFragment usernameUpdateFragment = this.fragment;
+                int defaultFlags = UsernameUpdateFragment.DEFAULT_FLAGS;
+                k_2.e(usernameUpdateFragment, "this$0");
+                NavigationHelper.FragmentNavigatorCompanion.navigateBack(usernameUpdateFragment);
+                return;
+            }
+        }
+    }
+}

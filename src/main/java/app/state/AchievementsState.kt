@@ -1,0 +1,35 @@
+package app.state
+
+import org.openapitools.client.model.Achievement
+import consent.ApiError
+
+internal class AchievementsState {
+    var achievements: List<Achievement?>? = ArrayList()
+    var newAchievements: List<Achievement?>? = ArrayList()
+    var hasMore = false
+    var error: ApiError? = null
+
+    constructor()
+
+    /**
+     * Copies list references, not contents; error is not carried over, so a copied state starts
+     * error-free.
+     */
+    constructor(state: AchievementsState) {
+        achievements = state.achievements
+        newAchievements = state.newAchievements
+        hasMore = state.hasMore
+    }
+
+    fun withAchievements(list: List<Achievement?>?): AchievementsState {
+        val state = AchievementsState(this)
+        // Null and empty input both become a fresh empty list, so achievements is never null after
+        // this call.
+        if (list?.isEmpty() != false) {
+            state.achievements = ArrayList()
+        } else {
+            state.achievements = list
+        }
+        return state
+    }
+}

@@ -1,0 +1,73 @@
+package app.state
+
+import consent.ApiError
+import org.openapitools.client.model.User
+import java.util.UUID
+
+/** Model to store friends state  */
+internal class FriendsState {
+    var selectedUser // Used to display a profile on click
+            : User? = null
+    var targetUser // The user a current user is interacting with
+            : User? = null
+    var blocked // Whether current user is blocked
+            = false
+    var friends: List<User?>? = null
+        private set
+    var requests: List<User?>? = null
+        private set
+    var requestIds // The ids for pending requests
+            : List<UUID?>
+    var refreshing // If we need to fetch the latest updates
+            = false
+    var error: ApiError? = null
+    var currentUser: User? = null
+    var groupedFriends: Pair<String, List<User>>?
+
+    /** Default constructor */
+    constructor() {
+        requestIds = ArrayList()
+        groupedFriends = null
+    }
+
+    /** Constructor that preserves the previous state  */
+    constructor(state: FriendsState) {
+        friends = state.friends
+        requests = state.requests
+        refreshing = state.refreshing
+        requestIds = state.requestIds
+        groupedFriends = state.groupedFriends
+    }
+
+    /**
+     * Mutates and returns this instead of a copy, unlike the list and refreshing builders.
+     */
+    fun withCurrentUser(user: User): FriendsState {
+        currentUser = user
+        return this
+    }
+
+    /**
+     * Also mutates in place; a later copy drops this error.
+     */
+    fun withError(error: ApiError): FriendsState {
+        this.error = error
+        return this
+    }
+
+    /**
+     * The new state shares requestIds and groupedFriends with the old one, since only references
+     * are copied.
+     */
+    fun withUsers(users: List<User?>?): FriendsState {
+        val state = FriendsState(this)
+        state.friends = users
+        return state
+    }
+
+    fun withRefreshing(refreshing: Boolean): FriendsState {
+        val state = FriendsState(this)
+        state.refreshing = refreshing
+        return state
+    }
+}

@@ -1,0 +1,54 @@
+package app.state
+
+import consent.ApiError
+import org.openapitools.client.model.Leaderboard
+import org.openapitools.client.model.User
+import status.LoadStatus
+
+class LeaderboardState {
+    // Main leaderboard data
+    var leaderboard: Leaderboard? = null
+    var fetchedAt: Long = 0
+
+    var previousLeaderboard: Leaderboard? = null
+    var lastUpdated: Long = 0
+
+    var user: User? = null
+
+    // Loading and error state management
+    var sendStatus = LoadStatus.NOT_SENT
+    var error: ApiError? = null
+
+    constructor()
+
+    /** Constructor that preserves the previous state  */
+    constructor(state: LeaderboardState) {
+        leaderboard = state.leaderboard
+        fetchedAt = state.fetchedAt
+        previousLeaderboard = state.previousLeaderboard
+        lastUpdated = state.lastUpdated
+        sendStatus = state.sendStatus
+    }
+
+    /**
+     * Mutates in place and returns the same instance.
+     */
+    fun withUser(user: User): LeaderboardState {
+        this.user = user
+        return this
+    }
+
+    fun withError(error: ApiError): LeaderboardState {
+        this.error = error
+        return this
+    }
+
+    /**
+     * Copy-based; error and user set on the receiver are lost in the result.
+     */
+    fun withSendStatus(status: LoadStatus): LeaderboardState {
+        val state = LeaderboardState(this)
+        state.sendStatus = status
+        return state
+    }
+}

@@ -1,0 +1,50 @@
+package app.state
+
+import android.net.Uri
+import consent.ApiError
+import org.openapitools.client.model.Flag
+import org.openapitools.client.model.User
+
+/** Model to store profile state  */
+internal class ProfileState {
+    var user: User? = null
+        private set
+    var avatarUri // Store current user's avatar
+            : Uri? = null
+    var editable // If current user is allowed to edit their profile
+            = false
+    var flags: List<Flag?>? = null // The flags created
+        private set
+    var reason // The description of the chosen flag
+            : String? = null
+    var text // Error message to be shown via snackbar
+            : String? = ""
+    var error: ApiError? = null
+    var visible = false
+    var reported // Whether the profile has been reported already
+            = false
+
+    constructor()
+    /**
+     * Copies every field except error and visible, so a derived state starts with no error and
+     * visible false.
+     */
+    constructor(state: ProfileState) {
+        user = state.user
+        avatarUri = state.avatarUri
+        editable = state.editable
+        flags = state.flags
+        reason = state.reason
+        text = state.text
+        reported = state.reported
+    }
+
+    /**
+     * Returns a copy; the receiver's flags are left unchanged.
+     */
+    fun withFlags(flags: List<Flag?>?): ProfileState {
+        val state = ProfileState(this)
+        state.flags = flags
+        return state
+    }
+}

@@ -1,0 +1,49 @@
+package app.state
+
+import android.net.Uri
+import consent.ApiError
+import org.openapitools.client.model.LoginToken
+import org.openapitools.client.model.RestorePurchaseResponse
+import org.openapitools.client.model.User
+
+internal class PurchaseRestoreState {
+    var restoreResponse: RestorePurchaseResponse? = null
+    var loginToken: LoginToken? = null
+    var loggedIn = false
+    var user: User? = null
+    var avatarUri: Uri? = null
+    var restoreFinished = false
+    var message: String? = ""
+    var retryCount = 0
+    var error: ApiError? = null
+        private set
+    var lastRestoreResponse: RestorePurchaseResponse?
+    var restoring = false
+
+    constructor()
+
+    /** Constructor that preserves the previous state */
+    constructor(state: PurchaseRestoreState) {
+        avatarUri = state.avatarUri
+        message = state.message
+        restoreResponse = state.restoreResponse
+        retryCount = state.retryCount
+        lastRestoreResponse = state.lastRestoreResponse
+    }
+
+    /**
+     * The only way to set error from outside since its setter is private; mutates in place.
+     */
+    fun withError(error: ApiError): PurchaseRestoreState {
+        this.error = error
+        return this
+    }
+
+    /**
+     * Runs before either constructor body, so the copy constructor still overwrites this with the
+     * source value.
+     */
+    init {
+        lastRestoreResponse = null
+    }
+}

@@ -1,0 +1,133 @@
+package app.state
+
+import app.quiz.cache.QuizPayload
+import consent.ApiError
+import java.util.UUID
+import org.openapitools.client.model.Challenge
+import org.openapitools.client.model.PerformanceUnit
+import org.openapitools.client.model.Quiz
+import org.openapitools.client.model.QuizCategory
+import org.openapitools.client.model.QuizDetails
+import org.openapitools.client.model.RandomChallengeResponse
+import org.openapitools.client.model.SubmitQuizAnswersRequest
+import org.openapitools.client.model.User
+import quiz.progress2.QuizProgressWithRelations
+
+/** Model to store quiz state  */
+internal class QuizState {
+    var categories: List<QuizCategory>? = ArrayList()
+    var quizDetails: List<QuizDetails>? = ArrayList()
+    var submission: Triple<Quiz, Challenge, SubmitQuizAnswersRequest>? = null
+
+    // The current quiz and its details
+    var quizWithDetails: Pair<Quiz, QuizPayload?>? = null
+
+    // For challenges
+    var randomChallenge: RandomChallengeResponse? = null
+    var challengeWithId: Pair<Challenge, UUID?>? = null
+    var currentChallengeId: UUID? = null
+
+    // List of all the challenges available
+    var challenges: List<Challenge>? = null
+
+    // Current state for quiz screens
+    var sessionId: UUID? = null
+    var user: User? = null
+    var sections: List<QuizProgressWithRelations?> =
+        emptyList()
+
+    // Current performance data
+    var performanceUnits: List<PerformanceUnit>? = null
+
+    // The title & subtitle of the quizWithDetails page
+    var title: String? = null
+    var subtitle: String? = null
+    var error: ApiError? = null
+    var loading = false
+    var count: Int? = null
+
+    var hasStarted = false
+
+    var hasEnded = false
+    var finished = false
+
+    constructor()
+
+    /** Constructor that preserves the current state's views/values  */
+    constructor(mutableState: QuizState) {
+        categories = mutableState.categories
+        quizDetails = mutableState.quizDetails
+        title = mutableState.title
+        subtitle = mutableState.subtitle
+        loading = mutableState.loading
+        count = mutableState.count
+        hasStarted = mutableState.hasStarted
+        hasEnded = mutableState.hasEnded
+        challenges = mutableState.challenges
+        sections = mutableState.sections
+    }
+
+    /**
+     * Mutates in place; any following with- call drops the error because the copy does not take
+     * it.
+     */
+    fun withError(error: ApiError): QuizState {
+        this.error = error
+        return this
+    }
+
+    /**
+     * Each with- call builds a new state, so chained calls keep only fields the copy constructor
+     * preserves.
+     */
+    fun withLoading(loading: Boolean): QuizState {
+        val state = QuizState(this)
+        state.loading = loading
+        return state
+    }
+
+    fun withSubtitle(subtitle: String?): QuizState {
+        val state = QuizState(this)
+        state.subtitle = subtitle
+        return state
+    }
+
+    fun withHasEnded(hasEnded: Boolean): QuizState {
+        val state = QuizState(this)
+        state.hasEnded = hasEnded
+        return state
+    }
+
+    fun withHasStarted(hasStarted: Boolean): QuizState {
+        val state = QuizState(this)
+        state.hasStarted = hasStarted
+        return state
+    }
+
+    /**
+     * Copies into a new list so later changes to the caller's list don't reach this state; null
+     * gives an empty list.
+     */
+    fun withCategories(list: List<QuizCategory>?): QuizState {
+        val state = QuizState(this)
+        val currentList = ArrayList<QuizCategory>()
+        if (list != null) {
+            currentList.addAll(list)
+        }
+        state.categories = currentList
+        return state
+    }
+
+    /**
+     * Same defensive copy as categories; null becomes empty rather than null.
+     */
+    fun withQuizDetails(list: List<QuizDetails>?): QuizState {
+        val state = QuizState(this)
+        val currentList = ArrayList<QuizDetails>()
+        if (list != null) {
+            currentList.addAll(list)
+        }
+        state.quizDetails = currentList
+        return state
+    }
+}

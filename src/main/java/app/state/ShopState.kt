@@ -1,0 +1,123 @@
+package app.state
+
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
+import consent.ApiError
+import org.openapitools.client.model.AllShopItems
+import org.openapitools.client.model.ItemBundle
+import org.openapitools.client.model.Promotion
+import org.openapitools.client.model.Reward
+import org.openapitools.client.model.UserInventoryResponse
+import kotlin.math.max
+
+/** Model that stores the shop state  */
+internal class ShopState {
+    var shopItems // All shop items fetched from the API
+            : AllShopItems? = null
+    var inventory // The current inventory entries
+            : UserInventoryResponse? = null
+    var pendingRequests // Number of pending API requests
+            = 0
+    var loading // If shop items are currently loading
+            = false
+    var skuDetails // Specific info for purchase flow
+            : MutableList<SkuDetails?> = ArrayList()
+    var selectedSku // The user's chosen offer item
+            : SkuDetails? = null
+    var purchases // Purchases received from Google Play
+            : List<Purchase?>? = null
+    var pendingPurchase // Recently initialized purchase
+            : Purchase? = null
+    var consumed // Whether the purchase is consumed
+            = false
+    var bundle // Returned bundle after valid consumption
+            : ItemBundle? = null
+    var showBundle // if we should show the bundle screen
+            = false
+    var reward: Reward? = null
+    var rewardClaimed // Whether claimed or not
+            = false
+    var promotion: Promotion? = null
+    var promotionSeen // Whether the promotion has been seen
+            = false
+    var premium: Boolean? = null // Premium status of the user
+    var error // The encountered error
+            : ApiError? = null
+    var purchasing // If a purchase is being performed
+            = false
+
+    /** Default no-args constructor  */
+    constructor()
+
+    /** Constructor that preserves the previous state  */
+    constructor(state: ShopState) {
+        shopItems = state.shopItems
+        inventory = state.inventory
+        pendingRequests = state.pendingRequests
+        loading = state.loading
+        // skuDetails is a mutable list shared by reference, so adding to it through one state
+        // changes all copies.
+        skuDetails = state.skuDetails
+        purchases = state.purchases
+        pendingPurchase = state.pendingPurchase
+        consumed = state.consumed
+        bundle = state.bundle
+        showBundle = state.showBundle
+        reward = state.reward
+        rewardClaimed = state.rewardClaimed
+        promotion = state.promotion
+        promotionSeen = state.promotionSeen
+        premium = state.premium
+        selectedSku = state.selectedSku
+    }
+
+    /**
+     * Mutates in place; paired with decrementPending to track in-flight requests.
+     */
+    fun incrementPending(): ShopState {
+        pendingRequests++
+        return this
+    }
+
+    fun decrementPending(): ShopState {
+        // Clamped at zero so an extra decrement cannot drive the count negative, e.g. 0 - 1
+        // becomes 0.
+        pendingRequests = max(pendingRequests - 1, 0)
+        return this
+    }
+
+    /**
+     * Mutates in place; a later copy-based builder drops it because error is not copied.
+     */
+    fun withError(error: ApiError): ShopState {
+        this.error = error
+        return this
+    }
+
+    /**
+     * Copy-based like the other setters below; the receiver is unchanged.
+     */
+    fun withSelectedSku(sku: SkuDetails?): ShopState {
+        val state = ShopState(this)
+        state.selectedSku = sku
+        return state
+    }
+
+    fun withInventory(inventory: UserInventoryResponse?): ShopState {
+        val state = ShopState(this)
+        state.inventory = inventory
+        return state
+    }
+
+    fun withShopItems(items: AllShopItems?): ShopState {
+        val state = ShopState(this)
+        state.shopItems = items
+        return state
+    }
+
+    fun withPurchases(purchases: List<Purchase?>?): ShopState {
+        val state = ShopState(this)
+        state.purchases = purchases
+        return state
+    }
+}

@@ -1,0 +1,13 @@
+package app.trivia.data
+
+import app.trivia.client.PvpApiClient
+import kotlin.jvm.functions.Function1
+import org.openapitools.client.model.Challenge
+import org.openapitools.client.model.InitiateChallengeRequest
+
+/**
+ * Posts the request; the response is a list of challenges, not one.
+ */
+class CreateChallenge(private val request: InitiateChallengeRequest) : Function1<PvpApiClient, List<Challenge>> {
+    override fun invoke(client: PvpApiClient): List<Challenge> = client.challengePost(request)
+}

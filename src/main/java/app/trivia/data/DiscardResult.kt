@@ -1,0 +1,8 @@
+package app.trivia.data
+
+/**
+ * Callback that ignores its result.
+ */
+object DiscardResult : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {}
+}

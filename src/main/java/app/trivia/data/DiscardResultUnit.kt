@@ -1,0 +1,8 @@
+package app.trivia.data
+
+/**
+ * Unit callback that does nothing.
+ */
+object DiscardResultUnit : (Unit) -> Unit {
+    override fun invoke(p1: Unit) {}
+}

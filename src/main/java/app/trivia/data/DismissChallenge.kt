@@ -1,0 +1,15 @@
+package app.trivia.data
+
+import app.trivia.client.PvpApiClient
+import java.util.UUID
+import kotlin.jvm.functions.Function1
+
+/**
+ * Returns the raw response untyped, so callers should not rely on its shape.
+ */
+class DismissChallenge(private val challengeUuid: UUID) : Function1<PvpApiClient, Any> {
+    override fun invoke(client: PvpApiClient): Any {
+        // The endpoint takes an empty object as request body
+        return client.challengeDismissChallengeUuidPut(challengeUuid, Any())
+    }
+}

@@ -1,0 +1,8 @@
+package app.trivia.data
+
+import consent.TriviaApi
+
+/**
+ * Gets the TriviaApi defaults without adding anything.
+ */
+class EmptyTraitImpl : TriviaApi

@@ -1,0 +1,12 @@
+package app.trivia.data
+
+import app.trivia.client.ShopApiClient
+import kotlin.jvm.functions.Function1
+import org.openapitools.client.model.Promotion
+
+/**
+ * Result is nullable because currentPromotion may report no current promotion.
+ */
+object FetchPromotion: Function1<ShopApiClient, Promotion?> {
+    override fun invoke(client: ShopApiClient): Promotion? = client.currentPromotion()
+}

@@ -1,0 +1,58 @@
+package app.trivia.data
+
+import http.ApiRequest
+import apiclient.ApiCallbacks
+import apiclient.ApiParam
+import endpoints.ClientScope
+import endpoints.FlagsType
+
+/**
+ * Fetches flags asynchronously; the request is sent with no auth names.
+ */
+object FlagsFetcher : (ClientScope, ApiCallbacks) -> ApiRequest {
+    override fun invoke(
+        clientScope: ClientScope,
+        apiCallbacks: ApiCallbacks
+    ): ApiRequest {
+        val localVarPath = "/flags"
+
+        val localVarQueryParams = arrayListOf<ApiParam>()
+        val localVarCollectionQueryParams = arrayListOf<ApiParam>()
+        val localVarHeaderParams = hashMapOf<String, String>()
+        val localVarCookieParams = hashMapOf<String, String>()
+        val localVarFormParams = hashMapOf<String, Any>()
+
+        val localVarAccepts = arrayOf("application/json")
+        val localVarAccept = clientScope.apiClient.selectHeaderAccept(localVarAccepts)
+        if (localVarAccept != null) {
+            localVarHeaderParams["Accept"] = localVarAccept
+        }
+
+        val localVarContentTypes = arrayOf<String>()
+        val localVarContentType = clientScope.apiClient.selectHeaderContentType(localVarContentTypes)
+        localVarHeaderParams["Content-Type"] = localVarContentType
+
+        // The flag list is fetched with no auth names, so it works before login.
+        val localVarAuthNames = arrayOf<String>()
+
+        return clientScope.apiClient.invokeAPI(
+            localVarPath,
+            "GET",
+            localVarQueryParams,
+            localVarCollectionQueryParams,
+            null,
+            localVarHeaderParams,
+            localVarCookieParams,
+            localVarFormParams,
+            localVarAuthNames,
+            apiCallbacks
+        ).also {
+            // Started right after it is built; results arrive only through apiCallbacks.
+            clientScope.apiClient.executeAsync(
+                it,
+                FlagsType(clientScope).type,
+                apiCallbacks
+            )
+        }
+    }
+}

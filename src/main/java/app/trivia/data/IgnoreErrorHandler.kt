@@ -1,0 +1,10 @@
+package app.trivia.data
+
+import consent.ApiError
+
+/**
+ * Error callback that ignores all errors.
+ */
+object IgnoreErrorHandler : (ApiError) -> Unit {
+    override fun invoke(p1: ApiError) {}
+}

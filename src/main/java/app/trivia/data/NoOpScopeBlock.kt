@@ -1,0 +1,10 @@
+package app.trivia.data
+
+import consent.ApiError
+
+/**
+ * Discards the ApiError, leaving the caller's flow unchanged.
+ */
+object NoOpScopeBlock : (ApiError) -> Unit {
+  override fun invoke(it: ApiError) { }
+}

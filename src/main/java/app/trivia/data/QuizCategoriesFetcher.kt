@@ -1,0 +1,11 @@
+package app.trivia.data
+
+import org.openapitools.client.model.QuizCategory
+import api.ClientScope
+
+/**
+ * Returns the client's category list as it is, without caching.
+ */
+object QuizCategoriesFetcher: Function1<ClientScope, List<QuizCategory>> {
+    override fun invoke(p1: ClientScope) = p1.quizCategories
+}

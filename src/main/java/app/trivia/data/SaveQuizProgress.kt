@@ -1,0 +1,33 @@
+package app.trivia.data
+
+import java.util.UUID
+import org.openapitools.client.JSON
+import quiz.progress.QuizProgressDao
+import quiz.progress2.QuizProgress
+import quiz.progress2.QuizProgressWithRelations
+import app.quiz.cache.QuizPayload
+
+class SaveQuizProgress(
+    private val progress: QuizProgressWithRelations?,
+    private val quizUuid: UUID,
+    private val quiz: QuizPayload?
+) : (QuizProgressDao) -> Any? {
+    override fun invoke(dao: QuizProgressDao): Any? {
+        // Existing progress is only flagged and updated; otherwise a new row is inserted with the
+        // flag already set.
+        return progress?.let {
+            val quizProgress = progress.quizProgress
+            quizProgress.hasWatchedRetryAd = true
+            dao.update(quizProgress)
+            Unit
+        } ?: run {
+            val quizJson = quiz?.let { JSON().gson.toJson(it) }
+            // Id 0 lets the DAO assign a key; the quiz is stored as JSON, or null when absent.
+            QuizProgress(0L, quizUuid.toString(), null, false, 0, quizJson).apply {
+                hasWatchedRetryAd = true
+            }.let {
+                dao.insert(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.trivia.data
+
+import quiz.progress.QuizProgressDao
+import quiz.progress2.QuizProgressWithRelations
+
+class UpsertQuizProgress(
+    private val progress: QuizProgressWithRelations?
+) : (QuizProgressDao) -> Unit {
+    override fun invoke(dao: QuizProgressDao) {
+        // A null progress is a no-op, so there is no row to write.
+        progress?.let {
+            dao.upsert(progress.quizProgress)
+        } ?: return
+    }
+}

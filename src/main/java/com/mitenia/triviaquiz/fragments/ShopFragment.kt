@@ -1,0 +1,474 @@
+package com.mitenia.triviaquiz.fragments
+
+import android.animation.ValueAnimator
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.graphics.Typeface
+import android.os.Build
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.StyleSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.activity.OnBackPressedCallback
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.material.appbar.AppBarLayout
+import com.mitenia.triviaquiz.MainActivity
+import com.mitenia.triviaquiz_ao.R
+
+import consent.ActivityWithActionBar
+import consent.AdHost
+import consent.AnimationHost
+import consent.DismissCallback
+import consent.NavigationHelper
+import consent.PremiumHost
+import consent.StatusCallback
+
+import viewmodels.SetInventoryLoading
+import viewmodels.SetShopItemsState
+import viewmodels.ShopViewModel
+
+import java.util.UUID
+
+import ads.AdSize
+
+import text.TextFormat
+
+import countdown.CountdownTimer
+
+import org.openapitools.client.model.Reward
+import org.openapitools.client.model.RewardVideoStatus
+
+import app.ui.adapters.ShopCoinAdapter
+import app.ui.adapters.ShopItemAdapter
+
+import rewarded.RewardedAd
+import rewarded.RewardedAdRequest
+
+import app.quiz.ui.AdHelper
+import app.quiz.ui.ViewAnimations
+import app.quiz.ui.applyToValue
+
+import app.quiz.ui2.RewardEarnedListener
+import app.quiz.ui2.ShopClickListener
+import app.quiz.ui2.ShopFragmentObserver
+import app.quiz.ui2.ShopNoOpClickListener
+
+class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallback, AdHost {
+    /**
+     * Created disabled, so the system keeps handling back presses until this callback is turned
+     * on.
+     */
+    private val backPressCallback: OnBackPressedCallback =
+        object : OnBackPressedCallback(false) {
+            override fun handleOnBackPressed() {
+                activity?.onBackPressed()
+            }
+        }
+
+    /*
+
+    ****************************************
+    * i.    Variables                      *
+    ****************************************
+
+     */
+
+    // View model
+    private lateinit var viewModel: ShopViewModel
+
+    // Views (graphics)
+
+    private lateinit var appBar: AppBarLayout
+    private lateinit var loadingIndicator: ProgressBar
+    private lateinit var bigCoinLoadingIndicator: ProgressBar
+    private lateinit var retryButton: ImageButton
+    private lateinit var retryErrorLayout: ViewGroup
+    private lateinit var coinScore: TextView
+
+    // Main shop items section
+
+    // Daily reward
+
+    private lateinit var sectionDailyReward: ViewGroup
+    private lateinit var dailyRewardLabel: TextView
+    private lateinit var dailyRewardIcon: ImageView
+    private lateinit var dailyRewardButton: ImageButton
+    private var isAdShowing: Boolean = false
+    private var dailyCountdownAnimator: ValueAnimator? = null
+    private var initialColor: Int = 0xFFFFC000.toInt()
+
+    // Items
+    private lateinit var recyclerGameplayItems: RecyclerView
+    private lateinit var sectionDividerItems: View
+
+    // Coins
+    private lateinit var recyclerCoinItems: RecyclerView
+    private lateinit var sectionDividerCoins: View
+
+    // Ad-free extra
+
+    private lateinit var removeAdsExtra: ViewGroup
+    private lateinit var extraRemoveAdsPrice: TextView
+    private lateinit var removeAdsPurchasedCheck: ImageView
+    private lateinit var sectionDividerExtras: View
+    private lateinit var nestedScrollView: NestedScrollView
+
+    // Coordinator layout
+    private lateinit var coordLayout: CoordinatorLayout
+
+    // Coin purchase overlay
+    private lateinit var coinPurchaseOverlay: ViewGroup
+    private lateinit var coinPurchaseOverlayImage: ImageView
+
+    // Big coin loading and coin confirmation dialog
+    private lateinit var bigCoinLoadingLayout: ViewGroup
+    private lateinit var coinConfirmationDialog: ViewGroup
+    private lateinit var coinConfirmationDialogImage: ImageView
+    private lateinit var coinConfirmationDialogCoins: TextView
+    private lateinit var coinConfirmationDialogClose: ImageButton
+
+    // Rewarded ad
+    private var rewardedAd: RewardedAd? = null
+
+    // Reward watch confirmation screen
+    private lateinit var rewardConfirmedLayout: ViewGroup
+    private lateinit var rewardConfirmedCloseButton: ImageButton
+    private lateinit var rewardConfirmedImage: ImageView
+    private lateinit var rewardConfirmedMessage: TextView
+
+    // Reward
+    private var adRequestId: UUID? = null
+    private var secondsUntilReward: Int = 0
+    private var countdownTimer: CountdownTimer? = null
+
+    // Banner ad container
+    private lateinit var adContainer: FrameLayout
+
+    /*
+
+    ****************************************
+    * ii.   Utility methods                *
+    ****************************************
+
+     */
+
+    // Refreshes the ads only when the hosting activity allows it
+    fun refreshAdsIfEnabled() {
+        val activity = activity ?: return
+        val premiumHost = activity as? PremiumHost ?: return
+        // Ads are refreshed only when the host is a PremiumHost and says ads should show.
+        if (premiumHost.shouldShowAds(true)) {
+            AdHost.refresh(this, activity)
+        }
+    }
+
+    override fun loadBannerAd(adSize: AdSize) {
+        AdHelper.loadBanner(adContainer, activity, adSize) {
+            // The session is synced again through this callback passed to the banner load.
+            viewModel.syncSession()
+        }
+    }
+
+    fun hideExtrasSection() {
+        // INVISIBLE keeps the divider's space in the layout, while GONE takes the extras row out
+        // of it entirely.
+        sectionDividerExtras.visibility = View.INVISIBLE
+        removeAdsExtra.visibility = View.GONE
+    }
+
+    fun hideItemAndCoinDividers() {
+        sectionDividerItems.visibility = View.INVISIBLE
+        sectionDividerCoins.visibility = View.INVISIBLE
+    }
+
+    fun loadRewardAd() {
+        val activity = activity ?: return
+        val newId = UUID.randomUUID()
+
+        AdHelper.loadAd(
+            activity,
+            this.getString(R.string.shop_reward_ad_unit_id),
+            RewardAdLoadCallback(newId, this))
+        {
+            // The session is synced again through this callback passed to the reward ad load.
+            viewModel.syncSession()
+        }
+
+        // The id is stored only after the load request is issued; the callback already holds its
+        // own copy, so the loaded ad is tagged with this request's id even if another load starts
+        // first.
+        adRequestId = newId
+    }
+
+    /**
+     * Carries the id of the request it was created for, so each loaded ad gets options tied to its
+     * own request rather than to whatever adRequestId holds later.
+     */
+    private class RewardAdLoadCallback(
+        private val requestId: UUID,
+        private val fragment: ShopFragment
+    ) : (RewardedAd) -> Unit
+    {
+        // Runs once the ad has loaded: tags it, stores it so showRewardAd can use it, then
+        // refreshes the state.
+        override fun invoke(ad: RewardedAd) {
+            val requestOptions = RewardedAdRequest.Builder()
+            requestOptions.requestId = requestId.toString()
+            ad.options = requestOptions.build()
+            fragment.rewardedAd = ad
+            // Re-applies the current showBundle value so observers redraw now that an ad is ready;
+            // nothing is applied while the state has no value yet.
+            val showInventoryLoading = fragment.viewModel.state.value?.showBundle
+            if (showInventoryLoading != null) {
+                applyToValue(fragment.viewModel.state,  SetInventoryLoading(showInventoryLoading))
+            }
+        }
+    }
+
+    fun showRewardConfirmation(reward: Reward) {
+        // Guard so a second reward callback does not replay the sound and fade or rebuild the
+        // message while the overlay is already up.
+        if (rewardConfirmedLayout.visibility == View.VISIBLE) {
+            return
+        }
+        (activity as? AnimationHost)?.play(viewModel.isSignedIn(), R.raw.reward_popup)
+        (activity as? MainActivity)?.showNavbar(200)
+        val hasCoins = reward.type == Reward.TypeEnum.COIN
+        // Only coin rewards get a quantity line; every other type leaves the text empty and the
+        // image id 0.
+        val coinsText = if (hasCoins) getString(R.string.shop_reward_confirm_coins, reward.qty) else "";
+        val image = if (reward.type == Reward.TypeEnum.COIN) R.drawable.tq_coin_reward else 0
+
+        ViewAnimations.fadeIn(rewardConfirmedLayout)
+
+        // Prevent clicks passing through
+        rewardConfirmedLayout.setOnClickListener(ShopNoOpClickListener.instance)
+        rewardConfirmedCloseButton.setOnClickListener(ShopClickListener(this, 4))
+
+        rewardConfirmedImage.setImageResource(image)
+        val prefix: String = getString(R.string.shop_reward_confirm_congrats)
+        val exclamation = getString(R.string.shop_reward_exclamation)
+        val message = TextFormat.join(prefix, coinsText, exclamation)
+        val ss = SpannableString(message)
+        // The bold range starts at the end of the prefix and spans coinsText's length; with an
+        // empty coinsText the span has zero width and nothing is bolded.
+        ss.setSpan(StyleSpan(Typeface.BOLD), prefix.length, prefix.length + coinsText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        rewardConfirmedMessage.text = ss
+    }
+
+    fun showRewardAd() {
+        rewardedAd?.let { ad ->
+            activity?.let { activity ->
+                ad.show(activity, RewardEarnedListener(this))
+            }
+        }
+    }
+
+    /*
+
+    ****************************************
+    * iii.  Callbacks                      *
+    ****************************************
+
+     */
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activity?.let {
+            viewModel = ShopViewModel.ShopViewModelFactory(it).obtainViewModel()
+        }
+        val navbarController = (activity as? ActivityWithActionBar)?.navbarController()
+        // Paired with unregister in onDestroy so the navbar controller stops holding this view
+        // model once the fragment is gone.
+        navbarController?.register(viewModel)
+
+        // Handle back pressing states
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressCallback)
+    }
+
+    companion object {
+        const val DEFAULT_ARG = 0
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_shop, container, false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy();
+        val navbarController = (activity as? ActivityWithActionBar)?.navbarController()
+        navbarController?.unregister(viewModel)
+    }
+
+    override fun onResume() {
+        super.onResume();
+        activity?.let { AdHost.refresh(this, it) }
+        // Replays the animation when the user comes back while the reward overlay is still open.
+        if (rewardConfirmedLayout.visibility == View.VISIBLE) {
+            (activity as? AnimationHost)?.play(viewModel.isSignedIn(), R.raw.watch_ad)
+        }
+    }
+
+    override fun onStatusChanged(elapsedSeconds: Int) {
+        // getString needs an attached fragment; timer ticks can still arrive after it is detached.
+        if (context == null) return
+        // Seconds left is the reward wait minus the time elapsed since the timer started.
+        val remaining = secondsUntilReward - elapsedSeconds
+        // Once the wait reaches zero, the timer is stopped and dropped, and the item state gets a
+        // status with no seconds left and the reward not yet claimed, so it shows the reward as
+        // available again.
+        if (remaining <= 0) {
+            countdownTimer?.running = false;
+            countdownTimer = null;
+            val status = RewardVideoStatus()
+            status.rewardClaimed = false
+            status.secondsLeft = null
+            // updateRewardStatus runs on the existing shop items, which are then re-applied; while
+            // the state or its items are null, null is passed on.
+            applyToValue(viewModel.state, SetShopItemsState(viewModel.state.value?.shopItems?.also { it.updateRewardStatus(status) }));
+            return;
+        }
+        // Splits the remainder for display, e.g. 3725 seconds gives 1 hour, 2 minutes and 5
+        // seconds.
+        val hours = remaining / 3600;
+        val minutes = (remaining / 60) % 60;
+        val seconds = remaining % 60;
+        dailyRewardLabel.text = getString(R.string.shop_countdown_hours, hours, minutes, seconds)
+    }
+
+    /**
+     * The countdown is halted and dropped whenever the fragment leaves the screen, so ticks stop
+     * updating views that are no longer visible.
+     */
+    override fun onStop() {
+        super.onStop();
+        countdownTimer?.running = false;
+        countdownTimer = null;
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        appBar = view.findViewById(R.id.collapsible_appbar)
+
+        // Quiz items
+        loadingIndicator = view.findViewById(R.id.loading_quizzes)
+        bigCoinLoadingIndicator = view.findViewById(R.id.big_coin_loading)
+        retryButton = view.findViewById(R.id.retry_loading_button)
+        retryErrorLayout = view.findViewById(R.id.retry_error_layout)
+        coinScore = view.findViewById(R.id.coin_score)
+
+        // Daily reward
+        sectionDailyReward = view.findViewById(R.id.section_daily_reward)
+        dailyRewardIcon = view.findViewById(R.id.daily_reward_icon)
+        dailyRewardLabel = view.findViewById(R.id.daily_reward_label)
+        dailyRewardButton = view.findViewById(R.id.daily_reward_reward_button)
+
+        // Items
+        recyclerGameplayItems = view.findViewById(R.id.grid_gameplay_items)
+
+        // Coins
+        recyclerCoinItems = view.findViewById(R.id.grid_coin_items)
+
+        // Extras
+        removeAdsExtra = view.findViewById(R.id.extra_remove_ads)
+        extraRemoveAdsPrice = view.findViewById(R.id.extra_remove_ads_price)
+        removeAdsPurchasedCheck = view.findViewById(R.id.remove_ads_purchased_check)
+        sectionDividerItems = view.findViewById(R.id.divider_items)
+        sectionDividerCoins = view.findViewById(R.id.divider_coins)
+        sectionDividerExtras = view.findViewById(R.id.divider_extras)
+
+        // Scroll view (scrolled to top on dismiss)
+        nestedScrollView = view.findViewById(R.id.nested_scroll_view)
+
+        // Main coordinator layout
+        coordLayout = view.findViewById(R.id.coord_layout)
+
+        // Coin purchase overlay
+        coinPurchaseOverlay = view.findViewById(R.id.coin_purchase_overlay)
+        coinPurchaseOverlayImage = view.findViewById(R.id.coin_purchase_overlay_image)
+
+        bigCoinLoadingLayout = view.findViewById(R.id.big_coin_loading_layout);
+        coinConfirmationDialog = view.findViewById(R.id.coin_confirmation_dialog);
+        coinConfirmationDialogImage = view.findViewById(R.id.coin_confirmation_dialog_image);
+        coinConfirmationDialogCoins = view.findViewById(R.id.coin_confirmation_dialog_coins);
+        coinConfirmationDialogClose = view.findViewById(R.id.coin_confirmation_dialog_close);
+
+        // Reward confirmation screen
+        rewardConfirmedLayout = view.findViewById(R.id.reward_confirm_overlay)
+        rewardConfirmedCloseButton =view.findViewById(R.id.reward_confirm_close_button)
+        rewardConfirmedImage = view.findViewById(R.id.reward_confirm_image)
+        rewardConfirmedMessage = view.findViewById(R.id.reward_confirm_message)
+
+        // Banner ad container
+        adContainer = view.findViewById(R.id.ad_banner_container)
+
+        // Hide the dividers and the extras section
+        hideItemAndCoinDividers()
+        hideExtrasSection()
+        AdHost.attach(this, requireActivity())
+
+        // Resets the colour each time the view is created, whatever value it held before.
+        initialColor = 0xFFFFC000.toInt();
+        val appAccentColor = ResourcesCompat.getColor(resources, R.color.appAccent, null);
+        // SRC_IN tints the spinner drawable with the accent colour and keeps its own shape.
+        loadingIndicator.indeterminateDrawable
+            .colorFilter = PorterDuffColorFilter(appAccentColor, PorterDuff.Mode.SRC_IN);
+        bigCoinLoadingIndicator.indeterminateDrawable
+            .colorFilter = PorterDuffColorFilter(appAccentColor, PorterDuff.Mode.SRC_IN);
+
+        // Wire view adapters
+        recyclerGameplayItems.adapter = ShopItemAdapter(this)
+        // Both item grids use three vertical columns.
+        recyclerGameplayItems.layoutManager = GridLayoutManager(view.context, 3, RecyclerView.VERTICAL, false)
+        recyclerCoinItems.adapter = ShopCoinAdapter(viewModel)
+        recyclerCoinItems.layoutManager = GridLayoutManager(view.context, 3, RecyclerView.VERTICAL, false)
+
+        // Remove the app bar's shadow where outlines are supported
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { appBar.setOutlineProvider(null) }
+
+        // Button callbacks
+        retryButton.setOnClickListener(ShopClickListener(this, 0))
+        removeAdsExtra.setOnClickListener(ShopClickListener(this, 1))
+
+        // Observing with the fragment as owner ties the observers to the fragment's lifecycle.
+        viewModel.state.observe(this, ShopFragmentObserver(this, 0))
+        viewModel.events.observe(this, ShopFragmentObserver(this, 1))
+
+        // Load the shop
+        viewModel.initialiseShop()
+
+        // Reuses an ad already loaded, e.g. when the view is recreated while the fragment instance
+        // survives.
+        if (this.rewardedAd == null) {
+            loadRewardAd()
+        }
+    }
+
+    override fun onDismiss() {
+        // Scrolling by the negative of the current offsets returns the view to its top-left corner
+        // over 250 ms.
+        nestedScrollView.smoothScrollBy(0 - nestedScrollView.scrollX, 0 - nestedScrollView.scrollY, 250)
+    }
+
+    override fun getAdContainer(): ViewGroup {
+        return adContainer
+    }
+}

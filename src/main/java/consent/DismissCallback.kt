@@ -1,0 +1,8 @@
+package consent
+
+/**
+ * Notified through onDismiss when something is dismissed.
+ */
+interface DismissCallback {
+    fun onDismiss()
+}

@@ -1,0 +1,13 @@
+package viewmodels
+
+import app.state.FriendsState
+import consent.MessageError
+
+/**
+ * Returns a copy of the friends state with the given error, which may be null.
+ */
+internal class ApplyResultReducer(val result: MessageError?) : Reducer<FriendsState> {
+    override fun invoke(st: FriendsState): FriendsState {
+        return FriendsState(st).also { it.withError(result) }
+    }
+}

@@ -1,0 +1,11 @@
+package viewmodels
+
+import app.state.ProfileState
+
+/**
+ * Stores a new empty mutable list rather than null.
+ */
+object ClearFlagsState : (ProfileState) -> ProfileState {
+    override fun invoke(it: ProfileState): ProfileState =
+        it.withFlags(mutableListOf())
+}

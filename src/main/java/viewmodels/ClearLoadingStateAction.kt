@@ -1,0 +1,15 @@
+package viewmodels
+
+import app.state.ShopState
+
+internal object ClearLoadingStateAction : (ShopState) -> ShopState {
+
+    /**
+     * Works on a copy, and the pending counter is incremented, not reset.
+     */
+    override fun invoke(state: ShopState): ShopState {
+        val newState = ShopState(state)
+        newState.incrementPending()
+        return newState
+    }
+}

@@ -1,0 +1,12 @@
+package viewmodels
+
+import app.state.ShopState
+
+/**
+ * Reducer that drops any pending purchase from a copied shop state.
+ */
+private object ClearPendingStateLambda : (ShopState) -> ShopState {
+    override fun invoke(it: ShopState) = it.copy().apply {
+        pendingPurchase = null
+    }
+}

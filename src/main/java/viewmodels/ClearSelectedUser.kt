@@ -1,0 +1,17 @@
+package viewmodels
+
+import app.state.QuizState
+
+/**
+ * Title and subtitle are nulled together only when a title exists; subtitle is cleared either way.
+ */
+object ClearSelectedUser : (QuizState) -> QuizState {
+    override fun invoke(state: QuizState): QuizState {
+        return state.copy({
+            if (title != null) {
+                title = null
+                subtitle = null
+            }
+        }).withSubtitle(null)
+    }
+}

@@ -1,0 +1,12 @@
+package viewmodels
+
+import app.state.LeaderboardState
+
+/**
+ * Identity reducer, returning the same state instance unchanged.
+ */
+object KeepState : (LeaderboardState) -> LeaderboardState {
+    override fun invoke(it: LeaderboardState): LeaderboardState {
+        return it
+    }
+}

@@ -1,0 +1,183 @@
+package viewmodels
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import app.quiz.ui.UserComparator
+import app.quiz.ui.postState
+import app.quiz.ui.setState
+import app.state.LeaderboardState
+import app.trivia.data.ActivityStorage
+import app.trivia.data.EventReporter
+import app.trivia.data.FriendsApi
+import app.trivia.data.LeaderboardCall
+import app.trivia.data.ScoreFetcher
+import app.trivia.data.UserRepository
+import consent.ApiError
+import consent.FriendsCallbacks
+import consent.UuidCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.openapitools.client.model.Leaderboard
+import org.openapitools.client.model.LeaderboardEntry
+import org.openapitools.client.model.User
+import status.LoadStatus
+import java.util.UUID
+
+/**
+ * Lookups for a tapped user check the friends board first, then the global board, then the active
+ * user.
+ */
+class LeaderboardViewModel private constructor(activity: Activity) :
+    ViewModel(),
+    FriendsCallbacks,
+    UuidCallback {
+    private val session = UserRepository(activity)
+    private val leaderboardApi = ActivityStorage(activity)
+    private val friendsApi = FriendsApi()
+    private val userApi = EventReporter(activity)
+    private var pending: Boolean? = null
+
+    val state = MutableLiveData<LeaderboardState>().apply { value = LeaderboardState() }
+
+    override fun setOffline(offline: Boolean) = super.setOffline(offline)
+
+    override fun getPending() = pending
+
+    override fun setPending(value: Boolean?) {
+        pending = value
+    }
+
+    /**
+     * Does nothing when the uuid matches no loaded entry, so the selected user stays as it was.
+     */
+    override fun onUuid(uuid: UUID) {
+        val friendLeaderboardProfile = state.value?.previousLeaderboard?.leaders?.find { o -> o.user.uuid == uuid }
+        if (friendLeaderboardProfile != null) {
+            state.setState { withUser(friendLeaderboardProfile.user) }
+            return
+        }
+        val leaderboardProfile = state.value?.leaderboard?.leaders?.find { o -> o.user.uuid == uuid }
+        if (leaderboardProfile != null) {
+            state.setState { withUser(leaderboardProfile.user) }
+            return
+        }
+        val activeUser = state.value?.leaderboard?.activeUser?.user
+        if (activeUser != null && activeUser.uuid == uuid) {
+            state.setState { withUser(activeUser) }
+        }
+    }
+
+    fun loadFriendsLeaderboard() {
+        val uuid = session.user ?: return
+        // A request already in flight blocks a second one; the guard reads the main-thread state
+        // before marking SENDING.
+        if (state.value?.sendStatus === LoadStatus.SENDING) return
+        state.setState { withSendStatus(LoadStatus.SENDING) }
+        val token = session.loginToken
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = friendsApi.getFriends(token)
+            val err1 = result.second
+            if (err1 != null) {
+                state.postState(this) {
+                    withSendStatus(LoadStatus.FAILED).apply { withError(err1) }
+                }
+                return@launch
+            }
+            val results = result.first!!
+            // Reuses the score already on the global board and only calls getScore when none is
+            // loaded; a null score from the call becomes 0.
+            val score1 = state.value?.leaderboard?.activeUser?.totalScore ?: run {
+                val t1 = session.loginToken
+                val result2 = session.callApi(t1?.token, "getScore", ScoreFetcher)
+                val err = result2.second
+                if (err != null) {
+                    state.postState(this) {
+                        withSendStatus(LoadStatus.FAILED).apply { withError(err) }
+                    }
+                    return@launch
+                }
+                result2.first!!.score
+            } ?: 0
+            // Writes the score onto the session user object itself, which later ranking and
+            // display read.
+            uuid.score = score1
+            val resultListWithUuid = ArrayList<User>()
+            resultListWithUuid.addAll(results)
+            resultListWithUuid.add(uuid)
+            // Sorting happens before distinct, so the user's own entry is kept wherever the
+            // comparator places the first equal copy.
+            val filteredList = resultListWithUuid.sortedWith(UserComparator()).distinct()
+            val leaders1 =
+                filteredList.mapIndexed { index, user ->
+                    LeaderboardEntry().apply {
+                        this.user = user
+                        // Ranks are one-based positions in the sorted list, e.g. the third user
+                        // gets rank 3.
+                        rank = index + 1
+                        totalScore = user.score ?: 0
+                    }
+                }
+            val activeUser =
+                LeaderboardEntry().apply {
+                    this.user = uuid
+                    // Rank 0 means the session user was not found in the ranked list.
+                    rank = leaders1.find { it.user.uuid == uuid.uuid }?.rank ?: 0
+                    totalScore = score1
+                }
+            // Only previousLeaderboard and lastUpdated change here; the global board and its
+            // fetchedAt stay untouched.
+            state.postState(this) {
+                copy(
+                    previousLeaderboard =
+                        Leaderboard().apply {
+                            this.leaders = leaders1
+                            this.activeUser = activeUser
+                        },
+                    lastUpdated = System.currentTimeMillis()
+                ).withSendStatus(LoadStatus.SENT)
+            }
+        }
+    }
+
+    fun loadLeaderboard() {
+        if (state.value?.sendStatus === LoadStatus.SENDING) return
+        state.setState { withSendStatus(LoadStatus.SENDING) }
+        // With no board loaded yet, a failure goes to the error state; otherwise the old board
+        // stays and only the status fails.
+        val errFn: (ApiError) -> Unit = if (state.value?.leaderboard == null) {
+            { err -> state.setState(SetErrorState(err)) }
+        } else {
+            { err -> state.setState(FailedReducer(err)) }
+        }
+        val token = session.loginToken
+        leaderboardApi.callApiAsync(token?.token, "getLeaderboard", { v ->
+            if (v != null) {
+                // Copies each entry's totalScore onto its user so user-based views show the board
+                // score.
+                v.leaders?.let { leaders ->
+                    leaders.forEach { leader ->
+                        leader.user.totalScore = leader.totalScore
+                    }
+                }
+            }
+            state.setState(SetLeaderboardState(v))
+        }, errFn, LeaderboardCall)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+    }
+
+    /**
+     * Every requested class gets a LeaderboardViewModel, whatever modelClass asks for.
+     */
+    class Factory(val activity: FragmentActivity) :
+        ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel?> create(modelClass: Class<T>): T = LeaderboardViewModel(activity) as T
+    }
+}

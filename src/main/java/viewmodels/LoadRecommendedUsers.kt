@@ -1,0 +1,21 @@
+package viewmodels
+
+import app.trivia.data.FetchRecommendedFriends
+import app.quiz.ui.postState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
+
+/**
+ * An empty string is passed as the second request argument.
+ */
+private suspend fun loadRecommendedUsers(viewModel: FriendsViewModel, token: String, scope: CoroutineScope) {
+    val (friends, error) = (viewModel.friendsApi.executeRequest(token, "", FetchRecommendedFriends))
+    if (error != null) {
+        viewModel.state.postState(scope, LoadRecommendedUsersError(error))
+    } else {
+        // Throws if neither users nor an error came back.
+        val users = friends!!
+        // Success is posted only while the scope is still active; errors are posted regardless.
+        if (scope.isActive) viewModel.state.postState(scope, LoadRecommendedUsersSuccess(users))
+    }
+}

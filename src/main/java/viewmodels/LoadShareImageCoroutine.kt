@@ -1,0 +1,33 @@
+package viewmodels
+
+import android.content.Context
+import android.content.Intent
+import app.quiz.cache.ApiResult
+import com.mitenia.triviaquiz_ao.R
+import consent.ShareImageHelper
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Builds a share intent for the current user and publishes the result through loginResult. It
+ * posts an error result when there is no username or no image file.
+ */
+internal suspend fun CoroutineScope.loadShareImageCoroutine(viewModel: AppSettingsViewModel, appContext: Context) {
+        val localUser = viewModel.tokenStore.currentUser()
+        // Without a username the share text cannot be formatted, so an error is posted and the
+        // function stops.
+        val source = localUser?.username ?: run {
+            val msg = appContext.resources.getString(R.string.err_unexpected)
+            viewModel.loginResult.value = ApiResult(null, msg, null)
+            return
+        }
+        val username = source
+        val shareText = appContext.getString(R.string.share_app_link_title, username)
+        val imgFile = ShareImageHelper.createImageFile(appContext)
+        val msg: ApiResult<Intent, String> = if (imgFile == null) {
+            val msg = appContext.resources.getString(R.string.err_quiz_loading_failed)
+            ApiResult(null, msg, null)
+        } else {
+            ShareImageHelper.createShareIntent(appContext, shareText, imgFile)
+        }
+        viewModel.loginResult.value = msg
+    }

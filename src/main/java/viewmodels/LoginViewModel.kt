@@ -1,0 +1,52 @@
+package viewmodels
+
+import android.app.Activity
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.quiz.cache.Pair
+import app.trivia.data.SysActionsTrait
+import app.trivia.data.UserRepository
+
+class LoginViewModel private constructor(activity: Activity) : ViewModel() {
+
+    private val tokenStore = UserRepository(activity.applicationContext)
+    private val authRepository: SysActionsTrait = SysActionsTrait(activity.applicationContext)
+    /**
+     * Null until a login result is available.
+     */
+    val loginResult = MutableLiveData<Pair<Intent, String>?>(null)
+
+    /**
+     * Sends the stored login token, or null if none is stored.
+     */
+    fun registerPushToken() {
+        val token = tokenStore.getLoginToken()?.token
+        authRepository.reportAdFailure(token)
+    }
+
+    fun hasPendingLogin(): Boolean {
+        // Reads the sound flag from the token store as the pending-login answer.
+        return tokenStore.isSoundEnabled
+    }
+
+    class LoginViewModelFactory(private val activity: FragmentActivity) :
+        ViewModelProvider.Factory {
+        /**
+         * Ignores modelClass and always returns a LoginViewModel.
+         */
+        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return LoginViewModel(activity) as T
+        }
+
+        /**
+         * Activity-scoped, so repeated calls return the same instance.
+         */
+        fun get(): LoginViewModel {
+            return ViewModelProvider(activity, this).get(LoginViewModel::class.java)
+        }
+    }
+}

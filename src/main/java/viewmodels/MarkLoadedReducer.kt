@@ -1,0 +1,13 @@
+package viewmodels
+
+import app.state.ShopState
+
+object MarkLoadedReducer : (ShopState) -> ShopState {
+    override fun invoke(state: ShopState): ShopState {
+        // Works on a copy, so the incoming state is left unchanged.
+        return state.copy().apply {
+            showBundle = true
+            purchasing = true
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package viewmodels
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.quiz.cache.ObjectCache
+import app.quiz.ui.applyToValue
+import app.state.ImageSourceState
+import app.state.ProfileState
+import app.trivia.data.EventReporter
+import app.trivia.data.FlagsFetcher
+import app.trivia.data.UserRepository
+import consent.ApiError2
+import consent.SettingsContract
+import consent.TriviaApiUtils
+import network.ApiRequest
+import org.openapitools.client.model.LoginToken
+import org.openapitools.client.model.User
+
+/**
+ * Holds profile screen state; built only through Factory so each activity's view model store keeps
+ * one instance.
+ */
+class ProfileViewModel private constructor(activity: Activity) : ViewModel(), SettingsContract {
+    /**
+     * Starts with a default ProfileState so updates through applyToValue always have a current
+     * value to transform.
+     */
+    val state: MutableLiveData<ProfileState> = MutableLiveData<ProfileState>().apply {
+        value = ProfileState()
+    }
+    /**
+     * Starts with a null image source until setFlags supplies one.
+     */
+    val flagsState: MutableLiveData<ImageSourceState> = MutableLiveData<ImageSourceState>().apply {
+        value = ImageSourceState(null)
+    }
+
+    /**
+     * Built from the application context so the repository does not hold the activity past this
+     * view model's creation.
+     */
+    private val tokenRepository: UserRepository = UserRepository(activity.applicationContext)
+    override var enabled: Boolean? = null
+    private val sessionStore: EventReporter = EventReporter(activity.applicationContext)
+
+    override fun checkValue(value: String, onResult: (Boolean) -> Unit): ApiRequest {
+        return tokenRepository.checkValue(value, onResult)
+    }
+
+    // Creates the view model scoped to the given activity's view model store.
+    class Factory(private val fragment: FragmentActivity) : ViewModelProvider.Factory {
+        /**
+         * Returns the instance already in the activity's store if one exists; create runs only on
+         * first request.
+         */
+        fun getOrCreate(): ProfileViewModel {
+            return ViewModelProvider(
+                fragment.viewModelStore,
+                this
+            ).get(ProfileViewModel::class.java)
+        }
+
+        /**
+         * Unchecked cast: always returns a ProfileViewModel whatever modelClass asks for.
+         */
+        override fun <T : ViewModel> create(modelClass: Class<T>) = ProfileViewModel(fragment) as T
+    }
+
+    class SetUserState(private val user: User) : (ProfileState) -> ProfileState {
+        override fun invoke(state: ProfileState): ProfileState {
+            // The reason is taken from the user's flag and becomes null when the user has no flag.
+            return state.copy(user = user, reason = user.flag?.reason)
+        }
+    }
+
+    fun loadUser() {
+        // Leaves state unchanged when no user is cached.
+        val user: User = ObjectCache.currentUser ?: return
+        applyToValue(state, SetUserState(user))
+    }
+
+    fun saveToken() {
+        val token: LoginToken? = tokenRepository.loginToken
+        sessionStore.reportAdFailure(token?.token)
+    }
+
+    fun loadFlags() {
+        // Flags are cleared before the request so stale flags are not shown while it runs or after
+        // it fails.
+        applyToValue(state, ClearFlagsState)
+        val token: LoginToken? = tokenRepository.loginToken
+        // A missing login token is passed as null; the result or failure is written into state by
+        // the callbacks.
+        TriviaApiUtils.callApiAsync(
+            tokenRepository,
+            token?.token,
+            "flagsGet",
+            { list -> applyToValue(state, SetFlagsState(list)) },
+            { applyToValue(state, FlagsFailedState) },
+            FlagsFetcher
+        )
+    }
+
+    private object ClearFlagsState : (ProfileState) -> ProfileState {
+        override fun invoke(state: ProfileState): ProfileState {
+            return state.withFlags(null)
+        }
+    }
+
+    fun setFlags(source: ImageSourceState.ImageSource?) {
+        flagsState.setValue(ImageSourceState(source))
+    }
+
+    fun showError(error: ApiError2) {
+        applyToValue(state, viewmodels.ProfileViewModel.SetErrorState(error))
+    }
+
+    private class SetErrorState(private val error: ApiError2) :
+        (ProfileState) -> ProfileState {
+        override fun invoke(state: ProfileState): ProfileState {
+            // A new error resets reported and turns off editing.
+            return state.copy(error = error, reported = false, editable = false)
+        }
+    }
+
+    fun isLoggedIn(): Boolean {
+        return tokenRepository.isLoggedIn
+    }
+
+    override fun onCleared() {
+    }
+}

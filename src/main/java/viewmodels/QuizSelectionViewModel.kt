@@ -1,0 +1,707 @@
+package viewmodels
+
+import android.app.Activity
+import android.app.Application
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import app.quiz.ui.ChallengeComparator
+import app.quiz.ui.postState
+import app.quiz.ui.setState
+import app.state.QuizLaunchState
+import app.state.QuizState
+import app.trivia.data.ChallengeFetcher
+import app.trivia.data.ChallengesCall
+import app.trivia.data.FetchQuizCategories
+import app.trivia.data.FirstLaunchSaver
+import app.trivia.data.InsertQuizProgress
+import app.trivia.data.MarkReviewPromptsCompleted
+import app.trivia.data.QuizCategoriesFetcher
+import app.trivia.data.QuizListFetcher
+import app.trivia.data.QuizProgressClearer
+import app.trivia.data.QuizProgressQuery
+import app.trivia.data.QuizProgressSaver
+import app.trivia.data.QuizRepository
+import app.trivia.data.SaveReviewRequestDate
+import app.trivia.data.SettingsRepository
+import app.trivia.data.ShopRepository
+import app.trivia.data.StorageHolder
+import app.trivia.data.SubmitAnswersListType
+import app.trivia.data.UserRepository
+import app.trivia.data.UuidIntMapType
+import app.trivia.data.UuidListType
+import com.mitenia.triviaquiz.traits.LocalStorage.PrefKey
+import consent.FriendsCallbacks
+import consent.MessageError
+import consent.UuidCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.openapitools.client.JSON
+import org.openapitools.client.model.Challenge
+import org.openapitools.client.model.Quiz
+import org.openapitools.client.model.QuizCategory
+import org.openapitools.client.model.SubmitQuizAnswersRequest
+import org.openapitools.client.model.User
+import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.format.DateTimeFormatter
+import quiz.progress2.ProgressAnswer
+import quiz.progress2.ProgressAnswerItemUsage
+import quiz.progress2.QuizProgress
+import quiz.progress2.QuizProgressWithRelations
+import java.util.Date
+import java.util.UUID
+
+/**
+ * @constructor QuizSelectionViewModel requires an Activity argument when instantiated.
+ */
+class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel(), FriendsCallbacks,
+    RefreshListener, UuidCallback {
+
+    override var reviewPromptResult: Boolean? = null
+    private var pendingReviewFlag: Boolean = false
+
+    private val accountRepository = UserRepository(activity.applicationContext)
+    private val quizRepository = QuizRepository(activity.applicationContext)
+    private val inventoryRepository = ShopRepository(activity)
+    private val settingsRepository = SettingsRepository(activity.applicationContext)
+
+    /**
+     * Keeps track of data stored locally as key-value pairs
+     */
+    private val localStorage = StorageHolder(activity.applicationContext)
+
+    private val uiState = MutableLiveData<QuizState>().apply { value = QuizState() }
+    private val launchState = MutableLiveData<QuizLaunchState>().apply { value = QuizLaunchState() }
+
+    /**
+     * Records the current timestamp in local storage
+     */
+    fun recordSessionTimestamp() {
+        val currentTimestamp = Date().time
+        // The timestamp is stored as epoch milliseconds.
+        localStorage.edit(SaveReviewRequestDate(currentTimestamp))
+    }
+
+    /**
+     * Returns `true` if user is currently signed in; `false` otherwise
+     */
+    fun isSignedIn(): Boolean {
+        return accountRepository.isSignedIn()
+    }
+
+    fun updateChosenCategoryScore() {
+        val quiz = launchState.value?.quiz ?: return
+        val categoryUuid = quiz.getDetails().getCategoryUuid()
+        val subcategoryUuid = quiz.getDetails().getSubcategoryUuid()
+        val loginToken = accountRepository.getLoginToken()
+        val token = loginToken?.getToken()
+        viewModelScope.launch(Dispatchers.IO) {
+            val response = quizRepository.apiCall(token, "getSingleCat", FetchQuizCategories)
+            if (response.error != null) {
+                Log.e("quizCategories", "Failed to update category score")
+                return@launch
+            }
+            // Find the chosen category and the score of the quiz's subcategory
+            val category = response.data!!.firstOrNull { it.getUuid() == categoryUuid }
+            val categoryScore = category?.getScore() ?: return@launch
+            val subcategoryScore = category?.getSubcategories()
+                ?.firstOrNull { it.getUuid() == subcategoryUuid }
+                ?.getScore()
+            val subcategory: Pair<UUID, Int>? =
+                if (subcategoryScore != null && subcategoryUuid != null) {
+                    Pair(subcategoryUuid, subcategoryScore)
+                } else {
+                    null
+                }
+
+            uiState.postState(this) {
+                val state = QuizState(this)
+                // This asserts that categories are already loaded in the state when the response
+                // arrives. It refreshes scores on the existing objects instead of replacing the
+                // list.
+                val chosenCategory = state.categories!!.firstOrNull { it.getUuid() == categoryUuid }
+                if (chosenCategory != null) {
+                    chosenCategory.setScore(categoryScore)
+                    if (subcategory != null) {
+                        chosenCategory.getSubcategories()
+                            ?.firstOrNull { it.getUuid() == subcategory.first }
+                            ?.setScore(subcategory.second)
+                    }
+                }
+                // sessionId is set to the category UUID even when that category is not found in
+                // the current state.
+                state.sessionId = categoryUuid
+                state
+            }
+        }
+    }
+
+    /**
+     * Verifies whether this is the first sign-in associated with a given instance of this app
+     */
+    fun isFirstSignedInInstance(application: Application): Boolean {
+        // The Application's hash code identifies the instance. The first call stores it, and later
+        // calls return true only while the same instance is running.
+        val currentInstance = application.hashCode()
+        val storedValue = localStorage.getInt(PrefKey.FIRST_SIGNED_IN_APP_INSTANCE)
+        var isFirst = true
+        if (storedValue == null) {
+            localStorage.edit(FirstLaunchSaver(currentInstance))
+        } else if (storedValue != currentInstance) {
+            isFirst = false
+        }
+        return isFirst
+    }
+
+    fun getLastAppReviewRequestTimestamp(): Long? {
+        return localStorage.getLongSetting(PrefKey.LAST_APP_REVIEW_REQUEST_TIMESTAMP)
+    }
+
+    fun userHasEngaged(): Boolean {
+        return localStorage.getBoolean(PrefKey.USER_COMPLETED_ASK_FOR_REVIEW)
+    }
+
+    override fun onUuid(uuid: UUID) {
+        // Only challenges already loaded in the state are searched. An unknown UUID leaves the
+        // state unchanged.
+        val selectedChallenge = uiState.value?.challenges?.firstOrNull { challenge ->
+            challenge.getUser().getUuid() == uuid
+        }
+        val userInfo = selectedChallenge?.getUser() ?: return
+        uiState.setState {
+            QuizState(this).apply {
+                user = userInfo
+            }
+        }
+    }
+
+    override fun onRefresh() {
+        // A refresh marks the review prompts completed; it reloads nothing.
+        localStorage.edit(MarkReviewPromptsCompleted)
+    }
+
+    fun updateQuizProgress(questionIndex: Int) {
+        val quiz = launchState.value?.quiz ?: return
+
+        val progress = quiz.getDetails()?.getProgress()
+        // If the stored progress already reaches this index, only the in-progress flag is set.
+        // Progress never moves backwards, and the UI list is left untouched.
+        if (progress != null && progress >= questionIndex) {
+            quiz.getDetails()?.inProgress(true)
+        } else {
+            quiz.getDetails()?.let {
+                it.progress(questionIndex)
+                // Ensure quizDetails bears inProgress value as true
+                it.inProgress(true)
+            }
+            // The quiz details list in the UI state is updated separately from the launch quiz's
+            // details, so both show the same progress.
+            uiState.setState {
+                val quizId: UUID? = quiz.getDetails()?.getUuid()
+                QuizState(this).also { state ->
+                    state.quizDetails!!.firstOrNull { it.getUuid() == quizId }?.let {
+                        it.setProgress(questionIndex)
+                        it.setInProgress(true)
+                    }
+                }
+            }
+        }
+
+        // This runs on both branches, so every progress update leaves the launch state as
+        // RETURNING_FROM_LAUNCH.
+        launchState.setState {
+            withLaunchState(QuizLaunchState.LaunchState.RETURNING_FROM_LAUNCH)
+        }
+    }
+
+    /**
+     * Returns the `QuizCategory` that was selected by user for starting quiz engine
+     */
+    fun getChosenCategory(): QuizCategory? {
+        val uuidString = uiState.value?.title ?: return null
+        // `title` must hold a UUID string; UUID.fromString throws on any other text.
+        val chosenUuid = UUID.fromString(uuidString)
+        return findCategoryByUuid(chosenUuid)
+    }
+
+    /**
+     * Returns the `QuizCategory` with given UUID, or `null` if not found
+     */
+    fun findCategoryByUuid(uuid: UUID): QuizCategory? {
+        val categories = uiState.value?.categories ?: return null
+        return categories.firstOrNull { it.getUuid() == uuid }
+    }
+
+    /**
+     * Requests the user's score and applies it, or the error, to the UI state
+     */
+    fun launchScoreRequest() {
+        accountRepository.getScore({
+            uiState.setState(ScoreReducer(it))
+        }, { err ->
+            uiState.setState(SetErrorStateAction(err))
+        })
+    }
+
+    fun getCurrentUser(): User? {
+        return accountRepository.getUser()
+    }
+
+    /**
+     * Execute a background work request to check for in-progress quizzes
+     */
+    suspend fun getUpdatedQuizProgressAsync(): List<QuizProgressWithRelations> {
+        return withContext(Dispatchers.IO) {
+            quizRepository.listProgress(true)
+        }
+    }
+
+    /**
+     * Loads the gameplay logs of the challenge with the given UUID and builds the quiz
+     * to play from them. Errors and locked categories are posted to the UI state.
+     *
+     * @param challengeUuid the UUID of fetched challenge
+     */
+    fun loadChallengeGameplayLogs(challengeUuid: UUID) {
+        // This is set synchronously so the UI shows the start before the background work begins.
+        // Every exit path below posts hasStarted back to false.
+        uiState.setState { withHasStarted(true) }
+
+        viewModelScope.launch(Dispatchers.IO) {
+            val loginToken = accountRepository.getLoginToken()
+            val token = loginToken?.getToken()
+
+            // Fetch challenge from list of challenges
+            val challenge = uiState.value?.challenges?.firstOrNull { it.getUuid() == challengeUuid }
+            if (challenge == null) {
+                uiState.postState(this) {
+                    withHasStarted(false).apply {
+                        withError(MessageError("Challenge not found"))
+                    }
+                }
+                return@launch
+            }
+            // Use the loaded categories, or fetch them when none are loaded
+            val categories = uiState.value?.categories?.takeIf { it.isNotEmpty() } ?: run {
+                val categoriesFetchResult =
+                    quizRepository.apiCall(token, "getQuizCategories", QuizCategoriesFetcher)
+                val error = categoriesFetchResult.error
+                if (error != null) {
+                    uiState.postState(this) {
+                        withHasStarted(false).apply {
+                            withError(error)
+                        }
+                    }
+                    return@launch
+                }
+                categoriesFetchResult.data!!
+            }
+            val challengeCategoryId = challenge.getQuizDetails().getCategoryUuid()
+            val challengeCategory = categories.firstOrNull { it.getUuid() == challengeCategoryId }
+
+            if (challengeCategory == null) {
+                uiState.postState(this) {
+                    withHasStarted(false).apply {
+                        withError(MessageError("Category not found"))
+                    }
+                }
+                return@launch
+            }
+            // A category that is not unlocked is handed to the UI together with the challenge
+            if (challengeCategory.getUnlocked() != true) {
+                uiState.postState(this) {
+                    withHasStarted(false).apply {
+                        challengeWithId = Pair(challenge, challengeCategoryId)
+                    }
+                }
+                return@launch
+            }
+
+            val quizLogsFetchResult =
+                quizRepository.apiRequest(token, "randomChllgr", ChallengeFetcher(challenge))
+            if (quizLogsFetchResult.error != null) {
+                uiState.postState(this) {
+                    withHasStarted(false).apply {
+                        withError(MessageError("Challenge logs unattainable"))
+                    }
+                }
+                return@launch
+            }
+
+            val quizLogs = quizLogsFetchResult.data!!
+            val challengeLogs = quizLogs.getGameplayLogs()
+
+            val quiz: Quiz
+            // An empty question list is treated like none, and the quiz is then fetched by the
+            // quiz UUID in the logs.
+            val randomChallengeQuizQuestions = quizLogs.getQuestions()?.takeIf { it.isNotEmpty() }
+            if (randomChallengeQuizQuestions != null) {
+                // Fetch user inventory to insert into quiz before progression
+                val userShopData = inventoryRepository.getInventory(token)
+                val shopError = userShopData.error
+                if (shopError != null) {
+                    uiState.postState(this) {
+                        withHasStarted(false).apply {
+                            withError(shopError)
+                        }
+                    }
+                    return@launch
+                }
+                quiz = Quiz()
+                quiz.setDetails(challenge.getQuizDetails())
+                quiz.setQuestions(randomChallengeQuizQuestions)
+                quiz.setInventory(userShopData.data!!)
+            } else {
+                // Fetch the quiz using the quiz uuid of the logs
+                val quizFetchResult = quizRepository.fetchQuiz(token, challengeLogs.getQuizUuid())
+                val quizError = quizFetchResult.error
+                if (quizError != null) {
+                    uiState.postState(this) {
+                        withHasStarted(false).apply {
+                            withError(quizError)
+                        }
+                    }
+                    return@launch
+                }
+                quiz = quizFetchResult.data!!
+            }
+
+            uiState.postState(this) {
+                withHasStarted(false).withCategories(categories).also {
+                    // The submission carries the quiz, the challenge and its logs together, and is
+                    // posted with the categories that were resolved.
+                    it.submission = Triple(quiz, challenge, challengeLogs)
+                }
+            }
+        }
+    }
+
+    /**
+     * Fetches list of challenges associated with current User
+     */
+    fun loadChallenges() {
+        uiState.setState {
+            // Challenges are cleared before loading so stale entries are not shown while the
+            // request runs.
+            QuizState(this).apply { challenges = null }.withHasStarted(true)
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            val loginToken = accountRepository.getLoginToken()
+            val token = loginToken?.getToken()
+            val challengeList = quizRepository.apiRequest(token, "challenges", ChallengesCall)
+            val error = challengeList.error
+            if (error != null) {
+                uiState.postState(this) {
+                    withHasStarted(false).apply {
+                        withError(error)
+                    }
+                }
+                return@launch
+            }
+
+            val eligibleList = ArrayList<Challenge>()
+            val nonEligibleList = ArrayList<Challenge>()
+            val responderList = ArrayList<Challenge>()
+            val rematchList = ArrayList<Challenge>()
+
+            // Sort challenges into respective lists by status and role
+            challengeList.data!!.forEach { challenge ->
+                val isCompleteAndResolved =
+                    challenge.getStatus() == Challenge.StatusEnum.NUMBER_2
+                val isResponderAwaitingResponse =
+                    challenge.getStatus() == Challenge.StatusEnum.NUMBER_1 ||
+                            challenge.getStatus() == Challenge.StatusEnum.NUMBER_3
+                // A null flag counts as not being the challenger, so the challenge falls through
+                // to the eligible bucket.
+                val isCurrentUserTheChallenger = challenge.getAmIChallenger() ?: false
+
+                when {
+                    // The branches of this `when` are checked in order. A completed challenge goes
+                    // to the rematch bucket even when the current user is the challenger, and a
+                    // challenge awaiting a response goes to the responder bucket before the
+                    // challenger check is made.
+                    isCompleteAndResolved -> rematchList.add(challenge)
+                    isResponderAwaitingResponse -> responderList.add(challenge)
+                    isCurrentUserTheChallenger -> nonEligibleList.add(challenge)
+                    else -> eligibleList.add(challenge)
+                }
+            }
+
+            // Order each bucket and add the buckets in sequence
+            val sortedChallenges = ArrayList<Challenge>()
+            // Buckets go in a fixed order: eligible, then the user's own pending challenges, then
+            // those awaiting a response, then completed ones. Each bucket is sorted with
+            // ChallengeComparator and then reversed, so its order is the comparator's order
+            // flipped.
+            sortedChallenges.addAll(eligibleList.sortedWith(ChallengeComparator).reversed())
+            sortedChallenges.addAll(nonEligibleList.sortedWith(ChallengeComparator).reversed())
+            sortedChallenges.addAll(responderList.sortedWith(ChallengeComparator).reversed())
+            sortedChallenges.addAll(rematchList.sortedWith(ChallengeComparator).reversed())
+
+            val ongoingQuizzes = ArrayList<QuizProgressWithRelations>()
+            val staleQuizzes = ArrayList<QuizProgressWithRelations>()
+
+            // Progress is split into two groups. Progress with no parseable challenge UUID, or
+            // whose challenge is not in the fetched list, is stale. Progress whose challenge has a
+            // null or future expiry stays ongoing.
+            for (progress in quizRepository.listProgress(challengesOnly = true)) {
+                val chUuid = progress.quizProgress.parseChallengeData()?.challenge?.getUuid()
+                if (chUuid == null) {
+                    staleQuizzes.add(progress)
+                    continue
+                }
+                val current = OffsetDateTime.now()
+                val foundCh = sortedChallenges.firstOrNull { it.getUuid() == chUuid }
+                if (foundCh == null) {
+                    staleQuizzes.add(progress)
+                    continue
+                }
+                val expiry = foundCh.getExpiry()
+                // Progress of a challenge that has not expired stays ongoing
+                if (expiry == null || expiry.isAfter(current)) {
+                    ongoingQuizzes.add(progress)
+                } else {
+                    staleQuizzes.add(progress)
+                }
+            }
+            staleQuizzes.forEach {
+                // Every stale progress row is handed to InsertQuizProgress. Only the ongoing ones
+                // are published as `sections`.
+                quizRepository.withDatabase(quizRepository.database, InsertQuizProgress(it.quizProgress))
+            }
+
+            uiState.postState(this) {
+                // Two copies are made, one to set `challenges` and one to set `sections`, so the
+                // posted state carries both together with hasStarted cleared.
+                val withChallenges = QuizState(this).apply { challenges = sortedChallenges }
+                QuizState(withChallenges).apply { sections = ongoingQuizzes }.withHasStarted(false)
+            }
+        }
+    }
+
+    /**
+     * Moves quiz progress kept in local storage into the database, then
+     * loads quiz categories and quiz details where they are missing
+     */
+    fun loadQuizData() {
+        val requestCategories = uiState.value?.categories.isNullOrEmpty()
+        val requestQuizDetails = uiState.value?.quizDetails.isNullOrEmpty()
+
+        // Guard clause -- avoiding duplicating efforts (result was already loaded)
+        if (!(requestCategories || requestQuizDetails)) {
+            uiState.setState { withLoading(false) }
+            return
+        }
+        val loginToken = accountRepository.getLoginToken()
+        val token = loginToken?.getToken()
+
+        viewModelScope.launch(Dispatchers.IO) {
+            uiState.postState(this) { withLoading(true) }
+            // This counts the fetches still to run, 1 or 2. Loading stays true after the
+            // categories fetch while the quiz list fetch is still queued.
+            var queueCount = listOf(requestCategories, requestQuizDetails).filter { it }.size
+            // Retrieve prefkey-linked data from local storage
+            val submitBatchToApi = quizRepository.getString(PrefKey.QUIZ_SUBMISSIONS_IN_PROGRESS)
+            val answersSentToApi =
+                quizRepository.getString(PrefKey.ANSWER_COUNTS_SENT_TO_API_FOR_PROGRESS_QUIZZES)
+            val commitQuizRetries =
+                quizRepository.getString(PrefKey.QUIZZES_MARKED_WITH_RETRIED_QUESTION)
+
+            // The migration runs when any of the three keys is present. The rows are only rebuilt
+            // when the submissions key exists. In every case all three keys are removed
+            // afterwards, so the migration runs at most once per stored batch.
+            if (submitBatchToApi != null || answersSentToApi != null || commitQuizRetries != null) {
+                if (submitBatchToApi != null) {
+                    // The database progress is cleared before rebuilding it from the stored batch,
+                    // so the rows below replace what was there instead of adding to it.
+                    quizRepository.withDatabase(quizRepository.database, QuizProgressClearer)
+
+                    // A batch that cannot be parsed becomes an empty list. Nothing is migrated,
+                    // but the keys are still removed below, so those stored submissions are
+                    // dropped.
+                    val submitAnswersRequests: List<SubmitQuizAnswersRequest> = try {
+                        JSON().deserialize(submitBatchToApi, SubmitAnswersListType().type)
+                    } catch (ex: Exception) {
+                        ArrayList()
+                    }
+                    val numberOfQuestionsSentToApi: Map<UUID, Int> = if (answersSentToApi != null) {
+                        try {
+                            JSON().deserialize(answersSentToApi, UuidIntMapType().type)
+                        } catch (ex: Exception) {
+                            LinkedHashMap()
+                        }
+                    } else {
+                        LinkedHashMap()
+                    }
+                    val quizzesMarkedWithRetriedQuestions: List<UUID> = if (commitQuizRetries != null) {
+                        try {
+                            JSON().deserialize(commitQuizRetries, UuidListType().type)
+                        } catch (ex: Exception) {
+                            ArrayList()
+                        }
+                    } else {
+                        ArrayList()
+                    }
+
+                    // Process batch of submitted quiz answers
+                    for (progress in submitAnswersRequests) {
+                        val quizProgress = QuizProgress(
+                            0L,
+                            progress.getQuizUuid().toString(),
+                            progress.getUserUuid()?.toString(),
+                            quizzesMarkedWithRetriedQuestions.contains(progress.getQuizUuid()),
+                            numberOfQuestionsSentToApi[progress.getQuizUuid()] ?: 0,
+                            null,
+                        )
+                        // The row id from the progress insert becomes the foreign key of every
+                        // answer below, so the progress row must be written before its answers.
+                        val localQuizRowId = (quizRepository.withDatabase(
+                            quizRepository.database, QuizProgressQuery(quizProgress)
+                        ) as Number).toLong()
+                        val progressAnswers = progress.getAnswers().map { a ->
+                            val usage = a.getItemUsages().takeIf { it.isNotEmpty() }?.get(0)
+                            val itemUsage = ProgressAnswerItemUsage(
+                                usage != null,
+                                usage?.getItem()?.getName(),
+                                usage?.getTimeUsed()?.withNano(0)
+                                    ?.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
+                            )
+                            ProgressAnswer(
+                                0L,
+                                localQuizRowId,
+                                a.getUuid().toString(),
+                                a.getTimeRemaining().toInt(),
+                                a.getQuestionShownTimestamp().withNano(0)
+                                    .format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
+                                a.getQuestionAnsweredTimestamp().withNano(0)
+                                    .format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
+                                itemUsage,
+                            )
+                        }
+                        quizRepository.withDatabase(quizRepository.database, QuizProgressSaver(progressAnswers))
+                    }
+                }
+                // Clear local storage
+                quizRepository.remove(PrefKey.QUIZ_SUBMISSIONS_IN_PROGRESS)
+                quizRepository.remove(PrefKey.ANSWER_COUNTS_SENT_TO_API_FOR_PROGRESS_QUIZZES)
+                quizRepository.remove(PrefKey.QUIZZES_MARKED_WITH_RETRIED_QUESTION)
+            }
+
+            if (requestCategories) {
+                val quizCategories =
+                    quizRepository.apiCall(token, "getQuizCategories", QuizCategoriesFetcher)
+                val error = quizCategories.error
+                if (error != null) {
+                    uiState.postState(this) {
+                        // On an error the coroutine returns early. With both fetches requested, a
+                        // categories error means the quiz list is never fetched.
+                        QuizState(this).apply { withError(error) }.withLoading(false)
+                    }
+                    return@launch
+                }
+                val categories = quizCategories.data!!
+                queueCount -= 1
+                uiState.postState(this) {
+                    withCategories(categories).withLoading(queueCount > 0)
+                }
+            }
+            if (requestQuizDetails) {
+                val quizList = quizRepository.apiCall(token, "getQuizList", QuizListFetcher)
+                val error = quizList.error
+                if (error != null) {
+                    uiState.postState(this) {
+                        QuizState(this).apply { withError(error) }.withLoading(false)
+                    }
+                    return@launch
+                }
+                val quizDetails = quizList.data!!
+                uiState.postState(this) {
+                    withQuizDetails(quizDetails).withLoading(false)
+                }
+            } else {
+                // Even with no quiz list fetch, a copy of the state is posted so observers receive
+                // a new value after the categories-only path.
+                uiState.postState(this) {
+                    QuizState(this)
+                }
+            }
+        }
+    }
+
+    fun syncLocalStorageToRemote() {
+        val loginToken = accountRepository.getLoginToken()
+        val token = loginToken?.getToken()
+        localStorage.syncLocalStorage(token)
+    }
+
+    fun observeUiState(owner: LifecycleOwner, observer: Observer<QuizState>) {
+        uiState.observe(owner, observer)
+    }
+
+    override fun onCleared() {}
+
+    fun setChosenCategoryId(id: String) {
+        val state = uiState.value
+        // The id is stored as the error message of the current state, and the same object is
+        // posted back. When the state is null, null is posted.
+        state?.withError(MessageError(id))
+        uiState.postValue(state)
+    }
+
+    fun clearLoadingState() {
+        uiState.setState {
+            // This clears both lists and marks the data cleared, so the next loadQuizData call
+            // fetches both again.
+            withCategories(null).withQuizDetails(null).apply {
+                dataCleared = true
+            }
+        }
+    }
+
+    fun setLaunchStateNoLaunch() {
+        launchState.setState {
+            withLaunchState(QuizLaunchState.LaunchState.NO_LAUNCH).apply {
+                // The quiz is cleared so updateChosenCategoryScore and updateQuizProgress return
+                // early until a new quiz is set.
+                quiz = null
+            }
+        }
+    }
+
+    fun setLaunchStateReturning() {
+        launchState.setState {
+            withLaunchState(QuizLaunchState.LaunchState.RETURNING_FROM_LAUNCH)
+        }
+    }
+
+    /**
+     * Inner viewmodel provider that serves the `QuizSelectionViewModel`
+     * objects to dependent `Fragment` objects and `Activities`.
+     * <BR><BR>
+     * Call `getViewModel()` function in dependent objects to
+     * retrieve canonical `ViewModel` instance of this `ViewModelProvider`
+     */
+    class QuizSelectionViewModelFactory(
+        private val activity: FragmentActivity,
+    ) : ViewModelProvider.Factory {
+
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            // The cast is unchecked. This factory always builds a QuizSelectionViewModel whatever
+            // class is asked for.
+            @Suppress("UNCHECKED_CAST")
+            return QuizSelectionViewModel(activity) as T
+        }
+
+        fun getViewModel(): QuizSelectionViewModel {
+            // The provider is scoped to the activity, so every fragment of that activity gets the
+            // same instance, built once by `create`.
+            return ViewModelProvider(activity, this)[QuizSelectionViewModel::class.java]
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package viewmodels
+
+import app.state.QuizState
+import consent.ApiError2
+
+/**
+ * Sets hasEnded to false and records the error on the result.
+ */
+class RequestRandomChallengerError(private val error: ApiError2) : (QuizState) -> QuizState {
+    override fun invoke(state: QuizState): QuizState = state.withHasEnded(false).also { it.withError(error) }
+}

@@ -1,0 +1,11 @@
+package viewmodels
+
+import app.state.QuizState
+import consent.EmptyError
+
+/**
+ * Reducer that sets an empty error on a copied quiz state.
+ */
+private object ResetHistoryLambda : (QuizState) -> QuizState {
+    override fun invoke(it: QuizState) = it.copy().apply { withError(EmptyError()) }
+}

@@ -1,0 +1,14 @@
+package viewmodels
+
+import app.state.ShopState
+import consent.EmptyError
+
+/**
+ * Returns a copy of the shop state with its error replaced by an EmptyError.
+ */
+internal object ResetPurchaseStateReducer : Reducer<ShopState> {
+    override fun invoke(st: ShopState): ShopState {
+        return ShopState(st).also { it.withError(EmptyError()) }
+    }
+
+}

@@ -1,0 +1,12 @@
+package viewmodels
+
+import app.state.ShopState
+import consent.ShopResetEvent
+
+/**
+ * Posts a shop reset event through the error slot instead of clearing fields.
+ */
+object ResetShopState : (ShopState) -> ShopState {
+    override fun invoke(state: ShopState): ShopState =
+        state.copy({ withError(ShopResetEvent()) })
+}

@@ -1,0 +1,13 @@
+package viewmodels
+
+import app.state.ShopState
+
+/** Raises the pending counter on a copy of the state. */
+internal object ResetStateReducer : Reducer<ShopState> {
+    /**
+     * The copy keeps earlier states unchanged for other observers.
+     */
+    override fun invoke(st: ShopState): ShopState {
+        return ShopState(st).also { it.incrementPending() }
+    }
+}

@@ -1,0 +1,10 @@
+package viewmodels
+
+import app.state.FriendsState
+
+/**
+ * Reducer that returns a plain copy of the friends state.
+ */
+private object ResetUserStateLambda : (FriendsState) -> FriendsState {
+    override fun invoke(it: FriendsState) = it.copy()
+}

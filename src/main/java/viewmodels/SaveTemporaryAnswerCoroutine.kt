@@ -1,0 +1,25 @@
+package viewmodels
+
+import app.quiz.cache.QuizPayload
+import org.openapitools.client.JSON
+import org.openapitools.client.model.Quiz
+import quiz.progress2.ProgressAnswer
+import quiz.progress2.QuizProgress
+
+/**
+ * Attaches the answer to existing progress, or creates progress first, so every inserted answer
+ * has a progress id.
+ */
+fun saveTemporaryIncorrectAnswer(viewModel: QuizGameViewModel, quiz: Quiz, quizAnswer: QuizPayload?, progressAnswer: ProgressAnswer) {
+    val quizProgressId = viewModel.quizRepository.findProgress(quiz.uuid, quizAnswer)?.quizProgress
+    if (quizProgressId != null) {
+        progressAnswer.progressId = quizProgressId.quizId
+    } else {
+        // The challenge payload is stored as Gson JSON; a null payload leaves it null.
+        val newQuizProgress = QuizProgress(quizId = 0, uuid = quiz.uuid.toString(),
+            challengeData = quizAnswer?.let { JSON().gson.toJson(it) })
+        // The returned value from the insert becomes the answer's progress id.
+        progressAnswer.progressId = viewModel.quizRepository.insertProgress(newQuizProgress)
+    }
+    viewModel.quizRepository.insertAnswer(progressAnswer)
+}

@@ -1,0 +1,15 @@
+package viewmodels
+
+import android.net.Uri
+import app.state.PurchaseRestoreState
+
+/**
+ * Reducer that copies the state and sets its avatar URI.
+ */
+private class SetAvatarUriLambda(private val avatarUri: Uri) : (PurchaseRestoreState) -> PurchaseRestoreState {
+    override fun invoke(it: PurchaseRestoreState): PurchaseRestoreState {
+        return it.copy().apply {
+            this.avatarUri = avatarUri
+        }
+    }
+}

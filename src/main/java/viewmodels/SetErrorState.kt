@@ -1,0 +1,13 @@
+package viewmodels
+
+import app.state.LeaderboardState
+import consent.ApiError
+import status.LoadStatus
+
+/**
+ * A null error is still stored, alongside the FAILED status.
+ */
+class SetErrorState(val error: ApiError?) : (LeaderboardState) -> LeaderboardState {
+    override fun invoke(it: LeaderboardState): LeaderboardState =
+        it.withSendStatus(LoadStatus.FAILED).apply { withError(error) }
+}

@@ -1,0 +1,16 @@
+package viewmodels
+
+import app.state.QuizState
+import com.mitenia.triviaquiz.traits.PresentableError
+
+/**
+ * Builds a new QuizState from the given one and attaches the error there, leaving the input object
+ * untouched.
+ */
+internal class SetErrorStateAction(private val error: PresentableError) : (QuizState) -> QuizState {
+    override fun invoke(state: QuizState): QuizState {
+        val newState = QuizState(state)
+        newState.withError(error)
+        return newState
+    }
+}

@@ -1,0 +1,12 @@
+package viewmodels
+
+import app.state.ProfileState
+
+/**
+ * Replaces the profile text with the given value, leaving other fields unchanged.
+ */
+class SetFilterState(private val value: String) : (ProfileState) -> ProfileState {
+    override fun invoke(state: ProfileState): ProfileState {
+        return state.copy(text = this.value)
+    }
+}

@@ -1,0 +1,11 @@
+package viewmodels
+
+import app.state.ShopState
+import org.openapitools.client.model.UserInventoryResponse
+
+/**
+ * Reducer that puts the given inventory into the shop state.
+ */
+private class SetInventoryLambda(private val inventory: UserInventoryResponse) : (ShopState) -> ShopState {
+    override fun invoke(it: ShopState) = it.withInventory(inventory)
+}

@@ -1,0 +1,11 @@
+package viewmodels
+
+import app.state.ShopState
+
+/**
+ * Any loading change also closes the bundle view and ends purchasing.
+ */
+class SetInventoryLoading(val loading: Boolean) : (ShopState) -> ShopState {
+    override fun invoke(state: ShopState): ShopState =
+        state.copy({ showBundle = false; purchasing = false; this.loading = loading })
+}

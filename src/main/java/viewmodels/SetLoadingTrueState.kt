@@ -1,0 +1,10 @@
+package viewmodels
+
+import app.state.QuizState
+
+/**
+ * Returns the quiz state with hasEnded set to true, despite the name.
+ */
+object SetLoadingTrueState : (QuizState) -> QuizState {
+    override fun invoke(state: QuizState): QuizState = state.withHasEnded(true)
+}

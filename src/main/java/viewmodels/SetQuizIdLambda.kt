@@ -1,0 +1,10 @@
+package viewmodels
+
+import app.state.QuizState
+
+/**
+ * Reducer that stores the quiz id as the subtitle.
+ */
+private class SetQuizIdLambda(private val quizId: String) : (QuizState) -> QuizState {
+    override fun invoke(it: QuizState) = it.withSubtitle(quizId)
+}

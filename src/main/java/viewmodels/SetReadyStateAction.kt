@@ -1,0 +1,12 @@
+package viewmodels
+
+import app.state.QuizState
+
+/**
+ * Makes no copy itself; whether the input changes depends on withHasStarted.
+ */
+object SetReadyStateAction : (QuizState) -> QuizState {
+    override fun invoke(state: QuizState): QuizState {
+        return state.withHasStarted(true)
+    }
+}

@@ -1,0 +1,16 @@
+package viewmodels
+
+import app.state.PurchaseRestoreState
+import org.openapitools.client.model.RegisterUserResponse
+
+/**
+ * Copies user and login token from the response; a null response clears both.
+ */
+private class SetRegisterResponseLambda(private val response: RegisterUserResponse?) : (PurchaseRestoreState) -> PurchaseRestoreState {
+    override fun invoke(it: PurchaseRestoreState): PurchaseRestoreState {
+        return it.copy().apply {
+            user = response?.user
+            loginToken = response?.loginToken
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package viewmodels
+
+import app.state.FriendsState
+import org.openapitools.client.model.User
+
+/**
+ * Reducer that stores the chosen user as the selected user.
+ */
+private class SetUserLambda(private val user: User) : (FriendsState) -> FriendsState {
+    override fun invoke(it: FriendsState) = it.copy().apply {
+        selectedUser = user
+    }
+}

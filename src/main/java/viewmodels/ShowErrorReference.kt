@@ -1,0 +1,13 @@
+package viewmodels
+
+import com.mitenia.triviaquiz.traits.PresentableError
+
+/**
+ * Forwards each error to the settings view model, so it can be passed wherever a function value is
+ * expected.
+ */
+internal class ShowErrorReference(private val viewModel: SettingsViewModel) : (PresentableError) -> Unit {
+    override fun invoke(error: PresentableError) {
+        viewModel.showError(error)
+    }
+}

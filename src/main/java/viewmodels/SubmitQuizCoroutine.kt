@@ -1,0 +1,201 @@
+package viewmodels
+
+import androidx.lifecycle.viewModelScope
+import app.quiz.cache.ChallengeSubmitRequest
+import app.quiz.cache.QuizTarget
+import app.quiz.cache.UserSubmitRequest
+import app.quiz.cache.UsersPayload
+import app.quiz.ui.postState
+import app.state.LoadStatus
+import app.trivia.data.UpdateQuizProgress
+import consent.ApiError
+import consent.ApiErrorResponse
+import consent.TriviaApiUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.openapitools.client.JSON
+import org.openapitools.client.model.Item
+import org.openapitools.client.model.ItemUsage
+import org.openapitools.client.model.Quiz
+import org.openapitools.client.model.QuizAnswerRequest
+import org.openapitools.client.model.QuizSubmissionResponse
+import org.openapitools.client.model.SubmitQuizAnswersRequest
+import org.threeten.bp.format.DateTimeFormatter
+import quiz.progress2.QuizProgress
+import util.usageList
+import java.util.UUID
+
+/**
+ * Sends the locally stored answers that have not been submitted yet, then records the returned
+ * session on the stored progress. When silently is true, the UI status is not touched until the
+ * final post.
+ */
+internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewModel, quizPayload: Quiz, quizUser: QuizTarget?, silently: Boolean) {
+        val formatter = DateTimeFormatter.i
+        // With no stored progress for this quiz and target there is nothing to send, so the
+        // function returns without posting any state.
+        val progress = viewModel.quizRepository.findProgress(quizPayload.quiz.uuid, quizUser)
+            ?: return
+
+        // Everything stored has already been sent, so no request is made. A non-silent call only
+        // marks the state as sent and starts a new session.
+        if (progress.quizProgress.answersSubmitted >= progress.answers.size) {
+            if (!silently) {
+                viewModel.uiState.postState(this) {
+                    it.withPreviousStatus(LoadStatus.SENT)
+                }
+                viewModel.startQuizSession(quizPayload, quizUser)
+            }
+            return
+        }
+        if (!silently) {
+            viewModel.uiState.postState(this) {
+                it.withPreviousStatus(LoadStatus.SENT)
+            }
+        }
+        val loginToken = viewModel.userStorage.getLoginToken()
+        val accessToken = loginToken?.token
+        val size = progress.answers.size
+        // The list is built from every stored answer and then trimmed. That keeps the index into
+        // progress.answers aligned with answersSubmitted.
+        val request = SubmitQuizAnswersRequest().also {
+            it.quizUuid =
+                UUID.fromString(progress.quizProgress.quizUuid)
+            it.sessionUuid = progress.quizProgress.sessionUuid?.let { UUID.fromString(it) }
+            it.answers = progress.answers.map {
+                // An item usage is attached only when the item was marked used and both its type
+                // and its time are present. If any of them is missing, the answer goes without
+                // item usages.
+                val itemUsage = if (it.itemUsage?.itemWasUsed == true) {
+                    it.itemUsage?.let { progressAnswer ->
+                        progressAnswer.itemType?.let { itemName ->
+                            progressAnswer.timeUsed?.let { timeUsed ->
+                                ItemUsage().also { itemUsage ->
+                                    itemUsage.name = Item.fromValue(itemName)
+                                    itemUsage.timeUsed = zb.j_2.B(timeUsed, formatter)
+                                }
+                            }
+                        }
+                    }
+                } else null
+                val usageList = itemUsage?.usageList()
+                QuizAnswerRequest().also { quizAnswerRequest ->
+                    quizAnswerRequest.answerUuid = UUID.fromString(it.answerUuid)
+                    quizAnswerRequest.timeRemaining = it.timeRemaining
+                    quizAnswerRequest.questionShownTime =
+                        zb.j_2.B(it.questionShownTime, formatter)
+                    quizAnswerRequest.questionAnsweredTime =
+                        zb.j_2.B(it.questionAnsweredTime, formatter)
+                    quizAnswerRequest.itemUsages = usageList
+                }
+            }
+        }
+        // Drops the answers that were sent already. For example, with 5 stored and 2 submitted,
+        // elements 2 to 4 are sent. Both bounds come from the same progress snapshot, so the range
+        // cannot run past the list.
+        request.answers = request.answers.subList(progress.quizProgress.answersSubmitted, size)
+        val (response: QuizSubmissionResponse?, error: ApiError?) =
+            TriviaApiUtils.callApi(viewModel.quizRepository, accessToken, "submitQuizAnswers") {
+                submitQuizAnswers(request)
+            }
+
+        if (error != null) {
+            if (!silently) {
+                // Casts the error straight to ApiErrorResponse, so any other ApiError type throws
+                // here. A 400 restarts the session and reports the state as sent instead of
+                // failed.
+                val isStaleQuiz = (error as ApiErrorResponse).status == 400
+                if (isStaleQuiz) {
+                    viewModel.startQuizSession(quizPayload, quizUser)
+                    viewModel.uiState.postState(this) {
+                        it.withPreviousStatus(LoadStatus.SENT)
+                    }
+                    return
+                }
+                viewModel.uiState.postState(this) {
+                    it.withPreviousStatus(LoadStatus.FAILED)
+                }
+            }
+            return
+        }
+        // callApi returns either a response or an error, so after the error branch the response is
+        // non-null.
+        response!!
+        val challengeId = response.sessionUuid
+        if (challengeId != null) {
+            // Progress is read again, not reused from above, because the stored row may have
+            // changed while the request was running.
+            val quizProgressData = viewModel.quizRepository.findProgress(quizPayload.quiz.uuid, quizUser)
+            var quizProgress = quizProgressData?.quizProgress
+            if (quizProgress == null) {
+                val quizID = quizPayload.quiz.uuid
+                val userJson =
+                    if (quizUser != null) JSON().gson.toJson(quizUser) else null
+                quizProgress = QuizProgress(0L, quizID.toString(), null, false, 0, userJson).also {
+                    it.sessionUuid = challengeId.toString()
+                    // Records the full stored count as submitted, so the next call sends only the
+                    // answers added after this point.
+                    it.answersSubmitted = size
+                }
+
+                viewModel.quizRepository.insertProgress(quizProgress)
+            } else {
+                quizProgress.also {
+                    it.sessionUuid = challengeId.toString()
+                    it.answersSubmitted = size
+                }
+                viewModel.quizRepository.withDatabase(viewModel.quizRepository.database, UpdateQuizProgress(quizProgress))
+            }
+        }
+        if (!silently) {
+            // Follow-up calls run in viewModelScope, so they are not bound to the caller's scope.
+            // Which one runs depends on the concrete QuizTarget type.
+            if (challengeId != null && quizUser != null) {
+                if (quizUser is ChallengeSubmitRequest) {
+                    quizUser.challenge?.uuid?.let { payload ->
+                        val loginToken1 = viewModel.userStorage.getLoginToken()
+                        val accessToken1 = loginToken1?.token
+
+                        viewModel.viewModelScope.launch(Dispatchers.b) {
+                            sendChallengeResponseCoroutine(viewModel, accessToken1, payload, challengeId)
+                        }
+                    }
+                } else if (quizUser is UserSubmitRequest) {
+                    quizUser.request?.sessionUuid?.let { payload ->
+                        val loginToken1 = viewModel.userStorage.getLoginToken()
+                        val accessToken1 = loginToken1?.token
+
+                        viewModel.viewModelScope.launch(Dispatchers.b) {
+                            sendSubmitResponseCoroutine(viewModel, accessToken1, challengeId, payload)
+                        }
+                    }
+
+                } else {
+                    if (quizUser is UsersPayload) {
+                        val users = quizUser.users
+                        if (users != null) {
+                            val loginToken1 = viewModel.userStorage.getLoginToken()
+                            val accessToken1 = loginToken1?.token
+
+                            viewModel.viewModelScope.launch(Dispatchers.b) {
+                                sendChallengesToFriendsCoroutine(viewModel, accessToken1, challengeId, users)
+                            }
+                        }
+                    }
+                }
+            }
+            viewModel.startQuizSession(quizPayload, quizUser)
+        }
+        // A silent call posts SENT only here, together with the request id. A non-silent call set
+        // its status earlier and now only adds the id.
+        if (silently) {
+            viewModel.uiState.postState(this) {
+                it.withPreviousStatus(LoadStatus.SENT).withRequestId(response.sessionUuid)
+            }
+        } else {
+            viewModel.uiState.postState(this) {
+                it.withRequestId(response.sessionUuid)
+            }
+        }
+    }

@@ -1,0 +1,26 @@
+package viewmodels
+
+import app.quiz.ui.postState
+import app.state.LoadStatus
+import kotlinx.coroutines.CoroutineScope
+import java.util.UUID
+
+/**
+ * Fetches the quiz again. On success it resets the status to NOT_SENT and marks the state
+ * invalidated so it gets reloaded.
+ */
+internal suspend fun CoroutineScope.updateQuizInventoryCoroutine(viewModel: QuizGameViewModel, quizId: String, date: UUID) {
+        val (response, error) = viewModel.quizRepository.fetchQuiz(quizId, date)
+        error?.let {
+            viewModel.uiState.postState(this) {
+                it.withPreviousStatus(LoadStatus.FAILED)
+            }
+            return
+        }
+        // The repository returns either a response or an error, so the response is non-null here.
+        response!!
+
+        viewModel.uiState.postState(this) {
+            it.withPreviousStatus(LoadStatus.NOT_SENT).also { it.invalidated = true }
+        }
+    }
