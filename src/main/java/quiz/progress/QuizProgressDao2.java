@@ -2,17 +2,18 @@ package quiz.progress;
 
 import android.database.Cursor;
 
-import g1.i_2;
-import g1.j_2;
-import g1.u_2;
-import g1.w_2;
-import g1.y_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import i1.b_2;
-import i1.c_2;
-import i1.d_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import j1.e_2;
+import androidx.collection.LongSparseArray;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,27 +25,27 @@ import quiz.progress2.QuizProgress;
 import quiz.progress2.QuizProgressWithRelations;
 
 public final class QuizProgressDao2 implements QuizProgressDao {
-  public final u_2 __db;
+  public final RoomDatabase __db;
 
-  public final j_2<QuizProgress> __insertionAdapterOfQuizProgress;
+  public final EntityInsertionAdapter<QuizProgress> __insertionAdapterOfQuizProgress;
 
-  public final j_2<ProgressAnswer> __insertionAdapterOfProgressAnswer;
+  public final EntityInsertionAdapter<ProgressAnswer> __insertionAdapterOfProgressAnswer;
 
-  public final i_2<QuizProgress> __deletionAdapterOfQuizProgress;
+  public final EntityDeletionOrUpdateAdapter<QuizProgress> __deletionAdapterOfQuizProgress;
 
-  public final i_2<ProgressAnswer> __deletionAdapterOfProgressAnswer;
+  public final EntityDeletionOrUpdateAdapter<ProgressAnswer> __deletionAdapterOfProgressAnswer;
 
-  public final i_2<QuizProgress> __updateAdapterOfQuizProgress;
+  public final EntityDeletionOrUpdateAdapter<QuizProgress> __updateAdapterOfQuizProgress;
 
-  public final y_2 __preparedStmtOfDeleteAllProgress;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAllProgress;
 
-  public final y_2 __preparedStmtOfDeleteAllAnswers;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAllAnswers;
 
-  public QuizProgressDao2(final u_2 __db) {
+  public QuizProgressDao2(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfQuizProgress = new j_2<QuizProgress>(__db) {
+    this.__insertionAdapterOfQuizProgress = new EntityInsertionAdapter<QuizProgress>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif turns an id of 0 into NULL, so SQLite assigns a new rowid. OR ABORT makes a
         // constraint clash fail this insert.
         return "INSERT OR ABORT INTO `QuizProgress` (`id`,`quizUuid`,`sessionUuid`,`hasWatchedRetryAd`,`answersSubmitted`,`challengeDataJson`) VALUES (nullif(?, 0),?,?,?,?,?)";
@@ -53,145 +54,145 @@ public final class QuizProgressDao2 implements QuizProgressDao {
       // Parameter indexes follow the column order in the SQL above. Null strings are bound as SQL
       // NULL.
       @Override
-      public void e(e_2 statement, QuizProgress entity) {
-        statement.V(1, entity.quizId);
+      public void bind(SupportSQLiteStatement statement, QuizProgress entity) {
+        statement.bindLong(1, entity.quizId);
         if (entity.quizUuid == null) {
-          statement.w(2);
+          statement.bindNull(2);
         } else {
-          statement.o(2, entity.quizUuid);
+          statement.bindString(2, entity.quizUuid);
         }
         if (entity.sessionUuid == null) {
-          statement.w(3);
+          statement.bindNull(3);
         } else {
-          statement.o(3, entity.sessionUuid);
+          statement.bindString(3, entity.sessionUuid);
         }
         // Booleans are stored as 1 or 0. Readers treat any nonzero value as true.
         final int _tmp = entity.hasWatchedRetryAd ? 1 : 0;
-        statement.V(4, _tmp);
-        statement.V(5, entity.answersSubmitted);
+        statement.bindLong(4, _tmp);
+        statement.bindLong(5, entity.answersSubmitted);
         if (entity.challengeDataJson == null) {
-          statement.w(6);
+          statement.bindNull(6);
         } else {
-          statement.o(6, entity.challengeDataJson);
+          statement.bindString(6, entity.challengeDataJson);
         }
       }
     };
-    this.__insertionAdapterOfProgressAnswer = new j_2<ProgressAnswer>(__db) {
+    this.__insertionAdapterOfProgressAnswer = new EntityInsertionAdapter<ProgressAnswer>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Same id rule as QuizProgress: an answerId of 0 lets SQLite pick the id.
         return "INSERT OR ABORT INTO `ProgressAnswer` (`id`,`progressId`,`answerUuid`,`timeRemaining`,`questionShownTime`,`questionAnsweredTime`,`itemWasUsed`,`itemType`,`timeUsed`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void e(e_2 statement, ProgressAnswer entity) {
-        statement.V(1, entity.answerId);
-        statement.V(2, entity.progressId);
+      public void bind(SupportSQLiteStatement statement, ProgressAnswer entity) {
+        statement.bindLong(1, entity.answerId);
+        statement.bindLong(2, entity.progressId);
         if (entity.answerUuid == null) {
-          statement.w(3);
+          statement.bindNull(3);
         } else {
-          statement.o(3, entity.answerUuid);
+          statement.bindString(3, entity.answerUuid);
         }
-        statement.V(4, entity.timeRemaining);
+        statement.bindLong(4, entity.timeRemaining);
         if (entity.questionShownTime == null) {
-          statement.w(5);
+          statement.bindNull(5);
         } else {
-          statement.o(5, entity.questionShownTime);
+          statement.bindString(5, entity.questionShownTime);
         }
         if (entity.questionAnsweredTime == null) {
-          statement.w(6);
+          statement.bindNull(6);
         } else {
-          statement.o(6, entity.questionAnsweredTime);
+          statement.bindString(6, entity.questionAnsweredTime);
         }
         // A null itemUsage writes NULL into all three columns. The reader maps that back to a null
         // itemUsage only when all three are NULL.
         if (entity.itemUsage != null) {
           final int _tmp = entity.itemUsage.itemWasUsed ? 1 : 0;
-          statement.V(7, _tmp);
+          statement.bindLong(7, _tmp);
           if (entity.itemUsage.itemType == null) {
-            statement.w(8);
+            statement.bindNull(8);
           } else {
-            statement.o(8, entity.itemUsage.itemType);
+            statement.bindString(8, entity.itemUsage.itemType);
           }
           if (entity.itemUsage.timeUsed == null) {
-            statement.w(9);
+            statement.bindNull(9);
           } else {
-            statement.o(9, entity.itemUsage.timeUsed);
+            statement.bindString(9, entity.itemUsage.timeUsed);
           }
         } else {
-          statement.w(7);
-          statement.w(8);
-          statement.w(9);
+          statement.bindNull(7);
+          statement.bindNull(8);
+          statement.bindNull(9);
         }
       }
     };
-    this.__deletionAdapterOfQuizProgress = new i_2<QuizProgress>(__db) {
+    this.__deletionAdapterOfQuizProgress = new EntityDeletionOrUpdateAdapter<QuizProgress>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Matches by id only. The other fields of the entity are ignored.
         return "DELETE FROM `QuizProgress` WHERE `id` = ?";
       }
 
       @Override
-      public void e(e_2 statement, QuizProgress entity) {
-        statement.V(1, entity.quizId);
+      public void bind(SupportSQLiteStatement statement, QuizProgress entity) {
+        statement.bindLong(1, entity.quizId);
       }
     };
-    this.__deletionAdapterOfProgressAnswer = new i_2<ProgressAnswer>(__db) {
+    this.__deletionAdapterOfProgressAnswer = new EntityDeletionOrUpdateAdapter<ProgressAnswer>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `ProgressAnswer` WHERE `id` = ?";
       }
 
       @Override
-      public void e(e_2 statement, ProgressAnswer entity) {
-        statement.V(1, entity.answerId);
+      public void bind(SupportSQLiteStatement statement, ProgressAnswer entity) {
+        statement.bindLong(1, entity.answerId);
       }
     };
-    this.__updateAdapterOfQuizProgress = new i_2<QuizProgress>(__db) {
+    this.__updateAdapterOfQuizProgress = new EntityDeletionOrUpdateAdapter<QuizProgress>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The id is bound twice, as the new value and in the WHERE clause. Both come from quizId,
         // so the key is never changed here.
         return "UPDATE OR ABORT `QuizProgress` SET `id` = ?,`quizUuid` = ?,`sessionUuid` = ?,`hasWatchedRetryAd` = ?,`answersSubmitted` = ?,`challengeDataJson` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void e(e_2 statement, QuizProgress entity) {
-        statement.V(1, entity.quizId);
+      public void bind(SupportSQLiteStatement statement, QuizProgress entity) {
+        statement.bindLong(1, entity.quizId);
         if (entity.quizUuid == null) {
-          statement.w(2);
+          statement.bindNull(2);
         } else {
-          statement.o(2, entity.quizUuid);
+          statement.bindString(2, entity.quizUuid);
         }
         if (entity.sessionUuid == null) {
-          statement.w(3);
+          statement.bindNull(3);
         } else {
-          statement.o(3, entity.sessionUuid);
+          statement.bindString(3, entity.sessionUuid);
         }
         final int _tmp = entity.hasWatchedRetryAd ? 1 : 0;
-        statement.V(4, _tmp);
-        statement.V(5, entity.answersSubmitted);
+        statement.bindLong(4, _tmp);
+        statement.bindLong(5, entity.answersSubmitted);
         if (entity.challengeDataJson == null) {
-          statement.w(6);
+          statement.bindNull(6);
         } else {
-          statement.o(6, entity.challengeDataJson);
+          statement.bindString(6, entity.challengeDataJson);
         }
         // Binds the WHERE id, the same quizId as parameter 1.
-        statement.V(7, entity.quizId);
+        statement.bindLong(7, entity.quizId);
       }
     };
     new AtomicBoolean(false);
-    this.__preparedStmtOfDeleteAllProgress = new y_2(__db) {
+    this.__preparedStmtOfDeleteAllProgress = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM QuizProgress";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllAnswers = new y_2(__db) {
+    this.__preparedStmtOfDeleteAllAnswers = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM ProgressAnswer";
         return _query;
       }
@@ -200,71 +201,71 @@ public final class QuizProgressDao2 implements QuizProgressDao {
 
   @Override
   public long insertProgress(final QuizProgress progress) {
-    __db.b();
-    __db.a();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfQuizProgress.g(progress);
-      __db.l();
+      long _result = __insertionAdapterOfQuizProgress.insertAndReturnId(progress);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteProgress(final QuizProgress progress) {
-    __db.b();
-    __db.a();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfQuizProgress.f(progress);
-      __db.l();
+      __deletionAdapterOfQuizProgress.handle(progress);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateProgress(final QuizProgress progress) {
-    __db.b();
-    __db.a();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfQuizProgress.f(progress);
-      __db.l();
+      __updateAdapterOfQuizProgress.handle(progress);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<QuizProgressWithRelations> getAllProgress() {
     final String _sql = "SELECT * From QuizProgress";
-    final w_2 _statement = w_2.a(_sql, 0);
-    __db.b();
-    __db.a();
-    __db.g();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
       // The cursor is walked twice. The first pass collects the keys, then all answers are loaded
       // in one batch instead of one query per row.
-      final Cursor _cursor = c_2.c(__db, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
       try {
-        final int _cursorIndexOfId = b_2.b(_cursor, "id");
-        final int _cursorIndexOfQuizUuid = b_2.b(_cursor, "quizUuid");
-        final int _cursorIndexOfSessionUuid = b_2.b(_cursor, "sessionUuid");
-        final int _cursorIndexOfHasWatchedRetryAd = b_2.b(_cursor, "hasWatchedRetryAd");
-        final int _cursorIndexOfAnswersSubmitted = b_2.b(_cursor, "answersSubmitted");
-        final int _cursorIndexOfChallengeDataJson = b_2.b(_cursor, "challengeDataJson");
-        final u.e_2<ArrayList<ProgressAnswer>> _collectionAnswers = new u.e_2<ArrayList<ProgressAnswer>>(10);
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfQuizUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "quizUuid");
+        final int _cursorIndexOfSessionUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionUuid");
+        final int _cursorIndexOfHasWatchedRetryAd = CursorUtil.getColumnIndexOrThrow(_cursor, "hasWatchedRetryAd");
+        final int _cursorIndexOfAnswersSubmitted = CursorUtil.getColumnIndexOrThrow(_cursor, "answersSubmitted");
+        final int _cursorIndexOfChallengeDataJson = CursorUtil.getColumnIndexOrThrow(_cursor, "challengeDataJson");
+        final LongSparseArray<ArrayList<ProgressAnswer>> _collectionAnswers = new LongSparseArray<ArrayList<ProgressAnswer>>(10);
         // Each progress id gets an empty list once, so duplicate ids share one list.
         while (_cursor.moveToNext()) {
           final long _tmpKey;
           _tmpKey = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<ProgressAnswer> _tmpAnswersCollection = _collectionAnswers.f(_tmpKey);
+          ArrayList<ProgressAnswer> _tmpAnswersCollection = _collectionAnswers.get(_tmpKey);
           if (_tmpAnswersCollection == null) {
             _tmpAnswersCollection = new ArrayList<ProgressAnswer>();
-            _collectionAnswers.i(_tmpKey, _tmpAnswersCollection);
+            _collectionAnswers.put(_tmpKey, _tmpAnswersCollection);
           }
         }
         // Rewinds to before the first row so the second loop starts from row 0.
@@ -313,120 +314,111 @@ public final class QuizProgressDao2 implements QuizProgressDao {
           _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
           // The batch fetch only fills lists already in the map. The empty-list fallback covers
           // the case where no list is found.
-          _tmpAnswersCollection_1 = _collectionAnswers.f(_tmpKey_1);
+          _tmpAnswersCollection_1 = _collectionAnswers.get(_tmpKey_1);
           if (_tmpAnswersCollection_1 == null) {
             _tmpAnswersCollection_1 = new ArrayList<ProgressAnswer>();
           }
           _item = new QuizProgressWithRelations(_tmpProgress, _tmpAnswersCollection_1);
           _result.add(_item);
         }
-        __db.l();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
-        _statement.C();
+        _statement.release();
       }
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertAnswers(final List<ProgressAnswer> answers) {
-    __db.b();
-    __db.a();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
       // One statement is reused for every answer. An empty list binds nothing and inserts no rows.
-      final e_2 _stmt = __insertionAdapterOfProgressAnswer.a();
-      try {
-        for (ProgressAnswer answer : answers) {
-          __insertionAdapterOfProgressAnswer.e(_stmt, answer);
-          // Runs the insert for the values just bound. It must follow e() for each answer.
-          _stmt.m0();
-        }
-      } finally {
-        __insertionAdapterOfProgressAnswer.d(_stmt);
-      }
-      __db.l();
+      __insertionAdapterOfProgressAnswer.insert(answers);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public long insertAnswer(final ProgressAnswer answer) {
-    __db.b();
-    __db.a();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfProgressAnswer.g(answer);
-      __db.l();
+      long _result = __insertionAdapterOfProgressAnswer.insertAndReturnId(answer);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAllAnswers() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The statement is obtained before the try and released after the other call in the finally
     // block, so it is released even when the delete throws.
-    final e_2 _stmt = __preparedStmtOfDeleteAllAnswers.a();
-    __db.a();
-    __db.g();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllAnswers.acquire();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      _stmt.s();
-      __db.l();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
-      __preparedStmtOfDeleteAllAnswers.d(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllAnswers.release(_stmt);
     }
   }
 
   @Override
   public void deleteAnswer(final ProgressAnswer answer) {
-    __db.b();
-    __db.a();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfProgressAnswer.f(answer);
-      __db.l();
+      __deletionAdapterOfProgressAnswer.handle(answer);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<QuizProgressWithRelations> getProgressByQuiz(final String quizUuid) {
     final String _sql = "SELECT * FROM QuizProgress WHERE quizUuid = ?";
-    final w_2 _statement = w_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // quizUuid is the only bound argument. The count of 1 passed above must match the number of
     // placeholders.
-    _statement.o(_argIndex, quizUuid);
-    __db.b();
-    __db.a();
-    __db.g();
+    _statement.bindString(_argIndex, quizUuid);
+    __db.assertNotSuspendingTransaction();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
       // Same two-pass approach as getAllProgress: keys first, then answers, then rows.
-      final Cursor _cursor = c_2.c(__db, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
       try {
-        final int _cursorIndexOfId = b_2.b(_cursor, "id");
-        final int _cursorIndexOfQuizUuid = b_2.b(_cursor, "quizUuid");
-        final int _cursorIndexOfSessionUuid = b_2.b(_cursor, "sessionUuid");
-        final int _cursorIndexOfHasWatchedRetryAd = b_2.b(_cursor, "hasWatchedRetryAd");
-        final int _cursorIndexOfAnswersSubmitted = b_2.b(_cursor, "answersSubmitted");
-        final int _cursorIndexOfChallengeDataJson = b_2.b(_cursor, "challengeDataJson");
-        final u.e_2<ArrayList<ProgressAnswer>> _collectionAnswers = new u.e_2<ArrayList<ProgressAnswer>>(10);
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfQuizUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "quizUuid");
+        final int _cursorIndexOfSessionUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionUuid");
+        final int _cursorIndexOfHasWatchedRetryAd = CursorUtil.getColumnIndexOrThrow(_cursor, "hasWatchedRetryAd");
+        final int _cursorIndexOfAnswersSubmitted = CursorUtil.getColumnIndexOrThrow(_cursor, "answersSubmitted");
+        final int _cursorIndexOfChallengeDataJson = CursorUtil.getColumnIndexOrThrow(_cursor, "challengeDataJson");
+        final LongSparseArray<ArrayList<ProgressAnswer>> _collectionAnswers = new LongSparseArray<ArrayList<ProgressAnswer>>(10);
         while (_cursor.moveToNext()) {
           final long _tmpKey;
           _tmpKey = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<ProgressAnswer> _tmpAnswersCollection = _collectionAnswers.f(_tmpKey);
+          ArrayList<ProgressAnswer> _tmpAnswersCollection = _collectionAnswers.get(_tmpKey);
           if (_tmpAnswersCollection == null) {
             _tmpAnswersCollection = new ArrayList<ProgressAnswer>();
-            _collectionAnswers.i(_tmpKey, _tmpAnswersCollection);
+            _collectionAnswers.put(_tmpKey, _tmpAnswersCollection);
           }
         }
         _cursor.moveToPosition(-1);
@@ -469,60 +461,60 @@ public final class QuizProgressDao2 implements QuizProgressDao {
           ArrayList<ProgressAnswer> _tmpAnswersCollection_1;
           final long _tmpKey_1;
           _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-          _tmpAnswersCollection_1 = _collectionAnswers.f(_tmpKey_1);
+          _tmpAnswersCollection_1 = _collectionAnswers.get(_tmpKey_1);
           if (_tmpAnswersCollection_1 == null) {
             _tmpAnswersCollection_1 = new ArrayList<ProgressAnswer>();
           }
           _item = new QuizProgressWithRelations(_tmpProgress, _tmpAnswersCollection_1);
           _result.add(_item);
         }
-        __db.l();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
-        _statement.C();
+        _statement.release();
       }
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAllProgress() {
-    __db.b();
-    final e_2 _stmt = __preparedStmtOfDeleteAllProgress.a();
-    __db.a();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllProgress.acquire();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      _stmt.s();
-      __db.l();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
-      __preparedStmtOfDeleteAllProgress.d(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllProgress.release(_stmt);
     }
   }
 
   public final void __fetchRelationshipProgressAnswerAsquizProgress2ProgressAnswer(
-      final u.e_2<ArrayList<ProgressAnswer>> _map) {
+      final LongSparseArray<ArrayList<ProgressAnswer>> _map) {
     // An empty map issues no query, since "IN ()" would be empty.
-    if (_map.j() == 0) {
+    if (_map.size() == 0) {
       return;
     }
     // at most 999 keys are bound per query, larger maps are fetched in chunks
-    if (_map.j() > 999) {
-      u.e_2<ArrayList<ProgressAnswer>> _tmpInnerMap = new u.e_2<ArrayList<ProgressAnswer>>(999);
+    if (_map.size() > 999) {
+      LongSparseArray<ArrayList<ProgressAnswer>> _tmpInnerMap = new LongSparseArray<ArrayList<ProgressAnswer>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.j();
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
         // Copies the key and its list itself into the chunk, so answers added during a chunk land
         // in the caller's lists.
-        _tmpInnerMap.i(_map.h(_mapIndex), _map.k(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           __fetchRelationshipProgressAnswerAsquizProgress2ProgressAnswer(_tmpInnerMap);
-          _tmpInnerMap = new u.e_2<ArrayList<ProgressAnswer>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<ProgressAnswer>>(999);
           _tmpIndex = 0;
         }
       }
@@ -534,41 +526,41 @@ public final class QuizProgressDao2 implements QuizProgressDao {
     }
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT `id`,`progressId`,`answerUuid`,`timeRemaining`,`questionShownTime`,`questionAnsweredTime`,`itemWasUsed`,`itemType`,`timeUsed` FROM `ProgressAnswer` WHERE `progressId` IN (");
-    final int _inputSize = _map.j();
+    final int _inputSize = _map.size();
     // Appends one placeholder per key, so the argument count below must equal the map size.
-    d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final w_2 _stmt = w_2.a(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Binds keys in map index order, starting at index 1.
-    for (int i = 0; i < _map.j(); i++) {
-      long _item = _map.h(i);
-      _stmt.V(_argIndex, _item);
+    for (int i = 0; i < _map.size(); i++) {
+      long _item = _map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = c_2.c(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = b_2.a(_cursor, "progressId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "progressId");
       // If the result has no progressId column, nothing can be matched and the lists stay as they
       // are.
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfId = b_2.b(_cursor, "id");
-      final int _cursorIndexOfProgressId = b_2.b(_cursor, "progressId");
-      final int _cursorIndexOfAnswerUuid = b_2.b(_cursor, "answerUuid");
-      final int _cursorIndexOfTimeRemaining = b_2.b(_cursor, "timeRemaining");
-      final int _cursorIndexOfQuestionShownTime = b_2.b(_cursor, "questionShownTime");
-      final int _cursorIndexOfQuestionAnsweredTime = b_2.b(_cursor, "questionAnsweredTime");
-      final int _cursorIndexOfItemWasUsed = b_2.b(_cursor, "itemWasUsed");
-      final int _cursorIndexOfItemType = b_2.b(_cursor, "itemType");
-      final int _cursorIndexOfTimeUsed = b_2.b(_cursor, "timeUsed");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfProgressId = CursorUtil.getColumnIndexOrThrow(_cursor, "progressId");
+      final int _cursorIndexOfAnswerUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "answerUuid");
+      final int _cursorIndexOfTimeRemaining = CursorUtil.getColumnIndexOrThrow(_cursor, "timeRemaining");
+      final int _cursorIndexOfQuestionShownTime = CursorUtil.getColumnIndexOrThrow(_cursor, "questionShownTime");
+      final int _cursorIndexOfQuestionAnsweredTime = CursorUtil.getColumnIndexOrThrow(_cursor, "questionAnsweredTime");
+      final int _cursorIndexOfItemWasUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "itemWasUsed");
+      final int _cursorIndexOfItemType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemType");
+      final int _cursorIndexOfTimeUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "timeUsed");
       while (_cursor.moveToNext()) {
         final long _tmpKey;
         _tmpKey = _cursor.getLong(_itemKeyIndex);
-        final ArrayList<ProgressAnswer> _tmpRelation = _map.f(_tmpKey);
+        final ArrayList<ProgressAnswer> _tmpRelation = _map.get(_tmpKey);
         // Rows whose progressId is not a requested key are skipped.
         if (_tmpRelation != null) {
           final ProgressAnswer _item_1;

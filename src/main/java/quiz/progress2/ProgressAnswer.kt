@@ -1,14 +1,26 @@
 package quiz.progress2
 
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /**
  * One recorded answer within a quiz progress; progressId links it to its QuizProgress.
  */
+@Entity(
+    foreignKeys = [ForeignKey(entity = QuizProgress::class, parentColumns = ["id"], childColumns = ["progressId"],
+        onDelete = ForeignKey.CASCADE)],
+    indices = [Index("progressId")]
+)
 data class ProgressAnswer(
-    val id: Long,
-    var progressId: Long,
-    val answerUuid: String,
-    val timeRemaining: Int,
-    val questionShownTime: String,
-    val questionAnsweredTime: String,
-    val itemUsage: ProgressAnswerItemUsage
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") @JvmField val answerId: Long,
+    @JvmField var progressId: Long,
+    @JvmField val answerUuid: String,
+    @JvmField val timeRemaining: Int,
+    @JvmField val questionShownTime: String,
+    @JvmField val questionAnsweredTime: String,
+    @Embedded @JvmField val itemUsage: ProgressAnswerItemUsage
 )

@@ -1,16 +1,20 @@
 package quiz.progress2
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import app.quiz.cache.QuizPayload
 
 import org.openapitools.client.JSON
 
+@Entity
 data class QuizProgress(
-    val id: Long,
-    val quizUuid: String,
-    var sessionUuid: String?,
-    var hasWatchedRetryAd: Boolean,
-    var answersSubmitted: Int,
-    var challengeDataJson: String?
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") @JvmField val quizId: Long,
+    @JvmField val quizUuid: String,
+    @JvmField var sessionUuid: String?,
+    @JvmField var hasWatchedRetryAd: Boolean,
+    @JvmField var answersSubmitted: Int,
+    @JvmField var challengeDataJson: String?
 ) {
     /**
      * Excluded from serialization, so a deserialized copy re-parses challengeDataJson on first

@@ -1,9 +1,12 @@
 package quiz.progress2
 
+import androidx.room.Embedded
+import androidx.room.Relation
+
 /**
  * Pairs a progress record with its answers, which can be replaced.
  */
 data class QuizProgressWithRelations(
-    val quizProgress: QuizProgress,
-    var answers: List<ProgressAnswer>
+    @Embedded val quizProgress: QuizProgress,
+    @Relation(parentColumn = "id", entityColumn = "progressId") var answers: List<ProgressAnswer>
 )

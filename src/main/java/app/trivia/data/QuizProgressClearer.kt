@@ -3,11 +3,11 @@ package app.trivia.data
 import quiz.progress.QuizProgressDao
 
 /**
- * Clears all progress, then closes the dao, so the dao must not be used again.
+ * Clears all progress, then all answers.
  */
 object QuizProgressClearer : (QuizProgressDao) -> Unit {
     override fun invoke(p1: QuizProgressDao) {
-        p1.clearAll()
-        p1.close()
+        p1.deleteAllProgress()
+        p1.deleteAllAnswers()
     }
 }

@@ -4,8 +4,8 @@ import quiz.progress.QuizProgressDao
 import quiz.progress2.QuizProgress
 
 /**
- * Runs a query on the dao for one progress entry.
+ * Inserts one progress entry through the dao and returns its row id.
  */
 class QuizProgressQuery(val entry: QuizProgress) : (QuizProgressDao) -> Any? {
-    override fun invoke(p1: QuizProgressDao) = p1.query(entry)
+    override fun invoke(p1: QuizProgressDao) = p1.insertProgress(entry)
 }

@@ -8,6 +8,6 @@ import quiz.progress2.ProgressAnswer
  */
 class QuizProgressSaver(val progressList: List<ProgressAnswer>) : (QuizProgressDao) -> Unit {
     override fun invoke(p1: QuizProgressDao) {
-        p1.insertAll(progressList)
+        p1.insertAnswers(progressList)
     }
 }

@@ -18,7 +18,7 @@ class SaveQuizProgress(
         return progress?.let {
             val quizProgress = progress.quizProgress
             quizProgress.hasWatchedRetryAd = true
-            dao.update(quizProgress)
+            dao.updateProgress(quizProgress)
             Unit
         } ?: run {
             val quizJson = quiz?.let { JSON().gson.toJson(it) }
@@ -26,7 +26,7 @@ class SaveQuizProgress(
             QuizProgress(0L, quizUuid.toString(), null, false, 0, quizJson).apply {
                 hasWatchedRetryAd = true
             }.let {
-                dao.insert(it)
+                dao.insertProgress(it)
             }
         }
     }

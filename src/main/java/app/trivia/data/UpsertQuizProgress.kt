@@ -9,7 +9,7 @@ class UpsertQuizProgress(
     override fun invoke(dao: QuizProgressDao) {
         // A null progress is a no-op, so there is no row to write.
         progress?.let {
-            dao.upsert(progress.quizProgress)
+            dao.updateProgress(progress.quizProgress)
         } ?: return
     }
 }

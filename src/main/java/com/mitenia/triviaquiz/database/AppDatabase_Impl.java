@@ -3,19 +3,19 @@ package com.mitenia.triviaquiz.database;
 import android.content.Context;
 
 import quiz.progress.QuizProgressDao;
-import dao.QuizProgressDao_Impl;
+import quiz.progress.QuizProgressDao2;
 
-import framework.FrameworkSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
-import room.DatabaseConfiguration;
-import room.InvalidationTracker;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
-import schema.DBUtil;
-import schema.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -164,11 +164,28 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        return new FrameworkSQLiteOpenHelper(context, name, _openCallback, false);
+        return new FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(context)
+            .name(name).callback(_openCallback).build());
     }
 
     @Override
-    public Map<Class<?>, List<Class<?>>> getRequiredAutoMigrations() {
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            // The foreign key is checked at commit, so the order of the deletes does not matter.
+            _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            _db.execSQL("DELETE FROM `QuizProgress`");
+            _db.execSQL("DELETE FROM `ProgressAnswer`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
+    @Override
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _autoMigrationSpecsMap = new HashMap<Class<?>, List<Class<?>>>();
         _autoMigrationSpecsMap.put(
             QuizProgressDao.class,
@@ -186,7 +203,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized (this) {
                 if (progressDao == null) {
-                    progressDao = new QuizProgressDao_Impl(this);
+                    progressDao = new QuizProgressDao2(this);
                 }
 
                 return progressDao;
