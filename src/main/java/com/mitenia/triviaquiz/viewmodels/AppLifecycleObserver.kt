@@ -5,7 +5,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.mitenia.triviaquiz.traits.LocalStorage
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
 import app.trivia.data.EventReporter
+import app.trivia.data.LastLaunchSaver
 import app.trivia.data.UserRepository
 import java.util.Date
 import org.openapitools.client.model.EventRequest
@@ -27,12 +29,12 @@ class AppLifecycleObserver(context: Context): LifecycleObserver {
 
         // The timestamp is saved before the request is sent, so a failed post still holds back the
         // next event for two minutes.
-        preferenceStore.edit { it.putLong(LocalStorage.PrefKey.LAST_LOGGED_IN_LAUNCH_EVENT_TIME.name, nowTime) }
+        preferenceStore.edit(LastLaunchSaver(nowTime))
 
         val event = EventRequest()
         event.eventType = EventRequest.EventTypeEnum.APPLAUNCHSIGNEDIN
         event.userToken = token
 
-        preferenceStore.callApiAsync(token, "postEvent1", {}, {}, { it.postEvent1(event) })
+        preferenceStore.callApiAsync(token, "postEvent1", {}, {}, { postEvent(event, it) })
     }
 }
