@@ -3,6 +3,7 @@ package consent
 import android.os.Handler
 import android.os.Looper
 import apiclient.ApiCallbacks
+import consent.ApiError as ApiError2
 import org.openapitools.client.ApiException
 
 /**
@@ -10,7 +11,7 @@ import org.openapitools.client.ApiException
  * ignored.
  */
 internal class MainThreadApiCallback<T>(
-    private val onSuccess: (T?) -> Unit,
+    private val onSuccess: (T) -> Unit,
     api: TriviaApi,
     logTag: String,
     private val onFailure: (ApiError2) -> Unit,
@@ -23,7 +24,7 @@ internal class MainThreadApiCallback<T>(
     /**
      * The error message is parsed on the calling thread, and only the callback is posted.
      */
-    override fun onError(e: ApiException, statusCode: Int, responseHeaders: Map<String, List<String>>) {
+    override fun onFailure(e: ApiException, statusCode: Int, responseHeaders: Map<String, List<String>>) {
         val message = TriviaApi.TriviaApiUtils.getErrorMessage(e.responseBody)
 
         handler.post { onFailure(ApiErrorResponse(e.code, message)) }

@@ -1,29 +1,41 @@
 package consent
 
+import api.AchievementsApiClient
 import api.ClientScope
 import api.PvpApiClient
 import apiclient.ApiCallbacks
 import apiclient.ApiParam
 import apiclient.ApiSerializer
+import app.quiz.cache.Pair as AppPair
 import auth.BearerAuth
 import com.mitenia.triviaquiz.MainActivity
-import jb.Call
-import jb.OkHttpClient
-import kb.checkDuration
+import consent.ApiError as ApiError2
+import okhttp3.Call
+import okhttp3.OkHttpClient
 import org.openapitools.client.ApiException
 import org.openapitools.client.JSON
 import org.openapitools.client.model.ApiError
-import result.AppPair
 import java.util.concurrent.TimeUnit
 
 /**
  * Class for accessing trivia API endpoints
  */
-internal interface TriviaApi {
+interface TriviaApi {
 
     companion object {
-        private const val BASE_URL = "https://api.app-backend.example"
+        /** The game's server; the system property "triviaquiz.server" points it elsewhere. */
+        private val BASE_URL: String
+            get() = System.getProperty("triviaquiz.server") ?: "https://api.app-backend.example"
     }
+
+    /** [TriviaApiUtils.callApiAsync] with this as the api. */
+    fun <T> callApiAsync(
+        deviceId: String?,
+        logTag: String,
+        onSuccess: (T) -> Unit,
+        onFailure: (ApiError2) -> Unit,
+        block: ClientScope.(ApiCallbacks<T>) -> Call
+    ): Call = TriviaApiUtils.callApiAsync(this, deviceId, logTag, onSuccess, onFailure, block)
 
     object TriviaApiUtils {
 
@@ -90,8 +102,8 @@ internal interface TriviaApi {
             api: TriviaApi,
             deviceId: String? = null,
             logTag: String,
-            onSuccess: (T?) -> Unit,
-            onFailure: (ApiError2?) -> Unit,
+            onSuccess: (T) -> Unit,
+            onFailure: (ApiError2) -> Unit,
             block: ClientScope.(ApiCallbacks<T>) -> Call
         ): Call {
             // Uses the same shared client and token handling as callApi, so the last deviceId
@@ -111,6 +123,14 @@ internal interface TriviaApi {
             // cancellation.
             return block(clientScope, callback)
         }
+
+        /** Call an [action] on an [AchievementsApiClient], as [callApi] does. */
+        fun <T> callAchievementsApi(
+            api: TriviaApi,
+            deviceId: String? = null,
+            logTag: String,
+            action: AchievementsApiClient.() -> T
+        ): AppPair<T?, ApiError2?> = callApi(api, deviceId, logTag) { AchievementsApiClient(apiClient).action() }
 
         /** Call an [action] on a [PvpApiClient] that uses the base path and the bearer token,
          *  and catch exceptions from API calls. */
@@ -141,15 +161,15 @@ internal interface TriviaApi {
      * Shared serializer whose HTTP client uses one timeout value for all four settings.
      */
     object DefaultClient : ApiSerializer() {
-        val httpClient = OkHttpClient(OkHttpClient.Builder().apply {
+        val httpClient = OkHttpClient.Builder().apply {
             // 50000 ms, that is 50 seconds.
             val timeout = 50000L
-            t = checkDuration("timeout", timeout, TimeUnit.MILLISECONDS)
-            s = checkDuration("timeout", timeout, TimeUnit.MILLISECONDS)
-            u = checkDuration("timeout", timeout, TimeUnit.MILLISECONDS)
-            v = checkDuration("timeout", timeout, TimeUnit.MILLISECONDS)
-        })
-        override fun newCall(
+            callTimeout(timeout, TimeUnit.MILLISECONDS)
+            connectTimeout(timeout, TimeUnit.MILLISECONDS)
+            readTimeout(timeout, TimeUnit.MILLISECONDS)
+            writeTimeout(timeout, TimeUnit.MILLISECONDS)
+        }.build()
+        override fun buildCall(
             path: String?,
             method: String?,
             query_list_params: List<ApiParam>?,

@@ -15,7 +15,7 @@ import app.trivia.data.SysActionsTrait
 import app.trivia.data.UserRepository
 import consent.EmptyError
 import consent.FriendsCallbacks
-import consent.TriviaApiUtils
+import consent.TriviaApi.TriviaApiUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.UUID

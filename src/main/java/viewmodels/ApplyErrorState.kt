@@ -1,7 +1,7 @@
 package viewmodels
 
 import app.state.PurchaseRestoreState
-import consent.ApiError2
+import consent.ApiError as ApiError2
 
 /**
  * Ends the restore attempt and records the error on a copy of the state.

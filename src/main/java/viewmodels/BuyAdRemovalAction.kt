@@ -4,7 +4,7 @@ import android.app.Activity
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import kotlinx.coroutines.CoroutineScope
-import app.quiz.cache.ResultPair
+import app.quiz.cache.Pair as ResultPair
 import app.quiz.ui.postState
 import app.state.ShopState
 import consent.MessageError

@@ -2,7 +2,7 @@ package viewmodels
 
 import app.state.LeaderboardState
 import app.state.LoadStatus
-import consent.ApiError2
+import consent.ApiError as ApiError2
 
 class FailedReducer(private val error: ApiError2) : (LeaderboardState) -> LeaderboardState {
     override fun invoke(state: LeaderboardState): LeaderboardState {

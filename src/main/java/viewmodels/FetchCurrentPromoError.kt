@@ -1,7 +1,7 @@
 package viewmodels
 
 import app.state.ShopState
-import consent.ApiError2
+import consent.ApiError as ApiError2
 
 /**
  * Reducer that copies the shop state and records the failed promotion fetch's error.

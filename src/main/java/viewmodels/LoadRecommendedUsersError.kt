@@ -1,7 +1,7 @@
 package viewmodels
 
 import app.state.FriendsState
-import consent.ApiError2
+import consent.ApiError as ApiError2
 
 /**
  * Ends refreshing and records the error.

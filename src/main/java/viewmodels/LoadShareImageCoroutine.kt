@@ -2,7 +2,7 @@ package viewmodels
 
 import android.content.Context
 import android.content.Intent
-import app.quiz.cache.ApiResult
+import app.quiz.cache.Pair as ApiResult
 import com.mitenia.triviaquiz_ao.R
 import consent.ShareImageHelper
 import kotlinx.coroutines.CoroutineScope

@@ -12,10 +12,10 @@ import app.state.ProfileState
 import app.trivia.data.EventReporter
 import app.trivia.data.FlagsFetcher
 import app.trivia.data.UserRepository
-import consent.ApiError2
+import consent.ApiError as ApiError2
 import consent.SettingsContract
-import consent.TriviaApiUtils
-import network.ApiRequest
+import consent.TriviaApi.TriviaApiUtils
+import okhttp3.Call as ApiRequest
 import org.openapitools.client.model.LoginToken
 import org.openapitools.client.model.User
 

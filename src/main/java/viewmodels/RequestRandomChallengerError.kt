@@ -1,7 +1,7 @@
 package viewmodels
 
 import app.state.QuizState
-import consent.ApiError2
+import consent.ApiError as ApiError2
 
 /**
  * Sets hasEnded to false and records the error on the result.

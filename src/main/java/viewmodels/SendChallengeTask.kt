@@ -2,7 +2,7 @@ package viewmodels
 
 import app.quiz.ui.postState
 import app.trivia.data.CreateChallenge
-import consent.TriviaApiUtils
+import consent.TriviaApi.TriviaApiUtils
 import kotlinx.coroutines.CoroutineScope
 import org.openapitools.client.model.InitiateChallengeRequest
 import util.UserUtils

@@ -1,7 +1,7 @@
 package viewmodels
 
 import app.state.QuizState
-import com.mitenia.triviaquiz.traits.PresentableError
+import consent.ApiError as PresentableError
 
 /**
  * Builds a new QuizState from the given one and attaches the error there, leaving the input object

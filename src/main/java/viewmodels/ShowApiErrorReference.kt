@@ -1,7 +1,7 @@
 package viewmodels
 
 import app.quiz.ui.applyToValue
-import consent.PresentableError
+import consent.ApiError as PresentableError
 
 /**
  * Puts the given error onto the sign-in UI state.

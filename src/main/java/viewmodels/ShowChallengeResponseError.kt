@@ -1,7 +1,7 @@
 package viewmodels
 
 import app.state.SubmissionState
-import consent.ApiError2
+import consent.ApiError as ApiError2
 
 /**
  * Copies the submission state and records the challenge-response error.

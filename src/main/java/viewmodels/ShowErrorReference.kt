@@ -1,6 +1,6 @@
 package viewmodels
 
-import com.mitenia.triviaquiz.traits.PresentableError
+import consent.ApiError as PresentableError
 
 /**
  * Forwards each error to the settings view model, so it can be passed wherever a function value is

@@ -10,7 +10,7 @@ import app.state.LoadStatus
 import app.trivia.data.UpdateQuizProgress
 import consent.ApiError
 import consent.ApiErrorResponse
-import consent.TriviaApiUtils
+import consent.TriviaApi.TriviaApiUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

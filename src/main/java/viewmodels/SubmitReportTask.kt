@@ -2,7 +2,7 @@ package viewmodels
 
 import app.quiz.ui.postState
 import app.trivia.data.ReportQuestion
-import consent.TriviaApiUtils
+import consent.TriviaApi.TriviaApiUtils
 import kotlinx.coroutines.CoroutineScope
 import org.openapitools.client.model.ReportRequestBody
 import java.util.UUID

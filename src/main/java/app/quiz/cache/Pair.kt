@@ -3,4 +3,7 @@ package app.quiz.cache
 /**
  * Immutable two-value holder with no equals or hashCode, so instances compare by identity.
  */
-class Pair<T, E> (val first: T, val second: E)
+class Pair<T, E> (@JvmField val first: T, @JvmField val second: E) {
+    operator fun component1() = first
+    operator fun component2() = second
+}

@@ -7,7 +7,7 @@ import app.listeners.ViewUpdateRunnable
 import app.quiz.ui.ViewAnimations
 import com.mitenia.triviaquiz.widgets.ProfilePictureView
 import com.mitenia.triviaquiz_ao.R
-import consent.ApiError2
+import consent.ApiError
 import consent.MessageError
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference
  * Uploads the image at imageUri with an HTTP PUT, posting progress to the view as bytes are
  * written.
  */
-class PictureUploadTask(private val url: String, private var imageUri: Uri, view: ProfilePictureView, private val onSuccess: () -> Unit, private val onFailure: (ApiError2) -> Unit) :
+class PictureUploadTask(private val url: String, private var imageUri: Uri, view: ProfilePictureView, private val onSuccess: () -> Unit, private val onFailure: (ApiError) -> Unit) :
     AsyncTask<Void, Void, Boolean>() {
     /**
      * Held weakly so the running task does not keep a detached view alive.

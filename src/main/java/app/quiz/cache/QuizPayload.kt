@@ -12,7 +12,7 @@ import java.io.Serializable
  * Note: This edges into bad design because not all legal combinations are
  * supported by this type.
  */
-internal open class QuizPayload(val users : List<User>? = null,
+open class QuizPayload(val users : List<User>? = null,
                                 val request : SubmitQuizAnswersRequest? = null,
                                 val challenge : Challenge? = null,
                                 val score: Int? = null) : Serializable {

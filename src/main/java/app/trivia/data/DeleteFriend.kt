@@ -5,7 +5,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.UUID
 import org.openapitools.client.ApiException
-import rest.QueryParam
+import apiclient.ApiParam
 
 class DeleteFriend(private val userUuid: UUID?) : (FriendsApiClient) -> Unit {
     override fun invoke(client: FriendsApiClient) {
@@ -17,15 +17,15 @@ class DeleteFriend(private val userUuid: UUID?) : (FriendsApiClient) -> Unit {
         }
 
         // puts the user id into the path template
-        val localVarPath = buildPath(
+        val localVarPath = PathBuilder.build(
             userUuid,
             client.apiClient,
             "/friends/{UserUuid}",
             "\\{UserUuid\\}"
         )
 
-        val localVarQueryParams = ArrayList<QueryParam>()
-        val localVarCollectionQueryParams = ArrayList<QueryParam>()
+        val localVarQueryParams = ArrayList<ApiParam>()
+        val localVarCollectionQueryParams = ArrayList<ApiParam>()
         val localVarHeaderParams = HashMap<String, String>()
         val localVarCookieParams = HashMap<String, String>()
         val localVarFormParams = HashMap<String, Any>()

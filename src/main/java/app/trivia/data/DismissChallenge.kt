@@ -1,6 +1,6 @@
 package app.trivia.data
 
-import app.trivia.client.PvpApiClient
+import api.PvpApiClient
 import java.util.UUID
 import kotlin.jvm.functions.Function1
 

@@ -2,13 +2,15 @@ package app.trivia.data
 
 import android.content.Context
 import com.mitenia.triviaquiz.traits.LocalStorage
-import consent.ApiError2
+import com.mitenia.triviaquiz.traits.LocalStorageHelper
+import consent.ApiError
 import consent.TriviaApi
 import org.openapitools.client.model.EventRequest
 
 class EventReporter(appContext: Context): TriviaApi, LocalStorage {
-    private val storage: LocalStorage.PrefsHolder? = LocalStorage.LocalStorageHelper.createHolder(this, appContext)
-    override fun getHolder(): LocalStorage.PrefsHolder? = storage
+    private val storage: LocalStorage.PrefsHolder? = LocalStorageHelper.createHolder(this, appContext)
+    override val holder: LocalStorage.PrefsHolder?
+        get() = storage
 
     /**
      * Sends the ad-failure event and does nothing with the outcome: both the success and the error
@@ -28,8 +30,8 @@ class EventReporter(appContext: Context): TriviaApi, LocalStorage {
         override fun invoke(p1: Any?) {}
     }
 
-    private object ResponseIgnorer: (ApiError2) -> Unit {
-        override fun invoke(p1: ApiError2) { // Don't care
+    private object ResponseIgnorer: (ApiError) -> Unit {
+        override fun invoke(p1: ApiError) { // Don't care
         }
     }
 
@@ -39,8 +41,8 @@ class EventReporter(appContext: Context): TriviaApi, LocalStorage {
      */
     fun getLongSetting(key: LocalStorage.PrefKey): Long? = storage?.let { holder ->
         holder.preferences?.let { prefs ->
-            if (prefs.contains(key.key)) {
-                prefs.getLong(key.key, 0L)
+            if (prefs.contains(key.getKey())) {
+                prefs.getLong(key.getKey(), 0L)
             } else null
         }
     }

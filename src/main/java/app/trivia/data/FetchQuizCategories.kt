@@ -1,6 +1,6 @@
 package app.trivia.data
 
-import app.trivia.client.ClientScope
+import api.ClientScope
 import kotlin.jvm.functions.Function1
 import org.openapitools.client.model.QuizCategory
 

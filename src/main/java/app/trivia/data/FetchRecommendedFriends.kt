@@ -1,11 +1,12 @@
 package app.trivia.data
 
-import app.trivia.client.FriendsApiClient
+import api.FriendsApiClient
 import kotlin.jvm.functions.Function1
+import org.openapitools.client.model.User
 
 /**
  * Stateless, so a single shared instance serves every recommended-friends fetch.
  */
-object FetchRecommendedFriends : Function1<FriendsApiClient, List<UserFriendResponse>> {
-    override fun invoke(client: FriendsApiClient): List<UserFriendResponse> = client.friendsRecommendedGet()
+object FetchRecommendedFriends : Function1<FriendsApiClient, List<User>> {
+    override fun invoke(client: FriendsApiClient): List<User> = client.friendsRecommendedGet()
 }

@@ -1,19 +1,20 @@
 package app.trivia.data
 
-import http.ApiRequest
+import okhttp3.Call
 import apiclient.ApiCallbacks
 import apiclient.ApiParam
-import endpoints.ClientScope
-import endpoints.FlagsType
+import api.ClientScope
+import api.FlagsType
+import org.openapitools.client.model.Flag
 
 /**
  * Fetches flags asynchronously; the request is sent with no auth names.
  */
-object FlagsFetcher : (ClientScope, ApiCallbacks) -> ApiRequest {
+object FlagsFetcher : (ClientScope, ApiCallbacks<List<Flag>>) -> Call {
     override fun invoke(
         clientScope: ClientScope,
-        apiCallbacks: ApiCallbacks
-    ): ApiRequest {
+        apiCallbacks: ApiCallbacks<List<Flag>>
+    ): Call {
         val localVarPath = "/flags"
 
         val localVarQueryParams = arrayListOf<ApiParam>()
@@ -35,7 +36,7 @@ object FlagsFetcher : (ClientScope, ApiCallbacks) -> ApiRequest {
         // The flag list is fetched with no auth names, so it works before login.
         val localVarAuthNames = arrayOf<String>()
 
-        return clientScope.apiClient.invokeAPI(
+        return clientScope.apiClient.buildCall(
             localVarPath,
             "GET",
             localVarQueryParams,

@@ -4,14 +4,14 @@ import api.FriendRequestsType
 import api.FriendsApiClient
 import java.util.ArrayList
 import java.util.HashMap
-import org.openapitools.client.model.FriendRequest
-import rest.QueryParam
+import org.openapitools.client.model.User
+import apiclient.ApiParam
 
-object GetFriendRequests : (FriendsApiClient) -> List<FriendRequest> {
-    override fun invoke(client: FriendsApiClient): List<FriendRequest> {
+object GetFriendRequests : (FriendsApiClient) -> List<User> {
+    override fun invoke(client: FriendsApiClient): List<User> {
         // This request has no parameters, so all the collections stay empty.
-        val localVarQueryParams = ArrayList<QueryParam>()
-        val localVarCollectionQueryParams = ArrayList<QueryParam>()
+        val localVarQueryParams = ArrayList<ApiParam>()
+        val localVarCollectionQueryParams = ArrayList<ApiParam>()
         val localVarHeaderParams = HashMap<String, String>()
         val localVarCookieParams = HashMap<String, String>()
         val localVarFormParams = HashMap<String, Any>()
@@ -40,6 +40,6 @@ object GetFriendRequests : (FriendsApiClient) -> List<FriendRequest> {
         val localVarReturnType = FriendRequestsType(client).type
 
         // execute the request
-        return client.apiClient.execute<List<FriendRequest>>(localVarCall, localVarReturnType).data
+        return client.apiClient.execute<List<User>>(localVarCall, localVarReturnType).data
     }
 }

@@ -7,7 +7,7 @@ import java.util.HashMap
 import java.util.UUID
 import org.openapitools.client.ApiException
 import org.openapitools.client.model.GetAchievementResponse
-import rest.QueryParam
+import apiclient.ApiParam
 
 class GetUserAchievements(private val userUuid: UUID?) :
     (AchievementsApiClient) -> GetAchievementResponse {
@@ -21,15 +21,15 @@ class GetUserAchievements(private val userUuid: UUID?) :
         }
 
         // puts the user id into the path template
-        val localVarPath = buildPath(
+        val localVarPath = PathBuilder.build(
             userUuid,
             client.apiClient,
             "/user/achievements/{UserUuid}",
             "\\{UserUuid\\}"
         )
 
-        val localVarQueryParams = ArrayList<QueryParam>()
-        val localVarCollectionQueryParams = ArrayList<QueryParam>()
+        val localVarQueryParams = ArrayList<ApiParam>()
+        val localVarCollectionQueryParams = ArrayList<ApiParam>()
         val localVarHeaderParams = HashMap<String, String>()
         val localVarCookieParams = HashMap<String, String>()
         val localVarFormParams = HashMap<String, Any>()

@@ -11,7 +11,7 @@ class InitiateChallenge(private val request: InitiateChallengeRequest) :
     (PvpApiClient) -> List<Challenge> {
     override fun invoke(client: PvpApiClient): List<Challenge> {
         return client.run {
-            initiateChallenge(request)
+            challengePost(request)
         }
     }
 }

@@ -2,8 +2,8 @@ package app.trivia.data
 
 import org.openapitools.client.ApiException
 import apiclient.ApiParam
-import endpoints.ClientScope
-import endpoints.PerformanceType
+import api.ClientScope
+import api.PerformanceType
 import java.util.UUID
 
 /**
@@ -42,7 +42,7 @@ class PerformanceFetcher(
         val localVarAuthNames = arrayOf("BearerAuth")
 
         // Built without callbacks; execute below runs it on the calling thread.
-        val localVarRequest = clientScope.apiClient.invokeAPI(
+        val localVarRequest = clientScope.apiClient.buildCall(
             localVarPath,
             "GET",
             localVarQueryParams,
@@ -55,7 +55,7 @@ class PerformanceFetcher(
             null
         )
 
-        val localVarResponse = clientScope.apiClient.execute(
+        val localVarResponse = clientScope.apiClient.execute<List<*>>(
             localVarRequest,
             PerformanceType(clientScope).type
         )

@@ -4,8 +4,8 @@ import org.openapitools.client.ApiException
 import org.openapitools.client.model.RestorePurchaseResponse
 import org.openapitools.client.model.RestorePurchasesRequest
 import apiclient.ApiParam
-import endpoints.ClientScope
-import endpoints.RestorePurchaseType
+import api.ClientScope
+import api.RestorePurchaseType
 import java.util.UUID
 
 /**
@@ -45,7 +45,7 @@ class PurchaseRestorer(
         val localVarAuthNames = arrayOf<String>()
 
         // The request object is the PUT body; with no callbacks it runs at once through execute.
-        val localVarRequest = clientScope.apiClient.invokeAPI(
+        val localVarRequest = clientScope.apiClient.buildCall(
             localVarPath,
             "PUT",
             localVarQueryParams,
@@ -58,7 +58,7 @@ class PurchaseRestorer(
             null
         )
 
-        val localVarResponse = clientScope.apiClient.execute(
+        val localVarResponse = clientScope.apiClient.execute<RestorePurchaseResponse>(
             localVarRequest,
             RestorePurchaseType(clientScope).type
         )

@@ -1,8 +1,8 @@
 package app.trivia.data
 
 import apiclient.ApiParam
-import endpoints.ClientScope
-import endpoints.QuizListType
+import api.ClientScope
+import api.QuizListType
 
 /**
  * Fetches the quiz list with a blocking call, so it must not run on the main thread.
@@ -31,7 +31,7 @@ object QuizListFetcher : (ClientScope) -> List<*> {
         val localVarAuthNames = arrayOf("BearerAuth")
 
         // With no callbacks passed, the request is run right away by execute below, not queued.
-        val localVarRequest = clientScope.apiClient.invokeAPI(
+        val localVarRequest = clientScope.apiClient.buildCall(
             localVarPath,
             "GET",
             localVarQueryParams,
@@ -44,7 +44,7 @@ object QuizListFetcher : (ClientScope) -> List<*> {
             null
         )
 
-        val localVarResponse = clientScope.apiClient.execute(localVarRequest, QuizListType(clientScope).type)
+        val localVarResponse = clientScope.apiClient.execute<List<*>>(localVarRequest, QuizListType(clientScope).type)
 
         // The list elements are not checked here; callers cast each element themselves.
         return localVarResponse.data as List<*>

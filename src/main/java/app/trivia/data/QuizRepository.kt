@@ -9,7 +9,8 @@ import app.quiz.cache.UserSubmitRequest
 import app.quiz.cache.UsersPayload
 import com.mitenia.triviaquiz.database.AppDatabase
 import com.mitenia.triviaquiz.traits.LocalStorage
-import consent.ApiError2
+import com.mitenia.triviaquiz.traits.LocalStorageHelper
+import consent.ApiError
 import consent.TriviaApi
 import java.util.UUID
 import org.openapitools.client.ApiException
@@ -27,10 +28,11 @@ import api.QuizType
  * and shared through DatabaseHolder.
  */
 class QuizRepository(context: Context): TriviaApi, LocalStorage {
-    private val storage: LocalStorage.PrefsHolder? = LocalStorage.LocalStorageHelper.createHolder(this, context)
-    override fun getHolder(): LocalStorage.PrefsHolder? = storage
+    private val storage: LocalStorage.PrefsHolder? = LocalStorageHelper.createHolder(this, context)
+    override val holder: LocalStorage.PrefsHolder?
+        get() = storage
 
-    private val database: AppDatabase
+    val database: AppDatabase
 
     init {
         // An existing instance is reused so several repositories do not each open "tqdb".
@@ -45,9 +47,9 @@ class QuizRepository(context: Context): TriviaApi, LocalStorage {
      */
     fun listProgress(
         freeOnly: Boolean = false,
-        premiumOnly: Boolean = false
+        challengesOnly: Boolean = false
     ): List<QuizProgressWithRelations> = withDatabase(database) { dao ->
-        val all = dao.allProgressWithRelations
+        val all = dao.getAllProgress()
 
         if (freeOnly) {
             all.filter { withRelations ->
@@ -57,7 +59,7 @@ class QuizRepository(context: Context): TriviaApi, LocalStorage {
             }
         }
 
-        else if (premiumOnly) {
+        else if (challengesOnly) {
             all.filter { withRelations ->
                 withRelations.quizProgress.parseChallengeData() is ChallengeSubmitRequest
             }
@@ -87,7 +89,7 @@ class QuizRepository(context: Context): TriviaApi, LocalStorage {
         quizUuid: UUID,
         payload: QuizPayload?
     ): QuizProgressWithRelations? = withDatabase(database) { dao ->
-        dao.getProgressByQuizUuid(quizUuid.toString()).firstOrNull { progress ->
+        dao.getProgressByQuiz(quizUuid.toString()).firstOrNull { progress ->
             if (payload == null) {
                 progress.quizProgress.challengeDataJson == null
             } else {
@@ -100,12 +102,12 @@ class QuizRepository(context: Context): TriviaApi, LocalStorage {
     }
 
     fun fetchQuiz(
-        logTag: String?,
+        token: String?,
         uuid: UUID
-    ): Pair<Quiz, ApiError2> = TriviaApi.TriviaApiUtils.callApi(
+    ): Pair<Quiz?, ApiError?> = TriviaApi.TriviaApiUtils.callApi(
         api = this,
-        logTag = logTag,
-        name = "getQuiz",
+        deviceId = token,
+        logTag = "getQuiz",
     ) {
         // uuid is non-null in Kotlin, so this branch only runs if a Java caller passes null.
         if (uuid == null) {
@@ -139,7 +141,7 @@ class QuizRepository(context: Context): TriviaApi, LocalStorage {
             null
         )
 
-        // The callApi wrapper pairs this result with an ApiError2.
+        // The callApi wrapper pairs this result with an ApiError.
         apiClient.execute<Quiz>(call, QuizType(this).type).data
     }
 
@@ -147,12 +149,12 @@ class QuizRepository(context: Context): TriviaApi, LocalStorage {
      * Hands the DAO to the block on the calling thread; no transaction or thread switch is added.
      */
     fun <R> withDatabase(db: AppDatabase, block: (QuizProgressDao) -> R): R {
-        return block(db.quizProgressDao())
+        return block(db.getProgressDao())
     }
 
     fun removeSetting(key: LocalStorage.PrefKey) {
         storage?.preferences?.edit()?.let { editor ->
-            editor.remove(key.key)
+            editor.remove(key.getKey())
             // apply writes to disk asynchronously, so a read right after the call may still come
             // before the write lands.
             editor.apply()

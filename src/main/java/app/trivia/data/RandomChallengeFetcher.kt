@@ -3,8 +3,8 @@ package app.trivia.data
 import org.openapitools.client.ApiException
 import org.openapitools.client.model.RandomChallengeResponse
 import apiclient.ApiParam
-import endpoints.PvpApiClient
-import endpoints.RandomChallengeType
+import api.PvpApiClient
+import api.RandomChallengeType
 import java.util.UUID
 
 /**
@@ -45,7 +45,7 @@ class RandomChallengeFetcher(
         val localVarAuthNames = arrayOf("BearerAuth")
 
         // No callbacks are passed because the request runs at once with execute.
-        val localVarRequest = pvpClient.apiClient.invokeAPI(
+        val localVarRequest = pvpClient.apiClient.buildCall(
             localVarPath,
             "GET",
             localVarQueryParams,
@@ -58,7 +58,7 @@ class RandomChallengeFetcher(
             null
         )
 
-        val localVarResponse = pvpClient.apiClient.execute(
+        val localVarResponse = pvpClient.apiClient.execute<RandomChallengeResponse>(
             localVarRequest,
             RandomChallengeType(pvpClient).type
         )

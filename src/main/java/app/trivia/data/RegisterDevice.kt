@@ -2,24 +2,24 @@ package app.trivia.data
 
 import api.ClientScope
 import api.RegisterDeviceType
-import http.ApiRequest
+import okhttp3.Call
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.UUID
 import org.openapitools.client.ApiException
 import org.openapitools.client.model.DeviceDescription
-import rest.ApiCallbacks
-import rest.QueryParam
+import apiclient.ApiCallbacks
+import apiclient.ApiParam
 
 class RegisterDevice(
     private val userUuid: UUID?,
     private val deviceDescription: DeviceDescription?
 ) :
-    (ClientScope, ApiCallbacks<List<String>?>) -> ApiRequest {
+    (ClientScope, ApiCallbacks<List<String>?>) -> Call {
     override fun invoke(
         clientScope: ClientScope,
         callbacks: ApiCallbacks<List<String>?>
-    ): ApiRequest {
+    ): Call {
         // Both parameters are checked before the path is built, so a failure leaves no call
         // created.
         if (userUuid == null) {
@@ -35,15 +35,15 @@ class RegisterDevice(
         }
 
         // puts the user id into the path template
-        val localVarPath = buildPath(
+        val localVarPath = PathBuilder.build(
             userUuid,
             clientScope.apiClient,
             "/registerDevice/{UserUuid}",
             "\\{UserUuid\\}"
         )
 
-        val localVarQueryParams = ArrayList<QueryParam>()
-        val localVarCollectionQueryParams = ArrayList<QueryParam>()
+        val localVarQueryParams = ArrayList<ApiParam>()
+        val localVarCollectionQueryParams = ArrayList<ApiParam>()
         val localVarHeaderParams = HashMap<String, String>()
         val localVarCookieParams = HashMap<String, String>()
         val localVarFormParams = HashMap<String, Any>()

@@ -2,19 +2,20 @@ package app.trivia.data
 
 import org.openapitools.client.ApiException
 import org.openapitools.client.model.User
-import http.ApiRequest
+import okhttp3.Call
 import apiclient.ApiCallbacks
 import apiclient.ApiParam
 import api.ClientScope
 import api.VoidResponseType
+import org.openapitools.client.model.RegisterUserResponse
 
 /**
  * Register a new user
  */
 public class RegisterUser(
   public val user: User,
-) : Function2<ClientScope, ApiCallbacks, ApiRequest> {
-  override operator fun invoke(scope: ClientScope, callbacks: ApiCallbacks): ApiRequest {
+) : Function2<ClientScope, ApiCallbacks<RegisterUserResponse>, Call> {
+  override operator fun invoke(scope: ClientScope, callbacks: ApiCallbacks<RegisterUserResponse>): Call {
     val localVariableConfig = this.user
 
     // verify the required parameter 'user' is set
@@ -42,7 +43,7 @@ public class RegisterUser(
 
     // The body is the User itself; no query, cookie or form parameters are sent, and the callbacks
     // are passed through to request creation.
-    val localVariableRequest = scope.apiClient.createRequest(
+    val localVariableRequest = scope.apiClient.buildCall(
         "/user",
         "POST",
         localVariableQuery,

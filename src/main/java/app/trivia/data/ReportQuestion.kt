@@ -6,7 +6,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import org.openapitools.client.ApiException
 import org.openapitools.client.model.ReportRequestBody
-import rest.QueryParam
+import apiclient.ApiParam
 
 class ReportQuestion(private val body: ReportRequestBody?) :
     (ClientScope) -> Any {
@@ -19,8 +19,8 @@ class ReportQuestion(private val body: ReportRequestBody?) :
             )
         }
 
-        val localVarQueryParams = ArrayList<QueryParam>()
-        val localVarCollectionQueryParams = ArrayList<QueryParam>()
+        val localVarQueryParams = ArrayList<ApiParam>()
+        val localVarCollectionQueryParams = ArrayList<ApiParam>()
         val localVarHeaderParams = HashMap<String, String>()
         val localVarCookieParams = HashMap<String, String>()
         val localVarFormParams = HashMap<String, Any>()

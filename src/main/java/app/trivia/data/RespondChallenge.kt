@@ -6,7 +6,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import org.openapitools.client.model.Challenge
 import org.openapitools.client.model.RespondChallengeRequest
-import rest.QueryParam
+import apiclient.ApiParam
 
 class RespondChallenge(private val request: RespondChallengeRequest) :
     (PvpApiClient) -> Challenge {
@@ -14,8 +14,8 @@ class RespondChallenge(private val request: RespondChallengeRequest) :
      * The request is non-null by type, so no required-parameter check is needed here.
      */
     override fun invoke(client: PvpApiClient): Challenge {
-        val localVarQueryParams = ArrayList<QueryParam>()
-        val localVarCollectionQueryParams = ArrayList<QueryParam>()
+        val localVarQueryParams = ArrayList<ApiParam>()
+        val localVarCollectionQueryParams = ArrayList<ApiParam>()
         val localVarHeaderParams = HashMap<String, String>()
         val localVarCookieParams = HashMap<String, String>()
         val localVarFormParams = HashMap<String, Any>()
@@ -27,7 +27,7 @@ class RespondChallenge(private val request: RespondChallengeRequest) :
         localVarHeaderParams["Content-Type"] =
             client.apiClient.selectHeaderContentType(arrayOf("application/json"))
 
-        // The path keeps its trailing slash; this is a different path from one without it.
+        // DefaultClient strips the trailing slash, so this is sent as "/challenge/respond".
         val localVarCall = client.apiClient.buildCall(
             "/challenge/respond/",
             "POST",

@@ -14,7 +14,7 @@ class RespondFriendRequest(
 ) : (FriendsApiClient) -> FriendRequest {
     override fun invoke(client: FriendsApiClient): FriendRequest {
         return client.run {
-            respondToFriendRequest(userUuid, approval)
+            friendsRequestUserUuidPut(userUuid, approval)
         }
     }
 }

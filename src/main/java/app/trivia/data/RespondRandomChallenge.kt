@@ -6,13 +6,13 @@ import java.util.ArrayList
 import java.util.HashMap
 import org.openapitools.client.model.Challenge
 import org.openapitools.client.model.RandomChallengeRequest
-import rest.QueryParam
+import apiclient.ApiParam
 
 class RespondRandomChallenge(private val request: RandomChallengeRequest) :
     (PvpApiClient) -> Challenge {
     override fun invoke(client: PvpApiClient): Challenge {
-        val localVarQueryParams = ArrayList<QueryParam>()
-        val localVarCollectionQueryParams = ArrayList<QueryParam>()
+        val localVarQueryParams = ArrayList<ApiParam>()
+        val localVarCollectionQueryParams = ArrayList<ApiParam>()
         val localVarHeaderParams = HashMap<String, String>()
         val localVarCookieParams = HashMap<String, String>()
         val localVarFormParams = HashMap<String, Any>()

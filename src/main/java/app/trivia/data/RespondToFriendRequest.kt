@@ -1,6 +1,6 @@
 package app.trivia.data
 
-import app.trivia.client.FriendsApiClient
+import api.FriendsApiClient
 import java.util.UUID
 import kotlin.jvm.functions.Function1
 import org.openapitools.client.model.FriendRequest

@@ -1,8 +1,8 @@
 package app.trivia.data
 
 import org.openapitools.client.model.Score
-import endpoints.ClientScope
-import endpoints.ScoreType
+import api.ClientScope
+import api.ScoreType
 
 /**
  * Blocking fetch of the score; it reuses getScoreCall with no callbacks.
@@ -11,7 +11,7 @@ object ScoreFetcher : (ClientScope) -> Score? {
     override fun invoke(clientScope: ClientScope): Score? {
         val localVarRequest = clientScope.getScoreCall(null)
 
-        val localVarResponse = clientScope.apiClient.execute(localVarRequest, ScoreType(clientScope).type)
+        val localVarResponse = clientScope.apiClient.execute<Score?>(localVarRequest, ScoreType(clientScope).type)
 
         // The cast allows a null score in the response.
         return localVarResponse.data as Score?

@@ -1,11 +1,12 @@
 package app.trivia.data
 
-import app.trivia.client.FriendsApiClient
+import api.FriendsApiClient
 import kotlin.jvm.functions.Function1
+import org.openapitools.client.model.User
 
-class SearchFriendsByUsername(private val searchString: String) : Function1<FriendsApiClient, List<UserFriendSearchResult>> {
+class SearchFriendsByUsername(private val searchString: String) : Function1<FriendsApiClient, List<User>> {
     /**
      * Trims the search string first, so "  bob " is sent as "bob".
      */
-    override fun invoke(client: FriendsApiClient): List<UserFriendSearchResult> = client.friendsSearchUsernameGet(searchString.trim())
+    override fun invoke(client: FriendsApiClient): List<User> = client.friendsSearchUsernameGet(searchString.trim())
 }

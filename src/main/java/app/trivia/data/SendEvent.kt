@@ -6,9 +6,9 @@ import api.ClientScope
 
 class SendEvent(
   private val request: EventRequest
-) : (ClientScope, ApiCallbacks) -> Any? {
-  override fun invoke(scope: ClientScope, callbacks: ApiCallbacks): Any? {
+) : (ClientScope, ApiCallbacks<Any?>) -> Any? {
+  override fun invoke(scope: ClientScope, callbacks: ApiCallbacks<Any?>): Any? {
     // Delegates to scope.sendEvent and returns its result unchanged.
-    return scope.sendEvent(request, callbacks)
+    return scope.postEvent(request, callbacks)
   }
 }

@@ -6,9 +6,9 @@ import api.ClientScope
 
 class SendEventAsync(
   private val request: EventRequest
-) : (ClientScope, ApiCallbacks) -> Any? {
-  override fun invoke(scope: ClientScope, callbacks: ApiCallbacks): Any? {
+) : (ClientScope, ApiCallbacks<Any?>) -> Any? {
+  override fun invoke(scope: ClientScope, callbacks: ApiCallbacks<Any?>): Any? {
     // The body matches SendEvent; whether the call is asynchronous depends on scope.sendEvent.
-    return scope.sendEvent(request, callbacks)
+    return scope.postEvent(request, callbacks)
   }
 }

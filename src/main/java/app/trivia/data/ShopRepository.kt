@@ -1,19 +1,19 @@
 package app.trivia.data
 
 import android.app.Activity
+import api.AdMobApiClient
 import api.ShopApiClient
 import app.quiz.cache.BillingManager
 import app.quiz.cache.Pair
-import auth.BearerAuth
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.mitenia.triviaquiz_ao.R
 import consent.ApiError
-import consent.ApiErrorResponse
 import consent.TriviaApi
 import kotlin.coroutines.suspendCoroutine
-import org.openapitools.client.ApiException
+import org.openapitools.client.model.AllShopItems
 import org.openapitools.client.model.UserInventoryResponse
+import org.openapitools.client.model.VerifyPurchaseRequest
 
 class ShopRepository(activity: Activity) : TriviaApi {
 
@@ -59,25 +59,25 @@ class ShopRepository(activity: Activity) : TriviaApi {
         if (!billingManager.isReady) Pair(null, activity.getString(R.string.billing_connect_failed), null)
         else billingManager.buyProduct(activity, skuDetails,)
 
+    fun getShop(accessToken: String?): Pair<AllShopItems?, ApiError?> =
+        runOnShopClient(accessToken, "shopGet", ShopCall)
+
+    /** Has the server verify and grant a store purchase. */
+    fun verifyPurchase(accessToken: String?, purchase: Purchase): Pair<Unit?, ApiError?> =
+        runOnShopClient(accessToken, "verifyPurchase", VerifyPurchaseCall(VerifyPurchaseRequest().apply {
+            sku = purchase.skus.firstOrNull()
+            purchaseToken = purchase.purchaseToken
+        }))
+
+    /** Runs [apiCall] on an [AdMobApiClient], as [runOnShopClient] does on the shop's. */
+    fun <T> use(accessToken: String?, apiCall: AdMobApiClient.() -> T): Pair<T?, ApiError?> =
+        TriviaApi.TriviaApiUtils.callApi(this, accessToken, "earnRewardPost") { AdMobApiClient(apiClient).apiCall() }
+
+    /** Runs [apiCall] on a [ShopApiClient] through [TriviaApi.TriviaApiUtils.callApi]. */
     fun <T> runOnShopClient(
         accessToken: String?,
         context: String,
         apiCall: ShopApiClient.() -> T
-    ): Pair<T?, ApiError?> {
-        val apiClient = TriviaApi.apiClient
-        val shopApi = ShopApiClient(apiClient)
-        // A null token leaves whatever bearer token the shared client already holds.
-        if (accessToken != null) {
-            (apiClient.getAuthentication("BearerAuth") as? BearerAuth)?.setBearerToken(accessToken)
-        }
-        shopApi.apiClient.setBasePath("https://api.app.example")
-        // Only ApiException is turned into an ApiError with its HTTP code and parsed body; other
-        // exceptions propagate.
-        return try {
-            Pair(apiCall(shopApi), null, null)
-        } catch (e: ApiException) {
-            Pair(null, ApiErrorResponse(e.code, parseErrorMessage(e.responseBody)), null)
-        }
-    }
+    ): Pair<T?, ApiError?> = TriviaApi.TriviaApiUtils.callApi(this, accessToken, context) { ShopApiClient(apiClient).apiCall() }
 
 }

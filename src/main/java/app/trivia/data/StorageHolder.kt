@@ -2,15 +2,17 @@ package app.trivia.data
 
 import android.content.Context
 import com.mitenia.triviaquiz.traits.LocalStorage
+import com.mitenia.triviaquiz.traits.LocalStorageHelper
 import consent.TriviaApi
 
 class StorageHolder(context: Context) : TriviaApi, LocalStorage {
     /**
      * The holder is created once, from the context given at construction.
      */
-    private var storage: LocalStorage.PrefsHolder = createHolder(context)
+    private var storage: LocalStorage.PrefsHolder = LocalStorageHelper.createHolder(this, context)
 
-    override fun getHolder(): LocalStorage.PrefsHolder = storage
+    override val holder: LocalStorage.PrefsHolder
+        get() = storage
 
     /**
      * The fully qualified class name, used as the log tag.

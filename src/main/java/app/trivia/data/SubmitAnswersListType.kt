@@ -1,9 +1,9 @@
 package app.trivia.data
 
 import org.openapitools.client.model.SubmitQuizAnswersRequest
-import reflection.TypeHolder
+import com.google.gson.reflect.TypeToken
 
 /**
  * Holds the List<SubmitQuizAnswersRequest> type so that it survives type erasure.
  */
-class SubmitAnswersListType : TypeHolder<List<SubmitQuizAnswersRequest>>()
+class SubmitAnswersListType : TypeToken<List<SubmitQuizAnswersRequest>>()

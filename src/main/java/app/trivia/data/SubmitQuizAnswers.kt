@@ -40,7 +40,7 @@ public class SubmitQuizAnswers(
     localVariableHeaders.put("Content-Type", localVariableContentType)
 
     // Callbacks are null because this call is synchronous; the request object becomes the body.
-    val localVariableRequest = scope.apiClient.createRequest(
+    val localVariableRequest = scope.apiClient.buildCall(
         "/quiz/respond",
         "POST",
         localVariableQuery,
@@ -57,7 +57,7 @@ public class SubmitQuizAnswers(
 
     // Blocks the calling thread until the response arrives, so it must not run on a thread that
     // cannot wait.
-    val localVarResponse = scope.apiClient.execute(localVariableRequest, localVarReturnType)
+    val localVarResponse = scope.apiClient.execute<QuizSubmissionResponse>(localVariableRequest, localVarReturnType)
 
     // An unchecked cast; it throws ClassCastException if the decoded data is some other type,
     // including null.

@@ -1,5 +1,6 @@
 package app.trivia.data
 
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
 import org.openapitools.client.model.DeviceDescription
 
 /**
@@ -9,7 +10,7 @@ import org.openapitools.client.model.DeviceDescription
 class TokenSentReference(private val holder: StorageHolder) : (DeviceDescription?) -> Unit {
     override fun invoke(description: DeviceDescription?) {
         description?.deviceToken?.let {
-            holder.savePreferences(SaveFirebaseToken(it))
+            holder.edit(SaveFirebaseToken(it))
         }
     }
 }

@@ -2,7 +2,7 @@ package app.trivia.data
 
 import org.openapitools.client.ApiException
 import org.openapitools.client.model.User
-import http.ApiRequest
+import okhttp3.Call
 import apiclient.ApiCallbacks
 import apiclient.ApiParam
 import api.ClientScope
@@ -13,8 +13,8 @@ import api.UserUpdateResponseType
  */
 public class UpdateUser(
   public val user: User,
-) : Function2<ClientScope, ApiCallbacks, ApiRequest> {
-  override operator fun invoke(scope: ClientScope, callbacks: ApiCallbacks): ApiRequest {
+) : Function2<ClientScope, ApiCallbacks<User>, Call> {
+  override operator fun invoke(scope: ClientScope, callbacks: ApiCallbacks<User>): Call {
     val localVariableConfig = this.user
 
     // verify the required parameter 'userUuid' is set
@@ -31,7 +31,7 @@ public class UpdateUser(
 
     // Replaces the {UserUuid} placeholder with the user's UUID; the regex escapes the braces. For
     // example, "/user/{UserUuid}" becomes "/user/" followed by the UUID.
-    val localVariablePath = ApiPath.resolve(userUuid, scope.apiClient, "/user/{UserUuid}", "\\{UserUuid\\}")
+    val localVariablePath = PathBuilder.build(userUuid, scope.apiClient, "/user/{UserUuid}", "\\{UserUuid\\}")
 
     val localVariableQuery: MutableList<ApiParam> = mutableListOf()
     val localVariableCollectionQuery: MutableList<ApiParam> = mutableListOf()
@@ -50,7 +50,7 @@ public class UpdateUser(
     localVariableHeaders.put("Content-Type", localVariableContentType)
 
     // Uses PUT on the resolved path, with the whole User as the body.
-    val localVariableRequest = scope.apiClient.createRequest(
+    val localVariableRequest = scope.apiClient.buildCall(
         localVariablePath,
         "PUT",
         localVariableQuery,

@@ -3,11 +3,15 @@ package app.trivia.data
 import android.content.Context
 import android.net.Uri
 import com.mitenia.triviaquiz.traits.LocalStorage
+import com.mitenia.triviaquiz.traits.LocalStorageHelper
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.getBoolean
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.getString
 import com.mitenia.triviaquiz.widgets.ProfilePictureView
 import consent.ApiError
 import consent.TriviaApi
 import app.quiz.cache.PictureUploadTask
-import http.ApiRequest
+import okhttp3.Call
 import org.openapitools.client.ApiException
 import org.openapitools.client.model.Flag
 import org.openapitools.client.model.LoginToken
@@ -17,10 +21,10 @@ import org.openapitools.client.model.User
 import org.openapitools.client.model.UsernameCheck
 import apiclient.ApiCallbacks
 import apiclient.ApiParam
-import endpoints.CheckUsernameType
-import endpoints.ClientScope
-import endpoints.GetScoreType
-import endpoints.UploadUrlType
+import api.CheckUsernameType
+import api.ClientScope
+import api.GetScoreType
+import api.UploadUrlType
 import java.util.UUID
 
 /**
@@ -29,9 +33,10 @@ import java.util.UUID
  */
 class UserRepository(appContext: Context) : TriviaApi, LocalStorage {
     @JvmField
-    var storage = createHolder(appContext)
+    var storage = LocalStorageHelper.createHolder(this, appContext)
 
-    override fun getHolder() = storage
+    override val holder
+        get() = storage
 
     fun getUser(): User? {
         // The user needs uuid, username and profile picture all stored; if any one is missing
@@ -68,12 +73,14 @@ class UserRepository(appContext: Context) : TriviaApi, LocalStorage {
         return LoginToken().also { it.token = token }
     }
 
+    fun isLoggedIn() = getLoginToken() != null
+
     fun getScore(onSuccess: (Score) -> Unit, onFailure: (ApiError) -> Unit) {
         // A missing login token is passed as null, so the call goes out without the stored token
         // rather than failing here.
         callApiAsync(
             getLoginToken()?.token, "getScore", onSuccess, onFailure,
-            fun ClientScope.(callbacks: ApiCallbacks): ApiRequest {
+            fun ClientScope.(callbacks: ApiCallbacks<Score>): Call {
                 val localVarCall = getScoreCall(callbacks)
                 apiClient.executeAsync(localVarCall, GetScoreType(this).type, callbacks)
                 return localVarCall
@@ -85,7 +92,7 @@ class UserRepository(appContext: Context) : TriviaApi, LocalStorage {
         onSuccess: (ProfilePictureUploadUrlResponse) -> Unit,
         onFailure: (ApiError) -> Unit
     ) {
-        callApiAsync(null, "getUploadUrl", onSuccess, onFailure, fun ClientScope.(callbacks: ApiCallbacks): ApiRequest {
+        callApiAsync(null, "getUploadUrl", onSuccess, onFailure, fun ClientScope.(callbacks: ApiCallbacks<ProfilePictureUploadUrlResponse>): Call {
             // A Uri with no path segments has no file name to put in the path, so the call fails
             // before any request is built.
             val name = uri.lastPathSegment ?: throw ApiException(
@@ -119,7 +126,7 @@ class UserRepository(appContext: Context) : TriviaApi, LocalStorage {
 
             // The request is built first and then started with executeAsync; the same request is
             // returned so the caller can cancel it.
-            return apiClient.invokeAPI(
+            return apiClient.buildCall(
                 localVarPath,
                 "GET",
                 localVarQueryParams,
@@ -141,7 +148,7 @@ class UserRepository(appContext: Context) : TriviaApi, LocalStorage {
     fun checkUsername(
         username: String?,
         onResult: (Boolean?) -> Unit
-    ): ApiRequest =
+    ): Call =
         callApiAsync(null, "checkUsername", { check: UsernameCheck? -> onResult(check?.isAvailable) }, { _ -> onResult(null) }) { callbacks ->
             val name = username ?: throw ApiException(
                 "Missing the required parameter 'usernameText' when calling checkUsername(Async)"
@@ -171,7 +178,7 @@ class UserRepository(appContext: Context) : TriviaApi, LocalStorage {
 
             val localVarAuthNames = arrayOf("BearerAuth")
 
-            apiClient.invokeAPI(
+            apiClient.buildCall(
                 localVarPath,
                 "GET",
                 localVarQueryParams,
@@ -191,7 +198,7 @@ class UserRepository(appContext: Context) : TriviaApi, LocalStorage {
         // anything changed.
         val didChange = getBoolean(LocalStorage.PrefKey.ADS_REMOVED) != adsRemoved
         if (didChange) {
-            savePreferences {
+            edit {
                 // This key string must match what PrefKey.ADS_REMOVED reads, or the saved value is
                 // never seen.
                 putBoolean("AdsRemoved", adsRemoved)
@@ -206,14 +213,14 @@ class UserRepository(appContext: Context) : TriviaApi, LocalStorage {
     fun isSoundEnabled() = !getBoolean(LocalStorage.PrefKey.SOUND_DISABLED)
 
     fun uploadProfilePicture(
-        username: String?,
+        uploadUrl: String,
         fileUri: Uri,
         profilePictureView: ProfilePictureView,
         onSuccess: () -> Unit,
         onFailure: (ApiError) -> Unit
     ) {
         // The upload runs as a task; its result comes back only through onSuccess or onFailure.
-        PictureUploadTask(username, fileUri, profilePictureView, onSuccess, onFailure)
+        PictureUploadTask(uploadUrl, fileUri, profilePictureView, onSuccess, onFailure)
             .execute()
     }
 }

@@ -1,9 +1,9 @@
 package app.trivia.data
 
 import java.util.UUID
-import reflection.TypeHolder
+import com.google.gson.reflect.TypeToken
 
 /**
  * Holds the generic type Map<UUID, Int?> so that it survives type erasure.
  */
-class UuidIntMapType : TypeHolder<Map<UUID, Int?>>()
+class UuidIntMapType : TypeToken<Map<UUID, Int?>>()

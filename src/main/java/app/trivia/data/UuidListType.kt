@@ -1,9 +1,9 @@
 package app.trivia.data
 
 import java.util.UUID
-import reflection.TypeHolder
+import com.google.gson.reflect.TypeToken
 
 /**
  * Holds the List<UUID> type so that it survives type erasure.
  */
-class UuidListType : TypeHolder<List<UUID>>()
+class UuidListType : TypeToken<List<UUID>>()

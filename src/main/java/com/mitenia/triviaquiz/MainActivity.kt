@@ -37,7 +37,7 @@ import com.theartofdev.edmodo.cropper.CropImage
 import connectivity.ConnectivityReceiver
 import consent.AnimationHost
 import consent.ActivityWithActionBar
-import consent.ApiError2
+import consent.ApiError as ApiError2
 import consent.BillingHost
 import consent.ContentInsetProvider
 import consent.NavigationHost

@@ -17,7 +17,7 @@ import extensions.fadeIn
 import extensions.fadeOut
 import extensions.setVisibilityImmediately
 import listeners.OnFocusLostListener
-import network.ApiRequest
+import okhttp3.Call as ApiRequest
 import java.lang.ref.WeakReference
 import java.util.regex.Pattern
 
