@@ -1,8 +1,7 @@
 package app.trivia.data
 
-import app.trivia.client.PvpApiClient
+import api.PvpApiClient
 import java.util.UUID
-import kotlin.jvm.functions.Function1
 
 /**
  * Returns the raw response untyped, so callers should not rely on its shape.

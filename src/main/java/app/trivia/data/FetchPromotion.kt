@@ -1,7 +1,6 @@
 package app.trivia.data
 
-import app.trivia.client.ShopApiClient
-import kotlin.jvm.functions.Function1
+import api.ShopApiClient
 import org.openapitools.client.model.Promotion
 
 /**

@@ -1,7 +1,6 @@
 package app.trivia.data
 
-import app.trivia.client.ClientScope
-import kotlin.jvm.functions.Function1
+import api.ClientScope
 import org.openapitools.client.model.QuizCategory
 
 /**
