@@ -1,0 +1,62 @@
+package com.mitenia.triviaquiz
+
+import android.app.Application
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.DialogFragmentNavigator
+import androidx.navigation.fragment.FragmentNavigator
+import app.listeners.RestartSplashAction
+import app.quiz.ui2.ActionLeaderboardFragmentToViewOtherProfileFragment
+import app.quiz.ui2.ActionNewAchievementToAchievements
+import app.quiz.ui2.ActionQuizListToBuyPackDialog
+import app.quiz.ui2.ActionQuizListToNewPromoDialog
+import app.quiz.ui2.ActionQuizListToPreGame
+import app.quiz.ui2.SearchFriendsToViewOtherProfileAction
+import app.quiz.ui2.ShopToPurchaseConfirmationDirections
+import app.quiz.ui2.ViewOtherProfileToAchievementsAction
+import app.quiz.ui2.ViewOtherProfileToPerformanceAction
+import com.mitenia.triviaquiz_ao.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ResourceIdsTest {
+    @Test
+    fun eachDirectionsLeavesItsScreenForOneThatTakesItsArguments() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val controller = NavController(activity)
+        controller.navigatorProvider.addNavigator(FragmentNavigator(activity, activity.supportFragmentManager, 1))
+        controller.navigatorProvider.addNavigator(DialogFragmentNavigator(activity, activity.supportFragmentManager))
+        val graph = controller.navInflater.inflate(R.xml.nav_graph)
+        assertEquals(R.id.splashFragment, graph.startDestination)
+
+        val cases = listOf<Pair<Int, NavDirections>>(
+            R.id.quizListFragment to ActionQuizListToPreGame(),
+            R.id.quizListFragment to ActionQuizListToBuyPackDialog("c0ffee00-0000-0000-0000-000000000000"),
+            R.id.quizListFragment to ActionQuizListToNewPromoDialog("{}"),
+            R.id.leaderboardFragment to ActionLeaderboardFragmentToViewOtherProfileFragment("{}", null),
+            R.id.newAchievementFragment to ActionNewAchievementToAchievements("{}", null),
+            R.id.searchFriendsFragment to SearchFriendsToViewOtherProfileAction("{}", null),
+            R.id.shopFragment to ShopToPurchaseConfirmationDirections(),
+            R.id.viewOtherProfileFragment to ViewOtherProfileToAchievementsAction("{}"),
+            R.id.viewOtherProfileFragment to ViewOtherProfileToPerformanceAction("{}"),
+            R.id.appSettingsFragment to RestartSplashAction()
+        )
+        for ((source, directions) in cases) {
+            val action = graph.findNode(source)!!.getAction(directions.actionId)
+            assertNotNull("${directions.javaClass.simpleName} from its screen", action)
+            val destination = graph.findNode(action!!.destinationId)!!
+            for (key in directions.arguments.keySet()) {
+                assertTrue("$key of ${directions.javaClass.simpleName}", destination.arguments.containsKey(key))
+            }
+        }
+    }
+}
