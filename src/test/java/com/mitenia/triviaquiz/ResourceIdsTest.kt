@@ -1,6 +1,9 @@
 package com.mitenia.triviaquiz
 
 import android.app.Application
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
@@ -16,6 +19,8 @@ import app.quiz.ui2.SearchFriendsToViewOtherProfileAction
 import app.quiz.ui2.ShopToPurchaseConfirmationDirections
 import app.quiz.ui2.ViewOtherProfileToAchievementsAction
 import app.quiz.ui2.ViewOtherProfileToPerformanceAction
+import com.mitenia.triviaquiz.widgets.BlockTextView
+import com.mitenia.triviaquiz.widgets.CoinCountView
 import com.mitenia.triviaquiz_ao.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,11 +29,30 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ResourceIdsTest {
+    @Test
+    fun idsWrittenAsNumbersInTheCodeAreTheLayoutsAttributesAndTheGraphsAction() {
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val block = BlockTextView(context, Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.depth, "3px")
+            .addAttribute(R.attr.outlineColor, "#ff0000")
+            .addAttribute(R.attr.strokeWidth, "2px").build())
+        assertEquals(3, block.depth)
+        assertEquals(0xffff0000.toInt(), block.outlineColor)
+        assertEquals(2f, block.strokeWidth)
+
+        val coins = CoinCountView(context, Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.showPlusIcon, "true").build())
+        assertEquals(View.VISIBLE, coins.findViewById<ImageView>(R.id.count_plus_icon).visibility)
+
+        assertEquals(2131296343, R.id.action_global_restart_splash)
+    }
+
     @Test
     fun eachDirectionsLeavesItsScreenForOneThatTakesItsArguments() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
