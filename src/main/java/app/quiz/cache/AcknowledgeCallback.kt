@@ -1,5 +1,7 @@
 package app.quiz.cache
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingResult
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
@@ -7,11 +9,11 @@ import kotlin.coroutines.resume
  * Bridges an acknowledge result into a suspended caller; code 0 becomes success, anything else
  * carries the result's message.
  */
-internal class AcknowledgeCallback(private val continuation: Continuation<Outcome<Unit, String>>) : q2.b_2 {
-    override fun a(billingResult: q2.h_2) {
-        if (billingResult.a == 0)
-            continuation.resume(Outcome(Unit, null, null))
+internal class AcknowledgeCallback(private val continuation: Continuation<Pair<Unit?, String?>>) : AcknowledgePurchaseResponseListener {
+    override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
+        if (billingResult.responseCode == 0)
+            continuation.resume(Pair(Unit, null))
         else
-            continuation.resume(Outcome(null, billingResult.b, null))
+            continuation.resume(Pair(null, billingResult.debugMessage))
     }
 }

@@ -3,66 +3,80 @@ package app.quiz.cache
 import android.app.Activity
 import android.text.TextUtils
 import android.util.Log
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
+import com.android.billingclient.api.PurchaseHistoryResponseListener
+import com.android.billingclient.api.PurchaseHistoryResult
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.PurchasesResult
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
+import com.android.billingclient.api.SkuDetailsResponseListener
+import com.android.billingclient.api.SkuDetailsResult
 import com.mitenia.triviaquiz_ao.R
 import kotlinx.coroutines.CompletableDeferred
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
-internal class BillingManager(activity: Activity) : q2.o_2, q2.f_2 {
+internal class BillingManager(activity: Activity) : PurchasesUpdatedListener, BillingClientStateListener {
 
     private val generalFailureMessage = activity.getString(R.string.err_purchase_sku_failure)
 
     /** Payment interface. */
-    private val billingClient: BillingClient =
-        com.android.billingclient.api.b_2(null, true, activity, this)
+    val billingClient: BillingClient =
+        BillingClient.newBuilder(activity).enablePendingPurchases().setListener(this).build()
 
     /** Is billing ready for use? */
     var isReady : Boolean = false
 
     /** Has a connection been requested? */
-    private var isConnecting = false
+    var isConnecting = false
 
     /** Continuations waiting for billing to be ready. */
-    private var waitingQueries = mutableListOf<Continuation<Outcome<Unit, String>>>()
+    var waitingQueries = mutableListOf<Continuation<Pair<Unit?, String?>>>()
 
     /** Continuation waiting for purchase of a SKU. */
-    private var purchaseContinuation: Continuation<Outcome<List<Purchase>, String>>? = null
+    private var purchaseContinuation: Continuation<Pair<List<Purchase>?, String?>>? = null
 
     /** Receives the result of a purchase flow. */
-    override fun a(
-        billingResult: q2.h_2, purchases: List<Purchase>?
+    override fun onPurchasesUpdated(
+        billingResult: BillingResult, purchases: List<Purchase>?
     ) {
         // Every branch resumes at most once, and the continuation is cleared afterwards so a late
         // or repeated callback cannot resume it twice.
-        when (billingResult.a) {
+        when (billingResult.responseCode) {
             BillingClient.BillingResponseCode.OK -> {
                 // A successful flow with no purchase list still yields an empty list rather than a
                 // failure.
-                purchaseContinuation?.resume(Outcome(purchases ?: arrayListOf(), null, null))
+                purchaseContinuation?.resume(Pair(purchases ?: arrayListOf(), null))
             }
             BillingClient.BillingResponseCode.USER_CANCELED,
             BillingClient.BillingResponseCode.ERROR -> {
                 // Cancellation and generic errors resolve with an empty message, so callers can
                 // tell them apart from reported failures.
-                purchaseContinuation?.resume(Outcome(null, "", null))
+                purchaseContinuation?.resume(Pair(null, ""))
             }
             BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
-                purchaseContinuation?.resume(Outcome(null, "", null))
+                purchaseContinuation?.resume(Pair(null, ""))
             }
             else -> {
                 // A null or empty message falls back to the localized general failure text.
-                val message = (if (billingResult.b.isNullOrEmpty()) {
+                val message = (if (billingResult.debugMessage.isNullOrEmpty()) {
                     null
                 } else {
-                    billingResult.b
+                    billingResult.debugMessage
                 }) ?: generalFailureMessage
-                Log.e("BillingManager", "Error in purchase flow: ${billingResult.a}")
+                Log.e("BillingManager", "Error in purchase flow: ${billingResult.responseCode}")
                 Log.e("BillingManager", message)
-                purchaseContinuation?.resume(Outcome(null, message, null))
+                purchaseContinuation?.resume(Pair(null, message))
             }
         }
         purchaseContinuation = null
@@ -73,149 +87,119 @@ internal class BillingManager(activity: Activity) : q2.o_2, q2.f_2 {
         // Set before connecting so a setup callback arriving during the call sees a consistent
         // state.
         isConnecting = true
-        (billingClient as com.android.billingclient.api.b_2).a(this)
+        billingClient.startConnection(this)
+    }
+
+    /** Launches the purchase flow for a SKU; resumes once the flow has reported back. */
+    suspend fun buyProduct(activity: Activity, skuDetails: SkuDetails): Pair<List<Purchase>?, String?> =
+        suspendCoroutine { continuation ->
+            purchaseContinuation = continuation
+            val flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build()
+            val launchResult = billingClient.launchBillingFlow(activity, flowParams)
+            // A flow that could not start never reaches the listener, so it is reported here.
+            if (launchResult.responseCode != BillingClient.BillingResponseCode.OK) {
+                onPurchasesUpdated(launchResult, null)
+            }
+        }
+
+    /** Consumes a purchase, so that its SKU can be bought again. */
+    suspend fun consumePurchase(purchase: Purchase): Pair<Unit?, String?> = suspendCoroutine {
+        val params = ConsumeParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
+        billingClient.consumeAsync(params, ConsumeCallback(it))
+    }
+
+    /** Acknowledges a purchase that is kept, such as premium or ad removal. */
+    suspend fun acknowledge(purchase: Purchase): Pair<Unit?, String?> = suspendCoroutine {
+        val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
+        billingClient.acknowledgePurchase(params, AcknowledgeCallback(it))
     }
 
     /** Find history records for the user's recent purchases. */
     suspend fun queryLatestPurchases():
-            Outcome<List<PurchaseHistoryRecord>, String> {
-        val completable = CompletableDeferred<q2.l_2>()
-        val listener = q2.c_2(completable)
-        val client = billingClient as com.android.billingclient.api.b_2
-        // When the client is not ready the listener is completed at once, so the await below never
-        // hangs waiting for a connection.
-        if (!client.b()) {
-            listener.a(q2.w_2.m, null)
-        } else if (client.f(
-            q2.r_2(
-                client, "inapp",
-                listener
-            ), 30000L,
-            q2.t_2(
-                listener
-            ),
-            client.c()
-            ) == null
-        ) {
-            // A null from the scheduled call means the work could not be queued; the listener is
-            // completed with the client's current result instead.
-            listener.a(client.e(), null)
+            Pair<List<PurchaseHistoryRecord>?, String?> {
+        val completable = CompletableDeferred<PurchaseHistoryResult>()
+        val listener = PurchaseHistoryResponseListener { billingResult, records ->
+            completable.complete(PurchaseHistoryResult(billingResult, records))
         }
-        // Suspends until one of the branches above or the 30000 ms timeout handler completes the
-        // deferred.
+        // When the client is not ready the listener is completed with a disconnected result, so
+        // the await below never hangs waiting for a connection.
+        billingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP, listener)
         val result = completable.await()
-        val billingResult = result.a
-        return if (billingResult.a == BillingClient.BillingResponseCode.OK)
-            Outcome(result.b ?: arrayListOf(), null, null)
+        val billingResult = result.billingResult
+        return if (billingResult.responseCode == BillingClient.BillingResponseCode.OK)
+            Pair(result.purchaseHistoryRecordList ?: arrayListOf(), null)
         else
-            Outcome(null, billingResult.b, null)
+            Pair(null, billingResult.debugMessage)
     }
 
     /** Find a list of SKUs for purchase. */
-    suspend fun requestSkus(skus: List<String>): Outcome<List<SkuDetails>,
-            String> {
+    suspend fun requestSkus(skus: List<String>): Pair<List<SkuDetails>?,
+            String?> {
         // Copied so later changes to the caller's list do not affect the query.
         val skuList = ArrayList(skus)
-        val completable = CompletableDeferred<q2.q_2>()
-        val listener = q2.e_2(completable)
-        val client = billingClient as com.android.billingclient.api.b_2
+        val completable = CompletableDeferred<SkuDetailsResult>()
+        val listener = SkuDetailsResponseListener { billingResult, details ->
+            completable.complete(SkuDetailsResult(billingResult, details))
+        }
         val skuType = BillingClient.SkuType.INAPP
-        if (!client.b()) {
-            listener.a(q2.w_2.m, null)
-        } else if (TextUtils.isEmpty(skuType)) {
-            u6.a_2.f("BillingClient", "Please fix the input params. SKU type can't be empty.")
-            listener.a(q2.w_2.f, null)
-        } else {
-            val skuParams = ArrayList<q2.y_2>()
-            for (sku in skuList) {
-                if (TextUtils.isEmpty(sku)) {
-                    // An empty SKU aborts the whole request with an exception instead of a failed
-                    // Outcome.
-                    throw IllegalArgumentException("SKU must be set.")
-                }
-                skuParams.add(q2.y_2(sku))
+        val skuParams = ArrayList<String>()
+        for (sku in skuList) {
+            if (TextUtils.isEmpty(sku)) {
+                // An empty SKU aborts the whole request with an exception instead of a failed
+                // Pair.
+                throw IllegalArgumentException("SKU must be set.")
             }
-            if (client.f(
-                q2.a0_2(
-                    client, skuType,
-                    skuParams, listener
-                ), 30000L,
-                q2.t_2(
-                    listener
-                ),
-                client.c()
-                ) == null
-            ) {
-                listener.a(client.e(), null)
-            }
+            skuParams.add(sku)
         }
+        val params = SkuDetailsParams.newBuilder().setSkusList(skuParams).setType(skuType).build()
+        billingClient.querySkuDetailsAsync(params, listener)
         val result = completable.await()
-        val billingResult = result.a
-        if (billingResult.a == BillingClient.BillingResponseCode.OK) {
-            // OK with a null list falls through to a failure Outcome carrying the result's
+        val billingResult = result.billingResult
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+            // OK with a null list falls through to a failure Pair carrying the result's
             // message.
-            result.b?.let { return Outcome(it, null, null) }
+            result.skuDetailsList?.let { return Pair(it, null) }
         }
-        return Outcome(null, billingResult.b, null)
+        return Pair(null, billingResult.debugMessage)
     }
 
     /** Find the user's current in-app purchases. */
-    suspend fun updatePurchaseList():
-            Outcome<List<Purchase>, String> {
-        val completable = CompletableDeferred<q2.n_2>()
-        val listener = q2.d_2(completable)
-        val client = billingClient as com.android.billingclient.api.b_2
-        if (!client.b()) {
-            // Each early completion passes the same shared empty list, matching the non-null list
-            // the listener expects.
-            listener.a(q2.w_2.m, u6.l_2.t as List<Purchase>)
-        } else {
-            val skuType = BillingClient.SkuType.INAPP
-            if (TextUtils.isEmpty(skuType)) {
-                u6.a_2.f("BillingClient", "Please provide a valid SKU type.")
-                listener.a(q2.w_2.f, u6.l_2.t as List<Purchase>)
-            } else if (client.f(
-                com.android.billingclient.api.c_2(
-                    client,
-                    skuType, listener
-                ), 30000L,
-                q2.t_2(
-                    listener
-                ),
-                client.c()
-                ) == null
-            ) {
-                listener.a(client.e(), u6.l_2.t as List<Purchase>)
-            }
+    suspend fun queryPurchases():
+            Pair<List<Purchase>?, String?> {
+        val completable = CompletableDeferred<PurchasesResult>()
+        val listener = PurchasesResponseListener { billingResult, purchases ->
+            completable.complete(PurchasesResult(billingResult, purchases))
         }
+        val skuType = BillingClient.SkuType.INAPP
+        billingClient.queryPurchasesAsync(skuType, listener)
         val result = completable.await()
-        val billingResult = result.a
-        return if (billingResult.a == BillingClient.BillingResponseCode.OK)
-            Outcome(result.b ?: arrayListOf(), null, null)
+        val billingResult = result.billingResult
+        return if (billingResult.responseCode == BillingClient.BillingResponseCode.OK)
+            Pair(result.purchasesList, null)
         else
-            Outcome(null, billingResult.b, null)
+            Pair(null, billingResult.debugMessage)
     }
 
     /** Called when the billing setup has finished. */
-    override fun b(billingResult: q2.h_2) {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
             // Cleared first so waiters resumed below can start a new connection if setup failed.
             isConnecting = false
-        if (billingResult.a == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             isReady = true
             // Every waiter is resumed exactly once, then the list is replaced so none are resumed
             // again.
-            waitingQueries.forEach { it.resume(Outcome(Unit, null, null)) }
+            waitingQueries.forEach { it.resume(Pair(Unit, null)) }
         } else {
             isReady = false
             waitingQueries.forEach {
-                it.resume(Outcome(null, "Could not connect to Google Play", null))
+                it.resume(Pair(null, "Could not connect to Google Play"))
             }
         }
         waitingQueries = arrayListOf()
     }
 
     /** Called when the billing service disconnects. */
-    override fun c() {
+    override fun onBillingServiceDisconnected() {
         // After a disconnect both flags are false, so a fresh connection must be requested before
         // use.
         isReady = false

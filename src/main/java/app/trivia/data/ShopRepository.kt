@@ -17,28 +17,28 @@ import org.openapitools.client.model.UserInventoryResponse
 
 class ShopRepository(activity: Activity) : TriviaApi {
 
-    private val billingManager = BillingManager(activity)
+    internal val billing = BillingManager(activity)
 
     fun getInventory(accessToken: String): Pair<UserInventoryResponse?, ApiError?> =
             runOnShopClient(accessToken, "shopInvGet") {
                 shopInventoryGet()
             }
 
-    suspend fun consumePurchase(purchase: Purchase) =
-        billingManager.consumePurchase(purchase)
+    suspend fun consume(purchase: Purchase) =
+        billing.consumePurchase(purchase)
 
-    suspend fun fetchSkuDetails(
+    suspend fun getSkuDetails(
         skuList: List<String>
     ): Pair<List<SkuDetails>?, String?> {
         // Billing calls need a connected client, so when it is not ready the coroutine parks in
         // waitingQueries until the connection callback resumes it with an error string or null.
-        val result = if (!billingManager.isReady) {
-            suspendCoroutine<Pair<Unit, String?>> { continuation ->
-                billingManager.waitingQueries.add(continuation)
+        val result = if (!billing.isReady) {
+            suspendCoroutine<Pair<Unit?, String?>> { continuation ->
+                billing.waitingQueries.add(continuation)
                 // Only one startConnection is issued while a connection is in progress; later
                 // callers just queue behind it.
-                if (!billingManager.isConnecting) {
-                    billingManager.billingClient.startConnection(billingManager)
+                if (!billing.isConnecting) {
+                    billing.billingClient.startConnection(billing)
                 }
             }
         } else {
@@ -46,7 +46,7 @@ class ShopRepository(activity: Activity) : TriviaApi {
         }
         // A non-null second element means connecting failed, so that message is returned instead
         // of querying SKUs.
-        return result.second?.run { Pair(null, this, null) } ?: billingManager.requestSkus(
+        return result.second?.run { Pair(null, this, null) } ?: billing.requestSkus(
             skuList
         )
     }
@@ -55,9 +55,9 @@ class ShopRepository(activity: Activity) : TriviaApi {
      * Purchases do not wait for a connection; a client that is not ready fails at once with the
      * billing_connect_failed string.
      */
-    suspend fun buyProduct(activity: Activity, skuDetails: SkuDetails): Pair<List<Purchase>?, String?> =
-        if (!billingManager.isReady) Pair(null, activity.getString(R.string.billing_connect_failed), null)
-        else billingManager.buyProduct(activity, skuDetails,)
+    suspend fun purchase(activity: Activity, skuDetails: SkuDetails): Pair<List<Purchase>?, String?> =
+        if (!billing.isReady) Pair(null, activity.getString(R.string.billing_connect_failed), null)
+        else billing.buyProduct(activity, skuDetails,)
 
     fun <T> runOnShopClient(
         accessToken: String?,
