@@ -13,8 +13,8 @@ import com.google.ads.consent.ConsentInfoUpdateListener
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
 import java.net.MalformedURLException
+import com.google.android.gms.ads.MobileAds
 import java.net.URL
-import l5.MobileAds
 
 /**
  * Persists whether consent has been recorded.
@@ -52,7 +52,7 @@ internal interface ConsentStore {
             // activity.
             val context = fragment.activity ?: return
             val consentInformation = ConsentInformation.getInstance(context)
-            consentInformation.l(ConsentDefaults.value)
+            consentInformation.setTagForUnderAgeOfConsent(ConsentDefaults.value)
 
             val publisherId = "pub-0000000000000000"
             consentInformation.requestConsentInfoUpdate(arrayOf(publisherId), object : ConsentInfoUpdateListener {
@@ -64,7 +64,7 @@ internal interface ConsentStore {
                 // Ads start without a form when the user does not prefer ad-free, or when status
                 // is personalised or non-personalised and no re-request is asked.
                 override fun onConsentInfoUpdated(consentStatus: ConsentStatus?) {
-                    val userPrefersAdFree = consentInformation.g()
+                    val userPrefersAdFree = consentInformation.isRequestLocationInEeaOrUnknown()
                     // Initialise ads straight away when no consent form is needed.
 
                     if ((consentStatus == ConsentStatus.PERSONALIZED ||
@@ -104,7 +104,7 @@ internal interface ConsentStore {
             }
             var form: ConsentForm? = null
             form = ConsentForm.Builder(context, privacyUrl).withListener(object : ConsentFormListener() {
-                override fun c() {
+                override fun onConsentFormLoaded() {
                     // Consent form loaded successfully.
                     // The activity may have finished while the form was loading.
                     if (context.isFinishing) {
@@ -117,11 +117,11 @@ internal interface ConsentStore {
                     val consent = preferences.hasConsent()
                     if (!consent) {
                         preferences.setConsent(true)
-                        form?.h()
+                        form?.show()
                     }
                 }
 
-                override fun d() {
+                override fun onConsentFormOpened() {
                 }
 
                 override fun onConsentFormError(errorDescription: String?) {
@@ -142,11 +142,11 @@ internal interface ConsentStore {
                 }
 
             })
-                .i()
-                .h()
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
                 .build()
             // onCompletion may run twice: once from the timeout and again when the form closes.
-            form.g()
+            form.load()
 
             // Report failure if consent is still missing after 8 seconds.
             Handler(Looper.getMainLooper()).postDelayed({

@@ -1,22 +1,24 @@
 package app.quiz.ui
 
 import android.util.Log
-import l5.k_2
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 class AdLoadCallback(
-    private val onLoaded: (t5.a_2) -> Unit,
-    private val onFailed: (k_2) -> Unit
-) : t5.b_2() {
+    private val onLoaded: (InterstitialAd) -> Unit,
+    private val onFailed: (LoadAdError) -> Unit
+) : InterstitialAdLoadCallback() {
 
     /**
      * Loaded ads go straight to the caller.
      */
-    override fun b(ad: t5.a_2) = onLoaded(ad)
+    override fun onAdLoaded(ad: InterstitialAd) = onLoaded(ad)
 
     /**
      * Failures are logged before the caller is told.
      */
-    override fun a(error: k_2) {
+    override fun onAdFailedToLoad(error: LoadAdError) {
         Log.e("AD_LOAD", "Failed with error: $error")
         onFailed(error)
     }

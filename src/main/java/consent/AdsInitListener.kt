@@ -1,0 +1,17 @@
+package consent
+
+import android.content.Context
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+
+/**
+ * Once ads are initialised without a consent form, clears the offline notification channel.
+ */
+internal class AdsInitListener(
+    private val preferences: ConsentStore,
+    private val context: Context
+) : OnInitializationCompleteListener {
+    override fun onInitializationComplete(status: InitializationStatus) {
+        ConsentStore.ConsentHelper.clearNotificationChannel(preferences, context)
+    }
+}
