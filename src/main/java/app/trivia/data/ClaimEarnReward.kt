@@ -1,7 +1,6 @@
 package app.trivia.data
 
-import app.trivia.client.AdMobApiClient
-import kotlin.jvm.functions.Function1
+import api.AdMobApiClient
 import org.openapitools.client.model.EarnRewardRequest
 import org.openapitools.client.model.EarnRewardResponse
 
