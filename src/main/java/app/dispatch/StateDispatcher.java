@@ -38,7 +38,6 @@ import app.quiz.cache.ObjectCache;
 import consent.AnimationHost;
 import consent.ApiError2;
 import consent.ContentInsetProvider;
-import consent.NavigationHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.billingclient.api.Purchase;
@@ -350,7 +349,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     NullChecks.throwUninitialized("viewModel");
                     throw null;
                 }
-                AnimationHost.AnimationHostCompanion.playRawResource(animationHost, shopViewModel.isSoundEnabled(), R.raw.exchange_item, 0, 4, null);
+                animationHost.animate(shopViewModel.isSoundEnabled(), R.raw.exchange_item, 0);
             }
             ImageView imageView = fragment.overlayConfirmIcon;
             if (imageView == null) {
@@ -614,7 +613,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             if (selectedUser != null) {
                 try {
                     String json = new JSON().serializer.h(selectedUser);
-                    NavigationHelper.FragmentNavigatorCompanion.navigate(fragment, new SearchFriendsToViewOtherProfileAction(json, null));
+                    fragment.navigate(new SearchFriendsToViewOtherProfileAction(json, null));
                 } catch (Exception ignored) {
                 }
             }
@@ -851,15 +850,15 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
     public WindowInsetsInfo onApplyWindowInsets(View view, WindowInsetsInfo windowInsets) {
         ContentInsetProvider insetProvider = (ContentInsetProvider) this.target;
         NullChecks.checkParameter(insetProvider, "this$0");
-        insetProvider.setTopInset(windowInsets.getTopInset());
+        insetProvider.setInsetTop(windowInsets.getTopInset());
         insetProvider.setBottomInset(windowInsets.getBottomInset());
         CutoutInfo displayCutout = windowInsets.impl.getCutout();
         // A display cutout is only read on API 28 and above, where DisplayCutout exists. On older
         // devices, or when there is no cutout, the top cutout inset is 0.
-        insetProvider.setCutoutTop(displayCutout == null || Build.VERSION.SDK_INT < 28 ? 0 : ((DisplayCutout) displayCutout.cutout).getSafeInsetTop());
+        insetProvider.setStatusBarHeight(displayCutout == null || Build.VERSION.SDK_INT < 28 ? 0 : ((DisplayCutout) displayCutout.cutout).getSafeInsetTop());
         // Runs after all three values are set, so the provider applies a complete set rather than
         // a mix of old and new values.
-        ContentInsetProvider.InsetDefaults.applyInsets(insetProvider);
+        insetProvider.receiveInsets();
         return windowInsets;
     }
 
@@ -1328,7 +1327,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                 }
                                 quizSelectionViewModel2.onPackPurchased();
                             }
-                            NavigationHelper.FragmentNavigatorCompanion.dismiss(dialog);
+                            dialog.navigateBack();
                             return;
                         } else if (purchase != null) {
                             Activity activity = dialog.p();
@@ -1440,7 +1439,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     // sent simply does not open.
                     try {
                         String json = new JSON().serializer.h(selectedUser);
-                        NavigationHelper.FragmentNavigatorCompanion.navigate(fragment, new SearchFriendsToViewOtherProfileAction(json, null));
+                        fragment.navigate(new SearchFriendsToViewOtherProfileAction(json, null));
                     } catch (Exception ignored) {
                     }
                 }
@@ -1599,7 +1598,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                         action.arguments.put("challenge", challengeJson);
                                         String challengeLogsJson = json.serializer.h(challengeLogs);
                                         action.arguments.put("challengeLogs", challengeLogsJson);
-                                        NavigationHelper.FragmentNavigatorCompanion.navigate(fragment, action);
+                                        fragment.navigate(action);
                                     } else {
                                         throw new IllegalArgumentException("Argument \"categoryImage\" is marked as non-null but was passed a null value.");
                                     }
@@ -1692,14 +1691,14 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         String challengeUuid = challenge.getUuid().toString();
                         action.arguments.put("pendingChallengeUuid", challengeUuid);
                         action.arguments.put("pendingChallengeMessage", message);
-                        NavigationHelper.FragmentNavigatorCompanion.navigate(fragment, action);
+                        fragment.navigate(action);
                     }
                 }
                 User selectedUser = state.selectedUser;
                 if (selectedUser != null) {
                     try {
                         String json = new JSON().serializer.h(selectedUser);
-                        NavigationHelper.FragmentNavigatorCompanion.navigate(fragment, new ChallengeListToViewOtherProfileAction(json, null));
+                        fragment.navigate(new ChallengeListToViewOtherProfileAction(json, null));
                     } catch (Exception ignored) {
                     }
                 }
@@ -1826,7 +1825,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     if (selectedUser != null) {
                         try {
                             String json = new JSON().serializer.h(selectedUser);
-                            NavigationHelper.FragmentNavigatorCompanion.navigate(fragment, new FriendsListToProfileAction(json, null));
+                            fragment.navigate(new FriendsListToProfileAction(json, null));
                         } catch (Exception ignored) {
                         }
                     }
@@ -1967,11 +1966,11 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     // view. Uuids are compared, and a missing session user never matches a
                     // non-null uuid.
                     if (NullChecks.areEqual(selectedUser.getUuid(), currentUser == null ? null : currentUser.getUuid())) {
-                        NavigationHelper.FragmentNavigatorCompanion.navigateTo(fragment, R.id.action_leaderboardFragment_to_editProfileFragment);
+                        fragment.navigate(R.id.action_leaderboardFragment_to_editProfileFragment);
                     } else {
                         try {
                             String json = new JSON().serializer.h(selectedUser);
-                            NavigationHelper.FragmentNavigatorCompanion.navigate(fragment, new ActionLeaderboardFragmentToViewOtherProfileFragment(json, null));
+                            fragment.navigate(new ActionLeaderboardFragmentToViewOtherProfileFragment(json, null));
                         } catch (Exception ignored) {
                         }
                     }

@@ -2,16 +2,15 @@ package app.listeners;
 
 import androidx.lifecycle.Observer;
 
-import collections.EmptyLists;
-
 import com.mitenia.triviaquiz.MainActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.openapitools.client.model.Challenge;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.state.FriendsState;
 import app.state.QuizState;
 import app.quiz.cache.NavBarController;
@@ -41,7 +40,7 @@ public final class NavbarVisibilityObserver implements Observer {
                 Intrinsics.checkNotNullExpressionValue(quizState, "state");
                 // A null challenge list is treated as empty, so it gives a badge of 0 or a cleared
                 // badge.
-                final Iterable challenges = quizState.challenges == null ? EmptyLists.EMPTY : quizState.challenges;
+                final Iterable challenges = quizState.challenges == null ? Collections.emptyList() : quizState.challenges;
                 ArrayList badgeChallenges = new ArrayList<>();
 
                 for (Object element : challenges) {
@@ -67,7 +66,7 @@ public final class NavbarVisibilityObserver implements Observer {
                 // The badge is cleared only when nothing is counted and hasStarted is set. With
                 // nothing counted and hasStarted false, it shows 0 instead.
                 if (badgeChallenges.isEmpty() && quizState.hasStarted) {
-                    NavBarController navBarController = activity.navbarController;
+                    NavBarController navBarController = activity.navbarVisibilityController;
                     if (navBarController == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
                         throw null;
@@ -75,7 +74,7 @@ public final class NavbarVisibilityObserver implements Observer {
 
                     navBarController.setChallengesBadge((Integer) null);
                 } else {
-                    NavBarController navBarController = activity.navbarController;
+                    NavBarController navBarController = activity.navbarVisibilityController;
                     if (navBarController == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
                         throw null;
@@ -97,7 +96,7 @@ public final class NavbarVisibilityObserver implements Observer {
                 // Mirrors the challenge rule: null or empty requests while refreshing clear the
                 // badge, otherwise the request count is shown, zero included.
                 if (count == 0 && friendsState.refreshing) {
-                    NavBarController navBarController = activity.navbarController;
+                    NavBarController navBarController = activity.navbarVisibilityController;
                     if (navBarController == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
                         throw null;
@@ -105,7 +104,7 @@ public final class NavbarVisibilityObserver implements Observer {
 
                     navBarController.setFriendsBadge((Integer) null);
                 } else {
-                    NavBarController navBarController = activity.navbarController;
+                    NavBarController navBarController = activity.navbarVisibilityController;
                     if (navBarController == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
                         throw null;

@@ -4,23 +4,24 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.navigation.NavAction;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 
-import consent.AnimationHost;
 import consent.DismissCallback;
 
 import com.mitenia.triviaquiz.MainActivity;
 import com.mitenia.triviaquiz_ao.R;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import viewmodels.BillingViewModel;
 
 import java.util.List;
 
 /**
- * Click handler for a navigation button. An untagged button logs the action and navigates to
- * targetId. A tagged button dismisses the current child screen instead.
+ * Click handler for a tab of the bottom bar. An untagged button plays the tab's sound (actionId)
+ * and takes the tab's action (targetId). A tagged button, the selected tab, dismisses the current
+ * child screen instead.
  */
 public final class NavigateClickListener implements View.OnClickListener {
 
@@ -49,37 +50,37 @@ public final class NavigateClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Object tag = button.getTag();
         if (tag == null) {
-            // An actionId of 0 means no action is recorded before navigating. Any other value is
-            // passed on with the session's user id.
+            // An actionId of 0 means no sound; any other is played under the sound setting.
             if (actionId != 0) {
-                BillingViewModel viewModel = activity.mainViewModel;
+                BillingViewModel viewModel = activity.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                AnimationHost.AnimationHostCompanion.navigate(activity, viewModel.session.getUserId(), actionId, 0, 4, null);
+                activity.animate(viewModel.userRepository.isSoundEnabled(), actionId, 0);
             }
 
             // Navigation is skipped without error when the activity has no NavController yet.
             NavController navController = activity.findNavController();
             if (navController != null) {
-                NavDestination destination = navController.c();
-                // Only navigate when the target is not already the current destination.
-                if (destination == null || destination.s != targetId) {
+                NavDestination destination = navController.getCurrentDestination();
+                NavAction action = destination == null ? null : destination.getAction(targetId);
+                // Only navigate when the action's destination is not already the current one.
+                if (destination == null || action == null || action.getDestinationId() != destination.getId()) {
                     // Also reached when there is no current destination. Repeated taps on the
                     // active tab therefore do not stack copies of the same destination.
-                    activity.navigateTo(targetId, null);
+                    activity.navigate(targetId, null);
                 }
             }
 
         } else {
             // A tagged button dismisses the first child fragment of the host fragment instead of navigating.
-            Fragment hostFragment = activity.Y().G(R.id.host_fragment);
+            Fragment hostFragment = activity.getSupportFragmentManager().findFragmentById(R.id.host_fragment);
             Fragment fragment = null;
             if (hostFragment != null) {
-                FragmentManager childManager = hostFragment.s();
+                FragmentManager childManager = hostFragment.getChildFragmentManager();
                 if (childManager != null) {
-                    List<Fragment> fragments = childManager.K();
+                    List<Fragment> fragments = childManager.getFragments();
                     // Only index 0 is dismissed. With no child fragments, or a first child that is
                     // not a DismissCallback, the click does nothing.
                     if (fragments != null && !fragments.isEmpty()) {

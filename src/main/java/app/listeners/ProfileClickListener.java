@@ -5,7 +5,6 @@ import android.view.View;
 import app.ui.adapters.ShopItemAdapter;
 
 import consent.AnimationHost;
-import consent.NavigationHelper;
 
 import com.mitenia.triviaquiz.GameActivity;
 import com.mitenia.triviaquiz.fragments.ShopFragment;
@@ -67,7 +66,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     AnimationHost host = hostActivity instanceof AnimationHost ? (AnimationHost) hostActivity : null;
                     if (host != null) {
                         ShopViewModel viewModel = fragment.viewModel;
-                        AnimationHost.Companion.playAnimation(host, viewModel.isSignedIn(), R.raw.tap_item_resampled, 0, 4, null);
+                        host.animate(viewModel.isSignedIn(), R.raw.tap_item_resampled, 0);
                     }
                     ShopToPurchaseConfirmationDirections action = new ShopToPurchaseConfirmationDirections(null);
                     String bundleSku = bundleItem.getSku();
@@ -79,7 +78,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     action.arguments.put("bundleSku", bundleSku);
                     // Navigation hides the nav bar on the confirmation screen.
                     action.arguments.put("hideNavBar", Boolean.TRUE);
-                    NavigationHelper.FragmentNavigatorCompanion.navigate(fragment, action);
+                    fragment.navigate(action);
                 }
             }
             break;

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.FragmentContainerView
-import androidx.navigation.NavBackStackEntry
 import com.mitenia.triviaquiz.MainActivity
 import com.mitenia.triviaquiz_ao.R
 
@@ -14,14 +13,13 @@ import com.mitenia.triviaquiz_ao.R
  * Controller for the bottom navigation bar.
  * @param activity Activity in which navigation is presented.
  */
-internal class NavBarController(activity: MainActivity) {
+class NavBarController(activity: MainActivity) {
     /** Host fragment. */
     private val hostFragment : FragmentContainerView = activity.findViewById(
         R.id.host_fragment)
 
-    /**
-     * Public state value not read by any code shown here.
-     */
+    /** The tab shown (a [enums.ManagedTabs] number), kept by [NavbarVisibilityListener]. */
+    @JvmField
     var navState = 0
 
     /** Root layout of the activity. */
@@ -32,10 +30,12 @@ internal class NavBarController(activity: MainActivity) {
     private var isNavVisible = true
 
     /** Navigation bar containing the buttons. */
-    private val navBar : ViewGroup = activity.findViewById(R.id.nav_bar)
+    @JvmField
+    val navBar : ViewGroup = activity.findViewById(R.id.nav_bar)
 
     /** Decorative line above the navigation bar. */
-    private val navBarTopDecoration : View = activity.findViewById(
+    @JvmField
+    val navBarTopDecoration : View = activity.findViewById(
         R.id.nav_bar_top_decoration)
 
     init {
@@ -43,18 +43,9 @@ internal class NavBarController(activity: MainActivity) {
         navBar.setOnClickListener { }
         navBarTopDecoration.setOnClickListener { }
         val navController = activity.findNavController()
-        if (navController != null) {
-            val listener = NavDestinationListener(this)
-            // The current top destination is replayed once so the bar matches the screen already
-            // shown before the listener registers.
-            if (!navController.h.isEmpty()) {
-                val i : NavBackStackEntry? = navController.h.peekLast()
-                listener.onDestinationChanged(
-                    navController, i!!.q, i.r)
-            }
-            val noStack = navController.l
-            noStack.add(listener)
-        }
+        // Adding the listener replays the current destination, so the bar matches the screen
+        // already shown.
+        navController?.addOnDestinationChangedListener(NavbarVisibilityListener(this))
     }
 
     /**
@@ -93,32 +84,23 @@ internal class NavBarController(activity: MainActivity) {
         isNavVisible = isOn
 
         val constraintSet = ConstraintSet()
-        constraintSet.c(rootLayout)
+        constraintSet.clone(rootLayout)
         // Clear the host fragment's bottom constraint before it is reattached.
-        if (constraintSet.c.containsKey(R.id.host_fragment)) {
-            val constraint = constraintSet.c.get(R.id.host_fragment)
-            if (constraint != null) {
-                val layout = constraint.d
-                layout.n = -1
-                layout.o = -1
-                layout.I = 0
-                layout.P = Int.MIN_VALUE
-            }
-        }
+        constraintSet.clear(R.id.host_fragment, ConstraintSet.BOTTOM)
         if (isOn) {
-            constraintSet.d(
+            constraintSet.connect(
                 R.id.host_fragment, ConstraintSet.BOTTOM,
                 R.id.nav_bar, ConstraintSet.TOP
             )
         } else {
-            constraintSet.d(
+            constraintSet.connect(
                 R.id.host_fragment, ConstraintSet.BOTTOM,
                 R.id.root_activity_view, ConstraintSet.BOTTOM
             )
         }
 
         // Applies the cloned and edited constraints back to the root layout.
-        constraintSet.a(rootLayout)
+        constraintSet.applyTo(rootLayout)
         hostFragment.post { hostFragment.visibility = View.VISIBLE }
     }
 

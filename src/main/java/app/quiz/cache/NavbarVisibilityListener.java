@@ -35,7 +35,7 @@ public final class NavbarVisibilityListener implements NavController.OnDestinati
          *      the navbar.
          */
         NavBarController enc = this.owner;
-        int destId = destination.s;
+        int destId = destination.getId();
         // Tabs are int constants; 0 stands for "no tab".
         int[] vs = ManagedTabs.managedTabValues();
         int tab = 0;

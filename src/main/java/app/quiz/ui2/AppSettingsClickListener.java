@@ -17,7 +17,6 @@ import com.mitenia.triviaquiz_ao.R;
 import app.listeners.RestartSplashAction;
 import consent.ActivityAttachListener;
 import consent.AnimationHost;
-import consent.NavigationHelper;
 import coroutines.CoroutineLauncher;
 import coroutines.ViewModelScopes;
 import kotlin.jvm.internal.Intrinsics;
@@ -95,7 +94,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
             // The tap sound uses hasPendingLogin() as its enabled flag, and an uninitialized
             // viewModel throws here before any share work starts.
             if (loginViewModel != null) {
-                AnimationHost.AnimationHostCompanion.playSound$default(animationHost, loginViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0, 4, null);
+                animationHost.animate(loginViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
@@ -126,7 +125,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
 
     public static final void onAttributionsClick(AppSettingsFragment this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        NavigationHelper.FragmentNavigatorCompanion.navigate(this$0, R.id.action_appSettingsFragment_to_attributionsFragment);
+        this$0.navigate(R.id.action_appSettingsFragment_to_attributionsFragment);
     }
 
     public static final void onContactClick(AppSettingsFragment this$0, View view) {
@@ -141,7 +140,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
         if (animationHost != null) {
             LoginViewModel loginViewModel = this$0.viewModel;
             if (loginViewModel != null) {
-                AnimationHost.AnimationHostCompanion.playSound$default(animationHost, loginViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0, 4, null);
+                animationHost.animate(loginViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
@@ -183,7 +182,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
         if (animationHost != null) {
             LoginViewModel loginViewModel = this$0.viewModel;
             if (loginViewModel != null) {
-                AnimationHost.AnimationHostCompanion.playSound$default(animationHost, loginViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0, 4, null);
+                animationHost.animate(loginViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
@@ -193,7 +192,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
         // screen tell a consent change apart from a cold start.
         RestartSplashAction action = new RestartSplashAction(null);
         action.values.put("modifyingConsent", Boolean.TRUE);
-        NavigationHelper.FragmentNavigatorCompanion.navigate(this$0, action);
+        this$0.navigate(action);
     }
 
     public static final void onNoPurchasesClick(AppSettingsFragment this$0, View view) {

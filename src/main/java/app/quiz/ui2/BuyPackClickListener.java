@@ -5,7 +5,6 @@ import android.view.View;
 import com.mitenia.triviaquiz.fragments.BuyPackDialog;
 import com.mitenia.triviaquiz_ao.R;
 
-import consent.NavigationHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -38,14 +37,14 @@ public final class BuyPackClickListener implements View.OnClickListener {
 
     public static final void onBuyPremiumClick(BuyPackDialog this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        NavigationHelper.FragmentNavigatorCompanion.navigate(this$0, R.id.action_buyPackDialog_to_buyPremiumFragment);
+        this$0.navigate(R.id.action_buyPackDialog_to_buyPremiumFragment);
     }
 
     public static final void onCloseClick(BuyPackDialog this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Closing pops the back stack instead of just dismissing, so navigation state stays
         // consistent.
-        NavigationHelper.FragmentNavigatorCompanion.navigateBack(this$0);
+        this$0.navigateBack();
     }
 
     public static final void onPurchaseClick(BuyPackDialog this$0, View view) {

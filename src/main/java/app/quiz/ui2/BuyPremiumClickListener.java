@@ -7,7 +7,6 @@ import app.quiz.ui.ViewModelExtensionsKt;
 import com.android.billingclient.api.SkuDetails;
 import com.mitenia.triviaquiz.fragments.BuyPremiumFragment;
 import com.mitenia.triviaquiz_ao.R;
-import consent.NavigationHelper;
 import viewmodels.BuyPremiumCoroutine;
 import viewmodels.ClearStateFlags;
 import viewmodels.ResetEventReducer;
@@ -66,7 +65,7 @@ public final class BuyPremiumClickListener implements View.OnClickListener {
                 k_2.e(buyPremiumFragment, "this$0");
                 // Navigates back only while the back-press callback's flag a is false.
                 if (!buyPremiumFragment.backPressCallback.a) {
-                    NavigationHelper.FragmentNavigatorCompanion.navigateBack(buyPremiumFragment);
+                    buyPremiumFragment.navigateBack();
                 }
                 return;
             }

@@ -13,7 +13,6 @@ import app.state.PurchaseRestoreState;
 import app.state.QuizState;
 import app.state.ShopState;
 import consent.ApiError2;
-import consent.NavigationHelper;
 import viewmodels.SetInventoryState;
 import widgets.CategoryLabelView;
 
@@ -224,7 +223,7 @@ public final class BuyPremiumObserver implements Observer<Object> {
                     if (pendingPurchase != null && pendingPurchase.getSkus().contains(premiumSkuDetails.getSku())) {
                         fragment.quizzesViewModel.clearLoadingState();
                         ViewModelExtensionsKt.emit(fragment.shopViewModel.events, SetInventoryState.INSTANCE);
-                        NavigationHelper.DefaultImpls.goBack(fragment);   // return to the originating screen
+                        fragment.navigateBack();   // return to the originating screen
                     }
                 }
                 return;
@@ -243,8 +242,7 @@ public final class BuyPremiumObserver implements Observer<Object> {
                     // Navigation happens only when a restore was requested and a response arrived,
                     // and only after loading has finished.
                     if (state.restoreRequested && response != null) {
-                        NavigationHelper.DefaultImpls.navigateToAction(fragment,
-                            R.id.action_buyPremiumFragment_to_restoreAccountFragment);
+                        fragment.navigate(R.id.action_buyPremiumFragment_to_restoreAccountFragment);
                     }
                 }
                 return;

@@ -20,8 +20,7 @@ import app.state.QuizSelectionState;
 import app.trivia.data.UpdateUser;
 import app.trivia.data.UserRepository;
 
-import consent.AnimationHost;
-import consent.ApiUtils;
+import consent.TriviaApi;
 
 import coroutines.CoroutineLauncher;
 import coroutines.ViewModelScopes;
@@ -169,7 +168,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     QuizSelectionViewModel quizSelectionViewModel = preGameFragment2.quizViewModel;
                     if (quizSelectionViewModel != null) {
                         // The animation plays only if the user is signed in.
-                        AnimationHost.AnimationHostCompanion.playAnimationIf(mainActivity, quizSelectionViewModel.isSignedIn(), R.raw.pvp_challenge_random, 0, 4, null);
+                        mainActivity.animate(quizSelectionViewModel.isSignedIn(), R.raw.pvp_challenge_random, 0);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("quizViewModel");
                         throw null;
@@ -248,7 +247,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                                 if (currentToken != null) {
                                     it = currentToken.a();
                                 }
-                                ApiUtils.ApiUtilsCompanion.callApiAsync(tokenRepository, it, "updateUser", success, failure, new UpdateUser(currentUser));
+                                TriviaApi.TriviaApiUtils.INSTANCE.callApiAsync(tokenRepository, it, "updateUser", success, failure, new UpdateUser(currentUser));
                                 return;
                             }
                             return;

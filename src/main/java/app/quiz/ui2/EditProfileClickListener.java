@@ -8,7 +8,6 @@ import com.mitenia.triviaquiz.fragments.EditProfileFragment;
 import com.mitenia.triviaquiz_ao.R;
 
 import consent.AnimationHost;
-import consent.NavigationHelper;
 import kotlin.jvm.internal.Intrinsics;
 import org.openapitools.client.JSON;
 import org.openapitools.client.model.User;
@@ -30,7 +29,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                 EditProfileFragment fragment = this.fragment;
                 int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                NavigationHelper.Companion.navigate(fragment, R.id.action_editProfileFragment_to_updateImageTypeDialog);
+                fragment.navigate(R.id.action_editProfileFragment_to_updateImageTypeDialog);
                 return;
             }
             case 1: {
@@ -45,7 +44,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                 }
 
                 if (host != null) {
-                    AnimationHost.Companion.playAnimation(host, R.raw.open_achievements, 0, 2, null);
+                    host.animateTransition(R.raw.open_achievements, 0);
                 }
 
                 // Any exception while reading the user or navigating is swallowed, so the click
@@ -62,7 +61,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                     if (user != null) {
                         // The user is passed to the next screen as Gson JSON.
                         String userJson = new JSON().gson.toJson(user);
-                        NavigationHelper.Companion.navigateTo(fragment, new EditProfileToAchievementsAction(userJson));
+                        fragment.navigate(new EditProfileToAchievementsAction(userJson));
                     }
                 } catch (Exception e) {
                     // failures to open the screen are ignored
@@ -81,7 +80,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                 }
 
                 if (host != null) {
-                    AnimationHost.Companion.playAnimation(host, R.raw.open_performance, 0, 2, null);
+                    host.animateTransition(R.raw.open_performance, 0);
                 }
 
                 try {
@@ -94,7 +93,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                     User user = viewModel.getCurrentUser();
                     if (user != null) {
                         String userJson = new JSON().gson.toJson(user);
-                        NavigationHelper.Companion.navigateTo(fragment, new EditProfileToPerformanceAction(userJson));
+                        fragment.navigate(new EditProfileToPerformanceAction(userJson));
                     }
                 } catch (Exception e) {
                     // failures to open the screen are ignored
@@ -113,7 +112,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                 EditProfileFragment fragment = this.fragment;
                 int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                NavigationHelper.Companion.navigate(fragment, R.id.action_editProfileFragment_to_usernameUpdateFragment);
+                fragment.navigate(R.id.action_editProfileFragment_to_usernameUpdateFragment);
                 return;
             }
             case 5: {
@@ -142,7 +141,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // While the shop is locked, the click is ignored.
                 if (!fragment.shopLocked) {
-                    NavigationHelper.Companion.navigate(fragment, R.id.action_editProfileFragment_to_shopFragment);
+                    fragment.navigate(R.id.action_editProfileFragment_to_shopFragment);
                 }
                 return;
             }

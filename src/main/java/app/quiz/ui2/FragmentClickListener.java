@@ -10,7 +10,6 @@ import com.mitenia.triviaquiz.fragments.PerformanceFragment;
 import com.mitenia.triviaquiz.fragments.RestoreAccountFragment;
 import com.mitenia.triviaquiz.fragments.SplashFragment;
 
-import consent.NavigationHelper;
 
 import app.quiz.ui.ViewModelExtensionsKt;
 import app.state.PurchaseRestoreState;
@@ -82,7 +81,7 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 0:
                 AchievementsFragment achievementsFragment = (AchievementsFragment) this.target;
                 Intrinsics.checkNotNullParameter(achievementsFragment, "this$0");
-                NavigationHelper.FragmentNavigatorCompanion.navigateUp(achievementsFragment);
+                achievementsFragment.navigateBack();
                 return;
             case 1:
                 AttributionsFragment attributionsFragment = (AttributionsFragment) this.target;
@@ -102,7 +101,7 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 3:
                 PerformanceFragment performanceFragment = (PerformanceFragment) this.target;
                 Intrinsics.checkNotNullParameter(performanceFragment, "this$0");
-                NavigationHelper.FragmentNavigatorCompanion.navigateUp(performanceFragment);
+                performanceFragment.navigateBack();
                 return;
             case 4:
                 // Restore flow: if the last restore response already carries a login token, finish

@@ -8,7 +8,6 @@ import com.mitenia.triviaquiz.fragments.FriendsListFragment;
 import com.mitenia.triviaquiz_ao.R;
 
 import consent.AnimationHost;
-import consent.NavigationHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,9 +38,9 @@ public final class FriendsListClickListener implements View.OnClickListener {
                 if (animationHost != null) {
                     // The animation plays only when the activity implements AnimationHost;
                     // navigation happens either way.
-                    AnimationHost.AnimationHostCompanion.playAnimation(animationHost, R.raw.open_add_friends, 0, 2, null);
+                    animationHost.animateTransition(R.raw.open_add_friends, 0);
                 }
-                NavigationHelper.FragmentNavigatorCompanion.navigate(friendsListFragment, R.id.action_friendsListFragment_to_searchFriendsFragment);
+                friendsListFragment.navigate(R.id.action_friendsListFragment_to_searchFriendsFragment);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(friendsListFragment, "this$0");

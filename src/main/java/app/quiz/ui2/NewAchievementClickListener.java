@@ -8,7 +8,6 @@ import com.mitenia.triviaquiz.fragments.NewAchievementFragment;
 import com.mitenia.triviaquiz_ao.R;
 
 import consent.AnimationHost;
-import consent.NavigationHelper;
 import org.openapitools.client.JSON;
 import org.openapitools.client.model.User;
 
@@ -28,7 +27,7 @@ public final class NewAchievementClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                NavigationHelper.DefaultImpls.goBack(fragment);
+                fragment.navigateBack();
                 return;
             }
             default: {
@@ -51,9 +50,9 @@ public final class NewAchievementClickListener implements View.OnClickListener {
                         host = null;
                     }
                     if (host != null) {
-                        AnimationHost.DefaultImpls.playAnimation$default(host, R.raw.open_achievements, 0, 2, null);
+                        host.animateTransition(R.raw.open_achievements, 0);
                     }
-                    NavigationHelper.DefaultImpls.navigate(fragment, new ActionNewAchievementToAchievements(userJson));
+                    fragment.navigate(new ActionNewAchievementToAchievements(userJson));
                 }
                 return;
             }

@@ -5,7 +5,6 @@ import android.view.View;
 import com.mitenia.triviaquiz.fragments.ViewOtherProfileFragment;
 import com.mitenia.triviaquiz_ao.R;
 
-import consent.NavigationHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -24,13 +23,13 @@ public final class OtherProfileImageClickListener implements View.OnClickListene
                 int i = ViewOtherProfileFragment.NO_FLAGS;
                 // Throws if the captured fragment is null before navigation is attempted.
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                NavigationHelper.FragmentNavigatorCompanion.navigate(this$0, R.id.action_editProfileFragment_to_updateImageTypeDialog);
+                this$0.navigate(R.id.action_editProfileFragment_to_updateImageTypeDialog);
                 return;
             default:
                 ViewOtherProfileFragment owner = this.fragment;
                 int i2 = ViewOtherProfileFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                NavigationHelper.FragmentNavigatorCompanion.navigateUp(owner);
+                owner.navigateBack();
                 return;
         }
     }

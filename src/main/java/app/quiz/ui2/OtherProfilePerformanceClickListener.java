@@ -14,7 +14,6 @@ import org.openapitools.client.model.FriendRequestStatus;
 import org.openapitools.client.model.User;
 
 import consent.AnimationHost;
-import consent.NavigationHelper;
 import kotlin.jvm.internal.Intrinsics;
 import viewmodels.FriendsViewModel;
 
@@ -41,12 +40,12 @@ public final class OtherProfilePerformanceClickListener implements View.OnClickL
                     host = null;
                 }
                 if (!(host == null)) {
-                    AnimationHost.DefaultImpls.startAnimation$default(host, R.raw.open_performance, 0, 2, null);
+                    host.animateTransition(R.raw.open_performance, 0);
                 }
                 try {
                     // Exceptions from JSON serialisation or navigation are swallowed, leaving the
                     // user on this screen.
-                    NavigationHelper.FragmentNavigatorCompanion.navigate(this$0, new ViewOtherProfileToPerformanceAction(new JSON().gson.toJson(user), null));
+                    this$0.navigate(new ViewOtherProfileToPerformanceAction(new JSON().gson.toJson(user), null));
                     return;
                 } catch (Exception unused) {
                     return;

@@ -13,7 +13,6 @@ import org.openapitools.client.JSON;
 import org.openapitools.client.model.User;
 
 import consent.AnimationHost;
-import consent.NavigationHelper;
 import kotlin.jvm.internal.Intrinsics;
 import viewmodels.FriendsViewModel;
 
@@ -42,12 +41,12 @@ public final class OtherProfileUserClickListener implements View.OnClickListener
                 // The animation runs only when the hosting activity implements AnimationHost.
                 // Otherwise navigation proceeds without it.
                 if (!(host == null)) {
-                    AnimationHost.DefaultImpls.startAnimation$default(host, R.raw.open_achievements, 0, 2, null);
+                    host.animateTransition(R.raw.open_achievements, 0);
                 }
                 try {
                     // The user is passed as JSON text. Any exception from serialising or
                     // navigating is swallowed, so a failed click simply does nothing.
-                    NavigationHelper.FragmentNavigatorCompanion.navigate(this$0, new ViewOtherProfileToAchievementsAction(new JSON().gson.toJson(user), null));
+                    this$0.navigate(new ViewOtherProfileToAchievementsAction(new JSON().gson.toJson(user), null));
                     return;
                 } catch (Exception unused) {
                     return;

@@ -14,8 +14,6 @@ import com.mitenia.triviaquiz_ao.R;
 
 import java.util.ArrayList;
 
-import consent.AnimationHost;
-import consent.NavigationHelper;
 import app.quiz.cache.QuizPayload;
 import app.quiz.cache.UsersPayload;
 import org.openapitools.client.JSON;
@@ -32,7 +30,7 @@ public final class PreGameClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.clickId) {
 			case 0: {
-				NavigationHelper.Companion.navigateBack(this.fragment);
+				this.fragment.navigateBack();
 				break;
 			}
 			case 1: {
@@ -47,13 +45,13 @@ public final class PreGameClickListener implements View.OnClickListener {
 					activity = null;
 				}
 				if (activity != null) {
-					AnimationHost.Companion.playSound(activity, fragment.quizViewModel.getSoundSetting(), R.raw.score_system_opened, 0, 4, null);
+					activity.animate(fragment.quizViewModel.getSoundSetting(), R.raw.score_system_opened, 0);
 				}
-				NavigationHelper.Companion.navigate(fragment, R.id.preGameFragment_to_scoreSystemFragment);
+				fragment.navigate(R.id.preGameFragment_to_scoreSystemFragment);
 				break;
 			}
 			case 2: {
-				NavigationHelper.Companion.navigate(this.fragment, R.id.preGameFragment_to_friendsListFragment);
+				this.fragment.navigate(R.id.preGameFragment_to_friendsListFragment);
 				break;
 			}
 			default: {
@@ -66,7 +64,7 @@ public final class PreGameClickListener implements View.OnClickListener {
 					activity = null;
 				}
 				if (activity != null) {
-					AnimationHost.Companion.playSound(activity, fragment.quizViewModel.getSoundSetting(), R.raw.start_quiz_button, 0, 4, null);
+					activity.animate(fragment.quizViewModel.getSoundSetting(), R.raw.start_quiz_button, 0);
 				}
 				Activity currentActivity = fragment.getActivity();
 				Context context;

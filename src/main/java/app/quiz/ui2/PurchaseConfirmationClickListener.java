@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import consent.AnimationHost;
-import consent.NavigationHelper;
 import app.quiz.ui.ViewAnimations;
 
 import com.mitenia.triviaquiz.fragments.PurchaseConfirmationFragment;
@@ -49,7 +48,7 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    AnimationHost.AnimationHostCompanion.playSound(host2, shopViewModel.isSignedIn(), R.raw.close_item_popup_resampled, 0, 4, null);
+                    host2.animate(shopViewModel.isSignedIn(), R.raw.close_item_popup_resampled, 0);
                 }
                 purchaseConfirmationFragment.dismissDialog();
                 return;
@@ -78,7 +77,7 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
-                            AnimationHost.AnimationHostCompanion.playSound(host, shopViewModel2.isSignedIn(), R.raw.not_enough_coins, 0, 4, null);
+                            host.animate(shopViewModel2.isSignedIn(), R.raw.not_enough_coins, 0);
                             return;
                         }
                         return;
@@ -97,7 +96,7 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                     // The event is set before navigating back. The shop's event observer clears it
                     // after handling, so it fires once when the shop resumes.
                     shopViewModel3.events.setValue(Unit.INSTANCE);
-                    NavigationHelper.FragmentNavigatorCompanion.navigateBack(purchaseConfirmationFragment3);
+                    purchaseConfirmationFragment3.navigateBack();
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");

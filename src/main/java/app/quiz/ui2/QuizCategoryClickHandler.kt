@@ -2,7 +2,6 @@ package app.quiz.ui2
 
 import com.mitenia.triviaquiz.fragments.QuizListFragment
 import app.quiz.ui.fadeOut
-import consent.NavigationHelper
 import org.openapitools.client.model.QuizCategory
 
 /**
@@ -19,10 +18,7 @@ internal class QuizCategoryClickHandler(private val fragment: QuizListFragment) 
             fadeOut(fragment.bubbleLayout, android.view.View.INVISIBLE, 350, ClearCategoryBubblesAction(fragment, category))
         } else {
             // Locked categories open the buy-pack dialog instead of fading out the bubbles.
-            NavigationHelper.navigate(
-                fragment,
-                ActionQuizListToBuyPackDialog(category.id.toString(), null)
-            )
+            fragment.navigate(ActionQuizListToBuyPackDialog(category.id.toString(), null))
         }
     }
 }

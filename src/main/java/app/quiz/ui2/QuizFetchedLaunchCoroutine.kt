@@ -4,7 +4,6 @@ import androidx.lifecycle.lifecycleScope
 import com.mitenia.triviaquiz.GameActivity
 import com.mitenia.triviaquiz.fragments.QuizListFragment
 import consent.ContentInsetProvider
-import consent.NavigationHelper
 import app.state.QuizLaunchState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -70,7 +69,7 @@ internal suspend fun onQuizFetchedForLaunch(
             callToAction.arguments.put("categoryImage", categoryImage)
             val insetTop = activity.insetTop
             callToAction.arguments.put("insetTop", insetTop)
-            NavigationHelper.FragmentNavigatorCompanion.navigate(fragment, callToAction)
+            fragment.navigate(callToAction)
         }
     } else {
         fragment.viewModel.cancelLaunch()

@@ -6,7 +6,6 @@ import android.widget.ImageButton;
 import com.mitenia.triviaquiz.fragments.QuizListFragment;
 import com.mitenia.triviaquiz_ao.R;
 
-import consent.NavigationHelper;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import viewmodels.QuizSelectionViewModel;
@@ -59,19 +58,19 @@ public final class QuizListClickListener implements View.OnClickListener {
                 QuizListFragment quizListFragment3 = this.fragment;
                 int i3 = QuizListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(quizListFragment3, "this$0");
-                NavigationHelper.Companion.navTo(quizListFragment3, R.id.action_quizListFragment_to_editProfileFragment);
+                quizListFragment3.navigate(R.id.action_quizListFragment_to_editProfileFragment);
                 return;
             case 3:
                 QuizListFragment quizListFragment4 = this.fragment;
                 int i4 = QuizListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(quizListFragment4, "this$0");
-                NavigationHelper.Companion.navTo(quizListFragment4, R.id.action_quizListFragment_to_appSettingsFragment);
+                quizListFragment4.navigate(R.id.action_quizListFragment_to_appSettingsFragment);
                 return;
             case 4:
                 QuizListFragment quizListFragment5 = this.fragment;
                 int i5 = QuizListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(quizListFragment5, "this$0");
-                NavigationHelper.Companion.navTo(quizListFragment5, R.id.action_quizListFragment_to_buyPremiumFragment);
+                quizListFragment5.navigate(R.id.action_quizListFragment_to_buyPremiumFragment);
                 return;
             case 5:
                 QuizListFragment quizListFragment6 = this.fragment;
@@ -82,7 +81,7 @@ public final class QuizListClickListener implements View.OnClickListener {
                     // showAd is set before navigating so the shop screen sees the request once it
                     // opens.
                     shopViewModel.showAd.setValue(Unit.INSTANCE);
-                    NavigationHelper.Companion.navTo(quizListFragment6, R.id.action_global_shopFragment);
+                    quizListFragment6.navigate(R.id.action_global_shopFragment);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("shopViewModel");
@@ -91,19 +90,19 @@ public final class QuizListClickListener implements View.OnClickListener {
                 QuizListFragment quizListFragment7 = this.fragment;
                 int i7 = QuizListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(quizListFragment7, "this$0");
-                NavigationHelper.Companion.navTo(quizListFragment7, R.id.action_global_shopFragment);
+                quizListFragment7.navigate(R.id.action_global_shopFragment);
                 return;
             case 7:
                 QuizListFragment quizListFragment8 = this.fragment;
                 int i8 = QuizListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(quizListFragment8, "this$0");
-                NavigationHelper.Companion.navTo(quizListFragment8, R.id.action_global_shopFragment);
+                quizListFragment8.navigate(R.id.action_global_shopFragment);
                 return;
             default:
                 QuizListFragment quizListFragment9 = this.fragment;
                 int i9 = QuizListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(quizListFragment9, "this$0");
-                NavigationHelper.Companion.navTo(quizListFragment9, R.id.action_global_shopFragment);
+                quizListFragment9.navigate(R.id.action_global_shopFragment);
                 return;
         }
     }

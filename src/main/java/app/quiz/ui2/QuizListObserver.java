@@ -27,10 +27,8 @@ import app.quiz.cache.NavBarController;
 import app.quiz.cache.ObjectCache;
 import app.trivia.data.UserRepository;
 import consent.AnimationHost;
-import host.ApiError;
-import consent.NavigationHelper;
+import consent.ApiError;
 import consent.PremiumHost;
-import host.PremiumNotifier;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
@@ -238,7 +236,7 @@ public final class QuizListObserver implements Observer {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
-                            AnimationHost.AnimationHostCompanion.playAnimation$default(animationHost, viewModel.isSignedIn(), R.raw.return_to_category, 0, 4, null);
+                            animationHost.animate(viewModel.isSignedIn(), R.raw.return_to_category, 0);
                         }
                     } else {
                         FragmentActivity activity = fragment.getActivity();
@@ -254,7 +252,7 @@ public final class QuizListObserver implements Observer {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
-                            AnimationHost.AnimationHostCompanion.playAnimation$default(animationHost, viewModel.isSignedIn(), R.raw.category_buttons_animation_in, 0, 4, null);
+                            animationHost.animate(viewModel.isSignedIn(), R.raw.category_buttons_animation_in, 0);
                         }
                         fragment.categoriesShown = true;
                     }
@@ -334,7 +332,7 @@ public final class QuizListObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        AnimationHost.AnimationHostCompanion.playAnimation$default(animationHost, viewModel2.isSignedIn(), R.raw.topic_buttons_animation_in, 0, 4, null);
+                        animationHost.animate(viewModel2.isSignedIn(), R.raw.topic_buttons_animation_in, 0);
                     }
                 }
             } else if (quizState.subcategory != null && !quizState.quizDetails.isEmpty()) {
@@ -404,7 +402,7 @@ public final class QuizListObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        AnimationHost.AnimationHostCompanion.playAnimation$default(animationHost, viewModel.isSignedIn(), R.raw.topic_buttons_animation_in, 0, 4, null);
+                        animationHost.animate(viewModel.isSignedIn(), R.raw.topic_buttons_animation_in, 0);
                     }
                 }
             } else if (quizState.loading) {
@@ -632,10 +630,10 @@ public final class QuizListObserver implements Observer {
                     }
                     if (premiumHost != null) {
                         Boolean premium = inventory.getPremium();
-                        // The premium change is announced only when updatePremium returns true. A
-                        // missing premium flag counts as false.
+                        // The banner is refreshed only when updatePremium says premium removed the
+                        // ads. A missing premium flag counts as false.
                         if (premiumHost.updatePremium(premium == null ? false : premium.booleanValue())) {
-                            PremiumNotifier.PremiumNotifierCompanion.onPremiumChanged(fragment, activity);
+                            fragment.refreshAds(activity);
                         }
                         // The unlock button is only updated once no shop requests are in flight
                         // (activeRequests is zero). This avoids showing a state that is still
@@ -713,7 +711,7 @@ public final class QuizListObserver implements Observer {
                                 // serialization failure is only logged, and the navigation is
                                 // skipped.
                                 String json = new JSON().gson.toJson(promotion);
-                                NavigationHelper.NavigationHelperCompanion.navigateDirections(fragment, new PromotionDirections(json, null));
+                                fragment.navigate(new PromotionDirections(json, null));
                             } catch (Exception e) {
                                 Log.e("JSON_ERR", String.valueOf(e.getMessage()));
                             }
@@ -727,7 +725,7 @@ public final class QuizListObserver implements Observer {
                             // Clears openShop before navigating. Otherwise the next shop-state
                             // emission would open the shop again.
                             LiveDataUpdates.reduce(shopViewModel2.shopState, new SetOpenShopReducer(false));
-                            NavigationHelper.NavigationHelperCompanion.navigateAction(fragment, R.id.action_global_shopFragment);
+                            fragment.navigate(R.id.action_global_shopFragment);
                         }
                         TextView inventoryRowCountCoins = fragment.inventoryRowCountCoins;
                         if (inventoryRowCountCoins == null) {
@@ -954,9 +952,9 @@ public final class QuizListObserver implements Observer {
                     if (animationHost != null) {
                         // The sound plays only when the activity is an AnimationHost. Navigation
                         // to the achievement happens either way.
-                        AnimationHost.AnimationHostCompanion.playSound$default(animationHost, R.raw.new_achievement, 0, 2, null);
+                        animationHost.animateTransition(R.raw.new_achievement, 0);
                     }
-                    NavigationHelper.NavigationHelperCompanion.navigateDirections(fragment, new NewAchievementDirections(json, null));
+                    fragment.navigate(new NewAchievementDirections(json, null));
                 }
             }
         }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.mitenia.triviaquiz.fragments.ScoreSystemFragment;
 
-import consent.NavigationHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -20,13 +19,13 @@ public final class ScoreSystemClickListener implements View.OnClickListener {
                 int i = ScoreSystemFragment.defaultCode;
                 // Throws if the fragment reference is null.
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                NavigationHelper.FragmentNavigatorCompanion.navigateUp(this$0);
+                this$0.navigateBack();
                 return;
             default:
                 ScoreSystemFragment owner = this.fragment;
                 int i2 = ScoreSystemFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                NavigationHelper.FragmentNavigatorCompanion.navigateUp(owner);
+                owner.navigateBack();
                 return;
         }
     }

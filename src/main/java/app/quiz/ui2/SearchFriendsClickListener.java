@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.mitenia.triviaquiz.fragments.SearchFriendsFragment;
 
-import consent.NavigationHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -19,7 +18,7 @@ public final class SearchFriendsClickListener implements View.OnClickListener {
                 SearchFriendsFragment this$0 = this.fragment;
                 int i = SearchFriendsFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                NavigationHelper.FragmentNavigatorCompanion.navigateUp(this$0);
+                this$0.navigateBack();
                 return;
             default:
                 SearchFriendsFragment owner = this.fragment;

@@ -13,7 +13,6 @@ import app.quiz.cache.ResultPair;
 import app.state.PurchaseRestoreState;
 import app.quiz.ui.ViewAnimations;
 import consent.ApiError2;
-import consent.NavigationHelper;
 import kotlin.jvm.internal.Intrinsics;
 import org.openapitools.client.model.RestorePurchaseResponse;
 import viewmodels.LoginViewModel;
@@ -101,7 +100,7 @@ public final class SettingsObserver implements Observer {
             // Navigation to account restore needs both the flag and a response; either alone stays
             // on settings.
             if (state.hasRestorableAccount && restoreResponse != null) {
-                NavigationHelper.FragmentNavigatorCompanion.navigate(fragment, R.id.action_appSettingsFragment_to_restoreAccountFragment);
+                fragment.navigate(R.id.action_appSettingsFragment_to_restoreAccountFragment);
             }
         }
     }

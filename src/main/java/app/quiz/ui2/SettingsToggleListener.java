@@ -11,7 +11,7 @@ import com.mitenia.triviaquiz_ao.R;
 import app.trivia.data.SaveSoundPreference;
 import app.trivia.data.UserRepository;
 import consent.AnimationHost;
-import consent.NoOpCallback;
+import consent.IgnoreConsentResult;
 import kotlin.jvm.internal.Intrinsics;
 import viewmodels.LoginViewModel;
 
@@ -45,14 +45,14 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
             if (animationHost != null) {
                 // isChecked is passed as the enabled flag, so turning sound off plays nothing
                 // while turning it on gives audible feedback.
-                AnimationHost.AnimationHostCompanion.playSound$default(animationHost, isChecked, R.raw.purchase_tqcoins_successful, 0, 4, null);
+                animationHost.animate(isChecked, R.raw.purchase_tqcoins_successful, 0);
             }
             AppSettingsFragment appSettingsFragment2 = appSettingsFragment;
             Intrinsics.checkNotNullParameter(appSettingsFragment, "this");
             Intrinsics.checkNotNullParameter(appSettingsFragment2, "receiver");
             // The fragment is both caller and receiver, and the no-op callback means no result of
             // the consent update is handled here.
-            appSettingsFragment.updateConsent(appSettingsFragment2, false, isChecked, NoOpCallback.INSTANCE);
+            appSettingsFragment.updateConsent(appSettingsFragment2, false, isChecked, IgnoreConsentResult.INSTANCE);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -566,7 +566,7 @@ public final class ShopFragmentObserver implements Observer {
                                 if (host != null) {
                                     ShopViewModel shopViewModel1 = shopFragment.viewModel;
                                     if (shopViewModel1 != null) {
-                                        AnimationHost.AnimationHostCompanion.playSound(host, shopViewModel1.isSignedIn(), R.raw.purchase_tqcoins_successful, 0, 4, null);
+                                        host.animate(shopViewModel1.isSignedIn(), R.raw.purchase_tqcoins_successful, 0);
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                         throw null;

@@ -14,7 +14,6 @@ import app.quiz.ui.ViewModelExtensionsKt;
 import app.state.PurchaseRestoreState;
 import consent.EmptyError;
 import consent.MessageError;
-import consent.NavigationHelper;
 import helpers.FragmentHelpers;
 import kotlin.jvm.internal.Intrinsics;
 import viewmodels.AvatarUploadedCallback;
@@ -42,7 +41,7 @@ public final class SignInClickListener implements View.OnClickListener {
                 SignInFragment signInFragment = this.fragment;
                 int i = SignInFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(signInFragment, "this$0");
-                NavigationHelper.Companion.navTo(signInFragment, R.id.action_signInFragment_to_imageTypeDialog);
+                signInFragment.navigate(R.id.action_signInFragment_to_imageTypeDialog);
                 return;
             case 1:
                 SignInFragment signInFragment2 = this.fragment;

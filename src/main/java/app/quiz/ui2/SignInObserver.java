@@ -17,7 +17,6 @@ import app.state.ImageSourceState;
 import app.state.PurchaseRestoreState;
 import consent.ApiError2;
 import consent.LogsEvents;
-import consent.NavigationHelper;
 import consent.PermissionRequester;
 import kotlin.jvm.internal.Intrinsics;
 import viewmodels.SignInViewModel;
@@ -72,7 +71,7 @@ public final class SignInObserver implements Observer {
                                     logsEvents.logEvent(analyticsEvent);
                                 }
                             }
-                            NavigationHelper.Companion.navTo(signInFragment, R.id.action_signInFragment_to_quizListFragment);
+                            signInFragment.navigate(R.id.action_signInFragment_to_quizListFragment);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
@@ -82,7 +81,7 @@ public final class SignInObserver implements Observer {
                 RestorePurchaseResponse restorePurchaseResponse = purchaseRestoreState2.restoreResponse;
                 // A restore response only triggers navigation once the user is logged in.
                 if (purchaseRestoreState2.loggedIn && restorePurchaseResponse != null) {
-                    NavigationHelper.Companion.navTo(signInFragment, R.id.action_signInFragment_to_restoreAccountFragment);
+                    signInFragment.navigate(R.id.action_signInFragment_to_restoreAccountFragment);
                 }
                 boolean z2 = purchaseRestoreState2.restoring;
                 if (z2) {
@@ -152,7 +151,7 @@ public final class SignInObserver implements Observer {
                                 if (!signInViewModel2.isLoading()) {
                                     // Taking a photo needs camera and storage permissions; picking
                                     // an image below asks for none.
-                                    permissionRequester.withPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, new TakePhotoAction(activity2, signInFragment2));
+                                    permissionRequester.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, new TakePhotoAction(activity2, signInFragment2));
                                 }
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -181,7 +180,7 @@ public final class SignInObserver implements Observer {
                                     z = false;
                                 }
                                 if (z) {
-                                    permissionRequester2.withPermissions(new String[0], new PickImageAction(activity3, signInFragment2));
+                                    permissionRequester2.requestPermissions(new String[0], new PickImageAction(activity3, signInFragment2));
                                 }
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");

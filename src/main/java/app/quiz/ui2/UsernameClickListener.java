@@ -11,7 +11,6 @@ import com.mitenia.triviaquiz.widgets.UsernameAvailabilityView;
 import com.mitenia.triviaquiz_ao.R;
 import consent.EmptyError;
 import consent.MessageError;
-import consent.NavigationHelper;
 import consent.TriviaApi;
 import org.openapitools.client.model.LoginToken;
 import org.openapitools.client.model.User;
@@ -100,7 +99,7 @@ public final class UsernameClickListener implements View.OnClickListener {
                 UsernameUpdateFragment usernameUpdateFragment = this.fragment;
                 int defaultFlags = UsernameUpdateFragment.DEFAULT_FLAGS;
                 k_2.e(usernameUpdateFragment, "this$0");
-                NavigationHelper.FragmentNavigatorCompanion.navigateBack(usernameUpdateFragment);
+                usernameUpdateFragment.navigateBack();
                 return;
             }
         }

@@ -32,6 +32,7 @@ import com.facebook.LoggingBehavior
 import com.facebook.appevents.AppEventsLogger
 import com.mitenia.triviaquiz.traits.AnalyticsEvent
 import com.mitenia.triviaquiz.traits.LocalStorage
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.getBoolean
 import com.mitenia.triviaquiz_ao.R
 import com.theartofdev.edmodo.cropper.CropImage
 import connectivity.ConnectivityReceiver
@@ -39,8 +40,11 @@ import consent.AnimationHost
 import consent.ActivityWithActionBar
 import consent.ApiError as ApiError2
 import consent.BillingHost
+import consent.ConsentActivity
 import consent.ContentInsetProvider
+import consent.LogsEvents
 import consent.NavigationHost
+import consent.PermissionRequester
 import consent.PremiumHost
 import consent.SoundHost
 import consent.TimingHost
@@ -49,16 +53,18 @@ import app.listeners.NavigateClickListener
 import app.listeners.NavbarVisibilityObserver
 import app.quiz.cache.NavBarController
 import app.quiz.ui.ViewAnimations
-import viewmodels.ConfigViewModel
+import viewmodels.BillingViewModel
+import viewmodels.BillingViewModelFactory
 import viewmodels.FriendsViewModel
 import viewmodels.QuizSelectionViewModel
 
 class MainActivity :
     AppCompatActivity(), SoundHost,
-    TimingHost, BillingHost, ActivityWithActionBar, ContentInsetProvider, AnimationHost, NavigationHost, PremiumHost, ApiError2.Listener {
+    TimingHost, BillingHost, ActivityWithActionBar, ContentInsetProvider, AnimationHost, NavigationHost, PremiumHost, ApiError2.Listener,
+    LogsEvents, PermissionRequester, ConsentActivity {
 
     companion object {
-        lateinit var genericErrorMessage: String
+        var genericErrorMessage: String? = null
 
         private const val GEN_PERMISSION_REQUEST = 124
     }
@@ -71,10 +77,10 @@ class MainActivity :
 
     private var paused2 = false
     private var appEventsLogged = false
-    private lateinit var navbarVisibilityController : NavBarController
-    private lateinit var viewModel : ConfigViewModel
-    private lateinit var quizzesViewModel : QuizSelectionViewModel
-    private lateinit var friendsViewModel : FriendsViewModel
+    lateinit var navbarVisibilityController : NavBarController
+    lateinit var viewModel : BillingViewModel
+    lateinit var quizzesViewModel : QuizSelectionViewModel
+    lateinit var friendsViewModel : FriendsViewModel
     private var errorMessageView: TextView? = null
     private var errorMessageContainer: ViewGroup? = null
     override var soundPool: SoundPool? = null
@@ -118,9 +124,9 @@ class MainActivity :
     }
 
 
-    override fun isAdsRemoved(): Boolean = viewModel.billingHelper.getBoolean(LocalStorage.PrefKey.ADS_REMOVED)
+    override fun isAdsRemoved(): Boolean = viewModel.userRepository.getBoolean(LocalStorage.PrefKey.ADS_REMOVED)
 
-    override fun setAdsRemoved(removed : Boolean): Boolean = viewModel.billingHelper.setAdsRemoved(removed)
+    override fun setAdsRemoved(removed : Boolean): Boolean = viewModel.userRepository.setAdsRemoved(removed)
 
     var permissionCallback: (() -> Unit)? = null
 
@@ -148,7 +154,7 @@ class MainActivity :
             else -> {
 
                 // 24dp converted to pixels for this screen's density, e.g. 72 px at density 3.0.
-                navbarHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, v.resources.displayMetrics).toInt()
+                insetTop = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, v.resources.displayMetrics).toInt()
                 statusBarHeight = 0
                 bottomInset = 0
 
@@ -195,7 +201,7 @@ class MainActivity :
     }
 
     override fun animateTransition(fragId : Int, animId: Int) {
-        animate(viewModel.billingHelper.isAnimationEnabled(), fragId, animId)
+        animate(viewModel.userRepository.isSoundEnabled(), fragId, animId)
     }
 
     fun bindNavTab(tabView: View, tabAudio: Int, destinationID: Int) {
@@ -204,8 +210,8 @@ class MainActivity :
     }
 
     fun hideNavbar(duration: Long) {
-        ViewAnimations.fadeOut(navbarVisibilityController.navBar, duration)
-        ViewAnimations.fadeOut(navbarVisibilityController.navBarTopDecoration, duration)
+        ViewAnimations.fadeOut(navbarVisibilityController.navBar, duration = duration)
+        ViewAnimations.fadeOut(navbarVisibilityController.navBarTopDecoration, duration = duration)
     }
 
     fun showNavbar(duration: Long) {
@@ -244,11 +250,11 @@ class MainActivity :
 
     override fun getAssets(): AssetManager = resources.assets
 
-    override var navbarHeight: Int = 0
+    override var insetTop: Int = 0
 
     /**
      * Order matters: the layout must be set before views are looked up, and viewModel must exist
-     * before the receiver attaches view models or insets and animations read billingHelper.
+     * before the receiver attaches view models or insets and animations read userRepository.
      */
     override fun onCreate(savedInstance: Bundle?) {
         super.onCreate(savedInstance)
@@ -286,12 +292,12 @@ class MainActivity :
 
         viewModel = ViewModelProvider(
             this,
-            ConfigViewModel.Factory(this)
+            BillingViewModelFactory(this)
         )
-            .get(ConfigViewModel::class.java)
+            .get(BillingViewModel::class.java)
 
-        quizzesViewModel = QuizSelectionViewModel.Factory(this).viewModel
-        friendsViewModel = FriendsViewModel.Factory(this).obtainViewModel()
+        quizzesViewModel = QuizSelectionViewModel.QuizSelectionViewModelFactory(this).getViewModel()
+        friendsViewModel = FriendsViewModel.FriendsViewModelFactory(this).obtainViewModel()
 
         with(connectivityReceiver) {
             attach(quizzesViewModel)
@@ -334,7 +340,7 @@ class MainActivity :
         if (data != null && requestCode == 203) {
             val result: CropImage.ActivityResult = CropImage.getActivityResult(data)
             if (resultCode == Activity.RESULT_OK) {
-                cropCallback?.invoke(result.uri)
+                result.uri?.let { cropCallback?.invoke(it) }
             } else if (resultCode == 204) {
                 // 204: image cropper error result code
                 Log.e("ImageCropperHost", result.error.toString())
@@ -355,9 +361,8 @@ class MainActivity :
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == GEN_PERMISSION_REQUEST) {
-            // An empty grantResults, as when the request is interrupted, makes all() true, so the
-            // callback still runs.
-            val allPermissionsGranted = grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+            // An empty grantResults, as when the request is interrupted, grants nothing.
+            val allPermissionsGranted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
 
             if (allPermissionsGranted) {
                 permissionCallback?.invoke()

@@ -72,8 +72,8 @@ class BuyPremiumFragment : Fragment(), NavigationHelper, ActivityAttachListener 
         }
 
         // Register the view models with the activity's listener registry.
-        (activity as? ActivityWithActionBar)?.listenerRegistry()?.register(shopViewModel)
-        (activity as? ActivityWithActionBar)?.listenerRegistry()?.register(signInViewModel)
+        (activity as? ActivityWithActionBar)?.receiver?.attach(shopViewModel)
+        (activity as? ActivityWithActionBar)?.receiver?.attach(signInViewModel)
 
         // Tying the callback to this fragment's lifecycle removes it automatically on destroy, so
         // it never outlives the screen.
@@ -93,8 +93,8 @@ class BuyPremiumFragment : Fragment(), NavigationHelper, ActivityAttachListener 
         super.onDestroy()
 
         // Unregister the view models from the activity's listener registry.
-        (activity as? ActivityWithActionBar)?.listenerRegistry()?.unregister(shopViewModel)
-        (activity as? ActivityWithActionBar)?.listenerRegistry()?.unregister(signInViewModel)
+        (activity as? ActivityWithActionBar)?.receiver?.detach(shopViewModel)
+        (activity as? ActivityWithActionBar)?.receiver?.detach(signInViewModel)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -127,7 +127,7 @@ class BuyPremiumFragment : Fragment(), NavigationHelper, ActivityAttachListener 
             // so re-running this never compounds padding.
             val currentLeftPadding = this.contentLayout.paddingLeft
             val currentRightPadding = this.contentLayout.paddingRight
-            val safeTopPadding = it.topInset
+            val safeTopPadding = it.insetTop
             this.contentLayout.setPadding(currentLeftPadding, safeTopPadding, currentRightPadding,
                 this.contentLayout.paddingBottom)
         }

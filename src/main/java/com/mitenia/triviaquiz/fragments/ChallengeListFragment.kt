@@ -27,7 +27,7 @@ import viewmodels.QuizSelectionViewModel
 import com.mitenia.triviaquiz.GameActivity
 import com.mitenia.triviaquiz_ao.R
 
-import ads.AdSize
+import com.google.android.gms.ads.AdSize
 
 /**
  * Lists challenges with a banner ad, optionally hiding play buttons, and shows a back button only
@@ -43,12 +43,8 @@ class ChallengeListFragment : ActivityResultFragment(), NavigationHelper,
     lateinit var noDataMessage : TextView
     lateinit var retryButton : ImageButton
     lateinit var backButton : ImageButton
-    lateinit var adContainer : FrameLayout
+    override lateinit var adContainer : FrameLayout
     var adapter : ChallengeListAdapter? = null
-
-    override fun getAdContainer() : ViewGroup {
-        return adContainer
-    }
 
     constructor() : super()
 
@@ -62,7 +58,7 @@ class ChallengeListFragment : ActivityResultFragment(), NavigationHelper,
         this.arguments = args
     }
 
-    override fun loadBanner(adSize: AdSize) {
+    override fun loadBannerAd(adSize: AdSize) {
         // The trailing lambda is handed to the ad helper, which decides when it runs.
         AdHelper.loadBanner(this.adContainer, this.activity, adSize) {
             viewModel.syncLocalStorageToRemote()
@@ -83,12 +79,12 @@ class ChallengeListFragment : ActivityResultFragment(), NavigationHelper,
     }
 
     /**
-     * The fragment's own resume forwards to the host-activity overload, skipped when detached.
+     * Each resume refreshes the banner, skipped when detached.
      */
     override fun onResume() {
         super.onResume()
         activity?.let {
-            onResume(it)
+            refreshAds(it)
         }
     }
 
@@ -114,8 +110,7 @@ class ChallengeListFragment : ActivityResultFragment(), NavigationHelper,
 
         // Get UI components.
         this.loadingIndicator = view.findViewById(R.id.loading_indicator)
-        // The ad container must be assigned before attachAds, since getAdContainer reads the
-        // lateinit field.
+        // The ad container must be assigned before attachAds, which reads the lateinit field.
         this.noDataContainer = view.findViewById(R.id.no_data_ui)
         this.noDataMessage = view.findViewById(R.id.no_data_message)
         this.retryButton = view.findViewById(R.id.retry_button)

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ads.BannerAdSize
+import com.google.android.gms.ads.AdSize
 import com.mitenia.triviaquiz.widgets.CoinCountView
 import com.mitenia.triviaquiz.widgets.ProfilePictureView
 import com.mitenia.triviaquiz.widgets.ShadowedFlagImageView
@@ -75,12 +75,12 @@ class EditProfileFragment : Fragment(),
     private lateinit var doubleTimeItem: SimpleItemView
     private lateinit var removeTwoItem: SimpleItemView
     private lateinit var doubleChanceItem: SimpleItemView
-    private lateinit var adContainer: FrameLayout
+    override lateinit var adContainer: FrameLayout
 
     private var bannerListener: BannerListener? = null
     private var adLoadCallback: ((Array<out MediaFile>, MediaSource) -> Unit)? = null
 
-    override fun onAdSize(adSize: BannerAdSize) {
+    override fun loadBannerAd(adSize: AdSize) {
         AdHelper.loadBanner(
             adContainer,
             activity,
@@ -100,7 +100,7 @@ class EditProfileFragment : Fragment(),
 
         if (isTransitioning) return
 
-        (activity as? AnimationHost)?.playAnimation(profileViewModel.isLoggedIn(), R.raw.close_back_buttons)
+        (activity as? AnimationHost)?.animate(profileViewModel.isLoggedIn(), R.raw.close_back_buttons)
 
         navigateBack()
     }
@@ -198,7 +198,7 @@ class EditProfileFragment : Fragment(),
         }
 
         (activity as? ActivityWithActionBar)
-            ?.actionBarController()
+            ?.receiver
             ?.attach(profileViewModel)
 
         // Registering with this fragment as the lifecycle owner removes the callback when the
@@ -237,11 +237,11 @@ class EditProfileFragment : Fragment(),
     }
 
     override fun onDestroy() {
-        // Detaching here pairs with the attach in onCreate so the action bar controller stops
-        // holding the view model after this fragment goes away.
+        // Detaching here pairs with the attach in onCreate so the receiver stops holding the view
+        // model after this fragment goes away.
         super.onDestroy()
         (activity as? ActivityWithActionBar)
-            ?.actionBarController()
+            ?.receiver
             ?.detach(profileViewModel)
     }
 
@@ -253,7 +253,7 @@ class EditProfileFragment : Fragment(),
             if (result.isNotEmpty()) {
                 val file = result[0]
                 val uri = Uri.fromFile(file.file)
-                (activity as? ConsentActivity)?.showImageCrop(
+                (activity as? ConsentActivity)?.cropImage(
                     uri,
                     ProfileImageCallback(this)
                 )
@@ -271,21 +271,20 @@ class EditProfileFragment : Fragment(),
 
     override fun onResume() {
         super.onResume()
-        // Each resume calls detach with the current activity, undoing the attach done in
-        // onViewCreated.
-        activity?.let { detach(it) }
+        // Each resume refreshes the banner attached in onViewCreated.
+        activity?.let { refreshAds(it) }
     }
 
-    override fun attachBannerListener(bannerListener: BannerListener?) {
+    fun attachBannerListener(bannerListener: BannerListener?) {
         this.bannerListener = bannerListener
     }
 
-    override fun currentBannerListener(): BannerListener? {
+    fun currentBannerListener(): BannerListener? {
         return this.bannerListener
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (activity as? AnimationHost)?.playAnimation(profileViewModel.isLoggedIn(), R.raw.profile_settings)
+        (activity as? AnimationHost)?.animate(profileViewModel.isLoggedIn(), R.raw.profile_settings)
 
         headerTitleMain = view.findViewById(R.id.header_title_main)
         headerTitleCountry = view.findViewById(R.id.header_title_country)
@@ -349,7 +348,7 @@ class EditProfileFragment : Fragment(),
 
         adContainer = view.findViewById(R.id.updatey_ad_banner_container)
         // The ad container must be looked up before this call, since the banner is loaded into it.
-        attach(requireActivity())
+        attachAds(requireActivity())
 
         // Observers are registered before the loads below start, so the first results are not
         // missed; the observer index selects which state each one renders.
@@ -392,9 +391,5 @@ class EditProfileFragment : Fragment(),
             quizzesViewModel.launchScoreRequest()
             shopViewModel.updateInventory()
         }
-    }
-
-    override fun adContainerView(): ViewGroup {
-        return adContainer
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.StateDispatcher
 import app.quiz.ui.AdHelper
+import app.quiz.ui2.FriendsListClickListener
 import app.ui.adapters.FriendsAdapter
 import com.google.android.gms.ads.AdSize
 import com.mitenia.triviaquiz_ao.R
@@ -49,7 +50,7 @@ class FriendsListFragment: Fragment(), NavigationHelper, DismissCallback, AdHost
 
         activity?.let { viewModel = FriendsViewModel.FriendsViewModelFactory(it).obtainViewModel() }
 
-        (activity as? ActivityWithActionBar)?.actionBarController()?.register(viewModel)
+        (activity as? ActivityWithActionBar)?.receiver?.attach(viewModel)
 
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressCallback)
     }
@@ -58,12 +59,12 @@ class FriendsListFragment: Fragment(), NavigationHelper, DismissCallback, AdHost
 
     override fun Y() {
         super.Y()
-        (activity as? ActivityWithActionBar)?.actionBarController()?.unregister(viewModel)
+        (activity as? ActivityWithActionBar)?.receiver?.detach(viewModel)
     }
 
     override fun f0() {
         super.f0()
-        activity?.let { unjectNavigatorDelegate(it) }
+        activity?.let { refreshAds(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -76,11 +77,11 @@ class FriendsListFragment: Fragment(), NavigationHelper, DismissCallback, AdHost
         noDataMessage = view.findViewById<TextView>(R.id.no_data_message)
         retryButton = view.findViewById<ImageButton>(R.id.retry_button)
 
-        injectNavigatorDelegate(requireActivity())
+        attachAds(requireActivity())
 
         recyclerView.adapter = FriendsAdapter(recyclerView, viewModel)
         recyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        addFriendButton.setOnClickListener { navigateToAddFriends() }
+        addFriendButton.setOnClickListener(FriendsListClickListener(this, 0))
 
         viewModel.refreshFriendRequestsAndFriends()
         viewModel.state.observe(this, StateDispatcher(this))

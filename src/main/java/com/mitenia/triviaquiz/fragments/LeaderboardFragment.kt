@@ -72,7 +72,7 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
             (activity as? AnimationHost)?.let {
                 val session = viewModel.session
 
-                it.playDismissAnimation(session.isSoundEnabled(), R.raw.leaderboard_toggle_global)
+                it.animate(session.isSoundEnabled(), R.raw.leaderboard_toggle_global)
             }
 
             globalToggle.isEnabled = false
@@ -85,7 +85,7 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
             (activity as? AnimationHost)?.let {
                 val session = viewModel.session
 
-                it.playDismissAnimation(session.isSoundEnabled(), R.raw.leaderboard_toggle_friends)
+                it.animate(session.isSoundEnabled(), R.raw.leaderboard_toggle_friends)
             }
 
             globalToggle.isEnabled = true
@@ -106,7 +106,7 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
         activity?.let { viewModel = LeaderboardViewModel.Factory(it).obtainViewModel() }
 
-        (activity as? ActivityWithActionBar)?.actionBarController()?.register(viewModel)
+        (activity as? ActivityWithActionBar)?.receiver?.attach(viewModel)
 
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressCallback)
     }
@@ -115,12 +115,12 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
     override fun Y() {
         super.Y()
-        (activity as? ActivityWithActionBar)?.actionBarController()?.unregister(viewModel)
+        (activity as? ActivityWithActionBar)?.receiver?.detach(viewModel)
     }
 
     override fun f0() {
         super.f0()
-        activity?.let { unjectNavigatorDelegate(it) }
+        activity?.let { refreshAds(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -138,7 +138,7 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
         view.findViewById<FrameLayout>(R.id.ad_banner_container).also { adContainer = it }
 
-        injectNavigatorDelegate(requireActivity())
+        attachAds(requireActivity())
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) appBar.outlineProvider = null
 

@@ -11,10 +11,10 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import consent.AdHost
+import com.google.android.gms.ads.AdSize
 import consent.NavigationHelper
 import com.mitenia.triviaquiz_ao.R
 import viewmodels.QuizSelectionViewModel
-import l5.f_2
 import org.openapitools.client.JSON
 import org.openapitools.client.model.Achievement
 import app.quiz.ui.AdHelper
@@ -37,7 +37,7 @@ class NewAchievementFragment : Fragment(), NavigationHelper, AdHost {
         arguments?.let { NewAchievementFragmentArgs.fromBundle(it) }
     }
 
-    override fun loadBannerAd(adSize: f_2) {
+    override fun loadBannerAd(adSize: AdSize) {
         AdHelper.loadBanner(adContainer, activity, adSize) { }
     }
 
@@ -61,13 +61,12 @@ class NewAchievementFragment : Fragment(), NavigationHelper, AdHost {
     }
 
     /**
-     * The ad host registration made in onViewCreated is removed here so the activity does not keep
-     * loading banners into a detached container.
+     * Each resume refreshes the banner attached in onViewCreated.
      */
     override fun f0() {
         super.f0()
         activity?.let {
-            unregisterAdHost(it)
+            refreshAds(it)
         }
     }
 
@@ -77,9 +76,9 @@ class NewAchievementFragment : Fragment(), NavigationHelper, AdHost {
         backButton = view.findViewById(R.id.back_button)
         adContainer = view.findViewById(R.id.ad_banner_container)
 
-        // Registration comes after adContainer is assigned, because loadBannerAd writes into that
+        // Attaching comes after adContainer is assigned, because loadBannerAd writes into that
         // container.
-        registerAdHost(requireActivity())
+        attachAds(requireActivity())
 
         // Missing or unparseable achievement data leaves the screen by navigating back, before any
         // click listeners are installed.

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import consent.ActivityWithActionBar
 import consent.AdHost
+import com.google.android.gms.ads.AdSize
 import consent.NavigationHelper
 import com.mitenia.triviaquiz_ao.R
 import viewmodels.ClearErrorStateAction
@@ -29,7 +30,6 @@ import adapters.PerformanceAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
-import l5.f_2
 import org.openapitools.client.JSON
 import org.openapitools.client.model.User
 
@@ -55,7 +55,7 @@ class PerformanceFragment : Fragment(), NavigationHelper, AdHost {
         }
     }
 
-    override fun loadBannerAd(adSize: f_2) {
+    override fun loadBannerAd(adSize: AdSize) {
         // After each banner load, local storage is synced to the remote side.
         AdHelper.loadBanner(adContainer, activity, adSize) { viewModel.syncLocalStorageToRemote() }
     }
@@ -74,7 +74,7 @@ class PerformanceFragment : Fragment(), NavigationHelper, AdHost {
         // The view model is registered for action bar events and unregistered in Y, keeping the
         // two calls paired.
         val actionBarActivity = activity as? ActivityWithActionBar
-        actionBarActivity?.listenerRegistry()?.register(viewModel)
+        actionBarActivity?.receiver?.attach(viewModel)
 
         // Tied to this fragment's lifecycle, so the callback is removed automatically when the
         // fragment is destroyed.
@@ -93,13 +93,13 @@ class PerformanceFragment : Fragment(), NavigationHelper, AdHost {
     override fun Y() {
         super.Y()
         val actionBarActivity = activity as? ActivityWithActionBar
-        actionBarActivity?.listenerRegistry()?.unregister(viewModel)
+        actionBarActivity?.receiver?.detach(viewModel)
     }
 
     override fun f0() {
         super.f0()
         activity?.let {
-            unregisterAdHost(it)
+            refreshAds(it)
         }
     }
 
@@ -108,7 +108,7 @@ class PerformanceFragment : Fragment(), NavigationHelper, AdHost {
         performanceRecyclerView = view.findViewById(R.id.performance_recycler)
         adContainer = view.findViewById(R.id.ad_banner_container)
 
-        registerAdHost(requireActivity())
+        attachAds(requireActivity())
 
         // Missing or unparseable user data navigates back before listeners, adapter or observers
         // are set up.

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.Placeholder
 import androidx.lifecycle.viewModelScope
-import ads.AdSize
+import com.google.android.gms.ads.AdSize
 import app.listeners.ActivityResultFragment
 import app.listeners.ConsumingTouchListener
 import app.quiz.cache.ObjectCache
@@ -79,7 +79,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
     lateinit var shopViewModel: ShopViewModel
     lateinit var adViewModel: AchievementsViewModel
     // Views
-    lateinit var adContainer: FrameLayout
+    override lateinit var adContainer: FrameLayout
     lateinit var profileImage: ProfileImageThumbView
     lateinit var headingLabel: TextView
     lateinit var headingSubLabel: TextView
@@ -108,7 +108,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
     var stopped = false
     var hasLoaded = false
 
-    override fun loadAd(size: AdSize) {
+    override fun loadBannerAd(size: AdSize) {
         val act = activity
         AdHelper.loadBanner(adContainer, act, size) {
             viewModel.syncLocalStorageToRemote()
@@ -149,12 +149,9 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
 
         val attachable = activity as? ActivityWithActionBar
         if (attachable != null) {
-            val provider = attachable.getActionBarProvider()
-            if (provider != null) {
-                // This needs viewModel to be initialised, so it relies on the activity check above
-                // having succeeded.
-                provider.attach(viewModel)
-            }
+            // This needs viewModel to be initialised, so it relies on the activity check above
+            // having succeeded.
+            attachable.receiver.attach(viewModel)
         }
 
         val cb = backCallback
@@ -171,7 +168,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
         super.onStop()
         // The ad is stopped before the stopped flag is set, so anything that checks the flag sees
         // the ad already stopped.
-        activity?.let { a -> stopAd(a) }
+        activity?.let { a -> detachAds(a) }
         stopped = true
     }
 
@@ -229,7 +226,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
         remove.setOnClickListener(QuizListClickListener(this, 7))
         val chance = inventoryRowButtonDoubleChance
         chance.setOnClickListener(QuizListClickListener(this, 8))
-        attachAdTarget(requireActivity())
+        attachAds(requireActivity())
 
         // The listeners above are set even when detached. Everything below needs the host activity
         // and the view models created in onCreate.
@@ -343,10 +340,6 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
         }
     }
 
-    override fun getBannerContainer(): ViewGroup {
-        return adContainer
-    }
-
     fun refreshShopState() {
         activity ?: return
         shopViewModel.initialiseShop()
@@ -380,7 +373,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
                 quizSelectionViewModel.viewModelScope.launch(Dispatchers.IO, block = LoadFullQuizCoroutine(quizSelectionViewModel, token, quizId))
             }
 
-            (fragment.activity as? AnimationHost)?.playSound(
+            (fragment.activity as? AnimationHost)?.animate(
                 fragment.viewModel.isSignedIn,
                 R.raw.topic_selection,
             )

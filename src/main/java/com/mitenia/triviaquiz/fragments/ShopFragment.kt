@@ -44,7 +44,7 @@ import viewmodels.ShopViewModel
 
 import java.util.UUID
 
-import ads.AdSize
+import com.google.android.gms.ads.AdSize
 
 import text.TextFormat
 
@@ -157,7 +157,7 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
     private var countdownTimer: CountdownTimer? = null
 
     // Banner ad container
-    private lateinit var adContainer: FrameLayout
+    override lateinit var adContainer: FrameLayout
 
     /*
 
@@ -173,7 +173,7 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
         val premiumHost = activity as? PremiumHost ?: return
         // Ads are refreshed only when the host is a PremiumHost and says ads should show.
         if (premiumHost.shouldShowAds(true)) {
-            AdHost.refresh(this, activity)
+            refreshAds(activity)
         }
     }
 
@@ -246,7 +246,7 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
         if (rewardConfirmedLayout.visibility == View.VISIBLE) {
             return
         }
-        (activity as? AnimationHost)?.play(viewModel.isSignedIn(), R.raw.reward_popup)
+        (activity as? AnimationHost)?.animate(viewModel.isSignedIn(), R.raw.reward_popup)
         (activity as? MainActivity)?.showNavbar(200)
         val hasCoins = reward.type == Reward.TypeEnum.COIN
         // Only coin rewards get a quantity line; every other type leaves the text empty and the
@@ -292,10 +292,9 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
         activity?.let {
             viewModel = ShopViewModel.ShopViewModelFactory(it).obtainViewModel()
         }
-        val navbarController = (activity as? ActivityWithActionBar)?.navbarController()
-        // Paired with unregister in onDestroy so the navbar controller stops holding this view
-        // model once the fragment is gone.
-        navbarController?.register(viewModel)
+        // Paired with detach in onDestroy so the receiver stops holding this view model once the
+        // fragment is gone.
+        (activity as? ActivityWithActionBar)?.receiver?.attach(viewModel)
 
         // Handle back pressing states
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressCallback)
@@ -315,16 +314,15 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
 
     override fun onDestroy() {
         super.onDestroy();
-        val navbarController = (activity as? ActivityWithActionBar)?.navbarController()
-        navbarController?.unregister(viewModel)
+        (activity as? ActivityWithActionBar)?.receiver?.detach(viewModel)
     }
 
     override fun onResume() {
         super.onResume();
-        activity?.let { AdHost.refresh(this, it) }
+        activity?.let { refreshAds(it) }
         // Replays the animation when the user comes back while the reward overlay is still open.
         if (rewardConfirmedLayout.visibility == View.VISIBLE) {
-            (activity as? AnimationHost)?.play(viewModel.isSignedIn(), R.raw.watch_ad)
+            (activity as? AnimationHost)?.animate(viewModel.isSignedIn(), R.raw.watch_ad)
         }
     }
 
@@ -423,7 +421,7 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
         // Hide the dividers and the extras section
         hideItemAndCoinDividers()
         hideExtrasSection()
-        AdHost.attach(this, requireActivity())
+        attachAds(requireActivity())
 
         // Resets the colour each time the view is created, whatever value it held before.
         initialColor = 0xFFFFC000.toInt();
@@ -466,9 +464,5 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
         // Scrolling by the negative of the current offsets returns the view to its top-left corner
         // over 250 ms.
         nestedScrollView.smoothScrollBy(0 - nestedScrollView.scrollX, 0 - nestedScrollView.scrollY, 250)
-    }
-
-    override fun getAdContainer(): ViewGroup {
-        return adContainer
     }
 }

@@ -73,7 +73,7 @@ class ProfilePictureView(context: Context, attributeSet: AttributeSet?): Constra
                 // example 1080 px gives 270 px, and height is the same for a square crop.
                 val width = if(width > 0) width else resources.displayMetrics.widthPixels / 4
                 val height = width
-                ImageLoader.loadWithCallbacks(pictureButton, uri.toString(), width, height, RequestOptions.circleCropTransform(), { lastPictureUri = uri.toString() }, {}, true)
+                ImageLoader.loadImage(pictureButton, uri.toString(), width, height, RequestOptions.circleCropTransform(), { lastPictureUri = uri.toString() }, {}, true)
             }
             else {
                 Glide.with(pictureButton)

@@ -36,7 +36,7 @@ class SimpleCategoryBubbleView(context: Context, attributeSet: AttributeSet?): F
      * The bubblePadding parameter is not read.
      */
     fun bindCategory(category: QuizCategory, bubbleDiameter: Int, bubblePadding: ViewGroup) {
-        ImageLoader.loadBitmapUrl(categoryImage, category.imageUrl, bubbleDiameter, bubbleDiameter, RequestOptions.circleCropTransform())
+        ImageLoader.loadImage(categoryImage, category.imageUrl, bubbleDiameter, bubbleDiameter, RequestOptions.circleCropTransform())
 
         categoryName.text = category.name
     }

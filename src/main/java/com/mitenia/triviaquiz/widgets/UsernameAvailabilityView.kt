@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import com.mitenia.triviaquiz_ao.R
-import consent.UsernameChecker
+import consent.SettingsContract
 import extensions.fadeIn
 import extensions.fadeOut
 import extensions.setVisibilityImmediately
@@ -41,7 +41,7 @@ class UsernameAvailabilityView(context: Context, attrs: AttributeSet) : Constrai
     }
 
     inner class UsernameTextWatcher(view: UsernameAvailabilityView,
-                                    private val availabilityChecker : UsernameChecker
+                                    private val availabilityChecker : SettingsContract
     ) : TextWatcher {
 
         /**
@@ -64,12 +64,12 @@ class UsernameAvailabilityView(context: Context, attrs: AttributeSet) : Constrai
                     username == existingUsername -> view.setInputState(InputState.MATCHES_EXISTING_VALUE)
                     // Written as "!= true" so a null result from the checker is treated the same
                     // as no network.
-                    availabilityChecker.isNetworkAvailable() != true -> view.setInputState(InputState.NO_INTERNET)
+                    availabilityChecker.loggedIn != true -> view.setInputState(InputState.NO_INTERNET)
                     else -> {
                         view.setInputState(InputState.REQUEST_IN_PROGRESS)
                         // Only a weak reference is kept, so a request that has already been
                         // released is skipped when the next edit tries to cancel it.
-                        pendingRequest = WeakReference(availabilityChecker.checkUsername(username) { available ->
+                        pendingRequest = WeakReference(availabilityChecker.checkValue(username) { available ->
                             when (available) {
                                 true -> view.setInputState(InputState.AVAILABLE)
                                 false -> view.setInputState(InputState.UNAVAILABLE)

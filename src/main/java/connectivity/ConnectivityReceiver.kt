@@ -1,0 +1,41 @@
+package connectivity
+
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import consent.FriendsCallbacks
+
+/**
+ * Follows the network for the view models attached to it: each is told whether the network is up
+ * ([FriendsCallbacks.loggedIn]) and refreshed when it comes back.
+ */
+class ConnectivityReceiver(private val activity: Activity) : BroadcastReceiver() {
+    private val listeners = LinkedHashSet<FriendsCallbacks>()
+
+    private fun isConnected(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        @Suppress("DEPRECATION")
+        return manager.activeNetworkInfo?.isConnected == true
+    }
+
+    fun attach(listener: FriendsCallbacks) {
+        listeners.add(listener)
+        listener.loggedIn = isConnected(activity)
+    }
+
+    fun detach(listener: FriendsCallbacks) {
+        listeners.remove(listener)
+    }
+
+    override fun onReceive(context: Context, intent: Intent) {
+        val connected = isConnected(context)
+        for (listener in listeners.toList()) {
+            val wasConnected = listener.loggedIn == true
+            listener.loggedIn = connected
+            listener.setOffline(!connected)
+            if (connected && !wasConnected) listener.refresh()
+        }
+    }
+}

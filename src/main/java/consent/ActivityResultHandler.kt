@@ -1,0 +1,24 @@
+package consent
+
+import android.app.Activity
+import android.content.Intent
+import pl.aprilapps.easyphotopicker.DefaultCallback
+import pl.aprilapps.easyphotopicker.EasyImage
+import pl.aprilapps.easyphotopicker.MediaFile
+import pl.aprilapps.easyphotopicker.MediaSource
+
+/** A screen that picks images with EasyImage: [handle] hands a picker's result to [pickerCallback]. */
+interface ActivityResultHandler {
+    fun pickerCallback(): ((Array<out MediaFile>, MediaSource) -> Unit)?
+
+    fun setPickerCallback(callback: ((Array<out MediaFile>, MediaSource) -> Unit)?)
+
+    fun handle(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
+        EasyImage.Builder(activity).build().handleActivityResult(requestCode, resultCode, data, activity,
+            object : DefaultCallback() {
+                override fun onMediaFilesPicked(imageFiles: Array<MediaFile>, source: MediaSource) {
+                    pickerCallback()?.invoke(imageFiles, source)
+                }
+            })
+    }
+}
