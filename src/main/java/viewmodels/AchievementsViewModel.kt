@@ -11,13 +11,13 @@ import app.quiz.ui.postState
 import app.state.AchievementsState
 import app.trivia.data.EventReporter
 import app.trivia.data.GetUserAchievements
-import app.trivia.data.SysActionsTrait
 import app.trivia.data.UserRepository
 import consent.EmptyError
 import consent.FriendsCallbacks
 import consent.TriviaApi.TriviaApiUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.openapitools.client.model.Achievement
 import java.util.UUID
 
 /**
@@ -33,17 +33,11 @@ class AchievementsViewModel private constructor(activity: Activity) : ViewModel(
     /**
      * Null means login status is unknown; only an explicit false blocks loading.
      */
-    private var loggedIn: Boolean? = null
-
-    override fun isLoggedIn(): Boolean? = loggedIn
-
-    override fun setLoggedIn(loggedIn: Boolean?) {
-        this.loggedIn = loggedIn
-    }
+    override var loggedIn: Boolean? = null
 
     private val tokenStore = UserRepository(activity.applicationContext)
-    private val achievementRepository = EventReporter()
-    private val authRepository = SysActionsTrait(activity.applicationContext)
+    private val achievementRepository = EventReporter(activity.applicationContext)
+    private val authRepository = EventReporter(activity.applicationContext)
 
     val state = MutableLiveData<AchievementsState>().apply { value = AchievementsState() }
 
@@ -77,17 +71,17 @@ class AchievementsViewModel private constructor(activity: Activity) : ViewModel(
             }
             // With no error the first slot is expected to be present; a null here throws.
             val achievementsResponse = callApi.first!!
-            // Current achievements followed by the ones just received
-            val newAchievements = state.value?.newAchievements?.toMutableList() ?: mutableListOf()
-            achievementsResponse.b()?.let {
+            // The ones just received, appended below to those already waiting to be shown
+            val newAchievements = mutableListOf<Achievement?>()
+            achievementsResponse.newAchievements?.let {
                 newAchievements.addAll(it)
             }
             postState(state = state, coroutineScope = this) {
-                it.withAchievements(achievementsResponse.a()).copy().apply {
+                it.withAchievements(achievementsResponse.achievements).copy().apply {
                     // Only appends when something was gathered, so an empty result leaves the list
                     // as the reducer produced it.
                     if (newAchievements.isNotEmpty()) {
-                        this.newAchievements = this.newAchievements.toMutableList().apply {
+                        this.newAchievements = this.newAchievements.orEmpty().toMutableList().apply {
                             addAll(newAchievements)
                         }
                     }
@@ -100,7 +94,7 @@ class AchievementsViewModel private constructor(activity: Activity) : ViewModel(
 
     class AchievementsViewModelFactory(private val activity: FragmentActivity) :
         ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return AchievementsViewModel(activity) as T
         }

@@ -21,8 +21,8 @@ class BuyAdRemovalAction(
      * the purchases.
      */
     suspend fun buyAdRemoval(scope: CoroutineScope) {
-        val result: ResultPair<List<Purchase>, String> =
-            this.viewModel.appRepository.purchase(this.activity, this.skuDetails)
+        val result: ResultPair<List<Purchase>?, String?> =
+            this.viewModel.repository.purchase(this.activity, this.skuDetails)
         val message: String? = result.second
         if (message != null) {
             // A non-empty message becomes an error in state; an empty one still posts an unchanged

@@ -13,7 +13,7 @@ class BuyPremiumCoroutine(private val viewModel: ShopViewModel, private val acti
             postState(viewModel.state, scope) {
                 it.copy().apply {
                     // An empty error string still ends the pending purchase but shows no message.
-                    if (error.isNotEmpty()) withMessage(MessageError(error))
+                    if (error.isNotEmpty()) withError(MessageError(error))
                     // Both branches decrement pending, so every purchase attempt releases its
                     // pending count once.
                     decrementPending()

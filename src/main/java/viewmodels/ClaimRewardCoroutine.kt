@@ -15,7 +15,7 @@ import java.util.UUID
  * the success path decrement the pending counter exactly once.
  */
 suspend fun CoroutineScope.claimReward(shopViewModel: ShopViewModel, transactionUuid: UUID) {
-    val token = shopViewModel.tokenStore.fetchSessionAndCreateIfMissing()?.token
+    val token = shopViewModel.tokenStore.getLoginToken()?.token
     val repository = shopViewModel.repository
     val timezone = TimeZone.getDefault().id
     val rewardRequest = EarnRewardRequest()
@@ -23,7 +23,7 @@ suspend fun CoroutineScope.claimReward(shopViewModel: ShopViewModel, transaction
     rewardRequest.transactionUuid = transactionUuid
     val reward = ClaimEarnReward(rewardRequest)
     val result = repository.use(token, reward)
-    val error = result.error
+    val error = result.second
     if (error != null) {
         postState(shopViewModel.state, this) { state ->
             val newState = ShopState(state)
@@ -35,7 +35,7 @@ suspend fun CoroutineScope.claimReward(shopViewModel: ShopViewModel, transaction
     }
     // The value is read only after the error check, so it is never reached when the result carries
     // an error.
-    val response: EarnRewardResponse = result.value!!
+    val response: EarnRewardResponse = result.first!!
     // Update the cached shop items with the new reward video status
     var newShop: AllShopItems? = null
     val shopItems = shopViewModel.state.value?.shopItems

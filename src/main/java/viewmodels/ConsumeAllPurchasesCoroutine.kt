@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * continues.
  */
 suspend fun consumeAllPurchases(shopViewModel: ShopViewModel, context: Context, coroutineScope: CoroutineScope) {
-    val (purchases, error) = shopViewModel.repository.billingClient.fetchPurchases()
+    val (purchases, error) = shopViewModel.repository.billing.queryPurchases()
     if (error != null) {
         // Toasts are shown on the main dispatcher.
         coroutineScope.launch(Dispatchers.Main) {

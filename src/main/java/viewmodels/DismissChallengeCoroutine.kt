@@ -14,7 +14,7 @@ import java.util.UUID
 class DismissChallengeCoroutine(private val viewModel: QuizSelectionViewModel, private val challengeUuid: UUID, private val challenge: Challenge?, private val index: Int?) {
     suspend fun invokeSuspend(scope: CoroutineScope) {
         val token = viewModel.accountRepository.getLoginToken()?.token
-        val (result, error) = TriviaApi.callApiWithDefaults(viewModel.quizRepository, token, "challenges", DismissChallenge(challengeUuid))
+        val (result, error) = TriviaApi.TriviaApiUtils.callApiWithDefaults(viewModel.quizRepository, token, "challenges", DismissChallenge(challengeUuid))
         error?.apply {
             postState(viewModel.uiState, scope) {
                 it.withLoading(false).apply {

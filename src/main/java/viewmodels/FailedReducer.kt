@@ -1,7 +1,7 @@
 package viewmodels
 
 import app.state.LeaderboardState
-import app.state.LoadStatus
+import status.LoadStatus
 import consent.ApiError as ApiError2
 
 class FailedReducer(private val error: ApiError2) : (LeaderboardState) -> LeaderboardState {

@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
  * Exactly one state update is posted per call: the error reducer when the call failed, otherwise
  * the success reducer.
  */
-private suspend fun fetchCurrentPromo(viewModel: ShopViewModel, userId: String, scope: CoroutineScope) {
-    val (promo, error) = viewModel.repository.executeCall(userId, "promoGet", FetchPromotion)
+suspend fun fetchCurrentPromo(viewModel: ShopViewModel, userId: String?, scope: CoroutineScope) {
+    val (promo, error) = viewModel.repository.runOnShopClient(userId, "promoGet", FetchPromotion)
     if (error != null) {
         viewModel.state.postState(scope, FetchCurrentPromoError(error))
     } else {

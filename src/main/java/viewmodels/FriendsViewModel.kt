@@ -27,8 +27,8 @@ import org.openapitools.client.model.FriendRequestApproval
 import org.openapitools.client.model.User
 import org.openapitools.client.model.UserUuid
 import app.state.FriendsState
-import ui.postState
-import ui.setState
+import app.quiz.ui.postState
+import app.quiz.ui.applyToValue
 import java.util.UUID
 
 class FriendsViewModel private constructor(activity: Activity) : ViewModel(), FriendsCallbacks, UuidCallback {
@@ -39,46 +39,38 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
     var job: Job? = null
 
     private val tokenProvider = UserRepository(activity)
-    private val friendsApi = FriendsApi()
+    val friendsApi = FriendsApi()
 
     private val tokenStore = EventReporter(activity)
 
-    private val state = MutableLiveData<FriendsState>()
+    val state = MutableLiveData<FriendsState>()
 
-    private var loggedIn: Boolean? = null
-
-    override fun getLoggedIn(): Boolean? {
-        return loggedIn
-    }
-
-    override fun setLoggedIn(loggedIn: Boolean?) {
-        this.loggedIn = loggedIn
-    }
+    override var loggedIn: Boolean? = null
 
     fun sendFriendRequest(toUser: User) {
         // A user without a UUID is ignored silently, with no state change or error.
-        val toUserUuid = toUser.j() ?: return
+        val toUserUuid = toUser.uuid ?: return
         // A null login flag counts as logged out: only an explicit true lets the request go out,
         // otherwise an error is set and nothing is sent.
         if (loggedIn != true) {
-            state.setState {
+            state.applyToValue {
                 copy().withError(EmptyError())
             }
             return
         }
         // The token is read on the calling thread before the IO coroutine starts, so every request
         // uses the token current at call time.
-        val token = tokenProvider.loginToken
-        state.setState {
+        val token = tokenProvider.getLoginToken()
+        state.applyToValue {
             withRefreshing(true)
         }
 
         viewModelScope.launch(Dispatchers.IO) {
             val userUuid = UserUuid().apply {
-                a(toUserUuid)
+                uuid = toUserUuid
             }
-            val call = FriendRequestCall(friendToSend = userUuid)
-            val result = friendsApi.callApi(token?.a(), "acceptFR", call)
+            val call = FriendRequestCall(userUuid = userUuid)
+            val result = friendsApi.callApi(token?.token, "acceptFR", call)
 
             // The call result is a pair: second holds an error, first the payload. A non-null
             // error ends the coroutine after clearing refreshing.
@@ -93,8 +85,8 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
 
             // The passed User is updated in place, so any list holding that same object sees the
             // change too.
-            toUser.o(request.a())
-            toUser.m(true)
+            toUser.friendStatus = request.status
+            toUser.amISender = true
 
             state.postState(this) {
                 withRefreshing(false).copy(
@@ -111,21 +103,21 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
 
     fun acceptFriendRequest(userUuid: UUID) {
         if (loggedIn != true) {
-            state.setState {
+            state.applyToValue {
                 copy().withError(EmptyError())
             }
             return
         }
-        val token = tokenProvider.loginToken
-        state.setState {
+        val token = tokenProvider.getLoginToken()
+        state.applyToValue {
             withRefreshing(true)
         }
 
         viewModelScope.launch(Dispatchers.IO) {
             val approvalStatus = FriendRequestApproval()
-            approvalStatus.a(FriendRequestApproval.StatusEnum.APPROVED)
+            approvalStatus.status = FriendRequestApproval.StatusEnum.APPROVED
 
-            val result = friendsApi.callApi(token?.a(), "acceptFR", RespondFriendRequest(userUuid, approvalStatus))
+            val result = friendsApi.callApi(token?.token, "acceptFR", RespondFriendRequest(userUuid, approvalStatus))
             if (result.second != null) {
                 state.postState(this) {
                     withRefreshing(false).withError(result.second!!)
@@ -145,21 +137,21 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
 
     fun rejectFriendRequest(userUuid: UUID) {
         if (loggedIn != true) {
-            state.setState {
+            state.applyToValue {
                 copy().withError(EmptyError())
             }
             return
         }
-        val token = tokenProvider.loginToken
-        state.setState {
+        val token = tokenProvider.getLoginToken()
+        state.applyToValue {
             withRefreshing(true)
         }
 
         viewModelScope.launch(Dispatchers.IO) {
             val rejectAction = FriendRequestApproval().apply {
-                a(FriendRequestApproval.StatusEnum.REJECTED)
+                status = FriendRequestApproval.StatusEnum.REJECTED
             }
-            val result = friendsApi.callApi(token?.a(), "rejectFR", RespondToFriendRequest(userUuid, rejectAction))
+            val result = friendsApi.callApi(token?.token, "rejectFR", RespondToFriendRequest(userUuid, rejectAction))
             if (result.second != null) {
                 state.postState(this) {
                     withRefreshing(false).withError(result.second!!)
@@ -177,18 +169,18 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
 
     fun deleteFriend(friendUuid: UUID) {
         if (loggedIn != true) {
-            state.setState {
+            state.applyToValue {
                 copy().withError(EmptyError())
             }
             return
         }
-        val token = tokenProvider.loginToken
-        state.setState {
+        val token = tokenProvider.getLoginToken()
+        state.applyToValue {
             withRefreshing(true)
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            val result = friendsApi.callApi(token?.a(), "deleteFriend", DeleteFriend(
+            val result = friendsApi.callApi(token?.token, "deleteFriend", DeleteFriend(
                 userUuid = friendUuid
             ))
 
@@ -202,7 +194,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
 
             // The removed friend is dropped from the cached list instead of refetching; if no list
             // was loaded yet, the list stays null.
-            val updatedFriends = state.value?.friends?.filter { it.j() != friendUuid }
+            val updatedFriends = state.value?.friends?.filter { it?.uuid != friendUuid }
 
             state.postState(this) {
                 withUsers(updatedFriends).withRefreshing(false)
@@ -212,15 +204,15 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
 
     fun fetchFriends() {
         if (loggedIn != true) {
-            state.setState {
+            state.applyToValue {
                 copy().withError(EmptyError())
             }
             return
         }
-        val token = tokenProvider.loginToken
+        val token = tokenProvider.getLoginToken()
         // The users list is cleared before loading, so observers see no friends until the reply
         // arrives or an error is posted.
-        state.setState { withRefreshing(true).withUsers(null) }
+        state.applyToValue { withRefreshing(true).withUsers(null) }
 
         viewModelScope.launch(Dispatchers.IO) {
             val result = friendsApi.getFriends(token)
@@ -242,13 +234,13 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
 
     fun refreshFriendRequestsAndFriends() {
         if (loggedIn != true) {
-            state.setState {
+            state.applyToValue {
                 copy().withError(EmptyError())
             }
             return
         }
-        val token = tokenProvider.loginToken
-        state.setState {
+        val token = tokenProvider.getLoginToken()
+        state.applyToValue {
             // Both lists are cleared up front so observers never show stale requests or friends
             // while the two calls run.
             withRefreshing(true).withUsers(null).copy(requests = null)
@@ -256,7 +248,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
         viewModelScope.launch(Dispatchers.IO) {
             // Pending friend requests are loaded first; the friends list is fetched only if this
             // call succeeds.
-            val result = friendsApi.callApi(token?.a(), "getFriends", GetFriendRequests)
+            val result = friendsApi.callApi(token?.token, "getFriends", GetFriendRequests)
 
             if (result.second != null) {
                 state.postState(this) {
@@ -302,27 +294,27 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
 
         if (value != null) {
             value.friends?.find {
-                (it.j() == profileUuid)
+                (it?.uuid == profileUuid)
             }?.let {
-                state.setState {
+                state.applyToValue {
                     copy().withCurrentUser(it)
                 }
                 return
             }
 
             value.requests?.find {
-                (it.j() == profileUuid)
+                (it?.uuid == profileUuid)
             }?.let {
-                state.setState {
+                state.applyToValue {
                     copy().withCurrentUser(it)
                 }
                 return
             }
 
             value.groupedFriends?.second?.find {
-                (it.j() == profileUuid)
+                (it.uuid == profileUuid)
             }?.let {
-                state.setState {
+                state.applyToValue {
                     copy().withCurrentUser(it)
                 }
                 return
@@ -334,8 +326,8 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
      * Passes the current login token, or null if none is stored, to the token store.
      */
     fun clearSession() {
-        val token = tokenProvider.loginToken
-        tokenStore.reportAdFailure(token?.a())
+        val token = tokenProvider.getLoginToken()
+        tokenStore.reportAdFailure(token?.token)
     }
 
     fun observeState(owner: LifecycleOwner, observer: Observer<FriendsState>) {
@@ -343,7 +335,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
     }
 
     /**
-     * Seeds a non-null state so the first setState or postState call has a value to copy from.
+     * Seeds a non-null state so the first applyToValue or postState call has a value to copy from.
      */
     init {
         state.value = FriendsState()

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.quiz.ui.UserComparator
 import app.quiz.ui.postState
-import app.quiz.ui.setState
+import app.quiz.ui.applyToValue
 import app.state.LeaderboardState
 import app.trivia.data.ActivityStorage
 import app.trivia.data.EventReporter
@@ -18,6 +18,7 @@ import app.trivia.data.ScoreFetcher
 import app.trivia.data.UserRepository
 import consent.ApiError
 import consent.FriendsCallbacks
+import consent.TriviaApi.TriviaApiUtils
 import consent.UuidCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,21 +36,15 @@ class LeaderboardViewModel private constructor(activity: Activity) :
     ViewModel(),
     FriendsCallbacks,
     UuidCallback {
-    private val session = UserRepository(activity)
+    val session = UserRepository(activity)
     private val leaderboardApi = ActivityStorage(activity)
     private val friendsApi = FriendsApi()
-    private val userApi = EventReporter(activity)
-    private var pending: Boolean? = null
+    val userApi = EventReporter(activity)
+    override var loggedIn: Boolean? = null
 
     val state = MutableLiveData<LeaderboardState>().apply { value = LeaderboardState() }
 
     override fun setOffline(offline: Boolean) = super.setOffline(offline)
-
-    override fun getPending() = pending
-
-    override fun setPending(value: Boolean?) {
-        pending = value
-    }
 
     /**
      * Does nothing when the uuid matches no loaded entry, so the selected user stays as it was.
@@ -57,27 +52,27 @@ class LeaderboardViewModel private constructor(activity: Activity) :
     override fun onUuid(uuid: UUID) {
         val friendLeaderboardProfile = state.value?.previousLeaderboard?.leaders?.find { o -> o.user.uuid == uuid }
         if (friendLeaderboardProfile != null) {
-            state.setState { withUser(friendLeaderboardProfile.user) }
+            state.applyToValue { withUser(friendLeaderboardProfile.user) }
             return
         }
         val leaderboardProfile = state.value?.leaderboard?.leaders?.find { o -> o.user.uuid == uuid }
         if (leaderboardProfile != null) {
-            state.setState { withUser(leaderboardProfile.user) }
+            state.applyToValue { withUser(leaderboardProfile.user) }
             return
         }
         val activeUser = state.value?.leaderboard?.activeUser?.user
         if (activeUser != null && activeUser.uuid == uuid) {
-            state.setState { withUser(activeUser) }
+            state.applyToValue { withUser(activeUser) }
         }
     }
 
     fun loadFriendsLeaderboard() {
-        val uuid = session.user ?: return
+        val uuid = session.getUser() ?: return
         // A request already in flight blocks a second one; the guard reads the main-thread state
         // before marking SENDING.
         if (state.value?.sendStatus === LoadStatus.SENDING) return
-        state.setState { withSendStatus(LoadStatus.SENDING) }
-        val token = session.loginToken
+        state.applyToValue { withSendStatus(LoadStatus.SENDING) }
+        val token = session.getLoginToken()
         viewModelScope.launch(Dispatchers.IO) {
             val result = friendsApi.getFriends(token)
             val err1 = result.second
@@ -91,8 +86,8 @@ class LeaderboardViewModel private constructor(activity: Activity) :
             // Reuses the score already on the global board and only calls getScore when none is
             // loaded; a null score from the call becomes 0.
             val score1 = state.value?.leaderboard?.activeUser?.totalScore ?: run {
-                val t1 = session.loginToken
-                val result2 = session.callApi(t1?.token, "getScore", ScoreFetcher)
+                val t1 = session.getLoginToken()
+                val result2 = TriviaApiUtils.callApi(session, t1?.token, "getScore", ScoreFetcher)
                 val err = result2.second
                 if (err != null) {
                     state.postState(this) {
@@ -109,8 +104,9 @@ class LeaderboardViewModel private constructor(activity: Activity) :
             resultListWithUuid.addAll(results)
             resultListWithUuid.add(uuid)
             // Sorting happens before distinct, so the user's own entry is kept wherever the
-            // comparator places the first equal copy.
-            val filteredList = resultListWithUuid.sortedWith(UserComparator()).distinct()
+            // comparator places the first equal copy. The comparator is reversed so that the
+            // highest score comes first.
+            val filteredList = resultListWithUuid.sortedWith(UserComparator<User>().reversed()).distinct()
             val leaders1 =
                 filteredList.mapIndexed { index, user ->
                     LeaderboardEntry().apply {
@@ -145,15 +141,15 @@ class LeaderboardViewModel private constructor(activity: Activity) :
 
     fun loadLeaderboard() {
         if (state.value?.sendStatus === LoadStatus.SENDING) return
-        state.setState { withSendStatus(LoadStatus.SENDING) }
+        state.applyToValue { withSendStatus(LoadStatus.SENDING) }
         // With no board loaded yet, a failure goes to the error state; otherwise the old board
         // stays and only the status fails.
         val errFn: (ApiError) -> Unit = if (state.value?.leaderboard == null) {
-            { err -> state.setState(SetErrorState(err)) }
+            { err -> state.applyToValue(SetErrorState(err)) }
         } else {
-            { err -> state.setState(FailedReducer(err)) }
+            { err -> state.applyToValue(FailedReducer(err)) }
         }
-        val token = session.loginToken
+        val token = session.getLoginToken()
         leaderboardApi.callApiAsync(token?.token, "getLeaderboard", { v ->
             if (v != null) {
                 // Copies each entry's totalScore onto its user so user-based views show the board
@@ -164,7 +160,7 @@ class LeaderboardViewModel private constructor(activity: Activity) :
                     }
                 }
             }
-            state.setState(SetLeaderboardState(v))
+            state.applyToValue(SetLeaderboardState(v))
         }, errFn, LeaderboardCall)
     }
 
@@ -178,6 +174,10 @@ class LeaderboardViewModel private constructor(activity: Activity) :
     class Factory(val activity: FragmentActivity) :
         ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T = LeaderboardViewModel(activity) as T
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = LeaderboardViewModel(activity) as T
+
+        /** Scoped to the activity, so its fragments share one instance. */
+        fun obtainViewModel(): LeaderboardViewModel =
+            ViewModelProvider(activity, this)[LeaderboardViewModel::class.java]
     }
 }

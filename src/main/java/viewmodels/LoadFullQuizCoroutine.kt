@@ -9,15 +9,15 @@ import kotlinx.coroutines.CoroutineScope
  * Fetches the quiz, then posts either an error with no launch, or a launching state holding the
  * loaded quiz.
  */
-internal suspend fun loadFullQuiz(viewModel: QuizSelectionViewModel, categoryId: String, quizUuid: UUID, coroutineScope: CoroutineScope) {
+internal suspend fun loadFullQuiz(viewModel: QuizSelectionViewModel, categoryId: String?, quizUuid: UUID, coroutineScope: CoroutineScope) {
     val (quiz, error) = viewModel.quizRepository.fetchQuiz(categoryId, quizUuid)
     if (error != null) {
-        viewModel.uiState.postState(coroutineScope) { s -> s.copy().apply { withError(error) } }
+        viewModel.uiState.postState(coroutineScope) { copy().apply { withError(error) } }
         // The quiz is cleared on error so no stale quiz stays attached to the launch state.
-        viewModel.launchState.postState(coroutineScope) { s -> s.withLaunchState(QuizLaunchState.LaunchState.NO_LAUNCH).apply { this.quiz = null } }
+        viewModel.launchState.postState(coroutineScope) { withLaunchState(QuizLaunchState.LaunchState.NO_LAUNCH).apply { this.quiz = null } }
     } else {
         // Assumes the repository returns a quiz whenever the error is null.
         val loadedQuiz = quiz!!
-        viewModel.launchState.postState(coroutineScope) { s -> s.withLaunchState(QuizLaunchState.LaunchState.LAUNCHING).apply { this.quiz = loadedQuiz } }
+        viewModel.launchState.postState(coroutineScope) { withLaunchState(QuizLaunchState.LaunchState.LAUNCHING).apply { this.quiz = loadedQuiz } }
     }
 }

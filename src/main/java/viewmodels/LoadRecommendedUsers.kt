@@ -8,8 +8,8 @@ import kotlinx.coroutines.isActive
 /**
  * An empty string is passed as the second request argument.
  */
-private suspend fun loadRecommendedUsers(viewModel: FriendsViewModel, token: String, scope: CoroutineScope) {
-    val (friends, error) = (viewModel.friendsApi.executeRequest(token, "", FetchRecommendedFriends))
+suspend fun loadRecommendedUsers(viewModel: FriendsViewModel, token: String?, scope: CoroutineScope) {
+    val (friends, error) = (viewModel.friendsApi.callApi(token, "", FetchRecommendedFriends))
     if (error != null) {
         viewModel.state.postState(scope, LoadRecommendedUsersError(error))
     } else {

@@ -11,23 +11,23 @@ import kotlinx.coroutines.CoroutineScope
  * Builds a share intent for the current user and publishes the result through loginResult. It
  * posts an error result when there is no username or no image file.
  */
-internal suspend fun CoroutineScope.loadShareImageCoroutine(viewModel: AppSettingsViewModel, appContext: Context) {
-        val localUser = viewModel.tokenStore.currentUser()
+internal suspend fun CoroutineScope.loadShareImageCoroutine(viewModel: LoginViewModel, appContext: Context) {
+        val localUser = viewModel.tokenStore.getUser()
         // Without a username the share text cannot be formatted, so an error is posted and the
         // function stops.
         val source = localUser?.username ?: run {
             val msg = appContext.resources.getString(R.string.err_unexpected)
-            viewModel.loginResult.value = ApiResult(null, msg, null)
+            viewModel.loginResult.postValue(ApiResult(null, msg))
             return
         }
         val username = source
         val shareText = appContext.getString(R.string.share_app_link_title, username)
         val imgFile = ShareImageHelper.createImageFile(appContext)
-        val msg: ApiResult<Intent, String> = if (imgFile == null) {
+        val msg: ApiResult<Intent?, String?> = if (imgFile == null) {
             val msg = appContext.resources.getString(R.string.err_quiz_loading_failed)
-            ApiResult(null, msg, null)
+            ApiResult(null, msg)
         } else {
             ShareImageHelper.createShareIntent(appContext, shareText, imgFile)
         }
-        viewModel.loginResult.value = msg
+        viewModel.loginResult.postValue(msg)
     }

@@ -7,17 +7,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.quiz.cache.Pair
-import app.trivia.data.SysActionsTrait
+import app.trivia.data.EventReporter
 import app.trivia.data.UserRepository
 
 class LoginViewModel private constructor(activity: Activity) : ViewModel() {
 
-    private val tokenStore = UserRepository(activity.applicationContext)
-    private val authRepository: SysActionsTrait = SysActionsTrait(activity.applicationContext)
+    val tokenStore = UserRepository(activity.applicationContext)
+    private val authRepository: EventReporter = EventReporter(activity.applicationContext)
     /**
      * Null until a login result is available.
      */
-    val loginResult = MutableLiveData<Pair<Intent, String>?>(null)
+    val loginResult = MutableLiveData<Pair<Intent?, String?>?>(null)
 
     /**
      * Sends the stored login token, or null if none is stored.
@@ -29,7 +29,7 @@ class LoginViewModel private constructor(activity: Activity) : ViewModel() {
 
     fun hasPendingLogin(): Boolean {
         // Reads the sound flag from the token store as the pending-login answer.
-        return tokenStore.isSoundEnabled
+        return tokenStore.isSoundEnabled()
     }
 
     class LoginViewModelFactory(private val activity: FragmentActivity) :
@@ -37,7 +37,7 @@ class LoginViewModel private constructor(activity: Activity) : ViewModel() {
         /**
          * Ignores modelClass and always returns a LoginViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return LoginViewModel(activity) as T
         }

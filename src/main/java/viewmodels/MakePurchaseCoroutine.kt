@@ -11,8 +11,8 @@ import org.openapitools.client.model.ItemBundle
  * Buys one bundle by its SKU. Both outcomes lower the pending counter, which balances the
  * increment made when the purchase started.
  */
-internal suspend fun CoroutineScope.makePurchaseCoroutine(viewModel: ShopViewModel, userId: String, bundle: ItemBundle) {
-        val (u, e) = viewModel.repository.purchaseBundle(userId, "", call = BuyBundleCall(BuyBundleRequest().also {
+internal suspend fun CoroutineScope.makePurchaseCoroutine(viewModel: ShopViewModel, userId: String?, bundle: ItemBundle) {
+        val (u, e) = viewModel.repository.runOnShopClient(userId, "", apiCall = BuyBundleCall(BuyBundleRequest().also {
             it.sku = bundle.sku
         }))
 
@@ -20,7 +20,7 @@ internal suspend fun CoroutineScope.makePurchaseCoroutine(viewModel: ShopViewMod
             viewModel.state.postState(this) {
                 // On failure the inventory is kept as it was. Only the pending count and the error
                 // change.
-                ShopState(it).also { state ->
+                ShopState(this).also { state ->
                     state.decrementPending()
                     state.withError(e)
                 }
@@ -32,7 +32,7 @@ internal suspend fun CoroutineScope.makePurchaseCoroutine(viewModel: ShopViewMod
         viewModel.state.postState(this) {
             // On success the returned inventory replaces the current one, and the bought bundle is
             // remembered.
-            it.withInventory(u).also { state ->
+            withInventory(u).also { state ->
                 state.bundle = bundle
                 state.decrementPending()
             }

@@ -32,22 +32,22 @@ class ProfileViewModel private constructor(activity: Activity) : ViewModel(), Se
         value = ProfileState()
     }
     /**
-     * Starts with a null image source until setFlags supplies one.
+     * Starts with no image source until setFlags supplies one.
      */
     val flagsState: MutableLiveData<ImageSourceState> = MutableLiveData<ImageSourceState>().apply {
-        value = ImageSourceState(null)
+        value = ImageSourceState()
     }
 
     /**
      * Built from the application context so the repository does not hold the activity past this
      * view model's creation.
      */
-    private val tokenRepository: UserRepository = UserRepository(activity.applicationContext)
-    override var enabled: Boolean? = null
+    val tokenRepository: UserRepository = UserRepository(activity.applicationContext)
+    override var loggedIn: Boolean? = null
     private val sessionStore: EventReporter = EventReporter(activity.applicationContext)
 
-    override fun checkValue(value: String, onResult: (Boolean) -> Unit): ApiRequest {
-        return tokenRepository.checkValue(value, onResult)
+    override fun checkValue(value: String, onResult: (Boolean?) -> Unit): ApiRequest {
+        return tokenRepository.checkUsername(value, onResult)
     }
 
     // Creates the view model scoped to the given activity's view model store.
@@ -83,7 +83,7 @@ class ProfileViewModel private constructor(activity: Activity) : ViewModel(), Se
     }
 
     fun saveToken() {
-        val token: LoginToken? = tokenRepository.loginToken
+        val token: LoginToken? = tokenRepository.getLoginToken()
         sessionStore.reportAdFailure(token?.token)
     }
 
@@ -91,7 +91,7 @@ class ProfileViewModel private constructor(activity: Activity) : ViewModel(), Se
         // Flags are cleared before the request so stale flags are not shown while it runs or after
         // it fails.
         applyToValue(state, ClearFlagsState)
-        val token: LoginToken? = tokenRepository.loginToken
+        val token: LoginToken? = tokenRepository.getLoginToken()
         // A missing login token is passed as null; the result or failure is written into state by
         // the callbacks.
         TriviaApiUtils.callApiAsync(
@@ -99,7 +99,7 @@ class ProfileViewModel private constructor(activity: Activity) : ViewModel(), Se
             token?.token,
             "flagsGet",
             { list -> applyToValue(state, SetFlagsState(list)) },
-            { applyToValue(state, FlagsFailedState) },
+            { applyToValue(state, viewmodels.ClearFlagsState) },
             FlagsFetcher
         )
     }
@@ -110,7 +110,7 @@ class ProfileViewModel private constructor(activity: Activity) : ViewModel(), Se
         }
     }
 
-    fun setFlags(source: ImageSourceState.ImageSource?) {
+    fun setFlags(source: ImageSourceState.ImageSource) {
         flagsState.setValue(ImageSourceState(source))
     }
 
@@ -127,7 +127,7 @@ class ProfileViewModel private constructor(activity: Activity) : ViewModel(), Se
     }
 
     fun isLoggedIn(): Boolean {
-        return tokenRepository.isLoggedIn
+        return tokenRepository.isLoggedIn()
     }
 
     override fun onCleared() {

@@ -13,6 +13,7 @@ import app.trivia.data.EventReporter
 import app.trivia.data.QuizRepository
 import app.trivia.data.UserRepository
 import com.mitenia.triviaquiz.traits.LocalStorage
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.getBoolean
 import consent.FriendsCallbacks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,23 +32,15 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(),
     /**
      * The repositories take the application context rather than the activity itself.
      */
-    private val userStorage = UserRepository(activity.applicationContext)
-    private val quizRepository = QuizRepository(activity.applicationContext)
+    val userStorage = UserRepository(activity.applicationContext)
+    val quizRepository = QuizRepository(activity.applicationContext)
     private val sessionRepository = EventReporter(activity.applicationContext)
     val uiState = MutableLiveData<SubmissionState>()
-    private var loading: Boolean? = null
+    override var loggedIn: Boolean? = null
 
     fun saveLoginToken() {
-        val loginToken = userStorage.fetchSessionAndCreateIfMissing()?.token
+        val loginToken = userStorage.getLoginToken()?.token
         sessionRepository.reportAdFailure(loginToken)
-    }
-
-    override fun getLoading(): Boolean? {
-        return loading
-    }
-
-    override fun setLoading(loading: Boolean?) {
-        this.loading = loading
     }
 
     fun areAdsRemoved(): Boolean {
@@ -59,7 +52,7 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(),
         // Missing progress yields 0.
         val result = runBlocking(Dispatchers.Default) {
             quizRepository.findProgress(
-                quiz.quiz.uuid,
+                quiz.details.uuid,
                 quizAnswer
             )
         } ?: return 0
@@ -89,7 +82,7 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(),
         // adjustment.
         val result = runBlocking(Dispatchers.Default) {
             quizRepository.findProgress(
-                quiz.quiz.uuid,
+                quiz.details.uuid,
                 quizAnswer
             )
         } ?: return 0
@@ -123,11 +116,11 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(),
     override fun onCleared() {}
 
     companion object {
-        fun startQuizSession(viewModel: QuizGameViewModel, quiz: Quiz, quizAnswer: QuizPayload) {
+        fun startQuizSession(viewModel: QuizGameViewModel, quiz: Quiz, quizAnswer: QuizPayload?) {
             // The work runs on Dispatchers.Default in viewModelScope, so it is cancelled when the
             // view model is cleared.
             viewModel.viewModelScope.launch(Dispatchers.Default) {
-                RemovePersistedProgressCoroutine(viewModel, quiz, quizAnswer)
+                removePersistedQuizProgress(viewModel, quiz, quizAnswer)
             }
         }
     }

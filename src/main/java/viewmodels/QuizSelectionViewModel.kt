@@ -12,14 +12,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.quiz.ui.ChallengeComparator
 import app.quiz.ui.postState
-import app.quiz.ui.setState
+import app.quiz.ui.applyToValue
 import app.state.QuizLaunchState
 import app.state.QuizState
 import app.trivia.data.ChallengeFetcher
 import app.trivia.data.ChallengesCall
 import app.trivia.data.FetchQuizCategories
 import app.trivia.data.FirstLaunchSaver
-import app.trivia.data.InsertQuizProgress
+import app.trivia.data.DeleteQuizProgress
 import app.trivia.data.MarkReviewPromptsCompleted
 import app.trivia.data.QuizCategoriesFetcher
 import app.trivia.data.QuizListFetcher
@@ -28,7 +28,7 @@ import app.trivia.data.QuizProgressQuery
 import app.trivia.data.QuizProgressSaver
 import app.trivia.data.QuizRepository
 import app.trivia.data.SaveReviewRequestDate
-import app.trivia.data.SettingsRepository
+import app.trivia.data.EventReporter
 import app.trivia.data.ShopRepository
 import app.trivia.data.StorageHolder
 import app.trivia.data.SubmitAnswersListType
@@ -36,8 +36,13 @@ import app.trivia.data.UserRepository
 import app.trivia.data.UuidIntMapType
 import app.trivia.data.UuidListType
 import com.mitenia.triviaquiz.traits.LocalStorage.PrefKey
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.getBoolean
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.getInteger
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.getString
 import consent.FriendsCallbacks
 import consent.MessageError
+import consent.TriviaApi.TriviaApiUtils
 import consent.UuidCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -46,6 +51,7 @@ import org.openapitools.client.JSON
 import org.openapitools.client.model.Challenge
 import org.openapitools.client.model.Quiz
 import org.openapitools.client.model.QuizCategory
+import org.openapitools.client.model.QuizDetails
 import org.openapitools.client.model.SubmitQuizAnswersRequest
 import org.openapitools.client.model.User
 import org.threeten.bp.OffsetDateTime
@@ -63,21 +69,21 @@ import java.util.UUID
 class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel(), FriendsCallbacks,
     RefreshListener, UuidCallback {
 
-    override var reviewPromptResult: Boolean? = null
-    private var pendingReviewFlag: Boolean = false
+    override var loggedIn: Boolean? = null
+    var pendingReviewFlag: Boolean = false
 
-    private val accountRepository = UserRepository(activity.applicationContext)
-    private val quizRepository = QuizRepository(activity.applicationContext)
+    val accountRepository = UserRepository(activity.applicationContext)
+    val quizRepository = QuizRepository(activity.applicationContext)
     private val inventoryRepository = ShopRepository(activity)
-    private val settingsRepository = SettingsRepository(activity.applicationContext)
+    val settingsRepository = StorageHolder(activity.applicationContext)
 
     /**
      * Keeps track of data stored locally as key-value pairs
      */
-    private val localStorage = StorageHolder(activity.applicationContext)
+    private val localStorage = EventReporter(activity.applicationContext)
 
-    private val uiState = MutableLiveData<QuizState>().apply { value = QuizState() }
-    private val launchState = MutableLiveData<QuizLaunchState>().apply { value = QuizLaunchState() }
+    val uiState = MutableLiveData<QuizState>().apply { value = QuizState() }
+    val launchState = MutableLiveData<QuizLaunchState>().apply { value = QuizLaunchState() }
 
     /**
      * Records the current timestamp in local storage
@@ -92,7 +98,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
      * Returns `true` if user is currently signed in; `false` otherwise
      */
     fun isSignedIn(): Boolean {
-        return accountRepository.isSignedIn()
+        return accountRepository.isSoundEnabled()
     }
 
     fun updateChosenCategoryScore() {
@@ -102,13 +108,13 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
         val loginToken = accountRepository.getLoginToken()
         val token = loginToken?.getToken()
         viewModelScope.launch(Dispatchers.IO) {
-            val response = quizRepository.apiCall(token, "getSingleCat", FetchQuizCategories)
-            if (response.error != null) {
+            val response = TriviaApiUtils.callApi(quizRepository, token, "getSingleCat", FetchQuizCategories)
+            if (response.second != null) {
                 Log.e("quizCategories", "Failed to update category score")
                 return@launch
             }
             // Find the chosen category and the score of the quiz's subcategory
-            val category = response.data!!.firstOrNull { it.getUuid() == categoryUuid }
+            val category = response.first!!.firstOrNull { it.getUuid() == categoryUuid }
             val categoryScore = category?.getScore() ?: return@launch
             val subcategoryScore = category?.getSubcategories()
                 ?.firstOrNull { it.getUuid() == subcategoryUuid }
@@ -149,7 +155,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
         // The Application's hash code identifies the instance. The first call stores it, and later
         // calls return true only while the same instance is running.
         val currentInstance = application.hashCode()
-        val storedValue = localStorage.getInt(PrefKey.FIRST_SIGNED_IN_APP_INSTANCE)
+        val storedValue = localStorage.getInteger(PrefKey.FIRST_SIGNED_IN_APP_INSTANCE)
         var isFirst = true
         if (storedValue == null) {
             localStorage.edit(FirstLaunchSaver(currentInstance))
@@ -174,7 +180,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
             challenge.getUser().getUuid() == uuid
         }
         val userInfo = selectedChallenge?.getUser() ?: return
-        uiState.setState {
+        uiState.applyToValue {
             QuizState(this).apply {
                 user = userInfo
             }
@@ -202,7 +208,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
             }
             // The quiz details list in the UI state is updated separately from the launch quiz's
             // details, so both show the same progress.
-            uiState.setState {
+            uiState.applyToValue {
                 val quizId: UUID? = quiz.getDetails()?.getUuid()
                 QuizState(this).also { state ->
                     state.quizDetails!!.firstOrNull { it.getUuid() == quizId }?.let {
@@ -215,7 +221,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
 
         // This runs on both branches, so every progress update leaves the launch state as
         // RETURNING_FROM_LAUNCH.
-        launchState.setState {
+        launchState.applyToValue {
             withLaunchState(QuizLaunchState.LaunchState.RETURNING_FROM_LAUNCH)
         }
     }
@@ -243,9 +249,9 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
      */
     fun launchScoreRequest() {
         accountRepository.getScore({
-            uiState.setState(ScoreReducer(it))
+            uiState.applyToValue(ScoreReducer(it))
         }, { err ->
-            uiState.setState(SetErrorStateAction(err))
+            uiState.applyToValue(SetErrorStateAction(err))
         })
     }
 
@@ -271,7 +277,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
     fun loadChallengeGameplayLogs(challengeUuid: UUID) {
         // This is set synchronously so the UI shows the start before the background work begins.
         // Every exit path below posts hasStarted back to false.
-        uiState.setState { withHasStarted(true) }
+        uiState.applyToValue { withHasStarted(true) }
 
         viewModelScope.launch(Dispatchers.IO) {
             val loginToken = accountRepository.getLoginToken()
@@ -290,8 +296,8 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
             // Use the loaded categories, or fetch them when none are loaded
             val categories = uiState.value?.categories?.takeIf { it.isNotEmpty() } ?: run {
                 val categoriesFetchResult =
-                    quizRepository.apiCall(token, "getQuizCategories", QuizCategoriesFetcher)
-                val error = categoriesFetchResult.error
+                    TriviaApiUtils.callApi(quizRepository, token, "getQuizCategories", QuizCategoriesFetcher)
+                val error = categoriesFetchResult.second
                 if (error != null) {
                     uiState.postState(this) {
                         withHasStarted(false).apply {
@@ -300,7 +306,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                     }
                     return@launch
                 }
-                categoriesFetchResult.data!!
+                categoriesFetchResult.first!!
             }
             val challengeCategoryId = challenge.getQuizDetails().getCategoryUuid()
             val challengeCategory = categories.firstOrNull { it.getUuid() == challengeCategoryId }
@@ -324,8 +330,8 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
             }
 
             val quizLogsFetchResult =
-                quizRepository.apiRequest(token, "randomChllgr", ChallengeFetcher(challenge))
-            if (quizLogsFetchResult.error != null) {
+                TriviaApiUtils.callApiWithDefaults(quizRepository, token, "randomChllgr", ChallengeFetcher(challenge))
+            if (quizLogsFetchResult.second != null) {
                 uiState.postState(this) {
                     withHasStarted(false).apply {
                         withError(MessageError("Challenge logs unattainable"))
@@ -334,7 +340,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                 return@launch
             }
 
-            val quizLogs = quizLogsFetchResult.data!!
+            val quizLogs = quizLogsFetchResult.first!!
             val challengeLogs = quizLogs.getGameplayLogs()
 
             val quiz: Quiz
@@ -344,7 +350,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
             if (randomChallengeQuizQuestions != null) {
                 // Fetch user inventory to insert into quiz before progression
                 val userShopData = inventoryRepository.getInventory(token)
-                val shopError = userShopData.error
+                val shopError = userShopData.second
                 if (shopError != null) {
                     uiState.postState(this) {
                         withHasStarted(false).apply {
@@ -356,11 +362,11 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                 quiz = Quiz()
                 quiz.setDetails(challenge.getQuizDetails())
                 quiz.setQuestions(randomChallengeQuizQuestions)
-                quiz.setInventory(userShopData.data!!)
+                quiz.setInventory(userShopData.first!!)
             } else {
                 // Fetch the quiz using the quiz uuid of the logs
                 val quizFetchResult = quizRepository.fetchQuiz(token, challengeLogs.getQuizUuid())
-                val quizError = quizFetchResult.error
+                val quizError = quizFetchResult.second
                 if (quizError != null) {
                     uiState.postState(this) {
                         withHasStarted(false).apply {
@@ -369,7 +375,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                     }
                     return@launch
                 }
-                quiz = quizFetchResult.data!!
+                quiz = quizFetchResult.first!!
             }
 
             uiState.postState(this) {
@@ -386,7 +392,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
      * Fetches list of challenges associated with current User
      */
     fun loadChallenges() {
-        uiState.setState {
+        uiState.applyToValue {
             // Challenges are cleared before loading so stale entries are not shown while the
             // request runs.
             QuizState(this).apply { challenges = null }.withHasStarted(true)
@@ -394,8 +400,8 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
         viewModelScope.launch(Dispatchers.IO) {
             val loginToken = accountRepository.getLoginToken()
             val token = loginToken?.getToken()
-            val challengeList = quizRepository.apiRequest(token, "challenges", ChallengesCall)
-            val error = challengeList.error
+            val challengeList = TriviaApiUtils.callApiWithDefaults(quizRepository, token, "challenges", ChallengesCall)
+            val error = challengeList.second
             if (error != null) {
                 uiState.postState(this) {
                     withHasStarted(false).apply {
@@ -411,7 +417,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
             val rematchList = ArrayList<Challenge>()
 
             // Sort challenges into respective lists by status and role
-            challengeList.data!!.forEach { challenge ->
+            challengeList.first!!.filterIsInstance<Challenge>().forEach { challenge ->
                 val isCompleteAndResolved =
                     challenge.getStatus() == Challenge.StatusEnum.NUMBER_2
                 val isResponderAwaitingResponse =
@@ -471,9 +477,9 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                 }
             }
             staleQuizzes.forEach {
-                // Every stale progress row is handed to InsertQuizProgress. Only the ongoing ones
-                // are published as `sections`.
-                quizRepository.withDatabase(quizRepository.database, InsertQuizProgress(it.quizProgress))
+                // Every stale progress row is deleted. Only the ongoing ones are published as
+                // `sections`.
+                quizRepository.withDatabase(quizRepository.database, DeleteQuizProgress(it))
             }
 
             uiState.postState(this) {
@@ -495,7 +501,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
 
         // Guard clause -- avoiding duplicating efforts (result was already loaded)
         if (!(requestCategories || requestQuizDetails)) {
-            uiState.setState { withLoading(false) }
+            uiState.applyToValue { withLoading(false) }
             return
         }
         val loginToken = accountRepository.getLoginToken()
@@ -554,7 +560,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                         val quizProgress = QuizProgress(
                             0L,
                             progress.getQuizUuid().toString(),
-                            progress.getUserUuid()?.toString(),
+                            progress.getSessionUuid()?.toString(),
                             quizzesMarkedWithRetriedQuestions.contains(progress.getQuizUuid()),
                             numberOfQuestionsSentToApi[progress.getQuizUuid()] ?: 0,
                             null,
@@ -568,18 +574,18 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                             val usage = a.getItemUsages().takeIf { it.isNotEmpty() }?.get(0)
                             val itemUsage = ProgressAnswerItemUsage(
                                 usage != null,
-                                usage?.getItem()?.getName(),
+                                usage?.getName()?.getValue(),
                                 usage?.getTimeUsed()?.withNano(0)
                                     ?.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
                             )
                             ProgressAnswer(
                                 0L,
                                 localQuizRowId,
-                                a.getUuid().toString(),
+                                a.getAnswerUuid().toString(),
                                 a.getTimeRemaining().toInt(),
-                                a.getQuestionShownTimestamp().withNano(0)
+                                a.getQuestionShownTime().withNano(0)
                                     .format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
-                                a.getQuestionAnsweredTimestamp().withNano(0)
+                                a.getQuestionAnsweredTime().withNano(0)
                                     .format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
                                 itemUsage,
                             )
@@ -588,15 +594,15 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                     }
                 }
                 // Clear local storage
-                quizRepository.remove(PrefKey.QUIZ_SUBMISSIONS_IN_PROGRESS)
-                quizRepository.remove(PrefKey.ANSWER_COUNTS_SENT_TO_API_FOR_PROGRESS_QUIZZES)
-                quizRepository.remove(PrefKey.QUIZZES_MARKED_WITH_RETRIED_QUESTION)
+                quizRepository.removeSetting(PrefKey.QUIZ_SUBMISSIONS_IN_PROGRESS)
+                quizRepository.removeSetting(PrefKey.ANSWER_COUNTS_SENT_TO_API_FOR_PROGRESS_QUIZZES)
+                quizRepository.removeSetting(PrefKey.QUIZZES_MARKED_WITH_RETRIED_QUESTION)
             }
 
             if (requestCategories) {
                 val quizCategories =
-                    quizRepository.apiCall(token, "getQuizCategories", QuizCategoriesFetcher)
-                val error = quizCategories.error
+                    TriviaApiUtils.callApi(quizRepository, token, "getQuizCategories", QuizCategoriesFetcher)
+                val error = quizCategories.second
                 if (error != null) {
                     uiState.postState(this) {
                         // On an error the coroutine returns early. With both fetches requested, a
@@ -605,22 +611,22 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                     }
                     return@launch
                 }
-                val categories = quizCategories.data!!
+                val categories = quizCategories.first!!
                 queueCount -= 1
                 uiState.postState(this) {
                     withCategories(categories).withLoading(queueCount > 0)
                 }
             }
             if (requestQuizDetails) {
-                val quizList = quizRepository.apiCall(token, "getQuizList", QuizListFetcher)
-                val error = quizList.error
+                val quizList = TriviaApiUtils.callApi(quizRepository, token, "getQuizList", QuizListFetcher)
+                val error = quizList.second
                 if (error != null) {
                     uiState.postState(this) {
                         QuizState(this).apply { withError(error) }.withLoading(false)
                     }
                     return@launch
                 }
-                val quizDetails = quizList.data!!
+                val quizDetails = quizList.first!!.filterIsInstance<QuizDetails>()
                 uiState.postState(this) {
                     withQuizDetails(quizDetails).withLoading(false)
                 }
@@ -637,7 +643,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
     fun syncLocalStorageToRemote() {
         val loginToken = accountRepository.getLoginToken()
         val token = loginToken?.getToken()
-        localStorage.syncLocalStorage(token)
+        localStorage.reportAdFailure(token)
     }
 
     fun observeUiState(owner: LifecycleOwner, observer: Observer<QuizState>) {
@@ -648,24 +654,23 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
 
     fun setChosenCategoryId(id: String) {
         val state = uiState.value
-        // The id is stored as the error message of the current state, and the same object is
-        // posted back. When the state is null, null is posted.
-        state?.withError(MessageError(id))
-        uiState.postValue(state)
+        // The id is stored as the title of a copy of the current state, where getChosenCategory
+        // reads it. When the state is null, null is posted.
+        uiState.postValue(state?.let(SetCategoryLambda(id)))
     }
 
     fun clearLoadingState() {
-        uiState.setState {
+        uiState.applyToValue {
             // This clears both lists and marks the data cleared, so the next loadQuizData call
             // fetches both again.
             withCategories(null).withQuizDetails(null).apply {
-                dataCleared = true
+                finished = true
             }
         }
     }
 
     fun setLaunchStateNoLaunch() {
-        launchState.setState {
+        launchState.applyToValue {
             withLaunchState(QuizLaunchState.LaunchState.NO_LAUNCH).apply {
                 // The quiz is cleared so updateChosenCategoryScore and updateQuizProgress return
                 // early until a new quiz is set.
@@ -675,7 +680,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
     }
 
     fun setLaunchStateReturning() {
-        launchState.setState {
+        launchState.applyToValue {
             withLaunchState(QuizLaunchState.LaunchState.RETURNING_FROM_LAUNCH)
         }
     }

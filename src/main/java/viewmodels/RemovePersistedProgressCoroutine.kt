@@ -9,6 +9,6 @@ import org.openapitools.client.model.Quiz
  * database.
  */
 internal fun removePersistedQuizProgress(viewModel: QuizGameViewModel, quiz: Quiz, quizAnswer: QuizPayload?) {
-    val quizProgress = viewModel.quizRepository.findProgress(quiz.uuid, quizAnswer)
+    val quizProgress = viewModel.quizRepository.findProgress(quiz.details.uuid, quizAnswer)
     viewModel.quizRepository.withDatabase(viewModel.quizRepository.database, DeleteQuizProgress(quizProgress))
 }

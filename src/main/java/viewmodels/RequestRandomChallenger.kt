@@ -9,7 +9,7 @@ import java.util.UUID
 /**
  * Fetches a random challenger for the quiz and posts either the error or the challenge.
  */
-private suspend fun requestRandomChallenger(
+suspend fun requestRandomChallenger(
     viewModel: QuizSelectionViewModel,
     token: String,
     quizUuid: UUID,

@@ -5,6 +5,6 @@ import app.state.FriendsState
 /**
  * Reducer that returns a plain copy of the friends state.
  */
-private object ResetUserStateLambda : (FriendsState) -> FriendsState {
+object ResetUserStateLambda : (FriendsState) -> FriendsState {
     override fun invoke(it: FriendsState) = it.copy()
 }

@@ -11,13 +11,14 @@ import quiz.progress2.QuizProgress
  * has a progress id.
  */
 fun saveTemporaryIncorrectAnswer(viewModel: QuizGameViewModel, quiz: Quiz, quizAnswer: QuizPayload?, progressAnswer: ProgressAnswer) {
-    val quizProgressId = viewModel.quizRepository.findProgress(quiz.uuid, quizAnswer)?.quizProgress
+    val quizProgressId = viewModel.quizRepository.findProgress(quiz.details.uuid, quizAnswer)?.quizProgress
     if (quizProgressId != null) {
         progressAnswer.progressId = quizProgressId.quizId
     } else {
         // The challenge payload is stored as Gson JSON; a null payload leaves it null.
-        val newQuizProgress = QuizProgress(quizId = 0, uuid = quiz.uuid.toString(),
-            challengeData = quizAnswer?.let { JSON().gson.toJson(it) })
+        val newQuizProgress = QuizProgress(quizId = 0, quizUuid = quiz.details.uuid.toString(),
+            sessionUuid = null, hasWatchedRetryAd = false, answersSubmitted = 0,
+            challengeDataJson = quizAnswer?.let { JSON().gson.toJson(it) })
         // The returned value from the insert becomes the answer's progress id.
         progressAnswer.progressId = viewModel.quizRepository.insertProgress(newQuizProgress)
     }

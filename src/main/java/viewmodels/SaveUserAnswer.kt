@@ -16,7 +16,7 @@ fun QuizGameViewModel.saveUserAnswer(
     challengeData: QuizPayload?,
     answer: ProgressAnswer
 ) {
-    val quizUuid = currentQuiz.uuid
+    val quizUuid = currentQuiz.details.uuid
     val progressWithAnswers =
         quizRepository.findProgress(quizUuid, challengeData)
     if (progressWithAnswers != null) {
@@ -37,11 +37,11 @@ fun QuizGameViewModel.saveUserAnswer(
         }
         val quizProgress = QuizProgress(
             quizId = 0,
-            seed = null,
+            sessionUuid = null,
             quizUuid = quizUuid.toString(),
-            complete = false,
-            challengeData = serializedChallengeData,
-            passDataTotal = 0
+            hasWatchedRetryAd = false,
+            challengeDataJson = serializedChallengeData,
+            answersSubmitted = 0
         )
         // The id returned by the insert links the answer to the new progress row.
         val id = quizRepository.insertProgress(quizProgress)

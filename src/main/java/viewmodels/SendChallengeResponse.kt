@@ -11,9 +11,9 @@ import java.util.UUID
  * Only a failure changes the UI state; a successful response is asserted non-null and then
  * ignored.
  */
-private suspend fun sendChallengeResponse(
+suspend fun sendChallengeResponse(
     viewModel: QuizGameViewModel,
-    token: String,
+    token: String?,
     challengeUuid: UUID,
     sessionUuid: UUID,
     scope: CoroutineScope

@@ -5,12 +5,11 @@ import app.trivia.data.CreateChallenge
 import consent.TriviaApi.TriviaApiUtils
 import kotlinx.coroutines.CoroutineScope
 import org.openapitools.client.model.InitiateChallengeRequest
-import util.UserUtils
 import java.util.UUID
 
 class SendChallengeTask(
     private val viewModel: FriendsViewModel,
-    private val token: String,
+    private val token: String?,
     private val sessionUuid: UUID,
     private val friendUuid: UUID,
 ) {
@@ -24,8 +23,7 @@ class SendChallengeTask(
             CreateChallenge(
             InitiateChallengeRequest().apply {
                 sessionUuid = this@SendChallengeTask.sessionUuid
-                // The friend UUID is converted by UserUtils before it is sent.
-                friendUuid = UserUtils.asFriendId(this@SendChallengeTask.friendUuid)
+                friendUuid = this@SendChallengeTask.friendUuid
             }
         ))
 

@@ -11,9 +11,9 @@ import java.util.UUID
 /**
  * Sends one challenge request for the session to every recipient; only failures update the UI.
  */
-private suspend fun sendChallengesToFriends(
+suspend fun sendChallengesToFriends(
     viewModel: QuizGameViewModel,
-    token: String,
+    token: String?,
     ourSessionUuid: UUID,
     recipients: List<User>,
     scope: CoroutineScope

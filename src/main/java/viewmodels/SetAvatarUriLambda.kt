@@ -6,7 +6,7 @@ import app.state.PurchaseRestoreState
 /**
  * Reducer that copies the state and sets its avatar URI.
  */
-private class SetAvatarUriLambda(private val avatarUri: Uri) : (PurchaseRestoreState) -> PurchaseRestoreState {
+class SetAvatarUriLambda(private val avatarUri: Uri) : (PurchaseRestoreState) -> PurchaseRestoreState {
     override fun invoke(it: PurchaseRestoreState): PurchaseRestoreState {
         return it.copy().apply {
             this.avatarUri = avatarUri

@@ -5,7 +5,7 @@ import app.state.QuizState
 /**
  * Sets the title to the category.
  */
-private class SetCategoryLambda(private val category: String) : (QuizState) -> QuizState {
+class SetCategoryLambda(private val category: String) : (QuizState) -> QuizState {
     override fun invoke(it: QuizState) = it.copy().apply {
         // Subtitle is cleared only when the title actually changes.
         if (title != category) {

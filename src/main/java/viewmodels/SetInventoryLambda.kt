@@ -6,6 +6,6 @@ import org.openapitools.client.model.UserInventoryResponse
 /**
  * Reducer that puts the given inventory into the shop state.
  */
-private class SetInventoryLambda(private val inventory: UserInventoryResponse) : (ShopState) -> ShopState {
+class SetInventoryLambda(private val inventory: UserInventoryResponse) : (ShopState) -> ShopState {
     override fun invoke(it: ShopState) = it.withInventory(inventory)
 }

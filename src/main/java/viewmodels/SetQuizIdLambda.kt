@@ -5,6 +5,6 @@ import app.state.QuizState
 /**
  * Reducer that stores the quiz id as the subtitle.
  */
-private class SetQuizIdLambda(private val quizId: String) : (QuizState) -> QuizState {
+class SetQuizIdLambda(private val quizId: String) : (QuizState) -> QuizState {
     override fun invoke(it: QuizState) = it.withSubtitle(quizId)
 }

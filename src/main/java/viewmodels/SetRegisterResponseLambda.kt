@@ -6,7 +6,7 @@ import org.openapitools.client.model.RegisterUserResponse
 /**
  * Copies user and login token from the response; a null response clears both.
  */
-private class SetRegisterResponseLambda(private val response: RegisterUserResponse?) : (PurchaseRestoreState) -> PurchaseRestoreState {
+class SetRegisterResponseLambda(private val response: RegisterUserResponse?) : (PurchaseRestoreState) -> PurchaseRestoreState {
     override fun invoke(it: PurchaseRestoreState): PurchaseRestoreState {
         return it.copy().apply {
             user = response?.user

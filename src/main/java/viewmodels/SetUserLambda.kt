@@ -6,7 +6,7 @@ import org.openapitools.client.model.User
 /**
  * Reducer that stores the chosen user as the selected user.
  */
-private class SetUserLambda(private val user: User) : (FriendsState) -> FriendsState {
+class SetUserLambda(private val user: User) : (FriendsState) -> FriendsState {
     override fun invoke(it: FriendsState) = it.copy().apply {
         selectedUser = user
     }

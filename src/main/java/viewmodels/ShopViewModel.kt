@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.mitenia.triviaquiz.TQApp
-import app.quiz.ui.setState
+import app.quiz.ui.applyToValue
 import app.quiz.ui.postState
 import app.state.ShopState
 import app.trivia.data.EventReporter
@@ -19,24 +19,24 @@ import app.trivia.data.ShopRepository
 import app.trivia.data.UserRepository
 import consent.MessageError
 import consent.NotLoggedInError
-import consent.TriviaApi
+import consent.FriendsCallbacks
 import org.openapitools.client.model.AllShopItems
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ShopViewModel private constructor(activity: Activity) : ViewModel(), consent.TriviaApi {
+class ShopViewModel private constructor(activity: Activity) : ViewModel(), FriendsCallbacks {
     /**
      * Held weakly because the view model can outlive the activity; makePurchase does nothing once
      * the activity has been collected.
      */
-    private val activityRef: WeakReference<Activity> = WeakReference(activity)
+    val activityRef: WeakReference<Activity> = WeakReference(activity)
     val state = MutableLiveData<ShopState>().apply { value = ShopState() }
 
-    private val events = MutableLiveData<Unit?>(null)
-    private val tokenStore: UserRepository =
+    val events = MutableLiveData<Unit?>(null)
+    val tokenStore: UserRepository =
         UserRepository(activity.applicationContext)
-    private val repository: ShopRepository =
+    val repository: ShopRepository =
         ShopRepository(activity)
     private val sessionStore: EventReporter =
         EventReporter(activity.applicationContext)
@@ -75,11 +75,11 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), conse
         val isConsumption =
             purchaseToGrant.skus.intersect(specialSkus).isEmpty()
 
-        // setState runs on the caller's thread; the coroutine below switches to postState because
-        // it runs on the IO dispatcher.
-        state.setState {
+        // applyToValue runs on the caller's thread; the coroutine below switches to postState
+        // because it runs on the IO dispatcher.
+        state.applyToValue {
             ShopState(this).apply {
-                startLoading()
+                incrementPending()
                 purchasing = isConsumption
             }
         }
@@ -97,8 +97,8 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), conse
                 state.postState(this) {
                     // On failure the purchase list is cleared rather than restored.
                     withPurchases(null).apply {
-                        stopLoading()
-                        showError(shownError)
+                        decrementPending()
+                        withError(shownError)
                         purchasing = false
                     }
                 }
@@ -114,24 +114,28 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), conse
                 val message = if (grantError.isNotEmpty()) grantError else defaultMessage
                 state.postState(this) {
                     withPurchases(null).apply {
-                        stopLoading()
-                        showError(MessageError(message))
+                        decrementPending()
+                        withError(MessageError(message))
                         purchasing = false
                     }
                 }
                 return@launch
             }
 
-            // Remove-ads stays true once set; a later grant of some other SKU does not clear it.
+            // Remove-ads and premium stay true once set; a later grant of some other SKU does not
+            // clear them.
             val removeAds = purchaseToGrant.skus.contains("removeads_tqao_20201123") ||
                 state.value?.hasRemoveAds == true
+            val premium = purchaseToGrant.skus.contains("premium_tqao_20201123") ||
+                state.value?.premium == true
             state.postState(this) {
                 // Only on success is the granted purchase dropped, leaving the purchases that
                 // share no SKU with it.
                 withPurchases(existingPurchase).apply {
-                    grantedPurchase = purchaseToGrant
+                    pendingPurchase = purchaseToGrant
                     hasRemoveAds = removeAds
-                    stopLoading()
+                    this.premium = premium
+                    decrementPending()
                 }
             }
         }
@@ -141,17 +145,17 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), conse
         // Only an explicit false blocks loading; null (login state not yet known) lets the shop
         // load.
         if (loggedIn == false) {
-            state.setState { ShopState(this).apply { showError(NotLoggedInError()) } }
+            state.applyToValue { ShopState(this).apply { withError(NotLoggedInError()) } }
             return
         }
 
         val loginToken = tokenStore.getLoginToken()
         val token = loginToken?.token
-        state.setState {
+        state.applyToValue {
             // Pending purchases are cleared before reloading, and purchasing is reset in case a
             // previous grant was interrupted.
             withPurchases(null).apply {
-                startLoading()
+                incrementPending()
                 purchasing = false
             }
         }
@@ -161,8 +165,8 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), conse
             if (invError != null) {
                 state.postState(this) {
                     ShopState(this).apply {
-                        stopLoading()
-                        showError(invError)
+                        decrementPending()
+                        withError(invError)
                     }
                 }
                 return@launch
@@ -179,8 +183,8 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), conse
                 if (shopError != null) {
                     state.postState(this) {
                         ShopState(this).apply {
-                            stopLoading()
-                            showError(shopError)
+                            decrementPending()
+                            withError(shopError)
                         }
                     }
                     return@launch
@@ -214,12 +218,12 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), conse
                     if (err.isNotEmpty()) {
                         state.postState(this) {
                             ShopState(this).apply {
-                                stopLoading()
-                                showError(MessageError(err))
+                                decrementPending()
+                                withError(MessageError(err))
                             }
                         }
                     } else {
-                        state.postState(this) { ShopState(this).apply { stopLoading() } }
+                        state.postState(this) { ShopState(this).apply { decrementPending() } }
                     }
                     return@launch
                 }
@@ -232,12 +236,12 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), conse
                 if (purchasesError.isNotEmpty()) {
                     state.postState(this) {
                         ShopState(this).apply {
-                            stopLoading()
-                            showError(MessageError(purchasesError))
+                            decrementPending()
+                            withError(MessageError(purchasesError))
                         }
                     }
                 } else {
-                    state.postState(this) { ShopState(this).apply { stopLoading() } }
+                    state.postState(this) { ShopState(this).apply { decrementPending() } }
                 }
                 return@launch
             }
@@ -255,8 +259,8 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), conse
             state.postState(this) {
                 withPurchases(pendingPurchases).apply {
                     hasRemoveAds = removeAdsPurchase != null
-                    hasPremium = premiumPurchase != null
-                    stopLoading()
+                    premium = premiumPurchase != null
+                    decrementPending()
                 }
             }
         }
@@ -267,34 +271,34 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), conse
         val token = loginToken?.token
         // Only inventory is reloaded here; shop items, SKU details and purchases in state are
         // kept.
-        state.setState { ShopState(this).apply { startLoading() } }
+        state.applyToValue { ShopState(this).apply { incrementPending() } }
 
         viewModelScope.launch(Dispatchers.IO) {
             val (inventory, invError) = repository.getInventory(token)
             if (invError != null) {
                 state.postState(this) {
                     ShopState(this).apply {
-                        stopLoading()
-                        showError(invError)
+                        decrementPending()
+                        withError(invError)
                     }
                 }
                 return@launch
             }
             val response = inventory!!
-            state.postState(this) { withInventory(response).apply { stopLoading() } }
+            state.postState(this) { withInventory(response).apply { decrementPending() } }
         }
     }
 
     fun syncSession() {
         val loginToken = tokenStore.getLoginToken()
         val token = loginToken?.token
-        sessionStore.reportSession(token)
+        sessionStore.reportAdFailure(token)
     }
 
     fun makePurchase(sku: SkuDetails) {
         // As in initialiseShop, a null login state does not block the purchase.
         if (loggedIn == false) {
-            state.setState { ShopState(this).apply { showError(NotLoggedInError()) } }
+            state.applyToValue { ShopState(this).apply { withError(NotLoggedInError()) } }
             return
         }
         val activity = activityRef.get() ?: return
@@ -307,7 +311,7 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), conse
                 if (error.isNotEmpty()) {
                     state.postState(this) {
                         ShopState(this).apply {
-                            showError(MessageError(error))
+                            withError(MessageError(error))
                             purchasing = false
                         }
                     }
@@ -324,7 +328,7 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), conse
     }
 
     fun isSignedIn(): Boolean {
-        return tokenStore.isLoggedIn()
+        return tokenStore.isSoundEnabled()
     }
 
 

@@ -2,11 +2,11 @@ package viewmodels
 
 import androidx.lifecycle.viewModelScope
 import app.quiz.cache.ChallengeSubmitRequest
-import app.quiz.cache.QuizTarget
+import app.quiz.cache.QuizPayload
 import app.quiz.cache.UserSubmitRequest
 import app.quiz.cache.UsersPayload
 import app.quiz.ui.postState
-import app.state.LoadStatus
+import status.LoadStatus
 import app.trivia.data.UpdateQuizProgress
 import consent.ApiError
 import consent.ApiErrorResponse
@@ -21,6 +21,7 @@ import org.openapitools.client.model.Quiz
 import org.openapitools.client.model.QuizAnswerRequest
 import org.openapitools.client.model.QuizSubmissionResponse
 import org.openapitools.client.model.SubmitQuizAnswersRequest
+import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import quiz.progress2.QuizProgress
 import util.usageList
@@ -31,11 +32,11 @@ import java.util.UUID
  * session on the stored progress. When silently is true, the UI status is not touched until the
  * final post.
  */
-internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewModel, quizPayload: Quiz, quizUser: QuizTarget?, silently: Boolean) {
-        val formatter = DateTimeFormatter.i
+internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewModel, quizPayload: Quiz, quizUser: QuizPayload?, silently: Boolean) {
+        val formatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
         // With no stored progress for this quiz and target there is nothing to send, so the
         // function returns without posting any state.
-        val progress = viewModel.quizRepository.findProgress(quizPayload.quiz.uuid, quizUser)
+        val progress = viewModel.quizRepository.findProgress(quizPayload.details.uuid, quizUser)
             ?: return
 
         // Everything stored has already been sent, so no request is made. A non-silent call only
@@ -43,15 +44,15 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
         if (progress.quizProgress.answersSubmitted >= progress.answers.size) {
             if (!silently) {
                 viewModel.uiState.postState(this) {
-                    it.withPreviousStatus(LoadStatus.SENT)
+                    withPreviousStatus(LoadStatus.SENT)
                 }
-                viewModel.startQuizSession(quizPayload, quizUser)
+                QuizGameViewModel.startQuizSession(viewModel, quizPayload, quizUser)
             }
             return
         }
         if (!silently) {
             viewModel.uiState.postState(this) {
-                it.withPreviousStatus(LoadStatus.SENT)
+                withPreviousStatus(LoadStatus.SENT)
             }
         }
         val loginToken = viewModel.userStorage.getLoginToken()
@@ -73,7 +74,7 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
                             progressAnswer.timeUsed?.let { timeUsed ->
                                 ItemUsage().also { itemUsage ->
                                     itemUsage.name = Item.fromValue(itemName)
-                                    itemUsage.timeUsed = zb.j_2.B(timeUsed, formatter)
+                                    itemUsage.timeUsed = OffsetDateTime.parse(timeUsed, formatter)
                                 }
                             }
                         }
@@ -84,9 +85,9 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
                     quizAnswerRequest.answerUuid = UUID.fromString(it.answerUuid)
                     quizAnswerRequest.timeRemaining = it.timeRemaining
                     quizAnswerRequest.questionShownTime =
-                        zb.j_2.B(it.questionShownTime, formatter)
+                        OffsetDateTime.parse(it.questionShownTime, formatter)
                     quizAnswerRequest.questionAnsweredTime =
-                        zb.j_2.B(it.questionAnsweredTime, formatter)
+                        OffsetDateTime.parse(it.questionAnsweredTime, formatter)
                     quizAnswerRequest.itemUsages = usageList
                 }
             }
@@ -107,14 +108,14 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
                 // failed.
                 val isStaleQuiz = (error as ApiErrorResponse).status == 400
                 if (isStaleQuiz) {
-                    viewModel.startQuizSession(quizPayload, quizUser)
+                    QuizGameViewModel.startQuizSession(viewModel, quizPayload, quizUser)
                     viewModel.uiState.postState(this) {
-                        it.withPreviousStatus(LoadStatus.SENT)
+                        withPreviousStatus(LoadStatus.SENT)
                     }
                     return
                 }
                 viewModel.uiState.postState(this) {
-                    it.withPreviousStatus(LoadStatus.FAILED)
+                    withPreviousStatus(LoadStatus.FAILED)
                 }
             }
             return
@@ -126,10 +127,10 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
         if (challengeId != null) {
             // Progress is read again, not reused from above, because the stored row may have
             // changed while the request was running.
-            val quizProgressData = viewModel.quizRepository.findProgress(quizPayload.quiz.uuid, quizUser)
+            val quizProgressData = viewModel.quizRepository.findProgress(quizPayload.details.uuid, quizUser)
             var quizProgress = quizProgressData?.quizProgress
             if (quizProgress == null) {
-                val quizID = quizPayload.quiz.uuid
+                val quizID = quizPayload.details.uuid
                 val userJson =
                     if (quizUser != null) JSON().gson.toJson(quizUser) else null
                 quizProgress = QuizProgress(0L, quizID.toString(), null, false, 0, userJson).also {
@@ -157,8 +158,8 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
                         val loginToken1 = viewModel.userStorage.getLoginToken()
                         val accessToken1 = loginToken1?.token
 
-                        viewModel.viewModelScope.launch(Dispatchers.b) {
-                            sendChallengeResponseCoroutine(viewModel, accessToken1, payload, challengeId)
+                        viewModel.viewModelScope.launch(Dispatchers.IO) {
+                            sendChallengeResponse(viewModel, accessToken1, payload, challengeId, this)
                         }
                     }
                 } else if (quizUser is UserSubmitRequest) {
@@ -166,8 +167,8 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
                         val loginToken1 = viewModel.userStorage.getLoginToken()
                         val accessToken1 = loginToken1?.token
 
-                        viewModel.viewModelScope.launch(Dispatchers.b) {
-                            sendSubmitResponseCoroutine(viewModel, accessToken1, challengeId, payload)
+                        viewModel.viewModelScope.launch(Dispatchers.IO) {
+                            sendSubmitResponse(viewModel, accessToken1, challengeId, payload, this)
                         }
                     }
 
@@ -178,24 +179,24 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
                             val loginToken1 = viewModel.userStorage.getLoginToken()
                             val accessToken1 = loginToken1?.token
 
-                            viewModel.viewModelScope.launch(Dispatchers.b) {
-                                sendChallengesToFriendsCoroutine(viewModel, accessToken1, challengeId, users)
+                            viewModel.viewModelScope.launch(Dispatchers.IO) {
+                                sendChallengesToFriends(viewModel, accessToken1, challengeId, users, this)
                             }
                         }
                     }
                 }
             }
-            viewModel.startQuizSession(quizPayload, quizUser)
+            QuizGameViewModel.startQuizSession(viewModel, quizPayload, quizUser)
         }
         // A silent call posts SENT only here, together with the request id. A non-silent call set
         // its status earlier and now only adds the id.
         if (silently) {
             viewModel.uiState.postState(this) {
-                it.withPreviousStatus(LoadStatus.SENT).withRequestId(response.sessionUuid)
+                withPreviousStatus(LoadStatus.SENT).withRequestId(response.sessionUuid)
             }
         } else {
             viewModel.uiState.postState(this) {
-                it.withRequestId(response.sessionUuid)
+                withRequestId(response.sessionUuid)
             }
         }
     }

@@ -10,7 +10,7 @@ import status.LoadStatus
 
 class SubmitReportTask(
     private val viewModel: QuizGameViewModel,
-    private val token: String,
+    private val token: String?,
     private val questionUuid: UUID
 ) {
     suspend fun submit(coroutineScope: CoroutineScope) {

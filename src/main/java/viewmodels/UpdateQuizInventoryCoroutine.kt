@@ -1,7 +1,7 @@
 package viewmodels
 
 import app.quiz.ui.postState
-import app.state.LoadStatus
+import status.LoadStatus
 import kotlinx.coroutines.CoroutineScope
 import java.util.UUID
 
@@ -9,11 +9,11 @@ import java.util.UUID
  * Fetches the quiz again. On success it resets the status to NOT_SENT and marks the state
  * invalidated so it gets reloaded.
  */
-internal suspend fun CoroutineScope.updateQuizInventoryCoroutine(viewModel: QuizGameViewModel, quizId: String, date: UUID) {
+internal suspend fun CoroutineScope.updateQuizInventoryCoroutine(viewModel: QuizGameViewModel, quizId: String?, date: UUID) {
         val (response, error) = viewModel.quizRepository.fetchQuiz(quizId, date)
         error?.let {
             viewModel.uiState.postState(this) {
-                it.withPreviousStatus(LoadStatus.FAILED)
+                withPreviousStatus(LoadStatus.FAILED)
             }
             return
         }
@@ -21,6 +21,6 @@ internal suspend fun CoroutineScope.updateQuizInventoryCoroutine(viewModel: Quiz
         response!!
 
         viewModel.uiState.postState(this) {
-            it.withPreviousStatus(LoadStatus.NOT_SENT).also { it.invalidated = true }
+            withPreviousStatus(LoadStatus.NOT_SENT).also { it.invalidated = true }
         }
     }

@@ -3,7 +3,7 @@ package app.state
 import org.openapitools.client.model.Achievement
 import consent.ApiError
 
-internal class AchievementsState {
+class AchievementsState {
     var achievements: List<Achievement?>? = ArrayList()
     var newAchievements: List<Achievement?>? = ArrayList()
     var hasMore = false
@@ -20,6 +20,13 @@ internal class AchievementsState {
         newAchievements = state.newAchievements
         hasMore = state.hasMore
     }
+
+    /** A copy as the copy constructor makes it, with the given fields set. */
+    fun copy(hasMore: Boolean = this.hasMore, error: ApiError? = null): AchievementsState =
+        AchievementsState(this).also {
+            it.hasMore = hasMore
+            it.error = error
+        }
 
     fun withAchievements(list: List<Achievement?>?): AchievementsState {
         val state = AchievementsState(this)

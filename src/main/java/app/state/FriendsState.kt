@@ -5,7 +5,7 @@ import org.openapitools.client.model.User
 import java.util.UUID
 
 /** Model to store friends state  */
-internal class FriendsState {
+class FriendsState {
     var selectedUser // Used to display a profile on click
             : User? = null
     var targetUser // The user a current user is interacting with
@@ -17,7 +17,7 @@ internal class FriendsState {
     var requests: List<User?>? = null
         private set
     var requestIds // The ids for pending requests
-            : List<UUID?>
+            : MutableList<UUID?>
     var refreshing // If we need to fetch the latest updates
             = false
     var error: ApiError? = null
@@ -50,7 +50,7 @@ internal class FriendsState {
     /**
      * Also mutates in place; a later copy drops this error.
      */
-    fun withError(error: ApiError): FriendsState {
+    fun withError(error: ApiError?): FriendsState {
         this.error = error
         return this
     }
@@ -63,6 +63,17 @@ internal class FriendsState {
         val state = FriendsState(this)
         state.friends = users
         return state
+    }
+
+    /** A copy as the copy constructor makes it, with the given fields set. */
+    fun copy(
+        blocked: Boolean = false,
+        targetUser: User? = null,
+        requests: List<User?>? = this.requests
+    ): FriendsState = FriendsState(this).also {
+        it.blocked = blocked
+        it.targetUser = targetUser
+        it.requests = requests
     }
 
     fun withRefreshing(refreshing: Boolean): FriendsState {

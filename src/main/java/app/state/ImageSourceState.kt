@@ -1,7 +1,7 @@
 package app.state
 
 /** Model to store which source the image will come from  */
-internal class ImageSourceState {
+class ImageSourceState {
     enum class ImageSource {
         NONE, CAMERA, GALLERY
     }

@@ -38,9 +38,22 @@ class LeaderboardState {
         return this
     }
 
-    fun withError(error: ApiError): LeaderboardState {
+    fun withError(error: ApiError?): LeaderboardState {
         this.error = error
         return this
+    }
+
+    /** A copy as the copy constructor makes it, with the given fields set. */
+    fun copy(
+        leaderboard: Leaderboard? = this.leaderboard,
+        fetchedAt: Long = this.fetchedAt,
+        previousLeaderboard: Leaderboard? = this.previousLeaderboard,
+        lastUpdated: Long = this.lastUpdated
+    ): LeaderboardState = LeaderboardState(this).also {
+        it.leaderboard = leaderboard
+        it.fetchedAt = fetchedAt
+        it.previousLeaderboard = previousLeaderboard
+        it.lastUpdated = lastUpdated
     }
 
     /**

@@ -6,9 +6,8 @@ import org.openapitools.client.model.Flag
 import org.openapitools.client.model.User
 
 /** Model to store profile state  */
-internal class ProfileState {
+class ProfileState {
     var user: User? = null
-        private set
     var avatarUri // Store current user's avatar
             : Uri? = null
     var editable // If current user is allowed to edit their profile
@@ -38,6 +37,24 @@ internal class ProfileState {
         text = state.text
         reported = state.reported
     }
+
+    /** A copy as the copy constructor makes it, with the given fields set and then [block] run. */
+    fun copy(
+        block: ProfileState.() -> Unit = {},
+        user: User? = this.user,
+        reason: String? = this.reason,
+        text: String? = this.text,
+        error: ApiError? = null,
+        reported: Boolean = this.reported,
+        editable: Boolean = this.editable
+    ): ProfileState = ProfileState(this).also {
+        it.user = user
+        it.reason = reason
+        it.text = text
+        it.error = error
+        it.reported = reported
+        it.editable = editable
+    }.apply(block)
 
     /**
      * Returns a copy; the receiver's flags are left unchanged.

@@ -6,7 +6,7 @@ import org.openapitools.client.model.LoginToken
 import org.openapitools.client.model.RestorePurchaseResponse
 import org.openapitools.client.model.User
 
-internal class PurchaseRestoreState {
+class PurchaseRestoreState {
     var restoreResponse: RestorePurchaseResponse? = null
     var loginToken: LoginToken? = null
     var loggedIn = false
@@ -30,6 +30,9 @@ internal class PurchaseRestoreState {
         retryCount = state.retryCount
         lastRestoreResponse = state.lastRestoreResponse
     }
+
+    /** A copy as the copy constructor makes it. */
+    fun copy(): PurchaseRestoreState = PurchaseRestoreState(this)
 
     /**
      * The only way to set error from outside since its setter is private; mutates in place.

@@ -6,7 +6,7 @@ import org.openapitools.client.model.Quiz
  * Model to store the current launch status
  * of a quiz
  */
-internal class QuizLaunchState {
+class QuizLaunchState {
     // Different possible states the launcher can go through
     enum class LaunchState {
         NO_LAUNCH,  // No current launch happening

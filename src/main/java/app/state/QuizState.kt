@@ -14,7 +14,7 @@ import org.openapitools.client.model.User
 import quiz.progress2.QuizProgressWithRelations
 
 /** Model to store quiz state  */
-internal class QuizState {
+class QuizState {
     var categories: List<QuizCategory>? = ArrayList()
     var quizDetails: List<QuizDetails>? = ArrayList()
     var submission: Triple<Quiz, Challenge, SubmitQuizAnswersRequest>? = null
@@ -66,6 +66,9 @@ internal class QuizState {
         challenges = mutableState.challenges
         sections = mutableState.sections
     }
+
+    /** A copy as the copy constructor makes it, with [block] run on it. */
+    fun copy(block: QuizState.() -> Unit = {}): QuizState = QuizState(this).apply(block)
 
     /**
      * Mutates in place; any following with- call drops the error because the copy does not take

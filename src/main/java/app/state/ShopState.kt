@@ -11,7 +11,7 @@ import org.openapitools.client.model.UserInventoryResponse
 import kotlin.math.max
 
 /** Model that stores the shop state  */
-internal class ShopState {
+class ShopState {
     var shopItems // All shop items fetched from the API
             : AllShopItems? = null
     var inventory // The current inventory entries
@@ -21,11 +21,11 @@ internal class ShopState {
     var loading // If shop items are currently loading
             = false
     var skuDetails // Specific info for purchase flow
-            : MutableList<SkuDetails?> = ArrayList()
+            : MutableList<SkuDetails> = ArrayList()
     var selectedSku // The user's chosen offer item
             : SkuDetails? = null
     var purchases // Purchases received from Google Play
-            : List<Purchase?>? = null
+            : List<Purchase>? = null
     var pendingPurchase // Recently initialized purchase
             : Purchase? = null
     var consumed // Whether the purchase is consumed
@@ -45,6 +45,13 @@ internal class ShopState {
             : ApiError? = null
     var purchasing // If a purchase is being performed
             = false
+
+    /** Whether ad removal is owned; the inventory holds it. */
+    var hasRemoveAds: Boolean
+        get() = inventory?.removeAds == true
+        set(value) {
+            inventory?.removeAds = value
+        }
 
     /** Default no-args constructor  */
     constructor()
@@ -70,6 +77,10 @@ internal class ShopState {
         premium = state.premium
         selectedSku = state.selectedSku
     }
+
+    /** A copy as the copy constructor makes it, with the given fields set and then [block] run. */
+    fun copy(block: ShopState.() -> Unit = {}, promotionSeen: Boolean = this.promotionSeen): ShopState =
+        ShopState(this).also { it.promotionSeen = promotionSeen }.apply(block)
 
     /**
      * Mutates in place; paired with decrementPending to track in-flight requests.
@@ -115,7 +126,13 @@ internal class ShopState {
         return state
     }
 
-    fun withPurchases(purchases: List<Purchase?>?): ShopState {
+    fun withSkus(skus: List<SkuDetails>): ShopState {
+        val state = ShopState(this)
+        state.skuDetails = ArrayList(skus)
+        return state
+    }
+
+    fun withPurchases(purchases: List<Purchase>?): ShopState {
         val state = ShopState(this)
         state.purchases = purchases
         return state

@@ -4,7 +4,7 @@ import consent.ApiError
 import status.LoadStatus
 import java.util.UUID
 
-internal class SubmissionState {
+class SubmissionState {
     var previousStatus // The previous status of the request
             : LoadStatus? = null
     var requestId // To track the previous request made
@@ -17,6 +17,8 @@ internal class SubmissionState {
             = false
     var attempts // Number of attempts
             : Int? = null
+    var invalidated // Whether the quiz must be loaded again
+            = false
 
     /** Default constructor that sets both statuses to NOT_SENT  */
     constructor() {

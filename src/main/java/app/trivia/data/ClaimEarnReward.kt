@@ -1,7 +1,6 @@
 package app.trivia.data
 
 import api.AdMobApiClient
-import kotlin.jvm.functions.Function1
 import org.openapitools.client.model.EarnRewardRequest
 import org.openapitools.client.model.EarnRewardResponse
 

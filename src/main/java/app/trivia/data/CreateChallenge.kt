@@ -1,7 +1,6 @@
 package app.trivia.data
 
 import api.PvpApiClient
-import kotlin.jvm.functions.Function1
 import org.openapitools.client.model.Challenge
 import org.openapitools.client.model.InitiateChallengeRequest
 

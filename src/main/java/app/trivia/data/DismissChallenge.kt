@@ -2,7 +2,6 @@ package app.trivia.data
 
 import api.PvpApiClient
 import java.util.UUID
-import kotlin.jvm.functions.Function1
 
 /**
  * Returns the raw response untyped, so callers should not rely on its shape.

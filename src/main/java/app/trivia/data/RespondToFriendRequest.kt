@@ -2,7 +2,6 @@ package app.trivia.data
 
 import api.FriendsApiClient
 import java.util.UUID
-import kotlin.jvm.functions.Function1
 import org.openapitools.client.model.FriendRequest
 import org.openapitools.client.model.FriendRequestApproval
 

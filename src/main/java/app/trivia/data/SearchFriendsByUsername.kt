@@ -1,7 +1,6 @@
 package app.trivia.data
 
 import api.FriendsApiClient
-import kotlin.jvm.functions.Function1
 import org.openapitools.client.model.User
 
 class SearchFriendsByUsername(private val searchString: String) : Function1<FriendsApiClient, List<User>> {

@@ -19,7 +19,7 @@ class ShopRepository(activity: Activity) : TriviaApi {
 
     internal val billing = BillingManager(activity)
 
-    fun getInventory(accessToken: String): Pair<UserInventoryResponse?, ApiError?> =
+    fun getInventory(accessToken: String?): Pair<UserInventoryResponse?, ApiError?> =
             runOnShopClient(accessToken, "shopInvGet") {
                 shopInventoryGet()
             }
@@ -42,11 +42,11 @@ class ShopRepository(activity: Activity) : TriviaApi {
                 }
             }
         } else {
-            Pair(Unit, null, null)
+            Pair(Unit, null)
         }
         // A non-null second element means connecting failed, so that message is returned instead
         // of querying SKUs.
-        return result.second?.run { Pair(null, this, null) } ?: billing.requestSkus(
+        return result.second?.run { Pair(null, this) } ?: billing.requestSkus(
             skuList
         )
     }
@@ -56,7 +56,7 @@ class ShopRepository(activity: Activity) : TriviaApi {
      * billing_connect_failed string.
      */
     suspend fun purchase(activity: Activity, skuDetails: SkuDetails): Pair<List<Purchase>?, String?> =
-        if (!billing.isReady) Pair(null, activity.getString(R.string.billing_connect_failed), null)
+        if (!billing.isReady) Pair(null, activity.getString(R.string.billing_connect_failed))
         else billing.buyProduct(activity, skuDetails,)
 
     fun getShop(accessToken: String?): Pair<AllShopItems?, ApiError?> =

@@ -1,0 +1,4 @@
+package viewmodels
+
+/** Maps a screen's state to its next state. */
+typealias Reducer<T> = (T) -> T
