@@ -7,8 +7,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 import common.CommonSettings;
-import compat.ContextUtils;
 
 /**
  * Holds the data collection default, read from device-protected preferences, then the manifest,
@@ -30,7 +31,7 @@ public class DataCollectionConfig {
     public DataCollectionConfig(Context context, String name, CommonSettings settings) {
         // From API 24 on, storage is device-protected so the value can be read before the user
         // unlocks the device.
-        this.context = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? ContextUtils.Api24.createDeviceProtectedStorageContext(context) : context;
+        this.context = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? ContextCompat.createDeviceProtectedStorageContext(context) : context;
         // The file name is the fixed prefix plus the given name, so each name gets its own
         // preferences file.
         this.prefs = this.context.getSharedPreferences(DELEGATE_NAME + name, Context.MODE_PRIVATE);

@@ -1,11 +1,11 @@
 package app.analytics
 
-import com.facebook.internal.b_2
-import h4.u_2
-import m4.a_2
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEvent
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import org.json.JSONObject
-import t3.i_2
-import u3.d_2
 
 /**
  * This class is responsible for managing deprecated events
@@ -21,8 +21,8 @@ object DeprecatedEventsManager {
      * @param events list of events
      */
     @JvmStatic
-    fun removeDeprecatedEvents(events: MutableList<d_2>) {
-        if (a_2.b(DeprecatedEventsManager::class.java)) {
+    fun removeDeprecatedEvents(events: MutableList<AppEvent>) {
+        if (CrashShieldHandler.isObjectCrashing(DeprecatedEventsManager::class.java)) {
             return
         }
 
@@ -34,15 +34,15 @@ object DeprecatedEventsManager {
             val iterator = events.iterator()
             while (iterator.hasNext()) {
                 val event = iterator.next()
-                // Matches event.t against names flagged is_deprecated_event during loading.
-                if (deprecatedEventNames.contains(event.t)) {
+                // Matches event.name against names flagged is_deprecated_event during loading.
+                if (deprecatedEventNames.contains(event.name)) {
                     // Removal goes through the iterator, so the list is edited in place without
                     // ConcurrentModificationException.
                     iterator.remove()
                 }
             }
         } catch (e: Throwable) {
-            a_2.a(e, DeprecatedEventsManager::class.java)
+            CrashShieldHandler.handleThrowable(e, DeprecatedEventsManager::class.java)
         }
     }
 
@@ -51,18 +51,18 @@ object DeprecatedEventsManager {
      */
     @Synchronized
     fun loadDeprecatedEvents() {
-        if (a_2.b(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return
         }
         // Any Exception, JSON errors included, is swallowed, so configs may be left partly
         // rebuilt.
         try {
             val settings =
-                b_2.f(i_2.c(), false)
+                FetchedAppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false)
                     ?: return
-            // Returns before touching configs when the settings or their l value are missing or
-            // empty.
-            val deprecatedEventsJSON = JSONObject(settings.l?.takeIf { it.isNotEmpty() } ?: return)
+            // Returns before touching configs when the settings or their restrictive data setting
+            // are missing or empty.
+            val deprecatedEventsJSON = JSONObject(settings.restrictiveDataSetting?.takeIf { it.isNotEmpty() } ?: return)
 
             // Only configs is reset here. deprecatedEventNames keeps the names added by earlier
             // loads.
@@ -82,7 +82,7 @@ object DeprecatedEventsManager {
                             val config = DeprecatedEventConfig(key, ArrayList())
                             deprecatedParamsJSON?.let {
                                 config.deprecatedParams =
-                                    u_2.f(it)
+                                    Utility.convertJSONArrayToList(it).toMutableList()
                             }
                             configs.add(config)
                         }
@@ -91,7 +91,7 @@ object DeprecatedEventsManager {
         } catch (e: Exception) {
             // swallow
         } catch (e: Throwable) {
-            a_2.a(e, this)
+            CrashShieldHandler.handleThrowable(e, this)
         }
     }
 

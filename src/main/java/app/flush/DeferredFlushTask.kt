@@ -1,26 +1,25 @@
 package app.flush
 
-import settings.AppSettings
+import com.facebook.internal.FetchedAppSettings
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 import sdk.UserSettings
 
-import crash.CrashShield
-
 internal class DeferredFlushTask(
-    private val config: AppSettings?,
+    private val config: FetchedAppSettings?,
     private val appId: String
 ) : Tasks.Callback {
     override fun onCompleted() {
         // A missing config disables the flush, the same as one with enabled false.
-        val configAllowsFlush = config != null && config.enabled
+        val configAllowsFlush = config != null && config.codelessEventsEnabled
 
         // Read the user setting guarded by the crash shield; any failure counts as disabled.
-        val userAllowsFlush = if (!CrashShield.isCrashing(UserSettings::class.java)) {
+        val userAllowsFlush = if (!CrashShieldHandler.isObjectCrashing(UserSettings::class.java)) {
             try {
                 UserSettings.instance.ensureInitialized()
                 UserSettings.loggingSetting.isEnabled()
             } catch (e: Throwable) {
-                CrashShield.handleThrowable(e, UserSettings::class.java)
+                CrashShieldHandler.handleThrowable(e, UserSettings::class.java)
                 false
             }
         } else {

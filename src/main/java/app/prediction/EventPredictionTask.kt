@@ -1,9 +1,9 @@
 package app.prediction
 
-import util.TextUtils
-import crashshield.CrashShield
-import sdk.LocaleProvider
-import ml.ModelRunner
+import com.facebook.FacebookSdk
+import com.facebook.appevents.ml.ModelManager
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import org.json.JSONObject
 import java.util.Locale
 
@@ -18,20 +18,19 @@ internal class EventPredictionTask(
      * as crashing.
      */
     override fun run() {
-        if (CrashShield.isObjectCrashing(this)) return
+        if (CrashShieldHandler.isObjectCrashing(this)) return
         try {
-            val localeStr =
-                TextUtils.localeTag(LocaleProvider.getCurrentLocale()).lowercase(Locale.getDefault())
-            val features = FeatureExtractor.extractFeatures(params, localeStr)
-            // The model input name combines event, app id and lowercased locale tag, so the same
-            // event in two locales gets separate inputs.
+            val appName =
+                Utility.getAppName(FacebookSdk.getApplicationContext()).lowercase(Locale.getDefault())
+            val features = FeatureExtractor.extractFeatures(params, appName)
+            // The model input names the event, the activity and the lowercased app name.
             val actionName =
-                FeatureExtractor.buildCacheKey(eventName, predictor.appId, localeStr)
+                FeatureExtractor.buildCacheKey(eventName, predictor.appId, appName)
             // No features means nothing to predict and nothing is cached for this key.
             if (features == null) return
             val mtmlPredictions =
-                ModelRunner.runPrediction(
-                    ModelRunner.Task.MTML_APP_EVENT_PREDICTION,
+                ModelManager.predict(
+                    ModelManager.Task.MTML_APP_EVENT_PREDICTION,
                     arrayOf(features),
                     arrayOf(actionName)
                 ) ?: return
@@ -46,7 +45,7 @@ internal class EventPredictionTask(
             /* swallow */
         } catch (t: Throwable) {
             // Exceptions are dropped silently; other throwables go to the crash guard.
-            CrashShield.handleThrowable(t, this)
+            CrashShieldHandler.handleThrowable(t, this)
         }
     }
 }

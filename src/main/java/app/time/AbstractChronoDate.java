@@ -1,15 +1,14 @@
 package app.time;
 
-import support.TemporalBase;
-
-import temporal.Temporal;
-import temporal.TemporalUnit;
+import org.threeten.bp.jdk8.DefaultInterfaceTemporalAccessor;
+import org.threeten.bp.temporal.Temporal;
+import org.threeten.bp.temporal.TemporalUnit;
 
 /**
  * Base temporal object that implements subtraction in terms of addition.
  */
-public abstract class AbstractChronoDate extends TemporalBase implements Temporal {
-    public AbstractChronoDate() { super(2); }
+public abstract class AbstractChronoDate extends DefaultInterfaceTemporalAccessor implements Temporal {
+    public AbstractChronoDate() { super(); }
 
     /**
      * Subtracts the amount by adding its negation. {@code Long.MIN_VALUE} cannot be negated,

@@ -1,27 +1,24 @@
 package app.time;
 
-import chrono.Era;
 import chrono.StandardEra;
 
+import org.threeten.bp.chrono.Era;
+import org.threeten.bp.jdk8.DefaultInterfaceTemporalAccessor;
 import org.threeten.bp.temporal.ChronoField;
 import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.temporal.Temporal;
+import org.threeten.bp.temporal.TemporalField;
+import org.threeten.bp.temporal.TemporalQueries;
+import org.threeten.bp.temporal.TemporalQuery;
 import org.threeten.bp.temporal.UnsupportedTemporalTypeException;
-
-import support.Strings;
-import support.TemporalBase;
-
-import temporal.Temporal;
-import temporal.TemporalField;
-import temporal.TemporalQueries;
-import temporal.TemporalQuery;
 
 /**
  * Base implementation of an era's field access, adjustment and queries. Of the
  * {@code ChronoField}s only {@code ERA} is supported.
  */
-public abstract class AbstractEra extends TemporalBase implements Era {
+public abstract class AbstractEra extends DefaultInterfaceTemporalAccessor implements Era {
     public AbstractEra() {
-        super(2);
+        super();
     }
 
     /**
@@ -64,7 +61,7 @@ public abstract class AbstractEra extends TemporalBase implements Era {
             // ClassCastException.
             return ((StandardEra)this).value;
         } else if (field instanceof ChronoField) {
-            throw new UnsupportedTemporalTypeException(Strings.concat("Unsupported field: ", field));
+            throw new UnsupportedTemporalTypeException("Unsupported field: " + field);
         } else {
             // A field that is not a ChronoField computes its own value from this era. A null field
             // reaches this branch and throws NullPointerException.
@@ -99,15 +96,15 @@ public abstract class AbstractEra extends TemporalBase implements Era {
 
         // Queries are compared by identity, so an equal but distinct query object falls through to
         // queryFrom.
-        if (query == TemporalQueries.PRECISION) {
+        if (query == TemporalQueries.precision()) {
             result = (R)ChronoUnit.ERAS;
         } else if (
-            query == TemporalQueries.CHRONO ||
-            query == TemporalQueries.ZONE ||
-            query == TemporalQueries.ZONE_ID ||
-            query == TemporalQueries.OFFSET ||
-            query == TemporalQueries.LOCAL_DATE ||
-            query == TemporalQueries.LOCAL_TIME
+            query == TemporalQueries.chronology() ||
+            query == TemporalQueries.zone() ||
+            query == TemporalQueries.zoneId() ||
+            query == TemporalQueries.offset() ||
+            query == TemporalQueries.localDate() ||
+            query == TemporalQueries.localTime()
         ) {
             result = null;
         } else {

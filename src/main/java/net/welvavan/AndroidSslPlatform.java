@@ -7,8 +7,8 @@ import java.util.List;
 import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 
-import http.Protocol;
-import util.Errors;
+import okhttp3.Protocol;
+import okhttp3.internal.platform.Platform;
 
 /**
  * Platform that sets up TLS ALPN through reflected Methods supplied by the caller. Both must
@@ -23,10 +23,10 @@ public final class AndroidSslPlatform extends Platform {
         this.getSelectedProtocol = getSelectedProtocol;
     }
 
-    @Override public void configureTls(SSLSocket sslSocket, String serverName, List<Protocol> protocols) {
+    @Override public void configureTlsExtensions(SSLSocket sslSocket, String serverName, List<Protocol> protocols) {
         try {
             SSLParameters sslParameters = sslSocket.getSSLParameters();
-            List<String> strings = alpnProtocolNames(protocols);
+            List<String> strings = Platform.Companion.alpnProtocolNames(protocols);
             // Protocol names are passed as one String[] inside the varargs array. Without the
             // wrapper, the array would be spread into separate arguments.
             setAlpnProtocols.invoke(sslParameters, new Object[] { strings.toArray(new String[strings.size()]) });
@@ -34,9 +34,9 @@ public final class AndroidSslPlatform extends Platform {
             // apply to the socket until set.
             sslSocket.setSSLParameters(sslParameters);
         } catch (IllegalAccessException | InvocationTargetException e) {
-            // Reflection failures are rethrown through Errors.wrap, so callers never see checked
+            // Reflection failures are rethrown as an AssertionError, so callers never see checked
             // reflection exceptions.
-            throw Errors.wrap("unable to set ssl parameters", e);
+            throw new AssertionError("unable to set ssl parameters", e);
         }
     }
 
@@ -52,7 +52,7 @@ public final class AndroidSslPlatform extends Platform {
             return alpnResult;
 
         } catch (IllegalAccessException | InvocationTargetException e) {
-            throw Errors.wrap("unable to get selected protocols", e);
+            throw new AssertionError("unable to get selected protocols", e);
         }
     }
 

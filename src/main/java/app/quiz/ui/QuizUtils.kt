@@ -5,15 +5,16 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import androidx.annotation.ColorInt
+import androidx.core.content.res.ResourcesCompat
 import com.mitenia.triviaquiz_ao.R
 import java.util.Date
 import org.openapitools.client.model.Item
 import org.openapitools.client.model.Quiz
 import org.openapitools.client.model.WinLossRatio
-import org.threeten.bp.format.a_2
+import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.format.DateTimeFormatter
 import quiz.progress2.ProgressAnswer
 import status.QuizStatus
-import zb.j_2
 
 object QuizUtils {
 
@@ -50,8 +51,8 @@ object QuizUtils {
         val winCount = winLossRatio.win.toInt()
         val lossCount = winLossRatio.loss.toInt()
         if (winCount > lossCount) {
-            color = g0.f_2
-                .a(resources, R.color.outlineGreen, null)
+            color = ResourcesCompat
+                .getColor(resources, R.color.outlineGreen, null)
             // Only the leading span of wins.length characters is coloured, which assumes the
             // formatted string starts with the win count.
             spannedLog.setSpan(
@@ -61,8 +62,8 @@ object QuizUtils {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         } else if (winCount < lossCount) {
-            color = g0.f_2
-                .a(resources, R.color.outlineRed, null)
+            color = ResourcesCompat
+                .getColor(resources, R.color.outlineRed, null)
             spannedLog.setSpan(
                 ForegroundColorSpan(color),
                 0,
@@ -94,24 +95,24 @@ object QuizUtils {
                 val startTime = answerItem.questionShownTime
                 val endTime = answerItem.questionAnsweredTime
                 val startFormatted =
-                    j_2.B(
+                    OffsetDateTime.parse(
                         startTime,
-                        a_2.i
-                    ).G(0)
+                        DateTimeFormatter.ISO_OFFSET_DATE_TIME
+                    ).withNano(0)
                 val startDate = try {
                     // An ArithmeticException from the time conversion is rethrown as
                     // IllegalArgumentException, so bad timestamps fail the whole score.
-                    Date(startFormatted.q.A(startFormatted.r).C())
+                    Date(startFormatted.toInstant().toEpochMilli())
                 } catch (e: ArithmeticException) {
                     throw IllegalArgumentException(e)
                 }
                 val endFormatted =
-                    j_2.B(
+                    OffsetDateTime.parse(
                         endTime,
-                        a_2.i
-                    ).G(0)
+                        DateTimeFormatter.ISO_OFFSET_DATE_TIME
+                    ).withNano(0)
                 val endDate = try {
-                    Date(endFormatted.q.A(endFormatted.r).C())
+                    Date(endFormatted.toInstant().toEpochMilli())
                 } catch (e: ArithmeticException) {
                     throw IllegalArgumentException(e)
                 }

@@ -1,6 +1,6 @@
 package app.quiz.ui
 
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * @param from A CoroutineScope, through which to launch a coroutine to run this posting.
  * @param block (old) -> new. Maps this MutableLiveData's old value to its new one.
  */
-fun <D, T : r_2<D>> T.postState(from: CoroutineScope, block: (D?) -> D?) {
+fun <D, T : MutableLiveData<D>> T.postState(from: CoroutineScope, block: (D?) -> D?) {
     // Runs on the main dispatcher so the read and write happen on the main thread.
     from.launch(Dispatchers.Main) {
         applyToValue(block)
@@ -23,9 +23,9 @@ fun <D, T : r_2<D>> T.postState(from: CoroutineScope, block: (D?) -> D?) {
  *
  * @param block (old) -> new. Maps this MutableLiveData's old value to its new one.
  */
-fun <D, T : r_2<D>> T.applyToValue(block: (D?) -> D?) {
-    val old: D? = d()
+fun <D, T : MutableLiveData<D>> T.applyToValue(block: (D?) -> D?) {
+    val old: D? = value
     // A null old value is kept as null and block is not called, so it cannot turn an empty state
     // into a value.
-    j(if (old == null) null else block(old))
+    setValue(if (old == null) null else block(old))
 }

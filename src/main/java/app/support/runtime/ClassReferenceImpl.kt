@@ -1,8 +1,15 @@
 package app.support.runtime
 
+import kotlin.jvm.KotlinReflectionNotSupportedError
+import kotlin.reflect.KCallable
+
 internal class ClassReferenceImpl(private val jClass: Class<*>, moduleName: String) : JavaClassProvider {
     override val java: Class<*>
         get() = jClass
+
+    /** Members need Kotlin reflection, which the program does not carry. */
+    override val members: Collection<KCallable<*>>
+        get() = throw KotlinReflectionNotSupportedError()
 
     /**
      * Equality and hash depend only on jClass. moduleName is not used.

@@ -1,9 +1,11 @@
 package app.support.runtime
 
+import kotlin.reflect.KDeclarationContainer
+
 /**
  * A declaration container backed by a Java class.
  */
-internal interface JavaClassProvider : cb.c_2 {
+internal interface JavaClassProvider : KDeclarationContainer {
     /**
      * Java class that backs this declaration container.
      */

@@ -2,9 +2,8 @@ package com.bumptech.glide.load;
 
 import static com.bumptech.glide.load.ImageHeaderParser.ImageType.UNKNOWN;
 
-import pool.ArrayPool;
-
-import streams.RecyclableBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
