@@ -49,11 +49,9 @@ class ConsentInformation private constructor(context: Context) {
     }
 
     companion object {
-        private var instance: ConsentInformation? = null
-
-        @JvmStatic @Synchronized
-        fun getInstance(context: Context) =
-            instance ?: ConsentInformation(context.applicationContext).also { instance = it }
+        /** Every instance reads and writes the same stored answer. */
+        @JvmStatic
+        fun getInstance(context: Context) = ConsentInformation(context.applicationContext ?: context)
     }
 }
 
