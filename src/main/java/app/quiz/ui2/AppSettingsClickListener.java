@@ -15,14 +15,14 @@ import com.mitenia.triviaquiz.fragments.AppSettingsFragment;
 import com.mitenia.triviaquiz_ao.R;
 
 import app.listeners.RestartSplashAction;
-import consent.ActivityAttachListener;
 import consent.AnimationHost;
-import coroutines.CoroutineLauncher;
-import coroutines.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Dispatchers;
-import viewmodels.ConsumeAllPurchasesCoroutine;
-import viewmodels.LoadShareImageCoroutine;
+import viewmodels.ConsumeAllPurchasesCoroutineKt;
+import viewmodels.LoadShareImageCoroutineKt;
 import viewmodels.LoginViewModel;
 import viewmodels.ShopViewModel;
 import viewmodels.SignInViewModel;
@@ -110,7 +110,8 @@ public final class AppSettingsClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "activity.applicationContext");
                 // Loading the share image runs on the IO dispatcher in the view model's scope, so
                 // it outlives this click and is not cancelled when the fragment is destroyed.
-                CoroutineLauncher.launch(ViewModelScopes.scopeOf(loginViewModel2), Dispatchers.IO, 0, new LoadShareImageCoroutine(loginViewModel2, applicationContext, null), 2, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(loginViewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        (scope, continuation) -> LoadShareImageCoroutineKt.loadShareImageCoroutine(scope, loginViewModel2, applicationContext, continuation));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
@@ -190,7 +191,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
         }
         // Going back through the splash flow with modifyingConsent set to true lets the splash
         // screen tell a consent change apart from a cold start.
-        RestartSplashAction action = new RestartSplashAction(null);
+        RestartSplashAction action = new RestartSplashAction();
         action.values.put("modifyingConsent", Boolean.TRUE);
         this$0.navigate(action);
     }
@@ -207,7 +208,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
         if (result != null) {
             SignInViewModel signInViewModel = this$0.signInViewModel;
             if (signInViewModel != null) {
-                signInViewModel.postMessage(result);
+                signInViewModel.showMessage(result);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("signInViewModel");
                 throw null;
@@ -225,7 +226,8 @@ public final class AppSettingsClickListener implements View.OnClickListener {
             Toast.makeText(context, "Clearing purchases...", 0).show();
             // Consuming purchases runs on IO in the shop view model's scope; the toast shows
             // before any result is known.
-            CoroutineLauncher.launch(ViewModelScopes.scopeOf(shopViewModel), Dispatchers.IO, 0, new ConsumeAllPurchasesCoroutine(shopViewModel, context, null), 2, null);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(shopViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    (scope, continuation) -> ConsumeAllPurchasesCoroutineKt.consumeAllPurchases(shopViewModel, context, scope, continuation));
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("shopViewModel");
@@ -247,7 +249,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
         // Attaching needs a live activity, so a detached fragment ignores the click.
         FragmentActivity activity = this$0.getActivity();
         if (activity != null) {
-            ActivityAttachListener.ActivityAttachListenerCompanion.attach(this$0, activity);
+            this$0.attach(activity);
         }
     }
 }

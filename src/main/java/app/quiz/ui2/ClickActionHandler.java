@@ -36,7 +36,7 @@ import viewmodels.RequestRandomChallenger;
 import viewmodels.ResetHistoryLambda;
 import viewmodels.SetLoadingTrueState;
 import viewmodels.SetTokenState;
-import viewmodels.SettingsViewModel;
+import viewmodels.ProfileViewModel;
 import viewmodels.ShowErrorReference;
 import viewmodels.UpdateUserCallback;
 
@@ -224,28 +224,28 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Flag flag = (Flag) this.secondary;
                 Intrinsics.checkNotNullParameter(flagHolder, "this$0");
                 Intrinsics.checkNotNullParameter(flag, "$flag");
-                SettingsViewModel settingsViewModel = flagHolder.viewModelRef.get();
+                ProfileViewModel settingsViewModel = flagHolder.viewModelRef.get();
                 if (settingsViewModel != null) {
-                    String flagCode = flag.e();
+                    String flagCode = flag.getCode();
                     if (flagCode != null) {
                         // The state is updated right away with the chosen flag code, before the
                         // server update is sent.
-                        ViewModelExtensionsKt.applyToValue(settingsViewModel.state, new SetTokenState(flagCode));
-                        User currentUser = settingsViewModel.tokenRepository.getUser();
+                        ViewModelExtensionsKt.applyToValue(settingsViewModel.getState(), new SetTokenState(flagCode));
+                        User currentUser = settingsViewModel.getTokenRepository().getUser();
                         if (currentUser != null) {
-                            LoginToken token = settingsViewModel.tokenRepository.getToken();
+                            LoginToken token = settingsViewModel.getTokenRepository().getLoginToken();
                             if (token != null) {
                                 // The local user is changed before the update is sent. Nothing
                                 // here undoes that change if the call fails.
-                                currentUser.a(flagCode);
-                                UserRepository tokenRepository = settingsViewModel.tokenRepository;
+                                currentUser.setFlag(flag);
+                                UserRepository tokenRepository = settingsViewModel.getTokenRepository();
                                 UpdateUserCallback success = new UpdateUserCallback(settingsViewModel, token);
                                 ShowErrorReference failure = new ShowErrorReference(settingsViewModel);
                                 // The token is read again for the call itself; if it is now null,
                                 // the call is made with a null token.
-                                LoginToken currentToken = tokenRepository.getToken();
+                                LoginToken currentToken = tokenRepository.getLoginToken();
                                 if (currentToken != null) {
-                                    it = currentToken.a();
+                                    it = currentToken.getToken();
                                 }
                                 TriviaApi.TriviaApiUtils.INSTANCE.callApiAsync(tokenRepository, it, "updateUser", success, failure, new UpdateUser(currentUser));
                                 return;

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.openapitools.client.JSON;
 import org.openapitools.client.model.User;
 import viewmodels.QuizSelectionViewModel;
-import viewmodels.SettingsViewModel;
+import viewmodels.ProfileViewModel;
 
 /**
  * Click handler for EditProfileFragment buttons, the action chosen by kind; kinds above 6 open the
@@ -61,7 +61,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                     if (user != null) {
                         // The user is passed to the next screen as Gson JSON.
                         String userJson = new JSON().gson.toJson(user);
-                        fragment.navigate(new EditProfileToAchievementsAction(userJson));
+                        fragment.navigate(new EditProfileToAchievementsAction(userJson, null));
                     }
                 } catch (Exception e) {
                     // failures to open the screen are ignored
@@ -93,7 +93,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                     User user = viewModel.getCurrentUser();
                     if (user != null) {
                         String userJson = new JSON().gson.toJson(user);
-                        fragment.navigate(new EditProfileToPerformanceAction(userJson));
+                        fragment.navigate(new EditProfileToPerformanceAction(userJson, null));
                     }
                 } catch (Exception e) {
                     // failures to open the screen are ignored
@@ -105,7 +105,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                 EditProfileFragment fragment = this.fragment;
                 int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.onOptionClicked(true);
+                fragment.setFlagListVisible(true);
                 return;
             }
             case 4: {
@@ -119,14 +119,14 @@ public final class EditProfileClickListener implements View.OnClickListener {
                 EditProfileFragment fragment = this.fragment;
                 int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.onActionClicked();
+                fragment.onBackRequested();
                 return;
             }
             case 6: {
                 EditProfileFragment fragment = this.fragment;
                 int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                SettingsViewModel viewModel = fragment.profileViewModel;
+                ProfileViewModel viewModel = fragment.profileViewModel;
                 if (viewModel != null) {
                     viewModel.loadFlags();
                     return;

@@ -20,7 +20,7 @@ public class EditProfileToAchievementsAction implements NavDirections {
     /**
      * The access parameter is not used; it only separates this constructor from others.
      */
-    public EditProfileToAchievementsAction(@NonNull String userJson, EditProfileDirectionsAccess access) {
+    public EditProfileToAchievementsAction(@NonNull String userJson, EmptyNavArgs access) {
         // Rejects null at runtime, since the non-null annotation is not enforced.
         if (userJson == null) {
             throw new IllegalArgumentException("Argument \"userJson\" is marked as non-null but was passed a null value.");

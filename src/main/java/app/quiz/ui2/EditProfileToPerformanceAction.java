@@ -20,7 +20,7 @@ public class EditProfileToPerformanceAction implements NavDirections {
     /**
      * The access parameter is not used; it only separates this constructor from others.
      */
-    public EditProfileToPerformanceAction(@NonNull String userJson, EditProfileDirectionsAccess access) {
+    public EditProfileToPerformanceAction(@NonNull String userJson, EmptyNavArgs access) {
         // Rejects null at runtime, since the non-null annotation is not enforced.
         if (userJson == null) {
             throw new IllegalArgumentException("Argument \"userJson\" is marked as non-null but was passed a null value.");

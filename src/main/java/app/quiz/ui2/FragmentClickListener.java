@@ -14,14 +14,15 @@ import com.mitenia.triviaquiz.fragments.SplashFragment;
 import app.quiz.ui.ViewModelExtensionsKt;
 import app.state.PurchaseRestoreState;
 
-import coroutines.CoroutineLauncher;
-import coroutines.ViewModelScopes;
-import dispatch.DispatcherSet;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import viewmodels.ClearResultStateAction;
-import viewmodels.RestoreSuspendLambda;
+import viewmodels.RestoreAccountCoroutineKt;
 import viewmodels.SignInViewModel;
 
 import java.util.UUID;
@@ -91,7 +92,7 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 2:
                 BaseFragment baseFragment = (BaseFragment) this.target;
                 Intrinsics.checkNotNullParameter(baseFragment, "this$0");
-                ComponentActivity p = baseFragment.p();
+                ComponentActivity p = baseFragment.getActivity();
                 // When there is no activity, the click does nothing.
                 if (p != null) {
                     p.onBackPressed();
@@ -123,30 +124,30 @@ public final class FragmentClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    PurchaseRestoreState restoreState = signInViewModel2.restoreState.d();
+                    PurchaseRestoreState restoreState = signInViewModel2.getState().getValue();
                     LoginToken loginToken = null;
                     // Both the state and its response may be null; either one leaves loginToken
                     // null.
-                    if (!(restoreState == null || (restorePurchaseResponse = restoreState.restoreResponse) == null)) {
-                        loginToken = restorePurchaseResponse.a();
+                    if (!(restoreState == null || (restorePurchaseResponse = restoreState.getRestoreResponse()) == null)) {
+                        loginToken = restorePurchaseResponse.getLoginToken();
                     }
                     if (loginToken != null) {
-                        restoreFragment.completeRestore(user, loginToken);
+                        restoreFragment.restoreAccount(user, loginToken);
                         return;
                     }
                     SignInViewModel signInViewModel3 = restoreFragment.viewModel;
                     if (signInViewModel3 != null) {
                         // A null isConnected counts as offline.
-                        if (!Intrinsics.areEqual(signInViewModel3.isConnected, Boolean.TRUE)) {
-                            ViewModelExtensionsKt.applyToValue(signInViewModel3.restoreState, ClearResultStateAction.INSTANCE);
+                        if (!Intrinsics.areEqual(signInViewModel3.getLoggedIn(), Boolean.TRUE)) {
+                            ViewModelExtensionsKt.applyToValue(signInViewModel3.getState(), ClearResultStateAction.INSTANCE);
                             return;
                         }
                         User currentUser = signInViewModel3.getCurrentUser();
-                        UUID uuid = currentUser == null ? null : currentUser.j();
+                        UUID uuid = currentUser == null ? null : currentUser.getUuid();
                         // A user without a uuid cannot be restored, so nothing is launched.
                         if (uuid != null) {
-                            CoroutineLauncher.launch(ViewModelScopes.scopeOf(signInViewModel3), DispatcherSet.background, 0,
-                                    new RestoreSuspendLambda(signInViewModel3, uuid, null), 2, null);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(signInViewModel3), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                                    (scope, continuation) -> RestoreAccountCoroutineKt.restoreAccountCoroutine(scope, signInViewModel3, uuid, continuation));
                         }
                         return;
                     } else {

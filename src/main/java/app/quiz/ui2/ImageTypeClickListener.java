@@ -48,7 +48,7 @@ public final class ImageTypeClickListener implements View.OnClickListener {
         }
         // The source is recorded on the view model before the dialog is dismissed, so the choice
         // survives the dialog going away.
-        requestModel.selectImageSource(ImageSourceState.Source.GALLERY);
+        requestModel.setImageSource(ImageSourceState.ImageSource.GALLERY);
         // getDialog() is null when the fragment has no shown dialog, so dismissing is skipped then
         // instead of failing.
         Dialog shownDialog = dialog.getDialog();
@@ -64,7 +64,7 @@ public final class ImageTypeClickListener implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("requestModel");
             throw null;
         }
-        requestModel.selectImageSource(ImageSourceState.Source.CAMERA);
+        requestModel.setImageSource(ImageSourceState.ImageSource.CAMERA);
         Dialog shownDialog = dialog.getDialog();
         if (shownDialog != null) {
             shownDialog.dismiss();

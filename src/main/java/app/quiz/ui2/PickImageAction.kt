@@ -11,22 +11,22 @@ import pl.aprilapps.easyphotopicker.EasyImage
 internal class PickImageAction(private val activity: FragmentActivity, private val fragment: SignInFragment) : Function0<Unit> {
     override fun invoke() {
         val builder = EasyImage.Builder(activity)
-        // Builder flags are set before a() builds the picker; later changes would not affect it.
-        builder.e = false
-        builder.c = false
-        val imagePicker = builder.a()
+        // Builder flags are set before build() builds the picker; later changes would not affect it.
+        builder.allowMultiple(false)
+        builder.setCopyImagesToPublicGalleryFolder(false)
+        val imagePicker = builder.build()
         fragment.setPickerOptions(imagePicker)
-        fragment.setImagePickedCallback { imageFiles, source -> fragment.fromEasyImageResult(imageFiles, source) }
+        fragment.setPickerCallback { imageFiles, source -> fragment.fromEasyImageResult(imageFiles, source) }
         // Checked first so a device with no gallery app gets the error message instead of a failed
         // launch.
         if (fragment.canResolveIntent(Intent.ACTION_PICK, "image/*")) {
             try {
-                imagePicker.g(fragment)
+                imagePicker.openGallery(fragment)
             } catch (e: ActivityNotFoundException) {
-                this.fragment.viewModel.postError(MessageError(this.fragment.resources.getString(R.string.err_no_gallery_app)))
+                this.fragment.viewModel.showError(MessageError(this.fragment.resources.getString(R.string.err_no_gallery_app)))
             }
         } else {
-            this.fragment.viewModel.postError(MessageError(this.fragment.resources.getString(R.string.err_no_gallery_app)))
+            this.fragment.viewModel.showError(MessageError(this.fragment.resources.getString(R.string.err_no_gallery_app)))
         }
     }
 }

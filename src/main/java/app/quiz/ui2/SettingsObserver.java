@@ -2,6 +2,7 @@ package app.quiz.ui2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.lifecycle.Observer;
@@ -9,10 +10,10 @@ import androidx.lifecycle.Observer;
 import com.mitenia.triviaquiz.fragments.AppSettingsFragment;
 import com.mitenia.triviaquiz_ao.R;
 
-import app.quiz.cache.ResultPair;
+import app.quiz.cache.Pair;
 import app.state.PurchaseRestoreState;
 import app.quiz.ui.ViewAnimations;
-import consent.ApiError2;
+import consent.ApiError;
 import kotlin.jvm.internal.Intrinsics;
 import org.openapitools.client.model.RestorePurchaseResponse;
 import viewmodels.LoginViewModel;
@@ -34,7 +35,7 @@ public final class SettingsObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.action) {
             case 0:
-                SettingsObserver.onShareResult(this.fragment, (ResultPair) obj);
+                SettingsObserver.onShareResult(this.fragment, (Pair) obj);
                 return;
             default:
                 SettingsObserver.onRestoreStateChanged(this.fragment, (PurchaseRestoreState) obj);
@@ -43,7 +44,7 @@ public final class SettingsObserver implements Observer {
     }
 
     // The pair holds either the intent to start or an error message to show.
-    private static void onShareResult(AppSettingsFragment fragment, ResultPair result) {
+    private static void onShareResult(AppSettingsFragment fragment, Pair result) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // A null pair is skipped, which also covers the reset to null made below.
         if (result != null) {
@@ -63,7 +64,7 @@ public final class SettingsObserver implements Observer {
                 }
                 // The result is cleared before starting the share so that a re-delivery, such as
                 // after rotation, does not launch it twice.
-                loginViewModel.shareResult.setValue(null);
+                loginViewModel.getLoginResult().setValue(null);
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.startActivity(intent);
@@ -75,19 +76,19 @@ public final class SettingsObserver implements Observer {
     private static void onRestoreStateChanged(AppSettingsFragment fragment, PurchaseRestoreState state) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(state, "state");
-        ApiError2 error = state.error;
+        ApiError error = state.getError();
         // An error is shown first and the loading state is still applied afterwards.
         if (error != null) {
             error.show(fragment);
         }
-        if (state.isLoading) {
+        if (state.getRestoring()) {
             fragment.isLoading = true;
             ProgressBar loadingIndicator = fragment.loadingIndicator;
             if (loadingIndicator == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                 throw null;
             }
-            ViewAnimations.fadeIn(loadingIndicator, 0L, null, 3);
+            ViewAnimations.fadeIn(loadingIndicator, 200L, null);
         } else {
             fragment.isLoading = false;
             ProgressBar loadingIndicator = fragment.loadingIndicator;
@@ -95,11 +96,11 @@ public final class SettingsObserver implements Observer {
                 Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                 throw null;
             }
-            ViewAnimations.fadeOut(loadingIndicator, 0, 0L, null, 7);
-            RestorePurchaseResponse restoreResponse = state.restoreResponse;
+            ViewAnimations.fadeOut(loadingIndicator, View.GONE, 200L, null);
+            RestorePurchaseResponse restoreResponse = state.getRestoreResponse();
             // Navigation to account restore needs both the flag and a response; either alone stays
             // on settings.
-            if (state.hasRestorableAccount && restoreResponse != null) {
+            if (state.getLoggedIn() && restoreResponse != null) {
                 fragment.navigate(R.id.action_appSettingsFragment_to_restoreAccountFragment);
             }
         }

@@ -5,12 +5,13 @@ import android.widget.CompoundButton;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mitenia.triviaquiz.fragments.AppSettingsFragment;
-import com.mitenia.triviaquiz.traits.LocalStorage;
+import com.mitenia.triviaquiz.traits.LocalStorageHelper;
 import com.mitenia.triviaquiz_ao.R;
 
 import app.trivia.data.SaveSoundPreference;
 import app.trivia.data.UserRepository;
 import consent.AnimationHost;
+import consent.ConsentStore;
 import consent.IgnoreConsentResult;
 import kotlin.jvm.internal.Intrinsics;
 import viewmodels.LoginViewModel;
@@ -32,11 +33,11 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
         Intrinsics.checkNotNullParameter(appSettingsFragment, "this$0");
         LoginViewModel loginViewModel = appSettingsFragment.viewModel;
         if (loginViewModel != null) {
-            UserRepository userRepository = loginViewModel.tokenStore;
+            UserRepository userRepository = loginViewModel.getTokenStore();
             userRepository.getClass();
             // The preference is stored before the sound plays, so the new setting is already saved
             // whether or not a sound host exists.
-            LocalStorage.LocalStorageHelper.edit(userRepository, new SaveSoundPreference(isChecked));
+            LocalStorageHelper.INSTANCE.edit(userRepository, new SaveSoundPreference(isChecked));
             FragmentActivity activity = appSettingsFragment.getActivity();
             AnimationHost animationHost = null;
             if (activity instanceof AnimationHost) {
@@ -52,7 +53,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
             Intrinsics.checkNotNullParameter(appSettingsFragment2, "receiver");
             // The fragment is both caller and receiver, and the no-op callback means no result of
             // the consent update is handled here.
-            appSettingsFragment.updateConsent(appSettingsFragment2, false, isChecked, IgnoreConsentResult.INSTANCE);
+            ConsentStore.ConsentHelper.INSTANCE.requestConsent(appSettingsFragment, appSettingsFragment2, false, isChecked, IgnoreConsentResult.INSTANCE);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("viewModel");

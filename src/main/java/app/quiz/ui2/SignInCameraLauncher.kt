@@ -5,26 +5,27 @@ import android.provider.MediaStore
 import com.mitenia.triviaquiz.fragments.SignInFragment
 import com.mitenia.triviaquiz_ao.R
 import consent.MessageError
+import pl.aprilapps.easyphotopicker.EasyImage
 
 internal class SignInCameraLauncher(
-    private val activity: androidx.fragment.app.q_2,
+    private val activity: androidx.fragment.app.FragmentActivity,
     private val fragment: SignInFragment) : Function0<Unit>
 {
     override fun invoke() {
-        val easyImage = fc.b_2.b_3(activity).a()
+        val easyImage = EasyImage.Builder(activity).build()
         // Options and the result callback are set before launching, so the captured image is
         // handled.
         fragment.setPickerOptions(easyImage)
-        fragment.setImagePickedCallback(fragment::fromEasyImageResult)
+        fragment.setPickerCallback(fragment::fromEasyImageResult)
         if (!fragment.canResolveIntent(MediaStore.ACTION_IMAGE_CAPTURE, null)) {
-            fragment.viewModel.postMessage(MessageError(fragment.resources.getString(R.string.err_no_camera_app)))
+            fragment.viewModel.showError(MessageError(fragment.resources.getString(R.string.err_no_camera_app)))
         } else {
             try {
                 // The launch can still fail after the resolve check, so the same error is shown
                 // then.
-                easyImage.f(fragment)
+                easyImage.openCameraForImage(fragment)
             } catch (e: ActivityNotFoundException) {
-                fragment.viewModel.postMessage(MessageError(fragment.resources.getString(R.string.err_no_camera_app)))
+                fragment.viewModel.showError(MessageError(fragment.resources.getString(R.string.err_no_camera_app)))
             }
         }
     }

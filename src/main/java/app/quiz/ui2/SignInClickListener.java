@@ -14,7 +14,7 @@ import app.quiz.ui.ViewModelExtensionsKt;
 import app.state.PurchaseRestoreState;
 import consent.EmptyError;
 import consent.MessageError;
-import helpers.FragmentHelpers;
+import util.KeyboardUtils;
 import kotlin.jvm.internal.Intrinsics;
 import viewmodels.AvatarUploadedCallback;
 import viewmodels.SetLoadingStateAction;
@@ -52,7 +52,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 } else if (!signInViewModel.isLoading()) {
-                    FragmentHelpers.hideKeyboard(signInFragment2);
+                    KeyboardUtils.hideKeyboard(signInFragment2);
                     SignInViewModel signInViewModel2 = signInFragment2.viewModel;
                     if (signInViewModel2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -70,8 +70,8 @@ public final class SignInClickListener implements View.OnClickListener {
                     }
                     // The avatar is read from the current state before validation; with no state
                     // or no avatar, registration is sent without an image.
-                    PurchaseRestoreState d2 = signInViewModel2.state.getValue();
-                    Uri uri = d2 == null ? null : d2.avatarUri;
+                    PurchaseRestoreState d2 = signInViewModel2.getState().getValue();
+                    Uri uri = d2 == null ? null : d2.getAvatarUri();
                     String text = usernameAvailabilityView.getText();
                     Resources resources = usernameAvailabilityView.getResources();
                     // z means validation failed; only the first failing check shows an error, in
@@ -81,11 +81,11 @@ public final class SignInClickListener implements View.OnClickListener {
                         String string = resources.getString(R.string.validation_must_have_username);
                         Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st…ation_must_have_username)");
                         signInViewModel2.showError(new MessageError(string));
-                    } else if (!usernameAvailabilityView.isUsable()) {
+                    } else if (!usernameAvailabilityView.isAcceptedState()) {
                         String string2 = resources.getString(R.string.validation_username_not_usable);
                         Intrinsics.checkNotNullExpressionValue(string2, "resources.getString(R.st…tion_username_not_usable)");
                         signInViewModel2.showError(new MessageError(string2));
-                    } else if (!Intrinsics.areEqual(signInViewModel2.termsAccepted, Boolean.TRUE)) {
+                    } else if (!Intrinsics.areEqual(signInViewModel2.getTermsAccepted(), Boolean.TRUE)) {
                         signInViewModel2.showError(new EmptyError());
                     } else {
                         z = false;
@@ -93,13 +93,13 @@ public final class SignInClickListener implements View.OnClickListener {
                     if (!z) {
                         // Loading is set before the upload or register call, so the isLoading
                         // guard above blocks further taps while it runs.
-                        ViewModelExtensionsKt.applyToValue(signInViewModel2.state, SetLoadingStateAction.INSTANCE);
+                        ViewModelExtensionsKt.applyToValue(signInViewModel2.getState(), SetLoadingStateAction.INSTANCE);
                         if (uri == null) {
                             signInViewModel2.register(text, null);
                         } else {
                             // The avatar is uploaded first; AvatarUploadedCallback gets the
                             // username so it can continue after the upload.
-                            signInViewModel2.imageUploader.upload(uri, new AvatarUploadedCallback(signInViewModel2, uri, profilePictureView, text), new ShowApiErrorReference(signInViewModel2));
+                            signInViewModel2.getSettings().getUploadUrl(uri, new AvatarUploadedCallback(signInViewModel2, uri, profilePictureView, text), new ShowApiErrorReference(signInViewModel2));
                         }
                     }
                 }

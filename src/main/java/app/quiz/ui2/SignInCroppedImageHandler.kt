@@ -9,7 +9,7 @@ internal class SignInCroppedImageHandler(
     private val fragment: SignInFragment) : Function1<Uri?, Unit>
 {
     override fun invoke(uri: Uri?) {
-        // A null uri is passed on unchanged to SetAvatarUriLambda.
-        applyToValue(fragment.viewModel.uiState, SetAvatarUriLambda(uri))
+        // A crop that gave no picture leaves the avatar as it was.
+        applyToValue(fragment.viewModel.state, SetAvatarUriLambda(uri ?: return))
     }
 }

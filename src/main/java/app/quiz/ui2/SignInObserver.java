@@ -1,6 +1,7 @@
 package app.quiz.ui2;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,7 +16,7 @@ import com.mitenia.triviaquiz_ao.R;
 import app.quiz.ui.ViewAnimations;
 import app.state.ImageSourceState;
 import app.state.PurchaseRestoreState;
-import consent.ApiError2;
+import consent.ApiError;
 import consent.LogsEvents;
 import consent.PermissionRequester;
 import kotlin.jvm.internal.Intrinsics;
@@ -49,11 +50,11 @@ public final class SignInObserver implements Observer {
                 int i = SignInFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(signInFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(purchaseRestoreState2, "info");
-                User user = purchaseRestoreState2.user;
+                User user = purchaseRestoreState2.getUser();
                 // Login only completes when both user and token are present; either one alone is
                 // ignored.
                 if (user != null) {
-                    LoginToken loginToken = purchaseRestoreState2.loginToken;
+                    LoginToken loginToken = purchaseRestoreState2.getLoginToken();
                     if (loginToken != null) {
                         SignInViewModel signInViewModel = signInFragment.viewModel;
                         if (signInViewModel != null) {
@@ -78,16 +79,16 @@ public final class SignInObserver implements Observer {
                         }
                     }
                 }
-                RestorePurchaseResponse restorePurchaseResponse = purchaseRestoreState2.restoreResponse;
+                RestorePurchaseResponse restorePurchaseResponse = purchaseRestoreState2.getRestoreResponse();
                 // A restore response only triggers navigation once the user is logged in.
-                if (purchaseRestoreState2.loggedIn && restorePurchaseResponse != null) {
+                if (purchaseRestoreState2.getLoggedIn() && restorePurchaseResponse != null) {
                     signInFragment.navigate(R.id.action_signInFragment_to_restoreAccountFragment);
                 }
-                boolean z2 = purchaseRestoreState2.restoring;
+                boolean z2 = purchaseRestoreState2.getRestoring();
                 if (z2) {
                     ProgressBar progressBar = signInFragment.loadingIndicator;
                     if (progressBar != null) {
-                        ViewAnimations.fadeIn(progressBar, 0L, null, 3);
+                        ViewAnimations.fadeIn(progressBar, 200L, null);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
@@ -95,7 +96,7 @@ public final class SignInObserver implements Observer {
                 } else if (!z2) {
                     ProgressBar progressBar2 = signInFragment.loadingIndicator;
                     if (progressBar2 != null) {
-                        ViewAnimations.fadeOut(progressBar2, 0, 0L, null, 7);
+                        ViewAnimations.fadeOut(progressBar2, View.GONE, 200L, null);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
@@ -105,12 +106,12 @@ public final class SignInObserver implements Observer {
                 // can be shown again on a later emission.
                 ProfilePictureView profilePictureView = signInFragment.profilePicture;
                 if (profilePictureView != null) {
-                    profilePictureView.setPictureUri(purchaseRestoreState2.avatarUri);
-                    ApiError2 apiError2 = purchaseRestoreState2.error;
+                    profilePictureView.setPictureUri(purchaseRestoreState2.getAvatarUri());
+                    ApiError apiError2 = purchaseRestoreState2.getError();
                     if (apiError2 != null) {
                         apiError2.show(signInFragment);
                     }
-                    if (purchaseRestoreState2.restoreFinished) {
+                    if (purchaseRestoreState2.getRestoreFinished()) {
                         UsernameAvailabilityView usernameAvailabilityView = signInFragment.usernameWidget;
                         if (usernameAvailabilityView != null) {
                             // Setting the widget's own text again re-applies it once the restore
@@ -137,7 +138,7 @@ public final class SignInObserver implements Observer {
                 ImageSourceState.ImageSource imageSource = ImageSourceState.ImageSource.NONE;
                 // Ordinals, as the branches handle them: 0 does nothing, 1 takes a photo, 2 picks
                 // an image, anything else does nothing.
-                int ordinal = imageSourceState.source.ordinal();
+                int ordinal = imageSourceState.getSource().ordinal();
                 if (ordinal == 0) {
                     return;
                 }
@@ -151,7 +152,7 @@ public final class SignInObserver implements Observer {
                                 if (!signInViewModel2.isLoading()) {
                                     // Taking a photo needs camera and storage permissions; picking
                                     // an image below asks for none.
-                                    permissionRequester.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, new TakePhotoAction(activity2, signInFragment2));
+                                    permissionRequester.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, new SignInCameraLauncher(activity2, signInFragment2));
                                 }
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -16,10 +16,10 @@ import org.openapitools.client.model.LoginToken;
 import org.openapitools.client.model.User;
 import util.KeyboardUtils;
 import viewmodels.MarkCompletedStateAction;
-import viewmodels.SettingsViewModel;
+import viewmodels.ProfileViewModel;
 import viewmodels.ShowErrorReference;
 import viewmodels.UpdateUserCallback;
-import xa.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several buttons; caseIndex picks the action: 0 submits the new
@@ -40,19 +40,19 @@ public final class UsernameClickListener implements View.OnClickListener {
             case 0: {
                 UsernameUpdateFragment usernameUpdateFragment = this.fragment;
                 int defaultFlags = UsernameUpdateFragment.DEFAULT_FLAGS;
-                k_2.e(usernameUpdateFragment, "this$0");
+                Intrinsics.checkNotNullParameter(usernameUpdateFragment, "this$0");
                 KeyboardUtils.hideKeyboard(usernameUpdateFragment);
-                SettingsViewModel settingsViewModel = usernameUpdateFragment.profileViewModel;
-                // A null view model throws through k_2.k, which names the missing property.
+                ProfileViewModel settingsViewModel = usernameUpdateFragment.profileViewModel;
+                // A null view model throws through Intrinsics, which names the missing property.
                 if (settingsViewModel == null) {
-                    k_2.k("profileViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("profileViewModel");
                     throw null;
                 }
                 Resources resources = usernameUpdateFragment.getResources();
-                k_2.d(resources, "resources");
+                Intrinsics.checkNotNullExpressionValue(resources, "resources");
                 UsernameAvailabilityView usernameWidget = usernameUpdateFragment.usernameWidget;
                 if (usernameWidget == null) {
-                    k_2.k("usernameWidget");
+                    Intrinsics.throwUninitializedPropertyAccessException("usernameWidget");
                     throw null;
                 }
                 // Checks run in order and only the first failure is shown: empty text, then a name
@@ -60,13 +60,13 @@ public final class UsernameClickListener implements View.OnClickListener {
                 boolean valid = false;
                 if (usernameWidget.getText().length() == 0) {
                     String message = resources.getString(R.string.validation_must_have_username);
-                    k_2.d(message, "resources.getString(R.st…ation_must_have_username)");
+                    Intrinsics.checkNotNullExpressionValue(message, "resources.getString(R.st…ation_must_have_username)");
                     settingsViewModel.showError(new MessageError(message));
                 } else if (!usernameWidget.isAcceptedState()) {
                     String message = resources.getString(R.string.validation_username_not_usable);
-                    k_2.d(message, "resources.getString(R.st…tion_username_not_usable)");
+                    Intrinsics.checkNotNullExpressionValue(message, "resources.getString(R.st…tion_username_not_usable)");
                     settingsViewModel.showError(new MessageError(message));
-                } else if (!k_2.a(settingsViewModel.enabled, Boolean.TRUE)) {
+                } else if (!Intrinsics.areEqual(settingsViewModel.getLoggedIn(), Boolean.TRUE)) {
                     settingsViewModel.showError(new EmptyError());
                 } else {
                     valid = true;
@@ -74,21 +74,21 @@ public final class UsernameClickListener implements View.OnClickListener {
                 if (valid) {
                     // State is marked completed before the request; a missing user or login token
                     // leaves that state with no update sent.
-                    ViewModelExtensionsKt.applyToValue(settingsViewModel.state, MarkCompletedStateAction.INSTANCE);
-                    User user = settingsViewModel.tokenRepository.getUser();
+                    ViewModelExtensionsKt.applyToValue(settingsViewModel.getState(), MarkCompletedStateAction.INSTANCE);
+                    User user = settingsViewModel.getTokenRepository().getUser();
                     if (user != null) {
-                        LoginToken loginToken = settingsViewModel.tokenRepository.getLoginToken();
+                        LoginToken loginToken = settingsViewModel.getTokenRepository().getLoginToken();
                         if (loginToken != null) {
                             // The cached user is changed in place before the call, so it carries
                             // the new name even if the request fails.
                             user.withUsername(usernameWidget.getText());
-                            UserRepository repository = settingsViewModel.tokenRepository;
+                            UserRepository repository = settingsViewModel.getTokenRepository();
                             UpdateUserCallback callback = new UpdateUserCallback(settingsViewModel, loginToken);
                             ShowErrorReference onError = new ShowErrorReference(settingsViewModel);
                             LoginToken currentToken = repository.getLoginToken();
                             // The call sends the repository's token as read now, which may be
                             // null; the callback holds the token read a few lines earlier.
-                            TriviaApi.Companion.callApiAsync(repository, currentToken != null ? currentToken.getToken() : null,
+                            TriviaApi.TriviaApiUtils.INSTANCE.callApiAsync(repository, currentToken != null ? currentToken.getToken() : null,
                                     "updateUser", callback, onError, new UpdateUser(user));
                         }
                     }
@@ -98,7 +98,7 @@ public final class UsernameClickListener implements View.OnClickListener {
             default: {
                 UsernameUpdateFragment usernameUpdateFragment = this.fragment;
                 int defaultFlags = UsernameUpdateFragment.DEFAULT_FLAGS;
-                k_2.e(usernameUpdateFragment, "this$0");
+                Intrinsics.checkNotNullParameter(usernameUpdateFragment, "this$0");
                 usernameUpdateFragment.navigateBack();
                 return;
             }

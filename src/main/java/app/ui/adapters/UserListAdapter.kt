@@ -25,7 +25,7 @@ class UserListAdapter(fragment: SignInViewModel, private val users: List<User>) 
         val vm = fragmentRef.get()
         // The row whose position equals retryCount is highlighted with drawable level 1; all
         // others use level 0.
-        val level = if (vm?.loginState?.value?.retryCount == position) 1 else 0
+        val level = if (vm?.state?.value?.retryCount == position) 1 else 0
 
         with(holder as UserProfileViewHolder) {
             user.profilePictureUrl?.let {

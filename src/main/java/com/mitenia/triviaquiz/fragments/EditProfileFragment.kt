@@ -32,19 +32,18 @@ import consent.ConsentActivity
 import consent.NavigationHelper
 import app.quiz.ui.AdHelper
 import app.quiz.ui.ViewAnimations
-import ui.applyToValue
+import app.quiz.ui.applyToValue
 import app.quiz.ui2.EditProfileClickListener
 import listeners.EditProfileObserver
 import listeners.ProfileImageCallback
 import adapters.FlagListAdapter
 import viewmodels.QuizSelectionViewModel
-import viewmodels.SettingsViewModel
+import viewmodels.ProfileViewModel
 import viewmodels.SetFilterState
 import viewmodels.ShopViewModel
-import utils.hide
-import utils.setupBackButton
-import media.BannerListener
-import media.PickedFile
+import util.KeyboardUtils
+import extensions.prepareBackButton
+import com.google.android.gms.ads.AdListener as BannerListener
 import java.lang.ref.WeakReference
 import pl.aprilapps.easyphotopicker.MediaFile
 import pl.aprilapps.easyphotopicker.MediaSource
@@ -53,28 +52,28 @@ class EditProfileFragment : Fragment(),
     NavigationHelper,
     ActivityResultHandler,
     AdHost {
-    private lateinit var profileViewModel: SettingsViewModel
-    private lateinit var quizzesViewModel: QuizSelectionViewModel
-    private lateinit var shopViewModel: ShopViewModel
-    private val flagListAdapter = FlagListAdapter()
+    lateinit var profileViewModel: ProfileViewModel
+    lateinit var quizzesViewModel: QuizSelectionViewModel
+    lateinit var shopViewModel: ShopViewModel
+    val flagListAdapter = FlagListAdapter()
 
     private lateinit var headerTitleMain: TextView
     private lateinit var headerTitleCountry: TextView
     private var isFlagListVisible = false
-    private lateinit var profilePictureView: ProfilePictureView
-    private lateinit var flagIcon: ShadowedFlagImageView
+    lateinit var profilePictureView: ProfilePictureView
+    lateinit var flagIcon: ShadowedFlagImageView
     private lateinit var backButton: ImageButton
-    private lateinit var scoreLabel: TextView
-    private lateinit var usernameInput: TextView
+    lateinit var scoreLabel: TextView
+    lateinit var usernameInput: TextView
     private lateinit var flagListLayout: ViewGroup
     private lateinit var flagListRecycler: RecyclerView
-    private lateinit var countryLoadingSpinner: ProgressBar
-    private lateinit var retryFlagsButton: ImageButton
-    private lateinit var emptyResultsWarning: TextView
-    private lateinit var coinCountView: CoinCountView
-    private lateinit var doubleTimeItem: SimpleItemView
-    private lateinit var removeTwoItem: SimpleItemView
-    private lateinit var doubleChanceItem: SimpleItemView
+    lateinit var countryLoadingSpinner: ProgressBar
+    lateinit var retryFlagsButton: ImageButton
+    lateinit var emptyResultsWarning: TextView
+    lateinit var coinCountView: CoinCountView
+    lateinit var doubleTimeItem: SimpleItemView
+    lateinit var removeTwoItem: SimpleItemView
+    lateinit var doubleChanceItem: SimpleItemView
     override lateinit var adContainer: FrameLayout
 
     private var bannerListener: BannerListener? = null
@@ -90,7 +89,7 @@ class EditProfileFragment : Fragment(),
         }
     }
 
-    private fun onBackRequested() {
+    fun onBackRequested() {
         // While the country list is open, back only closes the list and never leaves the screen or
         // plays the close animation.
         if (isFlagListVisible) {
@@ -107,13 +106,17 @@ class EditProfileFragment : Fragment(),
 
     private var isTransitioning = false
 
-    private fun setFlagListVisible(visible: Boolean) {
+    /** While set, the inventory does not open the shop. */
+    @JvmField
+    var shopLocked = false
+
+    fun setFlagListVisible(visible: Boolean) {
         // Repeated calls with the same state are ignored, so an animation is never restarted and
         // the header fades are not replayed.
         if (visible == isFlagListVisible) return
         isFlagListVisible = visible
 
-        activity?.hide()
+        KeyboardUtils.hideKeyboard(this)
 
         if (isFlagListVisible) {
             ViewAnimations.fadeOut(
@@ -186,12 +189,12 @@ class EditProfileFragment : Fragment(),
         // The view models are created only when an activity is present; every later use of them
         // assumes this block ran.
         activity?.let { ctx ->
-            profileViewModel = SettingsViewModel.Factory(ctx).obtainViewModel()
+            profileViewModel = ProfileViewModel.Factory(ctx).getOrCreate()
             profileViewModel.loadUser()
 
             quizzesViewModel = QuizSelectionViewModel.QuizSelectionViewModelFactory(
                 ctx
-            ).obtainViewModel()
+            ).getViewModel()
 
             shopViewModel =
                 ShopViewModel.ShopViewModelFactory(ctx).obtainViewModel()
@@ -246,8 +249,10 @@ class EditProfileFragment : Fragment(),
     }
 
     companion object {
+        const val DEFAULT_INDEX = 0
+
         // Sends the first picked file to the activity's crop screen.
-        fun EditProfileFragment.onFlagImagePicked(result: Array<PickedFile>, source: MediaSource) {
+        fun EditProfileFragment.onFlagImagePicked(result: Array<out MediaFile>, source: MediaSource) {
             // An empty result from the picker is ignored; when several files come back, only the
             // first is cropped.
             if (result.isNotEmpty()) {
@@ -307,7 +312,8 @@ class EditProfileFragment : Fragment(),
         usernameInput.setOnClickListener(EditProfileClickListener(this, 4))
 
         backButton.setOnClickListener(EditProfileClickListener(this, 5))
-        setupBackButton(
+        prepareBackButton(
+            this,
             backButton,
         )
 
@@ -345,6 +351,10 @@ class EditProfileFragment : Fragment(),
         removeTwoItem = view.findViewById(R.id.item_widget_remove_two)
 
         doubleChanceItem = view.findViewById(R.id.item_widget_double_chance)
+        // The inventory opens the shop.
+        for (inventoryView in listOf(coinCountView, doubleTimeItem, removeTwoItem, doubleChanceItem)) {
+            inventoryView.setOnClickListener(EditProfileClickListener(this, 7))
+        }
 
         adContainer = view.findViewById(R.id.updatey_ad_banner_container)
         // The ad container must be looked up before this call, since the banner is loaded into it.

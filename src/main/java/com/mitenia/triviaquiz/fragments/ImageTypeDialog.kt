@@ -6,17 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.fragment.app.DialogFragment
+import app.quiz.ui2.ImageTypeClickListener
 import com.mitenia.triviaquiz_ao.R
 import viewmodels.SignInViewModel
 
 class ImageTypeDialog : DialogFragment() {
 
-    var imageTypeViewModel: SignInViewModel? = null
+    @JvmField
+    var requestModel: SignInViewModel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        activity?.let { imageTypeViewModel = SignInViewModel.SignInViewModelFactory(it).obtainViewModel() }
+        activity?.let { requestModel = SignInViewModel.SignInViewModelFactory(it).obtainViewModel() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -29,9 +31,9 @@ class ImageTypeDialog : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<ImageButton>(R.id.button_gallery).setOnClickListener { imageTypeViewModel?.onImageTypeChoice(false) }
-        view.findViewById<ImageButton>(R.id.button_capture).setOnClickListener { imageTypeViewModel?.onImageTypeChoice(true) }
-        view.findViewById<ImageButton>(R.id.back_button).setOnClickListener { imageTypeViewModel?.onImageTypeChoice(null) }
+        view.findViewById<ImageButton>(R.id.button_gallery).setOnClickListener(ImageTypeClickListener(this, 0))
+        view.findViewById<ImageButton>(R.id.button_capture).setOnClickListener(ImageTypeClickListener(this, 1))
+        view.findViewById<ImageButton>(R.id.back_button).setOnClickListener(ImageTypeClickListener(this, 2))
     }
 
     companion object {

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.mitenia.triviaquiz_ao.R
-import listeners.FlagLoadListener
+import ga.VisibilityRequestListener
 
 class FlagImageView(context: Context, attributes: AttributeSet?): FrameLayout(context, attributes, 0) {
     private val flagImage: ImageView
@@ -29,9 +29,9 @@ class FlagImageView(context: Context, attributes: AttributeSet?): FrameLayout(co
 
         // Hidden while loading so no stale or empty flag appears.
         visibility = View.INVISIBLE
-        Glide.with(this).asDrawable().load(url).apply(RequestOptions.v())
+        Glide.with(this).asDrawable().load(url).apply(RequestOptions.circleCropTransform())
                 .transition(DrawableTransitionOptions.withCrossFade(200))
-                .listener(FlagLoadListener(
+                .listener(VisibilityRequestListener(
                         {visibility = visible},
                         {visibility = View.VISIBLE})
                 ).into(flagImage)

@@ -13,9 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import com.mitenia.triviaquiz_ao.R
 import consent.SettingsContract
-import extensions.fadeIn
-import extensions.fadeOut
-import extensions.setVisibilityImmediately
+import app.quiz.ui.ViewAnimations
 import listeners.OnFocusLostListener
 import okhttp3.Call as ApiRequest
 import java.lang.ref.WeakReference
@@ -107,6 +105,11 @@ class UsernameAvailabilityView(context: Context, attrs: AttributeSet) : Constrai
     private var pendingRequest : WeakReference<ApiRequest>? = null
     private var inputState = InputState.INPUT_EMPTY
 
+    /** Checks each name typed with the given checker, which tells whether it is free. */
+    fun setUsernameChecker(checker: SettingsContract) {
+        usernameInput.addTextChangedListener(UsernameTextWatcher(this, checker))
+    }
+
     fun setOnFocusLost(onFocusLost: () -> Unit) {
         usernameInput.onFocusChangeListener = OnFocusLostListener(onFocusLost)
     }
@@ -128,22 +131,22 @@ class UsernameAvailabilityView(context: Context, attrs: AttributeSet) : Constrai
             InputState.INPUT_EMPTY,
             InputState.MATCHES_EXISTING_VALUE,
             InputState.NO_INTERNET -> {
-                iconImage.fadeOut(View.INVISIBLE)
-                progressBar.fadeOut(View.INVISIBLE)
+                ViewAnimations.fadeOut(iconImage, View.INVISIBLE)
+                ViewAnimations.fadeOut(progressBar, View.INVISIBLE)
             }
             InputState.REQUEST_IN_PROGRESS -> {
-                iconImage.fadeOut(View.INVISIBLE)
-                progressBar.fadeIn()
+                ViewAnimations.fadeOut(iconImage, View.INVISIBLE)
+                ViewAnimations.fadeIn(progressBar)
             }
             InputState.AVAILABLE -> {
-                iconImage.setVisibilityImmediately(View.VISIBLE)
-                progressBar.setVisibilityImmediately(View.INVISIBLE)
+                ViewAnimations.setVisibilityFaded(iconImage, View.VISIBLE)
+                ViewAnimations.setVisibilityFaded(progressBar, View.INVISIBLE)
 
                 iconImage.setBackgroundResource(R.drawable.quiz_badge_tick)
             }
             InputState.UNAVAILABLE, InputState.TOO_LONG, InputState.HAS_WHITESPACE -> {
-                iconImage.setVisibilityImmediately(View.VISIBLE)
-                progressBar.setVisibilityImmediately(View.INVISIBLE)
+                ViewAnimations.setVisibilityFaded(iconImage, View.VISIBLE)
+                ViewAnimations.setVisibilityFaded(progressBar, View.INVISIBLE)
 
                 iconImage.setBackgroundResource(R.drawable.quiz_badge_cross)
             }
