@@ -1,0 +1,298 @@
+package com.mitenia.triviaquiz.fragments
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.trivia.data.FriendsApi
+import app.trivia.data.RegisterUser
+import app.trivia.data.SearchFriendsByUsername
+import app.trivia.data.UserRepository
+import app.trivia.data.VerifyPurchaseCall
+import api.ShopApiClient
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
+import com.mitenia.triviaquiz.MainActivity
+import com.mitenia.triviaquiz_ao.R
+import com.theartofdev.edmodo.cropper.CropImageActivity
+import consent.ApiError
+import consent.TriviaApi.TriviaApiUtils
+import java.awt.image.BufferedImage
+import java.io.File
+import java.net.URL
+import java.time.Duration
+import javax.imageio.ImageIO
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.openapitools.client.model.LoginToken
+import org.openapitools.client.model.RegisterUserResponse
+import org.openapitools.client.model.User
+import org.openapitools.client.model.VerifyPurchaseRequest
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import server.TriviaServer
+
+/**
+ * The start, sign-in, restore, settings and profile screens, run in MainActivity against the
+ * stand-in server and the billing stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountScreensTest {
+    private class Account(val user: User, val token: LoginToken)
+
+    private val server = TriviaServer()
+    private val context get() = RuntimeEnvironment.getApplication()
+    private val users get() = UserRepository(context)
+    private var controller: ActivityController<MainActivity>? = null
+
+    @Before
+    fun startServer() {
+        System.setProperty("triviaquiz.server", server.start())
+        BillingClient.resetStore()
+    }
+
+    @After
+    fun stopServer() {
+        controller?.pause()?.stop()?.destroy()
+        server.stop()
+        System.clearProperty("triviaquiz.server")
+    }
+
+    /** Runs the main looper, its clock too, until [done] holds: the server answers on other threads. */
+    private fun waitUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+    }
+
+    /** Registers a user from another device: nothing is kept on this one. */
+    private fun signUp(name: String): Account {
+        var response: RegisterUserResponse? = null
+        users.callApiAsync(null, "registerUser", { it: RegisterUserResponse -> response = it },
+            { it: ApiError -> fail(it.message) }, RegisterUser(User().apply { username = name }))
+        waitUntil("$name to be registered") { response != null }
+        return Account(response!!.user, response!!.loginToken)
+    }
+
+    /** Starts the program and answers the ads consent form it shows on a first start. */
+    private fun start(): MainActivity {
+        controller?.pause()?.stop()?.destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil("the consent form") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return controller!!.get()
+    }
+
+    /** The screen at [destination], once the program shows it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <F : Fragment> MainActivity.screen(destination: Int): F {
+        waitUntil("destination ${resources.getResourceEntryName(destination)}") {
+            findNavController()?.currentDestination?.id == destination
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.primaryNavigationFragment as F
+    }
+
+    /** The rows a list shows, laid out as on a phone. */
+    private fun RecyclerView.rows(): List<View> {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    /** Signs up through the sign-in screen: the name is checked, the terms ticked, then sent. */
+    private fun register(activity: MainActivity, name: String): SignInFragment {
+        val signIn = activity.screen<SignInFragment>(R.id.signInFragment)
+        signIn.usernameWidget.setText(name)
+        waitUntil("$name to be checked") {
+            signIn.view!!.findViewById<TextView>(R.id.validation_message).text.isNotEmpty()
+        }
+        signIn.view!!.findViewById<CheckBox>(R.id.terms_checkbox).performClick()
+        signIn.view!!.findViewById<Button>(R.id.register_button).performClick()
+        return signIn
+    }
+
+    private fun openProfile(activity: MainActivity): EditProfileFragment {
+        activity.screen<Fragment>(R.id.quizListFragment).view!!.findViewById<View>(R.id.profile_pic).performClick()
+        return activity.screen(R.id.editProfileFragment)
+    }
+
+    @Test
+    fun newUserGoesFromTheSplashToSignInAndRegistersOntoTheQuizList() {
+        val activity = start()
+        register(activity, "ann")
+
+        activity.screen<Fragment>(R.id.quizListFragment)
+        assertEquals("ann", users.getUser()?.username)
+        var free: Boolean? = true
+        users.checkUsername("ann") { free = it }
+        waitUntil("the name check") { free != true }
+        assertEquals(false, free)
+    }
+
+    @Test
+    fun takenNameIsRefusedWithItsMessage() {
+        signUp("ann")
+        val activity = start()
+        val signIn = register(activity, "Ann")
+
+        assertEquals(activity.getString(R.string.validation_username_unavailable),
+            signIn.view!!.findViewById<TextView>(R.id.validation_message).text.toString())
+        waitUntil("the refusal") {
+            activity.findViewById<TextView>(R.id.error_message).text.toString() ==
+                activity.getString(R.string.validation_username_not_usable)
+        }
+        assertEquals(R.id.signInFragment, activity.findNavController()?.currentDestination?.id)
+        assertFalse(users.isLoggedIn())
+    }
+
+    @Test
+    fun avatarIsPickedFromTheGalleryCroppedAndUploaded() {
+        val activity = start()
+        register(activity, "ann")
+        val profile = openProfile(activity)
+        val gallery = Intent(Intent.ACTION_PICK).setType("image/*")
+        shadowOf(activity.packageManager).addResolveInfoForIntent(gallery,
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "gallery"; name = "Gallery" } })
+
+        profile.profilePictureView.findViewById<View>(R.id.profile_picture_rounded).performClick()
+        waitUntil("the picture source dialog") {
+            activity.supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.fragments
+                .any { it is UpdateImageTypeDialog && it.view != null }
+        }
+        val dialog = activity.supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.fragments
+            .first { it is UpdateImageTypeDialog }
+        dialog.view!!.findViewById<View>(R.id.button_gallery).performClick()
+        waitUntil("the gallery") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val picked = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, picked.intent.action)
+
+        val photo = File(context.cacheDir, "photo.png")
+        ImageIO.write(BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", photo)
+        shadowOf(activity).receiveResult(picked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        waitUntil("the crop screen") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val crop = shadowOf(activity).nextStartedActivityForResult
+        val cropScreen = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
+        cropScreen.window.decorView.let { root ->
+            fun find(v: View): Button? = (v as? Button)?.takeIf { it.text == "Crop" }
+                ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            find(root)!!.performClick()
+        }
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropScreen).resultCode, shadowOf(cropScreen).resultIntent)
+
+        waitUntil("the picture on the user") { users.getUser()?.profilePictureUrl?.contains("/pictures/") == true }
+        val uploaded = URL(users.getUser()!!.profilePictureUrl).readBytes()
+        assertTrue(uploaded.isNotEmpty())
+    }
+
+    @Test
+    fun secondDeviceRestoresTheAccountThatOwnsItsPurchase() {
+        val ann = signUp("ann")
+        // Ann buys premium in the store, and the server grants it to her.
+        val buyer = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var purchase: Purchase? = null
+        val store = BillingClient.newBuilder(buyer).enablePendingPurchases()
+            .setListener { _, bought -> purchase = bought?.firstOrNull() }.build()
+        store.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {}
+            override fun onBillingServiceDisconnected() {}
+        })
+        waitUntil("the store") { store.isReady }
+        BillingClient.approveNextPurchase()
+        store.launchBillingFlow(buyer, BillingFlowParams.newBuilder().setSkuDetails(SkuDetails("premium_tqao_20201123", 4_990_000)).build())
+        waitUntil("the purchase") { purchase != null }
+        val grant = VerifyPurchaseRequest().apply { sku = "premium_tqao_20201123"; purchaseToken = purchase!!.purchaseToken }
+        assertEquals(null, TriviaApiUtils.callApi(users, ann.token.token, "verify") { ShopApiClient(apiClient).run(VerifyPurchaseCall(grant)) }.second)
+
+        val activity = start()
+        activity.screen<SignInFragment>(R.id.signInFragment).view!!.findViewById<View>(R.id.restore_button).performClick()
+
+        activity.screen<Fragment>(R.id.quizListFragment)
+        assertEquals(ann.user.uuid, users.getUser()?.uuid)
+        assertTrue(users.isLoggedIn())
+    }
+
+    @Test
+    fun soundSwitchIsKept() {
+        val activity = start()
+        register(activity, "ann")
+        activity.screen<Fragment>(R.id.quizListFragment).view!!.findViewById<View>(R.id.list_settings_button).performClick()
+        val sound = activity.screen<AppSettingsFragment>(R.id.appSettingsFragment).view!!.findViewById<SwitchCompat>(R.id.sound_switch)
+        assertTrue(sound.isChecked)
+        sound.performClick()
+        assertFalse(users.isSoundEnabled())
+
+        controller?.pause()?.stop()?.destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val restarted = controller!!.get()
+        restarted.screen<Fragment>(R.id.quizListFragment).view!!.findViewById<View>(R.id.list_settings_button).performClick()
+        val kept = restarted.screen<AppSettingsFragment>(R.id.appSettingsFragment).view!!.findViewById<SwitchCompat>(R.id.sound_switch)
+        assertFalse(kept.isChecked)
+    }
+
+    @Test
+    fun flagAndUsernameChangeOnTheServer() {
+        val activity = start()
+        register(activity, "ann")
+        val profile = openProfile(activity)
+
+        profile.flagIcon.performClick()
+        val countries = profile.view!!.findViewById<RecyclerView>(R.id.country_recycler)
+        waitUntil("the countries") { (countries.adapter?.itemCount ?: 0) > 0 }
+        countries.rows().first { "France" in it.texts() }.performClick()
+        val bob = signUp("bob")
+        waitUntil("ann's flag on the server") {
+            FriendsApi().callApi(bob.token.token, "search", SearchFriendsByUsername("ann")).first
+                ?.firstOrNull()?.flag?.code == "FR"
+        }
+
+        profile.usernameInput.performClick()
+        val rename = activity.screen<UsernameUpdateFragment>(R.id.usernameUpdateFragment)
+        assertEquals("ann", rename.usernameWidget.getText())
+        rename.usernameWidget.setText("annie")
+        waitUntil("annie to be checked") { rename.usernameWidget.isAcceptedState() }
+        rename.view!!.findViewById<Button>(R.id.save_button).performClick()
+
+        activity.screen<EditProfileFragment>(R.id.editProfileFragment)
+        var annieFree: Boolean? = true
+        users.checkUsername("annie") { annieFree = it }
+        waitUntil("the new name taken on the server") { annieFree == false }
+        assertEquals("annie", users.getUser()?.username)
+    }
+}
