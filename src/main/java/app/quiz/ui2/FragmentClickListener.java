@@ -137,7 +137,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                     }
                     SignInViewModel signInViewModel3 = restoreFragment.viewModel;
                     if (signInViewModel3 != null) {
-                        // A null isConnected counts as offline.
+                        // A null network flag (loggedIn) counts as offline.
                         if (!Intrinsics.areEqual(signInViewModel3.getLoggedIn(), Boolean.TRUE)) {
                             ViewModelExtensionsKt.applyToValue(signInViewModel3.getState(), ClearResultStateAction.INSTANCE);
                             return;
