@@ -2,7 +2,7 @@ package consent
 
 import android.app.Activity
 import android.content.Intent
-import pl.aprilapps.easyphotopicker.DefaultCallback
+import android.util.Log
 import pl.aprilapps.easyphotopicker.EasyImage
 import pl.aprilapps.easyphotopicker.MediaFile
 import pl.aprilapps.easyphotopicker.MediaSource
@@ -15,10 +15,16 @@ interface ActivityResultHandler {
 
     fun handle(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
         EasyImage.Builder(activity).build().handleActivityResult(requestCode, resultCode, data, activity,
-            object : DefaultCallback() {
+            object : EasyImage.Callbacks {
                 override fun onMediaFilesPicked(imageFiles: Array<MediaFile>, source: MediaSource) {
                     pickerCallback()?.invoke(imageFiles, source)
                 }
+
+                override fun onImagePickerError(error: Throwable, source: MediaSource) {
+                    Log.e("ActivityResultHandler", error.toString())
+                }
+
+                override fun onCanceled(source: MediaSource) {}
             })
     }
 }

@@ -21,7 +21,7 @@ class PushTokenListener<R>(private val repo: R, private val userUuid: UUID) :
 
     override fun onComplete(task: Task<String>) {
         if (!task.isSuccessful) return
-        val token = task.result ?: return
+        val token = task.result
         if (repo.getString(LocalStorage.PrefKey.LAST_SENT_FIREBASE_TOKEN) == token) return
         val device = DeviceDescription().also { it.deviceToken = token }
         repo.callApiAsync<List<String>?>(

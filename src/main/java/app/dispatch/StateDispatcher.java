@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
-import android.view.DisplayCutout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
@@ -30,13 +29,11 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import async.CoroutineDispatchers;
-
-import cache.LaunchPayload;
+import app.quiz.cache.QuizPayload;
 import app.quiz.cache.ObjectCache;
 
 import consent.AnimationHost;
-import consent.ApiError2;
+import consent.ApiError;
 import consent.ContentInsetProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -79,9 +76,9 @@ import eventstore.EventStoreTask;
 
 import guard.SyncGuard;
 
-import insets.CutoutInfo;
-import insets.InsetsListener;
-import insets.WindowInsetsInfo;
+import androidx.core.view.DisplayCutoutCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -110,11 +107,11 @@ import java.util.zip.GZIPOutputStream;
 
 import jsonencoders.JsonDataEncoder;
 
-import kotlinsupport.NullChecks;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.listeners.ActionClickListener;
-
-import mainthread.MainDispatcherHolder;
 
 import app.quiz.ui2.ActionLeaderboardFragmentToViewOtherProfileFragment;
 import app.quiz.ui2.BuyPackDialogArgs;
@@ -160,8 +157,13 @@ import app.state.SubmissionState;
 
 import status.LoadStatus;
 
-import support.Coroutines;
-import support.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import support.Utils;
 
 import tasks.PendingTask;
@@ -169,9 +171,6 @@ import tasks.TaskContinuation;
 
 import transportmodel.ResponseParser;
 import transportmodel.UploadResponse;
-
-import tuples.ValuePair;
-import tuples.ValueTriple;
 
 import app.quiz.ui.ViewAnimations;
 import app.quiz.ui.ViewModelExtensionsKt;
@@ -192,7 +191,7 @@ import viewmodels.UpdateQuizInventoryCoroutine;
  * the constructor chosen decides which single callback the instance may serve. Passing it anywhere
  * else ends in a ClassCastException on the target or on the argument.
  */
-public final class StateDispatcher implements SyncGuard.Section, EventStore.QueryFunction, DeferredValue.ReadyHandler, TaskContinuation, Observer, InsetsListener {
+public final class StateDispatcher implements SyncGuard.Section, EventStore.QueryFunction, DeferredValue.ReadyHandler, TaskContinuation, Observer, OnApplyWindowInsetsListener {
     /**
      * The kind is final and is set only by the constructors. Each value pairs with exactly one
      * target type below. A new case needs a new constructor and a matching branch in the right
@@ -324,11 +323,11 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
     private final void applyConfirmationState(Object obj) {
         PurchaseConfirmationFragment fragment = (PurchaseConfirmationFragment) this.target;
         ShopState state = (ShopState) obj;
-        NullChecks.checkParameter(fragment, "this$0");
-        NullChecks.checkExpression(state, "state");
-        ApiError2 error = state.error;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(state, "state");
+        ApiError error = state.error;
         if (error != null) {
-            error.showIn(fragment);
+            error.show(fragment);
         }
         UserInventoryResponse inventory = state.inventory;
         if (inventory != null) {
@@ -336,36 +335,36 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             if (textView != null) {
                 textView.setText(String.valueOf(inventory.getCoins()));
             } else {
-                NullChecks.throwUninitialized("coinCount");
+                Intrinsics.throwUninitializedPropertyAccessException("coinCount");
                 throw null;
             }
         }
         if (state.exchangeResult != null) {
-            FragmentActivity activity = fragment.p();
+            FragmentActivity activity = fragment.getActivity();
             AnimationHost animationHost = activity instanceof AnimationHost ? (AnimationHost) activity : null;
             if (animationHost != null) {
                 ShopViewModel shopViewModel = fragment.viewModel;
                 if (shopViewModel == null) {
-                    NullChecks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 animationHost.animate(shopViewModel.isSoundEnabled(), R.raw.exchange_item, 0);
             }
             ImageView imageView = fragment.overlayConfirmIcon;
             if (imageView == null) {
-                NullChecks.throwUninitialized("overlayConfirmIcon");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayConfirmIcon");
                 throw null;
             }
             imageView.setVisibility(0);
             LottieAnimationView lottieAnimationView = fragment.overlayConfirmIcon;
             if (lottieAnimationView == null) {
-                NullChecks.throwUninitialized("overlayConfirmIcon");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayConfirmIcon");
                 throw null;
             }
-            lottieAnimationView.g();
+            lottieAnimationView.playAnimation();
             ImageButton imageButton2 = fragment.overlayExchangeButton;
             if (imageButton2 == null) {
-                NullChecks.throwUninitialized("overlayExchangeButton");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayExchangeButton");
                 throw null;
             }
             // Click listeners are removed before hiding, so a second tap during the fade cannot
@@ -373,36 +372,36 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             imageButton2.setOnClickListener(null);
             ImageButton imageButton3 = fragment.overlayExchangeButton;
             if (imageButton3 == null) {
-                NullChecks.throwUninitialized("overlayExchangeButton");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayExchangeButton");
                 throw null;
             }
-            ViewAnimations.hideWithDefaults(imageButton3, 4, 0L, null, 6);
+            ViewAnimations.fadeOut(imageButton3, 4, 200L, null);
             ImageButton imageButton4 = fragment.overlayCancelButton;
             if (imageButton4 == null) {
-                NullChecks.throwUninitialized("overlayCancelButton");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayCancelButton");
                 throw null;
             }
             imageButton4.setOnClickListener(null);
             ImageButton imageButton5 = fragment.overlayCancelButton;
             if (imageButton5 == null) {
-                NullChecks.throwUninitialized("overlayCancelButton");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayCancelButton");
                 throw null;
             }
-            ViewAnimations.hideWithDefaults(imageButton5, 4, 0L, null, 6);
+            ViewAnimations.fadeOut(imageButton5, 4, 200L, null);
             CoinCountView coinCountView = fragment.overlayCoinCost;
             if (coinCountView == null) {
-                NullChecks.throwUninitialized("overlayCoinCost");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayCoinCost");
                 throw null;
             }
-            ViewAnimations.hideWithDefaults(coinCountView, 4, 0L, null, 6);
-            View view = fragment.V;
+            ViewAnimations.fadeOut(coinCountView, 4, 200L, null);
+            View view = fragment.getView();
             if (view != null) {
                 // Dismissal is posted on the view. If the view is already gone, nothing is posted.
                 view.postDelayed(new DismissTask(fragment), 2000L);
             }
             ShopViewModel shopViewModel = fragment.viewModel;
             if (shopViewModel == null) {
-                NullChecks.throwUninitialized("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             // The exchange state is reset so that a later emission of the same state does not
@@ -412,7 +411,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             if (shopViewModel2 != null) {
                 shopViewModel2.refreshInventory();
             } else {
-                NullChecks.throwUninitialized("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         }
@@ -427,62 +426,62 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
         int foundIndex;
         SearchFriendsFragment fragment = (SearchFriendsFragment) this.target;
         FriendsState state = (FriendsState) obj;
-        NullChecks.checkParameter(fragment, "this$0");
-        NullChecks.checkExpression(state, "state");
-        ApiError2 error = state.error;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(state, "state");
+        ApiError error = state.error;
         if (error != null) {
-            error.showIn(fragment);
+            error.show(fragment);
         }
         ProgressBar progressBar = fragment.loadingIndicator;
         if (progressBar == null) {
-            NullChecks.throwUninitialized("loadingIndicator");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
             throw null;
         }
         boolean loading = state.loading;
         progressBar.setVisibility(loading ? 0 : loading ? 8 : 8);
         RecyclerView recyclerView = fragment.recyclerView;
         if (recyclerView == null) {
-            NullChecks.throwUninitialized("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         UserSearchAdapter searchAdapter = adapter instanceof UserSearchAdapter ? (UserSearchAdapter) adapter : null;
         if (searchAdapter != null) {
             boolean stillLoading = state.loading;
-            ValuePair searchResult = state.searchResult;
-            String query = searchResult == null ? null : (String) searchResult.first;
-            List<User> members = searchResult == null ? null : (List<User>) searchResult.second;
+            Pair searchResult = state.groupedFriends;
+            String query = searchResult == null ? null : (String) searchResult.getFirst();
+            List<User> members = searchResult == null ? null : (List<User>) searchResult.getSecond();
             List<User> shownMembers = members == null ? new ArrayList<>() : members;
             // At the same size the contents are swapped and a full refresh is notified. A size
             // change removes all old rows and inserts the new ones.
             if (shownMembers.size() == searchAdapter.users.size()) {
                 searchAdapter.users.clear();
                 searchAdapter.users.addAll(shownMembers);
-                searchAdapter.a.a();
+                searchAdapter.notifyDataSetChanged();
             } else {
                 int size2 = searchAdapter.users.size();
-                searchAdapter.a.d(0, size2);
+                searchAdapter.notifyItemRangeRemoved(0, size2);
                 searchAdapter.users.clear();
                 searchAdapter.users.addAll(shownMembers);
                 int size3 = shownMembers.size();
-                searchAdapter.a.c(0, size3);
+                searchAdapter.notifyItemRangeInserted(0, size3);
             }
             if (stillLoading) {
                 ProgressBar progressBar3 = fragment.loadingIndicator;
                 if (progressBar3 == null) {
-                    NullChecks.throwUninitialized("loadingIndicator");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
                 progressBar3.setVisibility(0);
                 ViewGroup viewGroup = fragment.noDataUi;
                 if (viewGroup == null) {
-                    NullChecks.throwUninitialized("noDataUi");
+                    Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                     throw null;
                 }
                 viewGroup.setVisibility(8);
                 TextView textView = fragment.contentHeading;
                 if (textView == null) {
-                    NullChecks.throwUninitialized("contentHeading");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentHeading");
                     throw null;
                 }
                 // The heading is only shown for results that were not produced by a typed query.
@@ -490,56 +489,56 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             } else if (members == null) {
                 ProgressBar progressBar4 = fragment.loadingIndicator;
                 if (progressBar4 == null) {
-                    NullChecks.throwUninitialized("loadingIndicator");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
                 progressBar4.setVisibility(8);
                 ViewGroup viewGroup2 = fragment.noDataUi;
                 if (viewGroup2 == null) {
-                    NullChecks.throwUninitialized("noDataUi");
+                    Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                     throw null;
                 }
                 viewGroup2.setVisibility(0);
                 TextView textView2 = fragment.noDataMessage;
                 if (textView2 == null) {
-                    NullChecks.throwUninitialized("noDataMessage");
+                    Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                     throw null;
                 }
                 textView2.setVisibility(8);
                 ImageButton imageButton = fragment.retryButton;
                 if (imageButton == null) {
-                    NullChecks.throwUninitialized("retryButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                     throw null;
                 }
                 imageButton.setVisibility(0);
                 TextView textView3 = fragment.contentHeading;
                 if (textView3 == null) {
-                    NullChecks.throwUninitialized("contentHeading");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentHeading");
                     throw null;
                 }
                 textView3.setVisibility(8);
             } else if (members.isEmpty()) {
                 ProgressBar progressBar5 = fragment.loadingIndicator;
                 if (progressBar5 == null) {
-                    NullChecks.throwUninitialized("loadingIndicator");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
                 progressBar5.setVisibility(8);
                 ViewGroup viewGroup3 = fragment.noDataUi;
                 if (viewGroup3 == null) {
-                    NullChecks.throwUninitialized("noDataUi");
+                    Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                     throw null;
                 }
                 viewGroup3.setVisibility(0);
                 TextView textView4 = fragment.noDataMessage;
                 if (textView4 == null) {
-                    NullChecks.throwUninitialized("noDataMessage");
+                    Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                     throw null;
                 }
                 textView4.setVisibility(0);
                 ImageButton imageButton2 = fragment.retryButton;
                 if (imageButton2 == null) {
-                    NullChecks.throwUninitialized("retryButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                     throw null;
                 }
                 imageButton2.setVisibility(8);
@@ -549,10 +548,10 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 TextView textView5 = fragment.noDataMessage;
                 String str = null;
                 if (textView5 == null) {
-                    NullChecks.throwUninitialized("noDataMessage");
+                    Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                     throw null;
                 }
-                Context context = fragment.t();
+                Context context = fragment.getContext();
                 Resources resources;
                 if (context != null && (resources = context.getResources()) != null) {
                     str = resources.getString(R.string.friend_no_search_results, query);
@@ -560,26 +559,26 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 textView5.setText(str);
                 TextView textView6 = fragment.contentHeading;
                 if (textView6 == null) {
-                    NullChecks.throwUninitialized("contentHeading");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentHeading");
                     throw null;
                 }
                 textView6.setVisibility(8);
             } else {
                 ProgressBar progressBar6 = fragment.loadingIndicator;
                 if (progressBar6 == null) {
-                    NullChecks.throwUninitialized("loadingIndicator");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
                 progressBar6.setVisibility(8);
                 ViewGroup viewGroup4 = fragment.noDataUi;
                 if (viewGroup4 == null) {
-                    NullChecks.throwUninitialized("noDataUi");
+                    Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                     throw null;
                 }
                 viewGroup4.setVisibility(8);
                 TextView textView7 = fragment.contentHeading;
                 if (textView7 == null) {
-                    NullChecks.throwUninitialized("contentHeading");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentHeading");
                     throw null;
                 }
                 // Results with a non-null empty query show the heading. A null query or a typed
@@ -597,7 +596,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     if (!it.hasNext()) {
                         foundIndex = -1;
                         break;
-                    } else if (NullChecks.areEqual(it.next().getUuid(), updatedUuid)) {
+                    } else if (Intrinsics.areEqual(it.next().getUuid(), updatedUuid)) {
                         foundIndex = index;
                         break;
                     } else {
@@ -606,13 +605,13 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 }
                 if (foundIndex >= 0) {
                     searchAdapter.users.set(foundIndex, updatedUser);
-                    searchAdapter.c(foundIndex);
+                    searchAdapter.notifyItemChanged(foundIndex);
                 }
             }
             User selectedUser = state.selectedUser;
             if (selectedUser != null) {
                 try {
-                    String json = new JSON().serializer.h(selectedUser);
+                    String json = new JSON().gson.toJson(selectedUser);
                     fragment.navigate(new SearchFriendsToViewOtherProfileAction(json, null));
                 } catch (Exception ignored) {
                 }
@@ -628,8 +627,8 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
     private final void applyUsernameState(Object obj) {
         UsernameUpdateFragment fragment = (UsernameUpdateFragment) this.target;
         ProfileState info = (ProfileState) obj;
-        NullChecks.checkParameter(fragment, "this$0");
-        NullChecks.checkExpression(info, "info");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(info, "info");
         if (info.finished) {
             fragment.onUsernameSaved();
             return;
@@ -640,24 +639,24 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 fragment.prefilled = true;
                 UsernameAvailabilityView usernameAvailabilityView = fragment.usernameWidget;
                 if (usernameAvailabilityView == null) {
-                    NullChecks.throwUninitialized("usernameWidget");
+                    Intrinsics.throwUninitializedPropertyAccessException("usernameWidget");
                     throw null;
                 }
                 usernameAvailabilityView.setExistingUsernameValue(user.getUsername());
                 UsernameAvailabilityView usernameAvailabilityView2 = fragment.usernameWidget;
                 if (usernameAvailabilityView2 == null) {
-                    NullChecks.throwUninitialized("usernameWidget");
+                    Intrinsics.throwUninitializedPropertyAccessException("usernameWidget");
                     throw null;
                 }
                 User currentUser = info.user;
                 usernameAvailabilityView2.setText(currentUser == null ? null : currentUser.getUsername());
             }
         }
-        ApiError2 error = info.error;
+        ApiError error = info.error;
         if (error == null) {
             return;
         }
-        error.showIn(fragment);
+        error.show(fragment);
     }
 
     /**
@@ -847,15 +846,15 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
      * so views further down still see them.
      */
     @Override
-    public WindowInsetsInfo onApplyWindowInsets(View view, WindowInsetsInfo windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         ContentInsetProvider insetProvider = (ContentInsetProvider) this.target;
-        NullChecks.checkParameter(insetProvider, "this$0");
-        insetProvider.setInsetTop(windowInsets.getTopInset());
-        insetProvider.setBottomInset(windowInsets.getBottomInset());
-        CutoutInfo displayCutout = windowInsets.impl.getCutout();
+        Intrinsics.checkNotNullParameter(insetProvider, "this$0");
+        insetProvider.setInsetTop(windowInsets.getSystemWindowInsetTop());
+        insetProvider.setBottomInset(windowInsets.getSystemWindowInsetBottom());
+        DisplayCutoutCompat displayCutout = windowInsets.getDisplayCutout();
         // A display cutout is only read on API 28 and above, where DisplayCutout exists. On older
         // devices, or when there is no cutout, the top cutout inset is 0.
-        insetProvider.setStatusBarHeight(displayCutout == null || Build.VERSION.SDK_INT < 28 ? 0 : ((DisplayCutout) displayCutout.cutout).getSafeInsetTop());
+        insetProvider.setStatusBarHeight(displayCutout == null || Build.VERSION.SDK_INT < 28 ? 0 : displayCutout.getSafeInsetTop());
         // Runs after all three values are set, so the provider applies a complete set rather than
         // a mix of old and new values.
         insetProvider.receiveInsets();
@@ -874,8 +873,8 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             case 9: {
                 GameActivity activity = (GameActivity) this.target;
                 SubmissionState state = (SubmissionState) obj;
-                NullChecks.checkParameter(activity, "this$0");
-                NullChecks.checkParameter(state, "state");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(state, "state");
                 // NOT_SENT is the value each submit status is reset to once it has been handled,
                 // so the same result is not acted on twice when the observer fires again.
                 LoadStatus loadStatus = LoadStatus.NOT_SENT;
@@ -890,30 +889,30 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     if (user != null) {
                         ProfileImageThumbView profileImageThumbView = activity.profilePicInHeader;
                         if (profileImageThumbView == null) {
-                            NullChecks.throwUninitialized("profilePicInHeader");
+                            Intrinsics.throwUninitializedPropertyAccessException("profilePicInHeader");
                             throw null;
                         }
-                        profileImageThumbView.setPictureUrl(user.getPictureUrl());
+                        profileImageThumbView.setPictureUrl(user.getProfilePictureUrl());
                         QuizReadySublayout quizReadySublayout = activity.readyUi;
                         if (quizReadySublayout == null) {
-                            NullChecks.throwUninitialized("readyUi");
+                            Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                             throw null;
                         }
-                        quizReadySublayout.setProfilePicture(user.getPictureUrl());
+                        quizReadySublayout.setProfilePicture(user.getProfilePictureUrl());
                         QuizOutcomeSublayout quizOutcomeSublayout = activity.outcomeUi;
                         if (quizOutcomeSublayout == null) {
-                            NullChecks.throwUninitialized("outcomeUi");
+                            Intrinsics.throwUninitializedPropertyAccessException("outcomeUi");
                             throw null;
                         }
                         String username = user.getUsername();
-                        String pictureUrl = user.getPictureUrl();
+                        String pictureUrl = user.getProfilePictureUrl();
                         QuizOutcomeSublayout.ProfileListener profileListener = quizOutcomeSublayout.profileListener;
                         if (profileListener != null) {
                             profileListener.onProfileLoaded(username, pictureUrl);
                         }
                         TextView textView = activity.usernameInHeader;
                         if (textView == null) {
-                            NullChecks.throwUninitialized("usernameInHeader");
+                            Intrinsics.throwUninitializedPropertyAccessException("usernameInHeader");
                             throw null;
                         }
                         textView.setText(user.getUsername());
@@ -923,14 +922,13 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         int intValue = score.intValue();
                         TextView textView2 = activity.scoreInHeader;
                         if (textView2 == null) {
-                            NullChecks.throwUninitialized("scoreInHeader");
+                            Intrinsics.throwUninitializedPropertyAccessException("scoreInHeader");
                             throw null;
                         }
                         Locale locale = Locale.getDefault();
                         // Formats the score with the device's default locale. A score of 1234 may
                         // show as 1234 or in local digits, since no grouping is asked for in "%d".
-                        TextFormatting.setFormatted(new Object[]{intValue}, 1, locale, "%d",
-                                "java.lang.String.format(locale, format, *args)", textView2);
+                        textView2.setText(String.format(locale, "%d", intValue));
                     }
                     LoadStatus submitStatus = state.submitStatus;
                     // Decisions are made on enum ordinals, so the order of LoadStatus constants is
@@ -942,72 +940,72 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     if (ordinal == 2) {
                         TextView textView3 = activity.sendingLayout;
                         if (textView3 == null) {
-                            NullChecks.throwUninitialized("sendingLayout");
+                            Intrinsics.throwUninitializedPropertyAccessException("sendingLayout");
                             throw null;
                         }
                         textView3.setVisibility(8);
                         EnumSet of = EnumSet.of(GameActivity.GameState.SUBMITTING_PARTIAL);
-                        NullChecks.checkExpression(of, "of(GameState.SUBMITTING_PARTIAL)");
+                        Intrinsics.checkNotNullExpressionValue(of, "of(GameState.SUBMITTING_PARTIAL)");
                         // After a partial submit the game waits for an inventory refresh. That
                         // refresh is launched on the IO dispatcher within the view model's scope,
                         // so it stops if the view model is cleared.
                         if (activity.moveToState(of, GameActivity.GameState.AWAITING_INVENTORY_UPDATE, true)) {
                             QuizGameViewModel quizGameViewModel = activity.viewModel;
                             if (quizGameViewModel == null) {
-                                NullChecks.throwUninitialized("viewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
                             Quiz quiz = activity.quiz;
                             if (quiz == null) {
-                                NullChecks.throwUninitialized("quiz");
+                                Intrinsics.throwUninitializedPropertyAccessException("quiz");
                                 throw null;
                             }
-                            UUID quizUuid = QuizHelpers.quizUuid(quiz, "quiz.quiz.uuid");
+                            UUID quizUuid = quiz.getDetails().getUuid();
                             // The login token may not be loaded yet; a null token is passed on as
                             // null instead of failing here.
-                            LoginToken loginToken = quizGameViewModel.loginToken.d();
+                            LoginToken loginToken = quizGameViewModel.loginToken.getValue();
                             String token = loginToken == null ? null : loginToken.getToken();
-                            Coroutines.launchDefault(Utils.viewModelScope(quizGameViewModel), CoroutineDispatchers.ioDispatcher, 0, new UpdateQuizInventoryCoroutine(quizGameViewModel, token, quizUuid, null), 2, null);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(quizGameViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new UpdateQuizInventoryCoroutine(quizGameViewModel, token, quizUuid, null));
                         } else {
                             EnumSet of2 = EnumSet.of(GameActivity.GameState.SUBMITTING);
-                            NullChecks.checkExpression(of2, "of(GameState.SUBMITTING)");
+                            Intrinsics.checkNotNullExpressionValue(of2, "of(GameState.SUBMITTING)");
                             // A full submit moves straight to the finish screen. The answer and
                             // overlay views are hidden first, and the header slides up by its own
                             // height over 500 ms.
                             if (activity.moveToState(of2, GameActivity.GameState.SHOW_FINISH, true)) {
                                 ViewGroup viewGroup = activity.answersUi;
                                 if (viewGroup == null) {
-                                    NullChecks.throwUninitialized("answersUi");
+                                    Intrinsics.throwUninitializedPropertyAccessException("answersUi");
                                     throw null;
                                 }
                                 viewGroup.setVisibility(4);
                                 View view = activity.correctAnswerOverlay;
                                 if (view == null) {
-                                    NullChecks.throwUninitialized("correctAnswerOverlay");
+                                    Intrinsics.throwUninitializedPropertyAccessException("correctAnswerOverlay");
                                     throw null;
                                 }
                                 view.setVisibility(8);
                                 View view2 = activity.incorrectAnswerOverlay;
                                 if (view2 == null) {
-                                    NullChecks.throwUninitialized("incorrectAnswerOverlay");
+                                    Intrinsics.throwUninitializedPropertyAccessException("incorrectAnswerOverlay");
                                     throw null;
                                 }
                                 view2.setVisibility(8);
                                 LinearLayout linearLayout = activity.itemRow;
                                 if (linearLayout == null) {
-                                    NullChecks.throwUninitialized("itemRow");
+                                    Intrinsics.throwUninitializedPropertyAccessException("itemRow");
                                     throw null;
                                 }
                                 linearLayout.setVisibility(8);
                                 ViewGroup viewGroup2 = activity.headerUi;
                                 if (viewGroup2 == null) {
-                                    NullChecks.throwUninitialized("headerUi");
+                                    Intrinsics.throwUninitializedPropertyAccessException("headerUi");
                                     throw null;
                                 }
                                 ViewPropertyAnimator animate = viewGroup2.animate();
                                 ViewGroup viewGroup3 = activity.headerUi;
                                 if (viewGroup3 == null) {
-                                    NullChecks.throwUninitialized("headerUi");
+                                    Intrinsics.throwUninitializedPropertyAccessException("headerUi");
                                     throw null;
                                 }
                                 // The header is moved up by exactly its current height, so a
@@ -1015,13 +1013,13 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                 animate.translationY(-(float) viewGroup3.getHeight()).setDuration(500L);
                                 ImageView imageView = activity.blurredBackground;
                                 if (imageView == null) {
-                                    NullChecks.throwUninitialized("blurredBackground");
+                                    Intrinsics.throwUninitializedPropertyAccessException("blurredBackground");
                                     throw null;
                                 }
-                                ViewAnimations.show(imageView, 500L, null);
+                                ViewAnimations.fadeIn(imageView, 500L, null);
                                 QuizReadySublayout quizReadySublayout2 = activity.readyUi;
                                 if (quizReadySublayout2 == null) {
-                                    NullChecks.throwUninitialized("readyUi");
+                                    Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                                     throw null;
                                 }
                                 quizReadySublayout2.promptPanel.setVisibility(8);
@@ -1031,7 +1029,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                 quizReadySublayout2.detailsPanel.setVisibility(8);
                                 ImageButton imageButton = activity.submitQuestionDisputeButton;
                                 if (imageButton == null) {
-                                    NullChecks.throwUninitialized("submitQuestionDisputeButton");
+                                    Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");
                                     throw null;
                                 }
                                 // The dispute button is reset to enabled with its normal pressable
@@ -1040,24 +1038,24 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                 imageButton.setEnabled(true);
                                 ImageButton imageButton2 = activity.submitQuestionDisputeButton;
                                 if (imageButton2 == null) {
-                                    NullChecks.throwUninitialized("submitQuestionDisputeButton");
+                                    Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");
                                     throw null;
                                 }
                                 imageButton2.setImageResource(R.drawable.report_pressable);
                                 ViewGroup viewGroup4 = activity.outcomeUi;
                                 if (viewGroup4 == null) {
-                                    NullChecks.throwUninitialized("outcomeUi");
+                                    Intrinsics.throwUninitializedPropertyAccessException("outcomeUi");
                                     throw null;
                                 }
                                 viewGroup4.setVisibility(0);
                                 QuizGameViewModel quizGameViewModel2 = activity.viewModel;
                                 if (quizGameViewModel2 == null) {
-                                    NullChecks.throwUninitialized("viewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                                 Quiz quiz2 = activity.quiz;
                                 if (quiz2 == null) {
-                                    NullChecks.throwUninitialized("quiz");
+                                    Intrinsics.throwUninitializedPropertyAccessException("quiz");
                                     throw null;
                                 }
                                 // The score shown is recomputed from the quiz and the given
@@ -1065,18 +1063,18 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                 int finalScore = quizGameViewModel2.calculateScore(quiz2, activity.givenAnswers);
                                 QuizReadySublayout quizReadySublayout3 = activity.readyUi;
                                 if (quizReadySublayout3 == null) {
-                                    NullChecks.throwUninitialized("readyUi");
+                                    Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                                     throw null;
                                 }
                                 quizReadySublayout3.showScore(finalScore, false);
                                 Handler handler = activity.eventHandler;
                                 if (handler == null) {
-                                    NullChecks.throwUninitialized("eventHandler");
+                                    Intrinsics.throwUninitializedPropertyAccessException("eventHandler");
                                     throw null;
                                 }
                                 // Sends message 2 to the activity's handler after 2000 ms, so the
                                 // next step follows the score screen after two seconds.
-                                HandlerMessages.sendDelayed(activity, 2, handler, 2000L);
+                                handler.sendEmptyMessageDelayed(2, 2000L);
                             }
                         }
                         // Clears the handled submit result. This runs even when neither state move
@@ -1086,16 +1084,16 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     } else if (ordinal == 3) {
                         TextView textView4 = activity.sendingLayout;
                         if (textView4 == null) {
-                            NullChecks.throwUninitialized("sendingLayout");
+                            Intrinsics.throwUninitializedPropertyAccessException("sendingLayout");
                             throw null;
                         }
                         textView4.setVisibility(8);
                         ViewGroup viewGroup5 = activity.sendFailedLayout;
                         if (viewGroup5 == null) {
-                            NullChecks.throwUninitialized("sendFailedLayout");
+                            Intrinsics.throwUninitializedPropertyAccessException("sendFailedLayout");
                             throw null;
                         }
-                        ViewAnimations.show(viewGroup5, 200L, null);
+                        ViewAnimations.fadeIn(viewGroup5, 200L, null);
                         state.setSubmitStatus(loadStatus);
                     }
                     // One dispute status drives three buttons: the in-game button, the
@@ -1107,38 +1105,38 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     if (ordinal2 == 1) {
                         ImageButton imageButton3 = activity.submitQuestionDisputeButton;
                         if (imageButton3 == null) {
-                            NullChecks.throwUninitialized("submitQuestionDisputeButton");
+                            Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");
                             throw null;
                         }
                         imageButton3.setEnabled(false);
                     } else if (ordinal2 != 2) {
                         ImageButton imageButton4 = activity.submitQuestionDisputeButton;
                         if (imageButton4 == null) {
-                            NullChecks.throwUninitialized("submitQuestionDisputeButton");
+                            Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");
                             throw null;
                         }
                         imageButton4.setEnabled(true);
                     } else {
                         ImageButton imageButton5 = activity.submitQuestionDisputeButton;
                         if (imageButton5 == null) {
-                            NullChecks.throwUninitialized("submitQuestionDisputeButton");
+                            Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");
                             throw null;
                         }
                         imageButton5.setImageResource(R.drawable.submitted);
                         ImageButton imageButton6 = activity.submitQuestionDisputeButton;
                         if (imageButton6 == null) {
-                            NullChecks.throwUninitialized("submitQuestionDisputeButton");
+                            Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");
                             throw null;
                         }
                         imageButton6.setEnabled(false);
                     }
                     QuizReadySublayout quizReadySublayout4 = activity.readyUi;
                     if (quizReadySublayout4 == null) {
-                        NullChecks.throwUninitialized("readyUi");
+                        Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                         throw null;
                     }
                     LoadStatus readyDisputeStatus = state.disputeStatus;
-                    NullChecks.checkParameter(readyDisputeStatus, "status");
+                    Intrinsics.checkNotNullParameter(readyDisputeStatus, "status");
                     int ordinal3 = readyDisputeStatus.ordinal();
                     if (ordinal3 == 1) {
                         quizReadySublayout4.disputeButton.setEnabled(false);
@@ -1152,11 +1150,11 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     }
                     QuizOutcomeSublayout quizOutcomeSublayout2 = activity.outcomeUi;
                     if (quizOutcomeSublayout2 == null) {
-                        NullChecks.throwUninitialized("outcomeUi");
+                        Intrinsics.throwUninitializedPropertyAccessException("outcomeUi");
                         throw null;
                     }
                     LoadStatus outcomeDisputeStatus = state.disputeStatus;
-                    NullChecks.checkParameter(outcomeDisputeStatus, "status");
+                    Intrinsics.checkNotNullParameter(outcomeDisputeStatus, "status");
                     int ordinal4 = outcomeDisputeStatus.ordinal();
                     if (ordinal4 == 1) {
                         quizOutcomeSublayout2.disputeButton.setEnabled(false);
@@ -1168,7 +1166,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     }
                     // Errors are shown last, after the screen is brought up to date for this
                     // emission.
-                    ApiError2 error = state.error;
+                    ApiError error = state.error;
                     if (error != null) {
                         error.showInActivity(activity);
                     }
@@ -1180,21 +1178,21 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             case 10: {
                 AchievementsFragment fragment = (AchievementsFragment) this.target;
                 AchievementsState info = (AchievementsState) obj;
-                NullChecks.checkParameter(fragment, "this$0");
-                NullChecks.checkExpression(info, "info");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(info, "info");
                 if (info.loading) {
                     ImageButton imageButton7 = fragment.retryButton;
                     if (imageButton7 == null) {
-                        NullChecks.throwUninitialized("retryButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                         throw null;
                     }
-                    ViewAnimations.hideWithDefaults(imageButton7, 0, 0L, null, 7);
+                    ViewAnimations.fadeOut(imageButton7, 8, 200L, null);
                     ProgressBar progressBar = fragment.loadingIndicator;
                     if (progressBar == null) {
-                        NullChecks.throwUninitialized("loadingIndicator");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
-                    ViewAnimations.showWithDefaults(progressBar, 0L, null, 3);
+                    ViewAnimations.fadeIn(progressBar, 200L, null);
                 } else if (info.achievements.isEmpty()) {
                     AnimatedListAdapter listAdapter = fragment.adapter;
                     if (listAdapter != null) {
@@ -1202,29 +1200,29 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     }
                     ImageButton imageButton8 = fragment.retryButton;
                     if (imageButton8 == null) {
-                        NullChecks.throwUninitialized("retryButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                         throw null;
                     }
-                    ViewAnimations.showWithDefaults(imageButton8, 0L, null, 3);
+                    ViewAnimations.fadeIn(imageButton8, 200L, null);
                     ProgressBar progressBar2 = fragment.loadingIndicator;
                     if (progressBar2 == null) {
-                        NullChecks.throwUninitialized("loadingIndicator");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
-                    ViewAnimations.hideWithDefaults(progressBar2, 0, 0L, null, 7);
+                    ViewAnimations.fadeOut(progressBar2, 8, 200L, null);
                 } else {
                     ImageButton imageButton9 = fragment.retryButton;
                     if (imageButton9 == null) {
-                        NullChecks.throwUninitialized("retryButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                         throw null;
                     }
-                    ViewAnimations.hideWithDefaults(imageButton9, 0, 0L, null, 7);
+                    ViewAnimations.fadeOut(imageButton9, 8, 200L, null);
                     ProgressBar progressBar3 = fragment.loadingIndicator;
                     if (progressBar3 == null) {
-                        NullChecks.throwUninitialized("loadingIndicator");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
-                    ViewAnimations.hideWithDefaults(progressBar3, 0, 0L, null, 7);
+                    ViewAnimations.fadeOut(progressBar3, 8, 200L, null);
                     AnimatedListAdapter listAdapter2 = fragment.adapter;
                     // Items are not replaced while the adapter is still animating. The new list is
                     // skipped, not queued, so it only appears if a later emission arrives after
@@ -1233,9 +1231,9 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         listAdapter2.setItems(info.achievements);
                     }
                 }
-                ApiError2 error = info.error;
+                ApiError error = info.error;
                 if (error != null) {
-                    error.showIn(fragment);
+                    error.show(fragment);
                 }
                 return;
             }
@@ -1245,18 +1243,18 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             case 11: {
                 BuyPackDialog dialog = (BuyPackDialog) this.target;
                 ShopState state = (ShopState) obj;
-                NullChecks.checkParameter(dialog, "this$0");
-                NullChecks.checkExpression(state, "state");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
+                Intrinsics.checkNotNullExpressionValue(state, "state");
                 if (state.pendingRequests <= 0) {
                     ProgressBar progressBar4 = dialog.loadingSkuIndicator;
                     if (progressBar4 == null) {
-                        NullChecks.throwUninitialized("loadingSkuIndicator");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingSkuIndicator");
                         throw null;
                     }
-                    ViewAnimations.hideWithDefaults(progressBar4, 0, 0L, null, 7);
-                    ApiError2 error = state.error;
+                    ViewAnimations.fadeOut(progressBar4, 8, 200L, null);
+                    ApiError error = state.error;
                     if (error != null) {
-                        error.showIn(dialog);
+                        error.show(dialog);
                     }
                     SkuDetails skuDetails = state.packSku;
                     AllShopItems shopItems = state.shopItems;
@@ -1264,8 +1262,8 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     IAP iap;
                     // The premium product id comes from the shop items. Without shop items or a
                     // premium IAP, no premium SKU can match and the dialog falls through to retry.
-                    if (shopItems != null && (iap = shopItems.getPremiumIap()) != null) {
-                        premiumPackId = iap.getProductId();
+                    if (shopItems != null && (iap = shopItems.getIap()) != null) {
+                        premiumPackId = iap.getSku();
                     } else {
                         premiumPackId = null;
                     }
@@ -1279,7 +1277,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         SkuDetails next = it.next();
                         // Takes the first SKU whose product id equals the premium id. A null
                         // premium id matches only a SKU whose id is also null.
-                        if (NullChecks.areEqual(next.c(), premiumPackId)) {
+                        if (Intrinsics.areEqual(next.getSku(), premiumPackId)) {
                             premiumSku = next;
                             break;
                         }
@@ -1295,7 +1293,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                 Purchase candidate = it2.next();
                                 // Finds any owned purchase that includes the pack's product id. It
                                 // is only used when no verified purchase covers the pack.
-                                if (candidate.b().contains(skuDetails.c())) {
+                                if (candidate.getSkus().contains(skuDetails.getSku())) {
                                     purchase = candidate;
                                     break;
                                 }
@@ -1305,24 +1303,24 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         // A verified purchase of the pack wins over an unverified one. It either
                         // resumes the awaited challenge or reports the pack as bought, then closes
                         // the dialog.
-                        if (verifiedPurchase != null && verifiedPurchase.b().contains(skuDetails.c())) {
+                        if (verifiedPurchase != null && verifiedPurchase.getSkus().contains(skuDetails.getSku())) {
                             BuyPackDialogArgs navArgs = dialog.getNavArgs();
                             String awaitingChallenge = navArgs == null ? null : navArgs.getAwaitingChallenge();
                             if (awaitingChallenge != null) {
                                 QuizSelectionViewModel quizSelectionViewModel = dialog.viewModel;
                                 if (quizSelectionViewModel == null) {
-                                    NullChecks.throwUninitialized("viewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                                 // The challenge id arrives as a string argument. A malformed value
                                 // makes UUID.fromString throw IllegalArgumentException here.
                                 UUID fromString = UUID.fromString(awaitingChallenge);
-                                NullChecks.checkExpression(fromString, "fromString(awaitingChallenge)");
+                                Intrinsics.checkNotNullExpressionValue(fromString, "fromString(awaitingChallenge)");
                                 ViewModelExtensionsKt.applyToValue(quizSelectionViewModel.uiState, new SetPendingChallengeState(fromString));
                             } else {
                                 QuizSelectionViewModel quizSelectionViewModel2 = dialog.viewModel;
                                 if (quizSelectionViewModel2 == null) {
-                                    NullChecks.throwUninitialized("viewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                                 quizSelectionViewModel2.onPackPurchased();
@@ -1330,7 +1328,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             dialog.navigateBack();
                             return;
                         } else if (purchase != null) {
-                            Activity activity = dialog.p();
+                            Activity activity = dialog.getActivity();
                             String string = activity == null ? null : activity.getString(R.string.err_purchase_not_verified);
                             if (string == null) {
                                 return;
@@ -1340,65 +1338,65 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                 shopViewModel.retryPurchaseVerification(purchase, string);
                                 return;
                             } else {
-                                NullChecks.throwUninitialized("shopViewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("shopViewModel");
                                 throw null;
                             }
                         } else {
                             ImageButton imageButton10 = dialog.confirmButton;
                             if (imageButton10 == null) {
-                                NullChecks.throwUninitialized("confirmButton");
+                                Intrinsics.throwUninitializedPropertyAccessException("confirmButton");
                                 throw null;
                             }
                             imageButton10.setOnClickListener(new ActionClickListener(dialog, skuDetails));
                             TextView textView5 = dialog.packPriceCapsule;
                             if (textView5 == null) {
-                                NullChecks.throwUninitialized("packPriceCapsule");
+                                Intrinsics.throwUninitializedPropertyAccessException("packPriceCapsule");
                                 throw null;
                             }
-                            textView5.setText(skuDetails.a());
+                            textView5.setText(skuDetails.getPrice());
                             TextView textView6 = dialog.premiumPriceCapsule;
                             if (textView6 == null) {
-                                NullChecks.throwUninitialized("premiumPriceCapsule");
+                                Intrinsics.throwUninitializedPropertyAccessException("premiumPriceCapsule");
                                 throw null;
                             }
-                            textView6.setText(premiumSku.a());
+                            textView6.setText(premiumSku.getPrice());
                             ImageButton imageButton11 = dialog.confirmButton;
                             if (imageButton11 != null) {
-                                ViewAnimations.showWithDefaults(imageButton11, 0L, null, 3);
+                                ViewAnimations.fadeIn(imageButton11, 200L, null);
                                 return;
                             } else {
-                                NullChecks.throwUninitialized("confirmButton");
+                                Intrinsics.throwUninitializedPropertyAccessException("confirmButton");
                                 throw null;
                             }
                         }
                     }
                     ImageButton imageButton12 = dialog.retryButton;
                     if (imageButton12 != null) {
-                        ViewAnimations.showWithDefaults(imageButton12, 0L, null, 3);
+                        ViewAnimations.fadeIn(imageButton12, 200L, null);
                         return;
                     } else {
-                        NullChecks.throwUninitialized("retryButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                         throw null;
                     }
                 }
                 ProgressBar progressBar5 = dialog.loadingSkuIndicator;
                 if (progressBar5 == null) {
-                    NullChecks.throwUninitialized("loadingSkuIndicator");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingSkuIndicator");
                     throw null;
                 }
-                ViewAnimations.showWithDefaults(progressBar5, 0L, null, 3);
+                ViewAnimations.fadeIn(progressBar5, 200L, null);
                 ImageButton imageButton13 = dialog.retryButton;
                 if (imageButton13 == null) {
-                    NullChecks.throwUninitialized("retryButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                     throw null;
                 }
-                ViewAnimations.hideWithDefaults(imageButton13, 0, 0L, null, 7);
+                ViewAnimations.fadeOut(imageButton13, 8, 200L, null);
                 ImageButton imageButton14 = dialog.confirmButton;
                 if (imageButton14 != null) {
                     imageButton14.setVisibility(4);
                     return;
                 } else {
-                    NullChecks.throwUninitialized("confirmButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("confirmButton");
                     throw null;
                 }
             }
@@ -1408,15 +1406,15 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             case 12: {
                 FriendPickerFragment fragment = (FriendPickerFragment) this.target;
                 FriendsState state = (FriendsState) obj;
-                NullChecks.checkParameter(fragment, "this$0");
-                NullChecks.checkExpression(state, "state");
-                ApiError2 error = state.error;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(state, "state");
+                ApiError error = state.error;
                 if (error != null) {
-                    error.showIn(fragment);
+                    error.show(fragment);
                 }
                 ProgressBar progressBar6 = fragment.loadingIndicator;
                 if (progressBar6 == null) {
-                    NullChecks.throwUninitialized("loadingIndicator");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
                 progressBar6.setVisibility(state.loading ? 0 : 8);
@@ -1424,7 +1422,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 if (friends != null) {
                     RecyclerView recyclerView = fragment.recyclerView;
                     if (recyclerView == null) {
-                        NullChecks.throwUninitialized("recyclerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                         throw null;
                     }
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
@@ -1438,7 +1436,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     // Serialization or navigation failures are swallowed, so a user that cannot be
                     // sent simply does not open.
                     try {
-                        String json = new JSON().serializer.h(selectedUser);
+                        String json = new JSON().gson.toJson(selectedUser);
                         fragment.navigate(new SearchFriendsToViewOtherProfileAction(json, null));
                     } catch (Exception ignored) {
                     }
@@ -1451,74 +1449,74 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             case 13: {
                 ChallengeListFragment fragment = (ChallengeListFragment) this.target;
                 QuizState state = (QuizState) obj;
-                NullChecks.checkParameter(fragment, "this$0");
-                NullChecks.checkExpression(state, "state");
-                ApiError2 error = state.error;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(state, "state");
+                ApiError error = state.error;
                 if (error != null) {
-                    error.showIn(fragment);
+                    error.show(fragment);
                 }
                 List<Challenge> challenges = state.challenges;
                 if (state.loading) {
                     ProgressBar progressBar7 = fragment.loadingIndicator;
                     if (progressBar7 == null) {
-                        NullChecks.throwUninitialized("loadingIndicator");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
                     progressBar7.setVisibility(0);
                     ViewGroup viewGroup6 = fragment.noDataUi;
                     if (viewGroup6 == null) {
-                        NullChecks.throwUninitialized("noDataUi");
+                        Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                         throw null;
                     }
                     viewGroup6.setVisibility(8);
                 } else if (challenges != null) {
                     ProgressBar progressBar8 = fragment.loadingIndicator;
                     if (progressBar8 == null) {
-                        NullChecks.throwUninitialized("loadingIndicator");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
                     progressBar8.setVisibility(8);
                     ChallengeListAdapter challengeListAdapter = fragment.challengeAdapter;
                     if (challengeListAdapter != null) {
-                        List<QuizProgressWithRelations> progresses = state.progresses;
-                        NullChecks.checkParameter(progresses, "progresses");
+                        List<QuizProgressWithRelations> progresses = state.sections;
+                        Intrinsics.checkNotNullParameter(progresses, "progresses");
                         // The first fill inserts rows with an insert notification. Later fills
                         // clear the challenges and notify a full refresh. Progresses are only
                         // appended and are never cleared, so that list grows with every emission.
                         if (challengeListAdapter.challenges.isEmpty()) {
                             challengeListAdapter.challenges.addAll(challenges);
                             challengeListAdapter.progresses.addAll(progresses);
-                            challengeListAdapter.a.c(0, challenges.size());
+                            challengeListAdapter.notifyItemRangeInserted(0, challenges.size());
                         } else {
                             challengeListAdapter.challenges.clear();
                             challengeListAdapter.challenges.addAll(challenges);
                             challengeListAdapter.progresses.addAll(progresses);
-                            challengeListAdapter.a.a();
+                            challengeListAdapter.notifyDataSetChanged();
                         }
                     }
                     if (challenges.isEmpty()) {
                         ViewGroup viewGroup7 = fragment.noDataUi;
                         if (viewGroup7 == null) {
-                            NullChecks.throwUninitialized("noDataUi");
+                            Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                             throw null;
                         }
                         viewGroup7.setVisibility(0);
                         ImageButton imageButton15 = fragment.retryButton;
                         if (imageButton15 == null) {
-                            NullChecks.throwUninitialized("retryButton");
+                            Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                             throw null;
                         }
                         imageButton15.setVisibility(8);
                         TextView textView7 = fragment.noDataMessage;
                         if (textView7 == null) {
-                            NullChecks.throwUninitialized("noDataMessage");
+                            Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                             throw null;
                         }
                         textView7.setVisibility(0);
                     } else {
                         ViewGroup viewGroup8 = fragment.noDataUi;
                         if (viewGroup8 == null) {
-                            NullChecks.throwUninitialized("noDataUi");
+                            Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                             throw null;
                         }
                         viewGroup8.setVisibility(8);
@@ -1526,25 +1524,25 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 } else {
                     ProgressBar progressBar9 = fragment.loadingIndicator;
                     if (progressBar9 == null) {
-                        NullChecks.throwUninitialized("loadingIndicator");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
                     progressBar9.setVisibility(8);
                     ViewGroup viewGroup9 = fragment.noDataUi;
                     if (viewGroup9 == null) {
-                        NullChecks.throwUninitialized("noDataUi");
+                        Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                         throw null;
                     }
                     viewGroup9.setVisibility(0);
                     ImageButton imageButton16 = fragment.retryButton;
                     if (imageButton16 == null) {
-                        NullChecks.throwUninitialized("retryButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                         throw null;
                     }
                     imageButton16.setVisibility(0);
                     TextView textView8 = fragment.noDataMessage;
                     if (textView8 == null) {
-                        NullChecks.throwUninitialized("noDataMessage");
+                        Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                         throw null;
                     }
                     textView8.setVisibility(8);
@@ -1552,33 +1550,33 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 // Starts a challenge. The quiz's category must already be loaded, otherwise an
                 // error is shown and nothing launches. The host activity must provide insets,
                 // otherwise nothing happens.
-                ValueTriple pendingChallengeLaunch = state.pendingChallengeLaunch;
+                Triple pendingChallengeLaunch = state.submission;
                 if (pendingChallengeLaunch != null) {
-                    Quiz quiz = (Quiz) pendingChallengeLaunch.first;
-                    Challenge challenge = (Challenge) pendingChallengeLaunch.second;
-                    SubmitQuizAnswersRequest challengeLogs = (SubmitQuizAnswersRequest) pendingChallengeLaunch.third;
+                    Quiz quiz = (Quiz) pendingChallengeLaunch.getFirst();
+                    Challenge challenge = (Challenge) pendingChallengeLaunch.getSecond();
+                    SubmitQuizAnswersRequest challengeLogs = (SubmitQuizAnswersRequest) pendingChallengeLaunch.getThird();
                     QuizSelectionViewModel quizSelectionViewModel3 = fragment.viewModel;
                     if (quizSelectionViewModel3 == null) {
-                        NullChecks.throwUninitialized("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    UUID categoryUuid = quiz.getQuiz().getCategoryUuid();
-                    NullChecks.checkExpression(categoryUuid, "quiz.quiz.categoryUuid");
+                    UUID categoryUuid = quiz.getDetails().getCategoryUuid();
+                    Intrinsics.checkNotNullExpressionValue(categoryUuid, "quiz.quiz.categoryUuid");
                     QuizCategory category = quizSelectionViewModel3.findCategory(categoryUuid);
                     if (category == null) {
                         QuizSelectionViewModel quizSelectionViewModel4 = fragment.viewModel;
                         if (quizSelectionViewModel4 == null) {
-                            NullChecks.throwUninitialized("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                         quizSelectionViewModel4.showError("Quizzes not loaded yet");
                     } else {
-                        FragmentActivity hostActivity = fragment.p();
+                        FragmentActivity hostActivity = fragment.getActivity();
                         ContentInsetProvider insetProvider = hostActivity instanceof ContentInsetProvider ? (ContentInsetProvider) hostActivity : null;
                         if (insetProvider != null) {
                             JSON json = new JSON();
                             ChallengeListToPreGameAction action = new ChallengeListToPreGameAction(null);
-                            String quizAsJson = json.serializer.h(quiz);
+                            String quizAsJson = json.gson.toJson(quiz);
                             // Quiz JSON, category name and category image are required navigation
                             // arguments. A null in any of them throws IllegalArgumentException
                             // instead of navigating with a gap.
@@ -1587,16 +1585,16 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                 String categoryName = category.getName();
                                 if (categoryName != null) {
                                     action.arguments.put("categoryName", categoryName);
-                                    String categoryImage = category.getImage();
+                                    String categoryImage = category.getImageUrl();
                                     if (categoryImage != null) {
                                         action.arguments.put("categoryImage", categoryImage);
                                         // The inset from the host is passed along so the next
                                         // screen can offset its content by the same top inset.
                                         int insetTop = insetProvider.getInsetTop();
                                         action.arguments.put("insetTop", Integer.valueOf(insetTop));
-                                        String challengeJson = json.serializer.h(challenge);
+                                        String challengeJson = json.gson.toJson(challenge);
                                         action.arguments.put("challenge", challengeJson);
-                                        String challengeLogsJson = json.serializer.h(challengeLogs);
+                                        String challengeLogsJson = json.gson.toJson(challengeLogs);
                                         action.arguments.put("challengeLogs", challengeLogsJson);
                                         fragment.navigate(action);
                                     } else {
@@ -1615,56 +1613,56 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 // failure to the view model instead of launching. The launch runs on the main
                 // dispatcher in the activity's lifecycle scope, so it is dropped if the activity
                 // is gone.
-                ValuePair pendingQuizLaunch = state.pendingQuizLaunch;
+                Pair pendingQuizLaunch = state.quizWithDetails;
                 if (pendingQuizLaunch != null) {
-                    Quiz quiz = (Quiz) pendingQuizLaunch.first;
-                    LaunchPayload payload = (LaunchPayload) pendingQuizLaunch.second;
-                    Context context = fragment.t();
+                    Quiz quiz = (Quiz) pendingQuizLaunch.getFirst();
+                    QuizPayload payload = (QuizPayload) pendingQuizLaunch.getSecond();
+                    Context context = fragment.getContext();
                     if (context != null) {
-                        String quizAsJson2 = new JSON().serializer.h(quiz);
-                        String payloadJson = new JSON().serializer.h(payload);
+                        String quizAsJson2 = new JSON().gson.toJson(quiz);
+                        String payloadJson = new JSON().gson.toJson(payload);
                         QuizSelectionViewModel quizSelectionViewModel5 = fragment.viewModel;
                         if (quizSelectionViewModel5 == null) {
-                            NullChecks.throwUninitialized("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        UUID categoryUuid = quiz.getQuiz().getCategoryUuid();
-                        NullChecks.checkExpression(categoryUuid, "quiz.quiz.categoryUuid");
+                        UUID categoryUuid = quiz.getDetails().getCategoryUuid();
+                        Intrinsics.checkNotNullExpressionValue(categoryUuid, "quiz.quiz.categoryUuid");
                         QuizCategory category = quizSelectionViewModel5.findCategory(categoryUuid);
                         if (category == null) {
                             QuizSelectionViewModel quizSelectionViewModel6 = fragment.viewModel;
                             if (quizSelectionViewModel6 == null) {
-                                NullChecks.throwUninitialized("viewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
                             quizSelectionViewModel6.showError("Quizzes not loaded yet");
                         } else {
-                            FragmentActivity hostActivity = fragment.p();
+                            FragmentActivity hostActivity = fragment.getActivity();
                             ContentInsetProvider insetProvider = hostActivity instanceof ContentInsetProvider ? (ContentInsetProvider) hostActivity : null;
                             if (insetProvider == null) {
                                 QuizSelectionViewModel quizSelectionViewModel7 = fragment.viewModel;
                                 if (quizSelectionViewModel7 != null) {
                                     quizSelectionViewModel7.onLaunchFailed();
                                 } else {
-                                    NullChecks.throwUninitialized("viewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                             } else {
-                                Intent intent = GameActivity.createIntent(context, quizAsJson2, category.getName(), category.getImage(), insetProvider.getInsetTop(), payloadJson);
-                                FragmentActivity launchingActivity = fragment.p();
+                                Intent intent = GameActivity.createIntent(context, quizAsJson2, category.getName(), category.getImageUrl(), insetProvider.getInsetTop(), payloadJson);
+                                FragmentActivity launchingActivity = fragment.getActivity();
                                 if (launchingActivity != null) {
-                                    LifecycleCoroutineScope lifecycleScope = LifecycleScopes.lifecycleScope(launchingActivity);
-                                    Coroutines.launchDefault(lifecycleScope, MainDispatcherHolder.dispatcher, 0, new LaunchGameCoroutine(fragment, intent, null), 2, null);
+                                    LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(launchingActivity);
+                                    BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new LaunchGameCoroutine(fragment, intent, null));
                                 }
                             }
                         }
                     }
                 }
-                UUID challengeToOpen = state.challengeToOpen;
+                UUID challengeToOpen = state.currentChallengeId;
                 if (challengeToOpen != null) {
                     QuizSelectionViewModel quizSelectionViewModel8 = fragment.viewModel;
                     if (quizSelectionViewModel8 == null) {
-                        NullChecks.throwUninitialized("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     quizSelectionViewModel8.openChallenge(challengeToOpen);
@@ -1672,11 +1670,11 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 // A challenge needs a pack the user lacks. Without a context there is no message
                 // and no navigation. Otherwise the buy-pack dialog opens with the pending key, the
                 // challenge id and a message naming the challenger and the quiz title.
-                ValuePair challengeNeedsPack = state.challengeNeedsPack;
+                Pair challengeNeedsPack = state.challengeWithId;
                 if (challengeNeedsPack != null) {
-                    Challenge challenge = (Challenge) challengeNeedsPack.first;
-                    UUID pendingChallengeKey = (UUID) challengeNeedsPack.second;
-                    Context context = fragment.t();
+                    Challenge challenge = (Challenge) challengeNeedsPack.getFirst();
+                    UUID pendingChallengeKey = (UUID) challengeNeedsPack.getSecond();
+                    Context context = fragment.getContext();
                     String message;
                     Resources resources;
                     if (context != null && (resources = context.getResources()) != null) {
@@ -1697,7 +1695,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 User selectedUser = state.selectedUser;
                 if (selectedUser != null) {
                     try {
-                        String json = new JSON().serializer.h(selectedUser);
+                        String json = new JSON().gson.toJson(selectedUser);
                         fragment.navigate(new ChallengeListToViewOtherProfileAction(json, null));
                     } catch (Exception ignored) {
                     }
@@ -1710,15 +1708,15 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             case 14: {
                 FriendsListFragment fragment = (FriendsListFragment) this.target;
                 FriendsState state = (FriendsState) obj;
-                NullChecks.checkParameter(fragment, "this$0");
-                NullChecks.checkExpression(state, "state");
-                ApiError2 error = state.error;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(state, "state");
+                ApiError error = state.error;
                 if (error != null) {
-                    error.showIn(fragment);
+                    error.show(fragment);
                 }
                 RecyclerView recyclerView2 = fragment.recyclerView;
                 if (recyclerView2 == null) {
-                    NullChecks.throwUninitialized("recyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                     throw null;
                 }
                 RecyclerView.Adapter adapter2 = recyclerView2.getAdapter();
@@ -1730,38 +1728,38 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     if (requests == null && friends == null && !loading) {
                         ViewGroup viewGroup10 = fragment.noDataUi;
                         if (viewGroup10 == null) {
-                            NullChecks.throwUninitialized("noDataUi");
+                            Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                             throw null;
                         }
                         viewGroup10.setVisibility(0);
                         TextView textView9 = fragment.noDataMessage;
                         if (textView9 == null) {
-                            NullChecks.throwUninitialized("noDataMessage");
+                            Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                             throw null;
                         }
                         textView9.setVisibility(8);
                         ImageButton imageButton17 = fragment.retryButton;
                         if (imageButton17 == null) {
-                            NullChecks.throwUninitialized("retryButton");
+                            Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                             throw null;
                         }
                         imageButton17.setVisibility(0);
                     } else if ((requests != null && requests.isEmpty()) && (friends != null && friends.isEmpty())) {
                         ViewGroup viewGroup11 = fragment.noDataUi;
                         if (viewGroup11 == null) {
-                            NullChecks.throwUninitialized("noDataUi");
+                            Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                             throw null;
                         }
                         viewGroup11.setVisibility(0);
                         TextView textView10 = fragment.noDataMessage;
                         if (textView10 == null) {
-                            NullChecks.throwUninitialized("noDataMessage");
+                            Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                             throw null;
                         }
                         textView10.setVisibility(0);
                         ImageButton imageButton18 = fragment.retryButton;
                         if (imageButton18 == null) {
-                            NullChecks.throwUninitialized("retryButton");
+                            Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                             throw null;
                         }
                         imageButton18.setVisibility(8);
@@ -1778,11 +1776,11 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             // header count of 1 and 3 requests, 4 positions starting at 0 are
                             // removed before the new rows and header are inserted.
                             int removedCount = friendsAdapter.requestsHeaderCount() + size4;
-                            friendsAdapter.a.d(0, removedCount);
+                            friendsAdapter.notifyItemRangeRemoved(0, removedCount);
                             friendsAdapter.requests.clear();
                             friendsAdapter.requests.addAll(requests2);
                             int insertedCount = friendsAdapter.requestsHeaderCount() + friendsAdapter.requests.size();
-                            friendsAdapter.a.c(0, insertedCount);
+                            friendsAdapter.notifyItemRangeInserted(0, insertedCount);
                         }
                         List<User> friends2 = state.friends;
                         if (friends2 == null) {
@@ -1796,35 +1794,35 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             int friendsStart = friendsAdapter.requests.size() + requestsHeader;
                             int friendsHeader = friendsAdapter.friendsHeaderCount();
                             int removedCount = friendsAdapter.friends.size() + friendsHeader;
-                            friendsAdapter.a.d(friendsStart, removedCount);
+                            friendsAdapter.notifyItemRangeRemoved(friendsStart, removedCount);
                             friendsAdapter.friends.clear();
                             friendsAdapter.friends.addAll(friends2);
                             int newFriendsHeader = friendsAdapter.friendsHeaderCount();
                             int insertedCount = friends2.size() + newFriendsHeader;
-                            friendsAdapter.a.c(friendsStart, insertedCount);
+                            friendsAdapter.notifyItemRangeInserted(friendsStart, insertedCount);
                         }
                     }
                     ProgressBar progressBar10 = fragment.loadingIndicator;
                     if (progressBar10 == null) {
-                        NullChecks.throwUninitialized("loadingIndicator");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
                     boolean stillLoading = state.loading;
                     progressBar10.setVisibility(stillLoading ? 0 : stillLoading ? 8 : 8);
                     // A refresh is asked for here on each emission that carries the flag. The flag
                     // is not cleared in this code.
-                    if (state.needsRefresh) {
+                    if (state.refreshing) {
                         FriendsViewModel friendsViewModel = fragment.viewModel;
                         if (friendsViewModel == null) {
-                            NullChecks.throwUninitialized("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        friendsViewModel.refreshFriends();
+                        friendsViewModel.refreshFriendRequestsAndFriends();
                     }
                     User selectedUser = state.selectedUser;
                     if (selectedUser != null) {
                         try {
-                            String json = new JSON().serializer.h(selectedUser);
+                            String json = new JSON().gson.toJson(selectedUser);
                             fragment.navigate(new FriendsListToProfileAction(json, null));
                         } catch (Exception ignored) {
                         }
@@ -1838,45 +1836,45 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             case 15: {
                 LeaderboardFragment fragment = (LeaderboardFragment) this.target;
                 LeaderboardState state = (LeaderboardState) obj;
-                NullChecks.checkParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (fragment.showingGlobal) {
                     TextView textView11 = fragment.noFriendsMessage;
                     if (textView11 == null) {
-                        NullChecks.throwUninitialized("noFriendsMessage");
+                        Intrinsics.throwUninitializedPropertyAccessException("noFriendsMessage");
                         throw null;
                     }
                     textView11.setVisibility(8);
                     ViewGroup viewGroup12 = fragment.leaderboardListView;
                     if (viewGroup12 == null) {
-                        NullChecks.throwUninitialized("leaderboardListView");
+                        Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
                         throw null;
                     }
                     viewGroup12.setVisibility(0);
                     LeaderboardListView leaderboardListView = fragment.leaderboardListView;
                     if (leaderboardListView == null) {
-                        NullChecks.throwUninitialized("leaderboardListView");
+                        Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
                         throw null;
                     }
                     LeaderboardViewModel leaderboardViewModel = fragment.viewModel;
                     if (leaderboardViewModel == null) {
-                        NullChecks.throwUninitialized("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     leaderboardListView.bind(leaderboardViewModel, state.globalLeaderboard, state.globalExtras, state.sharedExtras);
                 } else {
                     Leaderboard leaderboard = state.friendsLeaderboard;
                     List<LeaderboardEntry> entries;
-                    boolean onlyOwnEntry = leaderboard != null && (entries = leaderboard.getEntries()) != null && entries.size() == 1;
+                    boolean onlyOwnEntry = leaderboard != null && (entries = leaderboard.getLeaders()) != null && entries.size() == 1;
                     if (onlyOwnEntry) {
                         TextView textView12 = fragment.noFriendsMessage;
                         if (textView12 == null) {
-                            NullChecks.throwUninitialized("noFriendsMessage");
+                            Intrinsics.throwUninitializedPropertyAccessException("noFriendsMessage");
                             throw null;
                         }
                         textView12.setVisibility(0);
                         ViewGroup viewGroup13 = fragment.leaderboardListView;
                         if (viewGroup13 == null) {
-                            NullChecks.throwUninitialized("leaderboardListView");
+                            Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
                             throw null;
                         }
                         // Invisible, not gone, so the layout keeps its size while the message
@@ -1885,50 +1883,50 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     } else {
                         TextView textView13 = fragment.noFriendsMessage;
                         if (textView13 == null) {
-                            NullChecks.throwUninitialized("noFriendsMessage");
+                            Intrinsics.throwUninitializedPropertyAccessException("noFriendsMessage");
                             throw null;
                         }
                         textView13.setVisibility(8);
                         ViewGroup viewGroup14 = fragment.leaderboardListView;
                         if (viewGroup14 == null) {
-                            NullChecks.throwUninitialized("leaderboardListView");
+                            Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
                             throw null;
                         }
                         viewGroup14.setVisibility(0);
                         LeaderboardListView leaderboardListView2 = fragment.leaderboardListView;
                         if (leaderboardListView2 == null) {
-                            NullChecks.throwUninitialized("leaderboardListView");
+                            Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
                             throw null;
                         }
                         LeaderboardViewModel leaderboardViewModel2 = fragment.viewModel;
                         if (leaderboardViewModel2 == null) {
-                            NullChecks.throwUninitialized("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                         leaderboardListView2.bind(leaderboardViewModel2, leaderboard, state.friendsExtras, state.sharedExtras);
                     }
                 }
-                NullChecks.checkExpression(state, "state");
-                ApiError2 error = state.error;
+                Intrinsics.checkNotNullExpressionValue(state, "state");
+                ApiError error = state.error;
                 if (error != null) {
-                    error.showIn(fragment);
+                    error.show(fragment);
                 }
                 // The user's own rank row is filled only when the active board has an entry for
                 // them. Otherwise the row keeps its previous content and visibility.
                 if (fragment.showingGlobal) {
                     Leaderboard leaderboard2 = state.globalLeaderboard;
                     if (leaderboard2 != null) {
-                        LeaderboardEntry myEntry = leaderboard2.getMyEntry();
+                        LeaderboardEntry myEntry = leaderboard2.getActiveUser();
                         if (myEntry != null) {
                             QuizRankingView quizRankingView = fragment.myProfileRank;
                             if (quizRankingView == null) {
-                                NullChecks.throwUninitialized("myProfileRank");
+                                Intrinsics.throwUninitializedPropertyAccessException("myProfileRank");
                                 throw null;
                             }
                             quizRankingView.setData(myEntry);
                             LinearLayout linearLayout2 = fragment.myProfileRank;
                             if (linearLayout2 == null) {
-                                NullChecks.throwUninitialized("myProfileRank");
+                                Intrinsics.throwUninitializedPropertyAccessException("myProfileRank");
                                 throw null;
                             }
                             linearLayout2.setVisibility(0);
@@ -1937,17 +1935,17 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 } else {
                     Leaderboard leaderboard3 = state.friendsLeaderboard;
                     if (leaderboard3 != null) {
-                        LeaderboardEntry myEntry = leaderboard3.getMyEntry();
+                        LeaderboardEntry myEntry = leaderboard3.getActiveUser();
                         if (myEntry != null) {
                             QuizRankingView quizRankingView2 = fragment.myProfileRank;
                             if (quizRankingView2 == null) {
-                                NullChecks.throwUninitialized("myProfileRank");
+                                Intrinsics.throwUninitializedPropertyAccessException("myProfileRank");
                                 throw null;
                             }
                             quizRankingView2.setData(myEntry);
                             LinearLayout linearLayout3 = fragment.myProfileRank;
                             if (linearLayout3 == null) {
-                                NullChecks.throwUninitialized("myProfileRank");
+                                Intrinsics.throwUninitializedPropertyAccessException("myProfileRank");
                                 throw null;
                             }
                             linearLayout3.setVisibility(0);
@@ -1958,18 +1956,18 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 if (selectedUser != null) {
                     LeaderboardViewModel leaderboardViewModel3 = fragment.viewModel;
                     if (leaderboardViewModel3 == null) {
-                        NullChecks.throwUninitialized("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    User currentUser = leaderboardViewModel3.session.f();
+                    User currentUser = leaderboardViewModel3.session.getUser();
                     // Selecting oneself opens profile editing instead of the read-only profile
                     // view. Uuids are compared, and a missing session user never matches a
                     // non-null uuid.
-                    if (NullChecks.areEqual(selectedUser.getUuid(), currentUser == null ? null : currentUser.getUuid())) {
+                    if (Intrinsics.areEqual(selectedUser.getUuid(), currentUser == null ? null : currentUser.getUuid())) {
                         fragment.navigate(R.id.action_leaderboardFragment_to_editProfileFragment);
                     } else {
                         try {
-                            String json = new JSON().serializer.h(selectedUser);
+                            String json = new JSON().gson.toJson(selectedUser);
                             fragment.navigate(new ActionLeaderboardFragmentToViewOtherProfileFragment(json, null));
                         } catch (Exception ignored) {
                         }
@@ -1980,8 +1978,8 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             case 16: {
                 PerformanceFragment fragment = (PerformanceFragment) this.target;
                 QuizState info = (QuizState) obj;
-                NullChecks.checkParameter(fragment, "this$0");
-                NullChecks.checkExpression(info, "info");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(info, "info");
                 // Performance list. It is cleared while loading and filled once the data arrives
                 // and the adapter is idle. A null list leaves the adapter empty.
                 if (info.loading) {
@@ -1990,7 +1988,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         listAdapter.clear();
                     }
                 } else {
-                    List performance = info.performance;
+                    List performance = info.performanceUnits;
                     if (performance != null) {
                         AnimatedListAdapter listAdapter2 = fragment.adapter;
                         if (listAdapter2 != null && !listAdapter2.isBusy()) {
@@ -1998,9 +1996,9 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         }
                     }
                 }
-                ApiError2 error = info.error;
+                ApiError error = info.error;
                 if (error != null) {
-                    error.showIn(fragment);
+                    error.show(fragment);
                 }
                 return;
             }
@@ -2013,24 +2011,24 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             case 18: {
                 RestoreAccountFragment fragment = (RestoreAccountFragment) this.target;
                 PurchaseRestoreState restoreState = (PurchaseRestoreState) obj;
-                NullChecks.checkParameter(fragment, "this$0");
-                NullChecks.checkExpression(restoreState, "state");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(restoreState, "state");
                 RecyclerView recyclerView3 = fragment.profileListView;
                 if (recyclerView3 == null) {
-                    NullChecks.throwUninitialized("profileListView");
+                    Intrinsics.throwUninitializedPropertyAccessException("profileListView");
                     throw null;
                 }
                 RecyclerView.Adapter adapter3 = recyclerView3.getAdapter();
                 UserListAdapter userListAdapter = adapter3 instanceof UserListAdapter ? (UserListAdapter) adapter3 : null;
                 if (userListAdapter != null) {
-                    int itemCount = userListAdapter.a();
-                    userListAdapter.a.b(0, itemCount);
+                    int itemCount = userListAdapter.getItemCount();
+                    userListAdapter.notifyItemRangeChanged(0, itemCount);
                 }
-                RestorePurchaseResponse accountResponse = restoreState.accountResponse;
+                RestorePurchaseResponse accountResponse = restoreState.restoreResponse;
                 User user = null;
                 if (accountResponse != null) {
                     List<User> users = accountResponse.getUsers();
-                    NullChecks.checkExpression(users, "it");
+                    Intrinsics.checkNotNullExpressionValue(users, "it");
                     // An empty user list is turned into null so that the get(0) below runs only on
                     // a non-empty list.
                     if (!(!users.isEmpty())) {
@@ -2043,10 +2041,10 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         return;
                     }
                 }
-                RestorePurchaseResponse purchaseResponse = restoreState.purchaseResponse;
+                RestorePurchaseResponse purchaseResponse = restoreState.lastRestoreResponse;
                 if (purchaseResponse != null) {
                     List<User> users2 = purchaseResponse.getUsers();
-                    NullChecks.checkExpression(users2, "it");
+                    Intrinsics.checkNotNullExpressionValue(users2, "it");
                     if (!(!users2.isEmpty())) {
                         users2 = null;
                     }
@@ -2118,7 +2116,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 boolean enqueued = false;
                 if (success) {
                     SentReport reportSendResult = (SentReport) task.getResultValue();
-                    String message = android.support.v4.media.d_2.a("Crashlytics report successfully enqueued to DataTransport: ")
+                    String message = new StringBuilder("Crashlytics report successfully enqueued to DataTransport: ")
                             .append(reportSendResult.getSessionId()).toString();
                     if (Log.isLoggable("FirebaseCrashlytics", 3)) {
                         Log.d("FirebaseCrashlytics", message, null);
