@@ -376,6 +376,7 @@ class TriviaServer(dataFile: File = File("stubs/server/data.json")) {
         categories.forEach { c ->
             add(JsonObject().apply {
                 addProperty("categoryUuid", c.get("uuid").asString)
+                addProperty("categoryName", c.get("name").asString)
                 addProperty("score", p.categoryScores[c.get("uuid").asString] ?: 0)
             })
         }

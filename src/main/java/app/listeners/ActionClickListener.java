@@ -26,7 +26,7 @@ import viewmodels.QuizSelectionViewModel;
 import viewmodels.RemoveChallengeState;
 import viewmodels.DismissChallengeCoroutine;
 
-import views.FriendProfileView;
+import adapters.ChallengeViewHolder;
 import views.FriendRequestView;
 
 import fb.k0_2;
@@ -131,7 +131,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             break;
             case 5: {
-                FriendProfileView activity = (FriendProfileView)this.target;
+                ChallengeViewHolder activity = (ChallengeViewHolder)this.target;
                 Challenge challenge = (Challenge)this.payload;
                 QuizSelectionViewModel viewModel = activity.viewModelRef.get();
                 if (viewModel != null) {
@@ -234,7 +234,7 @@ public final class ActionClickListener implements View.OnClickListener {
         this.target = target;
         this.payload = payload;
     }
-    public ActionClickListener(FriendProfileView target, Challenge payload) {
+    public ActionClickListener(ChallengeViewHolder target, Challenge payload) {
         this.branch = 5;
         this.target = target;
         this.payload = payload;

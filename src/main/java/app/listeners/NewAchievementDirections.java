@@ -6,6 +6,8 @@ import com.mitenia.triviaquiz_ao.R;
 
 import androidx.navigation.NavDirections;
 
+import app.quiz.ui2.EmptyNavArgs;
+
 import java.util.HashMap;
 
 /**
@@ -18,7 +20,7 @@ public class NewAchievementDirections implements NavDirections {
   /**
    * The access parameter is not stored or read; only achievementJson is kept.
    */
-  public NewAchievementDirections(String achievementJson, DirectionsAccess access) {
+  public NewAchievementDirections(String achievementJson, EmptyNavArgs access) {
     // Rejects null up front, so arguments always contains a non-null achievementJson once
     // constructed.
     if (achievementJson == null) {

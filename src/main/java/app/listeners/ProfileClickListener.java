@@ -19,7 +19,7 @@ import viewmodels.ShopViewModel;
 import viewmodels.QuizSelectionViewModel;
 
 import views.AddFriendView;
-import views.FriendProfileView;
+import adapters.ChallengeViewHolder;
 import views.FriendRequestView;
 import views.PendingFriendView;
 
@@ -94,7 +94,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             break;
             case 3: {
-                FriendProfileView activity = (FriendProfileView) this.target;
+                ChallengeViewHolder activity = (ChallengeViewHolder) this.target;
                 Challenge challenge = (Challenge) this.payload;
                 QuizSelectionViewModel viewModel = activity.viewModelRef.get();
                 if (viewModel != null) {
@@ -162,7 +162,7 @@ public final class ProfileClickListener implements View.OnClickListener {
         this.target = target;
         this.payload = payload;
     }
-    public ProfileClickListener(FriendProfileView target, Challenge payload) {
+    public ProfileClickListener(ChallengeViewHolder target, Challenge payload) {
 
         this.branch = 3;
         this.target = target;

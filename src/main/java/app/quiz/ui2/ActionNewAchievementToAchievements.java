@@ -18,7 +18,7 @@ public class ActionNewAchievementToAchievements implements NavDirections {
 
     // The marker parameter is unused; only userJson is stored. A null userJson is rejected here,
     // so the map always holds the key.
-    public ActionNewAchievementToAchievements(@NonNull String userJson, NavArgsMarker marker) {
+    public ActionNewAchievementToAchievements(@NonNull String userJson) {
         if (userJson == null) {
             throw new IllegalArgumentException("Argument \"userJson\" is marked as non-null but was passed a null value.");
         }

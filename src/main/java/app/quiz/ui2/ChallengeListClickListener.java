@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.mitenia.triviaquiz.fragments.ChallengeListFragment;
 
 import kotlin.jvm.internal.Intrinsics;
-import viewmodels.ChallengeListViewModel;
+import viewmodels.QuizSelectionViewModel;
 
 /**
  * Mode 0 acts like the back button, and any other mode reloads the challenge list.
@@ -33,9 +33,9 @@ public final class ChallengeListClickListener implements View.OnClickListener {
                 ChallengeListFragment owner = this.fragment;
                 int i2 = ChallengeListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                ChallengeListViewModel viewModel = owner.viewModel;
+                QuizSelectionViewModel viewModel = owner.viewModel;
                 if (viewModel != null) {
-                    viewModel.refresh();
+                    viewModel.loadChallenges();
                     return;
                 }
                 // Throws when the view model was never set, so a refresh click cannot pass

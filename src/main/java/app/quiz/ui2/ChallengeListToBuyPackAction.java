@@ -19,7 +19,7 @@ public class ChallengeListToBuyPackAction implements NavDirections {
      * The marker parameter is never read; it only distinguishes this constructor's signature. A
      * null categoryUuid is rejected here, so the map always holds that key after construction.
      */
-    public ChallengeListToBuyPackAction(String categoryUuid, ChallengeListArgsMarker marker) {
+    public ChallengeListToBuyPackAction(String categoryUuid, EmptyNavArgs marker) {
         if (categoryUuid == null) {
             throw new IllegalArgumentException("Argument \"categoryUuid\" is marked as non-null but was passed a null value.");
         }

@@ -21,7 +21,7 @@ public class ChallengeListToPreGameAction implements NavDirections {
     /**
      * The marker argument is ignored; this constructor behaves like the no-argument one.
      */
-    public ChallengeListToPreGameAction(ChallengeListArgsMarker marker) {
+    public ChallengeListToPreGameAction(EmptyNavArgs marker) {
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ChallengeListToViewOtherProfileAction implements NavDirections {
     /**
      * The marker parameter is ignored; a null userJson throws before anything is stored.
      */
-    public ChallengeListToViewOtherProfileAction(String userJson, ChallengeListArgsMarker marker) {
+    public ChallengeListToViewOtherProfileAction(String userJson, EmptyNavArgs marker) {
         if (userJson == null) {
             throw new IllegalArgumentException("Argument \"userJson\" is marked as non-null but was passed a null value.");
         }

@@ -52,7 +52,7 @@ public final class FriendActionClickListener implements View.OnClickListener {
                 // A detached fragment has no context, so the click is ignored and no dialog is
                 // shown.
                 if (context != null) {
-                    new AlertDialog.Builder(context).setTitle(R.string.friend_remove).setMessage(R.string.friend_confirm_delete).setPositiveButton(R.string.remove, new FriendRemoveListener(owner, user2)).setNegativeButton(R.string.cancel, DismissListener.INSTANCE).show();
+                    new AlertDialog.Builder(context).setTitle(R.string.friend_remove).setMessage(R.string.friend_confirm_delete).setPositiveButton(R.string.remove, new ViewOtherProfileDeleteListener(owner, user2)).setNegativeButton(R.string.cancel, ViewOtherProfileDismissListener.INSTANCE).show();
                     return;
                 }
                 return;

@@ -14,8 +14,8 @@ import kotlin.jvm.internal.Intrinsics;
 import viewmodels.FriendsViewModel;
 
 /**
- * Kind 0 opens the add-friends search screen; any other kind runs the view model's secondary
- * action.
+ * Kind 0 opens the add-friends search screen; any other kind (the retry button) reloads the
+ * friend requests and the friends.
  */
 public final class FriendsListClickListener implements View.OnClickListener {
     // Selects which of the friends list buttons this listener serves.
@@ -33,7 +33,7 @@ public final class FriendsListClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(friendsListFragment, "this$0");
-                FragmentActivity p = friendsListFragment.p();
+                FragmentActivity p = friendsListFragment.getActivity();
                 AnimationHost animationHost = p instanceof AnimationHost ? (AnimationHost) p : null;
                 if (animationHost != null) {
                     // The animation plays only when the activity implements AnimationHost;
@@ -46,7 +46,7 @@ public final class FriendsListClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(friendsListFragment, "this$0");
                 FriendsViewModel friendsViewModel = friendsListFragment.viewModel;
                 if (friendsViewModel != null) {
-                    friendsViewModel.onSecondaryAction();
+                    friendsViewModel.refreshFriendRequestsAndFriends();
                     return;
                 } else {
                     // Throws if the view model has not been set yet.

@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class FriendsListToProfileAction implements NavDirections {
     public final HashMap values;
 
-    public FriendsListToProfileAction(String str, FriendsListDirectionsMarker marker) {
+    public FriendsListToProfileAction(String str, EmptyNavArgs marker) {
         this.values = new HashMap();
         // userJson is required; a null value throws at construction, so getArguments() always
         // carries the key for instances built here.

@@ -57,7 +57,7 @@ public class LeaderboardFragmentArgs {
     /**
      * Copies the given map so later changes to the caller's map do not reach these arguments.
      */
-    public LeaderboardFragmentArgs(HashMap hashMap, LeaderboardArgsMarker marker) {
+    public LeaderboardFragmentArgs(HashMap hashMap, EmptyNavArgs marker) {
         HashMap hashMap2 = new HashMap();
         this.values = hashMap2;
         hashMap2.putAll(hashMap);

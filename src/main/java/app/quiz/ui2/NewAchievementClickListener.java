@@ -31,12 +31,12 @@ public final class NewAchievementClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                User user = fragment.viewModel.getUser();
+                User user = fragment.viewModel.getCurrentUser();
                 // Nothing happens when there is no user or when serializing it fails.
                 if (user != null) {
                     String userJson;
                     try {
-                        userJson = new JSON().getGson().toJson(user);
+                        userJson = new JSON().gson.toJson(user);
                     } catch (Exception e) {
                         return;
                     }

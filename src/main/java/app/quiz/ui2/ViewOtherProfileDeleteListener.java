@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.mitenia.triviaquiz.fragments.ViewOtherProfileFragment;
 import viewmodels.FriendsViewModel;
-import xa.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.UUID;
 
@@ -26,15 +26,15 @@ public final class ViewOtherProfileDeleteListener implements DialogInterface.OnC
     public final void onClick(DialogInterface dialogInterface, int which) {
         ViewOtherProfileFragment viewOtherProfileFragment = this.fragment;
         User user = this.user;
-        int defaultFlags = ViewOtherProfileFragment.DEFAULT_FLAGS;
-        k_2.e(viewOtherProfileFragment, "this$0");
-        k_2.e(user, "$user");
+        int defaultFlags = ViewOtherProfileFragment.NO_FLAGS;
+        Intrinsics.checkNotNullParameter(viewOtherProfileFragment, "this$0");
+        Intrinsics.checkNotNullParameter(user, "$user");
         UUID uuid = user.getUuid();
         // A user without a UUID cannot be removed, so the click does nothing.
         if (uuid == null) return;
         FriendsViewModel friendsViewModel = viewOtherProfileFragment.friendsViewModel;
         if (friendsViewModel == null) {
-            k_2.k("friendsViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("friendsViewModel");
             throw null;
         }
         friendsViewModel.deleteFriend(uuid);
@@ -42,6 +42,6 @@ public final class ViewOtherProfileDeleteListener implements DialogInterface.OnC
         // the redraw shows the user as a non-friend.
         user.setFriendStatus(null);
         user.setAmISender(null);
-        viewOtherProfileFragment.showUser(user);
+        viewOtherProfileFragment.bindUser(user);
     }
 }

@@ -9,7 +9,7 @@ import com.mitenia.triviaquiz.fragments.ViewOtherProfileFragment;
 
 import org.openapitools.client.model.User;
 
-import consent.ApiError2;
+import consent.ApiError;
 import kotlin.jvm.internal.Intrinsics;
 import app.state.FriendsState;
 import app.state.ProfileState;
@@ -32,7 +32,7 @@ public final class ViewOtherProfileObserver implements Observer {
                 int i = ViewOtherProfileFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullExpressionValue(info, "info");
-                ApiError2 error = info.error;
+                ApiError error = info.error;
                 // A state with no error is ignored, so success updates come from the other
                 // observer.
                 if (error != null) {

@@ -20,7 +20,7 @@ public class ViewOtherProfileToAchievementsAction implements NavDirections {
     /**
      * userJson is required; null is rejected at once rather than when the bundle is built.
      */
-    public ViewOtherProfileToAchievementsAction(@NonNull String userJson) {
+    public ViewOtherProfileToAchievementsAction(@NonNull String userJson, EmptyNavArgs marker) {
         arguments = new HashMap();
         if (userJson == null) {
             throw new IllegalArgumentException("Argument \"userJson\" is marked as non-null but was passed a null value.");

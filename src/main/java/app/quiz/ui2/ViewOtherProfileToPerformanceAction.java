@@ -19,7 +19,7 @@ public class ViewOtherProfileToPerformanceAction implements NavDirections {
   /**
    * userJson is required; null is rejected at once.
    */
-  public ViewOtherProfileToPerformanceAction(@NonNull String userJson) {
+  public ViewOtherProfileToPerformanceAction(@NonNull String userJson, EmptyNavArgs marker) {
     if (userJson == null) {
       throw new IllegalArgumentException("Argument \"userJson\" is marked as non-null but was passed a null value.");
     }

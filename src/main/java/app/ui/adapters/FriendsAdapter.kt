@@ -11,8 +11,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.mitenia.triviaquiz_ao.R
-import holders.FriendRequestViewHolder
-import holders.FriendViewHolder
+import adapters.FriendViewHolder
+import adapters.RequestViewHolder
 import holders.HeaderViewHolder
 import java.lang.ref.WeakReference
 import org.openapitools.client.model.User
@@ -32,42 +32,42 @@ class FriendsAdapter(recyclerView: RecyclerView, private val navigator: FriendsV
             recyclerView.context.resources.getString(R.string.title_friend_requests),
             recyclerView.context.resources.getString(R.string.title_your_friends)
     )
-    val friendRequests: ArrayList<User> = ArrayList()
-    val friends: ArrayList<User> = ArrayList()
+    @JvmField val requests: ArrayList<User> = ArrayList()
+    @JvmField val friends: ArrayList<User> = ArrayList()
 
     init { ItemTouchHelper(FriendSwipeCallback(recyclerView.context)).attachToRecyclerView(recyclerView) }
 
     /**
      * Example: 2 requests and 3 friends give 2 + 3 + 1 + 1 = 7 rows.
      */
-    override fun getItemCount(): Int = friendRequests.size + friends.size + requestHeaderCount() + friendHeaderCount()
+    override fun getItemCount(): Int = requests.size + friends.size + requestsHeaderCount() + friendsHeaderCount()
 
     override fun getItemViewType(position: Int): Int {
-        val areRequests = position < requestHeaderCount()
+        val areRequests = position < requestsHeaderCount()
         // The friends header sits just after the last request, at index requests + request header.
-        val areFriends = position >= (friendRequests.size + requestHeaderCount()) && position < (friendRequests.size + requestHeaderCount() + friendHeaderCount())
+        val areFriends = position >= (requests.size + requestsHeaderCount()) && position < (requests.size + requestsHeaderCount() + friendsHeaderCount())
 
         return when {
             areRequests || areFriends -> 0
             // Strictly greater: the position equal to that sum is the last request when there is
             // no friends header.
-            position > friendRequests.size + requestHeaderCount() -> 2
+            position > requests.size + requestsHeaderCount() -> 2
             else -> 1
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, index: Int) {
-        val requestHeaders = requestHeaderCount()
-        val friendHeaders = friendHeaderCount()
+        val requestHeaders = requestsHeaderCount()
+        val friendHeaders = friendsHeaderCount()
         val isRequestsHeader = index < requestHeaders
-        val isFriendsHeader = index >= (friendRequests.size + requestHeaders) && index < (friendRequests.size + requestHeaders + friendHeaders)
+        val isFriendsHeader = index >= (requests.size + requestHeaders) && index < (requests.size + requestHeaders + friendHeaders)
         val item = when {
             isRequestsHeader -> headerTexts[0]
             isFriendsHeader -> headerTexts[1]
             // The inclusive bound picks requests only because headers were tested first; with 2
             // requests, indices 1 and 2 map to requests 0 and 1.
-            index <= friendRequests.size + requestHeaders -> friendRequests[index - requestHeaders]
-            else -> friends[index - friendRequests.size - requestHeaders - friendHeaders]
+            index <= requests.size + requestHeaders -> requests[index - requestHeaders]
+            else -> friends[index - requests.size - requestHeaders - friendHeaders]
         }
 
         (holder as? Bindable)?.bind(item)
@@ -76,14 +76,14 @@ class FriendsAdapter(recyclerView: RecyclerView, private val navigator: FriendsV
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
             0 -> HeaderViewHolder(parent)
-            1 -> FriendRequestViewHolder(parent, navigator)
+            1 -> RequestViewHolder(parent, navigator)
             2 -> FriendViewHolder(parent, navigator)
             else -> throw RuntimeException("Bad viewType")
         }
 
-    private fun friendHeaderCount(): Int = if (friends.isNotEmpty()) 1 else 0
+    fun friendsHeaderCount(): Int = if (friends.isNotEmpty()) 1 else 0
 
-    private fun requestHeaderCount(): Int = if (friendRequests.isNotEmpty()) 1 else 0
+    fun requestsHeaderCount(): Int = if (requests.isNotEmpty()) 1 else 0
 
     interface Bindable {
         fun bind(item: Any)
@@ -113,7 +113,7 @@ class FriendsAdapter(recyclerView: RecyclerView, private val navigator: FriendsV
         private val removeLabel: String = context.resources.getString(R.string.friend_remove_upper)
         private val friendLabel: String = context.resources.getString(R.string.friend_friend_upper)
 
-        override fun g(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
+        override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
             val itemView = viewHolder.itemView
             // dX is negative on a left swipe, so the red strip grows from the right edge as the
             // row slides.
@@ -124,26 +124,35 @@ class FriendsAdapter(recyclerView: RecyclerView, private val navigator: FriendsV
             // The second label is drawn one text height below the first, giving two lines.
             c.drawText(friendLabel, (itemView.right - labelInset).toFloat(), (itemView.top + (itemView.height / 2) + textSize).toFloat(), labelPaint)
 
-            super.g(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
         }
 
-        override fun h(recyclerView: RecyclerView, source: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) = false
+        override fun onMove(recyclerView: RecyclerView, source: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) = false
 
-        override fun i(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        /** Only friends can be swiped away; headers and requests stay put. */
+        override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int =
+            if (viewHolder is FriendViewHolder) super.getSwipeDirs(recyclerView, viewHolder) else 0
+
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             // Index within the friends list; negative for headers and requests
-            val index = viewHolder.f() - friendRequests.size - requestHeaderCount() - friendHeaderCount()
+            val index = viewHolder.adapterPosition - requests.size - requestsHeaderCount() - friendsHeaderCount()
             // Headers and requests give a negative index and are ignored.
             if (index < 0) return
 
             // Dismissal also reports cancel, so after Remove or Cancel the cancel callback can run
-            // a second time when the dialog closes.
+            // a second time when the dialog closes. The swiped row is drawn back in place; a removed
+            // friend leaves the list when the view model's state says so.
+            val position = viewHolder.adapterPosition
             contextRef.get()?.let {
                 AlertDialog.Builder(it)
                         .setTitle(R.string.friend_remove)
                         .setMessage(R.string.friend_confirm_delete)
                         .setPositiveButton(R.string.remove) { _, _ -> navigator.onRemoveFriend(index) }
                         .setNegativeButton(R.string.cancel) { _, _ -> navigator.onCancelRemoveFriend(index) }
-                        .setOnDismissListener { navigator.onCancelRemoveFriend(index) }
+                        .setOnDismissListener {
+                            navigator.onCancelRemoveFriend(index)
+                            notifyItemChanged(position)
+                        }
                         .show()
             }
         }

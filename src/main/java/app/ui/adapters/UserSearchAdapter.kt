@@ -17,12 +17,12 @@ import viewmodels.FriendsViewModel
  * and onCreateViewHolder must agree on them.
  */
 class UserSearchAdapter(private val navigator: FriendsViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val searchResults: ArrayList<User> = ArrayList()
+    @JvmField val users: ArrayList<User> = ArrayList()
 
-    override fun getItemCount(): Int = searchResults.size
+    override fun getItemCount(): Int = users.size
 
     override fun getItemViewType(position: Int): Int {
-        val user = searchResults[position]
+        val user = users[position]
         return when (user.friendStatus) {
             // An open request with amISender null counts as incoming, not outgoing.
             FriendRequestStatus.OPEN -> if (user.amISender == true) 2 else 1 // Differentiate between out-going and in-coming requests
@@ -36,7 +36,7 @@ class UserSearchAdapter(private val navigator: FriendsViewModel) : RecyclerView.
      * Every holder created below must extend UserViewHolder or this cast throws.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
-        (holder as UserViewHolder).bind(searchResults[position]) { uuid -> navigator.onUuid(uuid) }
+        (holder as UserViewHolder).bind(users[position]) { uuid -> navigator.onUuid(uuid) }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {

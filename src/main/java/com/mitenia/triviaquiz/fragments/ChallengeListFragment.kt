@@ -33,18 +33,18 @@ import com.google.android.gms.ads.AdSize
  * Lists challenges with a banner ad, optionally hiding play buttons, and shows a back button only
  * inside GameActivity.
  */
-class ChallengeListFragment : ActivityResultFragment(), NavigationHelper,
+class ChallengeListFragment : ActivityResultFragment, NavigationHelper,
     DismissCallback, AdHost {
 
     lateinit var viewModel : QuizSelectionViewModel
     lateinit var listRecycler : RecyclerView
     lateinit var loadingIndicator : ProgressBar
-    lateinit var noDataContainer : ViewGroup
+    lateinit var noDataUi : ViewGroup
     lateinit var noDataMessage : TextView
     lateinit var retryButton : ImageButton
     lateinit var backButton : ImageButton
     override lateinit var adContainer : FrameLayout
-    var adapter : ChallengeListAdapter? = null
+    @JvmField var challengeAdapter : ChallengeListAdapter? = null
 
     constructor() : super()
 
@@ -97,21 +97,21 @@ class ChallengeListFragment : ActivityResultFragment(), NavigationHelper,
         this.listRecycler = view.findViewById(R.id.list_recycler)
 
         // Reuse the existing adapter when the view is recreated.
-        if (adapter == null) {
+        if (challengeAdapter == null) {
             // The adapter outlives the view, so hidePlayButtons is only read on first creation;
             // later argument changes are ignored.
-            adapter = ChallengeListAdapter(viewModel, hidePlayButtons)
+            challengeAdapter = ChallengeListAdapter(viewModel, hidePlayButtons)
         }
 
         // Initialise the recycler.
         this.listRecycler.setLayoutManager(LinearLayoutManager(requireContext(),
             RecyclerView.VERTICAL, false))
-        this.listRecycler.setAdapter(this.adapter)
+        this.listRecycler.setAdapter(this.challengeAdapter)
 
         // Get UI components.
         this.loadingIndicator = view.findViewById(R.id.loading_indicator)
         // The ad container must be assigned before attachAds, which reads the lateinit field.
-        this.noDataContainer = view.findViewById(R.id.no_data_ui)
+        this.noDataUi = view.findViewById(R.id.no_data_ui)
         this.noDataMessage = view.findViewById(R.id.no_data_message)
         this.retryButton = view.findViewById(R.id.retry_button)
         this.backButton = view.findViewById(R.id.back_button)
@@ -145,6 +145,10 @@ class ChallengeListFragment : ActivityResultFragment(), NavigationHelper,
 
     override fun onDismiss() {
         // Called when a dismissed item returns control here; it passes 0 to the recycler.
-        this.listRecycler.i0(0)
+        this.listRecycler.smoothScrollToPosition(0)
+    }
+
+    companion object {
+        const val NO_FLAGS = 0
     }
 }

@@ -33,7 +33,7 @@ class FriendsListFragment: Fragment(), NavigationHelper, DismissCallback, AdHost
     lateinit var loadingIndicator: ProgressBar
     lateinit var recyclerView: RecyclerView
     lateinit var addFriendButton: ImageButton
-    lateinit var noDataContainer: ViewGroup
+    lateinit var noDataUi: ViewGroup
     lateinit var noDataMessage: TextView
     lateinit var retryButton: ImageButton
 
@@ -57,13 +57,13 @@ class FriendsListFragment: Fragment(), NavigationHelper, DismissCallback, AdHost
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.fragment_friends_list, container, false)
 
-    override fun Y() {
-        super.Y()
+    override fun onDestroy() {
+        super.onDestroy()
         (activity as? ActivityWithActionBar)?.receiver?.detach(viewModel)
     }
 
-    override fun f0() {
-        super.f0()
+    override fun onResume() {
+        super.onResume()
         activity?.let { refreshAds(it) }
     }
 
@@ -73,7 +73,7 @@ class FriendsListFragment: Fragment(), NavigationHelper, DismissCallback, AdHost
         loadingIndicator = view.findViewById<ProgressBar>(R.id.loading_indicator)
         recyclerView = view.findViewById<RecyclerView>(R.id.friends_list_recycler)
         addFriendButton = view.findViewById<ImageButton>(R.id.add_friend_button)
-        noDataContainer = view.findViewById<ViewGroup>(R.id.no_data_ui)
+        noDataUi = view.findViewById<ViewGroup>(R.id.no_data_ui)
         noDataMessage = view.findViewById<TextView>(R.id.no_data_message)
         retryButton = view.findViewById<ImageButton>(R.id.retry_button)
 
@@ -86,10 +86,10 @@ class FriendsListFragment: Fragment(), NavigationHelper, DismissCallback, AdHost
         viewModel.refreshFriendRequestsAndFriends()
         viewModel.state.observe(this, StateDispatcher(this))
 
-        retryButton.setOnClickListener { viewModel.refreshFriendRequestsAndFriends() }
+        retryButton.setOnClickListener(FriendsListClickListener(this, 1))
     }
 
-    override fun onDismiss() { recyclerView.i0(0) }
+    override fun onDismiss() { recyclerView.smoothScrollToPosition(0) }
 
     companion object {
         const val DEFAULT_ID = 0

@@ -14,6 +14,7 @@ import app.dispatch.StateDispatcher
 import app.quiz.cache.ObjectCache
 import app.quiz.ui.AdHelper
 import app.quiz.ui.applyToValue
+import app.quiz.ui2.LeaderboardClickListener
 import app.quiz.ui2.LeaderboardFragmentArgs
 import app.ui.adapters.LeaderboardAdapter
 import com.google.android.gms.ads.AdSize
@@ -40,7 +41,7 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
     lateinit var appBar: AppBarLayout
 
     lateinit var leaderboardListView: LeaderboardListView
-    lateinit var myRankingView: QuizRankingView
+    lateinit var myProfileRank: QuizRankingView
 
     lateinit var globalToggle: ImageButton
     lateinit var friendsToggle: ImageButton
@@ -49,7 +50,7 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
     lateinit var noFriendsMessage: TextView
 
-    var isGlobal: Boolean = true
+    @JvmField var showingGlobal: Boolean = true
     var initialized = false
 
     private val args: LeaderboardFragmentArgs? by lazy {
@@ -66,9 +67,9 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
             notifyDataSetChanged()
         }
 
-        isGlobal = isGlobal.not()
+        showingGlobal = showingGlobal.not()
 
-        if (isGlobal) {
+        if (showingGlobal) {
             (activity as? AnimationHost)?.let {
                 val session = viewModel.session
 
@@ -98,7 +99,7 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
     }
 
     override fun loadBannerAd(adSize: AdSize) {
-        AdHelper.loadBanner(adContainer, activity, adSize) { viewModel.userApi.loadUser(viewModel.session.loginToken()?.token) }
+        AdHelper.loadBanner(adContainer, activity, adSize) { viewModel.userApi.reportAdFailure(viewModel.session.getLoginToken()?.token) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -113,13 +114,13 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.fragment_leaderboard, container, false)
 
-    override fun Y() {
-        super.Y()
+    override fun onDestroy() {
+        super.onDestroy()
         (activity as? ActivityWithActionBar)?.receiver?.detach(viewModel)
     }
 
-    override fun f0() {
-        super.f0()
+    override fun onResume() {
+        super.onResume()
         activity?.let { refreshAds(it) }
     }
 
@@ -127,7 +128,7 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
         appBar = view.findViewById<AppBarLayout>(R.id.collapsible_appbar)
 
         leaderboardListView = view.findViewById<LeaderboardListView>(R.id.leaderboard_list_view)
-        myRankingView = view.findViewById<QuizRankingView>(R.id.my_leaderboard_ranking)
+        myProfileRank = view.findViewById<QuizRankingView>(R.id.my_leaderboard_ranking)
 
         globalToggle = view.findViewById<ImageButton>(R.id.toggle_global)
         friendsToggle = view.findViewById<ImageButton>(R.id.toggle_friends)
@@ -144,18 +145,18 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
         if (!initialized) {
             initialized = true
-            isGlobal = args?.let { !it.startAtFriends } ?: true
+            showingGlobal = args?.let { !it.startAtFriends } ?: true
         }
 
         if (ObjectCache.currentUser == null) {
-            ObjectCache.currentUser = viewModel.session.user() ?: User()
+            ObjectCache.currentUser = viewModel.session.getUser() ?: User()
         }
 
         viewModel.state.applyToValue(KeepState)
 
         viewModel.state.observe(this, StateDispatcher(this))
 
-        if (isGlobal) {
+        if (showingGlobal) {
             globalToggle.isEnabled = false
             friendsToggle.isEnabled = true
 
@@ -169,14 +170,14 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
         if (activity is GameActivity) {
             backButton.visibility = View.VISIBLE
-            backButton.setOnClickListener { navigateBack() }
+            backButton.setOnClickListener(LeaderboardClickListener(this, 0))
         }
 
-        globalToggle.setOnClickListener { toggleLeaderboard() }
-        friendsToggle.setOnClickListener { toggleLeaderboard() }
+        globalToggle.setOnClickListener(LeaderboardClickListener(this, 1))
+        friendsToggle.setOnClickListener(LeaderboardClickListener(this, 2))
     }
 
-    override fun onDismiss() { leaderboardListView.recyclerView.i0(0) }
+    override fun onDismiss() { leaderboardListView.recyclerView.smoothScrollToPosition(0) }
 
     companion object {
         const val DEFAULT_ID = 0

@@ -23,7 +23,7 @@ import app.quiz.ui2.NewAchievementFragmentArgs
 
 class NewAchievementFragment : Fragment(), NavigationHelper, AdHost {
 
-    private lateinit var viewModel: QuizSelectionViewModel
+    lateinit var viewModel: QuizSelectionViewModel
     private lateinit var achievementDescription: TextView
     private lateinit var achievementsButton: ImageButton
     private lateinit var backButton: ImageButton
@@ -45,8 +45,8 @@ class NewAchievementFragment : Fragment(), NavigationHelper, AdHost {
      * The view model is bound to the hosting activity, so it is shared with other fragments of
      * that activity; it stays unset when no activity is attached.
      */
-    override fun W(savedInstanceState: Bundle?) {
-        super.W(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         activity?.let {
             viewModel = QuizSelectionViewModel.QuizSelectionViewModelFactory(it).getViewModel()
         }
@@ -63,8 +63,8 @@ class NewAchievementFragment : Fragment(), NavigationHelper, AdHost {
     /**
      * Each resume refreshes the banner attached in onViewCreated.
      */
-    override fun f0() {
-        super.f0()
+    override fun onResume() {
+        super.onResume()
         activity?.let {
             refreshAds(it)
         }

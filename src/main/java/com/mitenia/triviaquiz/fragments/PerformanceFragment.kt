@@ -23,10 +23,10 @@ import viewmodels.SetReadyStateAction
 import app.dispatch.StateDispatcher
 import extensions.prepareBackButton
 import app.quiz.ui.AdHelper
-import ui.applyToValue
+import app.quiz.ui.applyToValue
 import app.quiz.ui2.FragmentClickListener
 import app.quiz.ui2.PerformanceFragmentArgs
-import adapters.PerformanceAdapter
+import adapters.AnimatedListAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
@@ -35,11 +35,11 @@ import org.openapitools.client.model.User
 
 class PerformanceFragment : Fragment(), NavigationHelper, AdHost {
 
-    private lateinit var viewModel: QuizSelectionViewModel
+    lateinit var viewModel: QuizSelectionViewModel
     private lateinit var backButton: ImageButton
     private lateinit var performanceRecyclerView: RecyclerView
     override lateinit var adContainer: FrameLayout
-    private var adapter: PerformanceAdapter? = null
+    @JvmField var adapter: AnimatedListAdapter? = null
 
     private val args: PerformanceFragmentArgs? by lazy {
         arguments?.let { PerformanceFragmentArgs.fromBundle(it) }
@@ -60,11 +60,11 @@ class PerformanceFragment : Fragment(), NavigationHelper, AdHost {
         AdHelper.loadBanner(adContainer, activity, adSize) { viewModel.syncLocalStorageToRemote() }
     }
 
-    override fun W(savedInstanceState: Bundle?) {
-        super.W(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            B0(TransitionInflater.from(context).inflateTransition(android.R.transition.move))
+            sharedElementEnterTransition = TransitionInflater.from(context).inflateTransition(android.R.transition.move)
         }
 
         activity?.let {
@@ -90,14 +90,14 @@ class PerformanceFragment : Fragment(), NavigationHelper, AdHost {
         return inflater.inflate(R.layout.fragment_performance, container, false)
     }
 
-    override fun Y() {
-        super.Y()
+    override fun onDestroy() {
+        super.onDestroy()
         val actionBarActivity = activity as? ActivityWithActionBar
         actionBarActivity?.receiver?.detach(viewModel)
     }
 
-    override fun f0() {
-        super.f0()
+    override fun onResume() {
+        super.onResume()
         activity?.let {
             refreshAds(it)
         }
@@ -128,27 +128,27 @@ class PerformanceFragment : Fragment(), NavigationHelper, AdHost {
 
         // The adapter is reused across view recreations so its contents survive returning to this
         // fragment.
-        adapter = adapter ?: PerformanceAdapter(1)
+        adapter = adapter ?: AnimatedListAdapter(1)
         performanceRecyclerView.adapter = adapter
 
         performanceRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
 
         // UI state changes are dispatched through this fragment's lifecycle, so updates stop when
         // it is not active.
-        viewModel.uiState.e(this, StateDispatcher(this))
+        viewModel.uiState.observe(this, StateDispatcher(this))
 
         val userUuid = user.uuid
         if (userUuid != null) {
-            // Challenge logs are loaded only when the review prompt result is exactly true;
+            // Challenge logs are loaded only when the network is up (loggedIn exactly true);
             // otherwise, including null, the error state is simply cleared. Nothing happens for a
             // user without uuid.
-            if (viewModel.reviewPromptResult != true) {
+            if (viewModel.loggedIn != true) {
                 viewModel.uiState.applyToValue(ClearErrorStateAction)
             } else {
                 viewModel.uiState.applyToValue(SetReadyStateAction)
                 // The token is read on the main thread before launching, and may be null when no
                 // login token is stored.
-                val loginToken = viewModel.loginToken.d()?.token
+                val loginToken = viewModel.accountRepository.getLoginToken()?.token
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
                     viewModel.loadChallengeLogs(loginToken, userUuid)
                 }

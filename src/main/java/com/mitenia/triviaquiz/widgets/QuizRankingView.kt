@@ -53,7 +53,7 @@ class QuizRankingView(context: Context?, attrs: AttributeSet?, defStyle: Int): L
     }
 
     fun setData(entry: LeaderboardEntry) {
-        userId = entry.user.id
+        userId = entry.user.uuid
         val username = if (isCurrentUser) resources.getString(R.string.ranking_is_me, entry.user.username) else entry.user.username
 
         // Hide the coin for the current user when ranked 4th or lower
@@ -73,14 +73,14 @@ class QuizRankingView(context: Context?, attrs: AttributeSet?, defStyle: Int): L
         // Formats with the default locale, so the digits follow the device's number system.
         rankLabel.text = "%d".format(Locale.getDefault(), entry.rank)
 
-        profileImage.setPictureUrl(entry.user.profilePicture)
+        profileImage.setPictureUrl(entry.user.profilePictureUrl)
 
         usernameLabel.text = username
         // "%,d" adds locale grouping separators; for example, 12345 becomes "12,345" in English.
         pointsLabel.text = "%,d".format(Locale.getDefault(), entry.totalScore)
 
-        // A missing or empty flag code shows the default country image instead of hiding the flag.
-        entry.user.flag?.code?.takeIf { it.isNotEmpty() }?.also {
+        // A missing or empty flag image shows the default country image instead of hiding the flag.
+        entry.user.flag?.assetUrl?.takeIf { it.isNotEmpty() }?.also {
             flagImage.setFlag(it, true)
         } ?: run {
             flagImage.flagImage.setImageResource(R.drawable.country_default)
