@@ -185,7 +185,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The challenge is removed from UI state immediately, before the server call
                     // finishes.
                     ViewModelExtensionsKt.applyToValue(viewModel.uiState, new RemoveChallengeState(challengeUuid));
-                    s.c_2.c(s.d_2.f(viewModel), k0_2.b, 0, new DismissChallengeCoroutine(viewModel, challengeUuid, removedChallenge, index, null), 2, null);
+                    Challenge removed = removedChallenge;
+                    Integer removedIndex = index;
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel),
+                            kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            (scope, continuation) -> new DismissChallengeCoroutine(viewModel, challengeUuid, removed, removedIndex).invokeSuspend(scope, continuation));
 
                 }
 

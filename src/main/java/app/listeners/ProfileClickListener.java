@@ -99,7 +99,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 QuizSelectionViewModel viewModel = activity.viewModelRef.get();
                 if (viewModel != null) {
                     UUID challengeUuid = challenge.getUuid();
-                    viewModel.recordChallengeGameplay(challengeUuid);
+                    viewModel.loadChallengeGameplayLogs(challengeUuid);
                 }
             }
             break;

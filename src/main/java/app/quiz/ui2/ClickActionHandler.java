@@ -135,7 +135,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(user, "$user");
                 Intrinsics.checkNotNullParameter(achievementsFragment, "this$0");
                 // A user without a uuid has no achievements to load, so the click does nothing.
-                UUID uuid = user.j();
+                UUID uuid = user.getUuid();
                 if (uuid != null) {
                     AchievementsViewModel achievementsViewModel = achievementsFragment.viewModel;
                     if (achievementsViewModel != null) {
@@ -207,13 +207,13 @@ public final class ClickActionHandler implements View.OnClickListener {
                 ChallengeViewHolder challengeHolder = (ChallengeViewHolder) this.secondary;
                 Intrinsics.checkNotNullParameter(challenge, "$challenge");
                 Intrinsics.checkNotNullParameter(challengeHolder, "this$0");
-                UUID challengerUuid = challenge.g().j();
+                UUID challengerUuid = challenge.getUser().getUuid();
                 if (challengerUuid != null) {
                     // The holder keeps only a reference to the view model; if get() returns null,
                     // the click is ignored.
                     QuizSelectionViewModel quizSelectionViewModel3 = challengeHolder.viewModelRef.get();
                     if (quizSelectionViewModel3 != null) {
-                        quizSelectionViewModel3.onChallengeSelected(challengerUuid);
+                        quizSelectionViewModel3.onUuid(challengerUuid);
                         return;
                     }
                     return;
@@ -264,7 +264,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(userUuid, "$userUuid");
                 FriendsViewModel friendsViewModel = userHolder.viewModelRef.get();
                 if (friendsViewModel != null) {
-                    friendsViewModel.onUserSelected(userUuid);
+                    friendsViewModel.onUuid(userUuid);
                     return;
                 }
                 return;
@@ -282,7 +282,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(userUuid2, "$userUuid");
                 FriendsViewModel friendsViewModel2 = requestHolder.viewModelRef.get();
                 if (friendsViewModel2 != null) {
-                    friendsViewModel2.onUserSelected(userUuid2);
+                    friendsViewModel2.onUuid(userUuid2);
                     return;
                 }
                 return;
@@ -293,7 +293,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(friendUuid, "$friendUuid");
                 FriendsViewModel friendsViewModel3 = friendHolder.viewModelRef.get();
                 if (friendsViewModel3 != null) {
-                    friendsViewModel3.onFriendSelected(friendUuid);
+                    friendsViewModel3.onUuid(friendUuid);
                     return;
                 }
                 return;

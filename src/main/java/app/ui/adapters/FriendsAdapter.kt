@@ -139,20 +139,16 @@ class FriendsAdapter(recyclerView: RecyclerView, private val navigator: FriendsV
             // Headers and requests give a negative index and are ignored.
             if (index < 0) return
 
-            // Dismissal also reports cancel, so after Remove or Cancel the cancel callback can run
-            // a second time when the dialog closes. The swiped row is drawn back in place; a removed
-            // friend leaves the list when the view model's state says so.
+            // Cancelling, or closing the dialog, draws the swiped row back in place; a removed friend
+            // leaves the list when the view model's state says so.
             val position = viewHolder.adapterPosition
             contextRef.get()?.let {
                 AlertDialog.Builder(it)
                         .setTitle(R.string.friend_remove)
                         .setMessage(R.string.friend_confirm_delete)
-                        .setPositiveButton(R.string.remove) { _, _ -> navigator.onRemoveFriend(index) }
-                        .setNegativeButton(R.string.cancel) { _, _ -> navigator.onCancelRemoveFriend(index) }
-                        .setOnDismissListener {
-                            navigator.onCancelRemoveFriend(index)
-                            notifyItemChanged(position)
-                        }
+                        .setPositiveButton(R.string.remove) { _, _ -> friends[index].uuid?.let { navigator.deleteFriend(it) } }
+                        .setNegativeButton(R.string.cancel) { _, _ -> notifyItemChanged(position) }
+                        .setOnDismissListener { notifyItemChanged(position) }
                         .show()
             }
         }

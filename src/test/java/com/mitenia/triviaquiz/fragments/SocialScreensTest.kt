@@ -1,0 +1,333 @@
+package com.mitenia.triviaquiz.fragments
+
+import adapters.AnimatedListAdapter
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.trivia.data.ChallengesCall
+import app.trivia.data.FriendRequestCall
+import app.trivia.data.FriendsApi
+import app.trivia.data.GetFriendRequests
+import app.trivia.data.QuizListFetcher
+import app.trivia.data.QuizRepository
+import app.trivia.data.RegisterUser
+import app.trivia.data.RespondChallenge
+import app.trivia.data.RespondFriendRequest
+import app.trivia.data.SaveUserSession
+import app.trivia.data.SubmitQuizAnswers
+import app.trivia.data.UserRepository
+import app.ui.adapters.FriendsAdapter
+import app.ui.adapters.LeaderboardAdapter
+import app.ui.adapters.UserSearchAdapter
+import com.mitenia.triviaquiz.MainActivity
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
+import com.mitenia.triviaquiz_ao.R
+import consent.ApiError
+import consent.TriviaApi.TriviaApiUtils
+import java.time.Duration
+import java.util.UUID
+import navigation.FriendPickerFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.openapitools.client.model.Challenge
+import org.openapitools.client.model.FriendRequestApproval
+import org.openapitools.client.model.LoginToken
+import org.openapitools.client.model.QuizAnswerRequest
+import org.openapitools.client.model.QuizDetails
+import org.openapitools.client.model.RegisterUserResponse
+import org.openapitools.client.model.RespondChallengeRequest
+import org.openapitools.client.model.SubmitQuizAnswersRequest
+import org.openapitools.client.model.User
+import org.openapitools.client.model.UserUuid
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.threeten.bp.OffsetDateTime
+import server.TriviaServer
+import views.AddFriendView
+import views.FriendRequestView
+import views.UserRowView
+
+/**
+ * The leaderboard, friends, challenges, achievements and performance screens, run in MainActivity
+ * against the stand-in server with two users on it; this device switches between them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SocialScreensTest {
+    private class Account(val user: User, val token: LoginToken)
+
+    private val server = TriviaServer()
+    private val context get() = RuntimeEnvironment.getApplication()
+    private val users get() = UserRepository(context)
+    private val friendsApi = FriendsApi()
+    private var controller: ActivityController<MainActivity>? = null
+
+    @Before
+    fun startServer() {
+        System.setProperty("triviaquiz.server", server.start())
+    }
+
+    @After
+    fun stopServer() {
+        controller?.pause()?.stop()?.destroy()
+        server.stop()
+        System.clearProperty("triviaquiz.server")
+    }
+
+    /** Runs the main looper, its clock too, until [done] holds: the server answers on other threads. */
+    private fun waitUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+    }
+
+    private fun signUp(name: String): Account {
+        var response: RegisterUserResponse? = null
+        users.callApiAsync(null, "registerUser", { it: RegisterUserResponse -> response = it },
+            { it: ApiError -> fail(it.message) }, RegisterUser(User().apply { username = name }))
+        waitUntil("$name to be registered") { response != null }
+        return Account(response!!.user, response!!.loginToken)
+    }
+
+    private fun befriend(from: Account, to: Account) {
+        friendsApi.callApi(from.token.token, "sendFR", FriendRequestCall(UserUuid().apply { uuid = to.user.uuid }))
+        friendsApi.callApi(to.token.token, "acceptFR", RespondFriendRequest(from.user.uuid,
+            FriendRequestApproval().apply { status = FriendRequestApproval.StatusEnum.APPROVED }))
+    }
+
+    private fun friendsOf(account: Account) = friendsApi.getFriends(account.token).first!!.map { it!!.username }
+
+    /** Plays a quiz through the server: the first answer right in 5 seconds, the rest wrong. */
+    private fun play(account: Account, title: String): UUID {
+        val token = account.token.token
+        val details = TriviaApiUtils.callApi(users, token, "getQuizList", QuizListFetcher).first!!
+            .map { it as QuizDetails }.first { it.title == title }
+        val quiz = QuizRepository(context).fetchQuiz(token, details.uuid).first!!
+        val shown = OffsetDateTime.now()
+        val request = SubmitQuizAnswersRequest().apply {
+            quizUuid = quiz.details.uuid
+            answers = quiz.questions.mapIndexed { i, question ->
+                QuizAnswerRequest().apply {
+                    answerUuid = if (i == 0) question.correctAnswer
+                        else question.answers.first { it.uuid != question.correctAnswer }.uuid
+                    questionShownTime = shown
+                    questionAnsweredTime = shown.plusSeconds(5)
+                }
+            }
+        }
+        return TriviaApiUtils.callApi(users, token, "submitQuizAnswers", SubmitQuizAnswers(request)).first!!.sessionUuid
+    }
+
+    /** Starts the program on this device signed in as [account], and waits for the quiz list. */
+    private fun open(account: Account): MainActivity {
+        controller?.pause()?.stop()?.destroy()
+        users.edit(SaveUserSession(account.user, account.token))
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        waitUntil("the quiz list") { activity.findNavController()?.currentDestination?.id == R.id.quizListFragment }
+        return activity
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <F : Fragment> MainActivity.screen(destination: Int): F {
+        waitUntil("destination ${resources.getResourceEntryName(destination)}") {
+            findNavController()?.currentDestination?.id == destination
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.primaryNavigationFragment as F
+    }
+
+    private fun MainActivity.tab(id: Int) = findViewById<View>(id).performClick()
+
+    /** The rows a list shows, laid out as on a phone. */
+    private fun RecyclerView.rows(): List<View> {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> if (visibility == View.VISIBLE) listOf(text.toString()) else emptyList()
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun friendsBoardRanksTheHigherScoreFirst() {
+        val ann = signUp("ann")
+        val bob = signUp("bob")
+        befriend(ann, bob)
+        play(bob, "Capitals")
+
+        val activity = open(ann)
+        activity.tab(R.id.nav_tab_leaderboard)
+        val board = activity.screen<LeaderboardFragment>(R.id.leaderboardFragment)
+        board.friendsToggle.performClick()
+        val rows = { (board.leaderboardListView.recyclerView.adapter as? LeaderboardAdapter)?.entries.orEmpty() }
+        waitUntil("the friends board") { rows().size == 2 && !board.showingGlobal }
+
+        assertEquals(listOf("bob" to 1, "ann" to 2), rows().map { it.user.username to it.rank })
+        assertEquals("2", board.myProfileRank.rankLabel.text.toString())
+    }
+
+    @Test
+    fun requestSentByOneIsAcceptedByTheOtherAndBothListsShowIt() {
+        val ann = signUp("ann")
+        val bob = signUp("bob")
+
+        var activity = open(ann)
+        activity.tab(R.id.nav_tab_friends)
+        activity.screen<FriendsListFragment>(R.id.friendsListFragment).addFriendButton.performClick()
+        val search = activity.screen<SearchFriendsFragment>(R.id.searchFriendsFragment)
+        search.searchInput.setText("bob")
+        search.searchButton.performClick()
+        waitUntil("bob to be found") { (search.recyclerView.adapter as UserSearchAdapter).users.any { it.username == "bob" } }
+        (search.recyclerView.rows().single { it is AddFriendView } as AddFriendView).actionButton.performClick()
+        waitUntil("the request to reach bob") {
+            friendsApi.callApi(bob.token.token, "getFriendRequests", GetFriendRequests).first.orEmpty().any { it.username == "ann" }
+        }
+
+        activity = open(bob)
+        activity.tab(R.id.nav_tab_friends)
+        var friends = activity.screen<FriendsListFragment>(R.id.friendsListFragment)
+        waitUntil("ann's request") { (friends.recyclerView.adapter as FriendsAdapter).requests.any { it.username == "ann" } }
+        (friends.recyclerView.rows().single { it is FriendRequestView } as FriendRequestView).actionButton.performClick()
+        waitUntil("ann among bob's friends") {
+            (friends.recyclerView.adapter as FriendsAdapter).let { list -> list.requests.isEmpty() && list.friends.any { it.username == "ann" } }
+        }
+
+        activity = open(ann)
+        activity.tab(R.id.nav_tab_friends)
+        friends = activity.screen(R.id.friendsListFragment)
+        waitUntil("bob among ann's friends") { (friends.recyclerView.adapter as FriendsAdapter).friends.any { it.username == "bob" } }
+    }
+
+    @Test
+    fun friendRemovedIsGoneFromBoth() {
+        val ann = signUp("ann")
+        val bob = signUp("bob")
+        befriend(ann, bob)
+
+        var activity = open(ann)
+        activity.tab(R.id.nav_tab_friends)
+        var friends = activity.screen<FriendsListFragment>(R.id.friendsListFragment)
+        waitUntil("bob in the list") { (friends.recyclerView.adapter as FriendsAdapter).friends.isNotEmpty() }
+        friends.recyclerView.rows().single { it is UserRowView && "bob" in it.texts() }.performClick()
+        val profile = activity.screen<ViewOtherProfileFragment>(R.id.viewOtherProfileFragment)
+        assertEquals("bob", profile.usernameLabel.text.toString())
+        profile.removeFriendButton.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the friendship to end") { friendsOf(ann).isEmpty() && friendsOf(bob).isEmpty() }
+        waitUntil("the add button") { profile.addFriendButton.visibility == View.VISIBLE }
+        activity.onBackPressed()
+        friends = activity.screen(R.id.friendsListFragment)
+        waitUntil("ann's empty list") { friends.noDataUi.visibility == View.VISIBLE }
+
+        activity = open(bob)
+        activity.tab(R.id.nav_tab_friends)
+        friends = activity.screen(R.id.friendsListFragment)
+        waitUntil("bob's empty list") { friends.noDataUi.visibility == View.VISIBLE }
+        assertEquals(0, friends.recyclerView.adapter!!.itemCount)
+    }
+
+    @Test
+    fun searchFindsUserByPartOfTheName() {
+        val ann = signUp("ann")
+        signUp("robert")
+        signUp("cat")
+
+        val activity = open(ann)
+        activity.tab(R.id.nav_tab_friends)
+        activity.screen<FriendsListFragment>(R.id.friendsListFragment).addFriendButton.performClick()
+        val search = activity.screen<SearchFriendsFragment>(R.id.searchFriendsFragment)
+        search.searchInput.setText("BER")
+        search.searchButton.performClick()
+        val found = { (search.recyclerView.adapter as UserSearchAdapter).users.map { it.username } }
+        waitUntil("the search result") { found() == listOf("robert") }
+        assertTrue(search.recyclerView.rows().single().texts().contains("robert"))
+        assertEquals(View.GONE, search.noDataUi.visibility)
+    }
+
+    @Test
+    fun challengeSentIsListedForTheOtherUserPlayedAndAnswered() {
+        val ann = signUp("ann")
+        val bob = signUp("bob")
+        befriend(ann, bob)
+        val annSession = play(ann, "Capitals")
+
+        // After a quiz the game offers the friend picker; it is shown here as the game shows it.
+        var activity = open(ann)
+        val picker = FriendPickerFragment(annSession)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, picker).commitNow()
+        waitUntil("ann's friends") { picker.recyclerView.adapter!!.itemCount == 1 }
+        (picker.recyclerView.rows().single() as UserRowView).actionButton.performClick()
+        val sent = { TriviaApiUtils.callApiWithDefaults(users, bob.token.token, "challenges", ChallengesCall).first.orEmpty() }
+        waitUntil("the challenge to reach bob") { sent().size == 1 }
+
+        activity = open(bob)
+        activity.tab(R.id.nav_tab_challenges)
+        val challenges = activity.screen<ChallengeListFragment>(R.id.challengeListFragment)
+        waitUntil("ann's challenge") { challenges.challengeAdapter!!.challenges.size == 1 }
+        val row = challenges.listRecycler.rows().single()
+        assertTrue(row.texts().containsAll(listOf("Your turn", "ann", "Capitals")))
+        row.findViewById<View>(R.id.challenge_play_button).performClick()
+        activity.screen<Fragment>(R.id.preGameFragment)
+        val challenge = sent().single() as Challenge
+        assertTrue(activity.findNavController()!!.currentBackStackEntry!!.arguments!!.getString("challenge")!!.contains(challenge.uuid.toString()))
+
+        // The game answers the challenge with bob's session, as it does when he finishes the quiz.
+        val bobSession = play(bob, "Capitals")
+        TriviaApiUtils.callApiWithDefaults(users, bob.token.token, "respondChall",
+            RespondChallenge(RespondChallengeRequest().apply { challengeUuid = challenge.uuid; sessionUuid = bobSession }))
+        activity.onBackPressed()
+        val again = activity.screen<ChallengeListFragment>(R.id.challengeListFragment)
+        again.viewModel.loadChallenges()
+        waitUntil("the finished challenge") {
+            again.listRecycler.rows().singleOrNull()?.texts()?.containsAll(listOf("Finished", "They scored 20")) == true
+        }
+    }
+
+    @Test
+    fun achievementsAndPerformanceShowWhatTheServerHolds() {
+        val ann = signUp("ann")
+        val bob = signUp("bob")
+        befriend(ann, bob)
+        play(bob, "Capitals")
+
+        val activity = open(ann)
+        activity.tab(R.id.nav_tab_friends)
+        val friends = activity.screen<FriendsListFragment>(R.id.friendsListFragment)
+        waitUntil("bob in the list") { (friends.recyclerView.adapter as FriendsAdapter).friends.isNotEmpty() }
+        friends.recyclerView.rows().single { it is UserRowView }.performClick()
+        val profile = activity.screen<ViewOtherProfileFragment>(R.id.viewOtherProfileFragment)
+
+        profile.achievementsButton.performClick()
+        val achievements = activity.screen<AchievementsFragment>(R.id.achievementsFragment)
+        waitUntil("bob's achievements") { achievements.adapter!!.itemCount == 2 && !achievements.adapter!!.isBusy() }
+        assertEquals(listOf("Finish your first quiz.", "Make a friend."), achievements.recyclerView.rows().map { it.texts().first() })
+
+        activity.onBackPressed()
+        activity.screen<ViewOtherProfileFragment>(R.id.viewOtherProfileFragment).performanceButton.performClick()
+        val performance = activity.screen<PerformanceFragment>(R.id.performanceFragment)
+        val list = performance.view!!.findViewById<RecyclerView>(R.id.performance_recycler)
+        waitUntil("bob's performance") { (list.adapter as AnimatedListAdapter).itemCount == 3 }
+        assertEquals(listOf("General Knowledge", "20"), list.rows().first().texts())
+    }
+}
