@@ -65,8 +65,8 @@ class FriendPickerFragment() : Fragment(), NavigationHelper {
         recyclerView.adapter = FriendPickerAdapter(viewModel, sessionUuid)
         recyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
 
-        viewModel.state.observe(viewLifecycleOwner, StateDispatcher(this))
         viewModel.fetchFriends()
+        viewModel.state.observe(viewLifecycleOwner, StateDispatcher(this))
     }
 
     companion object {

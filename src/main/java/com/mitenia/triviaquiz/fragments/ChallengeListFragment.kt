@@ -122,14 +122,15 @@ class ChallengeListFragment : ActivityResultFragment, NavigationHelper,
         // Attach the ad host to the activity.
         attachAds(this.requireActivity())
 
+        // Load the challenges: the new state no longer holds a challenger whose profile was
+        // opened before, so it is not opened again on the way back.
+        this.viewModel.loadChallenges()
+
         // Observe state changes on the view model.
         val challengeObserver = StateDispatcher(this)
         // Observing with the fragment as owner ties delivery to its lifecycle rather than the
         // view's.
         this.viewModel.uiState.observe(this, challengeObserver)
-
-        // Load the challenges.
-        this.viewModel.loadChallenges()
 
         // Initialise the back button for the case when we're being hosted by the GameActivity.
         if (this.activity is GameActivity) {

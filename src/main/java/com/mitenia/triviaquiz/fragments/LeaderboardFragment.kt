@@ -154,8 +154,6 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
         viewModel.state.applyToValue(KeepState)
 
-        viewModel.state.observe(this, StateDispatcher(this))
-
         if (showingGlobal) {
             globalToggle.isEnabled = false
             friendsToggle.isEnabled = true
@@ -167,6 +165,10 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
             viewModel.loadFriendsLeaderboard()
         }
+
+        // Observed once the load has replaced the state, so a user selected before (whose profile
+        // was opened) is not opened again on the way back.
+        viewModel.state.observe(this, StateDispatcher(this))
 
         if (activity is GameActivity) {
             backButton.visibility = View.VISIBLE

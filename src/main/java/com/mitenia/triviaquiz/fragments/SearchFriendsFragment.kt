@@ -85,9 +85,11 @@ class SearchFriendsFragment : Fragment(), NavigationHelper {
             (actionId == EditorInfo.IME_ACTION_SEARCH).also { if (it) performSearch() }
         }
 
-        viewModel.state.observe(viewLifecycleOwner, StateDispatcher(this))
-
+        // The search replaces the state first, so a user whose profile was opened is not opened
+        // again on the way back.
         performSearch()
+
+        viewModel.state.observe(viewLifecycleOwner, StateDispatcher(this))
     }
 
     companion object {
