@@ -607,7 +607,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                     uiState.postState(this) {
                         // On an error the coroutine returns early. With both fetches requested, a
                         // categories error means the quiz list is never fetched.
-                        QuizState(this).apply { withError(error) }.withLoading(false)
+                        withLoading(false).apply { withError(error) }
                     }
                     return@launch
                 }
@@ -622,7 +622,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                 val error = quizList.second
                 if (error != null) {
                     uiState.postState(this) {
-                        QuizState(this).apply { withError(error) }.withLoading(false)
+                        withLoading(false).apply { withError(error) }
                     }
                     return@launch
                 }

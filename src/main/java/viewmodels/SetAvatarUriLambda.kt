@@ -9,7 +9,7 @@ import app.state.PurchaseRestoreState
 class SetAvatarUriLambda(private val avatarUri: Uri) : (PurchaseRestoreState) -> PurchaseRestoreState {
     override fun invoke(it: PurchaseRestoreState): PurchaseRestoreState {
         return it.copy().apply {
-            this.avatarUri = avatarUri
+            this.avatarUri = this@SetAvatarUriLambda.avatarUri
         }
     }
 }

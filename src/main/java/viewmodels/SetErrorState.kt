@@ -9,5 +9,5 @@ import status.LoadStatus
  */
 class SetErrorState(val error: ApiError?) : (LeaderboardState) -> LeaderboardState {
     override fun invoke(it: LeaderboardState): LeaderboardState =
-        it.withSendStatus(LoadStatus.FAILED).apply { withError(error) }
+        it.withSendStatus(LoadStatus.FAILED).apply { withError(this@SetErrorState.error) }
 }

@@ -7,5 +7,5 @@ import app.state.ShopState
  */
 class SetInventoryLoading(val loading: Boolean) : (ShopState) -> ShopState {
     override fun invoke(state: ShopState): ShopState =
-        state.copy({ showBundle = false; purchasing = false; this.loading = loading })
+        state.copy({ showBundle = false; purchasing = false; this.loading = this@SetInventoryLoading.loading })
 }

@@ -8,7 +8,7 @@ import app.state.ProfileState
 class SetTokenState(private val text: String) : (ProfileState) -> ProfileState {
     override fun invoke(it: ProfileState): ProfileState {
         return it.copy({
-            reason = text
+            reason = this@SetTokenState.text
             reported = true
         })
     }
