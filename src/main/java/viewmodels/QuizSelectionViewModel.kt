@@ -21,6 +21,7 @@ import app.trivia.data.FetchQuizCategories
 import app.trivia.data.FirstLaunchSaver
 import app.trivia.data.DeleteQuizProgress
 import app.trivia.data.MarkReviewPromptsCompleted
+import app.trivia.data.PerformanceFetcher
 import app.trivia.data.QuizCategoriesFetcher
 import app.trivia.data.QuizListFetcher
 import app.trivia.data.QuizProgressClearer
@@ -49,6 +50,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.openapitools.client.JSON
 import org.openapitools.client.model.Challenge
+import org.openapitools.client.model.PerformanceUnit
 import org.openapitools.client.model.Quiz
 import org.openapitools.client.model.QuizCategory
 import org.openapitools.client.model.QuizDetails
@@ -635,6 +637,25 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                 // a new value after the categories-only path.
                 uiState.postState(this) {
                     QuizState(this)
+                }
+            }
+        }
+    }
+
+    /**
+     * Loads the challenge record of the user with this UUID, their wins and losses by category.
+     * The call blocks, so it is made off the main thread.
+     */
+    fun loadChallengeLogs(token: String?, userUuid: UUID) {
+        val (units, failure) = TriviaApiUtils.callApi(
+            quizRepository, token, "getPerformance", PerformanceFetcher(userUuid)
+        )
+        uiState.postState(viewModelScope) {
+            withHasStarted(false).apply {
+                if (failure != null) {
+                    withError(failure)
+                } else {
+                    performanceUnits = units!!.filterIsInstance<PerformanceUnit>()
                 }
             }
         }

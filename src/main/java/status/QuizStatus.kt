@@ -1,4 +1,4 @@
-package progress
+package status
 
 /**
  * How far the user got in a quiz; the quiz list's status panel reads these in this order.
