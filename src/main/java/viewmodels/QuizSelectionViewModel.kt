@@ -97,7 +97,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
     }
 
     /**
-     * Returns `true` if user is currently signed in; `false` otherwise
+     * Returns `true` if sounds are on; the screens pass it wherever they play one
      */
     fun isSignedIn(): Boolean {
         return accountRepository.isSoundEnabled()
