@@ -13,15 +13,22 @@ import android.widget.ImageButton
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.StateDispatcher
+import app.quiz.ui.applyToValue
 import app.quiz.ui2.SearchFriendsClickListener
+import app.trivia.data.UserRepository
 import app.ui.adapters.UserSearchAdapter
 import com.mitenia.triviaquiz_ao.R
 import consent.ActivityWithActionBar
 import consent.NavigationHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import viewmodels.FriendsViewModel
+import viewmodels.loadRecommendedUsers
+import viewmodels.searchUsers
 
 /**
  * Finds users to befriend: the recommended ones at first, then those whose username holds the
@@ -45,7 +52,12 @@ class SearchFriendsFragment : Fragment(), NavigationHelper {
     fun performSearch() {
         (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
             ?.hideSoftInputFromWindow(searchInput.windowToken, 0)
-        viewModel.searchUsers(searchInput.text.toString().trim())
+        val query = searchInput.text.toString().trim()
+        val token = UserRepository(requireContext()).getLoginToken()?.token
+        viewModel.state.applyToValue { withRefreshing(true) }
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
+            if (query.isEmpty()) loadRecommendedUsers(viewModel, token, this) else searchUsers(viewModel, token, query, this)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
