@@ -34,6 +34,7 @@ import app.quiz.cache.ObjectCache;
 
 import consent.AnimationHost;
 import consent.ApiError;
+import consent.MessageError;
 import consent.ContentInsetProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -172,6 +173,7 @@ import tasks.TaskContinuation;
 import transportmodel.ResponseParser;
 import transportmodel.UploadResponse;
 
+import app.quiz.ui.QuizUtils;
 import app.quiz.ui.ViewAnimations;
 import app.quiz.ui.ViewModelExtensionsKt;
 
@@ -180,9 +182,10 @@ import viewmodels.LeaderboardViewModel;
 import viewmodels.QuizGameViewModel;
 import viewmodels.QuizSelectionViewModel;
 import viewmodels.ResetExchangeState;
+import viewmodels.SetErrorStateAction;
 import viewmodels.SetPendingChallengeState;
 import viewmodels.ShopViewModel;
-import viewmodels.UpdateQuizInventoryCoroutine;
+import viewmodels.UpdateQuizInventoryCoroutineKt;
 
 /**
  * One class stands in for many small callbacks. Each constructor records a fixed kind number along
@@ -348,7 +351,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                animationHost.animate(shopViewModel.isSoundEnabled(), R.raw.exchange_item, 0);
+                animationHost.animate(shopViewModel.isSignedIn(), R.raw.exchange_item, 0);
             }
             ImageView imageView = fragment.overlayConfirmIcon;
             if (imageView == null) {
@@ -406,10 +409,10 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             }
             // The exchange state is reset so that a later emission of the same state does not
             // repeat the confirmation.
-            ViewModelExtensionsKt.applyToValue(shopViewModel.uiState, ResetExchangeState.INSTANCE);
+            ViewModelExtensionsKt.applyToValue(shopViewModel.state, ResetExchangeState.INSTANCE);
             ShopViewModel shopViewModel2 = fragment.viewModel;
             if (shopViewModel2 != null) {
-                shopViewModel2.refreshInventory();
+                shopViewModel2.updateInventory();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
@@ -629,7 +632,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
         ProfileState info = (ProfileState) obj;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(info, "info");
-        if (info.finished) {
+        if (info.visible) {
             fragment.onUsernameSaved();
             return;
         }
@@ -880,7 +883,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 LoadStatus loadStatus = LoadStatus.NOT_SENT;
                 // An exit request wins over everything else. None of the header, score or status
                 // updates run on that emission.
-                if (state.exitRequested) {
+                if (state.invalidated) {
                     activity.exitGame();
                 } else {
                     // The header is filled from the cached current user. When no user is cached,
@@ -917,7 +920,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         }
                         textView.setText(user.getUsername());
                     }
-                    Number score = state.score;
+                    Number score = state.attempts;
                     if (score != null) {
                         int intValue = score.intValue();
                         TextView textView2 = activity.scoreInHeader;
@@ -930,7 +933,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         // show as 1234 or in local digits, since no grouping is asked for in "%d".
                         textView2.setText(String.format(locale, "%d", intValue));
                     }
-                    LoadStatus submitStatus = state.submitStatus;
+                    LoadStatus submitStatus = state.previousStatus;
                     // Decisions are made on enum ordinals, so the order of LoadStatus constants is
                     // part of this logic. Reordering the enum changes which branch runs. NOT_SENT,
                     // the reset value, is reached through a constant, not an ordinal.
@@ -963,9 +966,10 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             UUID quizUuid = quiz.getDetails().getUuid();
                             // The login token may not be loaded yet; a null token is passed on as
                             // null instead of failing here.
-                            LoginToken loginToken = quizGameViewModel.loginToken.getValue();
+                            LoginToken loginToken = quizGameViewModel.userStorage.getLoginToken();
                             String token = loginToken == null ? null : loginToken.getToken();
-                            BuildersKt.launch(ViewModelKt.getViewModelScope(quizGameViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new UpdateQuizInventoryCoroutine(quizGameViewModel, token, quizUuid, null));
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(quizGameViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                                    (scope, continuation) -> UpdateQuizInventoryCoroutineKt.updateQuizInventoryCoroutine(scope, quizGameViewModel, token, quizUuid, continuation));
                         } else {
                             EnumSet of2 = EnumSet.of(GameActivity.GameState.SUBMITTING);
                             Intrinsics.checkNotNullExpressionValue(of2, "of(GameState.SUBMITTING)");
@@ -1060,7 +1064,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                 }
                                 // The score shown is recomputed from the quiz and the given
                                 // answers, not taken from the state's score field.
-                                int finalScore = quizGameViewModel2.calculateScore(quiz2, activity.givenAnswers);
+                                int finalScore = QuizUtils.calculateScore(quiz2, activity.givenAnswers);
                                 QuizReadySublayout quizReadySublayout3 = activity.readyUi;
                                 if (quizReadySublayout3 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("readyUi");
@@ -1080,7 +1084,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         // Clears the handled submit result. This runs even when neither state move
                         // succeeded, so a result that arrives in an unexpected state is dropped
                         // rather than retried.
-                        state.setSubmitStatus(loadStatus);
+                        state.setPreviousStatus(loadStatus);
                     } else if (ordinal == 3) {
                         TextView textView4 = activity.sendingLayout;
                         if (textView4 == null) {
@@ -1094,13 +1098,13 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             throw null;
                         }
                         ViewAnimations.fadeIn(viewGroup5, 200L, null);
-                        state.setSubmitStatus(loadStatus);
+                        state.setPreviousStatus(loadStatus);
                     }
                     // One dispute status drives three buttons: the in-game button, the
                     // ready-screen button and the outcome-screen button. Ordinal 1 disables all of
                     // them. Ordinal 2 marks the in-game button as submitted and hides the two
                     // sublayout buttons. Any other value enables them again.
-                    LoadStatus disputeStatus = state.disputeStatus;
+                    LoadStatus disputeStatus = state.sendStatus;
                     int ordinal2 = disputeStatus.ordinal();
                     if (ordinal2 == 1) {
                         ImageButton imageButton3 = activity.submitQuestionDisputeButton;
@@ -1135,7 +1139,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                         throw null;
                     }
-                    LoadStatus readyDisputeStatus = state.disputeStatus;
+                    LoadStatus readyDisputeStatus = state.sendStatus;
                     Intrinsics.checkNotNullParameter(readyDisputeStatus, "status");
                     int ordinal3 = readyDisputeStatus.ordinal();
                     if (ordinal3 == 1) {
@@ -1153,7 +1157,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         Intrinsics.throwUninitializedPropertyAccessException("outcomeUi");
                         throw null;
                     }
-                    LoadStatus outcomeDisputeStatus = state.disputeStatus;
+                    LoadStatus outcomeDisputeStatus = state.sendStatus;
                     Intrinsics.checkNotNullParameter(outcomeDisputeStatus, "status");
                     int ordinal4 = outcomeDisputeStatus.ordinal();
                     if (ordinal4 == 1) {
@@ -1323,7 +1327,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
-                                quizSelectionViewModel2.onPackPurchased();
+                                quizSelectionViewModel2.clearLoadingState();
                             }
                             dialog.navigateBack();
                             return;
@@ -1335,7 +1339,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             }
                             ShopViewModel shopViewModel = dialog.shopViewModel;
                             if (shopViewModel != null) {
-                                shopViewModel.retryPurchaseVerification(purchase, string);
+                                shopViewModel.grantPurchase(purchase, string);
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("shopViewModel");
@@ -1562,14 +1566,14 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     }
                     UUID categoryUuid = quiz.getDetails().getCategoryUuid();
                     Intrinsics.checkNotNullExpressionValue(categoryUuid, "quiz.quiz.categoryUuid");
-                    QuizCategory category = quizSelectionViewModel3.findCategory(categoryUuid);
+                    QuizCategory category = quizSelectionViewModel3.findCategoryByUuid(categoryUuid);
                     if (category == null) {
                         QuizSelectionViewModel quizSelectionViewModel4 = fragment.viewModel;
                         if (quizSelectionViewModel4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        quizSelectionViewModel4.showError("Quizzes not loaded yet");
+                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel4.uiState, new SetErrorStateAction(new MessageError("Quizzes not loaded yet")));
                     } else {
                         FragmentActivity hostActivity = fragment.getActivity();
                         ContentInsetProvider insetProvider = hostActivity instanceof ContentInsetProvider ? (ContentInsetProvider) hostActivity : null;
@@ -1628,21 +1632,21 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         }
                         UUID categoryUuid = quiz.getDetails().getCategoryUuid();
                         Intrinsics.checkNotNullExpressionValue(categoryUuid, "quiz.quiz.categoryUuid");
-                        QuizCategory category = quizSelectionViewModel5.findCategory(categoryUuid);
+                        QuizCategory category = quizSelectionViewModel5.findCategoryByUuid(categoryUuid);
                         if (category == null) {
                             QuizSelectionViewModel quizSelectionViewModel6 = fragment.viewModel;
                             if (quizSelectionViewModel6 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
-                            quizSelectionViewModel6.showError("Quizzes not loaded yet");
+                            ViewModelExtensionsKt.applyToValue(quizSelectionViewModel6.uiState, new SetErrorStateAction(new MessageError("Quizzes not loaded yet")));
                         } else {
                             FragmentActivity hostActivity = fragment.getActivity();
                             ContentInsetProvider insetProvider = hostActivity instanceof ContentInsetProvider ? (ContentInsetProvider) hostActivity : null;
                             if (insetProvider == null) {
                                 QuizSelectionViewModel quizSelectionViewModel7 = fragment.viewModel;
                                 if (quizSelectionViewModel7 != null) {
-                                    quizSelectionViewModel7.onLaunchFailed();
+                                    quizSelectionViewModel7.setLaunchStateNoLaunch();
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
@@ -1665,7 +1669,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    quizSelectionViewModel8.openChallenge(challengeToOpen);
+                    quizSelectionViewModel8.loadChallengeGameplayLogs(challengeToOpen);
                 }
                 // A challenge needs a pack the user lacks. Without a context there is no message
                 // and no navigation. Otherwise the buy-pack dialog opens with the pending key, the
