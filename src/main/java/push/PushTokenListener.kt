@@ -2,22 +2,20 @@ package push
 
 import android.util.Log
 import app.trivia.data.RegisterDevice
-import app.trivia.data.SaveFirebaseToken
+import app.trivia.data.StorageHolder
+import app.trivia.data.TokenSentReference
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.mitenia.triviaquiz.traits.LocalStorage
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
 import com.mitenia.triviaquiz.traits.LocalStorageHelper.getString
-import consent.TriviaApi
 import org.openapitools.client.model.DeviceDescription
 import java.util.UUID
 
 /**
  * Sends the device's push token to the server for [userUuid] (RegisterDevice), unless that token
- * was the last one sent.
+ * was the last one sent; once sent, it is remembered.
  */
-class PushTokenListener<R>(private val repo: R, private val userUuid: UUID) :
-    OnCompleteListener<String> where R : TriviaApi, R : LocalStorage {
+class PushTokenListener(private val repo: StorageHolder, private val userUuid: UUID) : OnCompleteListener<String> {
 
     override fun onComplete(task: Task<String>) {
         if (!task.isSuccessful) return
@@ -27,7 +25,7 @@ class PushTokenListener<R>(private val repo: R, private val userUuid: UUID) :
         repo.callApiAsync<List<String>?>(
             repo.getString(LocalStorage.PrefKey.LOGIN_TOKEN),
             "registerDevice",
-            { repo.edit(SaveFirebaseToken(token)) },
+            { TokenSentReference(repo).invoke(device) },
             { error -> Log.e("PushTokenListener", error.message) },
             RegisterDevice(userUuid, device)
         )

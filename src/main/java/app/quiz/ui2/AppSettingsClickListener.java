@@ -190,7 +190,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
         }
         // Going back through the splash flow with modifyingConsent set to true lets the splash
         // screen tell a consent change apart from a cold start.
-        RestartSplashAction action = new RestartSplashAction(null);
+        RestartSplashAction action = new RestartSplashAction();
         action.values.put("modifyingConsent", Boolean.TRUE);
         this$0.navigate(action);
     }
