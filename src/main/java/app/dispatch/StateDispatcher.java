@@ -1309,7 +1309,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         // the dialog.
                         if (verifiedPurchase != null && verifiedPurchase.getSkus().contains(skuDetails.getSku())) {
                             BuyPackDialogArgs navArgs = dialog.getNavArgs();
-                            String awaitingChallenge = navArgs == null ? null : navArgs.getAwaitingChallenge();
+                            String awaitingChallenge = navArgs == null ? null : navArgs.getPendingChallengeUuid();
                             if (awaitingChallenge != null) {
                                 QuizSelectionViewModel quizSelectionViewModel = dialog.viewModel;
                                 if (quizSelectionViewModel == null) {

@@ -8,5 +8,6 @@ import org.openapitools.client.model.User
  */
 object ObjectCache {
     var featureFlags: FeatureFlags? = null
+    @JvmField
     var currentUser: User? = null
 }
