@@ -12,7 +12,7 @@ import app.quiz.ui.ViewModelExtensionsKt;
 import app.state.PurchaseRestoreState;
 import app.state.QuizState;
 import app.state.ShopState;
-import consent.ApiError2;
+import consent.ApiError;
 import viewmodels.SetInventoryState;
 import widgets.CategoryLabelView;
 
@@ -45,7 +45,7 @@ public final class BuyPremiumObserver implements Observer<Object> {
     // Returns the first SKU that belongs to one of the category's in-app purchases.
     private static SkuDetails findSkuForCategory(Iterable<SkuDetails> skuDetails, QuizCategory category) {
         for (SkuDetails details : skuDetails) {
-            List<IAP> iaps = category.iaps();
+            List<IAP> iaps = category.getIaps();
             if (iaps == null) {
                 continue;
             }
@@ -68,9 +68,9 @@ public final class BuyPremiumObserver implements Observer<Object> {
                 // intercepted while loading.
                 fragment.backPressCallback.setEnabled(loading);
 
-                ApiError2 error = info.error;
+                ApiError error = info.error;
                 if (error != null) {
-                    error.handle(fragment);
+                    error.show(fragment);
                 }
 
                 SkuDetails premiumSkuDetails = fragment.shopViewModel.findPremiumSku();
@@ -78,15 +78,15 @@ public final class BuyPremiumObserver implements Observer<Object> {
                 if (loading) {
                     fragment.loadingIndicator.setVisibility(View.VISIBLE);
                     fragment.retryButton.setVisibility(View.INVISIBLE);
-                    ViewAnimations.fadeOut$default(fragment.contentLayout, 0, 0L, null, 7);
+                    ViewAnimations.fadeOut(fragment.contentLayout, View.GONE, 200L, null);
                 } else if (premiumSkuDetails == null) {
                     fragment.loadingIndicator.setVisibility(View.INVISIBLE);
                     fragment.retryButton.setVisibility(View.VISIBLE);
-                    ViewAnimations.fadeOut$default(fragment.contentLayout, 0, 0L, null, 7);
+                    ViewAnimations.fadeOut(fragment.contentLayout, View.GONE, 200L, null);
                 } else {
-                    ViewAnimations.fadeOut$default(fragment.loadingIndicator, 0, 0L, null, 7);
-                    ViewAnimations.fadeOut$default(fragment.retryButton, 0, 0L, null, 7);
-                    ViewAnimations.fadeIn$default(fragment.contentLayout, 0L, null, 3);
+                    ViewAnimations.fadeOut(fragment.loadingIndicator, View.GONE, 200L, null);
+                    ViewAnimations.fadeOut(fragment.retryButton, View.GONE, 200L, null);
+                    ViewAnimations.fadeIn(fragment.contentLayout, 200L, null);
 
                     fragment.priceLabel.setText(premiumSkuDetails.getPrice());
 
@@ -132,7 +132,7 @@ public final class BuyPremiumObserver implements Observer<Object> {
                                     String mainLabel;
                                     // Owned categories, and categories with no matching SKU, show
                                     // the owned label instead of a price.
-                                    if (categorySkuDetails != null && !Boolean.TRUE.equals(cat.hasOwned())) {
+                                    if (categorySkuDetails != null && !Boolean.TRUE.equals(cat.getUnlocked())) {
                                         mainLabel = categorySkuDetails.getPrice();
                                     } else {
                                         mainLabel = defaultLabel;
@@ -163,9 +163,9 @@ public final class BuyPremiumObserver implements Observer<Object> {
                             long remainingValue = freeSkuDetails == null ? 0L : freeSkuDetails.getPriceAmountMicros();
                             for (QuizCategory cat : categories) {
                                 SkuDetails categorySkuDetails = findSkuForCategory(info.skuDetails, cat);
-                                // hasOwned() is unboxed here, unlike the Boolean.TRUE check above,
+                                // getUnlocked() is unboxed here, unlike the Boolean.TRUE check above,
                                 // so a null value throws at this point.
-                                if (!cat.hasOwned()) {
+                                if (!cat.getUnlocked()) {
                                     remainingValue += categorySkuDetails == null ? 0L : categorySkuDetails.getPriceAmountMicros();
                                 }
                             }
@@ -222,7 +222,7 @@ public final class BuyPremiumObserver implements Observer<Object> {
                     // refreshed, and leaves this screen.
                     if (pendingPurchase != null && pendingPurchase.getSkus().contains(premiumSkuDetails.getSku())) {
                         fragment.quizzesViewModel.clearLoadingState();
-                        ViewModelExtensionsKt.emit(fragment.shopViewModel.events, SetInventoryState.INSTANCE);
+                        ViewModelExtensionsKt.applyToValue(fragment.shopViewModel.state, SetInventoryState.INSTANCE);
                         fragment.navigateBack();   // return to the originating screen
                     }
                 }
@@ -230,14 +230,14 @@ public final class BuyPremiumObserver implements Observer<Object> {
             }
             default: {
                 PurchaseRestoreState state = (PurchaseRestoreState) value;
-                ApiError2 error = state.error;
+                ApiError error = state.error;
                 if (error != null) {
-                    error.handle(fragment);
+                    error.show(fragment);
                 }
                 if (state.loading) {
-                    ViewAnimations.fadeIn$default(fragment.loadingIndicator, 0L, null, 3);
+                    ViewAnimations.fadeIn(fragment.loadingIndicator, 200L, null);
                 } else {
-                    ViewAnimations.fadeOut$default(fragment.loadingIndicator, 0, 0L, null, 7);
+                    ViewAnimations.fadeOut(fragment.loadingIndicator, View.GONE, 200L, null);
                     RestorePurchaseResponse response = state.restoreResponse;
                     // Navigation happens only when a restore was requested and a response arrived,
                     // and only after loading has finished.

@@ -19,12 +19,12 @@ import app.ui.adapters.ShopCoinAdapter;
 import app.ui.adapters.ShopItemAdapter;
 import app.quiz.cache.BlurBuilder;
 import consent.AnimationHost;
-import consent.ApiError2;
+import consent.ApiError;
 import app.listeners.AnimationUpdateListener;
-import runnables.ShowCategoriesRunnable;
+import runnables.ShowCategoriesListRunnable;
 import app.state.ShopState;
 import tasks.ShopFragmentRunnable;
-import timers.CountdownTicker;
+import countdown.CountdownTimer;
 import ui.StateExtensionsKt;
 import app.quiz.ui.ViewAnimations;
 
@@ -85,7 +85,7 @@ public final class ShopFragmentObserver implements Observer {
                 Intrinsics.checkNotNullExpressionValue(shopState, "state");
                 // An API error is shown first and does not stop processing. The rest of the state
                 // is still rendered, so the error and the load-failed layout can appear together.
-                ApiError2 apiError = shopState.apiError;
+                ApiError apiError = shopState.error;
                 if (apiError != null) {
                     apiError.show(shopFragment);
                 }
@@ -117,7 +117,7 @@ public final class ShopFragmentObserver implements Observer {
                             progressBar2.setVisibility(8);
                             ProgressBar progressBar3 = shopFragment.loadingIndicator;
                             if (progressBar3 != null) {
-                                ViewAnimations.fadeOut(progressBar3, 0, 0L, null, 7);
+                                ViewAnimations.fadeOut(progressBar3, View.GONE, 200L, null);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                                 throw null;
@@ -135,10 +135,10 @@ public final class ShopFragmentObserver implements Observer {
                     if (progressBar4 != null) {
                         // Showing the spinner also fades out the failed layout, so a retry never
                         // leaves the failure message under the spinner.
-                        ViewAnimations.fadeIn(progressBar4, 0L, null, 3);
+                        ViewAnimations.fadeIn(progressBar4, 200L, null);
                         ViewGroup viewGroup = shopFragment.loadFailedLayout;
                         if (viewGroup != null) {
-                            ViewAnimations.fadeOut(viewGroup, 0, 0L, null, 7);
+                            ViewAnimations.fadeOut(viewGroup, View.GONE, 200L, null);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("loadFailedLayout");
                             throw null;
@@ -173,7 +173,7 @@ public final class ShopFragmentObserver implements Observer {
                                 // states with a changed catalogue therefore do not replace rows
                                 // that are already shown.
                                 if (shopItemAdapter2 != null && shopItemAdapter2.getItemCount() == 0) {
-                                    List<ShopItem> c = shopItems.getItems();
+                                    List<ShopItem> c = shopItems.getBundles();
                                     int size = shopItemAdapter2.items.size();
                                     // The removal notice uses the current size before the list is
                                     // cleared. With an empty adapter that size is 0, so this is a
@@ -196,9 +196,9 @@ public final class ShopFragmentObserver implements Observer {
                                     ShopCoinAdapter shopCoinAdapter = (ShopCoinAdapter) adapter2;
                                     if (shopCoinAdapter != null && shopCoinAdapter.getItemCount() == 0) {
                                         Iterable<ShopCoin> a3 = shopItems.getCoins();
-                                        int size2 = shopCoinAdapter.coins.size();
+                                        int size2 = shopCoinAdapter.itemList.size();
                                         shopCoinAdapter.notifyItemRangeRemoved(0, size2);
-                                        shopCoinAdapter.coins.clear();
+                                        shopCoinAdapter.itemList.clear();
                                         if (a3 != null) {
                                             // The adapter keeps its own copy of the SKU details,
                                             // replaced wholesale here. It is refreshed only
@@ -232,7 +232,7 @@ public final class ShopFragmentObserver implements Observer {
                                                     arrayList.add(next);
                                                 }
                                             }
-                                            shopCoinAdapter.coins.addAll(arrayList);
+                                            shopCoinAdapter.itemList.addAll(arrayList);
                                             // Only the filtered coins are announced as inserted.
                                             // If no coin SKU matches the store, the list stays
                                             // empty and the next state retries the fill.
@@ -314,7 +314,7 @@ public final class ShopFragmentObserver implements Observer {
                                                         // the fragment. The seconds value has to be set
                                                         // before the first tick() runs just below.
                                                         shopFragment.secondsUntilReward = intValue;
-                                                        CountdownTicker t2 = new CountdownTicker(1000L, shopFragment);
+                                                        CountdownTimer t2 = new CountdownTimer(1000L, shopFragment);
                                                         // A ticker created a moment ago is never running, so
                                                         // this always starts it. The running flag guards
                                                         // against a double start if the ticker is reused.
@@ -367,7 +367,7 @@ public final class ShopFragmentObserver implements Observer {
                                                     viewGroup5.setVisibility(0);
                                                     // shopState.rewardClaimed switches between the price
                                                     // and the purchased tick. It is the same flag that
-                                                    // triggers showAdsIfAllowed below.
+                                                    // triggers refreshAdsIfEnabled below.
                                                     if (rewardClaimed) {
                                                         TextView textView2 = shopFragment.removeAdsPriceLabel;
                                                         if (textView2 != null) {
@@ -479,7 +479,7 @@ public final class ShopFragmentObserver implements Observer {
                     }
                 }
                 if (shopState.rewardClaimed) {
-                    shopFragment.showAdsIfAllowed();
+                    shopFragment.refreshAdsIfEnabled();
                 }
                 // While work is in flight the retry button and the catalogue dividers are hidden.
                 // The rest of the state, including purchases and rewards, is left for a later
@@ -487,7 +487,7 @@ public final class ShopFragmentObserver implements Observer {
                 if (i3 != 0) {
                     ImageButton imageButton5 = shopFragment.retryButton;
                     if (imageButton5 != null) {
-                        ViewAnimations.fadeOut(imageButton5, 0, 0L, null, 7);
+                        ViewAnimations.fadeOut(imageButton5, View.GONE, 200L, null);
                         shopFragment.hideItemAndCoinDividers();
                         shopFragment.hideExtrasSection();
                     } else {
@@ -501,10 +501,10 @@ public final class ShopFragmentObserver implements Observer {
                     if (shopItems == null || !(!skuDetails.isEmpty())) {
                         ViewGroup viewGroup6 = shopFragment.loadFailedLayout;
                         if (viewGroup6 != null) {
-                            ViewAnimations.fadeIn(viewGroup6, 0L, null, 3);
+                            ViewAnimations.fadeIn(viewGroup6, 200L, null);
                             ImageButton imageButton6 = shopFragment.retryButton;
                             if (imageButton6 != null) {
-                                ViewAnimations.fadeIn(imageButton6, 0L, null, 3);
+                                ViewAnimations.fadeIn(imageButton6, 200L, null);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                                 throw null;
@@ -516,7 +516,7 @@ public final class ShopFragmentObserver implements Observer {
                     } else {
                         ViewGroup viewGroup7 = shopFragment.loadFailedLayout;
                         if (viewGroup7 != null) {
-                            ViewAnimations.fadeOut(viewGroup7, 0, 0L, null, 7);
+                            ViewAnimations.fadeOut(viewGroup7, View.GONE, 200L, null);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("loadFailedLayout");
                             throw null;
@@ -528,10 +528,10 @@ public final class ShopFragmentObserver implements Observer {
                     // handled in the same update.
                     if (pendingPurchase != null) {
                         AllShopItems shopItems2 = shopState.shopItems;
-                        // Buying this SKU triggers showAdsIfAllowed, so the ad state is
+                        // Buying this SKU triggers refreshAdsIfEnabled, so the ad state is
                         // re-evaluated as soon as the purchase is seen.
                         if (pendingPurchase.getSkus().contains("removeads_tqao_20201123")) {
-                            shopFragment.showAdsIfAllowed();
+                            shopFragment.refreshAdsIfEnabled();
                         }
                         // Without a catalogue nothing is matched and the pending state is never
                         // cleared in this branch. It stays pending until a state with shopItems
@@ -577,7 +577,7 @@ public final class ShopFragmentObserver implements Observer {
                                     imageView5.setVisibility(0);
                                     // The image is set after posting to the view's queue, so it
                                     // runs after the view has become visible and been laid out.
-                                    imageView5.post(new ShowCategoriesRunnable(imageView5, shopCoin2));
+                                    imageView5.post(new ShowCategoriesListRunnable(imageView5, shopCoin2));
                                     TextView textView6 = shopFragment.coinConfirmationDialogCoins;
                                     if (textView6 != null) {
                                         textView6.setText(shopFragment.getString(R.string.shop_bold_n_coins, shopCoin2.getQty()));
@@ -589,7 +589,7 @@ public final class ShopFragmentObserver implements Observer {
                                             viewGroup8.setVisibility(8);
                                             ViewGroup viewGroup9 = shopFragment.coinConfirmationDialog;
                                             if (viewGroup9 != null) {
-                                                ViewAnimations.fadeIn(viewGroup9, 0L, null, 3);
+                                                ViewAnimations.fadeIn(viewGroup9, 200L, null);
                                                 ImageButton imageButton7 = shopFragment.coinConfirmationDialogClose;
                                                 if (imageButton7 != null) {
                                                     // ShopClickListener kind 3 closes the confirmation
@@ -683,7 +683,7 @@ public final class ShopFragmentObserver implements Observer {
                         if (!z) {
                             ViewGroup viewGroup10 = shopFragment.coinPurchaseOverlay;
                             if (viewGroup10 != null) {
-                                ViewAnimations.fadeOut(viewGroup10, 0, 0L, null, 7);
+                                ViewAnimations.fadeOut(viewGroup10, View.GONE, 200L, null);
                                 FragmentActivity p2 = shopFragment.getActivity();
                                 MainActivity mainActivity = p2 instanceof MainActivity ? (MainActivity) p2 : null;
                                 if (mainActivity != null) {
@@ -702,14 +702,14 @@ public final class ShopFragmentObserver implements Observer {
                             if (viewGroup11 != null) {
                                 // The no-op click listener makes the overlay consume taps, so the
                                 // shop underneath cannot be used during a purchase.
-                                viewGroup11.setOnClickListener(ShopNoOpClickListener.INSTANCE);
+                                viewGroup11.setOnClickListener(ShopNoOpClickListener.instance);
                                 CoordinatorLayout coordinatorLayout = shopFragment.coordLayout;
                                 if (coordinatorLayout != null) {
                                     // The backdrop is a blurred snapshot of the coordinator layout
                                     // taken at this moment. If blurView returns null, the overlay
                                     // is not shown at all, even though isAdShowing has already
                                     // been set to true.
-                                    Bitmap blurView = BlurBuilder.blurView(coordinatorLayout, true);
+                                    Bitmap blurView = BlurBuilder.INSTANCE.blurView(coordinatorLayout, true);
                                     if (blurView != null) {
                                         ImageView imageView6 = shopFragment.coinPurchaseOverlayImage;
                                         if (imageView6 != null) {
@@ -722,7 +722,7 @@ public final class ShopFragmentObserver implements Observer {
                                                     viewGroup13.setVisibility(8);
                                                     ViewGroup viewGroup14 = shopFragment.coinPurchaseOverlay;
                                                     if (viewGroup14 != null) {
-                                                        ViewAnimations.fadeIn(viewGroup14, 0L, null, 3);
+                                                        ViewAnimations.fadeIn(viewGroup14, 200L, null);
                                                         FragmentActivity p3 = shopFragment.getActivity();
                                                         MainActivity mainActivity2 = p3 instanceof MainActivity ? (MainActivity) p3 : null;
                                                         if (mainActivity2 != null) {
@@ -769,7 +769,7 @@ public final class ShopFragmentObserver implements Observer {
                             if (viewGroup15.getVisibility() == 0) {
                                 ViewGroup viewGroup16 = shopFragment.rewardConfirmedLayout;
                                 if (viewGroup16 != null) {
-                                    ViewAnimations.fadeOut(viewGroup16, 0, 0L, null, 7);
+                                    ViewAnimations.fadeOut(viewGroup16, View.GONE, 200L, null);
                                     FragmentActivity p4 = shopFragment.getActivity();
                                     MainActivity mainActivity3 = p4 instanceof MainActivity ? (MainActivity) p4 : null;
                                     if (mainActivity3 != null) {

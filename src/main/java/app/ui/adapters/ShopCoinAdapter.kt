@@ -16,9 +16,12 @@ class ShopCoinAdapter(shop: ShopViewModel) : RecyclerView.Adapter<RecyclerView.V
     /**
      * Held weakly so the adapter does not keep the shop alive.
      */
+    @JvmField
     val shopRef: WeakReference<ShopViewModel> = WeakReference(shop)
 
+    @JvmField
     val itemList: ArrayList<ShopCoin> = ArrayList()
+    @JvmField
     val skuDetails: ArrayList<SkuDetails> = ArrayList()
 
     override fun getItemCount(): Int = itemList.size
@@ -26,7 +29,7 @@ class ShopCoinAdapter(shop: ShopViewModel) : RecyclerView.Adapter<RecyclerView.V
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val coin = itemList[position]
         // A coin whose SKU has no matching details shows blank fields and gets no click listener.
-        val details = skuDetails.find { it.c() == coin.sku }
+        val details = skuDetails.find { it.sku == coin.sku }
         with(holder as ShopCoinViewHolder) {
             if (details == null) {
                 coinImage.contentDescription = null
@@ -34,7 +37,7 @@ class ShopCoinAdapter(shop: ShopViewModel) : RecyclerView.Adapter<RecyclerView.V
                 coinImage.setImageDrawable(null)
                 priceText.text = ""
             } else {
-                priceText.text = details.a() ?: ""
+                priceText.text = details.price
 
                 saleAmountText.text = (coin.saleQty ?: coin.qty).toString()
 
@@ -55,7 +58,7 @@ class ShopCoinAdapter(shop: ShopViewModel) : RecyclerView.Adapter<RecyclerView.V
                 }
                 coinAmountText.text = coin.qty.toString()
                 // Posted so it runs after the view is laid out.
-                coinImage.post(ShowCategoriesListRunnable(this, coin))
+                coinImage.post(ShowCategoriesListRunnable(coinImage, coin))
                 itemView.setOnClickListener(ActionClickListener(this@ShopCoinAdapter, details))
             }
         }

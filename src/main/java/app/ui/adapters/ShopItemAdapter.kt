@@ -16,8 +16,10 @@ import org.openapitools.client.model.ShopItem
 import tasks.ShowCategoriesRunnable
 
 class ShopItemAdapter(fragment: ShopFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField
     val fragmentRef: WeakReference<ShopFragment> = WeakReference(fragment)
 
+    @JvmField
     val items: ArrayList<ShopItem> = ArrayList()
 
     /**

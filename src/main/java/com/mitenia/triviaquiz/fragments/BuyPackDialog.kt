@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.viewModelScope
 import app.quiz.ui2.BuyPackClickListener
 import app.quiz.ui2.BuyPackDialogArgs
-import utils.applyToValue
+import app.quiz.ui.applyToValue
 import com.mitenia.triviaquiz.widgets.SimpleCategoryBubbleView
 import com.mitenia.triviaquiz_ao.R
 import consent.NavigationHelper
@@ -37,27 +37,27 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
      * Null when the dialog was created without arguments; every use below then silently does
      * nothing.
      */
-    val args: BuyPackDialogArgs? by lazy {
+    val navArgs: BuyPackDialogArgs? by lazy {
         arguments?.let {
             BuyPackDialogArgs.fromBundle(it)
         }
     }
 
-    private lateinit var viewModel: QuizSelectionViewModel
-    private lateinit var shopViewModel: ShopViewModel
+    lateinit var viewModel: QuizSelectionViewModel
+    lateinit var shopViewModel: ShopViewModel
 
     private lateinit var imageParent: ViewGroup
     private lateinit var categoryBubble: SimpleCategoryBubbleView
     private lateinit var challengeUnlockAdvert: TextView
     private lateinit var quizPackAdvert: TextView
     private lateinit var promotePremiumText: TextView
-    private lateinit var priceCapsule: TextView
-    private lateinit var premiumPriceCapsule: TextView
+    lateinit var packPriceCapsule: TextView
+    lateinit var premiumPriceCapsule: TextView
     private lateinit var unlockPremiumButton: ImageButton
     private lateinit var closeButton: ImageButton
-    private lateinit var confirmButton: ImageButton
-    private lateinit var retryButton: ImageButton
-    private lateinit var loadingSkuIndicator: ProgressBar
+    lateinit var confirmButton: ImageButton
+    lateinit var retryButton: ImageButton
+    lateinit var loadingSkuIndicator: ProgressBar
 
     fun startPurchase() {
         fun doFail() {
@@ -67,7 +67,7 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
 
         // UUID.fromString throws on a malformed string, so the category uuid argument must be a
         // valid UUID.
-        args?.categoryUuid?.let { uuid ->
+        navArgs?.categoryUuid?.let { uuid ->
             UUID.fromString(uuid).let {
                 // Only an IAP whose SKU appears in exactly one loaded category counts; if zero or
                 // several such IAPs remain, the result is null and the purchase fails with a
@@ -108,7 +108,7 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
                             // Only the request branch calls doPurchase; when cached details exist
                             // they are just pushed into the state and no billing flow starts here.
                             applyToValue(
-                                target = shopViewModel.state,
+                                shopViewModel.state,
                                 SetSkuDetailsState(it)
                             )
                         } ?: run {
@@ -116,7 +116,7 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
                             // launched, so the flow starts without waiting for the requested
                             // details.
                             applyToValue(
-                                target = shopViewModel.state, ShopRequestEvent
+                                shopViewModel.state, ShopRequestEvent
                             )
 
                             doPurchase()
@@ -177,7 +177,7 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
             challengeUnlockAdvert = findViewById(R.id.challenge_requires_unlock_message)
             quizPackAdvert = findViewById(R.id.ask_for_purchase)
             promotePremiumText = findViewById(R.id.buy_pack_buy_premium_and_get_this)
-            priceCapsule = findViewById(R.id.price_capsule)
+            packPriceCapsule = findViewById(R.id.price_capsule)
             premiumPriceCapsule = findViewById(R.id.premium_price_capsule)
             unlockPremiumButton = findViewById(R.id.unlock_premium_button)
             closeButton = findViewById(R.id.close_button)
@@ -188,7 +188,7 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
 
         // The whole setup, including the click listeners and the purchase, is skipped when the
         // category cannot be found; the dialog then shows only its static layout.
-        args?.categoryUuid?.let { categoryUuid ->
+        navArgs?.categoryUuid?.let { categoryUuid ->
             UUID.fromString(categoryUuid).let { uuid ->
                 viewModel.findCategoryByUuid(uuid)?.let { category ->
                     val bubbleSize = resources.getDimensionPixelSize(R.dimen.pack_dialog_bubble_size)
@@ -202,7 +202,7 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
                         bindCategory(category, bubbleSize, imageParent)
                     }
 
-                    args?.pendingChallengeMessage?.also { message ->
+                    navArgs?.pendingChallengeMessage?.also { message ->
                         challengeUnlockAdvert.apply {
                             text = message
                             visibility = View.VISIBLE
@@ -288,7 +288,7 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
                     // it triggers reaches the dispatcher.
                     shopViewModel.apply {
                         // observe the shop state for change
-                        observe(this@BuyPackDialog, StateDispatcher(this@BuyPackDialog))
+                        state.observe(this@BuyPackDialog, StateDispatcher(this@BuyPackDialog))
                     }
 
                     // this will trigger the buy sequence

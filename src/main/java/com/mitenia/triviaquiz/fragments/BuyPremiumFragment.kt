@@ -34,15 +34,15 @@ import com.mitenia.triviaquiz_ao.R
  */
 class BuyPremiumFragment : Fragment(), NavigationHelper, ActivityAttachListener {
 
-    lateinit var viewModel : QuizSelectionViewModel
+    lateinit var quizzesViewModel : QuizSelectionViewModel
     lateinit var shopViewModel : ShopViewModel
     lateinit var signInViewModel : SignInViewModel
 
     lateinit var contentLayout : ViewGroup
-    lateinit var packInclusions : LinearLayout
-    lateinit var tickedInclusions : ViewGroup
-    lateinit var premiumPriceCapsule : TextView
-    lateinit var savingsBadge : TextView
+    lateinit var packListLayout : LinearLayout
+    lateinit var inclusionsLayout : ViewGroup
+    lateinit var priceLabel : TextView
+    lateinit var discountPrecentageLabel : TextView
     lateinit var continueButton : ImageButton
     lateinit var restoreButton : TextView
     lateinit var closeButton : ImageButton
@@ -50,7 +50,8 @@ class BuyPremiumFragment : Fragment(), NavigationHelper, ActivityAttachListener 
     lateinit var loadingIndicator : ProgressBar
 
     // Back-press callback, created disabled, that does nothing when invoked.
-    private val backPressCallback = object : OnBackPressedCallback(false)
+    @JvmField
+    val backPressCallback = object : OnBackPressedCallback(false)
     {
         override fun handleOnBackPressed()
         {
@@ -67,7 +68,7 @@ class BuyPremiumFragment : Fragment(), NavigationHelper, ActivityAttachListener 
 
         activity?.let { nonNullActivity ->
             shopViewModel = ShopViewModel.ShopViewModelFactory(nonNullActivity).obtainViewModel()
-            viewModel = QuizSelectionViewModel.QuizSelectionViewModelFactory(nonNullActivity).getViewModel()
+            quizzesViewModel = QuizSelectionViewModel.QuizSelectionViewModelFactory(nonNullActivity).getViewModel()
             signInViewModel = SignInViewModel.SignInViewModelFactory(nonNullActivity).obtainViewModel()
         }
 
@@ -101,10 +102,10 @@ class BuyPremiumFragment : Fragment(), NavigationHelper, ActivityAttachListener 
 
         // Get UI widgets.
         this.contentLayout = view.findViewById(R.id.content_layout)
-        this.packInclusions = view.findViewById(R.id.pack_inclusions)
-        this.tickedInclusions = view.findViewById(R.id.ticked_inclusions)
-        this.premiumPriceCapsule = view.findViewById(R.id.premium_price_capsule)
-        this.savingsBadge = view.findViewById(R.id.savings_badge)
+        this.packListLayout = view.findViewById(R.id.pack_inclusions)
+        this.inclusionsLayout = view.findViewById(R.id.ticked_inclusions)
+        this.priceLabel = view.findViewById(R.id.premium_price_capsule)
+        this.discountPrecentageLabel = view.findViewById(R.id.savings_badge)
         this.continueButton = view.findViewById(R.id.continue_button)
         this.restoreButton = view.findViewById(R.id.restore_button)
         this.closeButton = view.findViewById(R.id.back_button)
@@ -117,9 +118,10 @@ class BuyPremiumFragment : Fragment(), NavigationHelper, ActivityAttachListener 
 
         // Add listeners.
         this.closeButton.setOnClickListener(BuyPremiumClickListener(this, 1))
-        // The integer picks which action the shared listener runs: 1 close, 2 retry, 3 restore.
-        this.retryButton.setOnClickListener(BuyPremiumClickListener(this, 2))
-        this.restoreButton.setOnClickListener(BuyPremiumClickListener(this, 3))
+        // The integer picks which action the shared listener runs: 1 close, 2 restore. Retry loads
+        // the shop again.
+        this.retryButton.setOnClickListener { this.shopViewModel.initialiseShop() }
+        this.restoreButton.setOnClickListener(BuyPremiumClickListener(this, 2))
 
         // If the activity provides a top inset, apply it as the top padding of the content.
         (activity as? ContentInsetProvider)?.let{
@@ -141,4 +143,7 @@ class BuyPremiumFragment : Fragment(), NavigationHelper, ActivityAttachListener 
         this.signInViewModel.signInState.observe(this, BuyPremiumObserver(this, 1))
     }
 
+    companion object {
+        const val NO_FLAGS = 0
+    }
 }

@@ -14,6 +14,7 @@ import viewmodels.ShopViewModel
 import app.quiz.ui2.NewPromoDialogArgs
 import app.quiz.ui2.NewPromoDialogClickListener
 import app.trivia.data.SaveLastSeenPromo
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
 import consent.ImageLoader
 import org.openapitools.client.JSON
 import org.openapitools.client.model.Promotion
@@ -21,7 +22,7 @@ import kotlin.math.min
 
 class NewPromoDialog : DialogFragment() {
 
-    private lateinit var viewModel: ShopViewModel
+    lateinit var viewModel: ShopViewModel
 
     private var dialogWidth = 0
     private var dialogHeight = 0
@@ -30,8 +31,8 @@ class NewPromoDialog : DialogFragment() {
         arguments?.let { NewPromoDialogArgs.fromBundle(it) }
     }
 
-    override fun W(savedInstanceState: Bundle?) {
-        super.W(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         activity?.let {
             viewModel = ShopViewModel.ShopViewModelFactory(it).obtainViewModel()
@@ -73,8 +74,8 @@ class NewPromoDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // The window is sized here, using dimensions computed in W, and made transparent so only
-        // the rounded image shows.
+        // The window is sized here, using dimensions computed in onCreate, and made transparent so
+        // only the rounded image shows.
         dialog?.window?.apply {
             setBackgroundDrawableResource(android.R.color.transparent)
             decorView.setBackgroundResource(android.R.color.transparent)
@@ -125,9 +126,13 @@ class NewPromoDialog : DialogFragment() {
 
         // The id stored as last seen comes from the view model state, not from the parsed
         // promotion, and nothing is stored when that state has no promotion.
-        val promotionId = viewModel.state.d()?.promotion?.uuid
+        val promotionId = viewModel.state.value?.promotion?.uuid
         if (promotionId != null) {
             viewModel.tokenStore.edit(SaveLastSeenPromo(promotionId))
         }
+    }
+
+    companion object {
+        const val NO_FLAGS = 0
     }
 }

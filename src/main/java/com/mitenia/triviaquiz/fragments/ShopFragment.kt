@@ -7,6 +7,7 @@ import android.graphics.Typeface
 import android.os.Build
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.TextUtils
 import android.text.Spanned
 import android.text.style.StyleSpan
 import android.view.LayoutInflater
@@ -46,8 +47,6 @@ import java.util.UUID
 
 import com.google.android.gms.ads.AdSize
 
-import text.TextFormat
-
 import countdown.CountdownTimer
 
 import org.openapitools.client.model.Reward
@@ -56,16 +55,16 @@ import org.openapitools.client.model.RewardVideoStatus
 import app.ui.adapters.ShopCoinAdapter
 import app.ui.adapters.ShopItemAdapter
 
-import rewarded.RewardedAd
-import rewarded.RewardedAdRequest
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions
 
 import app.quiz.ui.AdHelper
 import app.quiz.ui.ViewAnimations
 import app.quiz.ui.applyToValue
 
-import app.quiz.ui2.RewardEarnedListener
 import app.quiz.ui2.ShopClickListener
 import app.quiz.ui2.ShopFragmentObserver
+import app.quiz.ui2.ShopFragmentObserver2
 import app.quiz.ui2.ShopNoOpClickListener
 
 class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallback, AdHost {
@@ -89,72 +88,79 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
      */
 
     // View model
-    private lateinit var viewModel: ShopViewModel
+    lateinit var viewModel: ShopViewModel
 
     // Views (graphics)
 
     private lateinit var appBar: AppBarLayout
-    private lateinit var loadingIndicator: ProgressBar
+    lateinit var loadingIndicator: ProgressBar
     private lateinit var bigCoinLoadingIndicator: ProgressBar
-    private lateinit var retryButton: ImageButton
-    private lateinit var retryErrorLayout: ViewGroup
-    private lateinit var coinScore: TextView
+    lateinit var retryButton: ImageButton
+    lateinit var loadFailedLayout: ViewGroup
+    lateinit var coinCount: TextView
 
     // Main shop items section
 
     // Daily reward
 
-    private lateinit var sectionDailyReward: ViewGroup
-    private lateinit var dailyRewardLabel: TextView
-    private lateinit var dailyRewardIcon: ImageView
-    private lateinit var dailyRewardButton: ImageButton
-    private var isAdShowing: Boolean = false
-    private var dailyCountdownAnimator: ValueAnimator? = null
-    private var initialColor: Int = 0xFFFFC000.toInt()
+    lateinit var dailyRewardSection: ViewGroup
+    lateinit var dailyRewardLabel: TextView
+    lateinit var dailyRewardIcon: ImageView
+    lateinit var dailyRewardButton: ImageButton
+    @JvmField
+    var isAdShowing: Boolean = false
+    @JvmField
+    var dailyCountdownAnimator: ValueAnimator? = null
+    @JvmField
+    var initialColor: Int = 0xFFFFC000.toInt()
 
     // Items
-    private lateinit var recyclerGameplayItems: RecyclerView
-    private lateinit var sectionDividerItems: View
+    lateinit var recyclerGameplayItems: RecyclerView
+    lateinit var sectionDividerItems: View
 
     // Coins
-    private lateinit var recyclerCoinItems: RecyclerView
-    private lateinit var sectionDividerCoins: View
+    lateinit var recyclerCoinItems: RecyclerView
+    lateinit var sectionDividerCoins: View
 
     // Ad-free extra
 
-    private lateinit var removeAdsExtra: ViewGroup
-    private lateinit var extraRemoveAdsPrice: TextView
-    private lateinit var removeAdsPurchasedCheck: ImageView
-    private lateinit var sectionDividerExtras: View
-    private lateinit var nestedScrollView: NestedScrollView
+    lateinit var removeAdsExtra: ViewGroup
+    lateinit var removeAdsPriceLabel: TextView
+    lateinit var removeAdsPurchasedTick: ImageView
+    lateinit var sectionDividerExtras: View
+    lateinit var nestedScrollView: NestedScrollView
 
     // Coordinator layout
-    private lateinit var coordLayout: CoordinatorLayout
+    lateinit var coordLayout: CoordinatorLayout
 
     // Coin purchase overlay
-    private lateinit var coinPurchaseOverlay: ViewGroup
-    private lateinit var coinPurchaseOverlayImage: ImageView
+    lateinit var coinPurchaseOverlay: ViewGroup
+    lateinit var coinPurchaseOverlayImage: ImageView
 
     // Big coin loading and coin confirmation dialog
-    private lateinit var bigCoinLoadingLayout: ViewGroup
-    private lateinit var coinConfirmationDialog: ViewGroup
-    private lateinit var coinConfirmationDialogImage: ImageView
-    private lateinit var coinConfirmationDialogCoins: TextView
-    private lateinit var coinConfirmationDialogClose: ImageButton
+    lateinit var bigCoinLayout: ViewGroup
+    lateinit var coinConfirmationDialog: ViewGroup
+    lateinit var coinConfirmationDialogImage: ImageView
+    lateinit var coinConfirmationDialogCoins: TextView
+    lateinit var coinConfirmationDialogClose: ImageButton
 
     // Rewarded ad
-    private var rewardedAd: RewardedAd? = null
+    @JvmField
+    var rewardedAd: RewardedAd? = null
 
     // Reward watch confirmation screen
-    private lateinit var rewardConfirmedLayout: ViewGroup
+    lateinit var rewardConfirmedLayout: ViewGroup
     private lateinit var rewardConfirmedCloseButton: ImageButton
     private lateinit var rewardConfirmedImage: ImageView
     private lateinit var rewardConfirmedMessage: TextView
 
     // Reward
-    private var adRequestId: UUID? = null
-    private var secondsUntilReward: Int = 0
-    private var countdownTimer: CountdownTimer? = null
+    @JvmField
+    var adRequestId: UUID? = null
+    @JvmField
+    var secondsUntilReward: Int = 0
+    @JvmField
+    var countdownTimer: CountdownTimer? = null
 
     // Banner ad container
     override lateinit var adContainer: FrameLayout
@@ -227,9 +233,9 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
         // Runs once the ad has loaded: tags it, stores it so showRewardAd can use it, then
         // refreshes the state.
         override fun invoke(ad: RewardedAd) {
-            val requestOptions = RewardedAdRequest.Builder()
-            requestOptions.requestId = requestId.toString()
-            ad.options = requestOptions.build()
+            val requestOptions = ServerSideVerificationOptions.Builder()
+            requestOptions.setCustomData(requestId.toString())
+            ad.setServerSideVerificationOptions(requestOptions.build())
             fragment.rewardedAd = ad
             // Re-applies the current showBundle value so observers redraw now that an ad is ready;
             // nothing is applied while the state has no value yet.
@@ -263,7 +269,7 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
         rewardConfirmedImage.setImageResource(image)
         val prefix: String = getString(R.string.shop_reward_confirm_congrats)
         val exclamation = getString(R.string.shop_reward_exclamation)
-        val message = TextFormat.join(prefix, coinsText, exclamation)
+        val message = TextUtils.concat(prefix, coinsText, exclamation)
         val ss = SpannableString(message)
         // The bold range starts at the end of the prefix and spans coinsText's length; with an
         // empty coinsText the span has zero width and nothing is bolded.
@@ -274,7 +280,7 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
     fun showRewardAd() {
         rewardedAd?.let { ad ->
             activity?.let { activity ->
-                ad.show(activity, RewardEarnedListener(this))
+                ad.show(activity, ShopFragmentObserver2(this))
             }
         }
     }
@@ -340,9 +346,10 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
             val status = RewardVideoStatus()
             status.rewardClaimed = false
             status.secondsLeft = null
-            // updateRewardStatus runs on the existing shop items, which are then re-applied; while
-            // the state or its items are null, null is passed on.
-            applyToValue(viewModel.state, SetShopItemsState(viewModel.state.value?.shopItems?.also { it.updateRewardStatus(status) }));
+            // The status is set on the existing shop items, which are then re-applied; while the
+            // state or its items are null, nothing is applied.
+            viewModel.state.value?.shopItems?.also { it.rewardVideoStatus = status }
+                ?.let { applyToValue(viewModel.state, SetShopItemsState(it)) };
             return;
         }
         // Splits the remainder for display, e.g. 3725 seconds gives 1 hour, 2 minutes and 5
@@ -370,11 +377,11 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
         loadingIndicator = view.findViewById(R.id.loading_quizzes)
         bigCoinLoadingIndicator = view.findViewById(R.id.big_coin_loading)
         retryButton = view.findViewById(R.id.retry_loading_button)
-        retryErrorLayout = view.findViewById(R.id.retry_error_layout)
-        coinScore = view.findViewById(R.id.coin_score)
+        loadFailedLayout = view.findViewById(R.id.retry_error_layout)
+        coinCount = view.findViewById(R.id.coin_score)
 
         // Daily reward
-        sectionDailyReward = view.findViewById(R.id.section_daily_reward)
+        dailyRewardSection = view.findViewById(R.id.section_daily_reward)
         dailyRewardIcon = view.findViewById(R.id.daily_reward_icon)
         dailyRewardLabel = view.findViewById(R.id.daily_reward_label)
         dailyRewardButton = view.findViewById(R.id.daily_reward_reward_button)
@@ -387,8 +394,8 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
 
         // Extras
         removeAdsExtra = view.findViewById(R.id.extra_remove_ads)
-        extraRemoveAdsPrice = view.findViewById(R.id.extra_remove_ads_price)
-        removeAdsPurchasedCheck = view.findViewById(R.id.remove_ads_purchased_check)
+        removeAdsPriceLabel = view.findViewById(R.id.extra_remove_ads_price)
+        removeAdsPurchasedTick = view.findViewById(R.id.remove_ads_purchased_check)
         sectionDividerItems = view.findViewById(R.id.divider_items)
         sectionDividerCoins = view.findViewById(R.id.divider_coins)
         sectionDividerExtras = view.findViewById(R.id.divider_extras)
@@ -403,7 +410,7 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
         coinPurchaseOverlay = view.findViewById(R.id.coin_purchase_overlay)
         coinPurchaseOverlayImage = view.findViewById(R.id.coin_purchase_overlay_image)
 
-        bigCoinLoadingLayout = view.findViewById(R.id.big_coin_loading_layout);
+        bigCoinLayout = view.findViewById(R.id.big_coin_loading_layout);
         coinConfirmationDialog = view.findViewById(R.id.coin_confirmation_dialog);
         coinConfirmationDialogImage = view.findViewById(R.id.coin_confirmation_dialog_image);
         coinConfirmationDialogCoins = view.findViewById(R.id.coin_confirmation_dialog_coins);

@@ -8,6 +8,7 @@ public class ItemBundle {
     private Integer cost;
     private Integer saleCost;
     private Integer qty;
+    private Item item;
 
     public String getSku() {
         return sku;
@@ -39,5 +40,13 @@ public class ItemBundle {
 
     public void setQty(Integer qty) {
         this.qty = qty;
+    }
+
+    public Item getItem() {
+        return item;
+    }
+
+    public void setItem(Item item) {
+        this.item = item;
     }
 }
