@@ -3,6 +3,8 @@ package app.quiz.ui2;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelKt;
+
 import app.quiz.ui.ViewModelExtensionsKt;
 import com.android.billingclient.api.SkuDetails;
 import com.mitenia.triviaquiz.fragments.BuyPremiumFragment;
@@ -13,7 +15,10 @@ import viewmodels.ResetEventReducer;
 import viewmodels.ResetShopState;
 import viewmodels.ShopViewModel;
 import viewmodels.SignInViewModel;
-import xa.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * caseIndex picks the action: 0 buys premium, 1 goes back, 2 restores purchases, any other value
@@ -34,18 +39,18 @@ public final class BuyPremiumClickListener implements View.OnClickListener {
             case 0: {
                 BuyPremiumFragment buyPremiumFragment = this.fragment;
                 int noFlags = BuyPremiumFragment.NO_FLAGS;
-                k_2.e(buyPremiumFragment, "this$0");
+                Intrinsics.checkNotNullParameter(buyPremiumFragment, "this$0");
                 ShopViewModel shopViewModel = buyPremiumFragment.shopViewModel;
                 if (shopViewModel == null) {
-                    k_2.k("shopViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("shopViewModel");
                     throw null;
                 }
                 SkuDetails skuDetails = shopViewModel.findPremiumSku();
-                // With no premium SKU, or enabled set to FALSE, the state is only reset and no
-                // purchase starts; a null enabled does not block the purchase.
+                // With no premium SKU, or loggedIn set to FALSE, the state is only reset and no
+                // purchase starts; a null loggedIn does not block the purchase.
                 if (skuDetails == null) {
                     ViewModelExtensionsKt.applyToValue(shopViewModel.state, ResetEventReducer.INSTANCE);
-                } else if (k_2.a(shopViewModel.enabled, Boolean.FALSE)) {
+                } else if (Intrinsics.areEqual(shopViewModel.getLoggedIn(), Boolean.FALSE)) {
                     ViewModelExtensionsKt.applyToValue(shopViewModel.state, ResetShopState.INSTANCE);
                 } else {
                     ViewModelExtensionsKt.applyToValue(shopViewModel.state, ClearStateFlags.INSTANCE);
@@ -53,8 +58,8 @@ public final class BuyPremiumClickListener implements View.OnClickListener {
                     // cleared but no purchase flow starts.
                     Activity activity = shopViewModel.activityRef.get();
                     if (activity != null) {
-                        s.c_2.c(s.d_2.f(shopViewModel), fb.k0_2.b, 0,
-                                new BuyPremiumCoroutine(shopViewModel, activity, skuDetails, null), 2, null);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(shopViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                                (scope, continuation) -> new BuyPremiumCoroutine(shopViewModel, activity, skuDetails).invokeSuspend(scope, continuation));
                     }
                 }
                 return;
@@ -62,9 +67,9 @@ public final class BuyPremiumClickListener implements View.OnClickListener {
             case 1: {
                 BuyPremiumFragment buyPremiumFragment = this.fragment;
                 int noFlags = BuyPremiumFragment.NO_FLAGS;
-                k_2.e(buyPremiumFragment, "this$0");
-                // Navigates back only while the back-press callback's flag a is false.
-                if (!buyPremiumFragment.backPressCallback.a) {
+                Intrinsics.checkNotNullParameter(buyPremiumFragment, "this$0");
+                // Navigates back only while the back-press callback is disabled.
+                if (!buyPremiumFragment.backPressCallback.isEnabled()) {
                     buyPremiumFragment.navigateBack();
                 }
                 return;
@@ -72,19 +77,19 @@ public final class BuyPremiumClickListener implements View.OnClickListener {
             case 2: {
                 BuyPremiumFragment buyPremiumFragment = this.fragment;
                 int noFlags = BuyPremiumFragment.NO_FLAGS;
-                k_2.e(buyPremiumFragment, "this$0");
+                Intrinsics.checkNotNullParameter(buyPremiumFragment, "this$0");
                 ShopViewModel shopViewModel = buyPremiumFragment.shopViewModel;
                 if (shopViewModel == null) {
-                    k_2.k("shopViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("shopViewModel");
                     throw null;
                 }
-                shopViewModel.restorePurchases();
+                shopViewModel.refresh();
                 return;
             }
             default: {
                 BuyPremiumFragment buyPremiumFragment = this.fragment;
                 int noFlags = BuyPremiumFragment.NO_FLAGS;
-                k_2.e(buyPremiumFragment, "this$0");
+                Intrinsics.checkNotNullParameter(buyPremiumFragment, "this$0");
                 Activity activity = buyPremiumFragment.getActivity();
                 String message;
                 // With no attached activity there is no message, so no error is shown.
@@ -96,10 +101,10 @@ public final class BuyPremiumClickListener implements View.OnClickListener {
                 if (message != null) {
                     SignInViewModel signInViewModel = buyPremiumFragment.signInViewModel;
                     if (signInViewModel == null) {
-                        k_2.k("signInViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("signInViewModel");
                         throw null;
                     }
-                    signInViewModel.showError(message);
+                    signInViewModel.showMessage(message);
                 }
                 return;
             }

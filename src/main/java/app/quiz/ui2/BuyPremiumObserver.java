@@ -234,14 +234,14 @@ public final class BuyPremiumObserver implements Observer<Object> {
                 if (error != null) {
                     error.show(fragment);
                 }
-                if (state.loading) {
+                if (state.restoring) {
                     ViewAnimations.fadeIn(fragment.loadingIndicator, 200L, null);
                 } else {
                     ViewAnimations.fadeOut(fragment.loadingIndicator, View.GONE, 200L, null);
                     RestorePurchaseResponse response = state.restoreResponse;
                     // Navigation happens only when a restore was requested and a response arrived,
                     // and only after loading has finished.
-                    if (state.restoreRequested && response != null) {
+                    if (state.loggedIn && response != null) {
                         fragment.navigate(R.id.action_buyPremiumFragment_to_restoreAccountFragment);
                     }
                 }

@@ -61,10 +61,10 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                 // views.
                 ViewGroup viewGroup = purchaseConfirmationFragment2.slideMain;
                 if (viewGroup != null) {
-                    ViewAnimations.fadeOut(viewGroup, 0, 0L, null, 7);
+                    ViewAnimations.fadeOut(viewGroup, View.GONE, 200L, null);
                     ViewGroup viewGroup2 = purchaseConfirmationFragment2.slideCannotExchange;
                     if (viewGroup2 != null) {
-                        ViewAnimations.fadeIn(viewGroup2, 0L, null, 3);
+                        ViewAnimations.fadeIn(viewGroup2, 200L, null);
                         FragmentActivity p2 = purchaseConfirmationFragment2.getActivity();
                         if (p2 instanceof AnimationHost) {
                             host = (AnimationHost) p2;
@@ -108,10 +108,10 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                 ViewGroup viewGroup3 = purchaseConfirmationFragment4.slideMain;
                 if (viewGroup3 != null) {
                     // Going back to the main slide plays no sound, unlike the forward swap.
-                    ViewAnimations.fadeIn(viewGroup3, 0L, null, 3);
+                    ViewAnimations.fadeIn(viewGroup3, 200L, null);
                     ViewGroup viewGroup4 = purchaseConfirmationFragment4.slideCannotExchange;
                     if (viewGroup4 != null) {
-                        ViewAnimations.fadeOut(viewGroup4, 0, 0L, null, 7);
+                        ViewAnimations.fadeOut(viewGroup4, View.GONE, 200L, null);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("slideCannotExchange");

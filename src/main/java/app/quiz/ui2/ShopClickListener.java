@@ -14,11 +14,12 @@ import viewmodels.ResetPurchaseStateReducer;
 import viewmodels.ShopActionReducer;
 import viewmodels.ShopViewModel;
 
+import androidx.lifecycle.ViewModelKt;
 import app.quiz.ui.ViewModelExtensionsKt;
-import coroutines.Launcher;
-import coroutines.Scopes;
-import dispatchers.DispatcherPool;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Click handler for ShopFragment buttons, the action chosen by kind; kinds above 3 all apply
@@ -63,8 +64,8 @@ public final class ShopClickListener implements View.OnClickListener {
                 // With no ad-removal product found, the inventory state is reset instead of
                 // starting a purchase.
                 if (removeAds == null) {
-                    ViewModelExtensionsKt.applyToValue(viewModel.state, ResetInventoryState.instance);
-                } else if (Intrinsics.areEqual(viewModel.loggedIn, false)) {
+                    ViewModelExtensionsKt.applyToValue(viewModel.state, ResetInventoryState.INSTANCE);
+                } else if (Intrinsics.areEqual(viewModel.getLoggedIn(), false)) {
                     ViewModelExtensionsKt.applyToValue(viewModel.state, ResetPurchaseStateReducer.INSTANCE);
                 } else {
                     // The activity is held weakly; if it has been collected, the click does
@@ -73,8 +74,8 @@ public final class ShopClickListener implements View.OnClickListener {
                     if (activity != null) {
                         // The purchase runs on the background dispatcher inside the view model's
                         // scope.
-                        Launcher.launch(Scopes.scopeOf(viewModel), DispatcherPool.background, 0, new BuyAdRemovalAction(viewModel, activity, removeAds, null),
-                                2, null);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                                (scope, continuation) -> new BuyAdRemovalAction(viewModel, activity, removeAds).buyAdRemoval(scope, continuation));
                     }
                 }
                 return;
@@ -88,7 +89,7 @@ public final class ShopClickListener implements View.OnClickListener {
                 if (fragment.rewardedAd == null) {
                     ShopViewModel viewModel = fragment.viewModel;
                     if (viewModel != null) {
-                        ViewModelExtensionsKt.applyToValue(viewModel.state, MarkLoadedReducer.instance);
+                        ViewModelExtensionsKt.applyToValue(viewModel.state, MarkLoadedReducer.INSTANCE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;

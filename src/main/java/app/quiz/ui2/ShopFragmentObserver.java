@@ -25,8 +25,8 @@ import runnables.ShowCategoriesListRunnable;
 import app.state.ShopState;
 import tasks.ShopFragmentRunnable;
 import countdown.CountdownTimer;
-import ui.StateExtensionsKt;
 import app.quiz.ui.ViewAnimations;
+import app.quiz.ui.ViewModelExtensionsKt;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -38,7 +38,6 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import viewmodels.ClearFlagState;
-import viewmodels.ClearPendingActiveState;
 import viewmodels.ClearPendingStateLambda;
 import viewmodels.ShopViewModel;
 
@@ -626,16 +625,15 @@ public final class ShopFragmentObserver implements Observer {
                             ShopViewModel shopViewModel3 = shopFragment.viewModel;
                             if (shopViewModel3 != null) {
                                 // The pending purchase is cleared with the live view model value,
-                                // not the observed snapshot. If more purchases are queued,
-                                // ClearPendingActiveState is used, and if there are none,
-                                // ClearPendingStateLambda. A null live value clears nothing.
+                                // not the observed snapshot, whether or not more purchases are
+                                // queued. A null live value clears nothing.
                                 ShopState current = shopViewModel3.state.getValue();
                                 if (current != null) {
                                     List<Purchase> currentPurchases = current.purchases;
                                     if (currentPurchases != null && !currentPurchases.isEmpty()) {
-                                        StateExtensionsKt.update(shopViewModel3.state, ClearPendingActiveState.INSTANCE);
+                                        ViewModelExtensionsKt.applyToValue(shopViewModel3.state, ClearPendingStateLambda.INSTANCE);
                                     } else {
-                                        StateExtensionsKt.update(shopViewModel3.state, ClearPendingStateLambda.INSTANCE);
+                                        ViewModelExtensionsKt.applyToValue(shopViewModel3.state, ClearPendingStateLambda.INSTANCE);
                                     }
                                 }
                                 ShopViewModel shopViewModel4 = shopFragment.viewModel;
@@ -665,7 +663,7 @@ public final class ShopFragmentObserver implements Observer {
                                 // An empty live list clears the flag state, so a stale non-empty
                                 // snapshot cannot loop back into grantPurchase.
                                 if (currentPurchases2.isEmpty()) {
-                                    StateExtensionsKt.update(shopViewModel5.state, ClearFlagState.INSTANCE);
+                                    ViewModelExtensionsKt.applyToValue(shopViewModel5.state, ClearFlagState.INSTANCE);
                                 } else {
                                     shopViewModel5.grantPurchase(currentPurchases2.get(0), N);
                                 }

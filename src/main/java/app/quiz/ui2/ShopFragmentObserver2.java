@@ -6,12 +6,13 @@ import com.mitenia.triviaquiz.fragments.ShopFragment;
 
 import java.util.UUID;
 
+import androidx.lifecycle.ViewModelKt;
 import app.quiz.ui.ViewModelExtensionsKt;
-import fb.Dispatchers;
 import kotlin.jvm.internal.Intrinsics;
-import s.BuildersKt;
-import s.CoroutineScopeKt;
-import viewmodels.ClaimRewardCoroutine;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import viewmodels.ClaimRewardCoroutineKt;
 import viewmodels.ClearLoadingStateAction;
 import viewmodels.ClearStateAction;
 import viewmodels.ShopViewModel;
@@ -35,13 +36,14 @@ public final class ShopFragmentObserver2 implements OnUserEarnedRewardListener {
             if (shopViewModel != null) {
                 // Only an explicit FALSE counts as logged out; a null loggedIn still goes on to
                 // claim the reward.
-                if (Intrinsics.areEqual(shopViewModel.loggedIn, Boolean.FALSE)) {
+                if (Intrinsics.areEqual(shopViewModel.getLoggedIn(), Boolean.FALSE)) {
                     ViewModelExtensionsKt.applyToValue(shopViewModel.state, ClearStateAction.INSTANCE);
                 } else {
                     ViewModelExtensionsKt.applyToValue(shopViewModel.state, ClearLoadingStateAction.INSTANCE);
                     // The claim runs on the IO dispatcher inside the view model's scope, so it is
                     // tied to the view model and not to the fragment.
-                    BuildersKt.launch(CoroutineScopeKt.viewModelScope(shopViewModel), Dispatchers.IO, 0, new ClaimRewardCoroutine(shopViewModel, uuid, null), 2, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(shopViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                            (scope, continuation) -> ClaimRewardCoroutineKt.claimReward(scope, shopViewModel, uuid, continuation));
                 }
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -22,12 +22,15 @@ import com.mitenia.triviaquiz_ao.R
 import consent.NavigationHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.dispatch.StateDispatcher
+import app.state.ShopState
+import consent.MessageError
 import viewmodels.QuizSelectionViewModel
 import viewmodels.QuizSelectionViewModel.QuizSelectionViewModelFactory
 import viewmodels.SetSkuDetailsState
 import viewmodels.ShopLoadingEvent
-import viewmodels.ShopRequestEvent
+import viewmodels.ResetStateReducer
 import viewmodels.ShopViewModel
 import viewmodels.ShopViewModel.ShopViewModelFactory
 import java.util.UUID
@@ -73,7 +76,7 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
                 // several such IAPs remain, the result is null and the purchase fails with a
                 // toast.
                 val skuDetails = viewModel.findCategoryByUuid(it)?.iaps?.let { iaps ->
-                    viewModel.viewState.value?.categories?.let { categories ->
+                    viewModel.uiState.value?.categories?.let { categories ->
                         // get the only iap which is a singleton from this category
                         iaps.filter { iap ->
                             categories.filter { category ->
@@ -116,7 +119,7 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
                             // launched, so the flow starts without waiting for the requested
                             // details.
                             applyToValue(
-                                shopViewModel.state, ShopRequestEvent
+                                shopViewModel.state, ResetStateReducer
                             )
 
                             doPurchase()
@@ -300,5 +303,24 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
 
     companion object {
         const val NO_FLAGS = 0
+    }
+}
+
+/**
+ * Looks up the store's details of the pack's SKU, selects them in the shop state and starts the
+ * store's purchase of the pack; the pending request the dialog counted ends either way, and a
+ * failed lookup shows the given message.
+ */
+private suspend fun ShopViewModel.launchBillingFlow(sku: String, failureMessage: String) {
+    val skuDetails = repository.getSkuDetails(listOf(sku)).first?.firstOrNull()
+    withContext(Dispatchers.Main) {
+        state.applyToValue {
+            ShopState(this).also {
+                it.decrementPending()
+                if (skuDetails == null) it.withError(MessageError(failureMessage))
+                else it.selectedSku = skuDetails
+            }
+        }
+        skuDetails?.let { makePurchase(it) }
     }
 }

@@ -118,9 +118,9 @@ class BuyPremiumFragment : Fragment(), NavigationHelper, ActivityAttachListener 
 
         // Add listeners.
         this.closeButton.setOnClickListener(BuyPremiumClickListener(this, 1))
-        // The integer picks which action the shared listener runs: 1 close, 2 restore. Retry loads
-        // the shop again.
-        this.retryButton.setOnClickListener { this.shopViewModel.initialiseShop() }
+        // The integer picks which action the shared listener runs: 1 close, 2 restore purchases,
+        // which loads the shop again with the store's purchases.
+        this.retryButton.setOnClickListener(BuyPremiumClickListener(this, 2))
         this.restoreButton.setOnClickListener(BuyPremiumClickListener(this, 2))
 
         // If the activity provides a top inset, apply it as the top padding of the content.
@@ -140,7 +140,7 @@ class BuyPremiumFragment : Fragment(), NavigationHelper, ActivityAttachListener 
         // observer.
         this.shopViewModel.initialiseShop()
         // Index 1 selects the sign-in handling in the shared observer; 0 above is the shop state.
-        this.signInViewModel.signInState.observe(this, BuyPremiumObserver(this, 1))
+        this.signInViewModel.state.observe(this, BuyPremiumObserver(this, 1))
     }
 
     companion object {
