@@ -1,0 +1,216 @@
+package com.mitenia.triviaquiz.fragments
+
+import android.content.ContentProvider
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.quiz.ui2.ShopFragmentObserver2
+import app.trivia.data.RegisterUser
+import app.trivia.data.SaveLastSeenPromo
+import app.trivia.data.SaveUserSession
+import app.trivia.data.UserRepository
+import com.android.billingclient.api.BillingClient
+import com.google.ads.consent.ConsentInformation
+import com.google.ads.consent.ConsentStatus
+import com.mitenia.triviaquiz.MainActivity
+import com.mitenia.triviaquiz.traits.LocalStorage
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.getString
+import com.mitenia.triviaquiz_ao.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.openapitools.client.model.Item
+import org.openapitools.client.model.RegisterUserResponse
+import org.openapitools.client.model.User
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import server.TriviaServer
+import java.time.Duration
+import java.util.UUID
+
+/**
+ * The shop's jobs through the started program, against the stand-in server and the billing
+ * stand-in (which buys nothing unless the test approves the next purchase).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShopScreensTest {
+    private val server = TriviaServer()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun start() {
+        System.setProperty("triviaquiz.server", server.start())
+        BillingClient.resetStore()
+        ConsentInformation.getInstance(app).consentStatus = ConsentStatus.PERSONALIZED
+        // Robolectric creates no manifest provider: created here as Android would.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+        signUp("ann")
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("triviaquiz.server")
+    }
+
+    /** Starts the program; the promotion is marked seen unless the test is about it. */
+    private fun launch(promotionSeen: Boolean = true) {
+        if (promotionSeen) UserRepository(app).edit(SaveLastSeenPromo(UUID.fromString(PROMOTION)))
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("the quiz list") { destination == R.id.quizListFragment }
+    }
+
+    /** Registers a user on the server and keeps the session, as the sign-in screen does. */
+    private fun signUp(name: String) {
+        var response: RegisterUserResponse? = null
+        val users = UserRepository(app)
+        users.callApiAsync<RegisterUserResponse>(null, "registerUser", { response = it }, { throw AssertionError(it.message) },
+            RegisterUser(User().apply { username = name }))
+        waitFor("the registration") { response != null }
+        users.edit(SaveUserSession(response!!.user, response!!.loginToken))
+    }
+
+    /** Lets the server and the store answer for about a second. */
+    private fun settle() = repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(25) }
+
+    /** Runs the main looper (and its clock) until the condition holds. */
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+    }
+
+    private val destination get() = activity.findNavController()?.currentDestination?.id
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Fragment> screen(): T =
+        activity.supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.fragments.last() as T
+
+    private fun openShop(): ShopFragment {
+        if (!::activity.isInitialized) launch()
+        activity.findViewById<View>(R.id.nav_tab_shop).performClick()
+        waitFor("the shop") { destination == R.id.shopFragment }
+        val shop = screen<ShopFragment>()
+        waitFor("the shop's items") { (shop.recyclerCoinItems.adapter?.itemCount ?: 0) > 0 && shop.viewModel.state.value!!.pendingRequests == 0 }
+        return shop
+    }
+
+    private fun tap(list: RecyclerView, position: Int) {
+        waitFor("row $position") { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun coins(shop: ShopFragment) = shop.viewModel.state.value!!.inventory!!.coins.toInt()
+
+    @Test
+    fun bundleIsExchangedForCoinsUnlessThereAreTooFew() {
+        val shop = openShop()
+        // The first bundle: 3 Double Timers for 60 of the 100 coins a new user has.
+        tap(shop.recyclerGameplayItems, 0)
+        waitFor("the confirmation") { destination == R.id.purchaseConfirmationFragment }
+        val confirmation = screen<PurchaseConfirmationFragment>()
+        confirmation.overlayExchangeButton.performClick()
+        waitFor("the exchange") { coins(shop) == 40 }
+        assertEquals("40", confirmation.coinCount.text.toString())
+        assertEquals(3, shop.viewModel.state.value!!.inventory!!.items.single { it.name == Item.DOUBLETIMER }.qty)
+        waitFor("the confirmation to close") { destination == R.id.shopFragment }
+
+        // 10 Double Timers cost 150: the too-few-coins slide, then on to the coin packs.
+        tap(screen<ShopFragment>().recyclerGameplayItems, 1)
+        waitFor("the confirmation") { destination == R.id.purchaseConfirmationFragment }
+        val tooFew = screen<PurchaseConfirmationFragment>()
+        tooFew.overlayExchangeButton.performClick()
+        waitFor("the too-few-coins slide") { tooFew.slideCannotExchange.visibility == View.VISIBLE }
+        tooFew.requireView().findViewById<View>(R.id.cannot_exchange_shop_button).performClick()
+        waitFor("the shop") { destination == R.id.shopFragment }
+        assertEquals(40, coins(screen()))
+    }
+
+    @Test
+    fun coinPackIsGrantedOnlyForACompletedPurchase() {
+        val shop = openShop()
+        // The store ends the flow cancelled: nothing is granted.
+        tap(shop.recyclerCoinItems, 0)
+        settle()
+        assertEquals(100, coins(shop))
+
+        BillingClient.approveNextPurchase()
+        tap(shop.recyclerCoinItems, 0)
+        waitFor("the 500 coins") { coins(shop) == 600 }
+    }
+
+    @Test
+    fun dailyRewardIsGrantedOnceADay() {
+        val shop = openShop()
+        waitFor("the reward ad") { shop.rewardedAd != null && shop.dailyRewardSection.visibility == View.VISIBLE }
+        shop.dailyRewardButton.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the reward") { coins(shop) == 125 }
+        waitFor("its confirmation") { shop.rewardConfirmedLayout.visibility == View.VISIBLE }
+        waitFor("the countdown") { shop.dailyRewardLabel.text.startsWith("Next reward in") }
+
+        // A second reward the same day is refused by the server.
+        waitFor("the next ad") { shop.rewardedAd != null && shop.adRequestId != null }
+        activity.findViewById<TextView>(R.id.error_message).text = ""
+        shop.rewardedAd!!.show(activity, ShopFragmentObserver2(shop))
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the refusal") { activity.findViewById<TextView>(R.id.error_message).text.isNotEmpty() }
+        assertEquals(125, coins(shop))
+    }
+
+    @Test
+    fun premiumUnlocksTheLockedCategory() {
+        launch()
+        fun movies() = activity.quizzesViewModel.uiState.value?.categories?.firstOrNull { it.name == "Movies" }
+        waitFor("the categories") { movies() != null }
+        assertEquals(false, movies()!!.unlocked)
+
+        activity.findNavController()!!.navigate(R.id.action_quizListFragment_to_buyPremiumFragment)
+        waitFor("the premium offer") { destination == R.id.buyPremiumFragment }
+        val premium = screen<BuyPremiumFragment>()
+        waitFor("its price") { premium.priceLabel.text.isNotEmpty() }
+        BillingClient.approveNextPurchase()
+        premium.continueButton.performClick()
+        waitFor("the premium purchase") { destination == R.id.quizListFragment }
+        waitFor("the unlocked category") { movies()?.unlocked == true }
+    }
+
+    @Test
+    fun promotionShowsOnce() {
+        launch(promotionSeen = false)
+        waitFor("the promotion") { destination == R.id.newPromoDialog }
+        screen<NewPromoDialog>().requireView().findViewById<View>(R.id.back_button).performClick()
+        waitFor("the quiz list") { destination == R.id.quizListFragment }
+        assertEquals(PROMOTION, UserRepository(app).getString(LocalStorage.PrefKey.LAST_SEEN_PROMO_UUID))
+
+        // Back from the shop, the quiz list checks the promotion again and leaves it unseen.
+        openShop()
+        activity.findViewById<View>(R.id.nav_tab_quizzes).performClick()
+        waitFor("the quiz list") { destination == R.id.quizListFragment }
+        settle()
+        assertTrue(destination == R.id.quizListFragment)
+    }
+
+    private companion object {
+        /** The stand-in server's promotion. */
+        const val PROMOTION = "a17e1cde-4c61-5336-8783-093ea8b94d03"
+    }
+}
