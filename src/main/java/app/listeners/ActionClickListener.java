@@ -26,7 +26,7 @@ import viewmodels.QuizSelectionViewModel;
 import viewmodels.RemoveChallengeState;
 import viewmodels.DismissChallengeCoroutine;
 
-import views.FriendProfileView;
+import adapters.ChallengeViewHolder;
 import views.FriendRequestView;
 
 import fb.k0_2;
@@ -131,7 +131,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             break;
             case 5: {
-                FriendProfileView activity = (FriendProfileView)this.target;
+                ChallengeViewHolder activity = (ChallengeViewHolder)this.target;
                 Challenge challenge = (Challenge)this.payload;
                 QuizSelectionViewModel viewModel = activity.viewModelRef.get();
                 if (viewModel != null) {
@@ -185,7 +185,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The challenge is removed from UI state immediately, before the server call
                     // finishes.
                     ViewModelExtensionsKt.applyToValue(viewModel.uiState, new RemoveChallengeState(challengeUuid));
-                    s.c_2.c(s.d_2.f(viewModel), k0_2.b, 0, new DismissChallengeCoroutine(viewModel, challengeUuid, removedChallenge, index, null), 2, null);
+                    Challenge removed = removedChallenge;
+                    Integer removedIndex = index;
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel),
+                            kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            (scope, continuation) -> new DismissChallengeCoroutine(viewModel, challengeUuid, removed, removedIndex).invokeSuspend(scope, continuation));
 
                 }
 
@@ -234,7 +238,7 @@ public final class ActionClickListener implements View.OnClickListener {
         this.target = target;
         this.payload = payload;
     }
-    public ActionClickListener(FriendProfileView target, Challenge payload) {
+    public ActionClickListener(ChallengeViewHolder target, Challenge payload) {
         this.branch = 5;
         this.target = target;
         this.payload = payload;
