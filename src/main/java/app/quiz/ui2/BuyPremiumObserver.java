@@ -12,7 +12,7 @@ import app.quiz.ui.ViewModelExtensionsKt;
 import app.state.PurchaseRestoreState;
 import app.state.QuizState;
 import app.state.ShopState;
-import consent.ApiError2;
+import consent.ApiError;
 import viewmodels.SetInventoryState;
 import widgets.CategoryLabelView;
 
@@ -45,7 +45,7 @@ public final class BuyPremiumObserver implements Observer<Object> {
     // Returns the first SKU that belongs to one of the category's in-app purchases.
     private static SkuDetails findSkuForCategory(Iterable<SkuDetails> skuDetails, QuizCategory category) {
         for (SkuDetails details : skuDetails) {
-            List<IAP> iaps = category.iaps();
+            List<IAP> iaps = category.getIaps();
             if (iaps == null) {
                 continue;
             }
@@ -63,14 +63,14 @@ public final class BuyPremiumObserver implements Observer<Object> {
         switch (mode) {
             case 0: {
                 ShopState info = (ShopState) value;
-                boolean loading = info.pendingRequests > 0;
+                boolean loading = info.getPendingRequests() > 0;
                 // The back-press callback is enabled only while requests are pending, so back is
                 // intercepted while loading.
                 fragment.backPressCallback.setEnabled(loading);
 
-                ApiError2 error = info.error;
+                ApiError error = info.getError();
                 if (error != null) {
-                    error.handle(fragment);
+                    error.show(fragment);
                 }
 
                 SkuDetails premiumSkuDetails = fragment.shopViewModel.findPremiumSku();
@@ -78,15 +78,15 @@ public final class BuyPremiumObserver implements Observer<Object> {
                 if (loading) {
                     fragment.loadingIndicator.setVisibility(View.VISIBLE);
                     fragment.retryButton.setVisibility(View.INVISIBLE);
-                    ViewAnimations.fadeOut$default(fragment.contentLayout, 0, 0L, null, 7);
+                    ViewAnimations.fadeOut(fragment.contentLayout, View.GONE, 200L, null);
                 } else if (premiumSkuDetails == null) {
                     fragment.loadingIndicator.setVisibility(View.INVISIBLE);
                     fragment.retryButton.setVisibility(View.VISIBLE);
-                    ViewAnimations.fadeOut$default(fragment.contentLayout, 0, 0L, null, 7);
+                    ViewAnimations.fadeOut(fragment.contentLayout, View.GONE, 200L, null);
                 } else {
-                    ViewAnimations.fadeOut$default(fragment.loadingIndicator, 0, 0L, null, 7);
-                    ViewAnimations.fadeOut$default(fragment.retryButton, 0, 0L, null, 7);
-                    ViewAnimations.fadeIn$default(fragment.contentLayout, 0L, null, 3);
+                    ViewAnimations.fadeOut(fragment.loadingIndicator, View.GONE, 200L, null);
+                    ViewAnimations.fadeOut(fragment.retryButton, View.GONE, 200L, null);
+                    ViewAnimations.fadeIn(fragment.contentLayout, 200L, null);
 
                     fragment.priceLabel.setText(premiumSkuDetails.getPrice());
 
@@ -94,13 +94,13 @@ public final class BuyPremiumObserver implements Observer<Object> {
                     // children already present and skip straight to the button and purchase
                     // handling.
                     if (fragment.inclusionsLayout.getChildCount() == 0) {
-                        QuizState quizState = fragment.quizzesViewModel.uiState.getValue();
-                        List<QuizCategory> categories = quizState == null ? null : quizState.categories;
+                        QuizState quizState = fragment.quizzesViewModel.getUiState().getValue();
+                        List<QuizCategory> categories = quizState == null ? null : quizState.getCategories();
                         if (categories != null) {
                             SkuDetails freeSkuDetails = fragment.shopViewModel.findRemoveAdsSku();
                             // Ad removal does not count toward the separate-purchase total once
                             // the reward has been claimed.
-                            if (freeSkuDetails == null || info.rewardClaimed) {
+                            if (freeSkuDetails == null || info.getRewardClaimed()) {
                                 freeSkuDetails = null;
                             }
 
@@ -127,12 +127,12 @@ public final class BuyPremiumObserver implements Observer<Object> {
                                 String defaultLabel = context.getResources().getString(R.string.buy_premium_owned);
 
                                 for (QuizCategory cat : categories) {
-                                    SkuDetails categorySkuDetails = findSkuForCategory(info.skuDetails, cat);
+                                    SkuDetails categorySkuDetails = findSkuForCategory(info.getSkuDetails(), cat);
 
                                     String mainLabel;
                                     // Owned categories, and categories with no matching SKU, show
                                     // the owned label instead of a price.
-                                    if (categorySkuDetails != null && !Boolean.TRUE.equals(cat.hasOwned())) {
+                                    if (categorySkuDetails != null && !Boolean.TRUE.equals(cat.getUnlocked())) {
                                         mainLabel = categorySkuDetails.getPrice();
                                     } else {
                                         mainLabel = defaultLabel;
@@ -162,10 +162,10 @@ public final class BuyPremiumObserver implements Observer<Object> {
                             // Sum of what the not yet owned categories (and ad removal) would cost separately
                             long remainingValue = freeSkuDetails == null ? 0L : freeSkuDetails.getPriceAmountMicros();
                             for (QuizCategory cat : categories) {
-                                SkuDetails categorySkuDetails = findSkuForCategory(info.skuDetails, cat);
-                                // hasOwned() is unboxed here, unlike the Boolean.TRUE check above,
+                                SkuDetails categorySkuDetails = findSkuForCategory(info.getSkuDetails(), cat);
+                                // getUnlocked() is unboxed here, unlike the Boolean.TRUE check above,
                                 // so a null value throws at this point.
-                                if (!cat.hasOwned()) {
+                                if (!cat.getUnlocked()) {
                                     remainingValue += categorySkuDetails == null ? 0L : categorySkuDetails.getPriceAmountMicros();
                                 }
                             }
@@ -196,8 +196,8 @@ public final class BuyPremiumObserver implements Observer<Object> {
                     fragment.continueButton.setOnClickListener(new BuyPremiumClickListener(fragment, 0));
 
                     Purchase purchase = null;
-                    if (info.purchases != null) {
-                        for (Purchase candidate : info.purchases) {
+                    if (info.getPurchases() != null) {
+                        for (Purchase candidate : info.getPurchases()) {
                             // The first purchase containing the premium SKU is granted on every
                             // emission in which it is present.
                             if (candidate.getSkus().contains(premiumSkuDetails.getSku())) {
@@ -217,12 +217,12 @@ public final class BuyPremiumObserver implements Observer<Object> {
                         }
                     }
 
-                    Purchase pendingPurchase = info.pendingPurchase;
+                    Purchase pendingPurchase = info.getPendingPurchase();
                     // A pending premium purchase resets quiz loading, asks for inventory to be
                     // refreshed, and leaves this screen.
                     if (pendingPurchase != null && pendingPurchase.getSkus().contains(premiumSkuDetails.getSku())) {
                         fragment.quizzesViewModel.clearLoadingState();
-                        ViewModelExtensionsKt.emit(fragment.shopViewModel.events, SetInventoryState.INSTANCE);
+                        ViewModelExtensionsKt.applyToValue(fragment.shopViewModel.getState(), SetInventoryState.INSTANCE);
                         fragment.navigateBack();   // return to the originating screen
                     }
                 }
@@ -230,18 +230,18 @@ public final class BuyPremiumObserver implements Observer<Object> {
             }
             default: {
                 PurchaseRestoreState state = (PurchaseRestoreState) value;
-                ApiError2 error = state.error;
+                ApiError error = state.getError();
                 if (error != null) {
-                    error.handle(fragment);
+                    error.show(fragment);
                 }
-                if (state.loading) {
-                    ViewAnimations.fadeIn$default(fragment.loadingIndicator, 0L, null, 3);
+                if (state.getRestoring()) {
+                    ViewAnimations.fadeIn(fragment.loadingIndicator, 200L, null);
                 } else {
-                    ViewAnimations.fadeOut$default(fragment.loadingIndicator, 0, 0L, null, 7);
-                    RestorePurchaseResponse response = state.restoreResponse;
+                    ViewAnimations.fadeOut(fragment.loadingIndicator, View.GONE, 200L, null);
+                    RestorePurchaseResponse response = state.getRestoreResponse();
                     // Navigation happens only when a restore was requested and a response arrived,
                     // and only after loading has finished.
-                    if (state.restoreRequested && response != null) {
+                    if (state.getLoggedIn() && response != null) {
                         fragment.navigate(R.id.action_buyPremiumFragment_to_restoreAccountFragment);
                     }
                 }

@@ -19,14 +19,14 @@ import app.ui.adapters.ShopCoinAdapter;
 import app.ui.adapters.ShopItemAdapter;
 import app.quiz.cache.BlurBuilder;
 import consent.AnimationHost;
-import consent.ApiError2;
+import consent.ApiError;
 import app.listeners.AnimationUpdateListener;
-import runnables.ShowCategoriesRunnable;
+import runnables.ShowCategoriesListRunnable;
 import app.state.ShopState;
 import tasks.ShopFragmentRunnable;
-import timers.CountdownTicker;
-import ui.StateExtensionsKt;
+import countdown.CountdownTimer;
 import app.quiz.ui.ViewAnimations;
+import app.quiz.ui.ViewModelExtensionsKt;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -38,7 +38,6 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import viewmodels.ClearFlagState;
-import viewmodels.ClearPendingActiveState;
 import viewmodels.ClearPendingStateLambda;
 import viewmodels.ShopViewModel;
 
@@ -85,22 +84,22 @@ public final class ShopFragmentObserver implements Observer {
                 Intrinsics.checkNotNullExpressionValue(shopState, "state");
                 // An API error is shown first and does not stop processing. The rest of the state
                 // is still rendered, so the error and the load-failed layout can appear together.
-                ApiError2 apiError = shopState.apiError;
+                ApiError apiError = shopState.getError();
                 if (apiError != null) {
                     apiError.show(shopFragment);
                 }
                 // i3 is 1 when anything is in flight: either a network request counter above zero
                 // or a purchase flow running. It drives the spinner here and the retry and failed
                 // layout decisions further down.
-                int i3 = (shopState.pendingRequests > 0 || shopState.purchasing) ? 1 : 0;
+                int i3 = (shopState.getPendingRequests() > 0 || shopState.getPurchasing()) ? 1 : 0;
                 // true while a purchase is being consumed, verified or is pending
                 boolean z = true;
                 // z starts true and is cleared only when the purchase has not been consumed, there
                 // are no purchases (null and empty are treated alike), and there is no pending
                 // purchase. A consumed flag alone keeps z true.
-                if (!shopState.consumed) {
-                    List<Purchase> purchases = shopState.purchases;
-                    if ((purchases == null || purchases.isEmpty()) && shopState.pendingPurchase == null) {
+                if (!shopState.getConsumed()) {
+                    List<Purchase> purchases = shopState.getPurchases();
+                    if ((purchases == null || purchases.isEmpty()) && shopState.getPendingPurchase() == null) {
                         z = false;
                     }
                 }
@@ -117,7 +116,7 @@ public final class ShopFragmentObserver implements Observer {
                             progressBar2.setVisibility(8);
                             ProgressBar progressBar3 = shopFragment.loadingIndicator;
                             if (progressBar3 != null) {
-                                ViewAnimations.fadeOut(progressBar3, 0, 0L, null, 7);
+                                ViewAnimations.fadeOut(progressBar3, View.GONE, 200L, null);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                                 throw null;
@@ -135,10 +134,10 @@ public final class ShopFragmentObserver implements Observer {
                     if (progressBar4 != null) {
                         // Showing the spinner also fades out the failed layout, so a retry never
                         // leaves the failure message under the spinner.
-                        ViewAnimations.fadeIn(progressBar4, 0L, null, 3);
+                        ViewAnimations.fadeIn(progressBar4, 200L, null);
                         ViewGroup viewGroup = shopFragment.loadFailedLayout;
                         if (viewGroup != null) {
-                            ViewAnimations.fadeOut(viewGroup, 0, 0L, null, 7);
+                            ViewAnimations.fadeOut(viewGroup, View.GONE, 200L, null);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("loadFailedLayout");
                             throw null;
@@ -148,8 +147,8 @@ public final class ShopFragmentObserver implements Observer {
                         throw null;
                     }
                 }
-                AllShopItems shopItems = shopState.shopItems;
-                List<SkuDetails> skuDetails = shopState.skuDetails;
+                AllShopItems shopItems = shopState.getShopItems();
+                List<SkuDetails> skuDetails = shopState.getSkuDetails();
                 // The catalogue is rendered only once both the server item list and the store SKU
                 // details are present. Either one missing skips the whole block, including the
                 // daily reward and remove-ads section, and leaves them as they were.
@@ -173,7 +172,7 @@ public final class ShopFragmentObserver implements Observer {
                                 // states with a changed catalogue therefore do not replace rows
                                 // that are already shown.
                                 if (shopItemAdapter2 != null && shopItemAdapter2.getItemCount() == 0) {
-                                    List<ShopItem> c = shopItems.getItems();
+                                    List<ShopItem> c = shopItems.getBundles();
                                     int size = shopItemAdapter2.items.size();
                                     // The removal notice uses the current size before the list is
                                     // cleared. With an empty adapter that size is 0, so this is a
@@ -196,9 +195,9 @@ public final class ShopFragmentObserver implements Observer {
                                     ShopCoinAdapter shopCoinAdapter = (ShopCoinAdapter) adapter2;
                                     if (shopCoinAdapter != null && shopCoinAdapter.getItemCount() == 0) {
                                         Iterable<ShopCoin> a3 = shopItems.getCoins();
-                                        int size2 = shopCoinAdapter.coins.size();
+                                        int size2 = shopCoinAdapter.itemList.size();
                                         shopCoinAdapter.notifyItemRangeRemoved(0, size2);
-                                        shopCoinAdapter.coins.clear();
+                                        shopCoinAdapter.itemList.clear();
                                         if (a3 != null) {
                                             // The adapter keeps its own copy of the SKU details,
                                             // replaced wholesale here. It is refreshed only
@@ -232,7 +231,7 @@ public final class ShopFragmentObserver implements Observer {
                                                     arrayList.add(next);
                                                 }
                                             }
-                                            shopCoinAdapter.coins.addAll(arrayList);
+                                            shopCoinAdapter.itemList.addAll(arrayList);
                                             // Only the filtered coins are announced as inserted.
                                             // If no coin SKU matches the store, the list stays
                                             // empty and the next state retries the fill.
@@ -314,7 +313,7 @@ public final class ShopFragmentObserver implements Observer {
                                                         // the fragment. The seconds value has to be set
                                                         // before the first tick() runs just below.
                                                         shopFragment.secondsUntilReward = intValue;
-                                                        CountdownTicker t2 = new CountdownTicker(1000L, shopFragment);
+                                                        CountdownTimer t2 = new CountdownTimer(1000L, shopFragment);
                                                         // A ticker created a moment ago is never running, so
                                                         // this always starts it. The running flag guards
                                                         // against a double start if the ticker is reused.
@@ -344,7 +343,7 @@ public final class ShopFragmentObserver implements Observer {
                                     ShopViewModel shopViewModel = shopFragment.viewModel;
                                     if (shopViewModel != null) {
                                         SkuDetails findRemoveAdsSku = shopViewModel.findRemoveAdsSku();
-                                        UserInventoryResponse inventory = shopState.inventory;
+                                        UserInventoryResponse inventory = shopState.getInventory();
                                         Boolean bool = null;
                                         if (inventory != null) {
                                             bool = inventory.getRemoveAds();
@@ -358,16 +357,16 @@ public final class ShopFragmentObserver implements Observer {
                                             // getPrice is the store's formatted price string. It
                                             // is shown as it is, without further formatting.
                                             Intrinsics.checkNotNullExpressionValue(a4, "adRemovalSku.price");
-                                            boolean rewardClaimed = shopState.rewardClaimed;
+                                            boolean rewardClaimed = shopState.getRewardClaimed();
                                             View view3 = shopFragment.sectionDividerExtras;
                                             if (view3 != null) {
                                                 view3.setVisibility(0);
                                                 ViewGroup viewGroup5 = shopFragment.removeAdsExtra;
                                                 if (viewGroup5 != null) {
                                                     viewGroup5.setVisibility(0);
-                                                    // shopState.rewardClaimed switches between the price
+                                                    // shopState.getRewardClaimed() switches between the price
                                                     // and the purchased tick. It is the same flag that
-                                                    // triggers showAdsIfAllowed below.
+                                                    // triggers refreshAdsIfEnabled below.
                                                     if (rewardClaimed) {
                                                         TextView textView2 = shopFragment.removeAdsPriceLabel;
                                                         if (textView2 != null) {
@@ -438,7 +437,7 @@ public final class ShopFragmentObserver implements Observer {
                 }
                 // The coin counter is updated whenever an inventory is present, whether or not the
                 // catalogue loaded.
-                UserInventoryResponse inventory2 = shopState.inventory;
+                UserInventoryResponse inventory2 = shopState.getInventory();
                 if (inventory2 != null) {
                     Number coins = inventory2.getCoins();
                     Intrinsics.checkNotNullExpressionValue(coins, "inventory.coins");
@@ -478,8 +477,8 @@ public final class ShopFragmentObserver implements Observer {
                         shopFragment.initialColor = intValue2;
                     }
                 }
-                if (shopState.rewardClaimed) {
-                    shopFragment.showAdsIfAllowed();
+                if (shopState.getRewardClaimed()) {
+                    shopFragment.refreshAdsIfEnabled();
                 }
                 // While work is in flight the retry button and the catalogue dividers are hidden.
                 // The rest of the state, including purchases and rewards, is left for a later
@@ -487,7 +486,7 @@ public final class ShopFragmentObserver implements Observer {
                 if (i3 != 0) {
                     ImageButton imageButton5 = shopFragment.retryButton;
                     if (imageButton5 != null) {
-                        ViewAnimations.fadeOut(imageButton5, 0, 0L, null, 7);
+                        ViewAnimations.fadeOut(imageButton5, View.GONE, 200L, null);
                         shopFragment.hideItemAndCoinDividers();
                         shopFragment.hideExtrasSection();
                     } else {
@@ -501,10 +500,10 @@ public final class ShopFragmentObserver implements Observer {
                     if (shopItems == null || !(!skuDetails.isEmpty())) {
                         ViewGroup viewGroup6 = shopFragment.loadFailedLayout;
                         if (viewGroup6 != null) {
-                            ViewAnimations.fadeIn(viewGroup6, 0L, null, 3);
+                            ViewAnimations.fadeIn(viewGroup6, 200L, null);
                             ImageButton imageButton6 = shopFragment.retryButton;
                             if (imageButton6 != null) {
-                                ViewAnimations.fadeIn(imageButton6, 0L, null, 3);
+                                ViewAnimations.fadeIn(imageButton6, 200L, null);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                                 throw null;
@@ -516,22 +515,22 @@ public final class ShopFragmentObserver implements Observer {
                     } else {
                         ViewGroup viewGroup7 = shopFragment.loadFailedLayout;
                         if (viewGroup7 != null) {
-                            ViewAnimations.fadeOut(viewGroup7, 0, 0L, null, 7);
+                            ViewAnimations.fadeOut(viewGroup7, View.GONE, 200L, null);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("loadFailedLayout");
                             throw null;
                         }
                     }
-                    Purchase pendingPurchase = shopState.pendingPurchase;
-                    List<Purchase> purchases2 = shopState.purchases;
+                    Purchase pendingPurchase = shopState.getPendingPurchase();
+                    List<Purchase> purchases2 = shopState.getPurchases();
                     // A pending purchase takes priority over the purchases list. The two are never
                     // handled in the same update.
                     if (pendingPurchase != null) {
-                        AllShopItems shopItems2 = shopState.shopItems;
-                        // Buying this SKU triggers showAdsIfAllowed, so the ad state is
+                        AllShopItems shopItems2 = shopState.getShopItems();
+                        // Buying this SKU triggers refreshAdsIfEnabled, so the ad state is
                         // re-evaluated as soon as the purchase is seen.
                         if (pendingPurchase.getSkus().contains("removeads_tqao_20201123")) {
-                            shopFragment.showAdsIfAllowed();
+                            shopFragment.refreshAdsIfEnabled();
                         }
                         // Without a catalogue nothing is matched and the pending state is never
                         // cleared in this branch. It stays pending until a state with shopItems
@@ -577,7 +576,7 @@ public final class ShopFragmentObserver implements Observer {
                                     imageView5.setVisibility(0);
                                     // The image is set after posting to the view's queue, so it
                                     // runs after the view has become visible and been laid out.
-                                    imageView5.post(new ShowCategoriesRunnable(imageView5, shopCoin2));
+                                    imageView5.post(new ShowCategoriesListRunnable(imageView5, shopCoin2));
                                     TextView textView6 = shopFragment.coinConfirmationDialogCoins;
                                     if (textView6 != null) {
                                         textView6.setText(shopFragment.getString(R.string.shop_bold_n_coins, shopCoin2.getQty()));
@@ -589,7 +588,7 @@ public final class ShopFragmentObserver implements Observer {
                                             viewGroup8.setVisibility(8);
                                             ViewGroup viewGroup9 = shopFragment.coinConfirmationDialog;
                                             if (viewGroup9 != null) {
-                                                ViewAnimations.fadeIn(viewGroup9, 0L, null, 3);
+                                                ViewAnimations.fadeIn(viewGroup9, 200L, null);
                                                 ImageButton imageButton7 = shopFragment.coinConfirmationDialogClose;
                                                 if (imageButton7 != null) {
                                                     // ShopClickListener kind 3 closes the confirmation
@@ -626,16 +625,15 @@ public final class ShopFragmentObserver implements Observer {
                             ShopViewModel shopViewModel3 = shopFragment.viewModel;
                             if (shopViewModel3 != null) {
                                 // The pending purchase is cleared with the live view model value,
-                                // not the observed snapshot. If more purchases are queued,
-                                // ClearPendingActiveState is used, and if there are none,
-                                // ClearPendingStateLambda. A null live value clears nothing.
-                                ShopState current = shopViewModel3.state.getValue();
+                                // not the observed snapshot, whether or not more purchases are
+                                // queued. A null live value clears nothing.
+                                ShopState current = shopViewModel3.getState().getValue();
                                 if (current != null) {
-                                    List<Purchase> currentPurchases = current.purchases;
+                                    List<Purchase> currentPurchases = current.getPurchases();
                                     if (currentPurchases != null && !currentPurchases.isEmpty()) {
-                                        StateExtensionsKt.update(shopViewModel3.state, ClearPendingActiveState.INSTANCE);
+                                        ViewModelExtensionsKt.applyToValue(shopViewModel3.getState(), ClearPendingStateLambda.INSTANCE);
                                     } else {
-                                        StateExtensionsKt.update(shopViewModel3.state, ClearPendingStateLambda.INSTANCE);
+                                        ViewModelExtensionsKt.applyToValue(shopViewModel3.getState(), ClearPendingStateLambda.INSTANCE);
                                     }
                                 }
                                 ShopViewModel shopViewModel4 = shopFragment.viewModel;
@@ -659,13 +657,13 @@ public final class ShopFragmentObserver implements Observer {
                             // The error text is resolved here because the view model gets a ready
                             // string to report if verification fails.
                             Intrinsics.checkNotNullExpressionValue(N, "getString(R.string.err_purchase_not_verified)");
-                            ShopState d = shopViewModel5.state.getValue();
-                            List<Purchase> currentPurchases2 = d == null ? null : d.purchases;
+                            ShopState d = shopViewModel5.getState().getValue();
+                            List<Purchase> currentPurchases2 = d == null ? null : d.getPurchases();
                             if (currentPurchases2 != null) {
                                 // An empty live list clears the flag state, so a stale non-empty
                                 // snapshot cannot loop back into grantPurchase.
                                 if (currentPurchases2.isEmpty()) {
-                                    StateExtensionsKt.update(shopViewModel5.state, ClearFlagState.INSTANCE);
+                                    ViewModelExtensionsKt.applyToValue(shopViewModel5.getState(), ClearFlagState.INSTANCE);
                                 } else {
                                     shopViewModel5.grantPurchase(currentPurchases2.get(0), N);
                                 }
@@ -683,7 +681,7 @@ public final class ShopFragmentObserver implements Observer {
                         if (!z) {
                             ViewGroup viewGroup10 = shopFragment.coinPurchaseOverlay;
                             if (viewGroup10 != null) {
-                                ViewAnimations.fadeOut(viewGroup10, 0, 0L, null, 7);
+                                ViewAnimations.fadeOut(viewGroup10, View.GONE, 200L, null);
                                 FragmentActivity p2 = shopFragment.getActivity();
                                 MainActivity mainActivity = p2 instanceof MainActivity ? (MainActivity) p2 : null;
                                 if (mainActivity != null) {
@@ -702,14 +700,14 @@ public final class ShopFragmentObserver implements Observer {
                             if (viewGroup11 != null) {
                                 // The no-op click listener makes the overlay consume taps, so the
                                 // shop underneath cannot be used during a purchase.
-                                viewGroup11.setOnClickListener(ShopNoOpClickListener.INSTANCE);
+                                viewGroup11.setOnClickListener(ShopNoOpClickListener.instance);
                                 CoordinatorLayout coordinatorLayout = shopFragment.coordLayout;
                                 if (coordinatorLayout != null) {
                                     // The backdrop is a blurred snapshot of the coordinator layout
                                     // taken at this moment. If blurView returns null, the overlay
                                     // is not shown at all, even though isAdShowing has already
                                     // been set to true.
-                                    Bitmap blurView = BlurBuilder.blurView(coordinatorLayout, true);
+                                    Bitmap blurView = BlurBuilder.INSTANCE.blurView(coordinatorLayout, true);
                                     if (blurView != null) {
                                         ImageView imageView6 = shopFragment.coinPurchaseOverlayImage;
                                         if (imageView6 != null) {
@@ -722,7 +720,7 @@ public final class ShopFragmentObserver implements Observer {
                                                     viewGroup13.setVisibility(8);
                                                     ViewGroup viewGroup14 = shopFragment.coinPurchaseOverlay;
                                                     if (viewGroup14 != null) {
-                                                        ViewAnimations.fadeIn(viewGroup14, 0L, null, 3);
+                                                        ViewAnimations.fadeIn(viewGroup14, 200L, null);
                                                         FragmentActivity p3 = shopFragment.getActivity();
                                                         MainActivity mainActivity2 = p3 instanceof MainActivity ? (MainActivity) p3 : null;
                                                         if (mainActivity2 != null) {
@@ -755,12 +753,12 @@ public final class ShopFragmentObserver implements Observer {
                             }
                         }
                     }
-                    // shopState.loading triggers showRewardAd on every state that carries it, so
+                    // shopState.getLoading() triggers showRewardAd on every state that carries it, so
                     // the state has to be cleared elsewhere to avoid repeat calls.
-                    if (shopState.loading) {
+                    if (shopState.getLoading()) {
                         shopFragment.showRewardAd();
                     }
-                    Reward reward = shopState.reward;
+                    Reward reward = shopState.getReward();
                     // With no reward, the confirmation layout is faded out only if it is currently
                     // visible. This keeps hideNavbar from being called on every update.
                     if (reward == null) {
@@ -769,7 +767,7 @@ public final class ShopFragmentObserver implements Observer {
                             if (viewGroup15.getVisibility() == 0) {
                                 ViewGroup viewGroup16 = shopFragment.rewardConfirmedLayout;
                                 if (viewGroup16 != null) {
-                                    ViewAnimations.fadeOut(viewGroup16, 0, 0L, null, 7);
+                                    ViewAnimations.fadeOut(viewGroup16, View.GONE, 200L, null);
                                     FragmentActivity p4 = shopFragment.getActivity();
                                     MainActivity mainActivity3 = p4 instanceof MainActivity ? (MainActivity) p4 : null;
                                     if (mainActivity3 != null) {
@@ -790,7 +788,7 @@ public final class ShopFragmentObserver implements Observer {
                     // A present reward calls showRewardConfirmation again here, after the call
                     // above. showRewardConfirmation must therefore tolerate being called twice
                     // with the same reward.
-                    Reward reward2 = shopState.reward;
+                    Reward reward2 = shopState.getReward();
                     if (reward2 != null) {
                         shopFragment.showRewardConfirmation(reward2);
                         return;
@@ -815,7 +813,7 @@ public final class ShopFragmentObserver implements Observer {
                     }
                     ShopViewModel shopViewModel6 = shopFragment2.viewModel;
                     if (shopViewModel6 != null) {
-                        shopViewModel6.events.setValue(null);
+                        shopViewModel6.getEvents().setValue(null);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
