@@ -3,6 +3,7 @@ package viewmodels
 import androidx.lifecycle.viewModelScope
 import app.quiz.cache.ChallengeSubmitRequest
 import app.quiz.cache.QuizPayload
+import app.quiz.cache.UserSubmitRequest
 import app.quiz.cache.UsersPayload
 import app.state.SubmissionState
 import app.trivia.data.ScoreFetcher
@@ -80,6 +81,21 @@ class QuizGameServerTest {
         launch { submitQuizCoroutine(viewModel, quiz, payload, false) }
         awaitMain { server.challenges(ann).single().status == Challenge.StatusEnum.NUMBER_2 }
         awaitMain { progress(quiz, payload) == null }
+    }
+
+    @Test
+    fun submissionAnswersTheRandomChallengerItWasPlayedAgainst() {
+        val bob = server.signUp("bob")
+        val bobSession = server.play(bob, "Oceans")
+        val ann = server.signUp("ann")
+        val quiz = server.quiz(ann, "Oceans")
+        val payload = UserSubmitRequest(bob.user, SubmitQuizAnswersRequest().apply { sessionUuid = bobSession }, 60)
+        answer(quiz, payload, 0, 1, 2)
+
+        launch { submitQuizCoroutine(viewModel, quiz, payload, false) }
+        awaitMain { server.challenges(ann).isNotEmpty() }
+        val played = server.challenges(ann).single()
+        assertEquals(listOf<Any?>("bob", Challenge.StatusEnum.NUMBER_2, 60), listOf(played.user.username, played.status, played.theirScore))
     }
 
     @Test
