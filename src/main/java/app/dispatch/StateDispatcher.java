@@ -342,7 +342,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 throw null;
             }
         }
-        if (state.exchangeResult != null) {
+        if (state.bundle != null) {
             FragmentActivity activity = fragment.getActivity();
             AnimationHost animationHost = activity instanceof AnimationHost ? (AnimationHost) activity : null;
             if (animationHost != null) {
@@ -440,7 +440,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
             throw null;
         }
-        boolean loading = state.loading;
+        boolean loading = state.refreshing;
         progressBar.setVisibility(loading ? 0 : loading ? 8 : 8);
         RecyclerView recyclerView = fragment.recyclerView;
         if (recyclerView == null) {
@@ -450,7 +450,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         UserSearchAdapter searchAdapter = adapter instanceof UserSearchAdapter ? (UserSearchAdapter) adapter : null;
         if (searchAdapter != null) {
-            boolean stillLoading = state.loading;
+            boolean stillLoading = state.refreshing;
             Pair searchResult = state.groupedFriends;
             String query = searchResult == null ? null : (String) searchResult.getFirst();
             List<User> members = searchResult == null ? null : (List<User>) searchResult.getSecond();
@@ -590,7 +590,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             }
             // Replaces the updated user in place by uuid, so only that row is redrawn. A user not
             // in the list is ignored.
-            User updatedUser = state.updatedUser;
+            User updatedUser = state.targetUser;
             if (updatedUser != null) {
                 Object updatedUuid = updatedUser.getUuid();
                 Iterator<User> it = searchAdapter.users.iterator();
@@ -1184,7 +1184,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 AchievementsState info = (AchievementsState) obj;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(info, "info");
-                if (info.loading) {
+                if (info.hasMore) {
                     ImageButton imageButton7 = fragment.retryButton;
                     if (imageButton7 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("retryButton");
@@ -1260,7 +1260,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     if (error != null) {
                         error.show(dialog);
                     }
-                    SkuDetails skuDetails = state.packSku;
+                    SkuDetails skuDetails = state.selectedSku;
                     AllShopItems shopItems = state.shopItems;
                     String premiumPackId;
                     IAP iap;
@@ -1303,7 +1303,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                 }
                             }
                         }
-                        Purchase verifiedPurchase = state.verifiedPurchase;
+                        Purchase verifiedPurchase = state.pendingPurchase;
                         // A verified purchase of the pack wins over an unverified one. It either
                         // resumes the awaited challenge or reports the pack as bought, then closes
                         // the dialog.
@@ -1421,7 +1421,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
-                progressBar6.setVisibility(state.loading ? 0 : 8);
+                progressBar6.setVisibility(state.refreshing ? 0 : 8);
                 List<User> friends = state.friends;
                 if (friends != null) {
                     RecyclerView recyclerView = fragment.recyclerView;
@@ -1432,7 +1432,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     FriendPickerAdapter pickerAdapter = adapter instanceof FriendPickerAdapter ? (FriendPickerAdapter) adapter : null;
                     if (pickerAdapter != null) {
-                        pickerAdapter.update(friends, state.highlighted);
+                        pickerAdapter.update(friends, state.requestIds);
                     }
                 }
                 User selectedUser = state.selectedUser;
@@ -1696,7 +1696,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         fragment.navigate(action);
                     }
                 }
-                User selectedUser = state.selectedUser;
+                User selectedUser = state.user;
                 if (selectedUser != null) {
                     try {
                         String json = new JSON().gson.toJson(selectedUser);
@@ -1726,7 +1726,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 RecyclerView.Adapter adapter2 = recyclerView2.getAdapter();
                 FriendsAdapter friendsAdapter = adapter2 instanceof FriendsAdapter ? (FriendsAdapter) adapter2 : null;
                 if (friendsAdapter != null) {
-                    boolean loading = state.loading;
+                    boolean loading = state.refreshing;
                     List<User> requests = state.requests;
                     List<User> friends = state.friends;
                     if (requests == null && friends == null && !loading) {
@@ -1811,11 +1811,11 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
-                    boolean stillLoading = state.loading;
+                    boolean stillLoading = state.refreshing;
                     progressBar10.setVisibility(stillLoading ? 0 : stillLoading ? 8 : 8);
-                    // A refresh is asked for here on each emission that carries the flag. The flag
-                    // is not cleared in this code.
-                    if (state.refreshing) {
+                    // A changed friendship (the blocked flag) asks for a refresh; the refresh's next
+                    // state no longer carries the flag.
+                    if (state.blocked) {
                         FriendsViewModel friendsViewModel = fragment.viewModel;
                         if (friendsViewModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -1864,9 +1864,9 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    leaderboardListView.bind(leaderboardViewModel, state.globalLeaderboard, state.globalExtras, state.sharedExtras);
+                    leaderboardListView.bind(leaderboardViewModel, state.leaderboard, state.fetchedAt, state.sendStatus);
                 } else {
-                    Leaderboard leaderboard = state.friendsLeaderboard;
+                    Leaderboard leaderboard = state.previousLeaderboard;
                     List<LeaderboardEntry> entries;
                     boolean onlyOwnEntry = leaderboard != null && (entries = leaderboard.getLeaders()) != null && entries.size() == 1;
                     if (onlyOwnEntry) {
@@ -1907,7 +1907,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        leaderboardListView2.bind(leaderboardViewModel2, leaderboard, state.friendsExtras, state.sharedExtras);
+                        leaderboardListView2.bind(leaderboardViewModel2, leaderboard, state.lastUpdated, state.sendStatus);
                     }
                 }
                 Intrinsics.checkNotNullExpressionValue(state, "state");
@@ -1918,7 +1918,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 // The user's own rank row is filled only when the active board has an entry for
                 // them. Otherwise the row keeps its previous content and visibility.
                 if (fragment.showingGlobal) {
-                    Leaderboard leaderboard2 = state.globalLeaderboard;
+                    Leaderboard leaderboard2 = state.leaderboard;
                     if (leaderboard2 != null) {
                         LeaderboardEntry myEntry = leaderboard2.getActiveUser();
                         if (myEntry != null) {
@@ -1937,7 +1937,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         }
                     }
                 } else {
-                    Leaderboard leaderboard3 = state.friendsLeaderboard;
+                    Leaderboard leaderboard3 = state.previousLeaderboard;
                     if (leaderboard3 != null) {
                         LeaderboardEntry myEntry = leaderboard3.getActiveUser();
                         if (myEntry != null) {
@@ -1956,7 +1956,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         }
                     }
                 }
-                User selectedUser = state.selectedUser;
+                User selectedUser = state.user;
                 if (selectedUser != null) {
                     LeaderboardViewModel leaderboardViewModel3 = fragment.viewModel;
                     if (leaderboardViewModel3 == null) {
