@@ -1084,7 +1084,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         // Clears the handled submit result. This runs even when neither state move
                         // succeeded, so a result that arrives in an unexpected state is dropped
                         // rather than retried.
-                        state.setPreviousStatus(loadStatus);
+                        state.previousStatus = loadStatus;
                     } else if (ordinal == 3) {
                         TextView textView4 = activity.sendingLayout;
                         if (textView4 == null) {
@@ -1098,7 +1098,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             throw null;
                         }
                         ViewAnimations.fadeIn(viewGroup5, 200L, null);
-                        state.setPreviousStatus(loadStatus);
+                        state.previousStatus = loadStatus;
                     }
                     // One dispute status drives three buttons: the in-game button, the
                     // ready-screen button and the outcome-screen button. Ordinal 1 disables all of
@@ -1422,7 +1422,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     throw null;
                 }
                 progressBar6.setVisibility(state.refreshing ? 0 : 8);
-                List<User> friends = state.friends;
+                List<? extends User> friends = state.friends;
                 if (friends != null) {
                     RecyclerView recyclerView = fragment.recyclerView;
                     if (recyclerView == null) {
@@ -1459,7 +1459,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 if (error != null) {
                     error.show(fragment);
                 }
-                List<Challenge> challenges = state.challenges;
+                List<? extends Challenge> challenges = state.challenges;
                 if (state.loading) {
                     ProgressBar progressBar7 = fragment.loadingIndicator;
                     if (progressBar7 == null) {
@@ -1727,8 +1727,8 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 FriendsAdapter friendsAdapter = adapter2 instanceof FriendsAdapter ? (FriendsAdapter) adapter2 : null;
                 if (friendsAdapter != null) {
                     boolean loading = state.refreshing;
-                    List<User> requests = state.requests;
-                    List<User> friends = state.friends;
+                    List<? extends User> requests = state.requests;
+                    List<? extends User> friends = state.friends;
                     if (requests == null && friends == null && !loading) {
                         ViewGroup viewGroup10 = fragment.noDataUi;
                         if (viewGroup10 == null) {
@@ -1768,7 +1768,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         }
                         imageButton18.setVisibility(8);
                     } else {
-                        List<User> requests2 = state.requests;
+                        List<? extends User> requests2 = state.requests;
                         if (requests2 == null) {
                             requests2 = new ArrayList<>();
                         }
@@ -1786,7 +1786,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             int insertedCount = friendsAdapter.requestsHeaderCount() + friendsAdapter.requests.size();
                             friendsAdapter.notifyItemRangeInserted(0, insertedCount);
                         }
-                        List<User> friends2 = state.friends;
+                        List<? extends User> friends2 = state.friends;
                         if (friends2 == null) {
                             friends2 = new ArrayList<>();
                         }
