@@ -42,6 +42,9 @@ class NavBarController(activity: MainActivity) {
         // Empty click listeners consume taps so they do not fall through to views beneath the bar.
         navBar.setOnClickListener { }
         navBarTopDecoration.setOnClickListener { }
+        // The bar starts hidden, as navState 0 (no tab) says; the first tab shown brings it in.
+        navBar.visibility = View.GONE
+        navBarTopDecoration.visibility = View.GONE
         val navController = activity.findNavController()
         // Adding the listener replays the current destination, so the bar matches the screen
         // already shown.
