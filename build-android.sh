@@ -33,7 +33,7 @@ aapt1_compat() {
 # The files of src/main/java that don't compile yet are named, one path a line, in excluded-sources.txt.
 I=$T/included-sources; rm -rf "$I"; cp -r "$B/src/main/java" "$I"
 if [ -f "$B/excluded-sources.txt" ]; then
-  grep -v '^\s*\(#\|$\)' "$B/excluded-sources.txt" | sed 's#^src/main/java/##' | (cd "$I" && xargs -r rm -f)
+  { grep -v '^\s*\(#\|$\)' "$B/excluded-sources.txt" || true; } | sed 's#^src/main/java/##' | (cd "$I" && xargs -r rm -f)
 fi
 
 cp -r "$B/src/main/res" "$O/res"; aapt1_compat "$O/res"
