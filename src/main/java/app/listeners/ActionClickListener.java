@@ -29,7 +29,12 @@ import viewmodels.DismissChallengeCoroutine;
 import views.FriendProfileView;
 import views.FriendRequestView;
 
-import fb.k0_2;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.Iterator;
 import java.util.List;
@@ -203,11 +208,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             break;
-            // Branch 7, from the wa.l_2 constructor, forwards the subcategory to that target.
+            // Branch 7, from the Function1 constructor, forwards the subcategory to that target.
             default: {
-                wa.l_2 tap = (wa.l_2)this.target;
+                Function1 tap = (Function1)this.target;
                 QuizSubcategory subcategory = (QuizSubcategory)this.payload;
-                tap.c(subcategory);
+                tap.invoke(subcategory);
             }
             break;
         }
@@ -249,7 +254,7 @@ public final class ActionClickListener implements View.OnClickListener {
         this.target = target;
         this.payload = payload;
     }
-    public ActionClickListener(wa.l_2 target, QuizSubcategory payload) {
+    public ActionClickListener(Function1 target, QuizSubcategory payload) {
 
         this.branch = 7;
         this.target = target;

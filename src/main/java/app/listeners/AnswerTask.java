@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.mitenia.triviaquiz.GameActivity;
 
-import wa.Function0;
+import kotlin.jvm.functions.Function0;
 
-import xa.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.UUID;
 

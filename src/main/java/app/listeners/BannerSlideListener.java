@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.mitenia.triviaquiz.GameActivity;
 
-import xa.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Slides the banner into place, starting slideDistance away and finishing at translation 0.

@@ -18,7 +18,12 @@ import viewmodels.QuizGameViewModel;
 import viewmodels.ShowSendingReducer;
 import viewmodels.SubmitReportTask;
 
-import fb.k0_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import androidx.lifecycle.ViewModelKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.List;
 import java.util.UUID;
@@ -45,7 +50,7 @@ public final class GameActivityClickListener implements View.OnClickListener {
     Quiz quiz = activity.quiz;
     // A count of 0 is treated apart so that numberOfUniqueQuestionsAnswered - 1 is never used as
     // an index; with a count of 3 the report targets question index 2.
-    int numberOfUniqueQuestionsAnswered = quizGameViewModel.getNumberOfUniqueQuestionsAnswered(quiz, activity.sessionKey);
+    int numberOfUniqueQuestionsAnswered = quizGameViewModel.getNumberOfUniqueQuestionsAnswered(quiz, activity.quizPayload);
     QuizQuestion quizQuestion;
     if (numberOfUniqueQuestionsAnswered == 0) {
         // Nothing counted yet: once a question has been shown, take the
@@ -68,13 +73,14 @@ public final class GameActivityClickListener implements View.OnClickListener {
     } else {
       QuizGameViewModel viewModel = activity.viewModel;
       UUID uuid = quizQuestion.getUuid();
-      LoginToken token = viewModel.userStorage.getToken();
+      LoginToken token = viewModel.userStorage.getLoginToken();
       // With no stored token the report is still submitted, with a null access token.
-      String token2 = token == null ? null : token.getAccessToken();
+      String token2 = token == null ? null : token.getToken();
       // The sending state is shown before the report task starts, so the UI changes even while the
       // request is in flight.
       ViewModelExtensionsKt.applyToValue(viewModel.uiState, ShowSendingReducer.INSTANCE);
-      s.c_2.c(s.d_2.f(viewModel), k0_2.b, 0, new SubmitReportTask(viewModel, token2, uuid, null), 2, null);
+      SubmitReportTask report = new SubmitReportTask(viewModel, token2, uuid);
+      BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), null, (scope, continuation) -> report.submit(scope, continuation), 2, null);
     }
 } break;
 
@@ -83,10 +89,10 @@ case 1: {
     GameActivity activity = this.activity;
         // Re-enable the buttons and slide the dispute form down by its height.
         QuizReadySublayout readyUi = activity.readyUi;
-        readyUi.primaryButton.setEnabled(true);
-        readyUi.secondaryButton.setEnabled(true);
+        readyUi.startPanel.setEnabled(true);
+        readyUi.detailsPanel.setEnabled(true);
         QuizOutcomeSublayout outcomeUi = activity.outcomeUi;
-        outcomeUi.primaryButton.setEnabled(true);
+        outcomeUi.continueButton.setEnabled(true);
         ViewGroup disputeQuestionUi = activity.disputeQuestionUi;
         // Resetting to 0 first makes the slide always start from the visible position, even if a
         // previous animation left it part-way.
@@ -115,7 +121,7 @@ case 3: {
            GameActivity activity = this.activity;
         // A partial submit is retried only while in SUBMITTING_PARTIAL; every other state submits
         // all answers.
-        if (activity.submitState == GameActivity.SubmitState.SUBMITTING_PARTIAL) {
+        if (activity.gameState == GameActivity.GameState.SUBMITTING_PARTIAL) {
             activity.submitPartial(true);
         } else {
             activity.submitAll();
@@ -144,7 +150,7 @@ default: {
 case 6: {
    
     GameActivity activity = this.activity;
-        z5.a_2 rewardAd = activity.rewardAd;
+        RewardedAd rewardAd = activity.rewardAd;
         // Clicking before the ad has loaded only logs; no loading state is shown, so the UI is not
         // left waiting.
         if (rewardAd == null) {
@@ -152,9 +158,9 @@ case 6: {
         } else {
             // The reward flag is cleared before showing the ad so that a grant from an earlier ad
             // cannot carry over.
-            activity.rewardGranted = false;
-            rewardAd.a(new QuizAdListener(activity));
-            rewardAd.c(activity, new QuizAdReadyListener(activity));
+            activity.adLoaded = false;
+            rewardAd.setFullScreenContentCallback(new QuizAdListener(activity));
+            rewardAd.show(activity, new QuizAdReadyListener(activity));
             activity.setLoadingState(true);
         }
         

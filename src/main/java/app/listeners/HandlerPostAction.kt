@@ -7,7 +7,7 @@ class HandlerPostAction(private val activity: GameActivity) : () -> Unit {
         // Posts through the activity's handler so the event runs later on that handler's thread,
         // not inside this call.
         activity.eventHandler.post(
-            EventPostRunnable(
+            GameActivityRunnable(
                 activity,
                 19
             )

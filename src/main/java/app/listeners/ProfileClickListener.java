@@ -24,6 +24,8 @@ import views.FriendRequestView;
 import views.PendingFriendView;
 
 import java.lang.ref.WeakReference;
+
+import kotlin.jvm.functions.Function1;
 import java.util.List;
 import java.util.UUID;
 
@@ -60,7 +62,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 ItemBundle bundleItem = (ItemBundle) this.payload;
                 ShopFragment fragment = activity1.fragmentRef.get();
                 if (fragment != null) {
-                    androidx.fragment.app.q_2 hostActivity = fragment.p();
+                    androidx.fragment.app.FragmentActivity hostActivity = fragment.getActivity();
                     // The tap animation plays only when the host activity is an AnimationHost;
                     // navigation still happens without one.
                     AnimationHost host = hostActivity instanceof AnimationHost ? (AnimationHost) hostActivity : null;
@@ -132,19 +134,19 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             break;
             case 7: {
-                wa.l_2 tap = (wa.l_2) this.target;
+                Function1 tap = (Function1) this.target;
                 UUID profileId = (UUID) this.payload;
-                tap.c(profileId);
+                tap.invoke(profileId);
             }
             break;
             // Branch 8; taps are ignored until the ranking view has a userId.
             default: {
                 QuizRankingView activity = (QuizRankingView) this.target;
-                wa.l_2 listener = (wa.l_2) this.payload;
+                Function1 listener = (Function1) this.payload;
 
                 UUID userId = activity.userId;
                 if (userId != null) {
-                    listener.c(userId);
+                    listener.invoke(userId);
                 }
             }
             break;
@@ -156,7 +158,7 @@ public final class ProfileClickListener implements View.OnClickListener {
         this.target = target;
         this.payload = payload;
     }
-    public ProfileClickListener(QuizRankingView target, wa.l_2 payload) {
+    public ProfileClickListener(QuizRankingView target, Function1 payload) {
 
         this.branch = 8;
         this.target = target;
@@ -196,7 +198,7 @@ public final class ProfileClickListener implements View.OnClickListener {
         this.payload = payload;
     }
 
-    public ProfileClickListener(wa.l_2 target, UUID payload) {
+    public ProfileClickListener(Function1 target, UUID payload) {
         this.branch = 7;
         this.target = target;
         this.payload = payload;

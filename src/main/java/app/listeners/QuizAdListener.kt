@@ -7,6 +7,11 @@ import com.mitenia.triviaquiz.GameActivity
 import com.mitenia.triviaquiz.traits.LocalStorage
 import com.mitenia.triviaquiz_ao.R
 import app.trivia.data.SaveQuestionsBetweenAds
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.getInteger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import viewmodels.markQuizHasRetriedQuestion
 
 class QuizAdListener(private val activity: GameActivity) : FullScreenContentCallback() {
 
@@ -21,7 +26,10 @@ class QuizAdListener(private val activity: GameActivity) : FullScreenContentCall
         if (activity.adLoaded) {
             val quiz = activity.quiz
             activity.viewModel.let {
-                it.markRetried(quiz.metadata.uuid, activity.quizPayload)
+                // Marked before the count below, which leaves the retried question out.
+                runBlocking(Dispatchers.IO) {
+                    markQuizHasRetriedQuestion(it, quiz.details.uuid, activity.quizPayload)
+                }
                 with(it.quizRepository) {
                     // Takes one off the stored count of questions between ads, treating a missing
                     // value as 0, so it can go to -1.
@@ -34,7 +42,8 @@ class QuizAdListener(private val activity: GameActivity) : FullScreenContentCall
                     )
                 }
                 val answered = it.getNumberOfQuestionsAnsweredFinally(quiz, activity.quizPayload).toInt()
-                activity.readyUi.questionTitle = activity.getString(R.string.retry_question_num, answered)
+                // The count is the retried question's index, shown from 1.
+                activity.readyUi.setQuestionTitle(activity.getString(R.string.retry_question_num, answered + 1))
             }
             activity.startRetry(true)
         } else {

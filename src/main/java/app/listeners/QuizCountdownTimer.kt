@@ -2,7 +2,7 @@ package app.listeners
 
 import android.app.Activity.RESULT_OK
 import android.os.CountDownTimer
-import animations.fadeIn
+import app.quiz.ui.ViewAnimations
 import com.mitenia.triviaquiz.GameActivity
 import com.mitenia.triviaquiz.widgets.OpponentStatusView
 import com.mitenia.triviaquiz_ao.R
@@ -40,11 +40,12 @@ class QuizCountdownTimer(
             quizPayload?.request?.answers?.let { answers ->
                 if (answers.isNotEmpty()) quizPayload?.users?.let { users ->
                     // Multiplayer
-                    if (users.size == 1) with(users[0]) {
-                        val answer = answers[quix]
+                    // The opponent's answers may stop short of this question.
+                    val answer = answers.getOrNull(quix)
+                    if (users.size == 1 && answer != null) with(users[0]) {
                         if (!opponentAnswered) {
-                            val start = answer.startTime.E()
-                            val end = answer.endTime.E()
+                            val start = answer.questionShownTime.toEpochSecond()
+                            val end = answer.questionAnsweredTime.toEpochSecond()
                             // Shows the opponent's answer once our elapsed seconds reach the time
                             // they took; the flag keeps it to a single notice.
                             if (questionSeconds - secondsLeft >= end - start) {
@@ -58,15 +59,15 @@ class QuizCountdownTimer(
                                 ) as OpponentStatusView
                                 view.setData(R.color.answer_selection_orange, message, profilePictureUrl.orEmpty(), null)
                                 opponentStatusContainer.addView(view)
-                                fadeIn(opponentStatusContainer)
+                                ViewAnimations.fadeIn(opponentStatusContainer)
                             }
                         }
                         if (!itemUsedByOpponent) {
-                            answer.items?.takeIf { it.isNotEmpty() }?.let { items ->
-                                val start = answer.startTime.E()
+                            answer.itemUsages?.takeIf { it.isNotEmpty() }?.let { items ->
+                                val start = answer.questionShownTime.toEpochSecond()
                                 val secondsUsed = questionSeconds - secondsLeft
                                 items.forEach { used ->
-                                    val itemEnd = used.timeUsed?.E() ?: 0L
+                                    val itemEnd = used.timeUsed?.toEpochSecond() ?: 0L
                                     // The flag is checked inside the loop so only the first item
                                     // that becomes due is announced.
                                     if (secondsUsed >= itemEnd - start && !itemUsedByOpponent) {
@@ -86,7 +87,7 @@ class QuizCountdownTimer(
                                         // An unknown item name gives an empty name and colour 0.
                                         view.setData(item?.colorRes ?: 0, message, profilePictureUrl.orEmpty(), null)
                                         opponentStatusContainer.addView(view)
-                                        fadeIn(opponentStatusContainer)
+                                        ViewAnimations.fadeIn(opponentStatusContainer)
                                     }
                                 }
                             }
@@ -101,8 +102,9 @@ class QuizCountdownTimer(
             if (timerText.text != newText) {
                 timerText.text = newText
                 when (secondsLeft) {
-                    in 1..3 -> playSound(viewModel.soundSettings(), R.raw.countdown_each_second)
-                    4 -> playSound(viewModel.soundSettings(), R.raw.silence_1_2)
+                    in 1..3 -> playSound(viewModel.isLoggedIn(), R.raw.countdown_each_second)
+                    4 -> playSound(viewModel.isLoggedIn(), R.raw.silence_1_2)
+                    5 -> showTimeRunningOut()
                     0 -> {
                         // Can end the quiz before onFinish when questionSeconds is shorter than
                         // the timer length.

@@ -10,7 +10,7 @@ import com.mitenia.triviaquiz_ao.R;
 
 import app.quiz.ui.ViewAnimations;
 
-import xa.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.EnumSet;
 
@@ -38,9 +38,9 @@ public final class ReadyAnimationTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                     throw null;
                 }
-                readyUi.questionNumberHeading.setScaleX(1.0F);
-                readyUi.questionNumberHeading.setScaleY(1.0F);
-                ViewPropertyAnimator scaleY = readyUi.questionNumberHeading.animate().scaleX(0.01F).scaleY(0.01F);
+                readyUi.promptPanel.setScaleX(1.0F);
+                readyUi.promptPanel.setScaleY(1.0F);
+                ViewPropertyAnimator scaleY = readyUi.promptPanel.animate().scaleX(0.01F).scaleY(0.01F);
                 scaleY.setDuration(500L);
                 Handler eventHandler = activity.eventHandler;
                 if (eventHandler == null) {
@@ -58,7 +58,7 @@ public final class ReadyAnimationTask implements Runnable {
                 Intrinsics.checkNotNullExpressionValue(allowedPreState, "allowedPreState");
                 // Only updates the heading if the game is still in PRE_LEVEL_INCREMENT, which
                 // guards against a state change during the 500 ms delay.
-                if (activity.isStateAllowed(allowedPreState, GameActivity.GameState.POST_LEVEL_INCREMENT, true)) {
+                if (activity.moveToState(allowedPreState, GameActivity.GameState.POST_LEVEL_INCREMENT, true)) {
                     // value is zero-based, so question 0 is shown as 1.
                     String heading = activity.getString(R.string.quiz_num, currentQuestionNumber + 1);
                     Intrinsics.checkNotNullExpressionValue(heading, "getString(R.string.quiz_…stionNumberZeroBased + 1)");
@@ -67,8 +67,8 @@ public final class ReadyAnimationTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                         throw null;
                     }
-                    readyUi.questionNumberHeading.setText(heading);
-                    ViewPropertyAnimator scaleY = readyUi.questionNumberHeading.animate().scaleX(1.0F).scaleY(1.0F);
+                    readyUi.promptPanel.setText(heading);
+                    ViewPropertyAnimator scaleY = readyUi.promptPanel.animate().scaleX(1.0F).scaleY(1.0F);
                     scaleY.setDuration(500L);
                 }
                 break;

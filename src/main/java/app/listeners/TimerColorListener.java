@@ -7,10 +7,11 @@ import android.widget.TextView;
 
 import com.mitenia.triviaquiz.GameActivity;
 
-import h0.ColorEvaluator;
-import h0.ColorTint;
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeCompat;
+import androidx.core.graphics.ColorUtils;
 
-import xa.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tints the timer parts as an animation runs, blending from startColor to endColor.
@@ -27,7 +28,7 @@ public final class TimerColorListener implements ValueAnimator.AnimatorUpdateLis
         GameActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // At fraction 0.5 this gives the color halfway between startColor and endColor.
-        int blendedColor = ColorEvaluator.blend(startColor, endColor, animator.getAnimatedFraction());
+        int blendedColor = ColorUtils.blendARGB(startColor, endColor, animator.getAnimatedFraction());
         ImageView timerCorona = activity.timerCorona;
         if (timerCorona == null) {
             Intrinsics.throwUninitializedPropertyAccessException("timerCorona");
@@ -47,7 +48,7 @@ public final class TimerColorListener implements ValueAnimator.AnimatorUpdateLis
             Intrinsics.throwUninitializedPropertyAccessException("timer");
             throw null;
         }
-        timer.getProgressDrawable().setColorFilter(ColorTint.create(blendedColor, 6));
+        timer.getProgressDrawable().setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(blendedColor, BlendModeCompat.SRC_IN));
     }
 
     public TimerColorListener(int startColor, int endColor, GameActivity activity) {

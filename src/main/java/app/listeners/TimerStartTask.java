@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 import com.mitenia.triviaquiz.GameActivity;
 
-import xa.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import zb.MainThread;
-import zb.Ticker;
+import org.threeten.bp.OffsetDateTime;
 
 /**
  * Resets the timer UI to its starting look and starts a fresh countdown.
@@ -26,8 +25,8 @@ public final class TimerStartTask implements Runnable {
         GameActivity activity = this.activity;
         int seconds = this.seconds;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        // A new ticker subscription replaces the old reference each time this runs.
-        activity.timerSubscription = Ticker.create(MainThread.scheduler()).start(0);
+        // The time the question is shown, to the second, replaces the previous question's.
+        activity.timerSubscription = OffsetDateTime.now().withNano(0);
         // Sets a fixed 15 regardless of seconds; the countdown length itself comes from seconds.
         activity.timeLeft = 15;
         ProgressBar timer = activity.timer;

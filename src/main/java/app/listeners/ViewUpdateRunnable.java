@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.mitenia.triviaquiz.GameActivity;
 import com.mitenia.triviaquiz.widgets.ProfilePictureView;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable with two jobs picked by mode: 0 fades out the GameActivity word-art banner, 1 sets a
@@ -55,7 +55,7 @@ public final class ViewUpdateRunnable implements Runnable {
                 // Fades the banner to transparent over 150 ms while moving it down by half the
                 // fraction. A fraction of 200 moves it 100 px. The end action then runs with code
                 // 14.
-                banner.animate().alpha(0.0F).translationY(0.5F * fraction).setDuration(150L).withEndAction(new BannerEndAction(activity, 14));
+                banner.animate().alpha(0.0F).translationY(0.5F * fraction).setDuration(150L).withEndAction(new GameActivityRunnable(activity, 14));
                 break;
 
         }

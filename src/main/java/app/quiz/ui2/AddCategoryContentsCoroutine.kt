@@ -1,7 +1,7 @@
 package app.quiz.ui2
 
 import android.view.View
-import app.quiz.ui.fadeOut
+import app.quiz.ui.ViewAnimations
 import com.mitenia.triviaquiz.fragments.QuizListFragment
 import com.mitenia.triviaquiz.widgets.CategoryContentsBubbleProvider
 import com.mitenia.triviaquiz.widgets.QuizTopicBubbleView
@@ -19,13 +19,13 @@ internal suspend fun QuizListFragment.addCategoryContents(
     subcategories: List<QuizSubcategory>?)
 {
     // Progress is fetched first, so in-progress quizzes can be marked when the bubbles are built.
-    val inProgressQuizzes = viewModel.updatedQuizProgressAsync()
+    val inProgressQuizzes = viewModel.getUpdatedQuizProgressAsync()
     val num = computeBubbleHeight()
 
     // Remembers the scroll offset before fading out into the chosen subcategory.
     val onSubcategoryClick: (QuizSubcategory) -> Unit = { subcategory ->
         lastSubcategoryIndex = scrollView.scrollX
-        fadeOut(
+        ViewAnimations.fadeOut(
             bubbleLayout,
             android.view.View.INVISIBLE,
             350,
@@ -49,16 +49,16 @@ internal suspend fun QuizListFragment.addCategoryContents(
 
         val inProgressIds = ArrayList<UUID>(inProgressQuizzes.size)
         for (inProgressQuizDetails in inProgressQuizzes) {
-            // Each quizId must be a valid UUID string, or fromString throws
+            // Each quizUuid must be a valid UUID string, or fromString throws
             // IllegalArgumentException.
-            inProgressIds.add(UUID.fromString(inProgressQuizDetails.quizProgress.quizId))
+            inProgressIds.add(UUID.fromString(inProgressQuizDetails.quizProgress.quizUuid))
         }
 
         bubbleLayout.run {
             // The bubble total is quizzes plus subcategories. Subcategory bubbles are placed using
             // subcategoryCount.
             layoutBubbles(num, quizzes.size + subcategoryCount, 3,
-                bubblePadding, categoryBubbleExtraPadding,
+                defaultBubblePadding, categoryBubbleExtraPadding,
                 1.0f,
                 CategoryContentsBubbleProvider(subcategoryCount, subcategories, this, quizzes, inProgressIds,
                     onSubcategoryClick, onQuizClick))
@@ -70,9 +70,9 @@ internal suspend fun QuizListFragment.addCategoryContents(
     offToSettingsButton.visibility = View.INVISIBLE
     unlockPremiumButton.visibility = View.INVISIBLE
 
-    titleSubLabel.visibility = View.VISIBLE
-    titleLabel.text = resources.getString(R.string.pre_game_pick_your_topic)
-    titleSubLabel.text = viewModel.chosenCategory?.name ?: ""
+    headingSubLabel.visibility = View.VISIBLE
+    headingLabel.text = resources.getString(R.string.pre_game_pick_your_topic)
+    headingSubLabel.text = viewModel.getChosenCategory()?.name ?: ""
     // Posted so the scroll adjustment runs after the current UI work, once the bubbles are added.
     scrollView.post(QuizListScrollRunnable(this@addCategoryContents, 2))
 }

@@ -22,9 +22,10 @@ import app.trivia.data.UserRepository;
 
 import consent.TriviaApi;
 
-import coroutines.CoroutineLauncher;
-import coroutines.ViewModelScopes;
-import dispatch.DispatcherSet;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,7 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
 import viewmodels.AchievementsViewModel;
 import viewmodels.FriendsViewModel;
 import viewmodels.QuizSelectionViewModel;
-import viewmodels.RequestRandomChallenger;
+import viewmodels.RequestRandomChallengerKt;
 import viewmodels.ResetHistoryLambda;
 import viewmodels.SetLoadingTrueState;
 import viewmodels.SetTokenState;
@@ -162,7 +163,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(quiz, "$quiz");
                 // The animation plays only when the host is MainActivity; the challenge request
                 // below runs either way.
-                FragmentActivity p = preGameFragment2.p();
+                FragmentActivity p = preGameFragment2.getActivity();
                 MainActivity mainActivity = p instanceof MainActivity ? (MainActivity) p : null;
                 if (mainActivity != null) {
                     QuizSelectionViewModel quizSelectionViewModel = preGameFragment2.quizViewModel;
@@ -176,7 +177,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 }
                 QuizSelectionViewModel quizSelectionViewModel2 = preGameFragment2.quizViewModel;
                 if (quizSelectionViewModel2 != null) {
-                    UUID quizUuid = quiz.c().h();
+                    UUID quizUuid = quiz.getDetails().getUuid();
                     Intrinsics.checkNotNullExpressionValue(quizUuid, "quiz.quiz.uuid");
                     // Offline, or isConnected unknown: reset the selection state instead of
                     // sending a request.
@@ -188,14 +189,15 @@ public final class ClickActionHandler implements View.OnClickListener {
                     // Skips the request while a selection is already started, so repeated taps do
                     // not send duplicate requests.
                     if (!(selectionState != null && selectionState.hasStarted)) {
-                        LoginToken loginToken = quizSelectionViewModel2.accountRepository.d();
+                        LoginToken loginToken = quizSelectionViewModel2.accountRepository.getLoginToken();
                         if (loginToken != null) {
-                            it = loginToken.a();
+                            it = loginToken.getToken();
                         }
+                        String token = it;
                         // The state is set to loading before the coroutine starts, so the UI shows
                         // progress before any result arrives.
                         ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.selectionState, SetLoadingTrueState.INSTANCE);
-                        CoroutineLauncher.launch(ViewModelScopes.scopeOf(quizSelectionViewModel2), DispatcherSet.background, 0, new RequestRandomChallenger(quizSelectionViewModel2, it, quizUuid, null), 2, null);
+                        BuildersKt.launch$default(ViewModelKt.getViewModelScope(quizSelectionViewModel2), Dispatchers.getIO(), null, (scope, continuation) -> RequestRandomChallengerKt.requestRandomChallenger(quizSelectionViewModel2, token, quizUuid, scope, continuation), 2, null);
                         return;
                     }
                     return;

@@ -2,17 +2,21 @@ package app.quiz.ui2
 
 import android.content.Intent
 import com.mitenia.triviaquiz.GameActivity
+import com.mitenia.triviaquiz.fragments.PreGameFragment
 import com.mitenia.triviaquiz.fragments.QuizListFragment
+import consent.NavigationHelper
 
 /**
  * A null result (no data returned) is ignored; a result without an Int score goes to
  * handleNoScore.
  */
-internal suspend fun launchQuiz(fragment: QuizListFragment, intent: Intent) {
+suspend fun launchQuiz(fragment: QuizListFragment, intent: Intent) {
     val data = fragment.launchForResult(intent, 65261)
     if (data != null) {
         val score = GameActivity.parseResult(data)?.second as Int?
         if (score != null) {
+            // The bubble the quiz was launched from shows the score it brought back.
+            fragment.pendingLauncher?.scoreCount?.value = score
             // Progress is updated before the score request and category score so both read the new
             // score.
             fragment.viewModel.updateQuizProgress(score)
@@ -22,4 +26,21 @@ internal suspend fun launchQuiz(fragment: QuizListFragment, intent: Intent) {
             fragment.viewModel.handleNoScore()
         }
     }
+}
+
+/**
+ * The pre-game twin of launchQuiz: the game's result goes to the quiz list's view model, then the
+ * pre-game screen gives way to the quiz list.
+ */
+suspend fun startGame(fragment: PreGameFragment, intent: Intent) {
+    val data = fragment.launchForResult(intent, 65261) ?: return
+    val score = GameActivity.parseResult(data)?.second as Int?
+    if (score != null) {
+        fragment.quizViewModel.updateQuizProgress(score)
+        fragment.quizViewModel.launchScoreRequest()
+        fragment.quizViewModel.updateChosenCategoryScore()
+    } else {
+        fragment.quizViewModel.handleNoScore()
+    }
+    NavigationHelper.navigateBack(fragment)
 }

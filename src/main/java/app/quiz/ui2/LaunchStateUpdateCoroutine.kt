@@ -3,8 +3,7 @@ package app.quiz.ui2
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import app.quiz.ui.QuizUtils
-import app.quiz.ui.fadeIn
-import app.quiz.ui.fadeOut
+import app.quiz.ui.ViewAnimations
 import com.mitenia.triviaquiz.fragments.QuizListFragment
 import com.mitenia.triviaquiz_ao.R
 import common.ReviewPromptCallback
@@ -17,14 +16,14 @@ import java.util.Locale
  * Answer count comes from saved progress for this quiz, or 0 if none exists, and drives which
  * panel state is shown.
  */
-internal suspend fun updateLaunchState(fragment: QuizListFragment, quiz: Quiz) {
+suspend fun updateLaunchState(fragment: QuizListFragment, quiz: Quiz) {
     val completedQuizzes = fragment.viewModel.getUpdatedQuizProgressAsync()
-    val uuid = quiz.quiz.uuid.toString()
+    val uuid = quiz.details.uuid.toString()
     val answers = completedQuizzes.firstOrNull { quizProgress ->
         quizProgress.quizProgress.quizUuid == uuid
     }?.answers?.size ?: 0
     val status = QuizUtils.quizStatus(quiz, answers)
-    val statusBinding = fragment.statusBinding
+    val statusBinding = fragment.pendingLauncher
     if (statusBinding != null) {
         val score = statusBinding.scoreCount.value
         if (score != null) {
@@ -38,23 +37,23 @@ internal suspend fun updateLaunchState(fragment: QuizListFragment, quiz: Quiz) {
             0 -> {
                 // 8 is GONE, so the panel takes no space; 0 below is VISIBLE.
                 statusBinding.panel.setVisibility(8)
-                statusBinding.dimmedView.fadeOut(4)
+                ViewAnimations.fadeOut(statusBinding.dimmedView, 4)
                 statusBinding.resultView.setVisibility(8)
             }
             1 -> {
                 statusBinding.panel.setVisibility(8)
                 statusBinding.dimmedView.animate().alpha(0.5f).setDuration(200L)
                 val resultView = statusBinding.resultView
-                resultView.fadeIn()
+                ViewAnimations.fadeIn(resultView)
                 val resultView2 = statusBinding.resultView
-                resultView2.fadeIn()
+                ViewAnimations.fadeIn(resultView2)
             }
             2 -> {
                 statusBinding.panel.setVisibility(0)
                 val resultView3 = statusBinding.resultView
-                resultView3.fadeIn()
+                ViewAnimations.fadeIn(resultView3)
                 val resultView4 = statusBinding.resultView
-                resultView4.fadeIn()
+                ViewAnimations.fadeIn(resultView4)
             }
             3 -> {
                 statusBinding.panel.setVisibility(0)
@@ -75,12 +74,12 @@ internal suspend fun updateLaunchState(fragment: QuizListFragment, quiz: Quiz) {
                 (fragment.activity as? Context)?.let { context ->
                     viewModel.recordSessionTimestamp()
                     val builder = AlertDialog.Builder(context)
-                    builder.b(R.string.review_prompt_are_you_enjoying)
+                    builder.setMessage(R.string.review_prompt_are_you_enjoying)
                     // The last argument tells the callback which answer was chosen: 0 for yes, 1
                     // for not really.
-                    builder.d(R.string.prompt_response_yes, ReviewPromptCallback(fragment, fragment, viewModel, 0))
-                    builder.c(R.string.prompt_response_not_really, ReviewPromptCallback(fragment, fragment, viewModel, 1))
-                    builder.a().show()
+                    builder.setPositiveButton(R.string.prompt_response_yes, ReviewPromptCallback(fragment, fragment, viewModel, 0))
+                    builder.setNegativeButton(R.string.prompt_response_not_really, ReviewPromptCallback(fragment, fragment, viewModel, 1))
+                    builder.create().show()
                 }
             }
         }

@@ -19,6 +19,15 @@ import app.quiz.cache.UsersPayload;
 import org.openapitools.client.JSON;
 import org.openapitools.client.model.User;
 
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * One listener type for several pre-game buttons; clickId chooses the action, and any id other
  * than 0, 1 or 2 starts the game.
@@ -78,10 +87,10 @@ public final class PreGameClickListener implements View.OnClickListener {
 				if (context != null) {
 					// In challenge mode 3 the users of the selected friends go along to the game
 					if (fragment.challengeMode == 3) {
-						Iterable selectedFriends = fragment.selectedFriends;
-						ArrayList list = new ArrayList<>(oa.c_2.t(selectedFriends, 10));
-						for (na.e_2 pair : (Iterable<na.e_2>) selectedFriends) {
-							list.add((User) pair.q);
+						Iterable selectedFriends = fragment.selectedOpponents;
+						ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedFriends, 10));
+						for (Pair pair : (Iterable<Pair>) selectedFriends) {
+							list.add((User) pair.getSecond());
 						}
 						fragment.quizPayload = new UsersPayload(list);
 					}
@@ -90,14 +99,14 @@ public final class PreGameClickListener implements View.OnClickListener {
 						QuizPayload payload = fragment.quizPayload;
 						// A null payload is passed on as null JSON rather than serialised.
 						String payloadJson = payload == null ? null : new JSON().gson.toJson(payload);
-						Intent intent = GameActivity.newIntent(context, args.getQuizAsJson(), args.getCategoryName(),
+						Intent intent = GameActivity.createIntent(context, args.getQuizAsJson(), args.getCategoryName(),
 								args.getCategoryImage(), args.getInsetTop(), payloadJson);
 						FragmentActivity launchingActivity = fragment.getActivity();
 						// The game is launched through a coroutine on the activity's lifecycle
 						// scope; with no activity the intent is built but never started.
 						if (launchingActivity != null) {
-							androidx.lifecycle.g_2 scope = s.a_2.b(launchingActivity);
-							s.c_2.c(scope, hb.p_2.a, 0, new StartGameCoroutine(fragment, intent, null), 2, null);
+							LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(launchingActivity);
+							BuildersKt.launch$default(scope, Dispatchers.getMain(), null, (coroutineScope, continuation) -> LaunchQuizCoroutineKt.startGame(fragment, intent, continuation), 2, null);
 						}
 					}
 				}

@@ -222,7 +222,7 @@ public final class PreGameStateObserver implements Observer {
                     User user = randomData.getUser();
                     Intrinsics.checkNotNullExpressionValue(user, "randomData.user");
                     Integer score = randomData.getScore();
-                    fragment.challengeRequest = new UserSubmitRequest(user, request, score);
+                    fragment.quizPayload = new UserSubmitRequest(user, request, score);
                     // Earlier opponents and their images are cleared before the random opponent is
                     // shown.
                     fragment.selectedOpponents.clear();

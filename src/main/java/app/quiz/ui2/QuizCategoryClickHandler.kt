@@ -1,7 +1,7 @@
 package app.quiz.ui2
 
 import com.mitenia.triviaquiz.fragments.QuizListFragment
-import app.quiz.ui.fadeOut
+import app.quiz.ui.ViewAnimations
 import org.openapitools.client.model.QuizCategory
 
 /**
@@ -14,11 +14,11 @@ internal class QuizCategoryClickHandler(private val fragment: QuizListFragment) 
         // subcategory position.
         fragment.lastCategoryIndex = fragment.scrollView.scrollX
         fragment.lastSubcategoryIndex = -1
-        if (category.unlocked) {
-            fadeOut(fragment.bubbleLayout, android.view.View.INVISIBLE, 350, ClearCategoryBubblesAction(fragment, category))
+        if (category.unlocked == true) {
+            ViewAnimations.fadeOut(fragment.bubbleLayout, android.view.View.INVISIBLE, 350, ClearCategoryBubblesAction(fragment, category))
         } else {
             // Locked categories open the buy-pack dialog instead of fading out the bubbles.
-            fragment.navigate(ActionQuizListToBuyPackDialog(category.id.toString(), null))
+            fragment.navigate(ActionQuizListToBuyPackDialog(category.uuid.toString()))
         }
     }
 }

@@ -11,7 +11,7 @@ import org.openapitools.client.JSON
 import org.openapitools.client.model.Quiz
 import org.openapitools.client.model.QuizCategory
 
-internal suspend fun onQuizFetchedForLaunch(
+suspend fun onQuizFetchedForLaunch(
     fragment: QuizListFragment,
     quiz: Quiz,
     category: QuizCategory,
@@ -27,7 +27,7 @@ internal suspend fun onQuizFetchedForLaunch(
 
         // Look for saved progress of this quiz
         val existingQuiz = completedQuizzes.firstOrNull { quizProgress ->
-            val uuid = quiz.quiz.uuid.toString()
+            val uuid = quiz.details.uuid.toString()
             quizProgress.quizProgress.quizUuid == uuid
         }
         // With saved progress the game resumes straight away; otherwise the pre-game screen is
@@ -37,11 +37,11 @@ internal suspend fun onQuizFetchedForLaunch(
             if (inflatedContext != null) {
                 val intent = GameActivity.createIntent(
                     inflatedContext,
-                    JSON().a.h(quiz),
-                    category.b(),
-                    category.a(),
+                    JSON().gson.toJson(quiz),
+                    category.name,
+                    category.imageUrl,
                     activity.insetTop,
-                    existingQuiz.quizProgress.progressState,
+                    existingQuiz.quizProgress.challengeDataJson,
                 )
 
                 val hostActivity = fragment.activity
@@ -58,13 +58,13 @@ internal suspend fun onQuizFetchedForLaunch(
             val callToAction = ActionQuizListToPreGame(null)
             // Each required argument throws IllegalArgumentException on null, so navigation
             // happens only with all four present.
-            val quizAsJson = json.a.h(quiz)
+            val quizAsJson = json.gson.toJson(quiz)
                 ?: throw IllegalArgumentException("Argument \"quizAsJson\" is marked as non-null but was passed a null value.")
             callToAction.arguments.put("quizAsJson", quizAsJson)
-            val categoryName = category.b()
+            val categoryName = category.name
                 ?: throw IllegalArgumentException("Argument \"categoryName\" is marked as non-null but was passed a null value.")
             callToAction.arguments.put("categoryName", categoryName)
-            val categoryImage = category.a()
+            val categoryImage = category.imageUrl
                 ?: throw IllegalArgumentException("Argument \"categoryImage\" is marked as non-null but was passed a null value.")
             callToAction.arguments.put("categoryImage", categoryImage)
             val insetTop = activity.insetTop

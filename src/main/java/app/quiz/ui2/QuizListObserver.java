@@ -104,7 +104,7 @@ public final class QuizListObserver implements Observer {
                     throw null;
                 }
                 bubbleLayout.removeAllViews();
-                QuizSelectionViewModel viewModel = fragment.quizViewModel;
+                QuizSelectionViewModel viewModel = fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
@@ -149,7 +149,7 @@ public final class QuizListObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
                     throw null;
                 }
-                ViewAnimations.fadeOut(loadingQuizzesIndicator, 0, 0L, null, 7);
+                ViewAnimations.fadeOut(loadingQuizzesIndicator, View.GONE, 200L, null);
                 FrameLayout bubbleLayout = fragment.bubbleLayout;
                 if (bubbleLayout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
@@ -205,13 +205,13 @@ public final class QuizListObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
                         throw null;
                     }
-                    ViewAnimations.fadeIn(bubbleLayout2, 350L, null, 2);
+                    ViewAnimations.fadeIn(bubbleLayout2, 350L, null);
                     QuizCategoryBubbleLayout bubbleLayout3 = fragment.bubbleLayout;
                     if (bubbleLayout3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
                         throw null;
                     }
-                    fragment.setBubbleGuideMargins(bubbleLayout3.getCategoryBubbleExtraPadding());
+                    fragment.setBubbleLayoutGuideMargins(bubbleLayout3.getCategoryBubbleExtraPadding());
                     FrameLayout bubbleLayout4 = fragment.bubbleLayout;
                     if (bubbleLayout4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
@@ -231,7 +231,7 @@ public final class QuizListObserver implements Observer {
                             animationHost = null;
                         }
                         if (animationHost != null) {
-                            QuizSelectionViewModel viewModel = fragment.quizViewModel;
+                            QuizSelectionViewModel viewModel = fragment.viewModel;
                             if (viewModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
@@ -247,7 +247,7 @@ public final class QuizListObserver implements Observer {
                             animationHost = null;
                         }
                         if (animationHost != null) {
-                            QuizSelectionViewModel viewModel = fragment.quizViewModel;
+                            QuizSelectionViewModel viewModel = fragment.viewModel;
                             if (viewModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
@@ -266,7 +266,7 @@ public final class QuizListObserver implements Observer {
                     throw null;
                 }
                 retryLoadingButton.setVisibility(8);
-                QuizSelectionViewModel viewModel = fragment.quizViewModel;
+                QuizSelectionViewModel viewModel = fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
@@ -306,13 +306,13 @@ public final class QuizListObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
                         throw null;
                     }
-                    ViewAnimations.fadeIn(bubbleLayout2, 350L, null, 2);
+                    ViewAnimations.fadeIn(bubbleLayout2, 350L, null);
                     QuizCategoryBubbleLayout bubbleLayout3 = fragment.bubbleLayout;
                     if (bubbleLayout3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
                         throw null;
                     }
-                    fragment.setBubbleGuideMargins(bubbleLayout3.getCategoryBubbleExtraPadding());
+                    fragment.setBubbleLayoutGuideMargins(bubbleLayout3.getCategoryBubbleExtraPadding());
                     FrameLayout bubbleLayout4 = fragment.bubbleLayout;
                     if (bubbleLayout4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
@@ -327,7 +327,7 @@ public final class QuizListObserver implements Observer {
                         animationHost = null;
                     }
                     if (animationHost != null) {
-                        QuizSelectionViewModel viewModel2 = fragment.quizViewModel;
+                        QuizSelectionViewModel viewModel2 = fragment.viewModel;
                         if (viewModel2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
@@ -376,13 +376,13 @@ public final class QuizListObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
                         throw null;
                     }
-                    ViewAnimations.fadeIn(bubbleLayout2, 350L, null, 2);
+                    ViewAnimations.fadeIn(bubbleLayout2, 350L, null);
                     QuizCategoryBubbleLayout bubbleLayout3 = fragment.bubbleLayout;
                     if (bubbleLayout3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
                         throw null;
                     }
-                    fragment.setBubbleGuideMargins(bubbleLayout3.getCategoryBubbleExtraPadding());
+                    fragment.setBubbleLayoutGuideMargins(bubbleLayout3.getCategoryBubbleExtraPadding());
                     FrameLayout bubbleLayout4 = fragment.bubbleLayout;
                     if (bubbleLayout4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
@@ -397,7 +397,7 @@ public final class QuizListObserver implements Observer {
                         animationHost = null;
                     }
                     if (animationHost != null) {
-                        QuizSelectionViewModel viewModel = fragment.quizViewModel;
+                        QuizSelectionViewModel viewModel = fragment.viewModel;
                         if (viewModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
@@ -417,7 +417,7 @@ public final class QuizListObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
                     throw null;
                 }
-                ViewAnimations.fadeIn(loadingQuizzesIndicator, 0L, null, 3);
+                ViewAnimations.fadeIn(loadingQuizzesIndicator, 200L, null);
             } else {
                 ImageButton retryLoadingButton = fragment.retryLoadingButton;
                 if (retryLoadingButton == null) {
@@ -432,7 +432,7 @@ public final class QuizListObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
                     throw null;
                 }
-                ViewAnimations.stopAnimations(loadingQuizzesIndicator, 8);
+                ViewAnimations.setVisibilityFaded(loadingQuizzesIndicator, View.GONE);
                 ProgressBar loadingQuizzesIndicator2 = fragment.loadingQuizzesIndicator;
                 if (loadingQuizzesIndicator2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
@@ -445,7 +445,7 @@ public final class QuizListObserver implements Observer {
             // Refresh the new-quiz badge of the bubble belonging to the updated category
             UUID updatedCategoryUuid = quizState.updatedCategoryUuid;
             if (updatedCategoryUuid != null) {
-                QuizSelectionViewModel viewModel = fragment.quizViewModel;
+                QuizSelectionViewModel viewModel = fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
@@ -545,7 +545,7 @@ public final class QuizListObserver implements Observer {
             // Touches are blocked and transitioning is set only while PREPARING or LAUNCHING.
             // Every other status clears both.
             boolean busy = EnumSet.of(preparing, launching).contains(launchState.status);
-            fragment.touchBlocker.blocking = busy;
+            fragment.scrollTouchListener.setConsumesTouch(busy);
             fragment.transitioning = busy;
             Quiz quiz = launchState.quiz;
             QuizLaunchState.Status status = launchState.status;
@@ -555,14 +555,14 @@ public final class QuizListObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
                     throw null;
                 }
-                ViewAnimations.fadeOut(loadingQuizzesIndicator, 0, 0L, null, 7);
+                ViewAnimations.fadeOut(loadingQuizzesIndicator, View.GONE, 200L, null);
                 // Touches are unblocked here as well, after returning from a quiz.
-                fragment.touchBlocker.blocking = false;
+                fragment.scrollTouchListener.setConsumesTouch(false);
                 if (quiz != null) {
                     LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(fragment);
                     // The return task runs on the main dispatcher in the fragment's lifecycle
                     // scope, so it is cancelled if the fragment's lifecycle ends.
-                    BuildersKt.launch$default(lifecycleScope, Dispatchers.getMain(), null, new QuizReturnTask(fragment, quiz, null), 2, null);
+                    BuildersKt.launch$default(lifecycleScope, Dispatchers.getMain(), null, (scope, continuation) -> LaunchStateUpdateCoroutineKt.updateLaunchState(fragment, quiz, continuation), 2, null);
                 }
                 FrameLayout bubbleLayout = fragment.bubbleLayout;
                 if (bubbleLayout == null) {
@@ -570,16 +570,16 @@ public final class QuizListObserver implements Observer {
                     throw null;
                 }
                 // Posted to the bubble layout so it runs after the current layout pass.
-                bubbleLayout.post(new QuizListRunnable(fragment, 0));
+                bubbleLayout.post(new QuizListScrollRunnable(fragment, 0));
             } else if (status == preparing) {
                 ProgressBar loadingQuizzesIndicator = fragment.loadingQuizzesIndicator;
                 if (loadingQuizzesIndicator == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
                     throw null;
                 }
-                ViewAnimations.fadeIn(loadingQuizzesIndicator, 0L, null, 3);
+                ViewAnimations.fadeIn(loadingQuizzesIndicator, 200L, null);
             } else if (status == launching && quiz != null) {
-                QuizSelectionViewModel viewModel = fragment.quizViewModel;
+                QuizSelectionViewModel viewModel = fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
@@ -591,8 +591,8 @@ public final class QuizListObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
                         throw null;
                     }
-                    ViewAnimations.fadeOut(loadingQuizzesIndicator, 0, 0L, null, 7);
-                    QuizSelectionViewModel viewModel2 = fragment.quizViewModel;
+                    ViewAnimations.fadeOut(loadingQuizzesIndicator, View.GONE, 200L, null);
+                    QuizSelectionViewModel viewModel2 = fragment.viewModel;
                     if (viewModel2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
@@ -602,7 +602,7 @@ public final class QuizListObserver implements Observer {
                     // LAUNCHING value would otherwise start the quiz a second time.
                     LiveDataUpdates.reduce(viewModel2.launchState, new SetLaunchStateReducer(launched));
                     LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(fragment);
-                    BuildersKt.launch$default(lifecycleScope, Dispatchers.getMain(), null, new QuizLaunchTask(fragment, quiz, category, null), 2, null);
+                    BuildersKt.launch$default(lifecycleScope, Dispatchers.getMain(), null, (scope, continuation) -> QuizFetchedLaunchCoroutineKt.onQuizFetchedForLaunch(fragment, quiz, category, continuation), 2, null);
                 }
             } else if (status == QuizLaunchState.Status.NO_LAUNCH) {
                 ProgressBar loadingQuizzesIndicator = fragment.loadingQuizzesIndicator;
@@ -610,7 +610,7 @@ public final class QuizListObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
                     throw null;
                 }
-                ViewAnimations.fadeOut(loadingQuizzesIndicator, 0, 0L, null, 7);
+                ViewAnimations.fadeOut(loadingQuizzesIndicator, View.GONE, 200L, null);
             }
         } else if (i == 2) {
             QuizListFragment fragment = this.fragment;
@@ -673,7 +673,7 @@ public final class QuizListObserver implements Observer {
                                     Intrinsics.throwUninitializedPropertyAccessException("unlockPremiumButton");
                                     throw null;
                                 }
-                                ViewAnimations.fadeIn(unlockPremiumButton, 0L, null, 3);
+                                ViewAnimations.fadeIn(unlockPremiumButton, 200L, null);
                             }
                         }
                         ShopViewModel shopViewModel = fragment.shopViewModel;
@@ -711,7 +711,7 @@ public final class QuizListObserver implements Observer {
                                 // serialization failure is only logged, and the navigation is
                                 // skipped.
                                 String json = new JSON().gson.toJson(promotion);
-                                fragment.navigate(new PromotionDirections(json, null));
+                                fragment.navigate(new ActionQuizListToNewPromoDialog(json));
                             } catch (Exception e) {
                                 Log.e("JSON_ERR", String.valueOf(e.getMessage()));
                             }
@@ -875,7 +875,7 @@ public final class QuizListObserver implements Observer {
                                 // Runs on the IO dispatcher in the shop view model's scope. The
                                 // access token is null when no login token is stored.
                                 BuildersKt.launch$default(ViewModelKt.getViewModelScope(shopViewModel2), Dispatchers.getIO(), null, new FetchCurrentPromo(shopViewModel2, accessToken, null), 2, null);
-                                QuizSelectionViewModel viewModel = fragment.quizViewModel;
+                                QuizSelectionViewModel viewModel = fragment.viewModel;
                                 if (viewModel == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;

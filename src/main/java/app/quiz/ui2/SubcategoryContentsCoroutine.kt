@@ -28,7 +28,7 @@ internal suspend fun subcategoryContents(fragment: QuizListFragment, quizzesList
             val uuid = UUID.fromString(quizProgress.quizProgress.quizUuid)
             completedUuids.add(uuid)
         }
-        val bubblePadding = bubbleLayout.bubblePadding
+        val bubblePadding = bubbleLayout.defaultBubblePadding
         val extraPadding = bubbleLayout.categoryBubbleExtraPadding
         bubbleLayout.layoutBubbles(
             bubbleHeight,
@@ -49,8 +49,8 @@ internal suspend fun subcategoryContents(fragment: QuizListFragment, quizzesList
     fragment.backToCategoriesButton.visibility = 0
     fragment.offToSettingsButton.visibility = 4
     fragment.unlockPremiumButton.visibility = 4
-    fragment.titleSubLabel.visibility = 4
-    val heading = fragment.titleLabel
+    fragment.headingSubLabel.visibility = 4
+    val heading = fragment.headingLabel
     heading.text = fragment.resources.getString(R.string.pre_game_select_a_quiz)
     // Posted so the scroll runs after the new bubbles have been laid out.
     fragment.scrollView.post(QuizListScrollRunnable(fragment, 3))

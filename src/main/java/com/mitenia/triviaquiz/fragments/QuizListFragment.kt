@@ -19,6 +19,7 @@ import app.quiz.cache.ObjectCache
 import com.google.firebase.messaging.FirebaseMessaging
 import com.mitenia.triviaquiz.widgets.ProfileImageThumbView
 import com.mitenia.triviaquiz.widgets.QuizCategoryBubbleLayout
+import com.mitenia.triviaquiz.widgets.QuizTopicBubbleView
 import com.mitenia.triviaquiz_ao.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -59,17 +60,19 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
      * and quiz load responses are ignored, so two fades never run over the same bubble layout at
      * once.
      */
-    var transitioning = false
-    val scrollTouchListener = ConsumingTouchListener()
-    var selectedCategoryIndex = -1
-    var selectedSubcategoryIndex = -1
-    val pendingAchievements = ArrayList<Achievement>()
+    @JvmField var transitioning = false
+    @JvmField val scrollTouchListener = ConsumingTouchListener()
+    @JvmField var lastCategoryIndex = -1
+    @JvmField var lastSubcategoryIndex = -1
+    @JvmField val pendingNewAchievements = ArrayList<Achievement>()
+    /** Set once the categories have played their entry animation. */
+    @JvmField var categoriesShown = false
 
     /**
      * Starts disabled, so the system back press goes to the activity until something enables it;
      * each fade-out that clears the selected user turns it off again.
      */
-    val backCallback = object : OnBackPressedCallback(false) {
+    @JvmField val backCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             toggleBubbleSelection()
         }
@@ -77,7 +80,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
 
     lateinit var viewModel: QuizSelectionViewModel
     lateinit var shopViewModel: ShopViewModel
-    lateinit var adViewModel: AchievementsViewModel
+    lateinit var achievementsViewModel: AchievementsViewModel
     // Views
     override lateinit var adContainer: FrameLayout
     lateinit var profileImage: ProfileImageThumbView
@@ -97,15 +100,15 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
     lateinit var inventoryRowButtonDoubleTimer: ViewGroup
     lateinit var inventoryRowButtonRemoveTwo: ViewGroup
     lateinit var inventoryRowButtonDoubleChance: ViewGroup
-    lateinit var coinsCountLabel: TextView
-    lateinit var doubleTimerCountLabel: TextView
-    lateinit var removeTwoCountLabel: TextView
-    lateinit var doubleChanceCountLabel: TextView
+    lateinit var inventoryRowCountCoins: TextView
+    lateinit var inventoryRowCountDoubleTimer: TextView
+    lateinit var inventoryRowCountRemoveTwo: TextView
+    lateinit var inventoryRowCountDoubleChance: TextView
     lateinit var bubbleLayoutTopGuide: Placeholder
     lateinit var bubbleLayoutBottomGuide: Placeholder
     lateinit var bubbleLayoutHeightReference: Placeholder
-    lateinit var pendingLauncher: ResultLauncher
-    var stopped = false
+    @JvmField var pendingLauncher: ResultLauncher? = null
+    @JvmField var stopped = false
     var hasLoaded = false
 
     override fun loadBannerAd(size: AdSize) {
@@ -135,6 +138,15 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
         (bubbleLayoutBottomGuide.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = margin
     }
 
+    /** The size of a bubble: a third of the height the bubble layout has, or its least size. */
+    fun computeBubbleHeight(): Int =
+        maxOf(bubbleLayoutAvailableHeight() / 3, resources.getDimensionPixelSize(R.dimen.quiz_bubble_min_size))
+
+    /** A quiz bubble was tapped: the quiz loads, and launches from that bubble. */
+    fun openQuiz(view: QuizTopicBubbleView, details: QuizDetails) {
+        onQuizLoadResponse(this, view, details)
+    }
+
     override fun onCreate(state: Bundle?) {
         super.onCreate(state)
         val act = activity
@@ -144,7 +156,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
         if (act != null) {
             viewModel = QuizSelectionViewModel.Factory(act).viewModel
             shopViewModel = ShopViewModel.Factory(act).obtainViewModel()
-            adViewModel = AchievementsViewModel.Factory(act).build()
+            achievementsViewModel = AchievementsViewModel.Factory(act).build()
         }
 
         val attachable = activity as? ActivityWithActionBar
@@ -194,10 +206,10 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
         inventoryRowButtonDoubleTimer = v.findViewById(R.id.list_header_container_double_timer)
         inventoryRowButtonRemoveTwo = v.findViewById(R.id.list_header_container_remove_two)
         inventoryRowButtonDoubleChance = v.findViewById(R.id.list_header_container_double_chance)
-        coinsCountLabel = v.findViewById(R.id.list_header_count_coins)
-        doubleTimerCountLabel = v.findViewById(R.id.list_header_count_double_timer)
-        removeTwoCountLabel = v.findViewById(R.id.list_header_count_remove_two)
-        doubleChanceCountLabel = v.findViewById(R.id.list_header_count_double_chance)
+        inventoryRowCountCoins = v.findViewById(R.id.list_header_count_coins)
+        inventoryRowCountDoubleTimer = v.findViewById(R.id.list_header_count_double_timer)
+        inventoryRowCountRemoveTwo = v.findViewById(R.id.list_header_count_remove_two)
+        inventoryRowCountDoubleChance = v.findViewById(R.id.list_header_count_double_chance)
 
         val white = androidx.core.content.res.ResourcesCompat.getColor(requireContext().resources, android.R.color.white, null)
         val mode = android.graphics.PorterDuff.Mode.SRC_IN
@@ -316,11 +328,11 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             viewModel.uiState.applyToValue(ClearSelectedUser)
             backCallback.isEnabled = false
             transitioning = false
-            ViewAnimations.hideWithFade(backToCategoriesButton)
+            ViewAnimations.fadeOut(backToCategoriesButton)
         }
     }
 
-    override fun onBackToCategories() {
+    override fun onDismiss() {
         if (transitioning) {
             return
         }
@@ -335,7 +347,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
                 viewModel.uiState.applyToValue(ClearSelectedUser)
                 backCallback.isEnabled = false
                 transitioning = false
-                ViewAnimations.hideWithFade(backToCategoriesButton)
+                ViewAnimations.fadeOut(backToCategoriesButton)
             }
         }
     }
@@ -374,7 +386,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             }
 
             (fragment.activity as? AnimationHost)?.animate(
-                fragment.viewModel.isSignedIn,
+                fragment.viewModel.isSignedIn(),
                 R.raw.topic_selection,
             )
         }

@@ -41,7 +41,7 @@ class QuizOutcomeSublayout(context: Context, attributeSet: AttributeSet?) :
 
 	val continueContainer: ViewGroup = findViewById(R.id.continue_container)
 	val continueButton: ImageButton = findViewById(R.id.continue_button)
-	val endgameQuestionButton: ImageButton = findViewById(R.id.endgame_question_button)
+	@JvmField val disputeButton: ImageButton = findViewById(R.id.endgame_question_button)
 
 	val challengeButtonContainer: ViewGroup = findViewById(R.id.challenge_button_container)
 	val challengeListButtonContainer: ViewGroup = findViewById(R.id.challenge_list_button_container)
@@ -77,6 +77,13 @@ class QuizOutcomeSublayout(context: Context, attributeSet: AttributeSet?) :
 		fun onChallengeClicked()
 		fun onChallengeListClicked()
 	}
+
+	/** Told of the player whose outcome this is, when their profile is known. */
+	interface ProfileListener {
+		fun onProfileLoaded(username: String?, pictureUrl: String?)
+	}
+
+	@JvmField var profileListener: ProfileListener? = null
 
 	/**
 	 * Typed as OutcomeCallbacks, not OutcomeListener; null until the host assigns it.

@@ -30,17 +30,20 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) :
 		View.inflate(context, R.layout.sublayout_quiz_ready, this)
 	}
 
-	val pictureContainer: ViewGroup = findViewById(R.id.picture_in_ready_ui)
+	@JvmField val introPanel: ViewGroup = findViewById(R.id.picture_in_ready_ui)
 	val profilePicture: ProfileMatchupBubbleView = findViewById(R.id.ready_profile_pic)
 	val opponentVs: TextView = findViewById(R.id.ready_opponent_vs)
 	val opponentProfilePicContainer: FrameLayout = findViewById(R.id.ready_opponent_profile_pic)
-	val questionNumberHeading: TextView = findViewById(R.id.question_number_heading)
+	@JvmField val promptPanel: TextView = findViewById(R.id.question_number_heading)
 	val quizScore: TextView = findViewById(R.id.quiz_score)
 	val yellowArc: View = findViewById(R.id.yellow_arc)
 	val yellowSolidBeneathArc: View = findViewById(R.id.yellow_solid_beneath_arc)
-	val readyForQuestionButton: ImageButton = findViewById(R.id.ready_for_question_button)
+	@JvmField val startPanel: ImageButton = findViewById(R.id.ready_for_question_button)
 	val outcomeCrossButton: ImageButton = findViewById(R.id.outcome_cross_button)
-	val outcomeQuestionButton: ImageButton = findViewById(R.id.outcome_question_button)
+	@JvmField val disputeButton: ImageButton = findViewById(R.id.outcome_question_button)
+
+	/** The quit button, hidden with the other details once the quiz is finished. */
+	@JvmField val detailsPanel: View = outcomeCrossButton
 
 	/**
 	 * Distance in pixels from the bottom of the ready button to the bottom of the display, e.g. a
@@ -50,11 +53,13 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) :
 	val startNextButtonBottom: Int
 		get() {
 			val location = IntArray(2)
-			readyForQuestionButton.getLocationInWindow(location)
+			startPanel.getLocationInWindow(location)
 			val metrics = resources.displayMetrics
-			return metrics.heightPixels - location[1] - readyForQuestionButton.height
+			return metrics.heightPixels - location[1] - startPanel.height
 		}
 
+
+	private var shownScore = 0
 
 	val tallyUpdateTen: TextView = findViewById(R.id.tally_update_ten)
 	val tallyUpdateTimeBonus: TextView = findViewById(R.id.tally_update_time_bonus)
@@ -64,7 +69,7 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) :
 	}
 
 	fun setQuestionTitle(questionTitle: String) {
-		questionNumberHeading.text = questionTitle
+		promptPanel.text = questionTitle
 	}
 
 	fun animateTally(
@@ -130,7 +135,18 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) :
 		)
 	}
 
+	/** Shows the score, counting up to it from the one shown when animated. */
+	fun showScore(score: Int, animated: Boolean) {
+		if (animated) {
+			animateTally(shownScore, score, 300L, 0L, 0L)
+			shownScore = score
+		} else {
+			setScore(score)
+		}
+	}
+
 	fun setScore(score: Int) {
+		shownScore = score
 		// Formats with the default locale so digits match the user's locale.
 		quizScore.text = String.format(Locale.getDefault(), "%d", score)
 	}
@@ -138,9 +154,9 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) :
 	fun setQuestionNumber(questionNum: Int, isRetry: Boolean) {
 		val resources = resources
 		// Resets any scale left over from an earlier animation before showing new text.
-		questionNumberHeading.scaleX = 1F
-		questionNumberHeading.scaleY = 1F
-		questionNumberHeading.text = if (isRetry) {
+		promptPanel.scaleX = 1F
+		promptPanel.scaleY = 1F
+		promptPanel.text = if (isRetry) {
 			resources.getString(R.string.retry_question_num, questionNum)
 		} else {
 			resources.getString(R.string.quiz_num, questionNum)

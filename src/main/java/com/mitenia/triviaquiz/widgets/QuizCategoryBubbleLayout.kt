@@ -18,6 +18,8 @@ class QuizCategoryBubbleLayout(context: Context, attributeSet: AttributeSet?): F
     /** Padding around a bubble. */
     private val bubblePadding: Int
     var spanCount: Int = 1
+    /** What the bubbles show: 2 the categories, 3 a category's contents, 4 a subcategory's quizzes. */
+    @JvmField var mode: Int = 0
 
     init {
         val metrics = resources.displayMetrics
@@ -65,8 +67,9 @@ class QuizCategoryBubbleLayout(context: Context, attributeSet: AttributeSet?): F
 
         val fullRows = itemCount / spanCount
         val partialItems = itemCount % spanCount
-        // If theres a remaining partial group of items we will offset every 2nd row by adding 1/2 a full group.
-        val rowCount = if (partialItems > 0) fullRows + 0.5f else (fullRows + 1f)
+        // With leftover items the rows that are not offset hold one bubble more; otherwise every 2nd
+        // row is offset by half a bubble.
+        val rowCount = if (partialItems > 0) fullRows + 1f else (fullRows + 0.5f)
 
         // Layout elements across the width with an offset on every 2nd row half the width of 1 element
         this.layoutParams.width = bubbleSeparation * 2 + (rowCount * hexCellWidth).toInt()
@@ -76,9 +79,9 @@ class QuizCategoryBubbleLayout(context: Context, attributeSet: AttributeSet?): F
         for (i in 0 until spanCount) {
             val partialSpan = (spanCount / 2) + (spanCount % 2)
             val isOffsetRowIteration = i % 2 == 1
-            // Odd rows gain an extra circle first; even rows gain one only after the leftovers
-            // exceed about half the span.
-            val shrinkRow = (isOffsetRowIteration && (i / 2) < partialItems) || (!isOffsetRowIteration && (i / 2) < (partialItems - partialSpan))
+            // The partialSpan rows that are not offset gain an extra circle first; offset rows gain
+            // one only for the leftovers beyond those.
+            val shrinkRow = (!isOffsetRowIteration && (i / 2) < partialItems) || (isOffsetRowIteration && (i / 2) < (partialItems - partialSpan))
             circlesPerRow.add(if (shrinkRow) fullRows + 1 else fullRows)
         }
 

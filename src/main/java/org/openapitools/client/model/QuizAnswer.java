@@ -7,6 +7,7 @@ import java.util.UUID;
  */
 public class QuizAnswer {
     private UUID uuid;
+    private String text;
 
     public UUID getUuid() {
         return uuid;
@@ -14,5 +15,13 @@ public class QuizAnswer {
 
     public void setUuid(UUID uuid) {
         this.uuid = uuid;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
     }
 }

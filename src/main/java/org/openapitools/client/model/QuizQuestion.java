@@ -8,6 +8,7 @@ import java.util.UUID;
  */
 public class QuizQuestion {
     private UUID uuid;
+    private String text;
     private UUID correctAnswer;
     private List<QuizAnswer> answers;
 
@@ -33,5 +34,13 @@ public class QuizQuestion {
 
     public void setAnswers(List<QuizAnswer> answers) {
         this.answers = answers;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
     }
 }

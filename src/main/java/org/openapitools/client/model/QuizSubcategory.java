@@ -7,6 +7,7 @@ import java.util.UUID;
  */
 public class QuizSubcategory {
     private UUID uuid;
+    private String name;
     private Integer score;
     private Integer newQuizCount;
 
@@ -32,5 +33,13 @@ public class QuizSubcategory {
 
     public void setNewQuizCount(Integer newQuizCount) {
         this.newQuizCount = newQuizCount;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }
