@@ -21,7 +21,7 @@ import viewmodels.FriendsViewModel;
 import viewmodels.ShopViewModel;
 import viewmodels.ShowWaitingReducer;
 import viewmodels.ResetStateReducer;
-import viewmodels.MakePurchaseCoroutine;
+import viewmodels.MakePurchaseCoroutineKt;
 import viewmodels.QuizSelectionViewModel;
 import viewmodels.RemoveChallengeState;
 import viewmodels.DismissChallengeCoroutine;
@@ -34,6 +34,7 @@ import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import java.util.Iterator;
@@ -104,31 +105,31 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // Only an explicit FALSE counts as logged out; a null loggedIn goes on to the
                 // purchase path.
-                if (Boolean.FALSE.equals(viewModel.loggedIn)) {
-                    ViewModelExtensionsKt.applyToValue(viewModel.state, ClearMessageReducer.INSTANCE);
+                if (Boolean.FALSE.equals(viewModel.getLoggedIn())) {
+                    ViewModelExtensionsKt.applyToValue(viewModel.getState(), ClearMessageReducer.INSTANCE);
                 } else {
 
-                    ShopState state = viewModel.state.getValue();
+                    ShopState state = viewModel.getState().getValue();
 
                     if (state != null) {
                         // A new purchase starts only when no request is pending and no purchase is
                         // in progress; otherwise the user is shown a waiting state.
-                        if (state.pendingRequests <= 0 && state.pendingPurchase == null) {
-                            LoginToken token = viewModel.tokenStore.getToken();
-                            String token2 = token == null ? null : token.getAccessToken();
+                        if (state.getPendingRequests() <= 0 && state.getPendingPurchase() == null) {
+                            LoginToken token = viewModel.getTokenStore().getLoginToken();
+                            String token2 = token == null ? null : token.getToken();
                             // State is reset before the coroutine launches, so the purchase runs
                             // against a cleared state.
-                            ViewModelExtensionsKt.applyToValue(viewModel.state, ResetStateReducer.INSTANCE);
-                            s.c_2.c(s.d_2.f(viewModel), k0_2.b, 0, new MakePurchaseCoroutine(viewModel, token2, bundle, null), 2, null);
+                            ViewModelExtensionsKt.applyToValue(viewModel.getState(), ResetStateReducer.INSTANCE);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> MakePurchaseCoroutineKt.makePurchaseCoroutine(scope, viewModel, token2, bundle, continuation));
 
                         } else {
 
-                            Activity hostActivity = viewModel.activityRef.get();
+                            Activity hostActivity = viewModel.getActivityRef().get();
 
                             // The waiting message needs a live activity; if it has been collected
                             // the tap does nothing.
                             if (hostActivity != null) {
-                                ViewModelExtensionsKt.applyToValue(viewModel.state, new ShowWaitingReducer(hostActivity));
+                                ViewModelExtensionsKt.applyToValue(viewModel.getState(), new ShowWaitingReducer(hostActivity));
                             }
                         }
                     }
@@ -141,11 +142,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 QuizSelectionViewModel viewModel = activity.viewModelRef.get();
                 if (viewModel != null) {
                     UUID challengeUuid = challenge.getUuid();
-                    QuizState state = viewModel.uiState.getValue();
+                    QuizState state = viewModel.getUiState().getValue();
                     // Position of the challenge in the current list, or null if absent.
                     Integer index;
                     if (state != null) {
-                        List challenges = state.challenges;
+                        List challenges = state.getChallenges();
                         if (challenges != null) {
                             Iterator iter = challenges.iterator();
                             int i = 0;
@@ -181,16 +182,17 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (index != null) {
                         int position = index;
 
-                        QuizState currentState = viewModel.uiState.getValue();
-                        if (currentState != null && currentState.challenges != null) {
-                            removedChallenge = (Challenge) currentState.challenges.get(position);
+                        QuizState currentState = viewModel.getUiState().getValue();
+                        if (currentState != null && currentState.getChallenges() != null) {
+                            removedChallenge = (Challenge) currentState.getChallenges().get(position);
                         }
                     }
 
                     // The challenge is removed from UI state immediately, before the server call
                     // finishes.
-                    ViewModelExtensionsKt.applyToValue(viewModel.uiState, new RemoveChallengeState(challengeUuid));
-                    s.c_2.c(s.d_2.f(viewModel), k0_2.b, 0, new DismissChallengeCoroutine(viewModel, challengeUuid, removedChallenge, index, null), 2, null);
+                    ViewModelExtensionsKt.applyToValue(viewModel.getUiState(), new RemoveChallengeState(challengeUuid));
+                    DismissChallengeCoroutine dismissal = new DismissChallengeCoroutine(viewModel, challengeUuid, removedChallenge, index);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> dismissal.invokeSuspend(scope, continuation));
 
                 }
 

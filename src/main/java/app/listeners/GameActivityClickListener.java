@@ -23,6 +23,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import androidx.lifecycle.ViewModelKt;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import java.util.List;
@@ -73,14 +74,14 @@ public final class GameActivityClickListener implements View.OnClickListener {
     } else {
       QuizGameViewModel viewModel = activity.viewModel;
       UUID uuid = quizQuestion.getUuid();
-      LoginToken token = viewModel.userStorage.getLoginToken();
+      LoginToken token = viewModel.getUserStorage().getLoginToken();
       // With no stored token the report is still submitted, with a null access token.
       String token2 = token == null ? null : token.getToken();
       // The sending state is shown before the report task starts, so the UI changes even while the
       // request is in flight.
-      ViewModelExtensionsKt.applyToValue(viewModel.uiState, ShowSendingReducer.INSTANCE);
+      ViewModelExtensionsKt.applyToValue(viewModel.getUiState(), ShowSendingReducer.INSTANCE);
       SubmitReportTask report = new SubmitReportTask(viewModel, token2, uuid);
-      BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), null, (scope, continuation) -> report.submit(scope, continuation), 2, null);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> report.submit(scope, continuation));
     }
 } break;
 
@@ -92,7 +93,7 @@ case 1: {
         readyUi.startPanel.setEnabled(true);
         readyUi.detailsPanel.setEnabled(true);
         QuizOutcomeSublayout outcomeUi = activity.outcomeUi;
-        outcomeUi.continueButton.setEnabled(true);
+        outcomeUi.getContinueButton().setEnabled(true);
         ViewGroup disputeQuestionUi = activity.disputeQuestionUi;
         // Resetting to 0 first makes the slide always start from the visible position, even if a
         // previous animation left it part-way.

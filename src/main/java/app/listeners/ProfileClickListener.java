@@ -91,7 +91,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 User friend = (User) this.payload;
                 FriendsViewModel friendsViewModel = (FriendsViewModel) viewModel.get();
                 if (friendsViewModel != null) {
-                    ViewModelExtensionsKt.applyToValue(friendsViewModel.state, new SetUserLambda(friend));
+                    ViewModelExtensionsKt.applyToValue(friendsViewModel.getState(), new SetUserLambda(friend));
                 }
             }
             break;
@@ -101,7 +101,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 QuizSelectionViewModel viewModel = activity.viewModelRef.get();
                 if (viewModel != null) {
                     UUID challengeUuid = challenge.getUuid();
-                    viewModel.recordChallengeGameplay(challengeUuid);
+                    viewModel.loadChallengeGameplayLogs(challengeUuid);
                 }
             }
             break;

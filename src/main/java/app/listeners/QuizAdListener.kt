@@ -10,7 +10,8 @@ import app.trivia.data.SaveQuestionsBetweenAds
 import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
 import com.mitenia.triviaquiz.traits.LocalStorageHelper.getInteger
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import viewmodels.markQuizHasRetriedQuestion
 
 class QuizAdListener(private val activity: GameActivity) : FullScreenContentCallback() {
@@ -26,8 +27,7 @@ class QuizAdListener(private val activity: GameActivity) : FullScreenContentCall
         if (activity.adLoaded) {
             val quiz = activity.quiz
             activity.viewModel.let {
-                // Marked before the count below, which leaves the retried question out.
-                runBlocking(Dispatchers.IO) {
+                it.viewModelScope.launch(Dispatchers.IO) {
                     markQuizHasRetriedQuestion(it, quiz.details.uuid, activity.quizPayload)
                 }
                 with(it.quizRepository) {
@@ -41,8 +41,8 @@ class QuizAdListener(private val activity: GameActivity) : FullScreenContentCall
                         )
                     )
                 }
-                val answered = it.getNumberOfQuestionsAnsweredFinally(quiz, activity.quizPayload).toInt()
-                // The count is the retried question's index, shown from 1.
+                // The question retried is the one after those answered for good, shown from 1.
+                val answered = activity.questionIndex
                 activity.readyUi.setQuestionTitle(activity.getString(R.string.retry_question_num, answered + 1))
             }
             activity.startRetry(true)

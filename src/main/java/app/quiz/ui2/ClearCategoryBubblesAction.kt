@@ -12,6 +12,6 @@ internal class ClearCategoryBubblesAction(
         // layout and rebuilds bubbles.
         fragment.bubbleLayout.removeAllViews()
         val uuid = category.getUuid().toString()
-        fragment.viewModel.setCategory(uuid)
+        fragment.viewModel.setChosenCategoryId(uuid)
     }
 }

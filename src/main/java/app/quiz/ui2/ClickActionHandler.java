@@ -16,7 +16,7 @@ import adapters.RequestViewHolder;
 import adapters.UserViewHolder;
 
 import app.quiz.ui.ViewModelExtensionsKt;
-import app.state.QuizSelectionState;
+import app.state.QuizState;
 import app.trivia.data.UpdateUser;
 import app.trivia.data.UserRepository;
 
@@ -25,6 +25,7 @@ import consent.TriviaApi;
 import androidx.lifecycle.ViewModelKt;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.functions.Function1;
@@ -37,7 +38,7 @@ import viewmodels.RequestRandomChallengerKt;
 import viewmodels.ResetHistoryLambda;
 import viewmodels.SetLoadingTrueState;
 import viewmodels.SetTokenState;
-import viewmodels.SettingsViewModel;
+import viewmodels.ProfileViewModel;
 import viewmodels.ShowErrorReference;
 import viewmodels.UpdateUserCallback;
 
@@ -136,7 +137,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(user, "$user");
                 Intrinsics.checkNotNullParameter(achievementsFragment, "this$0");
                 // A user without a uuid has no achievements to load, so the click does nothing.
-                UUID uuid = user.j();
+                UUID uuid = user.getUuid();
                 if (uuid != null) {
                     AchievementsViewModel achievementsViewModel = achievementsFragment.viewModel;
                     if (achievementsViewModel != null) {
@@ -181,23 +182,23 @@ public final class ClickActionHandler implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(quizUuid, "quiz.quiz.uuid");
                     // Offline, or isConnected unknown: reset the selection state instead of
                     // sending a request.
-                    if (!Intrinsics.areEqual(quizSelectionViewModel2.isConnected, Boolean.TRUE)) {
-                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.selectionState, ResetHistoryLambda.INSTANCE);
+                    if (!Intrinsics.areEqual(quizSelectionViewModel2.getLoggedIn(), Boolean.TRUE)) {
+                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.getUiState(), ResetHistoryLambda.INSTANCE);
                         return;
                     }
-                    QuizSelectionState selectionState = quizSelectionViewModel2.selectionState.d();
+                    QuizState selectionState = quizSelectionViewModel2.getUiState().getValue();
                     // Skips the request while a selection is already started, so repeated taps do
                     // not send duplicate requests.
-                    if (!(selectionState != null && selectionState.hasStarted)) {
-                        LoginToken loginToken = quizSelectionViewModel2.accountRepository.getLoginToken();
+                    if (!(selectionState != null && selectionState.getHasStarted())) {
+                        LoginToken loginToken = quizSelectionViewModel2.getAccountRepository().getLoginToken();
                         if (loginToken != null) {
                             it = loginToken.getToken();
                         }
                         String token = it;
                         // The state is set to loading before the coroutine starts, so the UI shows
                         // progress before any result arrives.
-                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.selectionState, SetLoadingTrueState.INSTANCE);
-                        BuildersKt.launch$default(ViewModelKt.getViewModelScope(quizSelectionViewModel2), Dispatchers.getIO(), null, (scope, continuation) -> RequestRandomChallengerKt.requestRandomChallenger(quizSelectionViewModel2, token, quizUuid, scope, continuation), 2, null);
+                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.getUiState(), SetLoadingTrueState.INSTANCE);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(quizSelectionViewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> RequestRandomChallengerKt.requestRandomChallenger(quizSelectionViewModel2, token, quizUuid, scope, continuation));
                         return;
                     }
                     return;
@@ -209,13 +210,13 @@ public final class ClickActionHandler implements View.OnClickListener {
                 ChallengeViewHolder challengeHolder = (ChallengeViewHolder) this.secondary;
                 Intrinsics.checkNotNullParameter(challenge, "$challenge");
                 Intrinsics.checkNotNullParameter(challengeHolder, "this$0");
-                UUID challengerUuid = challenge.g().j();
+                UUID challengerUuid = challenge.getUser().getUuid();
                 if (challengerUuid != null) {
                     // The holder keeps only a reference to the view model; if get() returns null,
                     // the click is ignored.
                     QuizSelectionViewModel quizSelectionViewModel3 = challengeHolder.viewModelRef.get();
                     if (quizSelectionViewModel3 != null) {
-                        quizSelectionViewModel3.onChallengeSelected(challengerUuid);
+                        quizSelectionViewModel3.onUuid(challengerUuid);
                         return;
                     }
                     return;
@@ -226,28 +227,28 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Flag flag = (Flag) this.secondary;
                 Intrinsics.checkNotNullParameter(flagHolder, "this$0");
                 Intrinsics.checkNotNullParameter(flag, "$flag");
-                SettingsViewModel settingsViewModel = flagHolder.viewModelRef.get();
+                ProfileViewModel settingsViewModel = flagHolder.viewModelRef.get();
                 if (settingsViewModel != null) {
-                    String flagCode = flag.e();
+                    String flagCode = flag.getCode();
                     if (flagCode != null) {
                         // The state is updated right away with the chosen flag code, before the
                         // server update is sent.
-                        ViewModelExtensionsKt.applyToValue(settingsViewModel.state, new SetTokenState(flagCode));
-                        User currentUser = settingsViewModel.tokenRepository.getUser();
+                        ViewModelExtensionsKt.applyToValue(settingsViewModel.getState(), new SetTokenState(flagCode));
+                        User currentUser = settingsViewModel.getTokenRepository().getUser();
                         if (currentUser != null) {
-                            LoginToken token = settingsViewModel.tokenRepository.getToken();
+                            LoginToken token = settingsViewModel.getTokenRepository().getLoginToken();
                             if (token != null) {
                                 // The local user is changed before the update is sent. Nothing
                                 // here undoes that change if the call fails.
-                                currentUser.a(flagCode);
-                                UserRepository tokenRepository = settingsViewModel.tokenRepository;
+                                currentUser.setFlag(flag);
+                                UserRepository tokenRepository = settingsViewModel.getTokenRepository();
                                 UpdateUserCallback success = new UpdateUserCallback(settingsViewModel, token);
                                 ShowErrorReference failure = new ShowErrorReference(settingsViewModel);
                                 // The token is read again for the call itself; if it is now null,
                                 // the call is made with a null token.
-                                LoginToken currentToken = tokenRepository.getToken();
+                                LoginToken currentToken = tokenRepository.getLoginToken();
                                 if (currentToken != null) {
-                                    it = currentToken.a();
+                                    it = currentToken.getToken();
                                 }
                                 TriviaApi.TriviaApiUtils.INSTANCE.callApiAsync(tokenRepository, it, "updateUser", success, failure, new UpdateUser(currentUser));
                                 return;
@@ -266,7 +267,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(userUuid, "$userUuid");
                 FriendsViewModel friendsViewModel = userHolder.viewModelRef.get();
                 if (friendsViewModel != null) {
-                    friendsViewModel.onUserSelected(userUuid);
+                    friendsViewModel.onUuid(userUuid);
                     return;
                 }
                 return;
@@ -284,7 +285,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(userUuid2, "$userUuid");
                 FriendsViewModel friendsViewModel2 = requestHolder.viewModelRef.get();
                 if (friendsViewModel2 != null) {
-                    friendsViewModel2.onUserSelected(userUuid2);
+                    friendsViewModel2.onUuid(userUuid2);
                     return;
                 }
                 return;
@@ -295,7 +296,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(friendUuid, "$friendUuid");
                 FriendsViewModel friendsViewModel3 = friendHolder.viewModelRef.get();
                 if (friendsViewModel3 != null) {
-                    friendsViewModel3.onFriendSelected(friendUuid);
+                    friendsViewModel3.onUuid(friendUuid);
                     return;
                 }
                 return;

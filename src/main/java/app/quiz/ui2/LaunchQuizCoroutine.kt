@@ -2,9 +2,7 @@ package app.quiz.ui2
 
 import android.content.Intent
 import com.mitenia.triviaquiz.GameActivity
-import com.mitenia.triviaquiz.fragments.PreGameFragment
 import com.mitenia.triviaquiz.fragments.QuizListFragment
-import consent.NavigationHelper
 
 /**
  * A null result (no data returned) is ignored; a result without an Int score goes to
@@ -23,24 +21,7 @@ suspend fun launchQuiz(fragment: QuizListFragment, intent: Intent) {
             fragment.viewModel.launchScoreRequest()
             fragment.viewModel.updateChosenCategoryScore()
         } else {
-            fragment.viewModel.handleNoScore()
+            fragment.viewModel.setLaunchStateReturning()
         }
     }
-}
-
-/**
- * The pre-game twin of launchQuiz: the game's result goes to the quiz list's view model, then the
- * pre-game screen gives way to the quiz list.
- */
-suspend fun startGame(fragment: PreGameFragment, intent: Intent) {
-    val data = fragment.launchForResult(intent, 65261) ?: return
-    val score = GameActivity.parseResult(data)?.second as Int?
-    if (score != null) {
-        fragment.quizViewModel.updateQuizProgress(score)
-        fragment.quizViewModel.launchScoreRequest()
-        fragment.quizViewModel.updateChosenCategoryScore()
-    } else {
-        fragment.quizViewModel.handleNoScore()
-    }
-    NavigationHelper.navigateBack(fragment)
 }

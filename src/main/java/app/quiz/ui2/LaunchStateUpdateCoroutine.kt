@@ -66,7 +66,7 @@ suspend fun updateLaunchState(fragment: QuizListFragment, quiz: Quiz) {
     if (status == QuizStatus.COMPLETED) {
         val viewModel = fragment.viewModel
         val application = fragment.activity?.application
-        if (application != null && !viewModel.hasReviewedApp(application) && !viewModel.hasCompletedReviewPrompt()) {
+        if (application != null && !viewModel.isFirstSignedInInstance(application) && !viewModel.userHasEngaged()) {
             val lastRequestTimestamp = viewModel.getLastAppReviewRequestTimestamp()
             // Only ask again if the last request is at least 30 days old
             val thirtyDaysAgo = Date().time - 2592000000L

@@ -26,6 +26,7 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 /**
@@ -54,7 +55,7 @@ public final class PreGameClickListener implements View.OnClickListener {
 					activity = null;
 				}
 				if (activity != null) {
-					activity.animate(fragment.quizViewModel.getSoundSetting(), R.raw.score_system_opened, 0);
+					activity.animate(fragment.quizViewModel.isSignedIn(), R.raw.score_system_opened, 0);
 				}
 				fragment.navigate(R.id.preGameFragment_to_scoreSystemFragment);
 				break;
@@ -73,7 +74,7 @@ public final class PreGameClickListener implements View.OnClickListener {
 					activity = null;
 				}
 				if (activity != null) {
-					activity.animate(fragment.quizViewModel.getSoundSetting(), R.raw.start_quiz_button, 0);
+					activity.animate(fragment.quizViewModel.isSignedIn(), R.raw.start_quiz_button, 0);
 				}
 				Activity currentActivity = fragment.getActivity();
 				Context context;
@@ -106,7 +107,7 @@ public final class PreGameClickListener implements View.OnClickListener {
 						// scope; with no activity the intent is built but never started.
 						if (launchingActivity != null) {
 							LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(launchingActivity);
-							BuildersKt.launch$default(scope, Dispatchers.getMain(), null, (coroutineScope, continuation) -> LaunchQuizCoroutineKt.startGame(fragment, intent, continuation), 2, null);
+							BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (coroutineScope, continuation) -> StartGameCoroutineKt.startGame(fragment, intent, continuation));
 						}
 					}
 				}

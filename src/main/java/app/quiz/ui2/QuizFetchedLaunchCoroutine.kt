@@ -4,7 +4,9 @@ import androidx.lifecycle.lifecycleScope
 import com.mitenia.triviaquiz.GameActivity
 import com.mitenia.triviaquiz.fragments.QuizListFragment
 import consent.ContentInsetProvider
+import app.quiz.ui.applyToValue
 import app.state.QuizLaunchState
+import viewmodels.ApplyStateReducer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.openapitools.client.JSON
@@ -23,7 +25,7 @@ suspend fun onQuizFetchedForLaunch(
     // Launching needs the activity's top inset; any other host cancels the launch.
     if (activity is ContentInsetProvider) {
         // Mark the quiz as launched
-        fragment.viewModel.setLaunchState(QuizLaunchState.Phase.LAUNCHED)
+        fragment.viewModel.launchState.applyToValue(ApplyStateReducer(QuizLaunchState.LaunchState.LAUNCHED))
 
         // Look for saved progress of this quiz
         val existingQuiz = completedQuizzes.firstOrNull { quizProgress ->
@@ -55,7 +57,7 @@ suspend fun onQuizFetchedForLaunch(
             }
         } else {
             val json = JSON()
-            val callToAction = ActionQuizListToPreGame(null)
+            val callToAction = ActionQuizListToPreGame()
             // Each required argument throws IllegalArgumentException on null, so navigation
             // happens only with all four present.
             val quizAsJson = json.gson.toJson(quiz)
@@ -72,6 +74,6 @@ suspend fun onQuizFetchedForLaunch(
             fragment.navigate(callToAction)
         }
     } else {
-        fragment.viewModel.cancelLaunch()
+        fragment.viewModel.setLaunchStateNoLaunch()
     }
 }

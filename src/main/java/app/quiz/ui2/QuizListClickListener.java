@@ -40,9 +40,9 @@ public final class QuizListClickListener implements View.OnClickListener {
                 // 8 is View.GONE, so the retry button is hidden before the reload starts and
                 // cannot be tapped twice.
                 imageButton.setVisibility(8);
-                QuizSelectionViewModel quizSelectionViewModel = quizListFragment.quizViewModel;
+                QuizSelectionViewModel quizSelectionViewModel = quizListFragment.viewModel;
                 if (quizSelectionViewModel != null) {
-                    quizSelectionViewModel.retryLoading();
+                    quizSelectionViewModel.loadQuizData();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -80,7 +80,7 @@ public final class QuizListClickListener implements View.OnClickListener {
                 if (shopViewModel != null) {
                     // showAd is set before navigating so the shop screen sees the request once it
                     // opens.
-                    shopViewModel.showAd.setValue(Unit.INSTANCE);
+                    shopViewModel.getEvents().setValue(Unit.INSTANCE);
                     quizListFragment6.navigate(R.id.action_global_shopFragment);
                     return;
                 }

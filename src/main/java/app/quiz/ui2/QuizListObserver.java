@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.mitenia.triviaquiz.MainActivity;
 import com.mitenia.triviaquiz.fragments.QuizListFragment;
 import com.mitenia.triviaquiz.traits.LocalStorage;
+import com.mitenia.triviaquiz.traits.LocalStorageHelper;
 import com.mitenia.triviaquiz.widgets.ProfileImageThumbView;
 import com.mitenia.triviaquiz.widgets.QuizCategoryBubbleLayout;
 import com.mitenia.triviaquiz_ao.R;
@@ -32,6 +33,7 @@ import consent.PremiumHost;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import runnables.ShowCategoriesRunnable;
 import app.state.AchievementsState;
@@ -40,15 +42,15 @@ import app.state.QuizState;
 import app.state.ShopState;
 import transitions.ShowQuizzesRunnable;
 import transitions.ShowTopicsRunnable;
-import ui.LiveDataUpdates;
+import app.quiz.ui.ViewModelExtensionsKt;
 import app.quiz.ui.ViewAnimations;
 import viewmodels.AchievementsViewModel;
 import viewmodels.ClearAchievementsReducer;
-import viewmodels.FetchCurrentPromo;
+import viewmodels.FetchCurrentPromoKt;
 import viewmodels.FriendsViewModel;
 import viewmodels.QuizSelectionViewModel;
-import viewmodels.SetLaunchStateReducer;
-import viewmodels.SetOpenShopReducer;
+import viewmodels.ApplyStateReducer;
+import viewmodels.SetBooleanState;
 import viewmodels.ShopViewModel;
 
 import java.util.ArrayList;
@@ -97,7 +99,7 @@ public final class QuizListObserver implements Observer {
             Intrinsics.checkNotNullExpressionValue(quizState, "info");
             // A finished state empties the bubble layout before reloading. This leaves childCount
             // at 0, so whichever branch below matches rebuilds its bubbles.
-            if (quizState.finished) {
+            if (quizState.getFinished()) {
                 FrameLayout bubbleLayout = fragment.bubbleLayout;
                 if (bubbleLayout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
@@ -116,9 +118,9 @@ public final class QuizListObserver implements Observer {
                 Intrinsics.throwUninitializedPropertyAccessException("profileImage");
                 throw null;
             }
-            User currentUser = ObjectCache.currentUser;
+            User currentUser = ObjectCache.INSTANCE.getCurrentUser();
             profileImage.setPictureUrl(currentUser == null ? null : currentUser.getProfilePictureUrl());
-            ApiError error = quizState.error;
+            ApiError error = quizState.getError();
             if (error != null) {
                 error.show(fragment);
                 // After an error the pending launch is dropped and transitioning is cleared, so a
@@ -128,13 +130,13 @@ public final class QuizListObserver implements Observer {
             }
             // Refreshes the shop once quiz data is present, but only after the fragment has been
             // stopped.
-            if (!quizState.categories.isEmpty() && !quizState.quizDetails.isEmpty() && fragment.stopped) {
+            if (!quizState.getCategories().isEmpty() && !quizState.getQuizDetails().isEmpty() && fragment.stopped) {
                 fragment.refreshShopState();
             }
             // The three layout branches are tried in order: top-level categories (no title), then
             // a category's topics (title but no subcategory), then a subcategory's quizzes.
             // Loading and the retry button are the fallbacks when none of them has data.
-            if (quizState.title == null && !quizState.categories.isEmpty()) {
+            if (quizState.getTitle() == null && !quizState.getCategories().isEmpty()) {
                 // Top level: show the category bubbles
                 fragment.backCallback.setEnabled(false);
                 ImageButton retryLoadingButton = fragment.retryLoadingButton;
@@ -163,7 +165,7 @@ public final class QuizListObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("shopViewModel");
                         throw null;
                     }
-                    Iterable<QuizCategory> categories = quizState.categories;
+                    Iterable<QuizCategory> categories = quizState.getCategories();
                     Intrinsics.checkNotNullParameter(categories, "fromCategories");
                     // Flattens the SKUs of every category's IAPs into one list. Categories with a
                     // null IAP list are skipped. For example, categories with [a, b], null and [c]
@@ -185,7 +187,7 @@ public final class QuizListObserver implements Observer {
                         }
                         skus.addAll(categorySkus);
                     }
-                    shopViewModel.extraSkus = skus;
+                    shopViewModel.setExtraSkus(skus);
                     View gradientPartTop = fragment.gradientPartTop;
                     if (gradientPartTop == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("gradientPartTop");
@@ -257,7 +259,7 @@ public final class QuizListObserver implements Observer {
                         fragment.categoriesShown = true;
                     }
                 }
-            } else if (quizState.title != null && quizState.subcategory == null && !quizState.quizDetails.isEmpty()) {
+            } else if (quizState.getTitle() != null && quizState.getSubtitle() == null && !quizState.getQuizDetails().isEmpty()) {
                 // A category is selected: show its topics
                 fragment.backCallback.setEnabled(true);
                 ImageButton retryLoadingButton = fragment.retryLoadingButton;
@@ -271,7 +273,7 @@ public final class QuizListObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                QuizCategory category = viewModel.getSelectedCategory();
+                QuizCategory category = viewModel.getChosenCategory();
                 FrameLayout bubbleLayout = fragment.bubbleLayout;
                 if (bubbleLayout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
@@ -335,7 +337,7 @@ public final class QuizListObserver implements Observer {
                         animationHost.animate(viewModel2.isSignedIn(), R.raw.topic_buttons_animation_in, 0);
                     }
                 }
-            } else if (quizState.subcategory != null && !quizState.quizDetails.isEmpty()) {
+            } else if (quizState.getSubtitle() != null && !quizState.getQuizDetails().isEmpty()) {
                 // A subcategory is selected: show its quizzes
                 fragment.backCallback.setEnabled(true);
                 ImageButton retryLoadingButton = fragment.retryLoadingButton;
@@ -405,7 +407,7 @@ public final class QuizListObserver implements Observer {
                         animationHost.animate(viewModel.isSignedIn(), R.raw.topic_buttons_animation_in, 0);
                     }
                 }
-            } else if (quizState.loading) {
+            } else if (quizState.getLoading()) {
                 ImageButton retryLoadingButton = fragment.retryLoadingButton;
                 if (retryLoadingButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("retryLoadingButton");
@@ -443,14 +445,14 @@ public final class QuizListObserver implements Observer {
                 loadingQuizzesIndicator2.setAlpha(0.0F);
             }
             // Refresh the new-quiz badge of the bubble belonging to the updated category
-            UUID updatedCategoryUuid = quizState.updatedCategoryUuid;
+            UUID updatedCategoryUuid = quizState.getSessionId();
             if (updatedCategoryUuid != null) {
                 QuizSelectionViewModel viewModel = fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                QuizCategory category = viewModel.findCategory(updatedCategoryUuid);
+                QuizCategory category = viewModel.findCategoryByUuid(updatedCategoryUuid);
                 if (category != null) {
                     QuizCategoryBubbleLayout bubbleLayout = fragment.bubbleLayout;
                     if (bubbleLayout == null) {
@@ -540,16 +542,16 @@ public final class QuizListObserver implements Observer {
             int i3 = QuizListFragment.NO_FLAGS;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(launchState, "state");
-            QuizLaunchState.Status preparing = QuizLaunchState.Status.PREPARING;
-            QuizLaunchState.Status launching = QuizLaunchState.Status.LAUNCHING;
+            QuizLaunchState.LaunchState preparing = QuizLaunchState.LaunchState.PREPARING;
+            QuizLaunchState.LaunchState launching = QuizLaunchState.LaunchState.LAUNCHING;
             // Touches are blocked and transitioning is set only while PREPARING or LAUNCHING.
             // Every other status clears both.
-            boolean busy = EnumSet.of(preparing, launching).contains(launchState.status);
+            boolean busy = EnumSet.of(preparing, launching).contains(launchState.getLaunchState());
             fragment.scrollTouchListener.setConsumesTouch(busy);
             fragment.transitioning = busy;
-            Quiz quiz = launchState.quiz;
-            QuizLaunchState.Status status = launchState.status;
-            if (status == QuizLaunchState.Status.RETURNING_FROM_LAUNCH) {
+            Quiz quiz = launchState.getQuiz();
+            QuizLaunchState.LaunchState status = launchState.getLaunchState();
+            if (status == QuizLaunchState.LaunchState.RETURNING_FROM_LAUNCH) {
                 ProgressBar loadingQuizzesIndicator = fragment.loadingQuizzesIndicator;
                 if (loadingQuizzesIndicator == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
@@ -562,7 +564,7 @@ public final class QuizListObserver implements Observer {
                     LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(fragment);
                     // The return task runs on the main dispatcher in the fragment's lifecycle
                     // scope, so it is cancelled if the fragment's lifecycle ends.
-                    BuildersKt.launch$default(lifecycleScope, Dispatchers.getMain(), null, (scope, continuation) -> LaunchStateUpdateCoroutineKt.updateLaunchState(fragment, quiz, continuation), 2, null);
+                    BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> LaunchStateUpdateCoroutineKt.updateLaunchState(fragment, quiz, continuation));
                 }
                 FrameLayout bubbleLayout = fragment.bubbleLayout;
                 if (bubbleLayout == null) {
@@ -584,7 +586,7 @@ public final class QuizListObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                QuizCategory category = viewModel.getSelectedCategory();
+                QuizCategory category = viewModel.getChosenCategory();
                 if (category != null) {
                     ProgressBar loadingQuizzesIndicator = fragment.loadingQuizzesIndicator;
                     if (loadingQuizzesIndicator == null) {
@@ -597,14 +599,14 @@ public final class QuizListObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    QuizLaunchState.Status launched = QuizLaunchState.Status.LAUNCHED;
+                    QuizLaunchState.LaunchState launched = QuizLaunchState.LaunchState.LAUNCHED;
                     // Moves the state to LAUNCHED before starting the launch task. A re-delivered
                     // LAUNCHING value would otherwise start the quiz a second time.
-                    LiveDataUpdates.reduce(viewModel2.launchState, new SetLaunchStateReducer(launched));
+                    ViewModelExtensionsKt.applyToValue(viewModel2.getLaunchState(), new ApplyStateReducer(launched));
                     LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(fragment);
-                    BuildersKt.launch$default(lifecycleScope, Dispatchers.getMain(), null, (scope, continuation) -> QuizFetchedLaunchCoroutineKt.onQuizFetchedForLaunch(fragment, quiz, category, continuation), 2, null);
+                    BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> QuizFetchedLaunchCoroutineKt.onQuizFetchedForLaunch(fragment, quiz, category, continuation));
                 }
-            } else if (status == QuizLaunchState.Status.NO_LAUNCH) {
+            } else if (status == QuizLaunchState.LaunchState.NO_LAUNCH) {
                 ProgressBar loadingQuizzesIndicator = fragment.loadingQuizzesIndicator;
                 if (loadingQuizzesIndicator == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
@@ -618,7 +620,7 @@ public final class QuizListObserver implements Observer {
             int i4 = QuizListFragment.NO_FLAGS;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(shopState, "state");
-            UserInventoryResponse inventory = shopState.inventory;
+            UserInventoryResponse inventory = shopState.getInventory();
             if (inventory != null) {
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
@@ -638,8 +640,8 @@ public final class QuizListObserver implements Observer {
                         // The unlock button is only updated once no shop requests are in flight
                         // (activeRequests is zero). This avoids showing a state that is still
                         // changing.
-                        if (shopState.activeRequests == 0) {
-                            Boolean premiumUnlocked = shopState.premiumUnlocked;
+                        if (shopState.getPendingRequests() == 0) {
+                            Boolean premiumUnlocked = shopState.getPremium();
                             if (premiumUnlocked == null) {
                                 // A null premiumUnlocked ends the whole call. The promotion, the
                                 // shop opening, the inventory counts and the refresh after a stop
@@ -684,17 +686,17 @@ public final class QuizListObserver implements Observer {
                         // The promotion is read from the view model's current value, not from the
                         // shopState passed in. The two can differ if another update arrived in
                         // between.
-                        ShopState currentShopState = shopViewModel.shopState.getValue();
+                        ShopState currentShopState = shopViewModel.getState().getValue();
                         Promotion promotion;
                         if (currentShopState == null) {
                             promotion = null;
                         } else {
-                            promotion = currentShopState.promotion;
+                            promotion = currentShopState.getPromotion();
                         }
                         // Only show a promotion the user has not seen yet
                         if (promotion != null) {
-                            UserRepository userRepository = shopViewModel.userRepository;
-                            String lastSeenPromo = LocalStorage.LocalStorageCompanion.getString(userRepository, LocalStorage.Key.LAST_SEEN_PROMO_UUID);
+                            UserRepository userRepository = shopViewModel.getTokenStore();
+                            String lastSeenPromo = LocalStorageHelper.INSTANCE.getString(userRepository, LocalStorage.PrefKey.LAST_SEEN_PROMO_UUID);
                             // UUID.fromString throws IllegalArgumentException if the stored value
                             // is not a valid UUID, and nothing here catches it.
                             UUID lastSeenUuid = lastSeenPromo == null ? null : UUID.fromString(lastSeenPromo);
@@ -716,7 +718,7 @@ public final class QuizListObserver implements Observer {
                                 Log.e("JSON_ERR", String.valueOf(e.getMessage()));
                             }
                         }
-                        if (shopState.openShop) {
+                        if (shopState.getPromotionSeen()) {
                             ShopViewModel shopViewModel2 = fragment.shopViewModel;
                             if (shopViewModel2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("shopViewModel");
@@ -724,7 +726,7 @@ public final class QuizListObserver implements Observer {
                             }
                             // Clears openShop before navigating. Otherwise the next shop-state
                             // emission would open the shop again.
-                            LiveDataUpdates.reduce(shopViewModel2.shopState, new SetOpenShopReducer(false));
+                            ViewModelExtensionsKt.applyToValue(shopViewModel2.getState(), new SetBooleanState(false));
                             fragment.navigate(R.id.action_global_shopFragment);
                         }
                         TextView inventoryRowCountCoins = fragment.inventoryRowCountCoins;
@@ -741,7 +743,7 @@ public final class QuizListObserver implements Observer {
                         Iterable<UserInventoryItem> items = inventory.getItems();
                         Intrinsics.checkNotNullExpressionValue(items, "inventory.items");
                         for (UserInventoryItem inventoryItem : items) {
-                            Item item = inventoryItem.getItem();
+                            Item item = inventoryItem.getName();
                             int itemIndex;
                             if (item == null) {
                                 itemIndex = -1;
@@ -749,7 +751,7 @@ public final class QuizListObserver implements Observer {
                                 // Maps the Item enum to the row it updates: 1 double timer, 2
                                 // remove two, 3 double chance. A null item becomes -1 and, like
                                 // any unmapped item, updates no row.
-                                itemIndex = QuizListFragment.WhenMappings.$SwitchMap$org$openapitools$client$model$Item[item.ordinal()];
+                                itemIndex = item == Item.DOUBLETIMER ? 1 : item == Item.REMOVETWO ? 2 : item == Item.DOUBLECHANCE ? 3 : -1;
                             }
                             if (itemIndex == 1) {
                                 TextView countView = fragment.inventoryRowCountDoubleTimer;
@@ -759,7 +761,7 @@ public final class QuizListObserver implements Observer {
                                 }
                                 Locale locale = Locale.getDefault();
                                 Object[] args = new Object[1];
-                                Integer quantity = inventoryItem.getQuantity();
+                                Integer quantity = inventoryItem.getQty();
                                 if (quantity == null) {
                                     // A missing quantity is shown as 0 rather than left blank.
                                     quantity = zero;
@@ -776,7 +778,7 @@ public final class QuizListObserver implements Observer {
                                 }
                                 Locale locale = Locale.getDefault();
                                 Object[] args = new Object[1];
-                                Integer quantity = inventoryItem.getQuantity();
+                                Integer quantity = inventoryItem.getQty();
                                 if (quantity == null) {
                                     quantity = zero;
                                 }
@@ -792,7 +794,7 @@ public final class QuizListObserver implements Observer {
                                 }
                                 Locale locale = Locale.getDefault();
                                 Object[] args = new Object[1];
-                                Integer quantity = inventoryItem.getQuantity();
+                                Integer quantity = inventoryItem.getQty();
                                 if (quantity == null) {
                                     quantity = zero;
                                 }
@@ -870,11 +872,11 @@ public final class QuizListObserver implements Observer {
                                     Intrinsics.throwUninitializedPropertyAccessException("shopViewModel");
                                     throw null;
                                 }
-                                LoginToken token = shopViewModel2.userRepository.getLoginToken();
+                                LoginToken token = shopViewModel2.getTokenStore().getLoginToken();
                                 String accessToken = token == null ? null : token.getToken();
                                 // Runs on the IO dispatcher in the shop view model's scope. The
                                 // access token is null when no login token is stored.
-                                BuildersKt.launch$default(ViewModelKt.getViewModelScope(shopViewModel2), Dispatchers.getIO(), null, new FetchCurrentPromo(shopViewModel2, accessToken, null), 2, null);
+                                BuildersKt.launch(ViewModelKt.getViewModelScope(shopViewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> FetchCurrentPromoKt.fetchCurrentPromo(shopViewModel2, accessToken, scope, continuation));
                                 QuizSelectionViewModel viewModel = fragment.viewModel;
                                 if (viewModel == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -899,7 +901,7 @@ public final class QuizListObserver implements Observer {
                                         // achievement updates to the final branch. A new observer
                                         // is added each time this block runs.
                                         QuizListObserver achievementsObserver = new QuizListObserver(fragment, 3);
-                                        achievementsViewModel2.achievementsState.observe(fragment, achievementsObserver);
+                                        achievementsViewModel2.getState().observe(fragment, achievementsObserver);
                                     }
                                 }
                             }
@@ -913,7 +915,7 @@ public final class QuizListObserver implements Observer {
             int i5 = QuizListFragment.NO_FLAGS;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(achievementsState, "state");
-            Collection newAchievements = achievementsState.newAchievements;
+            Collection newAchievements = achievementsState.getNewAchievements();
             // An empty list of new achievements, such as the one emitted after the clear below,
             // does nothing.
             if (!newAchievements.isEmpty()) {
@@ -927,7 +929,7 @@ public final class QuizListObserver implements Observer {
                 // cleared. The clear triggers another emission with an empty list, which the
                 // isEmpty check ignores. Without the clear, the same achievements would be queued
                 // again on every emission.
-                LiveDataUpdates.reduce(achievementsViewModel.achievementsState, ClearAchievementsReducer.INSTANCE);
+                ViewModelExtensionsKt.applyToValue(achievementsViewModel.getState(), ClearAchievementsReducer.INSTANCE);
                 if (!fragment.pendingNewAchievements.isEmpty()) {
                     Object first = fragment.pendingNewAchievements.get(0);
                     Intrinsics.checkNotNullExpressionValue(first, "pendingNewAchievements[0]");

@@ -28,7 +28,7 @@ public final class QuizListScrollRunnable implements Runnable {
                 QuizListFragment quizListFragment = this.fragment;
                 int i = QuizListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(quizListFragment, "this$0");
-                QuizSelectionViewModel quizSelectionViewModel = quizListFragment.quizViewModel;
+                QuizSelectionViewModel quizSelectionViewModel = quizListFragment.viewModel;
                 if (quizSelectionViewModel != null) {
                     quizSelectionViewModel.refresh();
                     return;

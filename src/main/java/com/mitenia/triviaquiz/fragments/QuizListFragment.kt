@@ -39,16 +39,18 @@ import consent.DismissCallback
 import consent.NavigationHelper
 import app.quiz.ui.AdHelper
 import app.quiz.ui.ViewAnimations
-import ui.applyToValue
+import app.quiz.ui.applyToValue
 import viewmodels.AchievementsViewModel
 import viewmodels.ClearSelectedUser
 import viewmodels.ClearUserState
-import viewmodels.LaunchStarted
-import viewmodels.LoadFullQuizCoroutine
+import viewmodels.ApplyStateReducer
+import viewmodels.loadFullQuiz
+import app.state.QuizLaunchState
 import viewmodels.QuizSelectionViewModel
-import viewmodels.ResetQuizUi
+import viewmodels.ClearErrorStateAction
 import viewmodels.ShopViewModel
-import viewmodels.SignedOutState
+import viewmodels.SetErrorStateAction
+import consent.NotLoggedInError
 import java.util.UUID
 
 class QuizListFragment : ActivityResultFragment(), NavigationHelper,
@@ -154,9 +156,9 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
         // The three view models are only created when the fragment is attached to an activity.
         // Otherwise they stay uninitialised and any later access to them throws.
         if (act != null) {
-            viewModel = QuizSelectionViewModel.Factory(act).viewModel
-            shopViewModel = ShopViewModel.Factory(act).obtainViewModel()
-            achievementsViewModel = AchievementsViewModel.Factory(act).build()
+            viewModel = QuizSelectionViewModel.QuizSelectionViewModelFactory(act).getViewModel()
+            shopViewModel = ShopViewModel.ShopViewModelFactory(act).obtainViewModel()
+            achievementsViewModel = AchievementsViewModel.AchievementsViewModelFactory(act).get()
         }
 
         val attachable = activity as? ActivityWithActionBar
@@ -250,7 +252,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             ObjectCache.currentUser = repoUser ?: User()
         }
 
-        viewModel.uiState.applyToValue(ResetQuizUi)
+        viewModel.uiState.applyToValue(ClearErrorStateAction)
 
         // The push token is sent once per view model rather than once per view creation, because
         // the flag outlives view recreation. Nothing is sent when the user has no uuid, yet the
@@ -267,10 +269,10 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
 
         // The view-state observer is registered before loadQuizData is called, so the loading
         // result is not missed.
-        viewModel.observeUiState(this, QuizListObserver(this, 0))
+        viewModel.uiState.observe(this, QuizListObserver(this, 0))
         viewModel.launchState.observe(this, QuizListObserver(this, 1))
         viewModel.loadQuizData()
-        shopViewModel.observe(this, QuizListObserver(this, 2))
+        shopViewModel.state.observe(this, QuizListObserver(this, 2))
         val act = hostAct.application
         viewModel.isFirstSignedInInstance(act)
     }
@@ -374,15 +376,15 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
 
             // Only an explicit true goes on to load the quiz; both null and false switch the UI to
             // the signed-out state.
-            if (quizSelectionViewModel.reviewPromptResult != true) {
-                quizSelectionViewModel.uiState.applyToValue(SignedOutState)
+            if (quizSelectionViewModel.loggedIn != true) {
+                quizSelectionViewModel.uiState.applyToValue(SetErrorStateAction(NotLoggedInError()))
             } else {
-                quizSelectionViewModel.launchState.applyToValue(LaunchStarted)
+                quizSelectionViewModel.launchState.applyToValue(ApplyStateReducer(QuizLaunchState.LaunchState.PREPARING))
                 val token = quizSelectionViewModel.accountRepository.getLoginToken()?.token
                 // The full quiz loads on the IO dispatcher within the view model's scope, so it is
                 // cancelled when that view model is cleared, not when this fragment is. The token
                 // may be null when there is no login token.
-                quizSelectionViewModel.viewModelScope.launch(Dispatchers.IO, block = LoadFullQuizCoroutine(quizSelectionViewModel, token, quizId))
+                quizSelectionViewModel.viewModelScope.launch(Dispatchers.IO) { loadFullQuiz(quizSelectionViewModel, token, quizId, this) }
             }
 
             (fragment.activity as? AnimationHost)?.animate(

@@ -9,7 +9,7 @@ import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.mitenia.triviaquiz_ao.R
 import consent.AnimationHost
-import imaging.PictureTarget
+import com.bumptech.glide.request.target.Target
 import org.openapitools.client.model.User
 
 class QuizOutcomeSublayout(context: Context, attributeSet: AttributeSet?) :
@@ -51,7 +51,7 @@ class QuizOutcomeSublayout(context: Context, attributeSet: AttributeSet?) :
 	 * errors, removing a challenge and playing the outcome animation.
 	 */
 	interface OutcomeCallbacks {
-		fun loadProfilePicture(url: String, target: PictureTarget<Drawable>)
+		fun loadProfilePicture(url: String, target: Target<Drawable>)
 		fun showUsers(users: List<User>)
 		fun showDialog(title: String, message: String)
 		fun showError(title: String, message: String)
