@@ -21,6 +21,7 @@ import app.trivia.data.FetchQuizCategories
 import app.trivia.data.FirstLaunchSaver
 import app.trivia.data.DeleteQuizProgress
 import app.trivia.data.MarkReviewPromptsCompleted
+import app.trivia.data.PerformanceFetcher
 import app.trivia.data.QuizCategoriesFetcher
 import app.trivia.data.QuizListFetcher
 import app.trivia.data.QuizProgressClearer
@@ -49,6 +50,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.openapitools.client.JSON
 import org.openapitools.client.model.Challenge
+import org.openapitools.client.model.PerformanceUnit
 import org.openapitools.client.model.Quiz
 import org.openapitools.client.model.QuizCategory
 import org.openapitools.client.model.QuizDetails
@@ -95,7 +97,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
     }
 
     /**
-     * Returns `true` if user is currently signed in; `false` otherwise
+     * Returns `true` if sounds are on; the screens pass it wherever they play one
      */
     fun isSignedIn(): Boolean {
         return accountRepository.isSoundEnabled()
@@ -607,7 +609,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                     uiState.postState(this) {
                         // On an error the coroutine returns early. With both fetches requested, a
                         // categories error means the quiz list is never fetched.
-                        QuizState(this).apply { withError(error) }.withLoading(false)
+                        withLoading(false).apply { withError(error) }
                     }
                     return@launch
                 }
@@ -622,7 +624,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                 val error = quizList.second
                 if (error != null) {
                     uiState.postState(this) {
-                        QuizState(this).apply { withError(error) }.withLoading(false)
+                        withLoading(false).apply { withError(error) }
                     }
                     return@launch
                 }
@@ -635,6 +637,25 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                 // a new value after the categories-only path.
                 uiState.postState(this) {
                     QuizState(this)
+                }
+            }
+        }
+    }
+
+    /**
+     * Loads the challenge record of the user with this UUID, their wins and losses by category.
+     * The call blocks, so it is made off the main thread.
+     */
+    fun loadChallengeLogs(token: String?, userUuid: UUID) {
+        val (units, failure) = TriviaApiUtils.callApi(
+            quizRepository, token, "getPerformance", PerformanceFetcher(userUuid)
+        )
+        uiState.postState(viewModelScope) {
+            withHasStarted(false).apply {
+                if (failure != null) {
+                    withError(failure)
+                } else {
+                    performanceUnits = units!!.filterIsInstance<PerformanceUnit>()
                 }
             }
         }
