@@ -22,7 +22,7 @@ object QuizUtils {
     fun quizStatus(quiz: Quiz, answeredCount: Int): QuizStatus {
         val result: QuizStatus
         val numQuestions = quiz.questions.size
-        val completed = quiz.progress.completed
+        val completed = quiz.details.completed == true
 
         result = when {
             // A full answer count counts as completed whatever the stored progress flag says.
@@ -121,7 +121,7 @@ object QuizUtils {
 
                 // Add items points
                 val power = answerItem.itemUsage
-                val item = power.item
+                val item = power.itemType
                 val itemPoints =
                     if (item == null) 0 else when (Item.fromValue(item)) {
                         Item.DOUBLETIMER -> 15
@@ -153,7 +153,7 @@ object QuizUtils {
                 var ansCount = 0
                 for (ansGiven in userAnswers) {
                     // Matches every option of the question, not just the correct one.
-                    if (ansGiven.answerUuid == answer.id.toString()) {
+                    if (ansGiven.answerUuid == answer.uuid.toString()) {
                         ansCount++
                     }
                 }

@@ -8,7 +8,7 @@ import com.mitenia.triviaquiz.fragments.QuizListFragment
 import com.mitenia.triviaquiz_ao.R
 import common.ReviewPromptCallback
 import org.openapitools.client.model.Quiz
-import progress.QuizStatus
+import status.QuizStatus
 import java.util.Date
 import java.util.Locale
 

@@ -118,7 +118,7 @@ public final class QuizListObserver implements Observer {
                 Intrinsics.throwUninitializedPropertyAccessException("profileImage");
                 throw null;
             }
-            User currentUser = ObjectCache.INSTANCE.getCurrentUser();
+            User currentUser = ObjectCache.currentUser;
             profileImage.setPictureUrl(currentUser == null ? null : currentUser.getProfilePictureUrl());
             ApiError error = quizState.getError();
             if (error != null) {
@@ -859,7 +859,7 @@ public final class QuizListObserver implements Observer {
                                         Intrinsics.throwUninitializedPropertyAccessException("quizzesViewModel");
                                         throw null;
                                     }
-                                    quizzesViewModel.refresh();
+                                    quizzesViewModel.loadChallenges();
                                     FriendsViewModel friendsViewModel = mainActivity.friendsViewModel;
                                     if (friendsViewModel == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("friendsViewModel");

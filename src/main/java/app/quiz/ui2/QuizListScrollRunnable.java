@@ -30,7 +30,7 @@ public final class QuizListScrollRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(quizListFragment, "this$0");
                 QuizSelectionViewModel quizSelectionViewModel = quizListFragment.viewModel;
                 if (quizSelectionViewModel != null) {
-                    quizSelectionViewModel.refresh();
+                    quizSelectionViewModel.loadQuizData();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");

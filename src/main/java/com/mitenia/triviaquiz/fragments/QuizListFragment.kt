@@ -47,7 +47,7 @@ import viewmodels.ApplyStateReducer
 import viewmodels.loadFullQuiz
 import app.state.QuizLaunchState
 import viewmodels.QuizSelectionViewModel
-import viewmodels.ClearErrorStateAction
+import viewmodels.ResetHistoryLambda
 import viewmodels.ShopViewModel
 import viewmodels.SetErrorStateAction
 import consent.NotLoggedInError
@@ -252,7 +252,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             ObjectCache.currentUser = repoUser ?: User()
         }
 
-        viewModel.uiState.applyToValue(ClearErrorStateAction)
+        viewModel.uiState.applyToValue(ResetHistoryLambda)
 
         // The push token is sent once per view model rather than once per view creation, because
         // the flag outlives view recreation. Nothing is sent when the user has no uuid, yet the
