@@ -17,9 +17,9 @@ class QuizImageLoadListener(private val activity: GameActivity) :
      */
     override fun onResourceReady(
         resource: Drawable?,
-        model: Any,
-        target: Target<Drawable>,
-        dataSource: DataSource,
+        model: Any?,
+        target: Target<Drawable>?,
+        dataSource: DataSource?,
         isFirstResource: Boolean
     ): Boolean {
         GameActivity.onQuizImageReady(activity)
@@ -30,8 +30,8 @@ class QuizImageLoadListener(private val activity: GameActivity) :
 
     override fun onLoadFailed(
         e: GlideException?,
-        model: Any,
-        target: Target<Drawable>,
+        model: Any?,
+        target: Target<Drawable>?,
         isFirstResource: Boolean
     ): Boolean {
         GameActivity.onQuizImageReady(activity)

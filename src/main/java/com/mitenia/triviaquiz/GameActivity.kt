@@ -77,6 +77,7 @@ import quiz.progress2.ProgressAnswerItemUsage
 import tally.TenPointTallySublayout
 import tally.TimeBonusTallySublayout
 import viewmodels.QuizGameViewModel
+import viewmodels.ScoreUpdateCallback
 import viewmodels.saveTemporaryIncorrectAnswer
 import viewmodels.saveUserAnswer
 import viewmodels.submitQuizCoroutine
@@ -329,6 +330,8 @@ class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, Navig
             }
         })
         viewModel.uiState.observe(this, StateDispatcher(this))
+        // The header shows the player's score as the server holds it.
+        viewModel.userStorage.getScore(ScoreUpdateCallback(viewModel)) { it.showInActivity(this) }
 
         AdHelper.loadAd(this, getString(R.string.quiz_retry_ad_unit_id), { rewardAd = it }, { rewardAd = null })
 
@@ -702,9 +705,13 @@ class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, Navig
             .commit()
     }
 
-    /** The breakdown of the final score: ten points a right answer, and the bonus beyond them. */
+    /**
+     * The breakdown of the final score: ten points a right answer, and the bonus beyond them; the
+     * header takes the player's new score from the server.
+     */
     private fun showTally() {
         playSound(viewModel.isLoggedIn(), R.raw.results_1)
+        viewModel.userStorage.getScore(ScoreUpdateCallback(viewModel)) { it.showInActivity(this) }
         val score = QuizUtils.calculateScore(quiz, givenAnswers)
         val rightAnswers = givenAnswers.count { answer ->
             quiz.questions.any { it.correctAnswer.toString() == answer.answerUuid }

@@ -1,0 +1,302 @@
+package com.mitenia.triviaquiz
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import api.ShopApiClient
+import app.trivia.data.BuyBundleCall
+import app.trivia.data.QuizListFetcher
+import app.trivia.data.QuizRepository
+import app.trivia.data.RegisterUser
+import app.trivia.data.SaveUserSession
+import app.trivia.data.ShopRepository
+import app.trivia.data.SubmitQuizAnswers
+import app.trivia.data.UserRepository
+import com.facebook.internal.FacebookInitProvider
+import com.google.ads.consent.ConsentInformation
+import com.google.ads.consent.ConsentStatus
+import com.mitenia.triviaquiz.GameActivity.GameState
+import com.mitenia.triviaquiz.fragments.PreGameFragment
+import com.mitenia.triviaquiz.fragments.QuizListFragment
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
+import com.mitenia.triviaquiz_ao.R
+import consent.ApiError
+import consent.TriviaApi.TriviaApiUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.openapitools.client.model.BuyBundleRequest
+import org.openapitools.client.model.Item
+import org.openapitools.client.model.LoginToken
+import org.openapitools.client.model.QuizAnswerRequest
+import org.openapitools.client.model.QuizDetails
+import org.openapitools.client.model.RegisterUserResponse
+import org.openapitools.client.model.Score
+import org.openapitools.client.model.SubmitQuizAnswersRequest
+import org.openapitools.client.model.User
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.threeten.bp.OffsetDateTime
+import server.TriviaServer
+import quiz.progress2.ProgressAnswer
+import java.time.Duration
+import java.util.concurrent.Executors
+
+/**
+ * The quiz list, the pre-game screen and the game, run in MainActivity and the GameActivity it
+ * launches, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GameScreensTest {
+    private class Account(val user: User, val token: LoginToken)
+
+    private val server = TriviaServer()
+    private val context get() = RuntimeEnvironment.getApplication()
+    private val users get() = UserRepository(context)
+    private var controller: ActivityController<MainActivity>? = null
+    private var gameController: ActivityController<GameActivity>? = null
+    private var gameIntent: Intent? = null
+
+    @Before
+    fun startServer() {
+        System.setProperty("triviaquiz.server", server.start())
+        // As Android would: the manifest's provider starts App Events, and ads have their consent.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "${context.packageName}.FacebookInitProvider")
+        ConsentInformation.getInstance(context).consentStatus = ConsentStatus.NON_PERSONALIZED
+    }
+
+    @After
+    fun stopServer() {
+        gameController?.pause()?.stop()?.destroy()
+        controller?.pause()?.stop()?.destroy()
+        server.stop()
+        System.clearProperty("triviaquiz.server")
+    }
+
+    /** Runs the main looper, its clock too, until [done] holds: the server answers on other threads. */
+    private fun waitUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+    }
+
+    private fun signUp(name: String): Account {
+        var response: RegisterUserResponse? = null
+        users.callApiAsync(null, "registerUser", { it: RegisterUserResponse -> response = it },
+            { it: ApiError -> fail(it.message) }, RegisterUser(User().apply { username = name }))
+        waitUntil("$name to be registered") { response != null }
+        return Account(response!!.user, response!!.loginToken)
+    }
+
+    /** Plays a quiz through the server: every answer right, in 5 seconds. */
+    private fun play(account: Account, title: String) {
+        val token = account.token.token
+        val details = TriviaApiUtils.callApi(users, token, "getQuizList", QuizListFetcher).first!!
+            .map { it as QuizDetails }.first { it.title == title }
+        val quiz = QuizRepository(context).fetchQuiz(token, details.uuid).first!!
+        val shown = OffsetDateTime.now()
+        val request = SubmitQuizAnswersRequest().apply {
+            quizUuid = quiz.details.uuid
+            answers = quiz.questions.map { question ->
+                QuizAnswerRequest().apply {
+                    answerUuid = question.correctAnswer
+                    questionShownTime = shown
+                    questionAnsweredTime = shown.plusSeconds(5)
+                }
+            }
+        }
+        TriviaApiUtils.callApi(users, token, "submitQuizAnswers", SubmitQuizAnswers(request))
+    }
+
+    private fun serverScore(): Int? {
+        var score: Score? = null
+        users.getScore({ score = it }, { fail(it.message) })
+        waitUntil("the score") { score != null }
+        return score!!.score
+    }
+
+    /** Starts the program on this device signed in as [account], and waits for the quiz list. */
+    private fun open(account: Account): MainActivity {
+        users.edit(SaveUserSession(account.user, account.token))
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        waitUntil("the quiz list") { activity.findNavController()?.currentDestination?.id == R.id.quizListFragment }
+        return activity
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <F : Fragment> MainActivity.screen(destination: Int): F {
+        waitUntil("destination ${resources.getResourceEntryName(destination)}") {
+            findNavController()?.currentDestination?.id == destination
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.primaryNavigationFragment as F
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    /**
+     * Opens a quiz from the quiz list, through each level of bubbles named in [path] (category,
+     * subcategory, quiz); a level the list already shows past is skipped.
+     */
+    private fun MainActivity.openQuiz(vararg path: String) {
+        val list = screen<QuizListFragment>(R.id.quizListFragment)
+        fun bubbles() = (0 until list.bubbleLayout.childCount).map { list.bubbleLayout.getChildAt(it) }
+        path.forEachIndexed { level, name ->
+            var bubble: View? = null
+            waitUntil("the bubble $name") {
+                val shown = bubbles()
+                bubble = shown.firstOrNull { name in it.texts() }
+                bubble != null || path.drop(level + 1).any { later -> shown.any { later in it.texts() } }
+            }
+            bubble?.performClick()
+        }
+    }
+
+    /** The game this screen launched, started as Android starts it. */
+    private fun MainActivity.launchedGame(): GameActivity {
+        waitUntil("the game to be launched") {
+            gameIntent = shadowOf(this).nextStartedActivityForResult?.intent
+            gameIntent != null
+        }
+        gameController = Robolectric.buildActivity(GameActivity::class.java, gameIntent).setup()
+        return gameController!!.get()
+    }
+
+    /** Goes past the ready screen (turning down a retry on offer) to the next question. */
+    private fun GameActivity.next() {
+        val ready = setOf(GameState.READY, GameState.PRE_LEVEL_INCREMENT, GameState.POST_LEVEL_INCREMENT,
+            GameState.SUBMITTING_PARTIAL, GameState.AWAITING_INVENTORY_UPDATE)
+        waitUntil("the question") {
+            if (gameState in ready && readyUi.visibility == View.VISIBLE) readyUi.startPanel.performClick()
+            gameState == GameState.QUESTION && answersUi.visibility == View.VISIBLE
+        }
+    }
+
+    private fun GameActivity.answer(right: Boolean) {
+        val question = quiz.questions[questionIndex]
+        val index = question.answers.indexOfFirst { (it.uuid == question.correctAnswer) == right }
+        val buttons = listOf(R.id.answer_button_1, R.id.answer_button_2, R.id.answer_button_3, R.id.answer_button_4)
+        findViewById<View>(buttons[index]).performClick()
+        waitUntil("the answer to count") { gameState != GameState.QUESTION && gameState != GameState.ANSWERED }
+    }
+
+    @Test
+    fun quizOpenedFromItsCategoryIsPlayedToTheEndAndShowsTheServersScore() {
+        val activity = open(signUp("ann"))
+        activity.openQuiz("General Knowledge", "World", "Capitals")
+        activity.screen<PreGameFragment>(R.id.preGameFragment).requireView().findViewById<View>(R.id.start_button).performClick()
+        val game = activity.launchedGame()
+        game.next(); game.answer(true)
+        game.next(); game.answer(false)
+        game.next(); game.answer(true)
+        waitUntil("the outcome") { game.gameState == GameState.SHOW_FINISH }
+
+        // Two right answers of three, each given at once: 25 points each, less a second at most.
+        val score = serverScore()
+        assertTrue("$score", score!! in 48..50)
+        assertEquals(score.toString(), game.readyUi.quizScore.text.toString())
+        waitUntil("the server's score in the header") { game.scoreInHeader.text.toString() == score.toString() }
+    }
+
+    @Test
+    fun powerUpSpentDuringAQuestionLowersTheInventory() {
+        val ann = signUp("ann")
+        TriviaApiUtils.callApi(users, ann.token.token, "shop") {
+            BuyBundleCall(BuyBundleRequest().apply { sku = "bundle_doubletimer_3" })(ShopApiClient(apiClient))
+        }
+        val activity = open(ann)
+        activity.openQuiz("Science", "Space", "Planets")
+        activity.screen<PreGameFragment>(R.id.preGameFragment).requireView().findViewById<View>(R.id.start_button).performClick()
+        val game = activity.launchedGame()
+        game.next()
+        val item = game.findViewById<View>(R.id.item_double_timer)
+        assertEquals(listOf("3"), item.texts())
+        item.performClick()
+        assertEquals(listOf("2"), item.texts())
+        game.answer(true)
+        game.next(); game.answer(true)
+        game.next(); game.answer(true)
+        waitUntil("the outcome") { game.gameState == GameState.SHOW_FINISH }
+
+        val inventory = ShopRepository(activity).getInventory(ann.token.token).first!!
+        assertEquals(2, inventory.items.single { it.name == Item.DOUBLETIMER }.qty)
+    }
+
+    @Test
+    fun quizLeftHalfWayResumesAtItsNextQuestion() {
+        val activity = open(signUp("ann"))
+        activity.openQuiz("General Knowledge", "World", "Oceans")
+        activity.screen<PreGameFragment>(R.id.preGameFragment).requireView().findViewById<View>(R.id.start_button).performClick()
+        var game = activity.launchedGame()
+        game.next(); game.answer(true)
+        game.onBackPressed()
+        val left = shadowOf(game)
+        assertEquals(Activity.RESULT_OK, left.resultCode)
+        gameController!!.pause().stop().destroy()
+        shadowOf(activity).receiveResult(gameIntent, left.resultCode, left.resultIntent)
+
+        activity.openQuiz("General Knowledge", "World", "Oceans")
+        game = activity.launchedGame()
+        waitUntil("the ready screen") { game.gameState == GameState.READY }
+        assertEquals(1, game.questionIndex)
+        assertEquals(game.getString(R.string.quiz_num, 2), game.readyUi.promptPanel.text.toString())
+    }
+
+    @Test
+    fun lockedCategoryOpensThePackDialog() {
+        val activity = open(signUp("ann"))
+        activity.openQuiz("Movies")
+        waitUntil("the pack dialog") { activity.findNavController()?.currentDestination?.id == R.id.buyPackDialog }
+    }
+
+    @Test
+    fun randomChallengerIsFound() {
+        play(signUp("bob"), "Capitals")
+        val activity = open(signUp("ann"))
+        activity.openQuiz("General Knowledge", "World", "Capitals")
+        val preGame = activity.screen<PreGameFragment>(R.id.preGameFragment)
+        preGame.randomChallengeButton.performClick()
+        waitUntil("the random challenger") { preGame.theirUsername.text.toString() == "bob" }
+        assertEquals(PreGameFragment.MODE_RANDOM, preGame.challengeMode)
+    }
+
+    @Test
+    fun timerRunningOutCountsTheQuestionWrong() {
+        val activity = open(signUp("ann"))
+        activity.openQuiz("Science", "Chemistry", "Elements")
+        activity.screen<PreGameFragment>(R.id.preGameFragment).requireView().findViewById<View>(R.id.start_button).performClick()
+        val game = activity.launchedGame()
+        game.next()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+        waitUntil("the question to end") { game.gameState != GameState.QUESTION && game.gameState != GameState.ANSWERED }
+
+        // The answer saved for the question (off the main thread, as the game saves it) is no
+        // right one, given with no time left.
+        val question = game.quiz.questions[0]
+        val saved = Executors.newSingleThreadExecutor().submit<ProgressAnswer> {
+            QuizRepository(context).findProgress(game.quiz.details.uuid, null)!!.answers.single()
+        }.get()
+        assertNotEquals(question.correctAnswer.toString(), saved.answerUuid)
+        assertEquals(0, saved.timeRemaining)
+    }
+}
