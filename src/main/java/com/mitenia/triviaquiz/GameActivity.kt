@@ -62,6 +62,7 @@ import consent.AnimationHost
 import consent.ApiError
 import consent.NavigationHost
 import kotlinx.coroutines.Dispatchers
+import navigation.FriendPickerFragment
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -274,6 +275,10 @@ class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, Navig
         retryAdButton = findViewById(R.id.retry_ad_button)
 
         eventHandler = Handler(Looper.getMainLooper(), this)
+        // Back from a screen shown over the game: the game shows through again.
+        supportFragmentManager.addOnBackStackChangedListener {
+            if (supportFragmentManager.backStackEntryCount == 0) findViewById<View>(R.id.game_fragment_container).background = null
+        }
         viewModel = QuizGameViewModel.QuizGameViewModelFactory(this).viewModel
         loadSounds()
 
@@ -303,6 +308,10 @@ class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, Navig
         outcomeUi.shareButton.setOnClickListener { shareResult() }
         outcomeUi.leaderboardButton.setOnClickListener { showHostedScreen(LeaderboardFragment()) }
         outcomeUi.challengeListButton.setOnClickListener { showHostedScreen(ChallengeListFragment()) }
+        // The friends picked are challenged to the session the answers were sent under.
+        outcomeUi.challengeButton.setOnClickListener {
+            viewModel.uiState.value?.requestId?.let { showHostedScreen(FriendPickerFragment(it)) }
+        }
         submitQuestionDisputeButton.setOnClickListener(GameActivityClickListener(this, 0))
         findViewById<View>(R.id.dispute_close_button).setOnClickListener(GameActivityClickListener(this, 1))
         findViewById<View>(R.id.send_retry_button).setOnClickListener(GameActivityClickListener(this, 3))
@@ -697,8 +706,9 @@ class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, Navig
         startActivity(Intent.createChooser(send, null))
     }
 
-    /** Shows a screen over the game; back returns to the game. */
+    /** Shows a screen over the game, on the game's background; back returns to the game. */
     private fun showHostedScreen(fragment: Fragment) {
+        findViewById<View>(R.id.game_fragment_container).setBackgroundResource(R.color.appBackground)
         supportFragmentManager.beginTransaction()
             .replace(R.id.game_fragment_container, fragment)
             .addToBackStack(null)
