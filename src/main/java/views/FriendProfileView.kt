@@ -7,8 +7,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.mitenia.triviaquiz.widgets.ProfileImageThumbView
 import com.mitenia.triviaquiz_ao.R
-import viewmodels.QuizSelectionViewModel
-import java.lang.ref.WeakReference
 import java.util.UUID
 
 /**
@@ -19,7 +17,6 @@ class FriendProfileView @JvmOverloads constructor(context: Context, attributeSet
     @JvmField var uuid: UUID? = null
     @JvmField val profileImage: ProfileImageThumbView
     @JvmField val usernameLabel: TextView
-    @JvmField var viewModelRef: WeakReference<QuizSelectionViewModel> = WeakReference(null)
 
     init {
         View.inflate(context, R.layout.widget_friend_profile, this)
