@@ -94,7 +94,7 @@ class PreGameFragment : ActivityResultFragment(), NavigationHelper {
         randomChallengeButton = view.findViewById(R.id.random_challenge_button)
 
         val args = args.value ?: return
-        view.setPadding(0, args.insetTop, 0, 0)
+        view.setPadding(view.paddingLeft, view.paddingTop + args.insetTop, view.paddingRight, view.paddingBottom)
         val json = JSON()
         val quiz = json.deserialize<Quiz>(args.quizAsJson, Quiz::class.java)
         view.findViewById<TextView>(R.id.quiz_title).text = quiz.details?.title
