@@ -60,7 +60,7 @@ public final class ProfileClickListener implements View.OnClickListener {
 
                 ShopItemAdapter activity1 = (ShopItemAdapter) this.target;
                 ItemBundle bundleItem = (ItemBundle) this.payload;
-                ShopFragment fragment = activity1.fragmentRef.get();
+                ShopFragment fragment = activity1.getFragmentRef().get();
                 if (fragment != null) {
                     androidx.fragment.app.FragmentActivity hostActivity = fragment.getActivity();
                     // The tap animation plays only when the host activity is an AnimationHost;
@@ -144,7 +144,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 QuizRankingView activity = (QuizRankingView) this.target;
                 Function1 listener = (Function1) this.payload;
 
-                UUID userId = activity.userId;
+                UUID userId = activity.getUserId();
                 if (userId != null) {
                     listener.invoke(userId);
                 }
