@@ -212,10 +212,10 @@ class GameScreensTest {
         waitUntil("the outcome") { game.gameState == GameState.SHOW_FINISH }
 
         // Two right answers of three, each given at once: 25 points each, less a second at most.
-        val score = serverScore()
-        assertTrue("$score", score!! in 48..50)
-        assertEquals(score.toString(), game.readyUi.quizScore.text.toString())
-        waitUntil("the server's score in the header") { game.scoreInHeader.text.toString() == score.toString() }
+        val shown = game.readyUi.quizScore.text.toString()
+        assertTrue(shown, shown.toInt() in 48..50)
+        waitUntil("the server to hold the score shown") { serverScore().toString() == shown }
+        waitUntil("the server's score in the header") { game.scoreInHeader.text.toString() == shown }
     }
 
     @Test
@@ -238,8 +238,9 @@ class GameScreensTest {
         game.next(); game.answer(true)
         waitUntil("the outcome") { game.gameState == GameState.SHOW_FINISH }
 
-        val inventory = ShopRepository(activity).getInventory(ann.token.token).first!!
-        assertEquals(2, inventory.items.single { it.name == Item.DOUBLETIMER }.qty)
+        waitUntil("the inventory to drop") {
+            ShopRepository(activity).getInventory(ann.token.token).first!!.items.single { it.name == Item.DOUBLETIMER }.qty == 2
+        }
     }
 
     @Test
