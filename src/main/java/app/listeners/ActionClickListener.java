@@ -21,7 +21,7 @@ import viewmodels.FriendsViewModel;
 import viewmodels.ShopViewModel;
 import viewmodels.ShowWaitingReducer;
 import viewmodels.ResetStateReducer;
-import viewmodels.MakePurchaseCoroutine;
+import viewmodels.MakePurchaseCoroutineKt;
 import viewmodels.QuizSelectionViewModel;
 import viewmodels.RemoveChallengeState;
 import viewmodels.DismissChallengeCoroutine;
@@ -29,7 +29,13 @@ import viewmodels.DismissChallengeCoroutine;
 import adapters.ChallengeViewHolder;
 import views.FriendRequestView;
 
-import fb.k0_2;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.Iterator;
 import java.util.List;
@@ -69,7 +75,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ShopCoinAdapter activity = (ShopCoinAdapter) this.target;
                 SkuDetails skuDetails = (SkuDetails) this.payload;
                 // The view model is held weakly; once it is collected the tap is ignored.
-                ShopViewModel viewModel = activity.shopRef.get();
+                ShopViewModel viewModel = activity.getShopRef().get();
                 if (viewModel != null) {
                     viewModel.makePurchase(skuDetails);
                 }
@@ -99,31 +105,31 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // Only an explicit FALSE counts as logged out; a null loggedIn goes on to the
                 // purchase path.
-                if (Boolean.FALSE.equals(viewModel.loggedIn)) {
-                    ViewModelExtensionsKt.applyToValue(viewModel.state, ClearMessageReducer.INSTANCE);
+                if (Boolean.FALSE.equals(viewModel.getLoggedIn())) {
+                    ViewModelExtensionsKt.applyToValue(viewModel.getState(), ClearMessageReducer.INSTANCE);
                 } else {
 
-                    ShopState state = viewModel.state.getValue();
+                    ShopState state = viewModel.getState().getValue();
 
                     if (state != null) {
                         // A new purchase starts only when no request is pending and no purchase is
                         // in progress; otherwise the user is shown a waiting state.
-                        if (state.pendingRequests <= 0 && state.pendingPurchase == null) {
-                            LoginToken token = viewModel.tokenStore.getToken();
-                            String token2 = token == null ? null : token.getAccessToken();
+                        if (state.getPendingRequests() <= 0 && state.getPendingPurchase() == null) {
+                            LoginToken token = viewModel.getTokenStore().getLoginToken();
+                            String token2 = token == null ? null : token.getToken();
                             // State is reset before the coroutine launches, so the purchase runs
                             // against a cleared state.
-                            ViewModelExtensionsKt.applyToValue(viewModel.state, ResetStateReducer.INSTANCE);
-                            s.c_2.c(s.d_2.f(viewModel), k0_2.b, 0, new MakePurchaseCoroutine(viewModel, token2, bundle, null), 2, null);
+                            ViewModelExtensionsKt.applyToValue(viewModel.getState(), ResetStateReducer.INSTANCE);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> MakePurchaseCoroutineKt.makePurchaseCoroutine(scope, viewModel, token2, bundle, continuation));
 
                         } else {
 
-                            Activity hostActivity = viewModel.activityRef.get();
+                            Activity hostActivity = viewModel.getActivityRef().get();
 
                             // The waiting message needs a live activity; if it has been collected
                             // the tap does nothing.
                             if (hostActivity != null) {
-                                ViewModelExtensionsKt.applyToValue(viewModel.state, new ShowWaitingReducer(hostActivity));
+                                ViewModelExtensionsKt.applyToValue(viewModel.getState(), new ShowWaitingReducer(hostActivity));
                             }
                         }
                     }
@@ -136,11 +142,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 QuizSelectionViewModel viewModel = activity.viewModelRef.get();
                 if (viewModel != null) {
                     UUID challengeUuid = challenge.getUuid();
-                    QuizState state = viewModel.uiState.getValue();
+                    QuizState state = viewModel.getUiState().getValue();
                     // Position of the challenge in the current list, or null if absent.
                     Integer index;
                     if (state != null) {
-                        List challenges = state.challenges;
+                        List challenges = state.getChallenges();
                         if (challenges != null) {
                             Iterator iter = challenges.iterator();
                             int i = 0;
@@ -176,20 +182,17 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (index != null) {
                         int position = index;
 
-                        QuizState currentState = viewModel.uiState.getValue();
-                        if (currentState != null && currentState.challenges != null) {
-                            removedChallenge = (Challenge) currentState.challenges.get(position);
+                        QuizState currentState = viewModel.getUiState().getValue();
+                        if (currentState != null && currentState.getChallenges() != null) {
+                            removedChallenge = (Challenge) currentState.getChallenges().get(position);
                         }
                     }
 
                     // The challenge is removed from UI state immediately, before the server call
                     // finishes.
-                    ViewModelExtensionsKt.applyToValue(viewModel.uiState, new RemoveChallengeState(challengeUuid));
-                    Challenge removed = removedChallenge;
-                    Integer removedIndex = index;
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel),
-                            kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                            (scope, continuation) -> new DismissChallengeCoroutine(viewModel, challengeUuid, removed, removedIndex).invokeSuspend(scope, continuation));
+                    ViewModelExtensionsKt.applyToValue(viewModel.getUiState(), new RemoveChallengeState(challengeUuid));
+                    DismissChallengeCoroutine dismissal = new DismissChallengeCoroutine(viewModel, challengeUuid, removedChallenge, index);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> dismissal.invokeSuspend(scope, continuation));
 
                 }
 
@@ -207,11 +210,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             break;
-            // Branch 7, from the wa.l_2 constructor, forwards the subcategory to that target.
+            // Branch 7, from the Function1 constructor, forwards the subcategory to that target.
             default: {
-                wa.l_2 tap = (wa.l_2)this.target;
+                Function1 tap = (Function1)this.target;
                 QuizSubcategory subcategory = (QuizSubcategory)this.payload;
-                tap.c(subcategory);
+                tap.invoke(subcategory);
             }
             break;
         }
@@ -253,7 +256,7 @@ public final class ActionClickListener implements View.OnClickListener {
         this.target = target;
         this.payload = payload;
     }
-    public ActionClickListener(wa.l_2 target, QuizSubcategory payload) {
+    public ActionClickListener(Function1 target, QuizSubcategory payload) {
 
         this.branch = 7;
         this.target = target;

@@ -7,6 +7,12 @@ import com.mitenia.triviaquiz.GameActivity
 import com.mitenia.triviaquiz.traits.LocalStorage
 import com.mitenia.triviaquiz_ao.R
 import app.trivia.data.SaveQuestionsBetweenAds
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorageHelper.getInteger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import viewmodels.markQuizHasRetriedQuestion
 
 class QuizAdListener(private val activity: GameActivity) : FullScreenContentCallback() {
 
@@ -21,7 +27,9 @@ class QuizAdListener(private val activity: GameActivity) : FullScreenContentCall
         if (activity.adLoaded) {
             val quiz = activity.quiz
             activity.viewModel.let {
-                it.markRetried(quiz.metadata.uuid, activity.quizPayload)
+                it.viewModelScope.launch(Dispatchers.IO) {
+                    markQuizHasRetriedQuestion(it, quiz.details.uuid, activity.quizPayload)
+                }
                 with(it.quizRepository) {
                     // Takes one off the stored count of questions between ads, treating a missing
                     // value as 0, so it can go to -1.
@@ -33,8 +41,9 @@ class QuizAdListener(private val activity: GameActivity) : FullScreenContentCall
                         )
                     )
                 }
-                val answered = it.getNumberOfQuestionsAnsweredFinally(quiz, activity.quizPayload).toInt()
-                activity.readyUi.questionTitle = activity.getString(R.string.retry_question_num, answered)
+                // The question retried is the one after those answered for good, shown from 1.
+                val answered = activity.questionIndex
+                activity.readyUi.setQuestionTitle(activity.getString(R.string.retry_question_num, answered + 1))
             }
             activity.startRetry(true)
         } else {

@@ -16,15 +16,17 @@ import adapters.RequestViewHolder;
 import adapters.UserViewHolder;
 
 import app.quiz.ui.ViewModelExtensionsKt;
-import app.state.QuizSelectionState;
+import app.state.QuizState;
 import app.trivia.data.UpdateUser;
 import app.trivia.data.UserRepository;
 
 import consent.TriviaApi;
 
-import coroutines.CoroutineLauncher;
-import coroutines.ViewModelScopes;
-import dispatch.DispatcherSet;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
 import viewmodels.AchievementsViewModel;
 import viewmodels.FriendsViewModel;
 import viewmodels.QuizSelectionViewModel;
-import viewmodels.RequestRandomChallenger;
+import viewmodels.RequestRandomChallengerKt;
 import viewmodels.ResetHistoryLambda;
 import viewmodels.SetLoadingTrueState;
 import viewmodels.SetTokenState;
@@ -162,7 +164,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(quiz, "$quiz");
                 // The animation plays only when the host is MainActivity; the challenge request
                 // below runs either way.
-                FragmentActivity p = preGameFragment2.p();
+                FragmentActivity p = preGameFragment2.getActivity();
                 MainActivity mainActivity = p instanceof MainActivity ? (MainActivity) p : null;
                 if (mainActivity != null) {
                     QuizSelectionViewModel quizSelectionViewModel = preGameFragment2.quizViewModel;
@@ -176,26 +178,27 @@ public final class ClickActionHandler implements View.OnClickListener {
                 }
                 QuizSelectionViewModel quizSelectionViewModel2 = preGameFragment2.quizViewModel;
                 if (quizSelectionViewModel2 != null) {
-                    UUID quizUuid = quiz.c().h();
+                    UUID quizUuid = quiz.getDetails().getUuid();
                     Intrinsics.checkNotNullExpressionValue(quizUuid, "quiz.quiz.uuid");
                     // Offline, or isConnected unknown: reset the selection state instead of
                     // sending a request.
-                    if (!Intrinsics.areEqual(quizSelectionViewModel2.isConnected, Boolean.TRUE)) {
-                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.selectionState, ResetHistoryLambda.INSTANCE);
+                    if (!Intrinsics.areEqual(quizSelectionViewModel2.getLoggedIn(), Boolean.TRUE)) {
+                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.getUiState(), ResetHistoryLambda.INSTANCE);
                         return;
                     }
-                    QuizSelectionState selectionState = quizSelectionViewModel2.selectionState.d();
+                    QuizState selectionState = quizSelectionViewModel2.getUiState().getValue();
                     // Skips the request while a selection is already started, so repeated taps do
                     // not send duplicate requests.
-                    if (!(selectionState != null && selectionState.hasStarted)) {
-                        LoginToken loginToken = quizSelectionViewModel2.accountRepository.d();
+                    if (!(selectionState != null && selectionState.getHasStarted())) {
+                        LoginToken loginToken = quizSelectionViewModel2.getAccountRepository().getLoginToken();
                         if (loginToken != null) {
-                            it = loginToken.a();
+                            it = loginToken.getToken();
                         }
+                        String token = it;
                         // The state is set to loading before the coroutine starts, so the UI shows
                         // progress before any result arrives.
-                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.selectionState, SetLoadingTrueState.INSTANCE);
-                        CoroutineLauncher.launch(ViewModelScopes.scopeOf(quizSelectionViewModel2), DispatcherSet.background, 0, new RequestRandomChallenger(quizSelectionViewModel2, it, quizUuid, null), 2, null);
+                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.getUiState(), SetLoadingTrueState.INSTANCE);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(quizSelectionViewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> RequestRandomChallengerKt.requestRandomChallenger(quizSelectionViewModel2, token, quizUuid, scope, continuation));
                         return;
                     }
                     return;

@@ -4,14 +4,16 @@ import androidx.lifecycle.lifecycleScope
 import com.mitenia.triviaquiz.GameActivity
 import com.mitenia.triviaquiz.fragments.QuizListFragment
 import consent.ContentInsetProvider
+import app.quiz.ui.applyToValue
 import app.state.QuizLaunchState
+import viewmodels.ApplyStateReducer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.openapitools.client.JSON
 import org.openapitools.client.model.Quiz
 import org.openapitools.client.model.QuizCategory
 
-internal suspend fun onQuizFetchedForLaunch(
+suspend fun onQuizFetchedForLaunch(
     fragment: QuizListFragment,
     quiz: Quiz,
     category: QuizCategory,
@@ -23,11 +25,11 @@ internal suspend fun onQuizFetchedForLaunch(
     // Launching needs the activity's top inset; any other host cancels the launch.
     if (activity is ContentInsetProvider) {
         // Mark the quiz as launched
-        fragment.viewModel.setLaunchState(QuizLaunchState.Phase.LAUNCHED)
+        fragment.viewModel.launchState.applyToValue(ApplyStateReducer(QuizLaunchState.LaunchState.LAUNCHED))
 
         // Look for saved progress of this quiz
         val existingQuiz = completedQuizzes.firstOrNull { quizProgress ->
-            val uuid = quiz.quiz.uuid.toString()
+            val uuid = quiz.details.uuid.toString()
             quizProgress.quizProgress.quizUuid == uuid
         }
         // With saved progress the game resumes straight away; otherwise the pre-game screen is
@@ -37,11 +39,11 @@ internal suspend fun onQuizFetchedForLaunch(
             if (inflatedContext != null) {
                 val intent = GameActivity.createIntent(
                     inflatedContext,
-                    JSON().a.h(quiz),
-                    category.b(),
-                    category.a(),
+                    JSON().gson.toJson(quiz),
+                    category.name,
+                    category.imageUrl,
                     activity.insetTop,
-                    existingQuiz.quizProgress.progressState,
+                    existingQuiz.quizProgress.challengeDataJson,
                 )
 
                 val hostActivity = fragment.activity
@@ -55,16 +57,16 @@ internal suspend fun onQuizFetchedForLaunch(
             }
         } else {
             val json = JSON()
-            val callToAction = ActionQuizListToPreGame(null)
+            val callToAction = ActionQuizListToPreGame()
             // Each required argument throws IllegalArgumentException on null, so navigation
             // happens only with all four present.
-            val quizAsJson = json.a.h(quiz)
+            val quizAsJson = json.gson.toJson(quiz)
                 ?: throw IllegalArgumentException("Argument \"quizAsJson\" is marked as non-null but was passed a null value.")
             callToAction.arguments.put("quizAsJson", quizAsJson)
-            val categoryName = category.b()
+            val categoryName = category.name
                 ?: throw IllegalArgumentException("Argument \"categoryName\" is marked as non-null but was passed a null value.")
             callToAction.arguments.put("categoryName", categoryName)
-            val categoryImage = category.a()
+            val categoryImage = category.imageUrl
                 ?: throw IllegalArgumentException("Argument \"categoryImage\" is marked as non-null but was passed a null value.")
             callToAction.arguments.put("categoryImage", categoryImage)
             val insetTop = activity.insetTop
@@ -72,6 +74,6 @@ internal suspend fun onQuizFetchedForLaunch(
             fragment.navigate(callToAction)
         }
     } else {
-        fragment.viewModel.cancelLaunch()
+        fragment.viewModel.setLaunchStateNoLaunch()
     }
 }

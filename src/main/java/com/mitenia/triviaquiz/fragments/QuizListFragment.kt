@@ -19,6 +19,7 @@ import app.quiz.cache.ObjectCache
 import com.google.firebase.messaging.FirebaseMessaging
 import com.mitenia.triviaquiz.widgets.ProfileImageThumbView
 import com.mitenia.triviaquiz.widgets.QuizCategoryBubbleLayout
+import com.mitenia.triviaquiz.widgets.QuizTopicBubbleView
 import com.mitenia.triviaquiz_ao.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,16 +39,18 @@ import consent.DismissCallback
 import consent.NavigationHelper
 import app.quiz.ui.AdHelper
 import app.quiz.ui.ViewAnimations
-import ui.applyToValue
+import app.quiz.ui.applyToValue
 import viewmodels.AchievementsViewModel
 import viewmodels.ClearSelectedUser
 import viewmodels.ClearUserState
-import viewmodels.LaunchStarted
-import viewmodels.LoadFullQuizCoroutine
+import viewmodels.ApplyStateReducer
+import viewmodels.loadFullQuiz
+import app.state.QuizLaunchState
 import viewmodels.QuizSelectionViewModel
-import viewmodels.ResetQuizUi
+import viewmodels.ResetHistoryLambda
 import viewmodels.ShopViewModel
-import viewmodels.SignedOutState
+import viewmodels.SetErrorStateAction
+import consent.NotLoggedInError
 import java.util.UUID
 
 class QuizListFragment : ActivityResultFragment(), NavigationHelper,
@@ -59,17 +62,19 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
      * and quiz load responses are ignored, so two fades never run over the same bubble layout at
      * once.
      */
-    var transitioning = false
-    val scrollTouchListener = ConsumingTouchListener()
-    var selectedCategoryIndex = -1
-    var selectedSubcategoryIndex = -1
-    val pendingAchievements = ArrayList<Achievement>()
+    @JvmField var transitioning = false
+    @JvmField val scrollTouchListener = ConsumingTouchListener()
+    @JvmField var lastCategoryIndex = -1
+    @JvmField var lastSubcategoryIndex = -1
+    @JvmField val pendingNewAchievements = ArrayList<Achievement>()
+    /** Set once the categories have played their entry animation. */
+    @JvmField var categoriesShown = false
 
     /**
      * Starts disabled, so the system back press goes to the activity until something enables it;
      * each fade-out that clears the selected user turns it off again.
      */
-    val backCallback = object : OnBackPressedCallback(false) {
+    @JvmField val backCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             toggleBubbleSelection()
         }
@@ -77,7 +82,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
 
     lateinit var viewModel: QuizSelectionViewModel
     lateinit var shopViewModel: ShopViewModel
-    lateinit var adViewModel: AchievementsViewModel
+    lateinit var achievementsViewModel: AchievementsViewModel
     // Views
     override lateinit var adContainer: FrameLayout
     lateinit var profileImage: ProfileImageThumbView
@@ -97,15 +102,15 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
     lateinit var inventoryRowButtonDoubleTimer: ViewGroup
     lateinit var inventoryRowButtonRemoveTwo: ViewGroup
     lateinit var inventoryRowButtonDoubleChance: ViewGroup
-    lateinit var coinsCountLabel: TextView
-    lateinit var doubleTimerCountLabel: TextView
-    lateinit var removeTwoCountLabel: TextView
-    lateinit var doubleChanceCountLabel: TextView
+    lateinit var inventoryRowCountCoins: TextView
+    lateinit var inventoryRowCountDoubleTimer: TextView
+    lateinit var inventoryRowCountRemoveTwo: TextView
+    lateinit var inventoryRowCountDoubleChance: TextView
     lateinit var bubbleLayoutTopGuide: Placeholder
     lateinit var bubbleLayoutBottomGuide: Placeholder
     lateinit var bubbleLayoutHeightReference: Placeholder
-    lateinit var pendingLauncher: ResultLauncher
-    var stopped = false
+    @JvmField var pendingLauncher: ResultLauncher? = null
+    @JvmField var stopped = false
     var hasLoaded = false
 
     override fun loadBannerAd(size: AdSize) {
@@ -135,6 +140,15 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
         (bubbleLayoutBottomGuide.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = margin
     }
 
+    /** The size of a bubble: a third of the height the bubble layout has, or its least size. */
+    fun computeBubbleHeight(): Int =
+        maxOf(bubbleLayoutAvailableHeight() / 3, resources.getDimensionPixelSize(R.dimen.quiz_bubble_min_size))
+
+    /** A quiz bubble was tapped: the quiz loads, and launches from that bubble. */
+    fun openQuiz(view: QuizTopicBubbleView, details: QuizDetails) {
+        onQuizLoadResponse(this, view, details)
+    }
+
     override fun onCreate(state: Bundle?) {
         super.onCreate(state)
         val act = activity
@@ -142,9 +156,9 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
         // The three view models are only created when the fragment is attached to an activity.
         // Otherwise they stay uninitialised and any later access to them throws.
         if (act != null) {
-            viewModel = QuizSelectionViewModel.Factory(act).viewModel
-            shopViewModel = ShopViewModel.Factory(act).obtainViewModel()
-            adViewModel = AchievementsViewModel.Factory(act).build()
+            viewModel = QuizSelectionViewModel.QuizSelectionViewModelFactory(act).getViewModel()
+            shopViewModel = ShopViewModel.ShopViewModelFactory(act).obtainViewModel()
+            achievementsViewModel = AchievementsViewModel.AchievementsViewModelFactory(act).get()
         }
 
         val attachable = activity as? ActivityWithActionBar
@@ -194,10 +208,10 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
         inventoryRowButtonDoubleTimer = v.findViewById(R.id.list_header_container_double_timer)
         inventoryRowButtonRemoveTwo = v.findViewById(R.id.list_header_container_remove_two)
         inventoryRowButtonDoubleChance = v.findViewById(R.id.list_header_container_double_chance)
-        coinsCountLabel = v.findViewById(R.id.list_header_count_coins)
-        doubleTimerCountLabel = v.findViewById(R.id.list_header_count_double_timer)
-        removeTwoCountLabel = v.findViewById(R.id.list_header_count_remove_two)
-        doubleChanceCountLabel = v.findViewById(R.id.list_header_count_double_chance)
+        inventoryRowCountCoins = v.findViewById(R.id.list_header_count_coins)
+        inventoryRowCountDoubleTimer = v.findViewById(R.id.list_header_count_double_timer)
+        inventoryRowCountRemoveTwo = v.findViewById(R.id.list_header_count_remove_two)
+        inventoryRowCountDoubleChance = v.findViewById(R.id.list_header_count_double_chance)
 
         val white = androidx.core.content.res.ResourcesCompat.getColor(requireContext().resources, android.R.color.white, null)
         val mode = android.graphics.PorterDuff.Mode.SRC_IN
@@ -238,7 +252,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             ObjectCache.currentUser = repoUser ?: User()
         }
 
-        viewModel.uiState.applyToValue(ResetQuizUi)
+        viewModel.uiState.applyToValue(ResetHistoryLambda)
 
         // The push token is sent once per view model rather than once per view creation, because
         // the flag outlives view recreation. Nothing is sent when the user has no uuid, yet the
@@ -255,10 +269,10 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
 
         // The view-state observer is registered before loadQuizData is called, so the loading
         // result is not missed.
-        viewModel.observeUiState(this, QuizListObserver(this, 0))
+        viewModel.uiState.observe(this, QuizListObserver(this, 0))
         viewModel.launchState.observe(this, QuizListObserver(this, 1))
         viewModel.loadQuizData()
-        shopViewModel.observe(this, QuizListObserver(this, 2))
+        shopViewModel.state.observe(this, QuizListObserver(this, 2))
         val act = hostAct.application
         viewModel.isFirstSignedInInstance(act)
     }
@@ -316,11 +330,11 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             viewModel.uiState.applyToValue(ClearSelectedUser)
             backCallback.isEnabled = false
             transitioning = false
-            ViewAnimations.hideWithFade(backToCategoriesButton)
+            ViewAnimations.fadeOut(backToCategoriesButton)
         }
     }
 
-    override fun onBackToCategories() {
+    override fun onDismiss() {
         if (transitioning) {
             return
         }
@@ -335,7 +349,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
                 viewModel.uiState.applyToValue(ClearSelectedUser)
                 backCallback.isEnabled = false
                 transitioning = false
-                ViewAnimations.hideWithFade(backToCategoriesButton)
+                ViewAnimations.fadeOut(backToCategoriesButton)
             }
         }
     }
@@ -362,19 +376,19 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
 
             // Only an explicit true goes on to load the quiz; both null and false switch the UI to
             // the signed-out state.
-            if (quizSelectionViewModel.reviewPromptResult != true) {
-                quizSelectionViewModel.uiState.applyToValue(SignedOutState)
+            if (quizSelectionViewModel.loggedIn != true) {
+                quizSelectionViewModel.uiState.applyToValue(SetErrorStateAction(NotLoggedInError()))
             } else {
-                quizSelectionViewModel.launchState.applyToValue(LaunchStarted)
+                quizSelectionViewModel.launchState.applyToValue(ApplyStateReducer(QuizLaunchState.LaunchState.PREPARING))
                 val token = quizSelectionViewModel.accountRepository.getLoginToken()?.token
                 // The full quiz loads on the IO dispatcher within the view model's scope, so it is
                 // cancelled when that view model is cleared, not when this fragment is. The token
                 // may be null when there is no login token.
-                quizSelectionViewModel.viewModelScope.launch(Dispatchers.IO, block = LoadFullQuizCoroutine(quizSelectionViewModel, token, quizId))
+                quizSelectionViewModel.viewModelScope.launch(Dispatchers.IO) { loadFullQuiz(quizSelectionViewModel, token, quizId, this) }
             }
 
             (fragment.activity as? AnimationHost)?.animate(
-                fragment.viewModel.isSignedIn,
+                fragment.viewModel.isSignedIn(),
                 R.raw.topic_selection,
             )
         }

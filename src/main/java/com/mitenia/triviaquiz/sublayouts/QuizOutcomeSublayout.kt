@@ -9,7 +9,7 @@ import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.mitenia.triviaquiz_ao.R
 import consent.AnimationHost
-import imaging.PictureTarget
+import com.bumptech.glide.request.target.Target
 import org.openapitools.client.model.User
 
 class QuizOutcomeSublayout(context: Context, attributeSet: AttributeSet?) :
@@ -41,7 +41,7 @@ class QuizOutcomeSublayout(context: Context, attributeSet: AttributeSet?) :
 
 	val continueContainer: ViewGroup = findViewById(R.id.continue_container)
 	val continueButton: ImageButton = findViewById(R.id.continue_button)
-	val endgameQuestionButton: ImageButton = findViewById(R.id.endgame_question_button)
+	@JvmField val disputeButton: ImageButton = findViewById(R.id.endgame_question_button)
 
 	val challengeButtonContainer: ViewGroup = findViewById(R.id.challenge_button_container)
 	val challengeListButtonContainer: ViewGroup = findViewById(R.id.challenge_list_button_container)
@@ -51,7 +51,7 @@ class QuizOutcomeSublayout(context: Context, attributeSet: AttributeSet?) :
 	 * errors, removing a challenge and playing the outcome animation.
 	 */
 	interface OutcomeCallbacks {
-		fun loadProfilePicture(url: String, target: PictureTarget<Drawable>)
+		fun loadProfilePicture(url: String, target: Target<Drawable>)
 		fun showUsers(users: List<User>)
 		fun showDialog(title: String, message: String)
 		fun showError(title: String, message: String)
@@ -77,6 +77,13 @@ class QuizOutcomeSublayout(context: Context, attributeSet: AttributeSet?) :
 		fun onChallengeClicked()
 		fun onChallengeListClicked()
 	}
+
+	/** Told of the player whose outcome this is, when their profile is known. */
+	interface ProfileListener {
+		fun onProfileLoaded(username: String?, pictureUrl: String?)
+	}
+
+	@JvmField var profileListener: ProfileListener? = null
 
 	/**
 	 * Typed as OutcomeCallbacks, not OutcomeListener; null until the host assigns it.
