@@ -42,7 +42,7 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Frien
         EventReporter(activity.applicationContext)
     override var loggedIn: Boolean? = null
 
-    private var extraSkus: List<String> = ArrayList()
+    var extraSkus: List<String> = ArrayList()
 
     fun findRemoveAdsSku(): SkuDetails? {
         return state.value?.skuDetails?.firstOrNull { x -> x.sku == "removeads_tqao_20201123" }

@@ -75,7 +75,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ShopCoinAdapter activity = (ShopCoinAdapter) this.target;
                 SkuDetails skuDetails = (SkuDetails) this.payload;
                 // The view model is held weakly; once it is collected the tap is ignored.
-                ShopViewModel viewModel = activity.getShopRef().get();
+                ShopViewModel viewModel = activity.shopRef.get();
                 if (viewModel != null) {
                     viewModel.makePurchase(skuDetails);
                 }

@@ -60,7 +60,7 @@ public final class ProfileClickListener implements View.OnClickListener {
 
                 ShopItemAdapter activity1 = (ShopItemAdapter) this.target;
                 ItemBundle bundleItem = (ItemBundle) this.payload;
-                ShopFragment fragment = activity1.getFragmentRef().get();
+                ShopFragment fragment = activity1.fragmentRef.get();
                 if (fragment != null) {
                     androidx.fragment.app.FragmentActivity hostActivity = fragment.getActivity();
                     // The tap animation plays only when the host activity is an AnimationHost;

@@ -62,7 +62,7 @@ public final class OtherProfileUserClickListener implements View.OnClickListener
                 if (uuid != null) {
                     FriendsViewModel friendsViewModel = owner.friendsViewModel;
                     if (friendsViewModel != null) {
-                        friendsViewModel.declineFriendRequest(uuid);
+                        friendsViewModel.rejectFriendRequest(uuid);
                         // Clearing both status and sender resets the profile to the "no request"
                         // state before rebinding.
                         user2.setFriendStatus(null);

@@ -12,7 +12,7 @@ import com.mitenia.triviaquiz_ao.R
 import ga.VisibilityRequestListener
 
 class FlagImageView(context: Context, attributes: AttributeSet?): FrameLayout(context, attributes, 0) {
-    private val flagImage: ImageView
+    val flagImage: ImageView
 
     init {
         inflate(context, R.layout.widget_flag_image, this)

@@ -21,6 +21,7 @@ import com.mitenia.triviaquiz_ao.R
 class ProfilePictureView(context: Context, attributeSet: AttributeSet?): ConstraintLayout(context, attributeSet, 0) {
     private val pictureButton: ImageButton
     private val cameraPlusButton: ImageButton
+    @JvmField
     val progressBar: ProgressBar
     val loadingOverlay: ViewGroup
     /**

@@ -1,4 +1,4 @@
-package com.mitenia.triviaquiz.widgets
+package widgets
 
 import android.content.Context
 import android.util.AttributeSet
