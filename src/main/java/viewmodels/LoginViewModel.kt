@@ -12,6 +12,7 @@ import app.trivia.data.UserRepository
 
 class LoginViewModel private constructor(activity: Activity) : ViewModel() {
 
+    @JvmField
     val tokenStore = UserRepository(activity.applicationContext)
     private val authRepository: EventReporter = EventReporter(activity.applicationContext)
     /**

@@ -28,6 +28,7 @@ class ProfileViewModel private constructor(activity: Activity) : ViewModel(), Se
      * Starts with a default ProfileState so updates through applyToValue always have a current
      * value to transform.
      */
+    @JvmField
     val state: MutableLiveData<ProfileState> = MutableLiveData<ProfileState>().apply {
         value = ProfileState()
     }
@@ -42,6 +43,7 @@ class ProfileViewModel private constructor(activity: Activity) : ViewModel(), Se
      * Built from the application context so the repository does not hold the activity past this
      * view model's creation.
      */
+    @JvmField
     val tokenRepository: UserRepository = UserRepository(activity.applicationContext)
     override var loggedIn: Boolean? = null
     private val sessionStore: EventReporter = EventReporter(activity.applicationContext)

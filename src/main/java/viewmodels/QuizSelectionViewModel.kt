@@ -84,6 +84,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
      */
     private val localStorage = EventReporter(activity.applicationContext)
 
+    @JvmField
     val uiState = MutableLiveData<QuizState>().apply { value = QuizState() }
     val launchState = MutableLiveData<QuizLaunchState>().apply { value = QuizLaunchState() }
 

@@ -30,12 +30,17 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Frien
      * Held weakly because the view model can outlive the activity; makePurchase does nothing once
      * the activity has been collected.
      */
+    @JvmField
     val activityRef: WeakReference<Activity> = WeakReference(activity)
+    @JvmField
     val state = MutableLiveData<ShopState>().apply { value = ShopState() }
 
+    @JvmField
     val events = MutableLiveData<Unit?>(null)
+    @JvmField
     val tokenStore: UserRepository =
         UserRepository(activity.applicationContext)
+    @JvmField
     val repository: ShopRepository =
         ShopRepository(activity)
     private val sessionStore: EventReporter =

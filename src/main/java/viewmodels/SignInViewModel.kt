@@ -29,11 +29,13 @@ import org.openapitools.client.model.User
  */
 class SignInViewModel private constructor(activity: Activity) : ViewModel(), SettingsContract {
     /** The stored user and session, the settings, and the server calls of a user. */
+    @JvmField
     val settings = UserRepository(activity.applicationContext)
 
     /** Play Billing, for the purchases an account restore sends. */
     internal val shop = ShopRepository(activity)
 
+    @JvmField
     val state = MutableLiveData<PurchaseRestoreState>().apply { value = PurchaseRestoreState() }
 
     /** Where the avatar is to come from; the screen resets it to NONE once it has acted. */
@@ -42,6 +44,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Set
     override var loggedIn: Boolean? = null
 
     /** Whether the user accepted the terms; registration waits for an explicit true. */
+    @JvmField
     var termsAccepted: Boolean? = null
 
     fun isLoading(): Boolean = state.value?.restoring == true

@@ -4,9 +4,13 @@ import org.openapitools.client.model.Achievement
 import consent.ApiError
 
 class AchievementsState {
+    @JvmField
     var achievements: List<Achievement?>? = ArrayList()
+    @JvmField
     var newAchievements: List<Achievement?>? = ArrayList()
+    @JvmField
     var hasMore = false
+    @JvmField
     var error: ApiError? = null
 
     constructor()

@@ -6,22 +6,30 @@ import java.util.UUID
 
 /** Model to store friends state  */
 class FriendsState {
+    @JvmField
     var selectedUser // Used to display a profile on click
             : User? = null
+    @JvmField
     var targetUser // The user a current user is interacting with
             : User? = null
+    @JvmField
     var blocked // Whether current user is blocked
             = false
     var friends: List<User?>? = null
         private set
     var requests: List<User?>? = null
         private set
+    @JvmField
     var requestIds // The ids for pending requests
             : MutableList<UUID?>
+    @JvmField
     var refreshing // If we need to fetch the latest updates
             = false
+    @JvmField
     var error: ApiError? = null
+    @JvmField
     var currentUser: User? = null
+    @JvmField
     var groupedFriends: Pair<String, List<User>>?
 
     /** Default constructor */

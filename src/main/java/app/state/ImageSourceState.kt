@@ -9,6 +9,7 @@ class ImageSourceState {
     /**
      * Immutable; the no-arg constructor means no source was chosen.
      */
+    @JvmField
     val source: ImageSource
 
     constructor(source: ImageSource) {

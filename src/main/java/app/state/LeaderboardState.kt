@@ -7,16 +7,23 @@ import status.LoadStatus
 
 class LeaderboardState {
     // Main leaderboard data
+    @JvmField
     var leaderboard: Leaderboard? = null
+    @JvmField
     var fetchedAt: Long = 0
 
+    @JvmField
     var previousLeaderboard: Leaderboard? = null
+    @JvmField
     var lastUpdated: Long = 0
 
+    @JvmField
     var user: User? = null
 
     // Loading and error state management
+    @JvmField
     var sendStatus = LoadStatus.NOT_SENT
+    @JvmField
     var error: ApiError? = null
 
     constructor()

@@ -7,19 +7,27 @@ import org.openapitools.client.model.User
 
 /** Model to store profile state  */
 class ProfileState {
+    @JvmField
     var user: User? = null
+    @JvmField
     var avatarUri // Store current user's avatar
             : Uri? = null
+    @JvmField
     var editable // If current user is allowed to edit their profile
             = false
     var flags: List<Flag?>? = null // The flags created
         private set
+    @JvmField
     var reason // The description of the chosen flag
             : String? = null
+    @JvmField
     var text // Error message to be shown via snackbar
             : String? = ""
+    @JvmField
     var error: ApiError? = null
+    @JvmField
     var visible = false
+    @JvmField
     var reported // Whether the profile has been reported already
             = false
 

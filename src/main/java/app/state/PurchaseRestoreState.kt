@@ -7,17 +7,26 @@ import org.openapitools.client.model.RestorePurchaseResponse
 import org.openapitools.client.model.User
 
 class PurchaseRestoreState {
+    @JvmField
     var restoreResponse: RestorePurchaseResponse? = null
+    @JvmField
     var loginToken: LoginToken? = null
+    @JvmField
     var loggedIn = false
+    @JvmField
     var user: User? = null
+    @JvmField
     var avatarUri: Uri? = null
+    @JvmField
     var restoreFinished = false
+    @JvmField
     var message: String? = ""
     var retryCount = 0
     var error: ApiError? = null
         private set
+    @JvmField
     var lastRestoreResponse: RestorePurchaseResponse?
+    @JvmField
     var restoring = false
 
     constructor()

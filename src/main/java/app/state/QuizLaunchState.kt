@@ -17,7 +17,9 @@ class QuizLaunchState {
     }
 
     // The quiz being launched
+    @JvmField
     var quiz: Quiz? = null
+    @JvmField
     var launchState = LaunchState.NO_LAUNCH
 
     constructor()

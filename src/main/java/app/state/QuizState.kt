@@ -15,40 +15,60 @@ import quiz.progress2.QuizProgressWithRelations
 
 /** Model to store quiz state  */
 class QuizState {
+    @JvmField
     var categories: List<QuizCategory>? = ArrayList()
+    @JvmField
     var quizDetails: List<QuizDetails>? = ArrayList()
+    @JvmField
     var submission: Triple<Quiz, Challenge, SubmitQuizAnswersRequest>? = null
 
     // The current quiz and its details
+    @JvmField
     var quizWithDetails: Pair<Quiz, QuizPayload?>? = null
 
     // For challenges
+    @JvmField
     var randomChallenge: RandomChallengeResponse? = null
+    @JvmField
     var challengeWithId: Pair<Challenge, UUID?>? = null
+    @JvmField
     var currentChallengeId: UUID? = null
 
     // List of all the challenges available
+    @JvmField
     var challenges: List<Challenge>? = null
 
     // Current state for quiz screens
+    @JvmField
     var sessionId: UUID? = null
+    @JvmField
     var user: User? = null
+    @JvmField
     var sections: List<QuizProgressWithRelations?> =
         emptyList()
 
     // Current performance data
+    @JvmField
     var performanceUnits: List<PerformanceUnit>? = null
 
     // The title & subtitle of the quizWithDetails page
+    @JvmField
     var title: String? = null
+    @JvmField
     var subtitle: String? = null
+    @JvmField
     var error: ApiError? = null
+    @JvmField
     var loading = false
+    @JvmField
     var count: Int? = null
 
+    @JvmField
     var hasStarted = false
 
+    @JvmField
     var hasEnded = false
+    @JvmField
     var finished = false
 
     constructor()

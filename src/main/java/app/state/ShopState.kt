@@ -12,37 +12,55 @@ import kotlin.math.max
 
 /** Model that stores the shop state  */
 class ShopState {
+    @JvmField
     var shopItems // All shop items fetched from the API
             : AllShopItems? = null
+    @JvmField
     var inventory // The current inventory entries
             : UserInventoryResponse? = null
+    @JvmField
     var pendingRequests // Number of pending API requests
             = 0
+    @JvmField
     var loading // If shop items are currently loading
             = false
+    @JvmField
     var skuDetails // Specific info for purchase flow
             : MutableList<SkuDetails> = ArrayList()
+    @JvmField
     var selectedSku // The user's chosen offer item
             : SkuDetails? = null
+    @JvmField
     var purchases // Purchases received from Google Play
             : List<Purchase>? = null
+    @JvmField
     var pendingPurchase // Recently initialized purchase
             : Purchase? = null
+    @JvmField
     var consumed // Whether the purchase is consumed
             = false
+    @JvmField
     var bundle // Returned bundle after valid consumption
             : ItemBundle? = null
+    @JvmField
     var showBundle // if we should show the bundle screen
             = false
+    @JvmField
     var reward: Reward? = null
+    @JvmField
     var rewardClaimed // Whether claimed or not
             = false
+    @JvmField
     var promotion: Promotion? = null
+    @JvmField
     var promotionSeen // Whether the promotion has been seen
             = false
+    @JvmField
     var premium: Boolean? = null // Premium status of the user
+    @JvmField
     var error // The encountered error
             : ApiError? = null
+    @JvmField
     var purchasing // If a purchase is being performed
             = false
 

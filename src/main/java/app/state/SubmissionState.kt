@@ -5,18 +5,25 @@ import status.LoadStatus
 import java.util.UUID
 
 class SubmissionState {
+    @JvmField
     var previousStatus // The previous status of the request
             : LoadStatus? = null
+    @JvmField
     var requestId // To track the previous request made
             : UUID? = null
+    @JvmField
     var sendStatus // The status of the request
             : LoadStatus? = null
+    @JvmField
     var error // Contains encountered error
             : ApiError? = null
+    @JvmField
     var dirty // Whether there's new content to be submitted
             = false
+    @JvmField
     var attempts // Number of attempts
             : Int? = null
+    @JvmField
     var invalidated // Whether the quiz must be loaded again
             = false
 

@@ -17,10 +17,16 @@ import androidx.room.PrimaryKey
 )
 data class ProgressAnswer(
     @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") @JvmField val answerId: Long,
-    @JvmField var progressId: Long,
-    @JvmField val answerUuid: String,
-    @JvmField val timeRemaining: Int,
-    @JvmField val questionShownTime: String,
-    @JvmField val questionAnsweredTime: String,
-    @Embedded @JvmField val itemUsage: ProgressAnswerItemUsage
+    @JvmField
+    var progressId: Long,
+    @JvmField
+    val answerUuid: String,
+    @JvmField
+    val timeRemaining: Int,
+    @JvmField
+    val questionShownTime: String,
+    @JvmField
+    val questionAnsweredTime: String,
+    @Embedded @JvmField
+    val itemUsage: ProgressAnswerItemUsage
 )

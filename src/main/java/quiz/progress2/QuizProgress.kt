@@ -10,11 +10,16 @@ import org.openapitools.client.JSON
 @Entity
 data class QuizProgress(
     @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") @JvmField val quizId: Long,
-    @JvmField val quizUuid: String,
-    @JvmField var sessionUuid: String?,
-    @JvmField var hasWatchedRetryAd: Boolean,
-    @JvmField var answersSubmitted: Int,
-    @JvmField var challengeDataJson: String?
+    @JvmField
+    val quizUuid: String,
+    @JvmField
+    var sessionUuid: String?,
+    @JvmField
+    var hasWatchedRetryAd: Boolean,
+    @JvmField
+    var answersSubmitted: Int,
+    @JvmField
+    var challengeDataJson: String?
 ) {
     /**
      * Excluded from serialization, so a deserialized copy re-parses challengeDataJson on first

@@ -49,14 +49,14 @@ public final class BuyPremiumClickListener implements View.OnClickListener {
                 // With no premium SKU, or loggedIn set to FALSE, the state is only reset and no
                 // purchase starts; a null loggedIn does not block the purchase.
                 if (skuDetails == null) {
-                    ViewModelExtensionsKt.applyToValue(shopViewModel.getState(), ResetEventReducer.INSTANCE);
+                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, ResetEventReducer.INSTANCE);
                 } else if (Intrinsics.areEqual(shopViewModel.getLoggedIn(), Boolean.FALSE)) {
-                    ViewModelExtensionsKt.applyToValue(shopViewModel.getState(), ResetShopState.INSTANCE);
+                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, ResetShopState.INSTANCE);
                 } else {
-                    ViewModelExtensionsKt.applyToValue(shopViewModel.getState(), ClearStateFlags.INSTANCE);
+                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, ClearStateFlags.INSTANCE);
                     // The activity is held by reference and may be gone; then the flags are
                     // cleared but no purchase flow starts.
-                    Activity activity = shopViewModel.getActivityRef().get();
+                    Activity activity = shopViewModel.activityRef.get();
                     if (activity != null) {
                         BuildersKt.launch(ViewModelKt.getViewModelScope(shopViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
                                 (scope, continuation) -> new BuyPremiumCoroutine(shopViewModel, activity, skuDetails).invokeSuspend(scope, continuation));

@@ -63,12 +63,12 @@ public final class BuyPremiumObserver implements Observer<Object> {
         switch (mode) {
             case 0: {
                 ShopState info = (ShopState) value;
-                boolean loading = info.getPendingRequests() > 0;
+                boolean loading = info.pendingRequests > 0;
                 // The back-press callback is enabled only while requests are pending, so back is
                 // intercepted while loading.
                 fragment.backPressCallback.setEnabled(loading);
 
-                ApiError error = info.getError();
+                ApiError error = info.error;
                 if (error != null) {
                     error.show(fragment);
                 }
@@ -94,13 +94,13 @@ public final class BuyPremiumObserver implements Observer<Object> {
                     // children already present and skip straight to the button and purchase
                     // handling.
                     if (fragment.inclusionsLayout.getChildCount() == 0) {
-                        QuizState quizState = fragment.quizzesViewModel.getUiState().getValue();
-                        List<QuizCategory> categories = quizState == null ? null : quizState.getCategories();
+                        QuizState quizState = fragment.quizzesViewModel.uiState.getValue();
+                        List<QuizCategory> categories = quizState == null ? null : quizState.categories;
                         if (categories != null) {
                             SkuDetails freeSkuDetails = fragment.shopViewModel.findRemoveAdsSku();
                             // Ad removal does not count toward the separate-purchase total once
                             // the reward has been claimed.
-                            if (freeSkuDetails == null || info.getRewardClaimed()) {
+                            if (freeSkuDetails == null || info.rewardClaimed) {
                                 freeSkuDetails = null;
                             }
 
@@ -127,7 +127,7 @@ public final class BuyPremiumObserver implements Observer<Object> {
                                 String defaultLabel = context.getResources().getString(R.string.buy_premium_owned);
 
                                 for (QuizCategory cat : categories) {
-                                    SkuDetails categorySkuDetails = findSkuForCategory(info.getSkuDetails(), cat);
+                                    SkuDetails categorySkuDetails = findSkuForCategory(info.skuDetails, cat);
 
                                     String mainLabel;
                                     // Owned categories, and categories with no matching SKU, show
@@ -162,7 +162,7 @@ public final class BuyPremiumObserver implements Observer<Object> {
                             // Sum of what the not yet owned categories (and ad removal) would cost separately
                             long remainingValue = freeSkuDetails == null ? 0L : freeSkuDetails.getPriceAmountMicros();
                             for (QuizCategory cat : categories) {
-                                SkuDetails categorySkuDetails = findSkuForCategory(info.getSkuDetails(), cat);
+                                SkuDetails categorySkuDetails = findSkuForCategory(info.skuDetails, cat);
                                 // getUnlocked() is unboxed here, unlike the Boolean.TRUE check above,
                                 // so a null value throws at this point.
                                 if (!cat.getUnlocked()) {
@@ -196,8 +196,8 @@ public final class BuyPremiumObserver implements Observer<Object> {
                     fragment.continueButton.setOnClickListener(new BuyPremiumClickListener(fragment, 0));
 
                     Purchase purchase = null;
-                    if (info.getPurchases() != null) {
-                        for (Purchase candidate : info.getPurchases()) {
+                    if (info.purchases != null) {
+                        for (Purchase candidate : info.purchases) {
                             // The first purchase containing the premium SKU is granted on every
                             // emission in which it is present.
                             if (candidate.getSkus().contains(premiumSkuDetails.getSku())) {
@@ -217,12 +217,12 @@ public final class BuyPremiumObserver implements Observer<Object> {
                         }
                     }
 
-                    Purchase pendingPurchase = info.getPendingPurchase();
+                    Purchase pendingPurchase = info.pendingPurchase;
                     // A pending premium purchase resets quiz loading, asks for inventory to be
                     // refreshed, and leaves this screen.
                     if (pendingPurchase != null && pendingPurchase.getSkus().contains(premiumSkuDetails.getSku())) {
                         fragment.quizzesViewModel.clearLoadingState();
-                        ViewModelExtensionsKt.applyToValue(fragment.shopViewModel.getState(), SetInventoryState.INSTANCE);
+                        ViewModelExtensionsKt.applyToValue(fragment.shopViewModel.state, SetInventoryState.INSTANCE);
                         fragment.navigateBack();   // return to the originating screen
                     }
                 }
@@ -234,14 +234,14 @@ public final class BuyPremiumObserver implements Observer<Object> {
                 if (error != null) {
                     error.show(fragment);
                 }
-                if (state.getRestoring()) {
+                if (state.restoring) {
                     ViewAnimations.fadeIn(fragment.loadingIndicator, 200L, null);
                 } else {
                     ViewAnimations.fadeOut(fragment.loadingIndicator, View.GONE, 200L, null);
-                    RestorePurchaseResponse response = state.getRestoreResponse();
+                    RestorePurchaseResponse response = state.restoreResponse;
                     // Navigation happens only when a restore was requested and a response arrived,
                     // and only after loading has finished.
-                    if (state.getLoggedIn() && response != null) {
+                    if (state.loggedIn && response != null) {
                         fragment.navigate(R.id.action_buyPremiumFragment_to_restoreAccountFragment);
                     }
                 }

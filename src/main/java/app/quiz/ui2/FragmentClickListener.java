@@ -124,11 +124,11 @@ public final class FragmentClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    PurchaseRestoreState restoreState = signInViewModel2.getState().getValue();
+                    PurchaseRestoreState restoreState = signInViewModel2.state.getValue();
                     LoginToken loginToken = null;
                     // Both the state and its response may be null; either one leaves loginToken
                     // null.
-                    if (!(restoreState == null || (restorePurchaseResponse = restoreState.getRestoreResponse()) == null)) {
+                    if (!(restoreState == null || (restorePurchaseResponse = restoreState.restoreResponse) == null)) {
                         loginToken = restorePurchaseResponse.getLoginToken();
                     }
                     if (loginToken != null) {
@@ -139,7 +139,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                     if (signInViewModel3 != null) {
                         // A null network flag (loggedIn) counts as offline.
                         if (!Intrinsics.areEqual(signInViewModel3.getLoggedIn(), Boolean.TRUE)) {
-                            ViewModelExtensionsKt.applyToValue(signInViewModel3.getState(), ClearResultStateAction.INSTANCE);
+                            ViewModelExtensionsKt.applyToValue(signInViewModel3.state, ClearResultStateAction.INSTANCE);
                             return;
                         }
                         User currentUser = signInViewModel3.getCurrentUser();

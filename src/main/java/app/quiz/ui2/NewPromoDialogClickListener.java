@@ -41,7 +41,7 @@ public final class NewPromoDialogClickListener implements View.OnClickListener {
                 if (shopViewModel != null) {
                     // The state is updated before dismissal, so observers see the change even if
                     // no dialog is present to dismiss.
-                    ViewModelExtensionsKt.applyToValue(shopViewModel.getState(), new SetBooleanState(true));
+                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, new SetBooleanState(true));
                     Dialog dialog2 = owner.getDialog();
                     if (dialog2 != null) {
                         dialog2.dismiss();

@@ -95,7 +95,7 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                 if (shopViewModel3 != null) {
                     // The event is set before navigating back. The shop's event observer clears it
                     // after handling, so it fires once when the shop resumes.
-                    shopViewModel3.getEvents().setValue(Unit.INSTANCE);
+                    shopViewModel3.events.setValue(Unit.INSTANCE);
                     purchaseConfirmationFragment3.navigateBack();
                     return;
                 }

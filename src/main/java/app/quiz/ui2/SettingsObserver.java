@@ -81,7 +81,7 @@ public final class SettingsObserver implements Observer {
         if (error != null) {
             error.show(fragment);
         }
-        if (state.getRestoring()) {
+        if (state.restoring) {
             fragment.isLoading = true;
             ProgressBar loadingIndicator = fragment.loadingIndicator;
             if (loadingIndicator == null) {
@@ -97,10 +97,10 @@ public final class SettingsObserver implements Observer {
                 throw null;
             }
             ViewAnimations.fadeOut(loadingIndicator, View.GONE, 200L, null);
-            RestorePurchaseResponse restoreResponse = state.getRestoreResponse();
+            RestorePurchaseResponse restoreResponse = state.restoreResponse;
             // Navigation to account restore needs both the flag and a response; either alone stays
             // on settings.
-            if (state.getLoggedIn() && restoreResponse != null) {
+            if (state.loggedIn && restoreResponse != null) {
                 fragment.navigate(R.id.action_appSettingsFragment_to_restoreAccountFragment);
             }
         }

@@ -33,7 +33,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
         Intrinsics.checkNotNullParameter(appSettingsFragment, "this$0");
         LoginViewModel loginViewModel = appSettingsFragment.viewModel;
         if (loginViewModel != null) {
-            UserRepository userRepository = loginViewModel.getTokenStore();
+            UserRepository userRepository = loginViewModel.tokenStore;
             userRepository.getClass();
             // The preference is stored before the sound plays, so the new setting is already saved
             // whether or not a sound host exists.

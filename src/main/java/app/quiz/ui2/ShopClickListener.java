@@ -64,13 +64,13 @@ public final class ShopClickListener implements View.OnClickListener {
                 // With no ad-removal product found, the inventory state is reset instead of
                 // starting a purchase.
                 if (removeAds == null) {
-                    ViewModelExtensionsKt.applyToValue(viewModel.getState(), ResetInventoryState.INSTANCE);
+                    ViewModelExtensionsKt.applyToValue(viewModel.state, ResetInventoryState.INSTANCE);
                 } else if (Intrinsics.areEqual(viewModel.getLoggedIn(), false)) {
-                    ViewModelExtensionsKt.applyToValue(viewModel.getState(), ResetPurchaseStateReducer.INSTANCE);
+                    ViewModelExtensionsKt.applyToValue(viewModel.state, ResetPurchaseStateReducer.INSTANCE);
                 } else {
                     // The activity is held weakly; if it has been collected, the click does
                     // nothing.
-                    Activity activity = viewModel.getActivityRef().get();
+                    Activity activity = viewModel.activityRef.get();
                     if (activity != null) {
                         // The purchase runs on the background dispatcher inside the view model's
                         // scope.
@@ -89,7 +89,7 @@ public final class ShopClickListener implements View.OnClickListener {
                 if (fragment.rewardedAd == null) {
                     ShopViewModel viewModel = fragment.viewModel;
                     if (viewModel != null) {
-                        ViewModelExtensionsKt.applyToValue(viewModel.getState(), MarkLoadedReducer.INSTANCE);
+                        ViewModelExtensionsKt.applyToValue(viewModel.state, MarkLoadedReducer.INSTANCE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
@@ -105,7 +105,7 @@ public final class ShopClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ShopViewModel viewModel = fragment.viewModel;
                 if (viewModel != null) {
-                    ViewModelExtensionsKt.applyToValue(viewModel.getState(), ClearLoadingState.INSTANCE);
+                    ViewModelExtensionsKt.applyToValue(viewModel.state, ClearLoadingState.INSTANCE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -118,7 +118,7 @@ public final class ShopClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ShopViewModel viewModel = fragment.viewModel;
                 if (viewModel != null) {
-                    ViewModelExtensionsKt.applyToValue(viewModel.getState(), ShopActionReducer.INSTANCE);
+                    ViewModelExtensionsKt.applyToValue(viewModel.state, ShopActionReducer.INSTANCE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -84,22 +84,22 @@ public final class ShopFragmentObserver implements Observer {
                 Intrinsics.checkNotNullExpressionValue(shopState, "state");
                 // An API error is shown first and does not stop processing. The rest of the state
                 // is still rendered, so the error and the load-failed layout can appear together.
-                ApiError apiError = shopState.getError();
+                ApiError apiError = shopState.error;
                 if (apiError != null) {
                     apiError.show(shopFragment);
                 }
                 // i3 is 1 when anything is in flight: either a network request counter above zero
                 // or a purchase flow running. It drives the spinner here and the retry and failed
                 // layout decisions further down.
-                int i3 = (shopState.getPendingRequests() > 0 || shopState.getPurchasing()) ? 1 : 0;
+                int i3 = (shopState.pendingRequests > 0 || shopState.purchasing) ? 1 : 0;
                 // true while a purchase is being consumed, verified or is pending
                 boolean z = true;
                 // z starts true and is cleared only when the purchase has not been consumed, there
                 // are no purchases (null and empty are treated alike), and there is no pending
                 // purchase. A consumed flag alone keeps z true.
-                if (!shopState.getConsumed()) {
-                    List<Purchase> purchases = shopState.getPurchases();
-                    if ((purchases == null || purchases.isEmpty()) && shopState.getPendingPurchase() == null) {
+                if (!shopState.consumed) {
+                    List<Purchase> purchases = shopState.purchases;
+                    if ((purchases == null || purchases.isEmpty()) && shopState.pendingPurchase == null) {
                         z = false;
                     }
                 }
@@ -147,8 +147,8 @@ public final class ShopFragmentObserver implements Observer {
                         throw null;
                     }
                 }
-                AllShopItems shopItems = shopState.getShopItems();
-                List<SkuDetails> skuDetails = shopState.getSkuDetails();
+                AllShopItems shopItems = shopState.shopItems;
+                List<SkuDetails> skuDetails = shopState.skuDetails;
                 // The catalogue is rendered only once both the server item list and the store SKU
                 // details are present. Either one missing skips the whole block, including the
                 // daily reward and remove-ads section, and leaves them as they were.
@@ -343,7 +343,7 @@ public final class ShopFragmentObserver implements Observer {
                                     ShopViewModel shopViewModel = shopFragment.viewModel;
                                     if (shopViewModel != null) {
                                         SkuDetails findRemoveAdsSku = shopViewModel.findRemoveAdsSku();
-                                        UserInventoryResponse inventory = shopState.getInventory();
+                                        UserInventoryResponse inventory = shopState.inventory;
                                         Boolean bool = null;
                                         if (inventory != null) {
                                             bool = inventory.getRemoveAds();
@@ -357,14 +357,14 @@ public final class ShopFragmentObserver implements Observer {
                                             // getPrice is the store's formatted price string. It
                                             // is shown as it is, without further formatting.
                                             Intrinsics.checkNotNullExpressionValue(a4, "adRemovalSku.price");
-                                            boolean rewardClaimed = shopState.getRewardClaimed();
+                                            boolean rewardClaimed = shopState.rewardClaimed;
                                             View view3 = shopFragment.sectionDividerExtras;
                                             if (view3 != null) {
                                                 view3.setVisibility(0);
                                                 ViewGroup viewGroup5 = shopFragment.removeAdsExtra;
                                                 if (viewGroup5 != null) {
                                                     viewGroup5.setVisibility(0);
-                                                    // shopState.getRewardClaimed() switches between the price
+                                                    // shopState.rewardClaimed switches between the price
                                                     // and the purchased tick. It is the same flag that
                                                     // triggers refreshAdsIfEnabled below.
                                                     if (rewardClaimed) {
@@ -437,7 +437,7 @@ public final class ShopFragmentObserver implements Observer {
                 }
                 // The coin counter is updated whenever an inventory is present, whether or not the
                 // catalogue loaded.
-                UserInventoryResponse inventory2 = shopState.getInventory();
+                UserInventoryResponse inventory2 = shopState.inventory;
                 if (inventory2 != null) {
                     Number coins = inventory2.getCoins();
                     Intrinsics.checkNotNullExpressionValue(coins, "inventory.coins");
@@ -477,7 +477,7 @@ public final class ShopFragmentObserver implements Observer {
                         shopFragment.initialColor = intValue2;
                     }
                 }
-                if (shopState.getRewardClaimed()) {
+                if (shopState.rewardClaimed) {
                     shopFragment.refreshAdsIfEnabled();
                 }
                 // While work is in flight the retry button and the catalogue dividers are hidden.
@@ -521,12 +521,12 @@ public final class ShopFragmentObserver implements Observer {
                             throw null;
                         }
                     }
-                    Purchase pendingPurchase = shopState.getPendingPurchase();
-                    List<Purchase> purchases2 = shopState.getPurchases();
+                    Purchase pendingPurchase = shopState.pendingPurchase;
+                    List<Purchase> purchases2 = shopState.purchases;
                     // A pending purchase takes priority over the purchases list. The two are never
                     // handled in the same update.
                     if (pendingPurchase != null) {
-                        AllShopItems shopItems2 = shopState.getShopItems();
+                        AllShopItems shopItems2 = shopState.shopItems;
                         // Buying this SKU triggers refreshAdsIfEnabled, so the ad state is
                         // re-evaluated as soon as the purchase is seen.
                         if (pendingPurchase.getSkus().contains("removeads_tqao_20201123")) {
@@ -627,13 +627,13 @@ public final class ShopFragmentObserver implements Observer {
                                 // The pending purchase is cleared with the live view model value,
                                 // not the observed snapshot, whether or not more purchases are
                                 // queued. A null live value clears nothing.
-                                ShopState current = shopViewModel3.getState().getValue();
+                                ShopState current = shopViewModel3.state.getValue();
                                 if (current != null) {
-                                    List<Purchase> currentPurchases = current.getPurchases();
+                                    List<Purchase> currentPurchases = current.purchases;
                                     if (currentPurchases != null && !currentPurchases.isEmpty()) {
-                                        ViewModelExtensionsKt.applyToValue(shopViewModel3.getState(), ClearPendingStateLambda.INSTANCE);
+                                        ViewModelExtensionsKt.applyToValue(shopViewModel3.state, ClearPendingStateLambda.INSTANCE);
                                     } else {
-                                        ViewModelExtensionsKt.applyToValue(shopViewModel3.getState(), ClearPendingStateLambda.INSTANCE);
+                                        ViewModelExtensionsKt.applyToValue(shopViewModel3.state, ClearPendingStateLambda.INSTANCE);
                                     }
                                 }
                                 ShopViewModel shopViewModel4 = shopFragment.viewModel;
@@ -657,13 +657,13 @@ public final class ShopFragmentObserver implements Observer {
                             // The error text is resolved here because the view model gets a ready
                             // string to report if verification fails.
                             Intrinsics.checkNotNullExpressionValue(N, "getString(R.string.err_purchase_not_verified)");
-                            ShopState d = shopViewModel5.getState().getValue();
-                            List<Purchase> currentPurchases2 = d == null ? null : d.getPurchases();
+                            ShopState d = shopViewModel5.state.getValue();
+                            List<Purchase> currentPurchases2 = d == null ? null : d.purchases;
                             if (currentPurchases2 != null) {
                                 // An empty live list clears the flag state, so a stale non-empty
                                 // snapshot cannot loop back into grantPurchase.
                                 if (currentPurchases2.isEmpty()) {
-                                    ViewModelExtensionsKt.applyToValue(shopViewModel5.getState(), ClearFlagState.INSTANCE);
+                                    ViewModelExtensionsKt.applyToValue(shopViewModel5.state, ClearFlagState.INSTANCE);
                                 } else {
                                     shopViewModel5.grantPurchase(currentPurchases2.get(0), N);
                                 }
@@ -753,12 +753,12 @@ public final class ShopFragmentObserver implements Observer {
                             }
                         }
                     }
-                    // shopState.getLoading() triggers showRewardAd on every state that carries it, so
+                    // shopState.loading triggers showRewardAd on every state that carries it, so
                     // the state has to be cleared elsewhere to avoid repeat calls.
-                    if (shopState.getLoading()) {
+                    if (shopState.loading) {
                         shopFragment.showRewardAd();
                     }
-                    Reward reward = shopState.getReward();
+                    Reward reward = shopState.reward;
                     // With no reward, the confirmation layout is faded out only if it is currently
                     // visible. This keeps hideNavbar from being called on every update.
                     if (reward == null) {
@@ -788,7 +788,7 @@ public final class ShopFragmentObserver implements Observer {
                     // A present reward calls showRewardConfirmation again here, after the call
                     // above. showRewardConfirmation must therefore tolerate being called twice
                     // with the same reward.
-                    Reward reward2 = shopState.getReward();
+                    Reward reward2 = shopState.reward;
                     if (reward2 != null) {
                         shopFragment.showRewardConfirmation(reward2);
                         return;
@@ -813,7 +813,7 @@ public final class ShopFragmentObserver implements Observer {
                     }
                     ShopViewModel shopViewModel6 = shopFragment2.viewModel;
                     if (shopViewModel6 != null) {
-                        shopViewModel6.getEvents().setValue(null);
+                        shopViewModel6.events.setValue(null);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -37,9 +37,9 @@ public final class ShopFragmentObserver2 implements OnUserEarnedRewardListener {
                 // Only an explicit FALSE counts as logged out; a null loggedIn still goes on to
                 // claim the reward.
                 if (Intrinsics.areEqual(shopViewModel.getLoggedIn(), Boolean.FALSE)) {
-                    ViewModelExtensionsKt.applyToValue(shopViewModel.getState(), ClearStateAction.INSTANCE);
+                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, ClearStateAction.INSTANCE);
                 } else {
-                    ViewModelExtensionsKt.applyToValue(shopViewModel.getState(), ClearLoadingStateAction.INSTANCE);
+                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, ClearLoadingStateAction.INSTANCE);
                     // The claim runs on the IO dispatcher inside the view model's scope, so it is
                     // tied to the view model and not to the fragment.
                     BuildersKt.launch(ViewModelKt.getViewModelScope(shopViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,

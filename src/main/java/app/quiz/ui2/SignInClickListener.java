@@ -70,8 +70,8 @@ public final class SignInClickListener implements View.OnClickListener {
                     }
                     // The avatar is read from the current state before validation; with no state
                     // or no avatar, registration is sent without an image.
-                    PurchaseRestoreState d2 = signInViewModel2.getState().getValue();
-                    Uri uri = d2 == null ? null : d2.getAvatarUri();
+                    PurchaseRestoreState d2 = signInViewModel2.state.getValue();
+                    Uri uri = d2 == null ? null : d2.avatarUri;
                     String text = usernameAvailabilityView.getText();
                     Resources resources = usernameAvailabilityView.getResources();
                     // z means validation failed; only the first failing check shows an error, in
@@ -85,7 +85,7 @@ public final class SignInClickListener implements View.OnClickListener {
                         String string2 = resources.getString(R.string.validation_username_not_usable);
                         Intrinsics.checkNotNullExpressionValue(string2, "resources.getString(R.st…tion_username_not_usable)");
                         signInViewModel2.showError(new MessageError(string2));
-                    } else if (!Intrinsics.areEqual(signInViewModel2.getTermsAccepted(), Boolean.TRUE)) {
+                    } else if (!Intrinsics.areEqual(signInViewModel2.termsAccepted, Boolean.TRUE)) {
                         signInViewModel2.showError(new EmptyError());
                     } else {
                         z = false;
@@ -93,13 +93,13 @@ public final class SignInClickListener implements View.OnClickListener {
                     if (!z) {
                         // Loading is set before the upload or register call, so the isLoading
                         // guard above blocks further taps while it runs.
-                        ViewModelExtensionsKt.applyToValue(signInViewModel2.getState(), SetLoadingStateAction.INSTANCE);
+                        ViewModelExtensionsKt.applyToValue(signInViewModel2.state, SetLoadingStateAction.INSTANCE);
                         if (uri == null) {
                             signInViewModel2.register(text, null);
                         } else {
                             // The avatar is uploaded first; AvatarUploadedCallback gets the
                             // username so it can continue after the upload.
-                            signInViewModel2.getSettings().getUploadUrl(uri, new AvatarUploadedCallback(signInViewModel2, uri, profilePictureView, text), new ShowApiErrorReference(signInViewModel2));
+                            signInViewModel2.settings.getUploadUrl(uri, new AvatarUploadedCallback(signInViewModel2, uri, profilePictureView, text), new ShowApiErrorReference(signInViewModel2));
                         }
                     }
                 }

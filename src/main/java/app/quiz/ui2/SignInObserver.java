@@ -50,11 +50,11 @@ public final class SignInObserver implements Observer {
                 int i = SignInFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(signInFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(purchaseRestoreState2, "info");
-                User user = purchaseRestoreState2.getUser();
+                User user = purchaseRestoreState2.user;
                 // Login only completes when both user and token are present; either one alone is
                 // ignored.
                 if (user != null) {
-                    LoginToken loginToken = purchaseRestoreState2.getLoginToken();
+                    LoginToken loginToken = purchaseRestoreState2.loginToken;
                     if (loginToken != null) {
                         SignInViewModel signInViewModel = signInFragment.viewModel;
                         if (signInViewModel != null) {
@@ -79,12 +79,12 @@ public final class SignInObserver implements Observer {
                         }
                     }
                 }
-                RestorePurchaseResponse restorePurchaseResponse = purchaseRestoreState2.getRestoreResponse();
+                RestorePurchaseResponse restorePurchaseResponse = purchaseRestoreState2.restoreResponse;
                 // A restore response only triggers navigation once the user is logged in.
-                if (purchaseRestoreState2.getLoggedIn() && restorePurchaseResponse != null) {
+                if (purchaseRestoreState2.loggedIn && restorePurchaseResponse != null) {
                     signInFragment.navigate(R.id.action_signInFragment_to_restoreAccountFragment);
                 }
-                boolean z2 = purchaseRestoreState2.getRestoring();
+                boolean z2 = purchaseRestoreState2.restoring;
                 if (z2) {
                     ProgressBar progressBar = signInFragment.loadingIndicator;
                     if (progressBar != null) {
@@ -106,12 +106,12 @@ public final class SignInObserver implements Observer {
                 // can be shown again on a later emission.
                 ProfilePictureView profilePictureView = signInFragment.profilePicture;
                 if (profilePictureView != null) {
-                    profilePictureView.setPictureUri(purchaseRestoreState2.getAvatarUri());
+                    profilePictureView.setPictureUri(purchaseRestoreState2.avatarUri);
                     ApiError apiError2 = purchaseRestoreState2.getError();
                     if (apiError2 != null) {
                         apiError2.show(signInFragment);
                     }
-                    if (purchaseRestoreState2.getRestoreFinished()) {
+                    if (purchaseRestoreState2.restoreFinished) {
                         UsernameAvailabilityView usernameAvailabilityView = signInFragment.usernameWidget;
                         if (usernameAvailabilityView != null) {
                             // Setting the widget's own text again re-applies it once the restore
@@ -138,7 +138,7 @@ public final class SignInObserver implements Observer {
                 ImageSourceState.ImageSource imageSource = ImageSourceState.ImageSource.NONE;
                 // Ordinals, as the branches handle them: 0 does nothing, 1 takes a photo, 2 picks
                 // an image, anything else does nothing.
-                int ordinal = imageSourceState.getSource().ordinal();
+                int ordinal = imageSourceState.source.ordinal();
                 if (ordinal == 0) {
                     return;
                 }

@@ -57,7 +57,7 @@ public final class SplashRunnable implements Runnable {
                 throw null;
             }
             // The sound only plays if sound is enabled in settings and the activity can host it.
-            animationHost.animate(viewModel.getSettings().isSoundEnabled(), R.raw.splash_screen, 0);
+            animationHost.animate(viewModel.settings.isSoundEnabled(), R.raw.splash_screen, 0);
         }
     }
 }

@@ -74,15 +74,15 @@ public final class UsernameClickListener implements View.OnClickListener {
                 if (valid) {
                     // State is marked completed before the request; a missing user or login token
                     // leaves that state with no update sent.
-                    ViewModelExtensionsKt.applyToValue(settingsViewModel.getState(), MarkCompletedStateAction.INSTANCE);
-                    User user = settingsViewModel.getTokenRepository().getUser();
+                    ViewModelExtensionsKt.applyToValue(settingsViewModel.state, MarkCompletedStateAction.INSTANCE);
+                    User user = settingsViewModel.tokenRepository.getUser();
                     if (user != null) {
-                        LoginToken loginToken = settingsViewModel.getTokenRepository().getLoginToken();
+                        LoginToken loginToken = settingsViewModel.tokenRepository.getLoginToken();
                         if (loginToken != null) {
                             // The cached user is changed in place before the call, so it carries
                             // the new name even if the request fails.
                             user.withUsername(usernameWidget.getText());
-                            UserRepository repository = settingsViewModel.getTokenRepository();
+                            UserRepository repository = settingsViewModel.tokenRepository;
                             UpdateUserCallback callback = new UpdateUserCallback(settingsViewModel, loginToken);
                             ShowErrorReference onError = new ShowErrorReference(settingsViewModel);
                             LoginToken currentToken = repository.getLoginToken();

@@ -33,7 +33,8 @@ class FriendsAdapter(recyclerView: RecyclerView, private val navigator: FriendsV
             recyclerView.context.resources.getString(R.string.title_your_friends)
     )
     @JvmField val requests: ArrayList<User> = ArrayList()
-    @JvmField val friends: ArrayList<User> = ArrayList()
+    @JvmField
+    val friends: ArrayList<User> = ArrayList()
 
     init { ItemTouchHelper(FriendSwipeCallback(recyclerView.context)).attachToRecyclerView(recyclerView) }
 
