@@ -52,7 +52,7 @@ public class ClientScope {
     }
 
     /** Starts POST /event. */
-    public Call postEvent(EventRequest request, ApiCallbacks<? super Void> callback) throws ApiException {
+    public Call sendEvent(EventRequest request, ApiCallbacks<? super Void> callback) throws ApiException {
         Call call = ApiCalls.build(apiClient, "/event", "POST", request, callback);
         apiClient.executeAsync(call, null, callback);
         return call;

@@ -43,6 +43,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
 
     private val tokenStore = EventReporter(activity)
 
+    @JvmField
     val state = MutableLiveData<FriendsState>()
 
     override var loggedIn: Boolean? = null

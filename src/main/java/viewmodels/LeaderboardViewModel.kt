@@ -36,6 +36,7 @@ class LeaderboardViewModel private constructor(activity: Activity) :
     ViewModel(),
     FriendsCallbacks,
     UuidCallback {
+    @JvmField
     val session = UserRepository(activity)
     private val leaderboardApi = ActivityStorage(activity)
     private val friendsApi = FriendsApi()
@@ -104,8 +105,8 @@ class LeaderboardViewModel private constructor(activity: Activity) :
             resultListWithUuid.addAll(results)
             resultListWithUuid.add(uuid)
             // Sorting happens before distinct, so the user's own entry is kept wherever the
-            // comparator places the first equal copy. The comparator is reversed so that the
-            // highest score comes first.
+            // comparator places the first equal copy.
+            // The comparator is reversed so that the highest score comes first.
             val filteredList = resultListWithUuid.sortedWith(UserComparator<User>().reversed()).distinct()
             val leaders1 =
                 filteredList.mapIndexed { index, user ->

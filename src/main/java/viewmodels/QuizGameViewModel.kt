@@ -32,9 +32,11 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(),
     /**
      * The repositories take the application context rather than the activity itself.
      */
+    @JvmField
     val userStorage = UserRepository(activity.applicationContext)
     val quizRepository = QuizRepository(activity.applicationContext)
     private val sessionRepository = EventReporter(activity.applicationContext)
+    @JvmField
     val uiState = MutableLiveData<SubmissionState>()
     override var loggedIn: Boolean? = null
 

@@ -74,6 +74,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
     override var loggedIn: Boolean? = null
     var pendingReviewFlag: Boolean = false
 
+    @JvmField
     val accountRepository = UserRepository(activity.applicationContext)
     val quizRepository = QuizRepository(activity.applicationContext)
     private val inventoryRepository = ShopRepository(activity)
@@ -86,6 +87,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
 
     @JvmField
     val uiState = MutableLiveData<QuizState>().apply { value = QuizState() }
+    @JvmField
     val launchState = MutableLiveData<QuizLaunchState>().apply { value = QuizLaunchState() }
 
     /**

@@ -68,7 +68,7 @@ public final class BuyPremiumClickListener implements View.OnClickListener {
                 BuyPremiumFragment buyPremiumFragment = this.fragment;
                 int noFlags = BuyPremiumFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(buyPremiumFragment, "this$0");
-                // Navigates back only while the back-press callback is disabled.
+                // Navigates back only while the back-press callback's flag a is false.
                 if (!buyPremiumFragment.backPressCallback.isEnabled()) {
                     buyPremiumFragment.navigateBack();
                 }

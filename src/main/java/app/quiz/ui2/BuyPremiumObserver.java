@@ -88,7 +88,7 @@ public final class BuyPremiumObserver implements Observer<Object> {
                     ViewAnimations.fadeOut(fragment.retryButton, View.GONE, 200L, null);
                     ViewAnimations.fadeIn(fragment.contentLayout, 200L, null);
 
-                    fragment.priceLabel.setText(premiumSkuDetails.getPrice());
+                    fragment.premiumPriceCapsule.setText(premiumSkuDetails.getPrice());
 
                     // The inclusion and pack views are built only once; later emissions see
                     // children already present and skip straight to the button and purchase

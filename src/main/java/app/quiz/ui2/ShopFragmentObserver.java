@@ -366,7 +366,7 @@ public final class ShopFragmentObserver implements Observer {
                                                     viewGroup5.setVisibility(0);
                                                     // shopState.rewardClaimed switches between the price
                                                     // and the purchased tick. It is the same flag that
-                                                    // triggers refreshAdsIfEnabled below.
+                                                    // triggers showAdsIfAllowed below.
                                                     if (rewardClaimed) {
                                                         TextView textView2 = shopFragment.removeAdsPriceLabel;
                                                         if (textView2 != null) {
@@ -478,7 +478,7 @@ public final class ShopFragmentObserver implements Observer {
                     }
                 }
                 if (shopState.rewardClaimed) {
-                    shopFragment.refreshAdsIfEnabled();
+                    shopFragment.showAdsIfAllowed();
                 }
                 // While work is in flight the retry button and the catalogue dividers are hidden.
                 // The rest of the state, including purchases and rewards, is left for a later
@@ -527,10 +527,10 @@ public final class ShopFragmentObserver implements Observer {
                     // handled in the same update.
                     if (pendingPurchase != null) {
                         AllShopItems shopItems2 = shopState.shopItems;
-                        // Buying this SKU triggers refreshAdsIfEnabled, so the ad state is
+                        // Buying this SKU triggers showAdsIfAllowed, so the ad state is
                         // re-evaluated as soon as the purchase is seen.
                         if (pendingPurchase.getSkus().contains("removeads_tqao_20201123")) {
-                            shopFragment.refreshAdsIfEnabled();
+                            shopFragment.showAdsIfAllowed();
                         }
                         // Without a catalogue nothing is matched and the pending state is never
                         // cleared in this branch. It stays pending until a state with shopItems

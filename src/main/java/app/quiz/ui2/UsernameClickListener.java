@@ -43,7 +43,7 @@ public final class UsernameClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(usernameUpdateFragment, "this$0");
                 KeyboardUtils.hideKeyboard(usernameUpdateFragment);
                 ProfileViewModel settingsViewModel = usernameUpdateFragment.profileViewModel;
-                // A null view model throws through Intrinsics, which names the missing property.
+                // A null view model throws through k_2.k, which names the missing property.
                 if (settingsViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("profileViewModel");
                     throw null;

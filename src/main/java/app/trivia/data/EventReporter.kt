@@ -22,7 +22,7 @@ class EventReporter(appContext: Context): TriviaApi, LocalStorage {
             withUserToken(userToken)
         }
         TriviaApi.TriviaApiUtils.callApiAsync(this, null, "postEvent3", EmptyCallback, ResponseIgnorer) { callback ->
-            postEvent(request, callback)
+            sendEvent(request, callback)
         }
     }
 

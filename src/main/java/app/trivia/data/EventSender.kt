@@ -10,5 +10,5 @@ import okhttp3.Call
  */
 class EventSender(val request: EventRequest) : (ClientScope, ApiCallbacks<Any?>) -> Call {
     override fun invoke(clientScope: ClientScope, apiCallbacks: ApiCallbacks<Any?>): Call =
-        clientScope.postEvent(request, apiCallbacks)
+        clientScope.sendEvent(request, apiCallbacks)
 }

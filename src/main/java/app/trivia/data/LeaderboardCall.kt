@@ -6,7 +6,7 @@ import okhttp3.Call
 import org.openapitools.client.model.Leaderboard
 
 /**
- * Unlike the other calls, this returns a Call and reports through callbacks.
+ * Unlike the other calls, this returns an ApiRequest and reports through callbacks.
  */
 object LeaderboardCall : (ClientScope, ApiCallbacks<Leaderboard>) -> Call {
     override fun invoke(scope: ClientScope, callbacks: ApiCallbacks<Leaderboard>) : Call =

@@ -9,6 +9,6 @@ class SendEvent(
 ) : (ClientScope, ApiCallbacks<Any?>) -> Any? {
   override fun invoke(scope: ClientScope, callbacks: ApiCallbacks<Any?>): Any? {
     // Delegates to scope.sendEvent and returns its result unchanged.
-    return scope.postEvent(request, callbacks)
+    return scope.sendEvent(request, callbacks)
   }
 }

@@ -9,6 +9,6 @@ class SendEventAsync(
 ) : (ClientScope, ApiCallbacks<Any?>) -> Any? {
   override fun invoke(scope: ClientScope, callbacks: ApiCallbacks<Any?>): Any? {
     // The body matches SendEvent; whether the call is asynchronous depends on scope.sendEvent.
-    return scope.postEvent(request, callbacks)
+    return scope.sendEvent(request, callbacks)
   }
 }

@@ -32,7 +32,8 @@ class FriendsAdapter(recyclerView: RecyclerView, private val navigator: FriendsV
             recyclerView.context.resources.getString(R.string.title_friend_requests),
             recyclerView.context.resources.getString(R.string.title_your_friends)
     )
-    @JvmField val requests: ArrayList<User> = ArrayList()
+    @JvmField
+    val friendRequests: ArrayList<User> = ArrayList()
     @JvmField
     val friends: ArrayList<User> = ArrayList()
 
@@ -41,34 +42,34 @@ class FriendsAdapter(recyclerView: RecyclerView, private val navigator: FriendsV
     /**
      * Example: 2 requests and 3 friends give 2 + 3 + 1 + 1 = 7 rows.
      */
-    override fun getItemCount(): Int = requests.size + friends.size + requestsHeaderCount() + friendsHeaderCount()
+    override fun getItemCount(): Int = friendRequests.size + friends.size + requestHeaderCount() + friendHeaderCount()
 
     override fun getItemViewType(position: Int): Int {
-        val areRequests = position < requestsHeaderCount()
+        val areRequests = position < requestHeaderCount()
         // The friends header sits just after the last request, at index requests + request header.
-        val areFriends = position >= (requests.size + requestsHeaderCount()) && position < (requests.size + requestsHeaderCount() + friendsHeaderCount())
+        val areFriends = position >= (friendRequests.size + requestHeaderCount()) && position < (friendRequests.size + requestHeaderCount() + friendHeaderCount())
 
         return when {
             areRequests || areFriends -> 0
             // Strictly greater: the position equal to that sum is the last request when there is
             // no friends header.
-            position > requests.size + requestsHeaderCount() -> 2
+            position > friendRequests.size + requestHeaderCount() -> 2
             else -> 1
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, index: Int) {
-        val requestHeaders = requestsHeaderCount()
-        val friendHeaders = friendsHeaderCount()
+        val requestHeaders = requestHeaderCount()
+        val friendHeaders = friendHeaderCount()
         val isRequestsHeader = index < requestHeaders
-        val isFriendsHeader = index >= (requests.size + requestHeaders) && index < (requests.size + requestHeaders + friendHeaders)
+        val isFriendsHeader = index >= (friendRequests.size + requestHeaders) && index < (friendRequests.size + requestHeaders + friendHeaders)
         val item = when {
             isRequestsHeader -> headerTexts[0]
             isFriendsHeader -> headerTexts[1]
             // The inclusive bound picks requests only because headers were tested first; with 2
             // requests, indices 1 and 2 map to requests 0 and 1.
-            index <= requests.size + requestHeaders -> requests[index - requestHeaders]
-            else -> friends[index - requests.size - requestHeaders - friendHeaders]
+            index <= friendRequests.size + requestHeaders -> friendRequests[index - requestHeaders]
+            else -> friends[index - friendRequests.size - requestHeaders - friendHeaders]
         }
 
         (holder as? Bindable)?.bind(item)
@@ -82,9 +83,9 @@ class FriendsAdapter(recyclerView: RecyclerView, private val navigator: FriendsV
             else -> throw RuntimeException("Bad viewType")
         }
 
-    fun friendsHeaderCount(): Int = if (friends.isNotEmpty()) 1 else 0
+    fun friendHeaderCount(): Int = if (friends.isNotEmpty()) 1 else 0
 
-    fun requestsHeaderCount(): Int = if (requests.isNotEmpty()) 1 else 0
+    fun requestHeaderCount(): Int = if (friendRequests.isNotEmpty()) 1 else 0
 
     interface Bindable {
         fun bind(item: Any)
@@ -136,7 +137,7 @@ class FriendsAdapter(recyclerView: RecyclerView, private val navigator: FriendsV
 
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             // Index within the friends list; negative for headers and requests
-            val index = viewHolder.adapterPosition - requests.size - requestsHeaderCount() - friendsHeaderCount()
+            val index = viewHolder.adapterPosition - friendRequests.size - requestHeaderCount() - friendHeaderCount()
             // Headers and requests give a negative index and are ignored.
             if (index < 0) return
 

@@ -41,7 +41,7 @@ class BuyPremiumFragment : Fragment(), NavigationHelper, ActivityAttachListener 
     lateinit var contentLayout : ViewGroup
     lateinit var packListLayout : LinearLayout
     lateinit var inclusionsLayout : ViewGroup
-    lateinit var priceLabel : TextView
+    lateinit var premiumPriceCapsule : TextView
     lateinit var discountPrecentageLabel : TextView
     lateinit var continueButton : ImageButton
     lateinit var restoreButton : TextView
@@ -104,7 +104,7 @@ class BuyPremiumFragment : Fragment(), NavigationHelper, ActivityAttachListener 
         this.contentLayout = view.findViewById(R.id.content_layout)
         this.packListLayout = view.findViewById(R.id.pack_inclusions)
         this.inclusionsLayout = view.findViewById(R.id.ticked_inclusions)
-        this.priceLabel = view.findViewById(R.id.premium_price_capsule)
+        this.premiumPriceCapsule = view.findViewById(R.id.premium_price_capsule)
         this.discountPrecentageLabel = view.findViewById(R.id.savings_badge)
         this.continueButton = view.findViewById(R.id.continue_button)
         this.restoreButton = view.findViewById(R.id.restore_button)

@@ -44,7 +44,8 @@ class ChallengeListFragment : ActivityResultFragment, NavigationHelper,
     lateinit var retryButton : ImageButton
     lateinit var backButton : ImageButton
     override lateinit var adContainer : FrameLayout
-    @JvmField var challengeAdapter : ChallengeListAdapter? = null
+    @JvmField
+    var adapter : ChallengeListAdapter? = null
 
     constructor() : super()
 
@@ -97,20 +98,21 @@ class ChallengeListFragment : ActivityResultFragment, NavigationHelper,
         this.listRecycler = view.findViewById(R.id.list_recycler)
 
         // Reuse the existing adapter when the view is recreated.
-        if (challengeAdapter == null) {
+        if (adapter == null) {
             // The adapter outlives the view, so hidePlayButtons is only read on first creation;
             // later argument changes are ignored.
-            challengeAdapter = ChallengeListAdapter(viewModel, hidePlayButtons)
+            adapter = ChallengeListAdapter(viewModel, hidePlayButtons)
         }
 
         // Initialise the recycler.
         this.listRecycler.setLayoutManager(LinearLayoutManager(requireContext(),
             RecyclerView.VERTICAL, false))
-        this.listRecycler.setAdapter(this.challengeAdapter)
+        this.listRecycler.setAdapter(this.adapter)
 
         // Get UI components.
         this.loadingIndicator = view.findViewById(R.id.loading_indicator)
-        // The ad container must be assigned before attachAds, which reads the lateinit field.
+        // The ad container must be assigned before attachAds, since getAdContainer reads the
+        // lateinit field.
         this.noDataUi = view.findViewById(R.id.no_data_ui)
         this.noDataMessage = view.findViewById(R.id.no_data_message)
         this.retryButton = view.findViewById(R.id.retry_button)
@@ -122,8 +124,9 @@ class ChallengeListFragment : ActivityResultFragment, NavigationHelper,
         // Attach the ad host to the activity.
         attachAds(this.requireActivity())
 
-        // Load the challenges: the new state no longer holds a challenger whose profile was
-        // opened before, so it is not opened again on the way back.
+        // Load the challenges.
+        // The new state no longer holds a challenger whose profile was opened before, so it is
+        // not opened again on the way back.
         this.viewModel.loadChallenges()
 
         // Observe state changes on the view model.

@@ -240,8 +240,8 @@ class EditProfileFragment : Fragment(),
     }
 
     override fun onDestroy() {
-        // Detaching here pairs with the attach in onCreate so the receiver stops holding the view
-        // model after this fragment goes away.
+        // Detaching here pairs with the attach in onCreate so the action bar controller stops
+        // holding the view model after this fragment goes away.
         super.onDestroy()
         (activity as? ActivityWithActionBar)
             ?.receiver

@@ -50,7 +50,8 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
     lateinit var noFriendsMessage: TextView
 
-    @JvmField var showingGlobal: Boolean = true
+    @JvmField
+    var isGlobal: Boolean = true
     var initialized = false
 
     private val args: LeaderboardFragmentArgs? by lazy {
@@ -67,9 +68,9 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
             notifyDataSetChanged()
         }
 
-        showingGlobal = showingGlobal.not()
+        isGlobal = isGlobal.not()
 
-        if (showingGlobal) {
+        if (isGlobal) {
             (activity as? AnimationHost)?.let {
                 val session = viewModel.session
 
@@ -145,7 +146,7 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
         if (!initialized) {
             initialized = true
-            showingGlobal = args?.let { !it.startAtFriends } ?: true
+            isGlobal = args?.let { !it.startAtFriends } ?: true
         }
 
         if (ObjectCache.currentUser == null) {
@@ -154,7 +155,7 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
         viewModel.state.applyToValue(KeepState)
 
-        if (showingGlobal) {
+        if (isGlobal) {
             globalToggle.isEnabled = false
             friendsToggle.isEnabled = true
 

@@ -76,7 +76,7 @@ class NewAchievementFragment : Fragment(), NavigationHelper, AdHost {
         backButton = view.findViewById(R.id.back_button)
         adContainer = view.findViewById(R.id.ad_banner_container)
 
-        // Attaching comes after adContainer is assigned, because loadBannerAd writes into that
+        // Registration comes after adContainer is assigned, because loadBannerAd writes into that
         // container.
         attachAds(requireActivity())
 

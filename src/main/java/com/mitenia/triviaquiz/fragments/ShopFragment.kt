@@ -174,7 +174,7 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
      */
 
     // Refreshes the ads only when the hosting activity allows it
-    fun refreshAdsIfEnabled() {
+    fun showAdsIfAllowed() {
         val activity = activity ?: return
         val premiumHost = activity as? PremiumHost ?: return
         // Ads are refreshed only when the host is a PremiumHost and says ads should show.

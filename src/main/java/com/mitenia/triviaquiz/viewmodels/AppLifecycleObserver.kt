@@ -35,6 +35,6 @@ class AppLifecycleObserver(context: Context): LifecycleObserver {
         event.eventType = EventRequest.EventTypeEnum.APPLAUNCHSIGNEDIN
         event.userToken = token
 
-        preferenceStore.callApiAsync(token, "postEvent1", {}, {}, { postEvent(event, it) })
+        preferenceStore.callApiAsync(token, "postEvent1", {}, {}, { sendEvent(event, it) })
     }
 }

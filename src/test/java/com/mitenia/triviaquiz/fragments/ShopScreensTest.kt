@@ -186,7 +186,7 @@ class ShopScreensTest {
         activity.findNavController()!!.navigate(R.id.action_quizListFragment_to_buyPremiumFragment)
         waitFor("the premium offer") { destination == R.id.buyPremiumFragment }
         val premium = screen<BuyPremiumFragment>()
-        waitFor("its price") { premium.priceLabel.text.isNotEmpty() }
+        waitFor("its price") { premium.premiumPriceCapsule.text.isNotEmpty() }
         BillingClient.approveNextPurchase()
         premium.continueButton.performClick()
         waitFor("the premium purchase") { destination == R.id.quizListFragment }

@@ -181,7 +181,7 @@ class SocialScreensTest {
         val board = activity.screen<LeaderboardFragment>(R.id.leaderboardFragment)
         board.friendsToggle.performClick()
         val rows = { (board.leaderboardListView.recyclerView.adapter as? LeaderboardAdapter)?.entries.orEmpty() }
-        waitUntil("the friends board") { rows().size == 2 && !board.showingGlobal }
+        waitUntil("the friends board") { rows().size == 2 && !board.isGlobal }
 
         assertEquals(listOf("bob" to 1, "ann" to 2), rows().map { it.user.username to it.rank })
         assertEquals("2", board.myProfileRank.rankLabel.text.toString())
@@ -284,7 +284,7 @@ class SocialScreensTest {
         activity = open(bob)
         activity.tab(R.id.nav_tab_challenges)
         val challenges = activity.screen<ChallengeListFragment>(R.id.challengeListFragment)
-        waitUntil("ann's challenge") { challenges.challengeAdapter!!.challenges.size == 1 }
+        waitUntil("ann's challenge") { challenges.adapter!!.challenges.size == 1 }
         val row = challenges.listRecycler.rows().single()
         assertTrue(row.texts().containsAll(listOf("Your turn", "ann", "Capitals")))
         row.findViewById<View>(R.id.challenge_play_button).performClick()
