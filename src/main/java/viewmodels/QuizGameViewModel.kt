@@ -117,13 +117,11 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(),
 
     override fun onCleared() {}
 
-    companion object {
-        fun startQuizSession(viewModel: QuizGameViewModel, quiz: Quiz, quizAnswer: QuizPayload?) {
-            // The work runs on Dispatchers.Default in viewModelScope, so it is cancelled when the
-            // view model is cleared.
-            viewModel.viewModelScope.launch(Dispatchers.Default) {
-                removePersistedQuizProgress(viewModel, quiz, quizAnswer)
-            }
+    fun startQuizSession(quiz: Quiz, quizAnswer: QuizPayload?) {
+        // The work runs on Dispatchers.Default in viewModelScope, so it is cancelled when the
+        // view model is cleared.
+        viewModelScope.launch(Dispatchers.Default) {
+            removePersistedQuizProgress(this@QuizGameViewModel, quiz, quizAnswer)
         }
     }
 

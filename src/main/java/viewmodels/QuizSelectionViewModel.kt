@@ -461,7 +461,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
             // Progress is split into two groups. Progress with no parseable challenge UUID, or
             // whose challenge is not in the fetched list, is stale. Progress whose challenge has a
             // null or future expiry stays ongoing.
-            for (progress in quizRepository.listProgress(challengesOnly = true)) {
+            for (progress in quizRepository.listProgress(premiumOnly = true)) {
                 val chUuid = progress.quizProgress.parseChallengeData()?.challenge?.getUuid()
                 if (chUuid == null) {
                     staleQuizzes.add(progress)

@@ -46,7 +46,7 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
                 viewModel.uiState.postState(this) {
                     withPreviousStatus(LoadStatus.SENT)
                 }
-                QuizGameViewModel.startQuizSession(viewModel, quizPayload, quizUser)
+                viewModel.startQuizSession(quizPayload, quizUser)
             }
             return
         }
@@ -108,7 +108,7 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
                 // failed.
                 val isStaleQuiz = (error as ApiErrorResponse).status == 400
                 if (isStaleQuiz) {
-                    QuizGameViewModel.startQuizSession(viewModel, quizPayload, quizUser)
+                    viewModel.startQuizSession(quizPayload, quizUser)
                     viewModel.uiState.postState(this) {
                         withPreviousStatus(LoadStatus.SENT)
                     }
@@ -186,7 +186,7 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
                     }
                 }
             }
-            QuizGameViewModel.startQuizSession(viewModel, quizPayload, quizUser)
+            viewModel.startQuizSession(quizPayload, quizUser)
         }
         // A silent call posts SENT only here, together with the request id. A non-silent call set
         // its status earlier and now only adds the id.

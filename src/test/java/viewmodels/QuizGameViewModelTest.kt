@@ -46,7 +46,7 @@ class QuizGameViewModelTest {
         offMain { answers.forEach { viewModel.saveUserAnswer(quiz, null, it) } }
         assertEquals(answers.map { it.answerUuid }, progress()!!.answers.map { it.answerUuid })
 
-        QuizGameViewModel.startQuizSession(viewModel, quiz, null)
+        viewModel.startQuizSession(quiz, null)
         awaitMain { progress() == null }
     }
 

@@ -47,7 +47,7 @@ class QuizRepository(context: Context): TriviaApi, LocalStorage {
      */
     fun listProgress(
         freeOnly: Boolean = false,
-        challengesOnly: Boolean = false
+        premiumOnly: Boolean = false
     ): List<QuizProgressWithRelations> = withDatabase(database) { dao ->
         val all = dao.getAllProgress()
 
@@ -59,7 +59,7 @@ class QuizRepository(context: Context): TriviaApi, LocalStorage {
             }
         }
 
-        else if (challengesOnly) {
+        else if (premiumOnly) {
             all.filter { withRelations ->
                 withRelations.quizProgress.parseChallengeData() is ChallengeSubmitRequest
             }
