@@ -3,7 +3,7 @@ package adapters
 import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import app.quiz.ui2.ClickActionHandler
 import app.trivia.data.UserRepository
 import com.mitenia.triviaquiz_ao.R
@@ -33,7 +33,7 @@ class UserViewHolder(parent: ViewGroup, viewModel: FriendsViewModel, private val
         view.actionButton.setOnClickListener {
             val viewModel = viewModelRef.get() ?: return@setOnClickListener
             val token = UserRepository(view.context).getLoginToken()?.token
-            viewModel.state.applyToValue(AddRecipientReducer(uuid))
+            viewModel.state.setState(AddRecipientReducer(uuid))
             viewModel.viewModelScope.launch(Dispatchers.IO) { SendChallengeTask(viewModel, token, sessionUuid, uuid).send(this) }
         }
         view.profileImage.setOnClickListener(ClickActionHandler(this, uuid))

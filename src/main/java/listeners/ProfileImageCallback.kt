@@ -1,7 +1,7 @@
 package listeners
 
 import android.net.Uri
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import app.trivia.data.UpdateUser
 import com.mitenia.triviaquiz.fragments.EditProfileFragment
 import consent.TriviaApi.TriviaApiUtils
@@ -17,7 +17,7 @@ class ProfileImageCallback(private val fragment: EditProfileFragment) : (Uri) ->
     override fun invoke(uri: Uri) {
         val viewModel = fragment.profileViewModel
         val repository = viewModel.tokenRepository
-        viewModel.state.applyToValue { copy(block = { avatarUri = uri }) }
+        viewModel.state.setState { copy(block = { avatarUri = uri }) }
         repository.getUploadUrl(uri, { response: ProfilePictureUploadUrlResponse ->
             val url = response.uploadUrl
             repository.uploadProfilePicture(url, uri, fragment.profilePictureView, {

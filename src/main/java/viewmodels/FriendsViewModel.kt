@@ -28,7 +28,7 @@ import org.openapitools.client.model.User
 import org.openapitools.client.model.UserUuid
 import app.state.FriendsState
 import app.quiz.ui.postState
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import java.util.UUID
 
 class FriendsViewModel private constructor(activity: Activity) : ViewModel(), FriendsCallbacks, UuidCallback {
@@ -54,7 +54,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
         // A null login flag counts as logged out: only an explicit true lets the request go out,
         // otherwise an error is set and nothing is sent.
         if (loggedIn != true) {
-            state.applyToValue {
+            state.setState {
                 copy().withError(EmptyError())
             }
             return
@@ -62,7 +62,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
         // The token is read on the calling thread before the IO coroutine starts, so every request
         // uses the token current at call time.
         val token = tokenProvider.getLoginToken()
-        state.applyToValue {
+        state.setState {
             withRefreshing(true)
         }
 
@@ -104,13 +104,13 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
 
     fun acceptFriendRequest(userUuid: UUID) {
         if (loggedIn != true) {
-            state.applyToValue {
+            state.setState {
                 copy().withError(EmptyError())
             }
             return
         }
         val token = tokenProvider.getLoginToken()
-        state.applyToValue {
+        state.setState {
             withRefreshing(true)
         }
 
@@ -138,13 +138,13 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
 
     fun rejectFriendRequest(userUuid: UUID) {
         if (loggedIn != true) {
-            state.applyToValue {
+            state.setState {
                 copy().withError(EmptyError())
             }
             return
         }
         val token = tokenProvider.getLoginToken()
-        state.applyToValue {
+        state.setState {
             withRefreshing(true)
         }
 
@@ -170,13 +170,13 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
 
     fun deleteFriend(friendUuid: UUID) {
         if (loggedIn != true) {
-            state.applyToValue {
+            state.setState {
                 copy().withError(EmptyError())
             }
             return
         }
         val token = tokenProvider.getLoginToken()
-        state.applyToValue {
+        state.setState {
             withRefreshing(true)
         }
 
@@ -205,7 +205,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
 
     fun fetchFriends() {
         if (loggedIn != true) {
-            state.applyToValue {
+            state.setState {
                 copy().withError(EmptyError())
             }
             return
@@ -213,7 +213,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
         val token = tokenProvider.getLoginToken()
         // The users list is cleared before loading, so observers see no friends until the reply
         // arrives or an error is posted.
-        state.applyToValue { withRefreshing(true).withUsers(null) }
+        state.setState { withRefreshing(true).withUsers(null) }
 
         viewModelScope.launch(Dispatchers.IO) {
             val result = friendsApi.getFriends(token)
@@ -235,13 +235,13 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
 
     fun refreshFriendRequestsAndFriends() {
         if (loggedIn != true) {
-            state.applyToValue {
+            state.setState {
                 copy().withError(EmptyError())
             }
             return
         }
         val token = tokenProvider.getLoginToken()
-        state.applyToValue {
+        state.setState {
             // Both lists are cleared up front so observers never show stale requests or friends
             // while the two calls run.
             withRefreshing(true).withUsers(null).copy(requests = null)
@@ -297,7 +297,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
             value.friends?.find {
                 (it?.uuid == profileUuid)
             }?.let {
-                state.applyToValue {
+                state.setState {
                     copy().withCurrentUser(it)
                 }
                 return
@@ -306,7 +306,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
             value.requests?.find {
                 (it?.uuid == profileUuid)
             }?.let {
-                state.applyToValue {
+                state.setState {
                     copy().withCurrentUser(it)
                 }
                 return
@@ -315,7 +315,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
             value.groupedFriends?.second?.find {
                 (it.uuid == profileUuid)
             }?.let {
-                state.applyToValue {
+                state.setState {
                     copy().withCurrentUser(it)
                 }
                 return

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.quiz.ui.UserComparator
 import app.quiz.ui.postState
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import app.state.LeaderboardState
 import app.trivia.data.ActivityStorage
 import app.trivia.data.EventReporter
@@ -53,17 +53,17 @@ class LeaderboardViewModel private constructor(activity: Activity) :
     override fun onUuid(uuid: UUID) {
         val friendLeaderboardProfile = state.value?.previousLeaderboard?.leaders?.find { o -> o.user.uuid == uuid }
         if (friendLeaderboardProfile != null) {
-            state.applyToValue { withUser(friendLeaderboardProfile.user) }
+            state.setState { withUser(friendLeaderboardProfile.user) }
             return
         }
         val leaderboardProfile = state.value?.leaderboard?.leaders?.find { o -> o.user.uuid == uuid }
         if (leaderboardProfile != null) {
-            state.applyToValue { withUser(leaderboardProfile.user) }
+            state.setState { withUser(leaderboardProfile.user) }
             return
         }
         val activeUser = state.value?.leaderboard?.activeUser?.user
         if (activeUser != null && activeUser.uuid == uuid) {
-            state.applyToValue { withUser(activeUser) }
+            state.setState { withUser(activeUser) }
         }
     }
 
@@ -72,7 +72,7 @@ class LeaderboardViewModel private constructor(activity: Activity) :
         // A request already in flight blocks a second one; the guard reads the main-thread state
         // before marking SENDING.
         if (state.value?.sendStatus === LoadStatus.SENDING) return
-        state.applyToValue { withSendStatus(LoadStatus.SENDING) }
+        state.setState { withSendStatus(LoadStatus.SENDING) }
         val token = session.getLoginToken()
         viewModelScope.launch(Dispatchers.IO) {
             val result = friendsApi.getFriends(token)
@@ -142,13 +142,13 @@ class LeaderboardViewModel private constructor(activity: Activity) :
 
     fun loadLeaderboard() {
         if (state.value?.sendStatus === LoadStatus.SENDING) return
-        state.applyToValue { withSendStatus(LoadStatus.SENDING) }
+        state.setState { withSendStatus(LoadStatus.SENDING) }
         // With no board loaded yet, a failure goes to the error state; otherwise the old board
         // stays and only the status fails.
         val errFn: (ApiError) -> Unit = if (state.value?.leaderboard == null) {
-            { err -> state.applyToValue(SetErrorState(err)) }
+            { err -> state.setState(SetErrorState(err)) }
         } else {
-            { err -> state.applyToValue(FailedReducer(err)) }
+            { err -> state.setState(FailedReducer(err)) }
         }
         val token = session.getLoginToken()
         leaderboardApi.callApiAsync(token?.token, "getLeaderboard", { v ->
@@ -161,7 +161,7 @@ class LeaderboardViewModel private constructor(activity: Activity) :
                     }
                 }
             }
-            state.applyToValue(SetLeaderboardState(v))
+            state.setState(SetLeaderboardState(v))
         }, errFn, LeaderboardCall)
     }
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.quiz.ui.ChallengeComparator
 import app.quiz.ui.postState
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import app.state.QuizLaunchState
 import app.state.QuizState
 import app.trivia.data.ChallengeFetcher
@@ -185,7 +185,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
             challenge.getUser().getUuid() == uuid
         }
         val userInfo = selectedChallenge?.getUser() ?: return
-        uiState.applyToValue {
+        uiState.setState {
             QuizState(this).apply {
                 user = userInfo
             }
@@ -213,7 +213,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
             }
             // The quiz details list in the UI state is updated separately from the launch quiz's
             // details, so both show the same progress.
-            uiState.applyToValue {
+            uiState.setState {
                 val quizId: UUID? = quiz.getDetails()?.getUuid()
                 QuizState(this).also { state ->
                     state.quizDetails!!.firstOrNull { it.getUuid() == quizId }?.let {
@@ -226,7 +226,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
 
         // This runs on both branches, so every progress update leaves the launch state as
         // RETURNING_FROM_LAUNCH.
-        launchState.applyToValue {
+        launchState.setState {
             withLaunchState(QuizLaunchState.LaunchState.RETURNING_FROM_LAUNCH)
         }
     }
@@ -254,9 +254,9 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
      */
     fun launchScoreRequest() {
         accountRepository.getScore({
-            uiState.applyToValue(ScoreReducer(it))
+            uiState.setState(ScoreReducer(it))
         }, { err ->
-            uiState.applyToValue(SetErrorStateAction(err))
+            uiState.setState(SetErrorStateAction(err))
         })
     }
 
@@ -282,7 +282,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
     fun loadChallengeGameplayLogs(challengeUuid: UUID) {
         // This is set synchronously so the UI shows the start before the background work begins.
         // Every exit path below posts hasStarted back to false.
-        uiState.applyToValue { withHasStarted(true) }
+        uiState.setState { withHasStarted(true) }
 
         viewModelScope.launch(Dispatchers.IO) {
             val loginToken = accountRepository.getLoginToken()
@@ -397,7 +397,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
      * Fetches list of challenges associated with current User
      */
     fun loadChallenges() {
-        uiState.applyToValue {
+        uiState.setState {
             // Challenges are cleared before loading so stale entries are not shown while the
             // request runs.
             QuizState(this).apply { challenges = null }.withHasStarted(true)
@@ -506,7 +506,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
 
         // Guard clause -- avoiding duplicating efforts (result was already loaded)
         if (!(requestCategories || requestQuizDetails)) {
-            uiState.applyToValue { withLoading(false) }
+            uiState.setState { withLoading(false) }
             return
         }
         val loginToken = accountRepository.getLoginToken()
@@ -684,7 +684,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
     }
 
     fun clearLoadingState() {
-        uiState.applyToValue {
+        uiState.setState {
             // This clears both lists and marks the data cleared, so the next loadQuizData call
             // fetches both again.
             withCategories(null).withQuizDetails(null).apply {
@@ -694,7 +694,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
     }
 
     fun setLaunchStateNoLaunch() {
-        launchState.applyToValue {
+        launchState.setState {
             withLaunchState(QuizLaunchState.LaunchState.NO_LAUNCH).apply {
                 // The quiz is cleared so updateChosenCategoryScore and updateQuizProgress return
                 // early until a new quiz is set.
@@ -704,7 +704,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
     }
 
     fun setLaunchStateReturning() {
-        launchState.applyToValue {
+        launchState.setState {
             withLaunchState(QuizLaunchState.LaunchState.RETURNING_FROM_LAUNCH)
         }
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.mitenia.triviaquiz.TQApp
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import app.quiz.ui.postState
 import app.state.ShopState
 import app.trivia.data.EventReporter
@@ -82,7 +82,7 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Frien
 
         // applyToValue runs on the caller's thread; the coroutine below switches to postState
         // because it runs on the IO dispatcher.
-        state.applyToValue {
+        state.setState {
             ShopState(this).apply {
                 incrementPending()
                 purchasing = isConsumption
@@ -150,13 +150,13 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Frien
         // Only an explicit false blocks loading; null (login state not yet known) lets the shop
         // load.
         if (loggedIn == false) {
-            state.applyToValue { ShopState(this).apply { withError(NotLoggedInError()) } }
+            state.setState { ShopState(this).apply { withError(NotLoggedInError()) } }
             return
         }
 
         val loginToken = tokenStore.getLoginToken()
         val token = loginToken?.token
-        state.applyToValue {
+        state.setState {
             // Pending purchases are cleared before reloading, and purchasing is reset in case a
             // previous grant was interrupted.
             withPurchases(null).apply {
@@ -276,7 +276,7 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Frien
         val token = loginToken?.token
         // Only inventory is reloaded here; shop items, SKU details and purchases in state are
         // kept.
-        state.applyToValue { ShopState(this).apply { incrementPending() } }
+        state.setState { ShopState(this).apply { incrementPending() } }
 
         viewModelScope.launch(Dispatchers.IO) {
             val (inventory, invError) = repository.getInventory(token)
@@ -303,7 +303,7 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Frien
     fun makePurchase(sku: SkuDetails) {
         // As in initialiseShop, a null login state does not block the purchase.
         if (loggedIn == false) {
-            state.applyToValue { ShopState(this).apply { withError(NotLoggedInError()) } }
+            state.setState { ShopState(this).apply { withError(NotLoggedInError()) } }
             return
         }
         val activity = activityRef.get() ?: return

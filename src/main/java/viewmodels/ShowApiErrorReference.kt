@@ -1,13 +1,13 @@
 package viewmodels
 
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import consent.ApiError as PresentableError
 
 /**
  * Puts the given error onto the sign-in UI state.
  */
 private fun SignInViewModel.showApiError(error: PresentableError) {
-    state.applyToValue(ApplyErrorState(error))
+    state.setState(ApplyErrorState(error))
 }
 
 /** Hands each error to [showApiError], where a function value is expected. */

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.quiz.cache.ObjectCache
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import app.state.ImageSourceState
 import app.state.PurchaseRestoreState
 import app.trivia.data.RegisterUser
@@ -57,7 +57,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Set
     }
 
     fun showError(error: ApiError) {
-        state.applyToValue(ApplyErrorState(error))
+        state.setState(ApplyErrorState(error))
     }
 
     fun showMessage(message: String) {
@@ -68,7 +68,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Set
 
     /** Marks the user at this position of a restore's list as the one chosen. */
     fun onLoginPress(position: Int) {
-        state.applyToValue(SetIndexState(position))
+        state.setState(SetIndexState(position))
     }
 
     /** Registers a new user; the response's user and login token land in [state]. */
@@ -80,7 +80,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Set
         settings.callApiAsync(
             null, "registerUser",
             { response: RegisterUserResponse ->
-                state.applyToValue(SetRegisterResponseLambda(response))
+                state.setState(SetRegisterResponseLambda(response))
             },
             ::showError,
             RegisterUser(user)

@@ -1,7 +1,7 @@
 package viewmodels
 
 import app.quiz.cache.ObjectCache
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import app.trivia.data.SaveUserSession
 import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
 import org.openapitools.client.model.LoginToken
@@ -15,6 +15,6 @@ class UpdateUserCallback(private val viewModel: ProfileViewModel, private val to
     override fun invoke(user: User) {
         viewModel.tokenRepository.edit(SaveUserSession(user, token))
         ObjectCache.currentUser = user
-        viewModel.state.applyToValue(UserLoadedReducer(user))
+        viewModel.state.setState(UserLoadedReducer(user))
     }
 }

@@ -1,7 +1,7 @@
 package viewmodels
 
 import androidx.lifecycle.viewModelScope
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import app.trivia.data.FriendRequestCall
 import app.trivia.data.FriendsApi
 import app.trivia.data.GetFriendRequests
@@ -95,7 +95,7 @@ class FriendsServerTest {
         server.befriend(ann, bob)
         val session = server.play(ann, "Capitals")
         fun send(to: Account) {
-            viewModel.state.applyToValue { withRefreshing(true).also { it.requestIds.add(to.user.uuid) } }
+            viewModel.state.setState { withRefreshing(true).also { it.requestIds.add(to.user.uuid) } }
             viewModel.viewModelScope.launch(Dispatchers.IO) { SendChallengeTask(viewModel, ann.token, session, to.user.uuid).send(this) }
             awaitMain { !state.refreshing }
         }

@@ -1,7 +1,7 @@
 package viewmodels
 
 import app.quiz.cache.ObjectCache
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import consent.MessageError
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,7 +51,7 @@ class ProfileViewModelTest {
     @Test
     fun pickedFlagIsKeptAsTheReason() {
         viewModel.state.value = viewModel.state.value!!.copy(text = "Saved")
-        viewModel.state.applyToValue(SetTokenState("NZ"))
+        viewModel.state.setState(SetTokenState("NZ"))
 
         assertEquals("NZ", viewModel.state.value!!.reason)
         assertTrue(viewModel.state.value!!.reported)

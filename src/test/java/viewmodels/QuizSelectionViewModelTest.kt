@@ -1,7 +1,7 @@
 package viewmodels
 
 import androidx.lifecycle.viewModelScope
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import app.state.QuizLaunchState.LaunchState
 import app.trivia.data.QuizRepository
 import com.mitenia.triviaquiz.traits.LocalStorage.PrefKey
@@ -86,7 +86,7 @@ class QuizSelectionViewModelTest {
     @Test
     fun chosenCategoryIsFoundAgain() {
         val category = QuizCategory().apply { uuid = UUID.randomUUID() }
-        viewModel.uiState.applyToValue { withCategories(listOf(QuizCategory(), category)) }
+        viewModel.uiState.setState { withCategories(listOf(QuizCategory(), category)) }
 
         viewModel.setChosenCategoryId(category.uuid.toString())
         awaitMain { viewModel.uiState.value?.title != null }
@@ -97,7 +97,7 @@ class QuizSelectionViewModelTest {
 
     @Test
     fun quizThatCannotBeFetchedIsNotLaunched() {
-        viewModel.launchState.applyToValue { withLaunchState(LaunchState.PREPARING) }
+        viewModel.launchState.setState { withLaunchState(LaunchState.PREPARING) }
 
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             loadFullQuiz(viewModel, null, UUID.randomUUID(), this)
@@ -112,8 +112,8 @@ class QuizSelectionViewModelTest {
     fun progressOfAPlayedQuizOnlyMovesForward() {
         val details = QuizDetails().apply { uuid = UUID.randomUUID() }
         val listed = QuizDetails().apply { uuid = details.uuid }
-        viewModel.uiState.applyToValue { withQuizDetails(listOf(listed)) }
-        viewModel.launchState.applyToValue {
+        viewModel.uiState.setState { withQuizDetails(listOf(listed)) }
+        viewModel.launchState.setState {
             withLaunchState(LaunchState.LAUNCHED).apply { quiz = Quiz().apply { this.details = details } }
         }
 
@@ -129,7 +129,7 @@ class QuizSelectionViewModelTest {
     fun challengeThatCannotBeDismissedComesBack() {
         val (first, dismissed, last) = List(3) { Challenge().apply { uuid = UUID.randomUUID() } }
         // The list already lost the challenge, as the screen removes it at once.
-        viewModel.uiState.applyToValue { copy { challenges = listOf(first, last) } }
+        viewModel.uiState.setState { copy { challenges = listOf(first, last) } }
 
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             DismissChallengeCoroutine(viewModel, dismissed.uuid, dismissed, 1).invokeSuspend(this)

@@ -2,7 +2,7 @@ package viewmodels
 
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.CoroutineScope
@@ -63,7 +63,7 @@ class ShopServerTest {
         val items = state.shopItems
 
         BillingClient.approveNextPurchase()
-        viewModel.state.applyToValue { incrementPending() }
+        viewModel.state.setState { incrementPending() }
         launch { BuyPremiumCoroutine(viewModel, activity, sku("premium_tqao_20201123")).invokeSuspend(this) }
         awaitMain { state.purchases!!.isNotEmpty() }
         grant(state.purchases!!.single())

@@ -1,7 +1,7 @@
 package viewmodels
 
 import android.os.Looper
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetails
 import consent.ApiErrorResponse
@@ -74,7 +74,7 @@ class ShopViewModelTest {
         viewModel.initialiseShop()
         assertTrue(viewModel.state.value!!.error is NotLoggedInError)
 
-        viewModel.state.applyToValue(ClearMessageReducer)
+        viewModel.state.setState(ClearMessageReducer)
         viewModel.makePurchase(coins)
         assertTrue(viewModel.state.value!!.error is NotLoggedInError)
         assertFalse(viewModel.state.value!!.purchasing)

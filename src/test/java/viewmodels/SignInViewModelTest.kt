@@ -3,6 +3,7 @@ package viewmodels
 import android.app.Application
 import android.net.Uri
 import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import app.state.ImageSourceState.ImageSource
 import app.trivia.data.UserRepository
 import consent.ApiErrorResponse
@@ -47,7 +48,7 @@ class SignInViewModelTest {
     @Test
     fun messageEndsTheWaitAndReachesTheScreen() {
         viewModel.setImageSource(ImageSource.GALLERY)
-        viewModel.state.applyToValue(SetLoadingStateAction)
+        viewModel.state.setState(SetLoadingStateAction)
         assertTrue(viewModel.isLoading())
 
         viewModel.showMessage("No purchases to restore")
@@ -66,7 +67,7 @@ class SignInViewModelTest {
 
     @Test
     fun registrationThatCannotReachTheServerShowsTheError() {
-        viewModel.state.applyToValue(SetLoadingStateAction)
+        viewModel.state.setState(SetLoadingStateAction)
         viewModel.register("quizzer", null)
         awaitMain { viewModel.state.value!!.error != null }
 

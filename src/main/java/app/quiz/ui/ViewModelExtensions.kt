@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 fun <D, T : MutableLiveData<D>> T.postState(from: CoroutineScope, block: D.() -> D) {
     // Runs on the main dispatcher so the read and write happen on the main thread.
     from.launch(Dispatchers.Main) {
-        applyToValue(block)
+        setState(block)
     }
 }
 
@@ -23,7 +23,8 @@ fun <D, T : MutableLiveData<D>> T.postState(from: CoroutineScope, block: D.() ->
  *
  * @param block (old) -> new. Maps this MutableLiveData's old value to its new one.
  */
-fun <D, T : MutableLiveData<D>> T.applyToValue(block: D.() -> D) {
+@JvmName("applyToValue")
+fun <D, T : MutableLiveData<D>> T.setState(block: D.() -> D) {
     val old: D? = value
     // A null old value is kept as null and block is not called, so it cannot turn an empty state
     // into a value.
@@ -37,4 +38,4 @@ fun <D> postState(state: MutableLiveData<D>, coroutineScope: CoroutineScope, blo
 
 /** [applyToValue] with the LiveData as the first argument. */
 @JvmName("applyToValueOf")
-fun <D> applyToValue(liveData: MutableLiveData<D>, block: (D) -> D) = liveData.applyToValue(block)
+fun <D> applyToValue(liveData: MutableLiveData<D>, block: (D) -> D) = liveData.setState(block)

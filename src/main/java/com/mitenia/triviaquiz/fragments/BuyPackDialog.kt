@@ -17,6 +17,7 @@ import androidx.lifecycle.viewModelScope
 import app.quiz.ui2.BuyPackClickListener
 import app.quiz.ui2.BuyPackDialogArgs
 import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import com.mitenia.triviaquiz.widgets.SimpleCategoryBubbleView
 import com.mitenia.triviaquiz_ao.R
 import consent.NavigationHelper
@@ -314,7 +315,7 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
 private suspend fun ShopViewModel.launchBillingFlow(sku: String, failureMessage: String) {
     val skuDetails = repository.getSkuDetails(listOf(sku)).first?.firstOrNull()
     withContext(Dispatchers.Main) {
-        state.applyToValue {
+        state.setState {
             ShopState(this).also {
                 it.decrementPending()
                 if (skuDetails == null) it.withError(MessageError(failureMessage))

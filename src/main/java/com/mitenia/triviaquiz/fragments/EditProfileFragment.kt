@@ -32,7 +32,7 @@ import consent.ConsentActivity
 import consent.NavigationHelper
 import app.quiz.ui.AdHelper
 import app.quiz.ui.ViewAnimations
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import app.quiz.ui2.EditProfileClickListener
 import listeners.EditProfileObserver
 import listeners.ProfileImageCallback
@@ -339,7 +339,7 @@ class EditProfileFragment : Fragment(),
                     // A null Editable is treated as an empty query, so the filter is cleared
                     // instead of skipped.
                     val query = s?.toString() ?: ""
-                    profileViewModel.state.applyToValue(SetFilterState(query))
+                    profileViewModel.state.setState(SetFilterState(query))
                 }
             })
         emptyResultsWarning = view.findViewById(R.id.empty_results_warning)

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import app.dispatch.StateDispatcher
 import app.quiz.cache.ObjectCache
 import app.quiz.ui.AdHelper
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import app.quiz.ui2.LeaderboardClickListener
 import app.quiz.ui2.LeaderboardFragmentArgs
 import app.ui.adapters.LeaderboardAdapter
@@ -153,7 +153,7 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
             ObjectCache.currentUser = viewModel.session.getUser() ?: User()
         }
 
-        viewModel.state.applyToValue(KeepState)
+        viewModel.state.setState(KeepState)
 
         if (isGlobal) {
             globalToggle.isEnabled = false

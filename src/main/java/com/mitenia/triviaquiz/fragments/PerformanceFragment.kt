@@ -23,7 +23,7 @@ import viewmodels.SetReadyStateAction
 import app.dispatch.StateDispatcher
 import extensions.prepareBackButton
 import app.quiz.ui.AdHelper
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import app.quiz.ui2.FragmentClickListener
 import app.quiz.ui2.PerformanceFragmentArgs
 import adapters.AnimatedListAdapter
@@ -143,9 +143,9 @@ class PerformanceFragment : Fragment(), NavigationHelper, AdHost {
             // otherwise, including null, the error state is simply cleared. Nothing happens for a
             // user without uuid.
             if (viewModel.loggedIn != true) {
-                viewModel.uiState.applyToValue(ClearErrorStateAction)
+                viewModel.uiState.setState(ClearErrorStateAction)
             } else {
-                viewModel.uiState.applyToValue(SetReadyStateAction)
+                viewModel.uiState.setState(SetReadyStateAction)
                 // The token is read on the main thread before launching, and may be null when no
                 // login token is stored.
                 val loginToken = viewModel.accountRepository.getLoginToken()?.token

@@ -9,7 +9,7 @@ import android.widget.ImageButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.StateDispatcher
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import app.quiz.ui2.BaseFragment
 import app.quiz.ui2.FragmentClickListener
 import app.ui.adapters.UserListAdapter
@@ -65,7 +65,7 @@ class RestoreAccountFragment : BaseFragment(), NavigationHelper {
      */
     fun restoreAccount(user: User, token: LoginToken) {
         viewModel.onLoggedIn(user, token)
-        viewModel.state.applyToValue {
+        viewModel.state.setState {
             copy().also {
                 it.user = user
                 it.loginToken = token

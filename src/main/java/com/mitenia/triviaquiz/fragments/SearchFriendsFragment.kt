@@ -17,7 +17,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.StateDispatcher
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import app.quiz.ui2.SearchFriendsClickListener
 import app.trivia.data.UserRepository
 import app.ui.adapters.UserSearchAdapter
@@ -54,7 +54,7 @@ class SearchFriendsFragment : Fragment(), NavigationHelper {
             ?.hideSoftInputFromWindow(searchInput.windowToken, 0)
         val query = searchInput.text.toString().trim()
         val token = UserRepository(requireContext()).getLoginToken()?.token
-        viewModel.state.applyToValue { withRefreshing(true) }
+        viewModel.state.setState { withRefreshing(true) }
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             if (query.isEmpty()) loadRecommendedUsers(viewModel, token, this) else searchUsers(viewModel, token, query, this)
         }
