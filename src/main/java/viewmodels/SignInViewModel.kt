@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.quiz.cache.ObjectCache
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import app.state.ImageSourceState
 import app.state.PurchaseRestoreState
 import app.trivia.data.RegisterUser
@@ -29,11 +29,13 @@ import org.openapitools.client.model.User
  */
 class SignInViewModel private constructor(activity: Activity) : ViewModel(), SettingsContract {
     /** The stored user and session, the settings, and the server calls of a user. */
+    @JvmField
     val settings = UserRepository(activity.applicationContext)
 
     /** Play Billing, for the purchases an account restore sends. */
     internal val shop = ShopRepository(activity)
 
+    @JvmField
     val state = MutableLiveData<PurchaseRestoreState>().apply { value = PurchaseRestoreState() }
 
     /** Where the avatar is to come from; the screen resets it to NONE once it has acted. */
@@ -42,6 +44,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Set
     override var loggedIn: Boolean? = null
 
     /** Whether the user accepted the terms; registration waits for an explicit true. */
+    @JvmField
     var termsAccepted: Boolean? = null
 
     fun isLoading(): Boolean = state.value?.restoring == true
@@ -54,7 +57,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Set
     }
 
     fun showError(error: ApiError) {
-        state.applyToValue(ApplyErrorState(error))
+        state.setState(ApplyErrorState(error))
     }
 
     fun showMessage(message: String) {
@@ -65,7 +68,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Set
 
     /** Marks the user at this position of a restore's list as the one chosen. */
     fun onLoginPress(position: Int) {
-        state.applyToValue(SetIndexState(position))
+        state.setState(SetIndexState(position))
     }
 
     /** Registers a new user; the response's user and login token land in [state]. */
@@ -77,7 +80,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Set
         settings.callApiAsync(
             null, "registerUser",
             { response: RegisterUserResponse ->
-                state.applyToValue(SetRegisterResponseLambda(response))
+                state.setState(SetRegisterResponseLambda(response))
             },
             ::showError,
             RegisterUser(user)

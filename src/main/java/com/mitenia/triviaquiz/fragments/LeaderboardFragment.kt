@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import app.dispatch.StateDispatcher
 import app.quiz.cache.ObjectCache
 import app.quiz.ui.AdHelper
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import app.quiz.ui2.LeaderboardClickListener
 import app.quiz.ui2.LeaderboardFragmentArgs
 import app.ui.adapters.LeaderboardAdapter
@@ -50,7 +50,8 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
     lateinit var noFriendsMessage: TextView
 
-    @JvmField var showingGlobal: Boolean = true
+    @JvmField
+    var isGlobal: Boolean = true
     var initialized = false
 
     private val args: LeaderboardFragmentArgs? by lazy {
@@ -67,9 +68,9 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
             notifyDataSetChanged()
         }
 
-        showingGlobal = showingGlobal.not()
+        isGlobal = isGlobal.not()
 
-        if (showingGlobal) {
+        if (isGlobal) {
             (activity as? AnimationHost)?.let {
                 val session = viewModel.session
 
@@ -145,16 +146,16 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
         if (!initialized) {
             initialized = true
-            showingGlobal = args?.let { !it.startAtFriends } ?: true
+            isGlobal = args?.let { !it.startAtFriends } ?: true
         }
 
         if (ObjectCache.currentUser == null) {
             ObjectCache.currentUser = viewModel.session.getUser() ?: User()
         }
 
-        viewModel.state.applyToValue(KeepState)
+        viewModel.state.setState(KeepState)
 
-        if (showingGlobal) {
+        if (isGlobal) {
             globalToggle.isEnabled = false
             friendsToggle.isEnabled = true
 
