@@ -328,11 +328,11 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
         ShopState state = (ShopState) obj;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(state, "state");
-        ApiError error = state.getError();
+        ApiError error = state.error;
         if (error != null) {
             error.show(fragment);
         }
-        UserInventoryResponse inventory = state.getInventory();
+        UserInventoryResponse inventory = state.inventory;
         if (inventory != null) {
             TextView textView = fragment.coinCount;
             if (textView != null) {
@@ -342,7 +342,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 throw null;
             }
         }
-        if (state.getBundle() != null) {
+        if (state.bundle != null) {
             FragmentActivity activity = fragment.getActivity();
             AnimationHost animationHost = activity instanceof AnimationHost ? (AnimationHost) activity : null;
             if (animationHost != null) {
@@ -409,7 +409,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             }
             // The exchange state is reset so that a later emission of the same state does not
             // repeat the confirmation.
-            ViewModelExtensionsKt.applyToValue(shopViewModel.getState(), ResetExchangeState.INSTANCE);
+            ViewModelExtensionsKt.applyToValue(shopViewModel.state, ResetExchangeState.INSTANCE);
             ShopViewModel shopViewModel2 = fragment.viewModel;
             if (shopViewModel2 != null) {
                 shopViewModel2.updateInventory();
@@ -431,7 +431,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
         FriendsState state = (FriendsState) obj;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(state, "state");
-        ApiError error = state.getError();
+        ApiError error = state.error;
         if (error != null) {
             error.show(fragment);
         }
@@ -440,7 +440,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
             throw null;
         }
-        boolean loading = state.getRefreshing();
+        boolean loading = state.refreshing;
         progressBar.setVisibility(loading ? 0 : loading ? 8 : 8);
         RecyclerView recyclerView = fragment.recyclerView;
         if (recyclerView == null) {
@@ -450,8 +450,8 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         UserSearchAdapter searchAdapter = adapter instanceof UserSearchAdapter ? (UserSearchAdapter) adapter : null;
         if (searchAdapter != null) {
-            boolean stillLoading = state.getRefreshing();
-            Pair searchResult = state.getGroupedFriends();
+            boolean stillLoading = state.refreshing;
+            Pair searchResult = state.groupedFriends;
             String query = searchResult == null ? null : (String) searchResult.getFirst();
             List<User> members = searchResult == null ? null : (List<User>) searchResult.getSecond();
             List<User> shownMembers = members == null ? new ArrayList<>() : members;
@@ -590,7 +590,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             }
             // Replaces the updated user in place by uuid, so only that row is redrawn. A user not
             // in the list is ignored.
-            User updatedUser = state.getTargetUser();
+            User updatedUser = state.targetUser;
             if (updatedUser != null) {
                 Object updatedUuid = updatedUser.getUuid();
                 Iterator<User> it = searchAdapter.users.iterator();
@@ -611,7 +611,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     searchAdapter.notifyItemChanged(foundIndex);
                 }
             }
-            User selectedUser = state.getSelectedUser();
+            User selectedUser = state.selectedUser;
             if (selectedUser != null) {
                 try {
                     String json = new JSON().gson.toJson(selectedUser);
@@ -632,12 +632,12 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
         ProfileState info = (ProfileState) obj;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(info, "info");
-        if (info.getVisible()) {
+        if (info.visible) {
             fragment.onUsernameSaved();
             return;
         }
         if (!fragment.prefilled) {
-            User user = info.getUser();
+            User user = info.user;
             if (user != null) {
                 fragment.prefilled = true;
                 UsernameAvailabilityView usernameAvailabilityView = fragment.usernameWidget;
@@ -651,11 +651,11 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     Intrinsics.throwUninitializedPropertyAccessException("usernameWidget");
                     throw null;
                 }
-                User currentUser = info.getUser();
+                User currentUser = info.user;
                 usernameAvailabilityView2.setText(currentUser == null ? null : currentUser.getUsername());
             }
         }
-        ApiError error = info.getError();
+        ApiError error = info.error;
         if (error == null) {
             return;
         }
@@ -883,7 +883,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 LoadStatus loadStatus = LoadStatus.NOT_SENT;
                 // An exit request wins over everything else. None of the header, score or status
                 // updates run on that emission.
-                if (state.getInvalidated()) {
+                if (state.invalidated) {
                     activity.exitGame();
                 } else {
                     // The header is filled from the cached current user. When no user is cached,
@@ -920,7 +920,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         }
                         textView.setText(user.getUsername());
                     }
-                    Number score = state.getAttempts();
+                    Number score = state.attempts;
                     if (score != null) {
                         int intValue = score.intValue();
                         TextView textView2 = activity.scoreInHeader;
@@ -933,7 +933,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         // show as 1234 or in local digits, since no grouping is asked for in "%d".
                         textView2.setText(String.format(locale, "%d", intValue));
                     }
-                    LoadStatus submitStatus = state.getPreviousStatus();
+                    LoadStatus submitStatus = state.previousStatus;
                     // Decisions are made on enum ordinals, so the order of LoadStatus constants is
                     // part of this logic. Reordering the enum changes which branch runs. NOT_SENT,
                     // the reset value, is reached through a constant, not an ordinal.
@@ -966,7 +966,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             UUID quizUuid = quiz.getDetails().getUuid();
                             // The login token may not be loaded yet; a null token is passed on as
                             // null instead of failing here.
-                            LoginToken loginToken = quizGameViewModel.getUserStorage().getLoginToken();
+                            LoginToken loginToken = quizGameViewModel.userStorage.getLoginToken();
                             String token = loginToken == null ? null : loginToken.getToken();
                             BuildersKt.launch(ViewModelKt.getViewModelScope(quizGameViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
                                     (scope, continuation) -> UpdateQuizInventoryCoroutineKt.updateQuizInventoryCoroutine(scope, quizGameViewModel, token, quizUuid, continuation));
@@ -1084,7 +1084,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         // Clears the handled submit result. This runs even when neither state move
                         // succeeded, so a result that arrives in an unexpected state is dropped
                         // rather than retried.
-                        state.setPreviousStatus(loadStatus);
+                        state.previousStatus = loadStatus;
                     } else if (ordinal == 3) {
                         TextView textView4 = activity.sendingLayout;
                         if (textView4 == null) {
@@ -1098,13 +1098,13 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             throw null;
                         }
                         ViewAnimations.fadeIn(viewGroup5, 200L, null);
-                        state.setPreviousStatus(loadStatus);
+                        state.previousStatus = loadStatus;
                     }
                     // One dispute status drives three buttons: the in-game button, the
                     // ready-screen button and the outcome-screen button. Ordinal 1 disables all of
                     // them. Ordinal 2 marks the in-game button as submitted and hides the two
                     // sublayout buttons. Any other value enables them again.
-                    LoadStatus disputeStatus = state.getSendStatus();
+                    LoadStatus disputeStatus = state.sendStatus;
                     int ordinal2 = disputeStatus.ordinal();
                     if (ordinal2 == 1) {
                         ImageButton imageButton3 = activity.submitQuestionDisputeButton;
@@ -1139,7 +1139,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                         throw null;
                     }
-                    LoadStatus readyDisputeStatus = state.getSendStatus();
+                    LoadStatus readyDisputeStatus = state.sendStatus;
                     Intrinsics.checkNotNullParameter(readyDisputeStatus, "status");
                     int ordinal3 = readyDisputeStatus.ordinal();
                     if (ordinal3 == 1) {
@@ -1157,7 +1157,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         Intrinsics.throwUninitializedPropertyAccessException("outcomeUi");
                         throw null;
                     }
-                    LoadStatus outcomeDisputeStatus = state.getSendStatus();
+                    LoadStatus outcomeDisputeStatus = state.sendStatus;
                     Intrinsics.checkNotNullParameter(outcomeDisputeStatus, "status");
                     int ordinal4 = outcomeDisputeStatus.ordinal();
                     if (ordinal4 == 1) {
@@ -1170,7 +1170,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     }
                     // Errors are shown last, after the screen is brought up to date for this
                     // emission.
-                    ApiError error = state.getError();
+                    ApiError error = state.error;
                     if (error != null) {
                         error.showInActivity(activity);
                     }
@@ -1184,7 +1184,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 AchievementsState info = (AchievementsState) obj;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(info, "info");
-                if (info.getHasMore()) {
+                if (info.hasMore) {
                     ImageButton imageButton7 = fragment.retryButton;
                     if (imageButton7 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("retryButton");
@@ -1197,7 +1197,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         throw null;
                     }
                     ViewAnimations.fadeIn(progressBar, 200L, null);
-                } else if (info.getAchievements().isEmpty()) {
+                } else if (info.achievements.isEmpty()) {
                     AnimatedListAdapter listAdapter = fragment.adapter;
                     if (listAdapter != null) {
                         listAdapter.clear();
@@ -1232,10 +1232,10 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     // skipped, not queued, so it only appears if a later emission arrives after
                     // the animation.
                     if (listAdapter2 != null && !listAdapter2.isBusy()) {
-                        listAdapter2.setItems(info.getAchievements());
+                        listAdapter2.setItems(info.achievements);
                     }
                 }
-                ApiError error = info.getError();
+                ApiError error = info.error;
                 if (error != null) {
                     error.show(fragment);
                 }
@@ -1249,19 +1249,19 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 ShopState state = (ShopState) obj;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 Intrinsics.checkNotNullExpressionValue(state, "state");
-                if (state.getPendingRequests() <= 0) {
+                if (state.pendingRequests <= 0) {
                     ProgressBar progressBar4 = dialog.loadingSkuIndicator;
                     if (progressBar4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingSkuIndicator");
                         throw null;
                     }
                     ViewAnimations.fadeOut(progressBar4, 8, 200L, null);
-                    ApiError error = state.getError();
+                    ApiError error = state.error;
                     if (error != null) {
                         error.show(dialog);
                     }
-                    SkuDetails skuDetails = state.getSelectedSku();
-                    AllShopItems shopItems = state.getShopItems();
+                    SkuDetails skuDetails = state.selectedSku;
+                    AllShopItems shopItems = state.shopItems;
                     String premiumPackId;
                     IAP iap;
                     // The premium product id comes from the shop items. Without shop items or a
@@ -1271,7 +1271,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     } else {
                         premiumPackId = null;
                     }
-                    Iterator<? extends SkuDetails> it = state.getSkuDetails().iterator();
+                    Iterator<? extends SkuDetails> it = state.skuDetails.iterator();
                     SkuDetails premiumSku;
                     while (true) {
                         if (!it.hasNext()) {
@@ -1289,7 +1289,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     // Both the pack SKU and the premium SKU are needed before anything else is
                     // offered. If either is missing, the retry button is shown.
                     if (skuDetails != null && premiumSku != null) {
-                        Iterable<Purchase> purchases = state.getPurchases();
+                        Iterable<Purchase> purchases = state.purchases;
                         Purchase purchase = null;
                         if (purchases != null) {
                             Iterator<Purchase> it2 = purchases.iterator();
@@ -1303,7 +1303,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                 }
                             }
                         }
-                        Purchase verifiedPurchase = state.getPendingPurchase();
+                        Purchase verifiedPurchase = state.pendingPurchase;
                         // A verified purchase of the pack wins over an unverified one. It either
                         // resumes the awaited challenge or reports the pack as bought, then closes
                         // the dialog.
@@ -1320,7 +1320,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                 // makes UUID.fromString throw IllegalArgumentException here.
                                 UUID fromString = UUID.fromString(awaitingChallenge);
                                 Intrinsics.checkNotNullExpressionValue(fromString, "fromString(awaitingChallenge)");
-                                ViewModelExtensionsKt.applyToValue(quizSelectionViewModel.getUiState(), new SetPendingChallengeState(fromString));
+                                ViewModelExtensionsKt.applyToValue(quizSelectionViewModel.uiState, new SetPendingChallengeState(fromString));
                             } else {
                                 QuizSelectionViewModel quizSelectionViewModel2 = dialog.viewModel;
                                 if (quizSelectionViewModel2 == null) {
@@ -1412,7 +1412,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 FriendsState state = (FriendsState) obj;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(state, "state");
-                ApiError error = state.getError();
+                ApiError error = state.error;
                 if (error != null) {
                     error.show(fragment);
                 }
@@ -1421,7 +1421,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
-                progressBar6.setVisibility(state.getRefreshing() ? 0 : 8);
+                progressBar6.setVisibility(state.refreshing ? 0 : 8);
                 List<? extends User> friends = state.getFriends();
                 if (friends != null) {
                     RecyclerView recyclerView = fragment.recyclerView;
@@ -1432,10 +1432,10 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     FriendPickerAdapter pickerAdapter = adapter instanceof FriendPickerAdapter ? (FriendPickerAdapter) adapter : null;
                     if (pickerAdapter != null) {
-                        pickerAdapter.update(friends, state.getRequestIds());
+                        pickerAdapter.update(friends, state.requestIds);
                     }
                 }
-                User selectedUser = state.getSelectedUser();
+                User selectedUser = state.selectedUser;
                 if (selectedUser != null) {
                     // Serialization or navigation failures are swallowed, so a user that cannot be
                     // sent simply does not open.
@@ -1455,12 +1455,12 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 QuizState state = (QuizState) obj;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(state, "state");
-                ApiError error = state.getError();
+                ApiError error = state.error;
                 if (error != null) {
                     error.show(fragment);
                 }
-                List<? extends Challenge> challenges = state.getChallenges();
-                if (state.getLoading()) {
+                List<? extends Challenge> challenges = state.challenges;
+                if (state.loading) {
                     ProgressBar progressBar7 = fragment.loadingIndicator;
                     if (progressBar7 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
@@ -1480,9 +1480,9 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         throw null;
                     }
                     progressBar8.setVisibility(8);
-                    ChallengeListAdapter challengeListAdapter = fragment.challengeAdapter;
+                    ChallengeListAdapter challengeListAdapter = fragment.adapter;
                     if (challengeListAdapter != null) {
-                        List<QuizProgressWithRelations> progresses = state.getSections();
+                        List<QuizProgressWithRelations> progresses = state.sections;
                         Intrinsics.checkNotNullParameter(progresses, "progresses");
                         // The first fill inserts rows with an insert notification. Later fills
                         // clear the challenges and notify a full refresh. Progresses are only
@@ -1554,7 +1554,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 // Starts a challenge. The quiz's category must already be loaded, otherwise an
                 // error is shown and nothing launches. The host activity must provide insets,
                 // otherwise nothing happens.
-                Triple pendingChallengeLaunch = state.getSubmission();
+                Triple pendingChallengeLaunch = state.submission;
                 if (pendingChallengeLaunch != null) {
                     Quiz quiz = (Quiz) pendingChallengeLaunch.getFirst();
                     Challenge challenge = (Challenge) pendingChallengeLaunch.getSecond();
@@ -1573,7 +1573,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel4.getUiState(), new SetErrorStateAction(new MessageError("Quizzes not loaded yet")));
+                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel4.uiState, new SetErrorStateAction(new MessageError("Quizzes not loaded yet")));
                     } else {
                         FragmentActivity hostActivity = fragment.getActivity();
                         ContentInsetProvider insetProvider = hostActivity instanceof ContentInsetProvider ? (ContentInsetProvider) hostActivity : null;
@@ -1617,7 +1617,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 // failure to the view model instead of launching. The launch runs on the main
                 // dispatcher in the activity's lifecycle scope, so it is dropped if the activity
                 // is gone.
-                Pair pendingQuizLaunch = state.getQuizWithDetails();
+                Pair pendingQuizLaunch = state.quizWithDetails;
                 if (pendingQuizLaunch != null) {
                     Quiz quiz = (Quiz) pendingQuizLaunch.getFirst();
                     QuizPayload payload = (QuizPayload) pendingQuizLaunch.getSecond();
@@ -1639,7 +1639,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
-                            ViewModelExtensionsKt.applyToValue(quizSelectionViewModel6.getUiState(), new SetErrorStateAction(new MessageError("Quizzes not loaded yet")));
+                            ViewModelExtensionsKt.applyToValue(quizSelectionViewModel6.uiState, new SetErrorStateAction(new MessageError("Quizzes not loaded yet")));
                         } else {
                             FragmentActivity hostActivity = fragment.getActivity();
                             ContentInsetProvider insetProvider = hostActivity instanceof ContentInsetProvider ? (ContentInsetProvider) hostActivity : null;
@@ -1662,7 +1662,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         }
                     }
                 }
-                UUID challengeToOpen = state.getCurrentChallengeId();
+                UUID challengeToOpen = state.currentChallengeId;
                 if (challengeToOpen != null) {
                     QuizSelectionViewModel quizSelectionViewModel8 = fragment.viewModel;
                     if (quizSelectionViewModel8 == null) {
@@ -1674,7 +1674,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 // A challenge needs a pack the user lacks. Without a context there is no message
                 // and no navigation. Otherwise the buy-pack dialog opens with the pending key, the
                 // challenge id and a message naming the challenger and the quiz title.
-                Pair challengeNeedsPack = state.getChallengeWithId();
+                Pair challengeNeedsPack = state.challengeWithId;
                 if (challengeNeedsPack != null) {
                     Challenge challenge = (Challenge) challengeNeedsPack.getFirst();
                     UUID pendingChallengeKey = (UUID) challengeNeedsPack.getSecond();
@@ -1696,7 +1696,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         fragment.navigate(action);
                     }
                 }
-                User selectedUser = state.getUser();
+                User selectedUser = state.user;
                 if (selectedUser != null) {
                     try {
                         String json = new JSON().gson.toJson(selectedUser);
@@ -1714,7 +1714,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 FriendsState state = (FriendsState) obj;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(state, "state");
-                ApiError error = state.getError();
+                ApiError error = state.error;
                 if (error != null) {
                     error.show(fragment);
                 }
@@ -1726,7 +1726,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 RecyclerView.Adapter adapter2 = recyclerView2.getAdapter();
                 FriendsAdapter friendsAdapter = adapter2 instanceof FriendsAdapter ? (FriendsAdapter) adapter2 : null;
                 if (friendsAdapter != null) {
-                    boolean loading = state.getRefreshing();
+                    boolean loading = state.refreshing;
                     List<? extends User> requests = state.getRequests();
                     List<? extends User> friends = state.getFriends();
                     if (requests == null && friends == null && !loading) {
@@ -1774,16 +1774,16 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         }
                         // A section is rebuilt only when its size changed. A change in content at
                         // the same size is not redrawn.
-                        if (requests2.size() != friendsAdapter.requests.size()) {
-                            int size4 = friendsAdapter.requests.size();
+                        if (requests2.size() != friendsAdapter.friendRequests.size()) {
+                            int size4 = friendsAdapter.friendRequests.size();
                             // Removal covers the requests header as well as its rows. With a
                             // header count of 1 and 3 requests, 4 positions starting at 0 are
                             // removed before the new rows and header are inserted.
-                            int removedCount = friendsAdapter.requestsHeaderCount() + size4;
+                            int removedCount = friendsAdapter.requestHeaderCount() + size4;
                             friendsAdapter.notifyItemRangeRemoved(0, removedCount);
-                            friendsAdapter.requests.clear();
-                            friendsAdapter.requests.addAll(requests2);
-                            int insertedCount = friendsAdapter.requestsHeaderCount() + friendsAdapter.requests.size();
+                            friendsAdapter.friendRequests.clear();
+                            friendsAdapter.friendRequests.addAll(requests2);
+                            int insertedCount = friendsAdapter.requestHeaderCount() + friendsAdapter.friendRequests.size();
                             friendsAdapter.notifyItemRangeInserted(0, insertedCount);
                         }
                         List<? extends User> friends2 = state.getFriends();
@@ -1791,17 +1791,17 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             friends2 = new ArrayList<>();
                         }
                         if (friends2.size() != friendsAdapter.friends.size()) {
-                            int requestsHeader = friendsAdapter.requestsHeaderCount();
+                            int requestsHeader = friendsAdapter.requestHeaderCount();
                             // The friends section starts after the requests header and rows. With
                             // 1 header and 3 requests it starts at position 4, so removal and
                             // insertion there leave the requests section alone.
-                            int friendsStart = friendsAdapter.requests.size() + requestsHeader;
-                            int friendsHeader = friendsAdapter.friendsHeaderCount();
+                            int friendsStart = friendsAdapter.friendRequests.size() + requestsHeader;
+                            int friendsHeader = friendsAdapter.friendHeaderCount();
                             int removedCount = friendsAdapter.friends.size() + friendsHeader;
                             friendsAdapter.notifyItemRangeRemoved(friendsStart, removedCount);
                             friendsAdapter.friends.clear();
                             friendsAdapter.friends.addAll(friends2);
-                            int newFriendsHeader = friendsAdapter.friendsHeaderCount();
+                            int newFriendsHeader = friendsAdapter.friendHeaderCount();
                             int insertedCount = friends2.size() + newFriendsHeader;
                             friendsAdapter.notifyItemRangeInserted(friendsStart, insertedCount);
                         }
@@ -1811,11 +1811,11 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
-                    boolean stillLoading = state.getRefreshing();
+                    boolean stillLoading = state.refreshing;
                     progressBar10.setVisibility(stillLoading ? 0 : stillLoading ? 8 : 8);
                     // A changed friendship (the blocked flag) asks for a refresh; the refresh's next
                     // state no longer carries the flag.
-                    if (state.getBlocked()) {
+                    if (state.blocked) {
                         FriendsViewModel friendsViewModel = fragment.viewModel;
                         if (friendsViewModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -1823,7 +1823,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         }
                         friendsViewModel.refreshFriendRequestsAndFriends();
                     }
-                    User selectedUser = state.getSelectedUser();
+                    User selectedUser = state.selectedUser;
                     if (selectedUser != null) {
                         try {
                             String json = new JSON().gson.toJson(selectedUser);
@@ -1841,7 +1841,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 LeaderboardFragment fragment = (LeaderboardFragment) this.target;
                 LeaderboardState state = (LeaderboardState) obj;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                if (fragment.showingGlobal) {
+                if (fragment.isGlobal) {
                     TextView textView11 = fragment.noFriendsMessage;
                     if (textView11 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("noFriendsMessage");
@@ -1864,9 +1864,9 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    leaderboardListView.bind(leaderboardViewModel, state.getLeaderboard(), state.getFetchedAt(), state.getSendStatus());
+                    leaderboardListView.bind(leaderboardViewModel, state.leaderboard, state.fetchedAt, state.sendStatus);
                 } else {
-                    Leaderboard leaderboard = state.getPreviousLeaderboard();
+                    Leaderboard leaderboard = state.previousLeaderboard;
                     List<LeaderboardEntry> entries;
                     boolean onlyOwnEntry = leaderboard != null && (entries = leaderboard.getLeaders()) != null && entries.size() == 1;
                     if (onlyOwnEntry) {
@@ -1907,18 +1907,18 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        leaderboardListView2.bind(leaderboardViewModel2, leaderboard, state.getLastUpdated(), state.getSendStatus());
+                        leaderboardListView2.bind(leaderboardViewModel2, leaderboard, state.lastUpdated, state.sendStatus);
                     }
                 }
                 Intrinsics.checkNotNullExpressionValue(state, "state");
-                ApiError error = state.getError();
+                ApiError error = state.error;
                 if (error != null) {
                     error.show(fragment);
                 }
                 // The user's own rank row is filled only when the active board has an entry for
                 // them. Otherwise the row keeps its previous content and visibility.
-                if (fragment.showingGlobal) {
-                    Leaderboard leaderboard2 = state.getLeaderboard();
+                if (fragment.isGlobal) {
+                    Leaderboard leaderboard2 = state.leaderboard;
                     if (leaderboard2 != null) {
                         LeaderboardEntry myEntry = leaderboard2.getActiveUser();
                         if (myEntry != null) {
@@ -1937,7 +1937,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         }
                     }
                 } else {
-                    Leaderboard leaderboard3 = state.getPreviousLeaderboard();
+                    Leaderboard leaderboard3 = state.previousLeaderboard;
                     if (leaderboard3 != null) {
                         LeaderboardEntry myEntry = leaderboard3.getActiveUser();
                         if (myEntry != null) {
@@ -1956,14 +1956,14 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         }
                     }
                 }
-                User selectedUser = state.getUser();
+                User selectedUser = state.user;
                 if (selectedUser != null) {
                     LeaderboardViewModel leaderboardViewModel3 = fragment.viewModel;
                     if (leaderboardViewModel3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    User currentUser = leaderboardViewModel3.getSession().getUser();
+                    User currentUser = leaderboardViewModel3.session.getUser();
                     // Selecting oneself opens profile editing instead of the read-only profile
                     // view. Uuids are compared, and a missing session user never matches a
                     // non-null uuid.
@@ -1986,13 +1986,13 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 Intrinsics.checkNotNullExpressionValue(info, "info");
                 // Performance list. It is cleared while loading and filled once the data arrives
                 // and the adapter is idle. A null list leaves the adapter empty.
-                if (info.getLoading()) {
+                if (info.loading) {
                     AnimatedListAdapter listAdapter = fragment.adapter;
                     if (listAdapter != null) {
                         listAdapter.clear();
                     }
                 } else {
-                    List performance = info.getPerformanceUnits();
+                    List performance = info.performanceUnits;
                     if (performance != null) {
                         AnimatedListAdapter listAdapter2 = fragment.adapter;
                         if (listAdapter2 != null && !listAdapter2.isBusy()) {
@@ -2000,7 +2000,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         }
                     }
                 }
-                ApiError error = info.getError();
+                ApiError error = info.error;
                 if (error != null) {
                     error.show(fragment);
                 }
@@ -2028,7 +2028,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     int itemCount = userListAdapter.getItemCount();
                     userListAdapter.notifyItemRangeChanged(0, itemCount);
                 }
-                RestorePurchaseResponse accountResponse = restoreState.getRestoreResponse();
+                RestorePurchaseResponse accountResponse = restoreState.restoreResponse;
                 User user = null;
                 if (accountResponse != null) {
                     List<User> users = accountResponse.getUsers();
@@ -2045,7 +2045,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         return;
                     }
                 }
-                RestorePurchaseResponse purchaseResponse = restoreState.getLastRestoreResponse();
+                RestorePurchaseResponse purchaseResponse = restoreState.lastRestoreResponse;
                 if (purchaseResponse != null) {
                     List<User> users2 = purchaseResponse.getUsers();
                     Intrinsics.checkNotNullExpressionValue(users2, "it");

@@ -106,30 +106,30 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Only an explicit FALSE counts as logged out; a null loggedIn goes on to the
                 // purchase path.
                 if (Boolean.FALSE.equals(viewModel.getLoggedIn())) {
-                    ViewModelExtensionsKt.applyToValue(viewModel.getState(), ClearMessageReducer.INSTANCE);
+                    ViewModelExtensionsKt.applyToValue(viewModel.state, ClearMessageReducer.INSTANCE);
                 } else {
 
-                    ShopState state = viewModel.getState().getValue();
+                    ShopState state = viewModel.state.getValue();
 
                     if (state != null) {
                         // A new purchase starts only when no request is pending and no purchase is
                         // in progress; otherwise the user is shown a waiting state.
-                        if (state.getPendingRequests() <= 0 && state.getPendingPurchase() == null) {
-                            LoginToken token = viewModel.getTokenStore().getLoginToken();
+                        if (state.pendingRequests <= 0 && state.pendingPurchase == null) {
+                            LoginToken token = viewModel.tokenStore.getLoginToken();
                             String token2 = token == null ? null : token.getToken();
                             // State is reset before the coroutine launches, so the purchase runs
                             // against a cleared state.
-                            ViewModelExtensionsKt.applyToValue(viewModel.getState(), ResetStateReducer.INSTANCE);
+                            ViewModelExtensionsKt.applyToValue(viewModel.state, ResetStateReducer.INSTANCE);
                             BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> MakePurchaseCoroutineKt.makePurchaseCoroutine(scope, viewModel, token2, bundle, continuation));
 
                         } else {
 
-                            Activity hostActivity = viewModel.getActivityRef().get();
+                            Activity hostActivity = viewModel.activityRef.get();
 
                             // The waiting message needs a live activity; if it has been collected
                             // the tap does nothing.
                             if (hostActivity != null) {
-                                ViewModelExtensionsKt.applyToValue(viewModel.getState(), new ShowWaitingReducer(hostActivity));
+                                ViewModelExtensionsKt.applyToValue(viewModel.state, new ShowWaitingReducer(hostActivity));
                             }
                         }
                     }
@@ -142,11 +142,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 QuizSelectionViewModel viewModel = activity.viewModelRef.get();
                 if (viewModel != null) {
                     UUID challengeUuid = challenge.getUuid();
-                    QuizState state = viewModel.getUiState().getValue();
+                    QuizState state = viewModel.uiState.getValue();
                     // Position of the challenge in the current list, or null if absent.
                     Integer index;
                     if (state != null) {
-                        List challenges = state.getChallenges();
+                        List challenges = state.challenges;
                         if (challenges != null) {
                             Iterator iter = challenges.iterator();
                             int i = 0;
@@ -182,15 +182,15 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (index != null) {
                         int position = index;
 
-                        QuizState currentState = viewModel.getUiState().getValue();
-                        if (currentState != null && currentState.getChallenges() != null) {
-                            removedChallenge = (Challenge) currentState.getChallenges().get(position);
+                        QuizState currentState = viewModel.uiState.getValue();
+                        if (currentState != null && currentState.challenges != null) {
+                            removedChallenge = (Challenge) currentState.challenges.get(position);
                         }
                     }
 
                     // The challenge is removed from UI state immediately, before the server call
                     // finishes.
-                    ViewModelExtensionsKt.applyToValue(viewModel.getUiState(), new RemoveChallengeState(challengeUuid));
+                    ViewModelExtensionsKt.applyToValue(viewModel.uiState, new RemoveChallengeState(challengeUuid));
                     DismissChallengeCoroutine dismissal = new DismissChallengeCoroutine(viewModel, challengeUuid, removedChallenge, index);
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> dismissal.invokeSuspend(scope, continuation));
 

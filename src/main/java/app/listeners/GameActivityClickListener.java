@@ -74,12 +74,12 @@ public final class GameActivityClickListener implements View.OnClickListener {
     } else {
       QuizGameViewModel viewModel = activity.viewModel;
       UUID uuid = quizQuestion.getUuid();
-      LoginToken token = viewModel.getUserStorage().getLoginToken();
+      LoginToken token = viewModel.userStorage.getLoginToken();
       // With no stored token the report is still submitted, with a null access token.
       String token2 = token == null ? null : token.getToken();
       // The sending state is shown before the report task starts, so the UI changes even while the
       // request is in flight.
-      ViewModelExtensionsKt.applyToValue(viewModel.getUiState(), ShowSendingReducer.INSTANCE);
+      ViewModelExtensionsKt.applyToValue(viewModel.uiState, ShowSendingReducer.INSTANCE);
       SubmitReportTask report = new SubmitReportTask(viewModel, token2, uuid);
       BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> report.submit(scope, continuation));
     }

@@ -40,7 +40,7 @@ public final class NavbarVisibilityObserver implements Observer {
                 Intrinsics.checkNotNullExpressionValue(quizState, "state");
                 // A null challenge list is treated as empty, so it gives a badge of 0 or a cleared
                 // badge.
-                final Iterable challenges = quizState.getChallenges() == null ? Collections.emptyList() : quizState.getChallenges();
+                final Iterable challenges = quizState.challenges == null ? Collections.emptyList() : quizState.challenges;
                 ArrayList badgeChallenges = new ArrayList<>();
 
                 for (Object element : challenges) {
@@ -65,7 +65,7 @@ public final class NavbarVisibilityObserver implements Observer {
 
                 // The badge is cleared only when nothing is counted and hasStarted is set. With
                 // nothing counted and hasStarted false, it shows 0 instead.
-                if (badgeChallenges.isEmpty() && quizState.getHasStarted()) {
+                if (badgeChallenges.isEmpty() && quizState.hasStarted) {
                     NavBarController navBarController = activity.navbarVisibilityController;
                     if (navBarController == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
@@ -95,7 +95,7 @@ public final class NavbarVisibilityObserver implements Observer {
 
                 // Mirrors the challenge rule: null or empty requests while refreshing clear the
                 // badge, otherwise the request count is shown, zero included.
-                if (count == 0 && friendsState.getRefreshing()) {
+                if (count == 0 && friendsState.refreshing) {
                     NavBarController navBarController = activity.navbarVisibilityController;
                     if (navBarController == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");

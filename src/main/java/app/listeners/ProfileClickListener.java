@@ -91,7 +91,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 User friend = (User) this.payload;
                 FriendsViewModel friendsViewModel = (FriendsViewModel) viewModel.get();
                 if (friendsViewModel != null) {
-                    ViewModelExtensionsKt.applyToValue(friendsViewModel.getState(), new SetUserLambda(friend));
+                    ViewModelExtensionsKt.applyToValue(friendsViewModel.state, new SetUserLambda(friend));
                 }
             }
             break;

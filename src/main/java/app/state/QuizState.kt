@@ -16,7 +16,7 @@ import quiz.progress2.QuizProgressWithRelations
 /** Model to store quiz state  */
 class QuizState {
     @JvmField
-    var categories: List<QuizCategory>? = ArrayList()
+    var categories: List<@JvmSuppressWildcards QuizCategory>? = ArrayList()
     @JvmField
     var quizDetails: List<QuizDetails>? = ArrayList()
     @JvmField

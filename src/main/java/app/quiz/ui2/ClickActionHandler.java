@@ -183,21 +183,21 @@ public final class ClickActionHandler implements View.OnClickListener {
                     // Offline, or isConnected unknown: reset the selection state instead of
                     // sending a request.
                     if (!Intrinsics.areEqual(quizSelectionViewModel2.getLoggedIn(), Boolean.TRUE)) {
-                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.getUiState(), ResetHistoryLambda.INSTANCE);
+                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.uiState, ResetHistoryLambda.INSTANCE);
                         return;
                     }
-                    QuizState selectionState = quizSelectionViewModel2.getUiState().getValue();
+                    QuizState selectionState = quizSelectionViewModel2.uiState.getValue();
                     // Skips the request while a selection is already started, so repeated taps do
                     // not send duplicate requests.
-                    if (!(selectionState != null && selectionState.getHasStarted())) {
-                        LoginToken loginToken = quizSelectionViewModel2.getAccountRepository().getLoginToken();
+                    if (!(selectionState != null && selectionState.hasStarted)) {
+                        LoginToken loginToken = quizSelectionViewModel2.accountRepository.getLoginToken();
                         if (loginToken != null) {
                             it = loginToken.getToken();
                         }
                         String token = it;
                         // The state is set to loading before the coroutine starts, so the UI shows
                         // progress before any result arrives.
-                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.getUiState(), SetLoadingTrueState.INSTANCE);
+                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.uiState, SetLoadingTrueState.INSTANCE);
                         BuildersKt.launch(ViewModelKt.getViewModelScope(quizSelectionViewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> RequestRandomChallengerKt.requestRandomChallenger(quizSelectionViewModel2, token, quizUuid, scope, continuation));
                         return;
                     }
@@ -233,15 +233,15 @@ public final class ClickActionHandler implements View.OnClickListener {
                     if (flagCode != null) {
                         // The state is updated right away with the chosen flag code, before the
                         // server update is sent.
-                        ViewModelExtensionsKt.applyToValue(settingsViewModel.getState(), new SetTokenState(flagCode));
-                        User currentUser = settingsViewModel.getTokenRepository().getUser();
+                        ViewModelExtensionsKt.applyToValue(settingsViewModel.state, new SetTokenState(flagCode));
+                        User currentUser = settingsViewModel.tokenRepository.getUser();
                         if (currentUser != null) {
-                            LoginToken token = settingsViewModel.getTokenRepository().getLoginToken();
+                            LoginToken token = settingsViewModel.tokenRepository.getLoginToken();
                             if (token != null) {
                                 // The local user is changed before the update is sent. Nothing
                                 // here undoes that change if the call fails.
                                 currentUser.setFlag(flag);
-                                UserRepository tokenRepository = settingsViewModel.getTokenRepository();
+                                UserRepository tokenRepository = settingsViewModel.tokenRepository;
                                 UpdateUserCallback success = new UpdateUserCallback(settingsViewModel, token);
                                 ShowErrorReference failure = new ShowErrorReference(settingsViewModel);
                                 // The token is read again for the call itself; if it is now null,

@@ -54,7 +54,7 @@ public final class PreGameStateObserver implements Observer {
                 Intrinsics.checkNotNullExpressionValue(state, "state");
                 // While refreshing, only the spinner changes; the friend list and the selected
                 // user are still processed below from whatever the state holds.
-                if (state.getRefreshing()) {
+                if (state.refreshing) {
                     ProgressBar loadingIndicator = fragment.loadingFriendsIndicator;
                     if (loadingIndicator == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingFriendsIndicator");
@@ -157,7 +157,7 @@ public final class PreGameStateObserver implements Observer {
 
                 // The selected user is acted on for every state update, including refreshing ones,
                 // so a state that keeps the same selection repeats the action.
-                User selected = state.getSelectedUser();
+                User selected = state.selectedUser;
                 if (selected != null) {
                     int mode = fragment.challengeMode;
                     // 0 marks a mode that was never set
@@ -207,7 +207,7 @@ public final class PreGameStateObserver implements Observer {
                 int defaultValue = PreGameFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(quizState, "state");
-                RandomChallengeResponse randomData = quizState.getRandomChallenge();
+                RandomChallengeResponse randomData = quizState.randomChallenge;
                 // A random challenge response switches the screen to a single random opponent and
                 // replays the entry animations each time a state carries it.
                 if (randomData != null) {
@@ -285,7 +285,7 @@ public final class PreGameStateObserver implements Observer {
 
                 // When hasEnded is set, the random challenge button is swapped for a loading
                 // indicator; otherwise the button is shown again.
-                boolean busy = quizState.getHasEnded();
+                boolean busy = quizState.hasEnded;
                 if (busy) {
                     ImageButton button = fragment.randomChallengeButton;
                     if (button == null) {
@@ -318,7 +318,7 @@ public final class PreGameStateObserver implements Observer {
                     indicator.setVisibility(View.GONE);
                 }
 
-                ApiError error = quizState.getError();
+                ApiError error = quizState.error;
                 // Any error in the state is shown on every update that carries it.
                 if (error != null) {
                     error.show(fragment);

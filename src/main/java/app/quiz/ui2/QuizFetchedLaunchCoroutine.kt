@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import com.mitenia.triviaquiz.GameActivity
 import com.mitenia.triviaquiz.fragments.QuizListFragment
 import consent.ContentInsetProvider
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import app.state.QuizLaunchState
 import viewmodels.ApplyStateReducer
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ suspend fun onQuizFetchedForLaunch(
     // Launching needs the activity's top inset; any other host cancels the launch.
     if (activity is ContentInsetProvider) {
         // Mark the quiz as launched
-        fragment.viewModel.launchState.applyToValue(ApplyStateReducer(QuizLaunchState.LaunchState.LAUNCHED))
+        fragment.viewModel.launchState.setState(ApplyStateReducer(QuizLaunchState.LaunchState.LAUNCHED))
 
         // Look for saved progress of this quiz
         val existingQuiz = completedQuizzes.firstOrNull { quizProgress ->

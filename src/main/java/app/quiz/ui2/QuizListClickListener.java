@@ -80,7 +80,7 @@ public final class QuizListClickListener implements View.OnClickListener {
                 if (shopViewModel != null) {
                     // showAd is set before navigating so the shop screen sees the request once it
                     // opens.
-                    shopViewModel.getEvents().setValue(Unit.INSTANCE);
+                    shopViewModel.events.setValue(Unit.INSTANCE);
                     quizListFragment6.navigate(R.id.action_global_shopFragment);
                     return;
                 }

@@ -99,7 +99,7 @@ public final class QuizListObserver implements Observer {
             Intrinsics.checkNotNullExpressionValue(quizState, "info");
             // A finished state empties the bubble layout before reloading. This leaves childCount
             // at 0, so whichever branch below matches rebuilds its bubbles.
-            if (quizState.getFinished()) {
+            if (quizState.finished) {
                 FrameLayout bubbleLayout = fragment.bubbleLayout;
                 if (bubbleLayout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
@@ -120,7 +120,7 @@ public final class QuizListObserver implements Observer {
             }
             User currentUser = ObjectCache.currentUser;
             profileImage.setPictureUrl(currentUser == null ? null : currentUser.getProfilePictureUrl());
-            ApiError error = quizState.getError();
+            ApiError error = quizState.error;
             if (error != null) {
                 error.show(fragment);
                 // After an error the pending launch is dropped and transitioning is cleared, so a
@@ -130,13 +130,13 @@ public final class QuizListObserver implements Observer {
             }
             // Refreshes the shop once quiz data is present, but only after the fragment has been
             // stopped.
-            if (!quizState.getCategories().isEmpty() && !quizState.getQuizDetails().isEmpty() && fragment.stopped) {
+            if (!quizState.categories.isEmpty() && !quizState.quizDetails.isEmpty() && fragment.stopped) {
                 fragment.refreshShopState();
             }
             // The three layout branches are tried in order: top-level categories (no title), then
             // a category's topics (title but no subcategory), then a subcategory's quizzes.
             // Loading and the retry button are the fallbacks when none of them has data.
-            if (quizState.getTitle() == null && !quizState.getCategories().isEmpty()) {
+            if (quizState.title == null && !quizState.categories.isEmpty()) {
                 // Top level: show the category bubbles
                 fragment.backCallback.setEnabled(false);
                 ImageButton retryLoadingButton = fragment.retryLoadingButton;
@@ -165,7 +165,7 @@ public final class QuizListObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("shopViewModel");
                         throw null;
                     }
-                    Iterable<QuizCategory> categories = quizState.getCategories();
+                    Iterable<QuizCategory> categories = quizState.categories;
                     Intrinsics.checkNotNullParameter(categories, "fromCategories");
                     // Flattens the SKUs of every category's IAPs into one list. Categories with a
                     // null IAP list are skipped. For example, categories with [a, b], null and [c]
@@ -259,7 +259,7 @@ public final class QuizListObserver implements Observer {
                         fragment.categoriesShown = true;
                     }
                 }
-            } else if (quizState.getTitle() != null && quizState.getSubtitle() == null && !quizState.getQuizDetails().isEmpty()) {
+            } else if (quizState.title != null && quizState.subtitle == null && !quizState.quizDetails.isEmpty()) {
                 // A category is selected: show its topics
                 fragment.backCallback.setEnabled(true);
                 ImageButton retryLoadingButton = fragment.retryLoadingButton;
@@ -337,7 +337,7 @@ public final class QuizListObserver implements Observer {
                         animationHost.animate(viewModel2.isSignedIn(), R.raw.topic_buttons_animation_in, 0);
                     }
                 }
-            } else if (quizState.getSubtitle() != null && !quizState.getQuizDetails().isEmpty()) {
+            } else if (quizState.subtitle != null && !quizState.quizDetails.isEmpty()) {
                 // A subcategory is selected: show its quizzes
                 fragment.backCallback.setEnabled(true);
                 ImageButton retryLoadingButton = fragment.retryLoadingButton;
@@ -407,7 +407,7 @@ public final class QuizListObserver implements Observer {
                         animationHost.animate(viewModel.isSignedIn(), R.raw.topic_buttons_animation_in, 0);
                     }
                 }
-            } else if (quizState.getLoading()) {
+            } else if (quizState.loading) {
                 ImageButton retryLoadingButton = fragment.retryLoadingButton;
                 if (retryLoadingButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("retryLoadingButton");
@@ -445,7 +445,7 @@ public final class QuizListObserver implements Observer {
                 loadingQuizzesIndicator2.setAlpha(0.0F);
             }
             // Refresh the new-quiz badge of the bubble belonging to the updated category
-            UUID updatedCategoryUuid = quizState.getSessionId();
+            UUID updatedCategoryUuid = quizState.sessionId;
             if (updatedCategoryUuid != null) {
                 QuizSelectionViewModel viewModel = fragment.viewModel;
                 if (viewModel == null) {
@@ -546,11 +546,11 @@ public final class QuizListObserver implements Observer {
             QuizLaunchState.LaunchState launching = QuizLaunchState.LaunchState.LAUNCHING;
             // Touches are blocked and transitioning is set only while PREPARING or LAUNCHING.
             // Every other status clears both.
-            boolean busy = EnumSet.of(preparing, launching).contains(launchState.getLaunchState());
+            boolean busy = EnumSet.of(preparing, launching).contains(launchState.launchState);
             fragment.scrollTouchListener.setConsumesTouch(busy);
             fragment.transitioning = busy;
-            Quiz quiz = launchState.getQuiz();
-            QuizLaunchState.LaunchState status = launchState.getLaunchState();
+            Quiz quiz = launchState.quiz;
+            QuizLaunchState.LaunchState status = launchState.launchState;
             if (status == QuizLaunchState.LaunchState.RETURNING_FROM_LAUNCH) {
                 ProgressBar loadingQuizzesIndicator = fragment.loadingQuizzesIndicator;
                 if (loadingQuizzesIndicator == null) {
@@ -602,7 +602,7 @@ public final class QuizListObserver implements Observer {
                     QuizLaunchState.LaunchState launched = QuizLaunchState.LaunchState.LAUNCHED;
                     // Moves the state to LAUNCHED before starting the launch task. A re-delivered
                     // LAUNCHING value would otherwise start the quiz a second time.
-                    ViewModelExtensionsKt.applyToValue(viewModel2.getLaunchState(), new ApplyStateReducer(launched));
+                    ViewModelExtensionsKt.applyToValue(viewModel2.launchState, new ApplyStateReducer(launched));
                     LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(fragment);
                     BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> QuizFetchedLaunchCoroutineKt.onQuizFetchedForLaunch(fragment, quiz, category, continuation));
                 }
@@ -620,7 +620,7 @@ public final class QuizListObserver implements Observer {
             int i4 = QuizListFragment.NO_FLAGS;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(shopState, "state");
-            UserInventoryResponse inventory = shopState.getInventory();
+            UserInventoryResponse inventory = shopState.inventory;
             if (inventory != null) {
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
@@ -640,8 +640,8 @@ public final class QuizListObserver implements Observer {
                         // The unlock button is only updated once no shop requests are in flight
                         // (activeRequests is zero). This avoids showing a state that is still
                         // changing.
-                        if (shopState.getPendingRequests() == 0) {
-                            Boolean premiumUnlocked = shopState.getPremium();
+                        if (shopState.pendingRequests == 0) {
+                            Boolean premiumUnlocked = shopState.premium;
                             if (premiumUnlocked == null) {
                                 // A null premiumUnlocked ends the whole call. The promotion, the
                                 // shop opening, the inventory counts and the refresh after a stop
@@ -686,16 +686,16 @@ public final class QuizListObserver implements Observer {
                         // The promotion is read from the view model's current value, not from the
                         // shopState passed in. The two can differ if another update arrived in
                         // between.
-                        ShopState currentShopState = shopViewModel.getState().getValue();
+                        ShopState currentShopState = shopViewModel.state.getValue();
                         Promotion promotion;
                         if (currentShopState == null) {
                             promotion = null;
                         } else {
-                            promotion = currentShopState.getPromotion();
+                            promotion = currentShopState.promotion;
                         }
                         // Only show a promotion the user has not seen yet
                         if (promotion != null) {
-                            UserRepository userRepository = shopViewModel.getTokenStore();
+                            UserRepository userRepository = shopViewModel.tokenStore;
                             String lastSeenPromo = LocalStorageHelper.INSTANCE.getString(userRepository, LocalStorage.PrefKey.LAST_SEEN_PROMO_UUID);
                             // UUID.fromString throws IllegalArgumentException if the stored value
                             // is not a valid UUID, and nothing here catches it.
@@ -718,7 +718,7 @@ public final class QuizListObserver implements Observer {
                                 Log.e("JSON_ERR", String.valueOf(e.getMessage()));
                             }
                         }
-                        if (shopState.getPromotionSeen()) {
+                        if (shopState.promotionSeen) {
                             ShopViewModel shopViewModel2 = fragment.shopViewModel;
                             if (shopViewModel2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("shopViewModel");
@@ -726,7 +726,7 @@ public final class QuizListObserver implements Observer {
                             }
                             // Clears openShop before navigating. Otherwise the next shop-state
                             // emission would open the shop again.
-                            ViewModelExtensionsKt.applyToValue(shopViewModel2.getState(), new SetBooleanState(false));
+                            ViewModelExtensionsKt.applyToValue(shopViewModel2.state, new SetBooleanState(false));
                             fragment.navigate(R.id.action_global_shopFragment);
                         }
                         TextView inventoryRowCountCoins = fragment.inventoryRowCountCoins;
@@ -872,7 +872,7 @@ public final class QuizListObserver implements Observer {
                                     Intrinsics.throwUninitializedPropertyAccessException("shopViewModel");
                                     throw null;
                                 }
-                                LoginToken token = shopViewModel2.getTokenStore().getLoginToken();
+                                LoginToken token = shopViewModel2.tokenStore.getLoginToken();
                                 String accessToken = token == null ? null : token.getToken();
                                 // Runs on the IO dispatcher in the shop view model's scope. The
                                 // access token is null when no login token is stored.
@@ -915,7 +915,7 @@ public final class QuizListObserver implements Observer {
             int i5 = QuizListFragment.NO_FLAGS;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(achievementsState, "state");
-            Collection newAchievements = achievementsState.getNewAchievements();
+            Collection newAchievements = achievementsState.newAchievements;
             // An empty list of new achievements, such as the one emitted after the clear below,
             // does nothing.
             if (!newAchievements.isEmpty()) {

@@ -67,11 +67,11 @@ class ResourceIdsTest {
             R.id.quizListFragment to ActionQuizListToBuyPackDialog("c0ffee00-0000-0000-0000-000000000000"),
             R.id.quizListFragment to ActionQuizListToNewPromoDialog("{}"),
             R.id.leaderboardFragment to ActionLeaderboardFragmentToViewOtherProfileFragment("{}", null),
-            R.id.newAchievementFragment to ActionNewAchievementToAchievements("{}", null),
+            R.id.newAchievementFragment to ActionNewAchievementToAchievements("{}"),
             R.id.searchFriendsFragment to SearchFriendsToViewOtherProfileAction("{}", null),
             R.id.shopFragment to ShopToPurchaseConfirmationDirections(),
-            R.id.viewOtherProfileFragment to ViewOtherProfileToAchievementsAction("{}"),
-            R.id.viewOtherProfileFragment to ViewOtherProfileToPerformanceAction("{}"),
+            R.id.viewOtherProfileFragment to ViewOtherProfileToAchievementsAction("{}", null),
+            R.id.viewOtherProfileFragment to ViewOtherProfileToPerformanceAction("{}", null),
             R.id.appSettingsFragment to RestartSplashAction()
         )
         for ((source, directions) in cases) {

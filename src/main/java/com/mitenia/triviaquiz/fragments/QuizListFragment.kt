@@ -39,7 +39,7 @@ import consent.DismissCallback
 import consent.NavigationHelper
 import app.quiz.ui.AdHelper
 import app.quiz.ui.ViewAnimations
-import app.quiz.ui.applyToValue
+import app.quiz.ui.setState
 import viewmodels.AchievementsViewModel
 import viewmodels.ClearSelectedUser
 import viewmodels.ClearUserState
@@ -252,7 +252,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             ObjectCache.currentUser = repoUser ?: User()
         }
 
-        viewModel.uiState.applyToValue(ResetHistoryLambda)
+        viewModel.uiState.setState(ResetHistoryLambda)
 
         // The push token is sent once per view model rather than once per view creation, because
         // the flag outlives view recreation. Nothing is sent when the user has no uuid, yet the
@@ -316,7 +316,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             transitioning = true
             ViewAnimations.fadeOut(bubbleLayout, 4, 350L) {
                 bubbleLayout.removeAllViews()
-                viewModel.uiState.applyToValue(ClearUserState)
+                viewModel.uiState.setState(ClearUserState)
                 transitioning = false
             }
             return
@@ -327,7 +327,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
         // covered by the guard.
         ViewAnimations.fadeOut(bubbleLayout, 4, 350L) {
             bubbleLayout.removeAllViews()
-            viewModel.uiState.applyToValue(ClearSelectedUser)
+            viewModel.uiState.setState(ClearSelectedUser)
             backCallback.isEnabled = false
             transitioning = false
             ViewAnimations.fadeOut(backToCategoriesButton)
@@ -346,7 +346,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             transitioning = true
             ViewAnimations.fadeOut(bubbleLayout, 4, 350L) {
                 bubbleLayout.removeAllViews()
-                viewModel.uiState.applyToValue(ClearSelectedUser)
+                viewModel.uiState.setState(ClearSelectedUser)
                 backCallback.isEnabled = false
                 transitioning = false
                 ViewAnimations.fadeOut(backToCategoriesButton)
@@ -377,9 +377,9 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             // Only an explicit true goes on to load the quiz; both null and false switch the UI to
             // the signed-out state.
             if (quizSelectionViewModel.loggedIn != true) {
-                quizSelectionViewModel.uiState.applyToValue(SetErrorStateAction(NotLoggedInError()))
+                quizSelectionViewModel.uiState.setState(SetErrorStateAction(NotLoggedInError()))
             } else {
-                quizSelectionViewModel.launchState.applyToValue(ApplyStateReducer(QuizLaunchState.LaunchState.PREPARING))
+                quizSelectionViewModel.launchState.setState(ApplyStateReducer(QuizLaunchState.LaunchState.PREPARING))
                 val token = quizSelectionViewModel.accountRepository.getLoginToken()?.token
                 // The full quiz loads on the IO dispatcher within the view model's scope, so it is
                 // cancelled when that view model is cleared, not when this fragment is. The token

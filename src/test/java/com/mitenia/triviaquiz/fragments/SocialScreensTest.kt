@@ -207,10 +207,10 @@ class SocialScreensTest {
         activity = open(bob)
         activity.tab(R.id.nav_tab_friends)
         var friends = activity.screen<FriendsListFragment>(R.id.friendsListFragment)
-        waitUntil("ann's request") { (friends.recyclerView.adapter as FriendsAdapter).requests.any { it.username == "ann" } }
+        waitUntil("ann's request") { (friends.recyclerView.adapter as FriendsAdapter).friendRequests.any { it.username == "ann" } }
         (friends.recyclerView.rows().single { it is FriendRequestView } as FriendRequestView).actionButton.performClick()
         waitUntil("ann among bob's friends") {
-            (friends.recyclerView.adapter as FriendsAdapter).let { list -> list.requests.isEmpty() && list.friends.any { it.username == "ann" } }
+            (friends.recyclerView.adapter as FriendsAdapter).let { list -> list.friendRequests.isEmpty() && list.friends.any { it.username == "ann" } }
         }
 
         activity = open(ann)
