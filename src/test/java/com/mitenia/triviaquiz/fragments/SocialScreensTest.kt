@@ -24,6 +24,8 @@ import app.trivia.data.UserRepository
 import app.ui.adapters.FriendsAdapter
 import app.ui.adapters.LeaderboardAdapter
 import app.ui.adapters.UserSearchAdapter
+import com.google.ads.consent.ConsentInformation
+import com.google.ads.consent.ConsentStatus
 import com.mitenia.triviaquiz.MainActivity
 import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
 import com.mitenia.triviaquiz_ao.R
@@ -138,6 +140,7 @@ class SocialScreensTest {
     private fun open(account: Account): MainActivity {
         controller?.pause()?.stop()?.destroy()
         users.edit(SaveUserSession(account.user, account.token))
+        ConsentInformation.getInstance(context).consentStatus = ConsentStatus.PERSONALIZED
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller!!.get()
         waitUntil("the quiz list") { activity.findNavController()?.currentDestination?.id == R.id.quizListFragment }
