@@ -336,7 +336,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
     }
 
     /**
-     * Seeds a non-null state so the first applyToValue or postState call has a value to copy from.
+     * Seeds a non-null state so the first setState or postState call has a value to copy from.
      */
     init {
         state.value = FriendsState()

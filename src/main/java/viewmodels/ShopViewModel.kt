@@ -80,8 +80,8 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Frien
         val isConsumption =
             purchaseToGrant.skus.intersect(specialSkus).isEmpty()
 
-        // applyToValue runs on the caller's thread; the coroutine below switches to postState
-        // because it runs on the IO dispatcher.
+        // setState runs on the caller's thread; the coroutine below switches to postState because
+        // it runs on the IO dispatcher.
         state.setState {
             ShopState(this).apply {
                 incrementPending()
