@@ -38,4 +38,4 @@ fun <D> postState(state: MutableLiveData<D>, coroutineScope: CoroutineScope, blo
 
 /** [applyToValue] with the LiveData as the first argument. */
 @JvmName("applyToValueOf")
-fun <D> applyToValue(liveData: MutableLiveData<D>, block: (D) -> D) = liveData.setState(block)
+fun <D> applyToValue(target: MutableLiveData<D>, block: (D) -> D) = target.setState(block)

@@ -9,7 +9,7 @@ import com.mitenia.triviaquiz.fragments.UpdateImageTypeDialog;
 
 import app.state.ImageSourceState;
 import kotlin.jvm.internal.Intrinsics;
-import viewmodels.ProfileViewModel;
+import viewmodels.SettingsViewModel;
 
 /**
  * Picks a new profile image source from settings: action 0 is gallery, 1 is camera and any other
@@ -42,7 +42,7 @@ public final class UpdateImageTypeClickListener implements View.OnClickListener 
 
     private static void onGalleryClick(UpdateImageTypeDialog dialog) {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
-        ProfileViewModel requestModel = dialog.requestModel;
+        SettingsViewModel requestModel = dialog.requestModel;
         if (requestModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("requestModel");
             throw null;
@@ -58,7 +58,7 @@ public final class UpdateImageTypeClickListener implements View.OnClickListener 
 
     private static void onCameraClick(UpdateImageTypeDialog dialog) {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
-        ProfileViewModel requestModel = dialog.requestModel;
+        SettingsViewModel requestModel = dialog.requestModel;
         if (requestModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("requestModel");
             throw null;

@@ -16,7 +16,7 @@ import org.openapitools.client.model.LoginToken;
 import org.openapitools.client.model.User;
 import util.KeyboardUtils;
 import viewmodels.MarkCompletedStateAction;
-import viewmodels.ProfileViewModel;
+import viewmodels.SettingsViewModel;
 import viewmodels.ShowErrorReference;
 import viewmodels.UpdateUserCallback;
 import kotlin.jvm.internal.Intrinsics;
@@ -42,7 +42,7 @@ public final class UsernameClickListener implements View.OnClickListener {
                 int defaultFlags = UsernameUpdateFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(usernameUpdateFragment, "this$0");
                 KeyboardUtils.hideKeyboard(usernameUpdateFragment);
-                ProfileViewModel settingsViewModel = usernameUpdateFragment.profileViewModel;
+                SettingsViewModel settingsViewModel = usernameUpdateFragment.profileViewModel;
                 // A null view model throws through k_2.k, which names the missing property.
                 if (settingsViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("profileViewModel");

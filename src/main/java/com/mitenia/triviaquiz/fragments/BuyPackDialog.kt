@@ -41,7 +41,7 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
      * Null when the dialog was created without arguments; every use below then silently does
      * nothing.
      */
-    val navArgs: BuyPackDialogArgs? by lazy {
+    val args: BuyPackDialogArgs? by lazy {
         arguments?.let {
             BuyPackDialogArgs.fromBundle(it)
         }
@@ -71,7 +71,7 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
 
         // UUID.fromString throws on a malformed string, so the category uuid argument must be a
         // valid UUID.
-        navArgs?.categoryUuid?.let { uuid ->
+        args?.categoryUuid?.let { uuid ->
             UUID.fromString(uuid).let {
                 // Only an IAP whose SKU appears in exactly one loaded category counts; if zero or
                 // several such IAPs remain, the result is null and the purchase fails with a
@@ -112,7 +112,7 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
                             // Only the request branch calls doPurchase; when cached details exist
                             // they are just pushed into the state and no billing flow starts here.
                             applyToValue(
-                                shopViewModel.state,
+                                target = shopViewModel.state,
                                 SetSkuDetailsState(it)
                             )
                         } ?: run {
@@ -120,7 +120,7 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
                             // launched, so the flow starts without waiting for the requested
                             // details.
                             applyToValue(
-                                shopViewModel.state, ResetStateReducer
+                                target = shopViewModel.state, ResetStateReducer
                             )
 
                             doPurchase()
@@ -192,7 +192,7 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
 
         // The whole setup, including the click listeners and the purchase, is skipped when the
         // category cannot be found; the dialog then shows only its static layout.
-        navArgs?.categoryUuid?.let { categoryUuid ->
+        args?.categoryUuid?.let { categoryUuid ->
             UUID.fromString(categoryUuid).let { uuid ->
                 viewModel.findCategoryByUuid(uuid)?.let { category ->
                     val bubbleSize = resources.getDimensionPixelSize(R.dimen.pack_dialog_bubble_size)
@@ -206,7 +206,7 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
                         bindCategory(category, bubbleSize, imageParent)
                     }
 
-                    navArgs?.pendingChallengeMessage?.also { message ->
+                    args?.pendingChallengeMessage?.also { message ->
                         challengeUnlockAdvert.apply {
                             text = message
                             visibility = View.VISIBLE

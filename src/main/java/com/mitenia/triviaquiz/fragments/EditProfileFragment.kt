@@ -38,7 +38,7 @@ import listeners.EditProfileObserver
 import listeners.ProfileImageCallback
 import adapters.FlagListAdapter
 import viewmodels.QuizSelectionViewModel
-import viewmodels.ProfileViewModel
+import viewmodels.SettingsViewModel
 import viewmodels.SetFilterState
 import viewmodels.ShopViewModel
 import util.KeyboardUtils
@@ -52,7 +52,7 @@ class EditProfileFragment : Fragment(),
     NavigationHelper,
     ActivityResultHandler,
     AdHost {
-    lateinit var profileViewModel: ProfileViewModel
+    lateinit var profileViewModel: SettingsViewModel
     lateinit var quizzesViewModel: QuizSelectionViewModel
     lateinit var shopViewModel: ShopViewModel
     val flagListAdapter = FlagListAdapter()
@@ -189,7 +189,7 @@ class EditProfileFragment : Fragment(),
         // The view models are created only when an activity is present; every later use of them
         // assumes this block ran.
         activity?.let { ctx ->
-            profileViewModel = ProfileViewModel.Factory(ctx).getOrCreate()
+            profileViewModel = SettingsViewModel.Factory(ctx).obtainViewModel()
             profileViewModel.loadUser()
 
             quizzesViewModel = QuizSelectionViewModel.QuizSelectionViewModelFactory(

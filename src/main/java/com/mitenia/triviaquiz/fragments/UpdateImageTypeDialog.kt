@@ -8,19 +8,19 @@ import android.widget.ImageButton
 import androidx.fragment.app.DialogFragment
 import app.quiz.ui2.UpdateImageTypeClickListener
 import com.mitenia.triviaquiz_ao.R
-import viewmodels.ProfileViewModel
+import viewmodels.SettingsViewModel
 
 /**
  * Asks where a new profile picture comes from: the gallery, the camera, or nowhere.
  */
 class UpdateImageTypeDialog : DialogFragment() {
 
-    lateinit var requestModel: ProfileViewModel
+    lateinit var requestModel: SettingsViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        activity?.let { requestModel = ProfileViewModel.Factory(it).getOrCreate() }
+        activity?.let { requestModel = SettingsViewModel.Factory(it).obtainViewModel() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -23,7 +23,7 @@ import org.openapitools.client.model.User
  * Holds profile screen state; built only through Factory so each activity's view model store keeps
  * one instance.
  */
-class ProfileViewModel private constructor(activity: Activity) : ViewModel(), SettingsContract {
+class SettingsViewModel private constructor(activity: Activity) : ViewModel(), SettingsContract {
     /**
      * Starts with a default ProfileState so updates through applyToValue always have a current
      * value to transform.
@@ -58,17 +58,17 @@ class ProfileViewModel private constructor(activity: Activity) : ViewModel(), Se
          * Returns the instance already in the activity's store if one exists; create runs only on
          * first request.
          */
-        fun getOrCreate(): ProfileViewModel {
+        fun obtainViewModel(): SettingsViewModel {
             return ViewModelProvider(
                 fragment.viewModelStore,
                 this
-            ).get(ProfileViewModel::class.java)
+            ).get(SettingsViewModel::class.java)
         }
 
         /**
-         * Unchecked cast: always returns a ProfileViewModel whatever modelClass asks for.
+         * Unchecked cast: always returns a SettingsViewModel whatever modelClass asks for.
          */
-        override fun <T : ViewModel> create(modelClass: Class<T>) = ProfileViewModel(fragment) as T
+        override fun <T : ViewModel> create(modelClass: Class<T>) = SettingsViewModel(fragment) as T
     }
 
     class SetUserState(private val user: User) : (ProfileState) -> ProfileState {
@@ -117,7 +117,7 @@ class ProfileViewModel private constructor(activity: Activity) : ViewModel(), Se
     }
 
     fun showError(error: ApiError2) {
-        applyToValue(state, viewmodels.ProfileViewModel.SetErrorState(error))
+        applyToValue(state, viewmodels.SettingsViewModel.SetErrorState(error))
     }
 
     private class SetErrorState(private val error: ApiError2) :
