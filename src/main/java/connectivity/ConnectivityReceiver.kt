@@ -9,7 +9,7 @@ import consent.FriendsCallbacks
 
 /**
  * Follows the network for the view models attached to it: each is told whether the network is up
- * ([FriendsCallbacks.loggedIn]) and refreshed when it comes back.
+ * ([FriendsCallbacks.setLoggedIn]) and refreshed when it comes back.
  */
 class ConnectivityReceiver(private val activity: Activity) : BroadcastReceiver() {
     private val listeners = LinkedHashSet<FriendsCallbacks>()
@@ -22,7 +22,7 @@ class ConnectivityReceiver(private val activity: Activity) : BroadcastReceiver()
 
     fun attach(listener: FriendsCallbacks) {
         listeners.add(listener)
-        listener.loggedIn = isConnected(activity)
+        listener.setLoggedIn(isConnected(activity))
     }
 
     fun detach(listener: FriendsCallbacks) {
@@ -32,8 +32,8 @@ class ConnectivityReceiver(private val activity: Activity) : BroadcastReceiver()
     override fun onReceive(context: Context, intent: Intent) {
         val connected = isConnected(context)
         for (listener in listeners.toList()) {
-            val wasConnected = listener.loggedIn == true
-            listener.loggedIn = connected
+            val wasConnected = listener.getLoggedIn() == true
+            listener.setLoggedIn(connected)
             listener.setOffline(!connected)
             if (connected && !wasConnected) listener.refresh()
         }

@@ -1,11 +1,13 @@
 package consent
 
 /**
- * A view model that follows the network: the activity's connectivity receiver sets [loggedIn]
+ * A view model that follows the network: the activity's connectivity receiver sets [setLoggedIn]
  * (true while the server can be reached) and calls [refresh] when the network comes back.
  */
 interface FriendsCallbacks {
-    var loggedIn: Boolean?
+    fun getLoggedIn(): Boolean?
+
+    fun setLoggedIn(loggedIn: Boolean?)
 
     fun refresh() {}
 

@@ -33,7 +33,13 @@ class AchievementsViewModel private constructor(activity: Activity) : ViewModel(
     /**
      * Null means login status is unknown; only an explicit false blocks loading.
      */
-    override var loggedIn: Boolean? = null
+    private var loggedIn: Boolean? = null
+
+    override fun getLoggedIn(): Boolean? = loggedIn
+
+    override fun setLoggedIn(loggedIn: Boolean?) {
+        this.loggedIn = loggedIn
+    }
 
     private val tokenStore = UserRepository(activity.applicationContext)
     private val achievementRepository = EventReporter(activity.applicationContext)

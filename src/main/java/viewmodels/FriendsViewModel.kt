@@ -46,7 +46,15 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
     @JvmField
     val state = MutableLiveData<FriendsState>()
 
-    override var loggedIn: Boolean? = null
+    private var loggedIn: Boolean? = null
+
+    override fun getLoggedIn(): Boolean? {
+        return loggedIn
+    }
+
+    override fun setLoggedIn(loggedIn: Boolean?) {
+        this.loggedIn = loggedIn
+    }
 
     fun sendFriendRequest(toUser: User) {
         // A user without a UUID is ignored silently, with no state change or error.

@@ -41,7 +41,13 @@ class LeaderboardViewModel private constructor(activity: Activity) :
     private val leaderboardApi = ActivityStorage(activity)
     private val friendsApi = FriendsApi()
     val userApi = EventReporter(activity)
-    override var loggedIn: Boolean? = null
+    private var pending: Boolean? = null
+
+    override fun getLoggedIn() = pending
+
+    override fun setLoggedIn(value: Boolean?) {
+        pending = value
+    }
 
     val state = MutableLiveData<LeaderboardState>().apply { value = LeaderboardState() }
 

@@ -38,7 +38,15 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(),
     private val sessionRepository = EventReporter(activity.applicationContext)
     @JvmField
     val uiState = MutableLiveData<SubmissionState>()
-    override var loggedIn: Boolean? = null
+    private var loading: Boolean? = null
+
+    override fun getLoggedIn(): Boolean? {
+        return loading
+    }
+
+    override fun setLoggedIn(loading: Boolean?) {
+        this.loading = loading
+    }
 
     fun saveLoginToken() {
         val loginToken = userStorage.getLoginToken()?.token

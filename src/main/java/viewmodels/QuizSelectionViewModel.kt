@@ -71,7 +71,9 @@ import java.util.UUID
 class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel(), FriendsCallbacks,
     RefreshListener, UuidCallback {
 
-    override var loggedIn: Boolean? = null
+    private var loggedIn: Boolean? = null
+    override fun getLoggedIn() = loggedIn
+    override fun setLoggedIn(loggedIn: Boolean?) { this.loggedIn = loggedIn }
     var pendingReviewFlag: Boolean = false
 
     @JvmField

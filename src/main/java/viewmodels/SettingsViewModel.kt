@@ -45,7 +45,9 @@ class SettingsViewModel private constructor(activity: Activity) : ViewModel(), S
      */
     @JvmField
     val tokenRepository: UserRepository = UserRepository(activity.applicationContext)
-    override var loggedIn: Boolean? = null
+    private var loggedIn: Boolean? = null
+    override fun getLoggedIn() = loggedIn
+    override fun setLoggedIn(loggedIn: Boolean?) { this.loggedIn = loggedIn }
     private val sessionStore: EventReporter = EventReporter(activity.applicationContext)
 
     override fun checkValue(value: String, onResult: (Boolean?) -> Unit): ApiRequest {

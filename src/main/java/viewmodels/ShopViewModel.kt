@@ -45,7 +45,9 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Frien
         ShopRepository(activity)
     private val sessionStore: EventReporter =
         EventReporter(activity.applicationContext)
-    override var loggedIn: Boolean? = null
+    private var loggedIn: Boolean? = null
+    override fun getLoggedIn() = loggedIn
+    override fun setLoggedIn(loggedIn: Boolean?) { this.loggedIn = loggedIn }
 
     private var extraSkus: List<String> = ArrayList()
 

@@ -41,7 +41,9 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Set
     /** Where the avatar is to come from; the screen resets it to NONE once it has acted. */
     val imageSourceState = MutableLiveData<ImageSourceState>().apply { value = ImageSourceState() }
 
-    override var loggedIn: Boolean? = null
+    private var loggedIn: Boolean? = null
+    override fun getLoggedIn() = loggedIn
+    override fun setLoggedIn(loggedIn: Boolean?) { this.loggedIn = loggedIn }
 
     /** Whether the user accepted the terms; registration waits for an explicit true. */
     @JvmField

@@ -24,7 +24,7 @@ class AchievementsViewModelTest {
 
     @Test
     fun nothingLoadsWhileTheServerIsKnownUnreachable() {
-        viewModel.loggedIn = false
+        viewModel.setLoggedIn(false)
         viewModel.loadAchievements(UUID.randomUUID())
 
         assertTrue(viewModel.state.value!!.error is EmptyError)

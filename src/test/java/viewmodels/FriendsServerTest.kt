@@ -27,7 +27,7 @@ import viewmodels.ViewModelTesting.awaitMain
 @Config(application = android.app.Application::class)
 class FriendsServerTest {
     @get:Rule val server = ServerRule()
-    private val viewModel = FriendsViewModelFactory(ViewModelTesting.activity()).obtainViewModel().apply { loggedIn = true }
+    private val viewModel = FriendsViewModelFactory(ViewModelTesting.activity()).obtainViewModel().apply { setLoggedIn(true) }
     private val state get() = viewModel.state.value!!
 
     private fun usernames(users: List<User?>?) = users!!.map { it!!.username }

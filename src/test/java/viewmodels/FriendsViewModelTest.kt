@@ -38,7 +38,7 @@ class FriendsViewModelTest {
 
     @Test
     fun friendsThatCannotBeFetchedShowTheError() {
-        viewModel.loggedIn = true
+        viewModel.setLoggedIn(true)
         viewModel.fetchFriends()
         awaitMain { viewModel.state.value?.error != null }
 

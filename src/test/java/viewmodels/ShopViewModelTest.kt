@@ -70,7 +70,7 @@ class ShopViewModelTest {
 
     @Test
     fun shopStaysShutWhileTheServerIsKnownUnreachable() {
-        viewModel.loggedIn = false
+        viewModel.setLoggedIn(false)
         viewModel.initialiseShop()
         assertTrue(viewModel.state.value!!.error is NotLoggedInError)
 

@@ -142,7 +142,7 @@ class PerformanceFragment : Fragment(), NavigationHelper, AdHost {
             // Challenge logs are loaded only when the network is up (loggedIn exactly true);
             // otherwise, including null, the error state is simply cleared. Nothing happens for a
             // user without uuid.
-            if (viewModel.loggedIn != true) {
+            if (viewModel.getLoggedIn() != true) {
                 viewModel.uiState.setState(ClearErrorStateAction)
             } else {
                 viewModel.uiState.setState(SetReadyStateAction)

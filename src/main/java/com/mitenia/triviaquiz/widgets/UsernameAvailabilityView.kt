@@ -62,7 +62,7 @@ class UsernameAvailabilityView(context: Context, attrs: AttributeSet) : Constrai
                     username == existingUsername -> view.setInputState(InputState.MATCHES_EXISTING_VALUE)
                     // Written as "!= true" so a null result from the checker is treated the same
                     // as no network.
-                    availabilityChecker.loggedIn != true -> view.setInputState(InputState.NO_INTERNET)
+                    availabilityChecker.getLoggedIn() != true -> view.setInputState(InputState.NO_INTERNET)
                     else -> {
                         view.setInputState(InputState.REQUEST_IN_PROGRESS)
                         // Only a weak reference is kept, so a request that has already been
