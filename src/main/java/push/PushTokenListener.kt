@@ -7,7 +7,7 @@ import app.trivia.data.TokenSentReference
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.mitenia.triviaquiz.traits.LocalStorage
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.getString
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getString
 import org.openapitools.client.model.DeviceDescription
 import java.util.UUID
 

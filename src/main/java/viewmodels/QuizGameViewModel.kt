@@ -13,7 +13,7 @@ import app.trivia.data.EventReporter
 import app.trivia.data.QuizRepository
 import app.trivia.data.UserRepository
 import com.mitenia.triviaquiz.traits.LocalStorage
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.getBoolean
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getBoolean
 import consent.FriendsCallbacks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

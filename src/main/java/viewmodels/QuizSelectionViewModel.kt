@@ -37,10 +37,10 @@ import app.trivia.data.UserRepository
 import app.trivia.data.UuidIntMapType
 import app.trivia.data.UuidListType
 import com.mitenia.triviaquiz.traits.LocalStorage.PrefKey
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.getBoolean
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.getInteger
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.getString
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getBoolean
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getInteger
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getString
 import consent.FriendsCallbacks
 import consent.MessageError
 import consent.TriviaApi.TriviaApiUtils

@@ -13,7 +13,7 @@ import app.trivia.data.RegisterUser
 import app.trivia.data.SaveUserSession
 import app.trivia.data.ShopRepository
 import app.trivia.data.UserRepository
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import consent.ApiError
 import consent.MessageError
 import consent.SettingsContract

@@ -3,7 +3,7 @@ package viewmodels
 import app.quiz.cache.ObjectCache
 import app.quiz.ui.setState
 import app.trivia.data.SaveUserSession
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import org.openapitools.client.model.LoginToken
 import org.openapitools.client.model.User
 

@@ -5,8 +5,8 @@ import app.quiz.ui.setState
 import app.state.QuizLaunchState.LaunchState
 import app.trivia.data.QuizRepository
 import com.mitenia.triviaquiz.traits.LocalStorage.PrefKey
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.getString
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getString
 import consent.ApiErrorResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -15,6 +15,7 @@ object BlurBuilder {
      * if the capture runs out of memory.
      * @param isLight `true` for the stronger blur radius.
      */
+    @JvmStatic
     fun blurView(view: View, isLight: Boolean): Bitmap? {
         //get the view screenshot
         val viewBitmap = try {

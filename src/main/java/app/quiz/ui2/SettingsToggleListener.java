@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mitenia.triviaquiz.fragments.AppSettingsFragment;
-import com.mitenia.triviaquiz.traits.LocalStorageHelper;
+import com.mitenia.triviaquiz.traits.LocalStorage;
 import com.mitenia.triviaquiz_ao.R;
 
 import app.trivia.data.SaveSoundPreference;
@@ -37,7 +37,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
             userRepository.getClass();
             // The preference is stored before the sound plays, so the new setting is already saved
             // whether or not a sound host exists.
-            LocalStorageHelper.INSTANCE.edit(userRepository, new SaveSoundPreference(isChecked));
+            LocalStorage.LocalStorageHelper.edit(userRepository, new SaveSoundPreference(isChecked));
             FragmentActivity activity = appSettingsFragment.getActivity();
             AnimationHost animationHost = null;
             if (activity instanceof AnimationHost) {

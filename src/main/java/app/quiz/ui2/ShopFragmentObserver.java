@@ -707,7 +707,7 @@ public final class ShopFragmentObserver implements Observer {
                                     // taken at this moment. If blurView returns null, the overlay
                                     // is not shown at all, even though isAdShowing has already
                                     // been set to true.
-                                    Bitmap blurView = BlurBuilder.INSTANCE.blurView(coordinatorLayout, true);
+                                    Bitmap blurView = BlurBuilder.blurView(coordinatorLayout, true);
                                     if (blurView != null) {
                                         ImageView imageView6 = shopFragment.coinPurchaseOverlayImage;
                                         if (imageView6 != null) {

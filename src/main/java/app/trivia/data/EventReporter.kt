@@ -2,13 +2,12 @@ package app.trivia.data
 
 import android.content.Context
 import com.mitenia.triviaquiz.traits.LocalStorage
-import com.mitenia.triviaquiz.traits.LocalStorageHelper
 import consent.ApiError
 import consent.TriviaApi
 import org.openapitools.client.model.EventRequest
 
 class EventReporter(appContext: Context): TriviaApi, LocalStorage {
-    private val storage: LocalStorage.PrefsHolder? = LocalStorageHelper.createHolder(this, appContext)
+    private val storage: LocalStorage.PrefsHolder? = LocalStorage.LocalStorageHelper.createHolder(this, appContext)
     override val holder: LocalStorage.PrefsHolder?
         get() = storage
 

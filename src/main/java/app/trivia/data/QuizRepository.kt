@@ -9,7 +9,6 @@ import app.quiz.cache.UserSubmitRequest
 import app.quiz.cache.UsersPayload
 import com.mitenia.triviaquiz.database.AppDatabase
 import com.mitenia.triviaquiz.traits.LocalStorage
-import com.mitenia.triviaquiz.traits.LocalStorageHelper
 import consent.ApiError
 import consent.TriviaApi
 import java.util.UUID
@@ -28,7 +27,7 @@ import api.QuizType
  * and shared through DatabaseHolder.
  */
 class QuizRepository(context: Context): TriviaApi, LocalStorage {
-    private val storage: LocalStorage.PrefsHolder? = LocalStorageHelper.createHolder(this, context)
+    private val storage: LocalStorage.PrefsHolder? = LocalStorage.LocalStorageHelper.createHolder(this, context)
     override val holder: LocalStorage.PrefsHolder?
         get() = storage
 

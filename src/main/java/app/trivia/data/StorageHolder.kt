@@ -2,7 +2,7 @@ package app.trivia.data
 
 import android.content.Context
 import com.mitenia.triviaquiz.traits.LocalStorage
-import com.mitenia.triviaquiz.traits.LocalStorageHelper
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper
 import consent.TriviaApi
 
 class StorageHolder(context: Context) : TriviaApi, LocalStorage {

@@ -1,6 +1,6 @@
 package app.trivia.data
 
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import org.openapitools.client.model.DeviceDescription
 
 /**

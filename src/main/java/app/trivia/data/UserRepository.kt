@@ -3,10 +3,10 @@ package app.trivia.data
 import android.content.Context
 import android.net.Uri
 import com.mitenia.triviaquiz.traits.LocalStorage
-import com.mitenia.triviaquiz.traits.LocalStorageHelper
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.getBoolean
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.getString
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getBoolean
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getString
 import com.mitenia.triviaquiz.widgets.ProfilePictureView
 import consent.ApiError
 import consent.TriviaApi

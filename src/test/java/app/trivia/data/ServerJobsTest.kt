@@ -5,8 +5,8 @@ import android.os.Looper
 import api.ShopApiClient
 import api.AdMobApiClient
 import com.mitenia.triviaquiz.traits.LocalStorage
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.getString
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getString
 import consent.ApiError
 import consent.ApiErrorResponse
 import consent.TriviaApi.TriviaApiUtils

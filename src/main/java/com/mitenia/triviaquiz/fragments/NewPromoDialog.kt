@@ -14,7 +14,7 @@ import viewmodels.ShopViewModel
 import app.quiz.ui2.NewPromoDialogArgs
 import app.quiz.ui2.NewPromoDialogClickListener
 import app.trivia.data.SaveLastSeenPromo
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import consent.ImageLoader
 import org.openapitools.client.JSON
 import org.openapitools.client.model.Promotion

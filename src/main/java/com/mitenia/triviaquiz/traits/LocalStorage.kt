@@ -118,44 +118,45 @@ interface LocalStorage {
 		;
 		abstract fun getKey(): String
 	}
-}
 
-object LocalStorageHelper {
-	/**
-	 * The localStorage argument is not used; the holder depends only on the context.
-	 */
-	fun createHolder(
-		localStorage: LocalStorage,
-		appContext: Context
-	): LocalStorage.PrefsHolder {
-		return LocalStorage.PrefsHolder(appContext)
-	}
-
-	const val TQ_PREFS = "TQ_PREFS"
-	const val TQ_PREF_BACKUP = "TQ_PREF_BACKUP"
-
-	fun LocalStorage.edit(ops: SharedPreferences.Editor.() -> Unit) {
-		val storage = this.holder ?: return
-		val editor = storage.preferences.edit()
-		// Edits are applied asynchronously, then the backup service is told the data changed.
-		editor.ops()
-		editor.apply()
-		storage.contextRef.get()?.let { context ->
-			BackupManager(context).dataChanged()
+	object LocalStorageHelper {
+		/**
+		 * The localStorage argument is not used; the holder depends only on the context.
+		 */
+		fun createHolder(
+			localStorage: LocalStorage,
+			appContext: Context
+		): LocalStorage.PrefsHolder {
+			return LocalStorage.PrefsHolder(appContext)
 		}
-	}
 
-	/**
-	 * A missing holder or key both read as false.
-	 */
-	fun LocalStorage.getBoolean(key: LocalStorage.PrefKey) = holder?.preferences?.getBoolean(key.getKey(), false) ?: false
+		const val TQ_PREFS = "TQ_PREFS"
+		const val TQ_PREF_BACKUP = "TQ_PREF_BACKUP"
 
-	fun LocalStorage.getString(key: LocalStorage.PrefKey) = holder?.preferences?.getString(key.getKey(), null)
+		@JvmStatic
+		fun LocalStorage.edit(ops: SharedPreferences.Editor.() -> Unit) {
+			val storage = this.holder ?: return
+			val editor = storage.preferences.edit()
+			// Edits are applied asynchronously, then the backup service is told the data changed.
+			editor.ops()
+			editor.apply()
+			storage.contextRef.get()?.let { context ->
+				BackupManager(context).dataChanged()
+			}
+		}
 
-	fun LocalStorage.getInteger(key: LocalStorage.PrefKey): Int? {
-		val prefs = holder?.preferences
-		// Returns null for an absent key so callers can tell unset from a stored 0.
-		if (prefs == null || !prefs.contains(key.getKey())) return null
-		return prefs.getInt(key.getKey(), 0)
+		/**
+		 * A missing holder or key both read as false.
+		 */
+		fun LocalStorage.getBoolean(key: LocalStorage.PrefKey) = holder?.preferences?.getBoolean(key.getKey(), false) ?: false
+
+		fun LocalStorage.getString(key: LocalStorage.PrefKey) = holder?.preferences?.getString(key.getKey(), null)
+
+		fun LocalStorage.getInteger(key: LocalStorage.PrefKey): Int? {
+			val prefs = holder?.preferences
+			// Returns null for an absent key so callers can tell unset from a stored 0.
+			if (prefs == null || !prefs.contains(key.getKey())) return null
+			return prefs.getInt(key.getKey(), 0)
+		}
 	}
 }

@@ -18,8 +18,8 @@ import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
 import com.mitenia.triviaquiz.MainActivity
 import com.mitenia.triviaquiz.traits.LocalStorage
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.getString
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getString
 import com.mitenia.triviaquiz_ao.R
 import org.junit.After
 import org.junit.Assert.assertEquals

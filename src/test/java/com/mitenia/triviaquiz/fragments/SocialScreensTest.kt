@@ -25,7 +25,7 @@ import app.ui.adapters.FriendsAdapter
 import app.ui.adapters.LeaderboardAdapter
 import app.ui.adapters.UserSearchAdapter
 import com.mitenia.triviaquiz.MainActivity
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import com.mitenia.triviaquiz_ao.R
 import consent.ApiError
 import consent.TriviaApi.TriviaApiUtils

@@ -4,7 +4,7 @@ import app.trivia.data.EventReporter
 import app.trivia.data.LastLaunchSaver
 import app.trivia.data.UserRepository
 import com.mitenia.triviaquiz.traits.LocalStorage.PrefKey
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
