@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * continues.
  */
 suspend fun consumeAllPurchases(shopViewModel: ShopViewModel, context: Context, coroutineScope: CoroutineScope) {
-    val (purchases, error) = shopViewModel.repository.billing.queryPurchases()
+    val (purchases, error) = shopViewModel.repository.billingManager.queryPurchases()
     if (error != null) {
         // Toasts are shown on the main dispatcher.
         coroutineScope.launch(Dispatchers.Main) {

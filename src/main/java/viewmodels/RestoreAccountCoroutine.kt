@@ -14,7 +14,7 @@ import java.util.UUID
  */
 suspend fun CoroutineScope.restoreAccountCoroutine(viewModel: SignInViewModel, userUuid: UUID) {
     viewModel.state.postState(this, SetLoadingStateAction)
-    val (purchases, billingError) = viewModel.shop.billing.queryPurchases()
+    val (purchases, billingError) = viewModel.shop.billingManager.queryPurchases()
     if (billingError != null) {
         viewModel.state.postState(this, ApplyErrorState(MessageError(billingError)))
         return

@@ -115,7 +115,7 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Frien
             val (_, grantError) = if (isConsumption) {
                 repository.consume(purchaseToGrant)
             } else {
-                repository.billing.acknowledge(purchaseToGrant)
+                repository.billingManager.acknowledge(purchaseToGrant)
             }
             if (grantError != null) {
                 val message = if (grantError.isNotEmpty()) grantError else defaultMessage
@@ -238,7 +238,7 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Frien
                 state.postState(this) { withSkus(details) }
             }
 
-            val (ownedPurchases, purchasesError) = repository.billing.queryPurchases()
+            val (ownedPurchases, purchasesError) = repository.billingManager.queryPurchases()
             if (purchasesError != null) {
                 if (purchasesError.isNotEmpty()) {
                     state.postState(this) {

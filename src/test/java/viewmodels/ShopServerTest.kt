@@ -90,7 +90,7 @@ class ShopServerTest {
 
         grant(coins)
         assertSame(coins, state.pendingPurchase)
-        assertEquals(emptyList<Purchase>(), offMainTurning { viewModel.repository.billing.queryPurchases() }.first)
+        assertEquals(emptyList<Purchase>(), offMainTurning { viewModel.repository.billingManager.queryPurchases() }.first)
         viewModel.updateInventory()
         awaitMain { state.pendingRequests == 0 }
         assertEquals(600, state.inventory!!.coins)

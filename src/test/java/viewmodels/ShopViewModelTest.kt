@@ -64,7 +64,7 @@ class ShopViewModelTest {
         assertNull(state.pendingPurchase)
         assertEquals(0, state.pendingRequests)
         // The store still holds the purchase, so it can be verified later.
-        val owned = offMainTurning { viewModel.repository.billing.queryPurchases() }.first!!
+        val owned = offMainTurning { viewModel.repository.billingManager.queryPurchases() }.first!!
         assertEquals(listOf(purchase.purchaseToken), owned.map { it.purchaseToken })
     }
 

@@ -17,7 +17,7 @@ import viewmodels.SignInViewModel
  */
 suspend fun CoroutineScope.restorePurchasesCoroutine(viewModel: SignInViewModel, noPurchasesMessage: String) {
     viewModel.state.postState(this, SetLoadingStateAction)
-    val (purchases, billingError) = viewModel.shop.billing.queryPurchases()
+    val (purchases, billingError) = viewModel.shop.billingManager.queryPurchases()
     if (billingError != null) {
         viewModel.state.postState(this, ApplyErrorState(MessageError(billingError)))
         return

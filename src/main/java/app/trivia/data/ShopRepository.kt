@@ -17,7 +17,7 @@ import org.openapitools.client.model.VerifyPurchaseRequest
 
 class ShopRepository(activity: Activity) : TriviaApi {
 
-    internal val billing = BillingManager(activity)
+    internal val billingManager = BillingManager(activity)
 
     fun getInventory(accessToken: String?): Pair<UserInventoryResponse?, ApiError?> =
             runOnShopClient(accessToken, "shopInvGet") {
@@ -25,20 +25,20 @@ class ShopRepository(activity: Activity) : TriviaApi {
             }
 
     suspend fun consume(purchase: Purchase) =
-        billing.consumePurchase(purchase)
+        billingManager.consumePurchase(purchase)
 
     suspend fun getSkuDetails(
         skuList: List<String>
     ): Pair<List<SkuDetails>?, String?> {
         // Billing calls need a connected client, so when it is not ready the coroutine parks in
         // waitingQueries until the connection callback resumes it with an error string or null.
-        val result = if (!billing.isReady) {
+        val result = if (!billingManager.isReady) {
             suspendCoroutine<Pair<Unit?, String?>> { continuation ->
-                billing.waitingQueries.add(continuation)
+                billingManager.waitingQueries.add(continuation)
                 // Only one startConnection is issued while a connection is in progress; later
                 // callers just queue behind it.
-                if (!billing.isConnecting) {
-                    billing.billingClient.startConnection(billing)
+                if (!billingManager.isConnecting) {
+                    billingManager.billingClient.startConnection(billingManager)
                 }
             }
         } else {
@@ -46,7 +46,7 @@ class ShopRepository(activity: Activity) : TriviaApi {
         }
         // A non-null second element means connecting failed, so that message is returned instead
         // of querying SKUs.
-        return result.second?.run { Pair(null, this) } ?: billing.requestSkus(
+        return result.second?.run { Pair(null, this) } ?: billingManager.requestSkus(
             skuList
         )
     }
@@ -56,8 +56,8 @@ class ShopRepository(activity: Activity) : TriviaApi {
      * billing_connect_failed string.
      */
     suspend fun purchase(activity: Activity, skuDetails: SkuDetails): Pair<List<Purchase>?, String?> =
-        if (!billing.isReady) Pair(null, activity.getString(R.string.billing_connect_failed))
-        else billing.buyProduct(activity, skuDetails,)
+        if (!billingManager.isReady) Pair(null, activity.getString(R.string.billing_connect_failed))
+        else billingManager.buyProduct(activity, skuDetails,)
 
     fun getShop(accessToken: String?): Pair<AllShopItems?, ApiError?> =
         runOnShopClient(accessToken, "shopGet", ShopCall)
