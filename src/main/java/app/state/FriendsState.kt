@@ -15,10 +15,10 @@ class FriendsState {
     @JvmField
     var blocked // Whether current user is blocked
             = false
+    @JvmField
     var friends: List<User?>? = null
-        private set
+    @JvmField
     var requests: List<User?>? = null
-        private set
     @JvmField
     var requestIds // The ids for pending requests
             : MutableList<UUID?>
