@@ -13,7 +13,7 @@ import app.trivia.data.EventReporter
 import app.trivia.data.QuizRepository
 import app.trivia.data.UserRepository
 import com.mitenia.triviaquiz.traits.LocalStorage
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.getBoolean
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getBoolean
 import consent.FriendsCallbacks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,7 +38,15 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(),
     private val sessionRepository = EventReporter(activity.applicationContext)
     @JvmField
     val uiState = MutableLiveData<SubmissionState>()
-    override var loggedIn: Boolean? = null
+    private var loading: Boolean? = null
+
+    override fun getLoggedIn(): Boolean? {
+        return loading
+    }
+
+    override fun setLoggedIn(loading: Boolean?) {
+        this.loading = loading
+    }
 
     fun saveLoginToken() {
         val loginToken = userStorage.getLoginToken()?.token

@@ -45,7 +45,9 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Frien
         ShopRepository(activity)
     private val sessionStore: EventReporter =
         EventReporter(activity.applicationContext)
-    override var loggedIn: Boolean? = null
+    private var loggedIn: Boolean? = null
+    override fun getLoggedIn() = loggedIn
+    override fun setLoggedIn(loggedIn: Boolean?) { this.loggedIn = loggedIn }
 
     var extraSkus: List<String> = ArrayList()
 
@@ -80,8 +82,8 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Frien
         val isConsumption =
             purchaseToGrant.skus.intersect(specialSkus).isEmpty()
 
-        // applyToValue runs on the caller's thread; the coroutine below switches to postState
-        // because it runs on the IO dispatcher.
+        // setState runs on the caller's thread; the coroutine below switches to postState because
+        // it runs on the IO dispatcher.
         state.setState {
             ShopState(this).apply {
                 incrementPending()
@@ -113,7 +115,7 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Frien
             val (_, grantError) = if (isConsumption) {
                 repository.consume(purchaseToGrant)
             } else {
-                repository.billing.acknowledge(purchaseToGrant)
+                repository.billingManager.acknowledge(purchaseToGrant)
             }
             if (grantError != null) {
                 val message = if (grantError.isNotEmpty()) grantError else defaultMessage
@@ -236,7 +238,7 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Frien
                 state.postState(this) { withSkus(details) }
             }
 
-            val (ownedPurchases, purchasesError) = repository.billing.queryPurchases()
+            val (ownedPurchases, purchasesError) = repository.billingManager.queryPurchases()
             if (purchasesError != null) {
                 if (purchasesError.isNotEmpty()) {
                     state.postState(this) {

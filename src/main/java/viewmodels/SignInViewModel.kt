@@ -13,7 +13,7 @@ import app.trivia.data.RegisterUser
 import app.trivia.data.SaveUserSession
 import app.trivia.data.ShopRepository
 import app.trivia.data.UserRepository
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import consent.ApiError
 import consent.MessageError
 import consent.SettingsContract
@@ -41,7 +41,9 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Set
     /** Where the avatar is to come from; the screen resets it to NONE once it has acted. */
     val imageSourceState = MutableLiveData<ImageSourceState>().apply { value = ImageSourceState() }
 
-    override var loggedIn: Boolean? = null
+    private var loggedIn: Boolean? = null
+    override fun getLoggedIn() = loggedIn
+    override fun setLoggedIn(loggedIn: Boolean?) { this.loggedIn = loggedIn }
 
     /** Whether the user accepted the terms; registration waits for an explicit true. */
     @JvmField

@@ -64,13 +64,13 @@ class ShopViewModelTest {
         assertNull(state.pendingPurchase)
         assertEquals(0, state.pendingRequests)
         // The store still holds the purchase, so it can be verified later.
-        val owned = offMainTurning { viewModel.repository.billing.queryPurchases() }.first!!
+        val owned = offMainTurning { viewModel.repository.billingManager.queryPurchases() }.first!!
         assertEquals(listOf(purchase.purchaseToken), owned.map { it.purchaseToken })
     }
 
     @Test
     fun shopStaysShutWhileTheServerIsKnownUnreachable() {
-        viewModel.loggedIn = false
+        viewModel.setLoggedIn(false)
         viewModel.initialiseShop()
         assertTrue(viewModel.state.value!!.error is NotLoggedInError)
 

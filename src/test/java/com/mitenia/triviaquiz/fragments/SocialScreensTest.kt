@@ -27,7 +27,7 @@ import app.ui.adapters.UserSearchAdapter
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
 import com.mitenia.triviaquiz.MainActivity
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import com.mitenia.triviaquiz_ao.R
 import consent.ApiError
 import consent.TriviaApi.TriviaApiUtils
