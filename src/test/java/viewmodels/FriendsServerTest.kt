@@ -84,7 +84,7 @@ class FriendsServerTest {
         awaitMain { state.groupedFriends!!.first == "CA" }
         assertEquals(listOf("cat"), usernames(state.groupedFriends!!.second))
         viewModel.onUuid(cat.user.uuid)
-        assertEquals("cat", state.currentUser!!.username)
+        assertEquals("cat", state.selectedUser!!.username)
     }
 
     @Test

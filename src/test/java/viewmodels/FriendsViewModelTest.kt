@@ -54,9 +54,9 @@ class FriendsViewModelTest {
         viewModel.state.value = viewModel.state.value!!.withUsers(listOf(friend)).copy(requests = listOf(requester))
 
         viewModel.onUuid(requester.uuid)
-        assertSame(requester, viewModel.state.value!!.currentUser)
+        assertSame(requester, viewModel.state.value!!.selectedUser)
         viewModel.onUuid(friend.uuid)
-        assertSame(friend, viewModel.state.value!!.currentUser)
+        assertSame(friend, viewModel.state.value!!.selectedUser)
         assertEquals(listOf(friend), viewModel.state.value!!.friends)
     }
 }

@@ -1308,7 +1308,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         // resumes the awaited challenge or reports the pack as bought, then closes
                         // the dialog.
                         if (verifiedPurchase != null && verifiedPurchase.getSkus().contains(skuDetails.getSku())) {
-                            BuyPackDialogArgs navArgs = dialog.getNavArgs();
+                            BuyPackDialogArgs navArgs = dialog.getArgs();
                             String awaitingChallenge = navArgs == null ? null : navArgs.getPendingChallengeUuid();
                             if (awaitingChallenge != null) {
                                 QuizSelectionViewModel quizSelectionViewModel = dialog.viewModel;
@@ -1422,7 +1422,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     throw null;
                 }
                 progressBar6.setVisibility(state.refreshing ? 0 : 8);
-                List<? extends User> friends = state.getFriends();
+                List<User> friends = state.friends;
                 if (friends != null) {
                     RecyclerView recyclerView = fragment.recyclerView;
                     if (recyclerView == null) {
@@ -1727,8 +1727,8 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 FriendsAdapter friendsAdapter = adapter2 instanceof FriendsAdapter ? (FriendsAdapter) adapter2 : null;
                 if (friendsAdapter != null) {
                     boolean loading = state.refreshing;
-                    List<? extends User> requests = state.getRequests();
-                    List<? extends User> friends = state.getFriends();
+                    List<User> requests = state.requests;
+                    List<User> friends = state.friends;
                     if (requests == null && friends == null && !loading) {
                         ViewGroup viewGroup10 = fragment.noDataUi;
                         if (viewGroup10 == null) {
@@ -1768,7 +1768,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         }
                         imageButton18.setVisibility(8);
                     } else {
-                        List<? extends User> requests2 = state.getRequests();
+                        List<User> requests2 = state.requests;
                         if (requests2 == null) {
                             requests2 = new ArrayList<>();
                         }
@@ -1786,7 +1786,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             int insertedCount = friendsAdapter.requestHeaderCount() + friendsAdapter.friendRequests.size();
                             friendsAdapter.notifyItemRangeInserted(0, insertedCount);
                         }
-                        List<? extends User> friends2 = state.getFriends();
+                        List<User> friends2 = state.friends;
                         if (friends2 == null) {
                             friends2 = new ArrayList<>();
                         }

@@ -88,7 +88,7 @@ public final class NavbarVisibilityObserver implements Observer {
                 final FriendsState friendsState = (FriendsState) value;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(friendsState, "state");
-                List friendRequests = friendsState.getRequests();
+                List friendRequests = friendsState.requests;
                 if (friendRequests != null) {
                     count = friendRequests.size();
                 }

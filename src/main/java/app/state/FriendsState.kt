@@ -16,9 +16,9 @@ class FriendsState {
     var blocked // Whether current user is blocked
             = false
     @JvmField
-    var friends: List<User?>? = null
+    var friends: @JvmSuppressWildcards List<User?>? = null
     @JvmField
-    var requests: List<User?>? = null
+    var requests: @JvmSuppressWildcards List<User?>? = null
     @JvmField
     var requestIds // The ids for pending requests
             : MutableList<UUID?>
@@ -51,7 +51,7 @@ class FriendsState {
      * Mutates and returns this instead of a copy, unlike the list and refreshing builders.
      */
     fun withCurrentUser(user: User): FriendsState {
-        currentUser = user
+        selectedUser = user
         return this
     }
 

@@ -38,7 +38,7 @@ import viewmodels.RequestRandomChallengerKt;
 import viewmodels.ResetHistoryLambda;
 import viewmodels.SetLoadingTrueState;
 import viewmodels.SetTokenState;
-import viewmodels.ProfileViewModel;
+import viewmodels.SettingsViewModel;
 import viewmodels.ShowErrorReference;
 import viewmodels.UpdateUserCallback;
 
@@ -227,7 +227,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Flag flag = (Flag) this.secondary;
                 Intrinsics.checkNotNullParameter(flagHolder, "this$0");
                 Intrinsics.checkNotNullParameter(flag, "$flag");
-                ProfileViewModel settingsViewModel = flagHolder.viewModelRef.get();
+                SettingsViewModel settingsViewModel = flagHolder.viewModelRef.get();
                 if (settingsViewModel != null) {
                     String flagCode = flag.getCode();
                     if (flagCode != null) {

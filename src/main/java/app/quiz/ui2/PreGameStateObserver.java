@@ -70,7 +70,7 @@ public final class PreGameStateObserver implements Observer {
                     }
 
                     loadingIndicator.setVisibility(View.GONE);
-                    List friends = state.getFriends();
+                    List friends = state.friends;
                     ViewGroup section;
                     // A null friends list leaves both sections as they were, while an empty list
                     // shows the invite section instead of the list.

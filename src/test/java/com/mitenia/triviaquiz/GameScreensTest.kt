@@ -12,6 +12,7 @@ import app.trivia.data.BuyBundleCall
 import app.trivia.data.QuizListFetcher
 import app.trivia.data.QuizRepository
 import app.trivia.data.RegisterUser
+import app.trivia.data.SaveLastSeenPromo
 import app.trivia.data.SaveUserSession
 import app.trivia.data.ShopRepository
 import app.trivia.data.SubmitQuizAnswers
@@ -52,6 +53,7 @@ import org.threeten.bp.OffsetDateTime
 import server.TriviaServer
 import quiz.progress2.ProgressAnswer
 import java.time.Duration
+import java.util.UUID
 import java.util.concurrent.Executors
 
 /**
@@ -133,6 +135,8 @@ class GameScreensTest {
     /** Starts the program on this device signed in as [account], and waits for the quiz list. */
     private fun open(account: Account): MainActivity {
         users.edit(SaveUserSession(account.user, account.token))
+        // The stand-in server's promotion is taken as seen: it would cover the quiz list on return.
+        users.edit(SaveLastSeenPromo(UUID.fromString("a17e1cde-4c61-5336-8783-093ea8b94d03")))
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller!!.get()
         waitUntil("the quiz list") { activity.findNavController()?.currentDestination?.id == R.id.quizListFragment }

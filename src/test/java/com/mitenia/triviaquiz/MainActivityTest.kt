@@ -133,8 +133,8 @@ class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         network(NetworkInfo.State.DISCONNECTED, NetworkInfo.DetailedState.DISCONNECTED)
-        assertEquals(listOf(false, false), listOf(activity.quizzesViewModel.loggedIn, activity.friendsViewModel.loggedIn))
+        assertEquals(listOf(false, false), listOf(activity.quizzesViewModel.getLoggedIn(), activity.friendsViewModel.getLoggedIn()))
         network(NetworkInfo.State.CONNECTED, NetworkInfo.DetailedState.CONNECTED)
-        assertEquals(listOf(true, true), listOf(activity.quizzesViewModel.loggedIn, activity.friendsViewModel.loggedIn))
+        assertEquals(listOf(true, true), listOf(activity.quizzesViewModel.getLoggedIn(), activity.friendsViewModel.getLoggedIn()))
     }
 }

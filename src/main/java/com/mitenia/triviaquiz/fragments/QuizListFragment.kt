@@ -376,7 +376,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
 
             // Only an explicit true goes on to load the quiz; both null and false switch the UI to
             // the signed-out state.
-            if (quizSelectionViewModel.loggedIn != true) {
+            if (quizSelectionViewModel.getLoggedIn() != true) {
                 quizSelectionViewModel.uiState.setState(SetErrorStateAction(NotLoggedInError()))
             } else {
                 quizSelectionViewModel.launchState.setState(ApplyStateReducer(QuizLaunchState.LaunchState.PREPARING))

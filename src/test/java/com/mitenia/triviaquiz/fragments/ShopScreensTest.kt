@@ -100,9 +100,12 @@ class ShopScreensTest {
 
     private val destination get() = activity.findNavController()?.currentDestination?.id
 
+    /** The screen shown last, once the navigation's fragment transaction has run. */
     @Suppress("UNCHECKED_CAST")
-    private fun <T : Fragment> screen(): T =
-        activity.supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.fragments.last() as T
+    private fun <T : Fragment> screen(): T {
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.fragments.last() as T
+    }
 
     private fun openShop(): ShopFragment {
         if (!::activity.isInitialized) launch()
@@ -194,16 +197,26 @@ class ShopScreensTest {
     }
 
     @Test
-    fun promotionShowsOnce() {
+    fun promotionShowsOnceAndLeadsToTheShop() {
+        // The quiz list looks for a promotion when the user comes back to it from a screen above it.
         launch(promotionSeen = false)
+        fun comeBack() {
+            activity.findNavController()!!.navigate(R.id.action_quizListFragment_to_buyPremiumFragment)
+            waitFor("the premium offer") { destination == R.id.buyPremiumFragment }
+            val premium = screen<BuyPremiumFragment>()
+            waitFor("its price") { premium.premiumPriceCapsule.text.isNotEmpty() }
+            activity.onBackPressed()
+        }
+        comeBack()
         waitFor("the promotion") { destination == R.id.newPromoDialog }
-        screen<NewPromoDialog>().requireView().findViewById<View>(R.id.back_button).performClick()
-        waitFor("the quiz list") { destination == R.id.quizListFragment }
         assertEquals(PROMOTION, UserRepository(app).getString(LocalStorage.PrefKey.LAST_SEEN_PROMO_UUID))
+        screen<NewPromoDialog>().requireView().findViewById<View>(R.id.goto_shop_button).performClick()
+        waitFor("the shop") { destination == R.id.shopFragment }
 
-        // Back from the shop, the quiz list checks the promotion again and leaves it unseen.
-        openShop()
+        // Back again, the promotion is not shown a second time.
         activity.findViewById<View>(R.id.nav_tab_quizzes).performClick()
+        waitFor("the quiz list") { destination == R.id.quizListFragment }
+        comeBack()
         waitFor("the quiz list") { destination == R.id.quizListFragment }
         settle()
         assertTrue(destination == R.id.quizListFragment)

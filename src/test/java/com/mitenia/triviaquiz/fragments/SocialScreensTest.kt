@@ -260,6 +260,8 @@ class SocialScreensTest {
         activity.tab(R.id.nav_tab_friends)
         activity.screen<FriendsListFragment>(R.id.friendsListFragment).addFriendButton.performClick()
         val search = activity.screen<SearchFriendsFragment>(R.id.searchFriendsFragment)
+        // The screen opens on the recommended users; the search is typed once they show.
+        waitUntil("the recommended users") { (search.recyclerView.adapter as UserSearchAdapter).users.size == 2 }
         search.searchInput.setText("BER")
         search.searchButton.performClick()
         val found = { (search.recyclerView.adapter as UserSearchAdapter).users.map { it.username } }
