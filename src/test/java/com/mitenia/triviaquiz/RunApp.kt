@@ -1,7 +1,9 @@
 package com.mitenia.triviaquiz
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.ContentProvider
+import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -49,8 +51,16 @@ class RunApp {
             @Suppress("UNCHECKED_CAST")
             val activityClass = Class.forName(launcher.component!!.className) as Class<Activity>
             val activity = Robolectric.buildActivity(activityClass, launcher).setup().get()
+            val idle = { times: Int -> repeat(times) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(100) } }
+            // A first start asks for the ads consent; it is answered on its form, as a user would.
+            idle(4)
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.let {
+                val yes = it.getButton(DialogInterface.BUTTON_POSITIVE)
+                println("== the ads consent form is answered: \"${yes.text}\"")
+                yes.performClick()
+            }
             // Lets the first screen's timers and the server's answers run.
-            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(100) }
+            idle(10)
             println("== ${activity.javaClass.simpleName} started; on screen:")
             dump(activity.window.decorView, "  ")
             ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
