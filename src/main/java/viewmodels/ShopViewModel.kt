@@ -135,6 +135,8 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Frien
                 state.value?.hasRemoveAds == true
             val premium = purchaseToGrant.skus.contains("premium_tqao_20201123") ||
                 state.value?.premium == true
+            // The banners look at the stored flag.
+            if (removeAds) tokenStore.setAdsRemoved(true)
             state.postState(this) {
                 // Only on success is the granted purchase dropped, leaving the purchases that
                 // share no SKU with it.
@@ -263,6 +265,7 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Frien
             }
             // Purchases that still have to be acknowledged
             val pendingPurchases = allPurchases.filter { purchase -> !purchase.isAcknowledged }
+            if (removeAdsPurchase != null) tokenStore.setAdsRemoved(true)
             state.postState(this) {
                 withPurchases(pendingPurchases).apply {
                     hasRemoveAds = removeAdsPurchase != null

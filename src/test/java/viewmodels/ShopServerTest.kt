@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 import app.quiz.ui.setState
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import com.mitenia.triviaquiz.traits.LocalStorage
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -77,6 +79,10 @@ class ShopServerTest {
         assertEquals(listOf(true, true), listOf(state.premium, state.inventory!!.premium))
         assertEquals(listOf(listOf("removeads_tqao_20201123")), state.purchases!!.map { it.skus })
         assertFalse(state.hasRemoveAds)
+        // Granted, ad removal shows its tick and is kept where the banners look.
+        grant(state.purchases!!.single())
+        assertTrue(state.hasRemoveAds)
+        assertTrue(viewModel.tokenStore.getBoolean(LocalStorage.PrefKey.ADS_REMOVED))
     }
 
     @Test

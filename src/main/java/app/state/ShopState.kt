@@ -64,11 +64,11 @@ class ShopState {
     var purchasing // If a purchase is being performed
             = false
 
-    /** Whether ad removal is owned; the inventory holds it. */
+    /** Whether ad removal is owned: rewardClaimed, which the shop shows as the remove-ads tick. */
     var hasRemoveAds: Boolean
-        get() = inventory?.removeAds == true
+        get() = rewardClaimed
         set(value) {
-            inventory?.removeAds = value
+            rewardClaimed = value
         }
 
     /** Default no-args constructor  */
