@@ -57,7 +57,7 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(),
         return userStorage.getBoolean(LocalStorage.PrefKey.ADS_REMOVED)
     }
 
-    fun getNumberOfQuestionsAnsweredFinally(quiz: Quiz, quizAnswer: QuizPayload): Int {
+    fun getNumberOfQuestionsAnsweredFinally(quiz: Quiz, quizAnswer: QuizPayload?): Int {
         // runBlocking holds the calling thread until the lookup on Dispatchers.Default returns.
         // Missing progress yields 0.
         val result = runBlocking(Dispatchers.Default) {
@@ -87,7 +87,7 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(),
         return wrongAnswers
     }
 
-    fun getNumberOfUniqueQuestionsAnswered(quiz: Quiz, quizAnswer: QuizPayload): Int {
+    fun getNumberOfUniqueQuestionsAnswered(quiz: Quiz, quizAnswer: QuizPayload?): Int {
         // Counts over all stored answers, with no exclusion of the current answer and no retry
         // adjustment.
         val result = runBlocking(Dispatchers.Default) {
@@ -106,7 +106,7 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(),
         return userStorage.isSoundEnabled()
     }
 
-    fun quizHasRetriedQuestion(questionUuid: UUID, quizAnswer: QuizPayload): Boolean {
+    fun quizHasRetriedQuestion(questionUuid: UUID, quizAnswer: QuizPayload?): Boolean {
         val progress = runBlocking(Dispatchers.Default) {
             quizRepository.findProgress(questionUuid, quizAnswer)
         }

@@ -7,8 +7,8 @@ import com.mitenia.triviaquiz.GameActivity
 import com.mitenia.triviaquiz.traits.LocalStorage
 import com.mitenia.triviaquiz_ao.R
 import app.trivia.data.SaveQuestionsBetweenAds
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.getInteger
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getInteger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope

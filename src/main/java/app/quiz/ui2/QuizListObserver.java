@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.mitenia.triviaquiz.MainActivity;
 import com.mitenia.triviaquiz.fragments.QuizListFragment;
 import com.mitenia.triviaquiz.traits.LocalStorage;
-import com.mitenia.triviaquiz.traits.LocalStorageHelper;
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper;
 import com.mitenia.triviaquiz.widgets.ProfileImageThumbView;
 import com.mitenia.triviaquiz.widgets.QuizCategoryBubbleLayout;
 import com.mitenia.triviaquiz_ao.R;

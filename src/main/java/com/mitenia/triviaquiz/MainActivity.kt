@@ -32,7 +32,7 @@ import com.facebook.LoggingBehavior
 import com.facebook.appevents.AppEventsLogger
 import com.mitenia.triviaquiz.traits.AnalyticsEvent
 import com.mitenia.triviaquiz.traits.LocalStorage
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.getBoolean
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getBoolean
 import com.mitenia.triviaquiz_ao.R
 import com.theartofdev.edmodo.cropper.CropImage
 import connectivity.ConnectivityReceiver

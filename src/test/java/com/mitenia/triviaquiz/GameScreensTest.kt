@@ -23,7 +23,7 @@ import com.google.ads.consent.ConsentStatus
 import com.mitenia.triviaquiz.GameActivity.GameState
 import com.mitenia.triviaquiz.fragments.PreGameFragment
 import com.mitenia.triviaquiz.fragments.QuizListFragment
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import com.mitenia.triviaquiz_ao.R
 import consent.ApiError
 import consent.TriviaApi.TriviaApiUtils
@@ -220,6 +220,18 @@ class GameScreensTest {
         assertTrue(shown, shown.toInt() in 48..50)
         waitUntil("the server to hold the score shown") { serverScore().toString() == shown }
         waitUntil("the server's score in the header") { game.scoreInHeader.text.toString() == shown }
+    }
+
+    @Test
+    fun questionReportedInAGamePlayedAloneIsSent() {
+        val activity = open(signUp("ann"))
+        activity.openQuiz("General Knowledge", "World", "Capitals")
+        activity.screen<PreGameFragment>(R.id.preGameFragment).requireView().findViewById<View>(R.id.start_button).performClick()
+        val game = activity.launchedGame()
+        game.next(); game.answer(false)
+        // No challenge is behind this game: its payload is null.
+        game.submitQuestionDisputeButton.performClick()
+        waitUntil("the report to be sent") { game.readyUi.disputeButton.visibility == View.GONE }
     }
 
     @Test

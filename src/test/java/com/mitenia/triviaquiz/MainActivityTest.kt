@@ -14,7 +14,7 @@ import app.trivia.data.SaveUserSession
 import app.trivia.data.UserRepository
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
-import com.mitenia.triviaquiz.traits.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import com.mitenia.triviaquiz_ao.R
 import consent.ApiError
 import org.junit.After
