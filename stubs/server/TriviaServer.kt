@@ -313,7 +313,10 @@ class TriviaServer(dataFile: File = File("stubs/server/data.json")) {
         }
     }
 
-    /** Points of one answer: 25 less the seconds taken when correct, plus 15 for a double timer or 5 for a double chance. */
+    /**
+     * Points of one answer: 25 less the seconds taken when correct, plus 15 for a double timer or 5 for a
+     * double chance; past 25 seconds they go below zero, as the program's own count (QuizUtils) has them.
+     */
     private fun points(quiz: JsonObject, answer: JsonObject): Int {
         val chosen = answer.get("answerUuid").asString
         val correct = quiz.getAsJsonArray("questions").any { it.asJsonObject.get("correctAnswer").asString == chosen }
@@ -323,7 +326,7 @@ class TriviaServer(dataFile: File = File("stubs/server/data.json")) {
         val bonus = answer.getAsJsonArray("itemUsages")?.map { usage ->
             when (usage.asJsonObject.get("name")?.asString) { "DOUBLETIMER" -> 15; "DOUBLECHANCE" -> 5; else -> 0 }
         }?.sum() ?: 0
-        return maxOf(0, 25 - seconds) + bonus
+        return 25 - seconds + bonus
     }
 
     private fun submit(call: Call): JsonObject {

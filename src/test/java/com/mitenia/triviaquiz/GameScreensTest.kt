@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.FragmentNavigator
 import api.ShopApiClient
 import app.trivia.data.BuyBundleCall
 import app.trivia.data.QuizListFetcher
@@ -25,6 +26,7 @@ import com.mitenia.triviaquiz.fragments.PreGameFragment
 import com.mitenia.triviaquiz.fragments.QuizListFragment
 import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import com.mitenia.triviaquiz_ao.R
+import viewmodels.ViewModelTesting
 import consent.ApiError
 import consent.TriviaApi.TriviaApiUtils
 import org.junit.After
@@ -85,6 +87,8 @@ class GameScreensTest {
         controller?.pause()?.stop()?.destroy()
         server.stop()
         System.clearProperty("triviaquiz.server")
+        // A quiz left half-way stays in the shared database; the next test starts on a new device.
+        ViewModelTesting.closeDatabase()
     }
 
     /** Runs the main looper, its clock too, until [done] holds: the server answers on other threads. */
@@ -145,11 +149,14 @@ class GameScreensTest {
 
     @Suppress("UNCHECKED_CAST")
     private fun <F : Fragment> MainActivity.screen(destination: Int): F {
+        val shown = { supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.primaryNavigationFragment }
+        // Until the navigation's fragment transaction has run, the screen shown is the one before.
         waitUntil("destination ${resources.getResourceEntryName(destination)}") {
-            findNavController()?.currentDestination?.id == destination
+            findNavController()?.currentDestination?.let {
+                it.id == destination && (it as? FragmentNavigator.Destination)?.className in listOf(null, shown()?.javaClass?.name)
+            } == true
         }
-        shadowOf(Looper.getMainLooper()).idle()
-        return supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.primaryNavigationFragment as F
+        return shown() as F
     }
 
     private fun View.texts(): List<String> = when (this) {
@@ -170,7 +177,8 @@ class GameScreensTest {
             waitUntil("the bubble $name") {
                 val shown = bubbles()
                 bubble = shown.firstOrNull { name in it.texts() }
-                bubble != null || path.drop(level + 1).any { later -> shown.any { later in it.texts() } }
+                // A tap during the list's fade is dropped, as the list means it to be.
+                (bubble != null && !list.transitioning) || path.drop(level + 1).any { later -> shown.any { later in it.texts() } }
             }
             bubble?.performClick()
         }

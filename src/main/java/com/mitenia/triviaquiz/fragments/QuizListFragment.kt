@@ -178,6 +178,12 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
         return inflater.inflate(R.layout.fragment_quiz_list, container, false)
     }
 
+    // The banner onStop drops comes back here, as on the other screens with a banner.
+    override fun onResume() {
+        super.onResume()
+        activity?.let { refreshAds(it) }
+    }
+
     override fun onStop() {
         super.onStop()
         // The ad is stopped before the stopped flag is set, so anything that checks the flag sees

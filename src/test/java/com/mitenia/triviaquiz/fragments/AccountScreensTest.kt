@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.navigation.fragment.FragmentNavigator
 import app.trivia.data.FriendsApi
 import app.trivia.data.RegisterUser
 import app.trivia.data.SearchFriendsByUsername
@@ -115,11 +116,14 @@ class AccountScreensTest {
     /** The screen at [destination], once the program shows it. */
     @Suppress("UNCHECKED_CAST")
     private fun <F : Fragment> MainActivity.screen(destination: Int): F {
+        val shown = { supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.primaryNavigationFragment }
+        // Until the navigation's fragment transaction has run, the screen shown is the one before.
         waitUntil("destination ${resources.getResourceEntryName(destination)}") {
-            findNavController()?.currentDestination?.id == destination
+            findNavController()?.currentDestination?.let {
+                it.id == destination && (it as? FragmentNavigator.Destination)?.className in listOf(null, shown()?.javaClass?.name)
+            } == true
         }
-        shadowOf(Looper.getMainLooper()).idle()
-        return supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.primaryNavigationFragment as F
+        return shown() as F
     }
 
     /** The rows a list shows, laid out as on a phone. */

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.navigation.fragment.FragmentNavigator
 import app.trivia.data.ChallengesCall
 import app.trivia.data.FriendRequestCall
 import app.trivia.data.FriendsApi
@@ -149,11 +150,14 @@ class SocialScreensTest {
 
     @Suppress("UNCHECKED_CAST")
     private fun <F : Fragment> MainActivity.screen(destination: Int): F {
+        val shown = { supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.primaryNavigationFragment }
+        // Until the navigation's fragment transaction has run, the screen shown is the one before.
         waitUntil("destination ${resources.getResourceEntryName(destination)}") {
-            findNavController()?.currentDestination?.id == destination
+            findNavController()?.currentDestination?.let {
+                it.id == destination && (it as? FragmentNavigator.Destination)?.className in listOf(null, shown()?.javaClass?.name)
+            } == true
         }
-        shadowOf(Looper.getMainLooper()).idle()
-        return supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.primaryNavigationFragment as F
+        return shown() as F
     }
 
     private fun MainActivity.tab(id: Int) = findViewById<View>(id).performClick()
