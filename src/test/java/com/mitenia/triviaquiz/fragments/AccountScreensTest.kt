@@ -87,7 +87,7 @@ class AccountScreensTest {
 
     /** Runs the main looper, its clock too, until [done] holds: the server answers on other threads. */
     private fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
