@@ -6,13 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.FragmentNavigator
 import api.ShopApiClient
 import app.trivia.data.BuyBundleCall
 import app.trivia.data.QuizListFetcher
 import app.trivia.data.QuizRepository
-import app.trivia.data.RegisterUser
 import app.trivia.data.SaveLastSeenPromo
 import app.trivia.data.SaveUserSession
 import app.trivia.data.ShopRepository
@@ -21,13 +18,16 @@ import app.trivia.data.UserRepository
 import com.facebook.internal.FacebookInitProvider
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
+import com.mitenia.triviaquiz.ScreenTesting.Account
+import com.mitenia.triviaquiz.ScreenTesting.screen
+import com.mitenia.triviaquiz.ScreenTesting.signUp
+import com.mitenia.triviaquiz.ScreenTesting.waitUntil
 import com.mitenia.triviaquiz.GameActivity.GameState
 import com.mitenia.triviaquiz.fragments.PreGameFragment
 import com.mitenia.triviaquiz.fragments.QuizListFragment
 import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import com.mitenia.triviaquiz_ao.R
 import viewmodels.ViewModelTesting
-import consent.ApiError
 import consent.TriviaApi.TriviaApiUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,13 +39,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.openapitools.client.model.BuyBundleRequest
 import org.openapitools.client.model.Item
-import org.openapitools.client.model.LoginToken
 import org.openapitools.client.model.QuizAnswerRequest
 import org.openapitools.client.model.QuizDetails
-import org.openapitools.client.model.RegisterUserResponse
 import org.openapitools.client.model.Score
 import org.openapitools.client.model.SubmitQuizAnswersRequest
-import org.openapitools.client.model.User
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -64,8 +61,6 @@ import java.util.concurrent.Executors
  */
 @RunWith(RobolectricTestRunner::class)
 class GameScreensTest {
-    private class Account(val user: User, val token: LoginToken)
-
     private val server = TriviaServer()
     private val context get() = RuntimeEnvironment.getApplication()
     private val users get() = UserRepository(context)
@@ -90,25 +85,6 @@ class GameScreensTest {
         // A quiz left half-way stays in the shared database; the next test starts on a new device.
         ViewModelTesting.closeDatabase()
     }
-
-    /** Runs the main looper, its clock too, until [done] holds: the server answers on other threads. */
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(5)
-        }
-    }
-
-    private fun signUp(name: String): Account {
-        var response: RegisterUserResponse? = null
-        users.callApiAsync(null, "registerUser", { it: RegisterUserResponse -> response = it },
-            { it: ApiError -> fail(it.message) }, RegisterUser(User().apply { username = name }))
-        waitUntil("$name to be registered") { response != null }
-        return Account(response!!.user, response!!.loginToken)
-    }
-
     /** Plays a quiz through the server: every answer right, in 5 seconds. */
     private fun play(account: Account, title: String) {
         val token = account.token.token
@@ -145,18 +121,6 @@ class GameScreensTest {
         val activity = controller!!.get()
         waitUntil("the quiz list") { activity.findNavController()?.currentDestination?.id == R.id.quizListFragment }
         return activity
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <F : Fragment> MainActivity.screen(destination: Int): F {
-        val shown = { supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.primaryNavigationFragment }
-        // Until the navigation's fragment transaction has run, the screen shown is the one before.
-        waitUntil("destination ${resources.getResourceEntryName(destination)}") {
-            findNavController()?.currentDestination?.let {
-                it.id == destination && (it as? FragmentNavigator.Destination)?.className in listOf(null, shown()?.javaClass?.name)
-            } == true
-        }
-        return shown() as F
     }
 
     private fun View.texts(): List<String> = when (this) {

@@ -9,23 +9,20 @@ import android.view.View
 import android.widget.TextView
 import app.trivia.data.FriendRequestCall
 import app.trivia.data.FriendsApi
-import app.trivia.data.RegisterUser
 import app.trivia.data.SaveUserSession
 import app.trivia.data.UserRepository
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
+import com.mitenia.triviaquiz.ScreenTesting.signUp
 import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import com.mitenia.triviaquiz_ao.R
-import consent.ApiError
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.openapitools.client.model.LoginToken
-import org.openapitools.client.model.RegisterUserResponse
 import org.openapitools.client.model.User
 import org.openapitools.client.model.UserUuid
 import org.robolectric.Robolectric
@@ -57,22 +54,7 @@ class MainActivityTest {
         System.clearProperty("triviaquiz.server")
     }
 
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(5)
-        }
-    }
-
-    private fun signUp(name: String): RegisterUserResponse {
-        var response: RegisterUserResponse? = null
-        users.callApiAsync(null, "registerUser", { it: RegisterUserResponse -> response = it },
-            { it: ApiError -> fail(it.message) }, RegisterUser(User().apply { username = name }))
-        waitUntil("$name to be registered") { response != null }
-        return response!!
-    }
+    private fun waitUntil(what: String, done: () -> Boolean) = ScreenTesting.waitUntil(what, Duration.ofSeconds(10), done)
 
     /** Starts the program signed in as [user] with [token], ads consent given, and waits for the quiz list. */
     private fun open(user: User, token: LoginToken): MainActivity {
@@ -87,7 +69,7 @@ class MainActivityTest {
     @Test
     fun eachTabReachesItsScreenAndPlaysItsSound() {
         val ann = signUp("ann")
-        val activity = open(ann.user, ann.loginToken)
+        val activity = open(ann.user, ann.token)
         for ((tab, screen, sound) in listOf(
             Triple(R.id.nav_tab_leaderboard, R.id.leaderboardFragment, R.raw.leaderboard),
             Triple(R.id.nav_tab_challenges, R.id.challengeListFragment, R.raw.open_challenge_list),
@@ -105,8 +87,8 @@ class MainActivityTest {
     fun theFriendsBadgeCountsPendingRequests() {
         val bob = signUp("bob")
         val ann = signUp("ann")
-        FriendsApi().callApi(bob.loginToken.token, "sendFR", FriendRequestCall(UserUuid().apply { uuid = ann.user.uuid }))
-        val activity = open(ann.user, ann.loginToken)
+        FriendsApi().callApi(bob.token.token, "sendFR", FriendRequestCall(UserUuid().apply { uuid = ann.user.uuid }))
+        val activity = open(ann.user, ann.token)
         activity.findViewById<View>(R.id.nav_tab_friends).performClick()
         val badge = activity.findViewById<TextView>(R.id.nav_badge_friends)
         waitUntil("the friends badge") { badge.text.toString() == "1" }
@@ -125,7 +107,7 @@ class MainActivityTest {
     @Test
     fun goingOfflineAndBackReachesTheViewModels() {
         val ann = signUp("ann")
-        val activity = open(ann.user, ann.loginToken)
+        val activity = open(ann.user, ann.token)
         val connectivity = shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         fun network(state: NetworkInfo.State, detailed: NetworkInfo.DetailedState) {
             connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(detailed, ConnectivityManager.TYPE_WIFI, 0, true, state))

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -16,9 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.navigation.fragment.FragmentNavigator
 import app.trivia.data.FriendsApi
-import app.trivia.data.RegisterUser
 import app.trivia.data.SearchFriendsByUsername
 import app.trivia.data.UserRepository
 import app.trivia.data.VerifyPurchaseCall
@@ -29,27 +26,25 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
+import com.mitenia.triviaquiz.ScreenTesting.Account
+import com.mitenia.triviaquiz.ScreenTesting.screen
+import com.mitenia.triviaquiz.ScreenTesting.signUp
+import com.mitenia.triviaquiz.ScreenTesting.waitUntil
 import com.mitenia.triviaquiz.MainActivity
 import com.mitenia.triviaquiz_ao.R
 import com.theartofdev.edmodo.cropper.CropImageActivity
-import consent.ApiError
 import consent.TriviaApi.TriviaApiUtils
 import java.awt.image.BufferedImage
 import java.io.File
 import java.net.URL
-import java.time.Duration
 import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.openapitools.client.model.LoginToken
-import org.openapitools.client.model.RegisterUserResponse
-import org.openapitools.client.model.User
 import org.openapitools.client.model.VerifyPurchaseRequest
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -65,8 +60,6 @@ import server.TriviaServer
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
-    private class Account(val user: User, val token: LoginToken)
-
     private val server = TriviaServer()
     private val context get() = RuntimeEnvironment.getApplication()
     private val users get() = UserRepository(context)
@@ -85,25 +78,6 @@ class AccountScreensTest {
         System.clearProperty("triviaquiz.server")
     }
 
-    /** Runs the main looper, its clock too, until [done] holds: the server answers on other threads. */
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(5)
-        }
-    }
-
-    /** Registers a user from another device: nothing is kept on this one. */
-    private fun signUp(name: String): Account {
-        var response: RegisterUserResponse? = null
-        users.callApiAsync(null, "registerUser", { it: RegisterUserResponse -> response = it },
-            { it: ApiError -> fail(it.message) }, RegisterUser(User().apply { username = name }))
-        waitUntil("$name to be registered") { response != null }
-        return Account(response!!.user, response!!.loginToken)
-    }
-
     /** Starts the program and answers the ads consent form it shows on a first start. */
     private fun start(): MainActivity {
         controller?.pause()?.stop()?.destroy()
@@ -111,19 +85,6 @@ class AccountScreensTest {
         waitUntil("the consent form") { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         return controller!!.get()
-    }
-
-    /** The screen at [destination], once the program shows it. */
-    @Suppress("UNCHECKED_CAST")
-    private fun <F : Fragment> MainActivity.screen(destination: Int): F {
-        val shown = { supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.primaryNavigationFragment }
-        // Until the navigation's fragment transaction has run, the screen shown is the one before.
-        waitUntil("destination ${resources.getResourceEntryName(destination)}") {
-            findNavController()?.currentDestination?.let {
-                it.id == destination && (it as? FragmentNavigator.Destination)?.className in listOf(null, shown()?.javaClass?.name)
-            } == true
-        }
-        return shown() as F
     }
 
     /** The rows a list shows, laid out as on a phone. */

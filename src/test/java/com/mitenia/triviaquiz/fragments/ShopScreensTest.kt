@@ -9,13 +9,14 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.quiz.ui2.ShopFragmentObserver2
-import app.trivia.data.RegisterUser
 import app.trivia.data.SaveLastSeenPromo
 import app.trivia.data.SaveUserSession
 import app.trivia.data.UserRepository
 import com.android.billingclient.api.BillingClient
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
+import com.mitenia.triviaquiz.ScreenTesting
+import com.mitenia.triviaquiz.ScreenTesting.waitUntil
 import com.mitenia.triviaquiz.MainActivity
 import com.mitenia.triviaquiz.traits.LocalStorage
 import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
@@ -28,8 +29,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.openapitools.client.model.Item
-import org.openapitools.client.model.RegisterUserResponse
-import org.openapitools.client.model.User
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -72,31 +71,17 @@ class ShopScreensTest {
     private fun launch(promotionSeen: Boolean = true) {
         if (promotionSeen) UserRepository(app).edit(SaveLastSeenPromo(UUID.fromString(PROMOTION)))
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor("the quiz list") { destination == R.id.quizListFragment }
+        waitUntil("the quiz list") { destination == R.id.quizListFragment }
     }
 
     /** Registers a user on the server and keeps the session, as the sign-in screen does. */
     private fun signUp(name: String) {
-        var response: RegisterUserResponse? = null
-        val users = UserRepository(app)
-        users.callApiAsync<RegisterUserResponse>(null, "registerUser", { response = it }, { throw AssertionError(it.message) },
-            RegisterUser(User().apply { username = name }))
-        waitFor("the registration") { response != null }
-        users.edit(SaveUserSession(response!!.user, response!!.loginToken))
+        val account = ScreenTesting.signUp(name)
+        UserRepository(app).edit(SaveUserSession(account.user, account.token))
     }
 
     /** Lets the server and the store answer for about a second. */
     private fun settle() = repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(25) }
-
-    /** Runs the main looper (and its clock) until the condition holds. */
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
-    }
 
     private val destination get() = activity.findNavController()?.currentDestination?.id
 
@@ -110,14 +95,14 @@ class ShopScreensTest {
     private fun openShop(): ShopFragment {
         if (!::activity.isInitialized) launch()
         activity.findViewById<View>(R.id.nav_tab_shop).performClick()
-        waitFor("the shop") { destination == R.id.shopFragment }
+        waitUntil("the shop") { destination == R.id.shopFragment }
         val shop = screen<ShopFragment>()
-        waitFor("the shop's items") { (shop.recyclerCoinItems.adapter?.itemCount ?: 0) > 0 && shop.viewModel.state.value!!.pendingRequests == 0 }
+        waitUntil("the shop's items") { (shop.recyclerCoinItems.adapter?.itemCount ?: 0) > 0 && shop.viewModel.state.value!!.pendingRequests == 0 }
         return shop
     }
 
     private fun tap(list: RecyclerView, position: Int) {
-        waitFor("row $position") { list.findViewHolderForAdapterPosition(position) != null }
+        waitUntil("row $position") { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
@@ -128,22 +113,22 @@ class ShopScreensTest {
         val shop = openShop()
         // The first bundle: 3 Double Timers for 60 of the 100 coins a new user has.
         tap(shop.recyclerGameplayItems, 0)
-        waitFor("the confirmation") { destination == R.id.purchaseConfirmationFragment }
+        waitUntil("the confirmation") { destination == R.id.purchaseConfirmationFragment }
         val confirmation = screen<PurchaseConfirmationFragment>()
         confirmation.overlayExchangeButton.performClick()
-        waitFor("the exchange") { coins(shop) == 40 }
+        waitUntil("the exchange") { coins(shop) == 40 }
         assertEquals("40", confirmation.coinCount.text.toString())
         assertEquals(3, shop.viewModel.state.value!!.inventory!!.items.single { it.name == Item.DOUBLETIMER }.qty)
-        waitFor("the confirmation to close") { destination == R.id.shopFragment }
+        waitUntil("the confirmation to close") { destination == R.id.shopFragment }
 
         // 10 Double Timers cost 150: the too-few-coins slide, then on to the coin packs.
         tap(screen<ShopFragment>().recyclerGameplayItems, 1)
-        waitFor("the confirmation") { destination == R.id.purchaseConfirmationFragment }
+        waitUntil("the confirmation") { destination == R.id.purchaseConfirmationFragment }
         val tooFew = screen<PurchaseConfirmationFragment>()
         tooFew.overlayExchangeButton.performClick()
-        waitFor("the too-few-coins slide") { tooFew.slideCannotExchange.visibility == View.VISIBLE }
+        waitUntil("the too-few-coins slide") { tooFew.slideCannotExchange.visibility == View.VISIBLE }
         tooFew.requireView().findViewById<View>(R.id.cannot_exchange_shop_button).performClick()
-        waitFor("the shop") { destination == R.id.shopFragment }
+        waitUntil("the shop") { destination == R.id.shopFragment }
         assertEquals(40, coins(screen()))
     }
 
@@ -157,25 +142,25 @@ class ShopScreensTest {
 
         BillingClient.approveNextPurchase()
         tap(shop.recyclerCoinItems, 0)
-        waitFor("the 500 coins") { coins(shop) == 600 }
+        waitUntil("the 500 coins") { coins(shop) == 600 }
     }
 
     @Test
     fun dailyRewardIsGrantedOnceADay() {
         val shop = openShop()
-        waitFor("the reward ad") { shop.rewardedAd != null && shop.dailyRewardSection.visibility == View.VISIBLE }
+        waitUntil("the reward ad") { shop.rewardedAd != null && shop.dailyRewardSection.visibility == View.VISIBLE }
         shop.dailyRewardButton.performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the reward") { coins(shop) == 125 }
-        waitFor("its confirmation") { shop.rewardConfirmedLayout.visibility == View.VISIBLE }
-        waitFor("the countdown") { shop.dailyRewardLabel.text.startsWith("Next reward in") }
+        waitUntil("the reward") { coins(shop) == 125 }
+        waitUntil("its confirmation") { shop.rewardConfirmedLayout.visibility == View.VISIBLE }
+        waitUntil("the countdown") { shop.dailyRewardLabel.text.startsWith("Next reward in") }
 
         // A second reward the same day is refused by the server.
-        waitFor("the next ad") { shop.rewardedAd != null && shop.adRequestId != null }
+        waitUntil("the next ad") { shop.rewardedAd != null && shop.adRequestId != null }
         activity.findViewById<TextView>(R.id.error_message).text = ""
         shop.rewardedAd!!.show(activity, ShopFragmentObserver2(shop))
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the refusal") { activity.findViewById<TextView>(R.id.error_message).text.isNotEmpty() }
+        waitUntil("the refusal") { activity.findViewById<TextView>(R.id.error_message).text.isNotEmpty() }
         assertEquals(125, coins(shop))
     }
 
@@ -183,17 +168,17 @@ class ShopScreensTest {
     fun premiumUnlocksTheLockedCategory() {
         launch()
         fun movies() = activity.quizzesViewModel.uiState.value?.categories?.firstOrNull { it.name == "Movies" }
-        waitFor("the categories") { movies() != null }
+        waitUntil("the categories") { movies() != null }
         assertEquals(false, movies()!!.unlocked)
 
         activity.findNavController()!!.navigate(R.id.action_quizListFragment_to_buyPremiumFragment)
-        waitFor("the premium offer") { destination == R.id.buyPremiumFragment }
+        waitUntil("the premium offer") { destination == R.id.buyPremiumFragment }
         val premium = screen<BuyPremiumFragment>()
-        waitFor("its price") { premium.premiumPriceCapsule.text.isNotEmpty() }
+        waitUntil("its price") { premium.premiumPriceCapsule.text.isNotEmpty() }
         BillingClient.approveNextPurchase()
         premium.continueButton.performClick()
-        waitFor("the premium purchase") { destination == R.id.quizListFragment }
-        waitFor("the unlocked category") { movies()?.unlocked == true }
+        waitUntil("the premium purchase") { destination == R.id.quizListFragment }
+        waitUntil("the unlocked category") { movies()?.unlocked == true }
     }
 
     @Test
@@ -202,22 +187,22 @@ class ShopScreensTest {
         launch(promotionSeen = false)
         fun comeBack() {
             activity.findNavController()!!.navigate(R.id.action_quizListFragment_to_buyPremiumFragment)
-            waitFor("the premium offer") { destination == R.id.buyPremiumFragment }
+            waitUntil("the premium offer") { destination == R.id.buyPremiumFragment }
             val premium = screen<BuyPremiumFragment>()
-            waitFor("its price") { premium.premiumPriceCapsule.text.isNotEmpty() }
+            waitUntil("its price") { premium.premiumPriceCapsule.text.isNotEmpty() }
             activity.onBackPressed()
         }
         comeBack()
-        waitFor("the promotion") { destination == R.id.newPromoDialog }
+        waitUntil("the promotion") { destination == R.id.newPromoDialog }
         assertEquals(PROMOTION, UserRepository(app).getString(LocalStorage.PrefKey.LAST_SEEN_PROMO_UUID))
         screen<NewPromoDialog>().requireView().findViewById<View>(R.id.goto_shop_button).performClick()
-        waitFor("the shop") { destination == R.id.shopFragment }
+        waitUntil("the shop") { destination == R.id.shopFragment }
 
         // Back again, the promotion is not shown a second time.
         activity.findViewById<View>(R.id.nav_tab_quizzes).performClick()
-        waitFor("the quiz list") { destination == R.id.quizListFragment }
+        waitUntil("the quiz list") { destination == R.id.quizListFragment }
         comeBack()
-        waitFor("the quiz list") { destination == R.id.quizListFragment }
+        waitUntil("the quiz list") { destination == R.id.quizListFragment }
         settle()
         assertTrue(destination == R.id.quizListFragment)
     }

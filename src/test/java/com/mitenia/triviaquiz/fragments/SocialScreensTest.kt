@@ -3,20 +3,17 @@ package com.mitenia.triviaquiz.fragments
 import adapters.AnimatedListAdapter
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.navigation.fragment.FragmentNavigator
 import app.trivia.data.ChallengesCall
 import app.trivia.data.FriendRequestCall
 import app.trivia.data.FriendsApi
 import app.trivia.data.GetFriendRequests
 import app.trivia.data.QuizListFetcher
 import app.trivia.data.QuizRepository
-import app.trivia.data.RegisterUser
 import app.trivia.data.RespondChallenge
 import app.trivia.data.RespondFriendRequest
 import app.trivia.data.SaveUserSession
@@ -27,35 +24,32 @@ import app.ui.adapters.LeaderboardAdapter
 import app.ui.adapters.UserSearchAdapter
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
+import com.mitenia.triviaquiz.ScreenTesting.Account
+import com.mitenia.triviaquiz.ScreenTesting.screen
+import com.mitenia.triviaquiz.ScreenTesting.signUp
+import com.mitenia.triviaquiz.ScreenTesting.waitUntil
 import com.mitenia.triviaquiz.MainActivity
 import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import com.mitenia.triviaquiz_ao.R
-import consent.ApiError
 import consent.TriviaApi.TriviaApiUtils
-import java.time.Duration
 import java.util.UUID
 import navigation.FriendPickerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.openapitools.client.model.Challenge
 import org.openapitools.client.model.FriendRequestApproval
-import org.openapitools.client.model.LoginToken
 import org.openapitools.client.model.QuizAnswerRequest
 import org.openapitools.client.model.QuizDetails
-import org.openapitools.client.model.RegisterUserResponse
 import org.openapitools.client.model.RespondChallengeRequest
 import org.openapitools.client.model.SubmitQuizAnswersRequest
-import org.openapitools.client.model.User
 import org.openapitools.client.model.UserUuid
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.threeten.bp.OffsetDateTime
@@ -70,8 +64,6 @@ import views.UserRowView
  */
 @RunWith(RobolectricTestRunner::class)
 class SocialScreensTest {
-    private class Account(val user: User, val token: LoginToken)
-
     private val server = TriviaServer()
     private val context get() = RuntimeEnvironment.getApplication()
     private val users get() = UserRepository(context)
@@ -89,25 +81,6 @@ class SocialScreensTest {
         server.stop()
         System.clearProperty("triviaquiz.server")
     }
-
-    /** Runs the main looper, its clock too, until [done] holds: the server answers on other threads. */
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(5)
-        }
-    }
-
-    private fun signUp(name: String): Account {
-        var response: RegisterUserResponse? = null
-        users.callApiAsync(null, "registerUser", { it: RegisterUserResponse -> response = it },
-            { it: ApiError -> fail(it.message) }, RegisterUser(User().apply { username = name }))
-        waitUntil("$name to be registered") { response != null }
-        return Account(response!!.user, response!!.loginToken)
-    }
-
     private fun befriend(from: Account, to: Account) {
         friendsApi.callApi(from.token.token, "sendFR", FriendRequestCall(UserUuid().apply { uuid = to.user.uuid }))
         friendsApi.callApi(to.token.token, "acceptFR", RespondFriendRequest(from.user.uuid,
@@ -148,18 +121,6 @@ class SocialScreensTest {
         return activity
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <F : Fragment> MainActivity.screen(destination: Int): F {
-        val shown = { supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.primaryNavigationFragment }
-        // Until the navigation's fragment transaction has run, the screen shown is the one before.
-        waitUntil("destination ${resources.getResourceEntryName(destination)}") {
-            findNavController()?.currentDestination?.let {
-                it.id == destination && (it as? FragmentNavigator.Destination)?.className in listOf(null, shown()?.javaClass?.name)
-            } == true
-        }
-        return shown() as F
-    }
-
     private fun MainActivity.tab(id: Int) = findViewById<View>(id).performClick()
 
     /** The rows a list shows, laid out as on a phone. */
@@ -186,8 +147,10 @@ class SocialScreensTest {
         val activity = open(ann)
         activity.tab(R.id.nav_tab_leaderboard)
         val board = activity.screen<LeaderboardFragment>(R.id.leaderboardFragment)
-        board.friendsToggle.performClick()
         val rows = { (board.leaderboardListView.recyclerView.adapter as? LeaderboardAdapter)?.entries.orEmpty() }
+        // The friends board is asked for once the global one shows, as a user would.
+        waitUntil("the global board") { rows().isNotEmpty() }
+        board.friendsToggle.performClick()
         waitUntil("the friends board") { rows().size == 2 && !board.isGlobal }
 
         assertEquals(listOf("bob" to 1, "ann" to 2), rows().map { it.user.username to it.rank })

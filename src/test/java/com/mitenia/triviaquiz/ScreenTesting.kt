@@ -1,0 +1,54 @@
+package com.mitenia.triviaquiz
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.FragmentNavigator
+import app.trivia.data.RegisterUser
+import app.trivia.data.UserRepository
+import com.mitenia.triviaquiz_ao.R
+import consent.ApiError
+import org.junit.Assert.fail
+import org.openapitools.client.model.LoginToken
+import org.openapitools.client.model.RegisterUserResponse
+import org.openapitools.client.model.User
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** What the screen tests share: waiting on the main looper, users on the stand-in server, the screen shown. */
+object ScreenTesting {
+    class Account(val user: User, val token: LoginToken)
+
+    /** Runs the main looper, its clock too, until [done] holds: the server answers on other threads. */
+    fun waitUntil(what: String, timeout: Duration = Duration.ofSeconds(20), done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeout.toMillis()
+        while (!done()) {
+            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+    }
+
+    /** Registers a user from another device: nothing is kept on this one. */
+    fun signUp(name: String): Account {
+        var response: RegisterUserResponse? = null
+        UserRepository(RuntimeEnvironment.getApplication()).callApiAsync(null, "registerUser",
+            { it: RegisterUserResponse -> response = it }, { it: ApiError -> fail(it.message) },
+            RegisterUser(User().apply { username = name }))
+        waitUntil("$name to be registered") { response != null }
+        return Account(response!!.user, response!!.loginToken)
+    }
+
+    /** The screen at [destination], once the program shows it. */
+    @Suppress("UNCHECKED_CAST")
+    fun <F : Fragment> MainActivity.screen(destination: Int): F {
+        val shown = { supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.primaryNavigationFragment }
+        // Until the navigation's fragment transaction has run, the screen shown is the one before.
+        waitUntil("destination ${resources.getResourceEntryName(destination)}") {
+            findNavController()?.currentDestination?.let {
+                it.id == destination && (it as? FragmentNavigator.Destination)?.className in listOf(null, shown()?.javaClass?.name)
+            } == true
+        }
+        return shown() as F
+    }
+}
