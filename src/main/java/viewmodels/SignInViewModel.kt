@@ -5,6 +5,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import app.quiz.ui2.restorePurchasesCoroutine
 import app.quiz.cache.ObjectCache
 import app.quiz.ui.setState
 import app.state.ImageSourceState
@@ -17,6 +19,8 @@ import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import consent.ApiError
 import consent.MessageError
 import consent.SettingsContract
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import okhttp3.Call
 import org.openapitools.client.model.LoginToken
 import org.openapitools.client.model.RegisterUserResponse
@@ -67,6 +71,12 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Set
     }
 
     fun getCurrentUser(): User? = settings.getUser()
+
+    /** Looks for the accounts that own this device's purchases; [noPurchasesMessage] shows if none. */
+    fun restorePurchases(noPurchasesMessage: String) {
+        if (isLoading()) return
+        viewModelScope.launch(Dispatchers.IO) { restorePurchasesCoroutine(this@SignInViewModel, noPurchasesMessage) }
+    }
 
     /** Marks the user at this position of a restore's list as the one chosen. */
     fun onLoginPress(position: Int) {

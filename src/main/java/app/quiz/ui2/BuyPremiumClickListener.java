@@ -21,8 +21,8 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 /**
- * caseIndex picks the action: 0 buys premium, 1 goes back, 2 restores purchases, any other value
- * shows the no-purchases message.
+ * caseIndex picks the action: 0 buys premium, 1 goes back, 2 loads the shop again, any other value
+ * restores purchases (the no-purchases message shows when none are found).
  */
 public final class BuyPremiumClickListener implements View.OnClickListener {
     public final int caseIndex;
@@ -104,7 +104,7 @@ public final class BuyPremiumClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("signInViewModel");
                         throw null;
                     }
-                    signInViewModel.showMessage(message);
+                    signInViewModel.restorePurchases(message);
                 }
                 return;
             }

@@ -11,21 +11,17 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ProgressBar
 import androidx.appcompat.widget.SwitchCompat
-import androidx.lifecycle.viewModelScope
 import app.quiz.ui2.AppSettingsClickListener
 import app.quiz.ui2.BaseFragment
 import app.quiz.ui2.FragmentClickListener
 import app.quiz.ui2.SettingsObserver
 import app.quiz.ui2.SettingsToggleListener
-import app.quiz.ui2.restorePurchasesCoroutine
 import com.mitenia.triviaquiz_ao.R
 import consent.ActivityAttachListener
 import consent.ConsentStore
 import consent.MessageError
 import consent.NavigationHelper
 import extensions.prepareBackButton
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import viewmodels.LoginViewModel
 import viewmodels.ShopViewModel
 import viewmodels.SignInViewModel
@@ -98,9 +94,7 @@ class AppSettingsFragment : BaseFragment(), NavigationHelper, ActivityAttachList
     /** Restores an account from this device's purchases; the observer opens the accounts found. */
     fun onActionClick() {
         if (isLoading) return
-        val noPurchases = getString(R.string.validation_no_purchases)
-        val vm = signInViewModel
-        vm.viewModelScope.launch(Dispatchers.IO) { restorePurchasesCoroutine(vm, noPurchases) }
+        signInViewModel.restorePurchases(getString(R.string.validation_no_purchases))
     }
 
     override fun hasConsent(): Boolean = consentFormShown

@@ -118,10 +118,9 @@ class BuyPremiumFragment : Fragment(), NavigationHelper, ActivityAttachListener 
 
         // Add listeners.
         this.closeButton.setOnClickListener(BuyPremiumClickListener(this, 1))
-        // The integer picks which action the shared listener runs: 1 close, 2 restore purchases,
-        // which loads the shop again with the store's purchases.
+        // The integer picks which action the shared listener runs: 1 close, 2 retry, 3 restore.
         this.retryButton.setOnClickListener(BuyPremiumClickListener(this, 2))
-        this.restoreButton.setOnClickListener(BuyPremiumClickListener(this, 2))
+        this.restoreButton.setOnClickListener(BuyPremiumClickListener(this, 3))
 
         // If the activity provides a top inset, apply it as the top padding of the content.
         (activity as? ContentInsetProvider)?.let{

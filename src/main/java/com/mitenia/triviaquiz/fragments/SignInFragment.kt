@@ -12,11 +12,9 @@ import android.widget.CheckBox
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.viewModelScope
 import app.quiz.ui2.SignInClickListener
 import app.quiz.ui2.SignInCroppedImageHandler
 import app.quiz.ui2.SignInObserver
-import app.quiz.ui2.restorePurchasesCoroutine
 import com.mitenia.triviaquiz.widgets.ProfilePictureView
 import com.mitenia.triviaquiz.widgets.UsernameAvailabilityView
 import com.mitenia.triviaquiz_ao.R
@@ -24,8 +22,6 @@ import consent.ActivityResultHandler
 import consent.ActivityWithActionBar
 import consent.ConsentActivity
 import consent.NavigationHelper
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import pl.aprilapps.easyphotopicker.EasyImage
 import pl.aprilapps.easyphotopicker.MediaFile
 import pl.aprilapps.easyphotopicker.MediaSource
@@ -82,10 +78,7 @@ class SignInFragment : Fragment(), NavigationHelper, ActivityResultHandler {
 
     /** Looks for the accounts that own this device's purchases; the observer opens the list. */
     private fun restorePurchases() {
-        if (viewModel.isLoading()) return
-        val noPurchases = getString(R.string.validation_no_purchases)
-        val vm = viewModel
-        vm.viewModelScope.launch(Dispatchers.IO) { restorePurchasesCoroutine(vm, noPurchases) }
+        viewModel.restorePurchases(getString(R.string.validation_no_purchases))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

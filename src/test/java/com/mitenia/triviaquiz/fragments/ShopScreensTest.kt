@@ -179,6 +179,14 @@ class ShopScreensTest {
         premium.continueButton.performClick()
         waitUntil("the premium purchase") { destination == R.id.quizListFragment }
         waitUntil("the unlocked category") { movies()?.unlocked == true }
+
+        // The purchase found again leads to the account restore, which signs in its owner and comes back.
+        val shown = mutableListOf<Int>()
+        activity.findNavController()!!.addOnDestinationChangedListener { _, screen, _ -> shown += screen.id }
+        activity.findNavController()!!.navigate(R.id.action_quizListFragment_to_buyPremiumFragment)
+        waitUntil("the premium offer") { destination == R.id.buyPremiumFragment }
+        screen<BuyPremiumFragment>().restoreButton.performClick()
+        waitUntil("the account restore") { R.id.restoreAccountFragment in shown && destination == R.id.buyPremiumFragment }
     }
 
     @Test
