@@ -12,6 +12,7 @@ import consent.TriviaApi.TriviaApiUtils
 import org.junit.rules.ExternalResource
 import org.openapitools.client.model.Challenge
 import org.openapitools.client.model.InitiateChallengeRequest
+import org.openapitools.client.model.LoginToken
 import org.openapitools.client.model.Quiz
 import org.openapitools.client.model.QuizAnswerRequest
 import org.openapitools.client.model.QuizDetails
@@ -26,7 +27,9 @@ import viewmodels.ViewModelTesting.awaitMain
 import java.util.UUID
 
 /** A user on the stand-in server, with their login token. */
-class Account(val user: User, val token: String)
+class Account(val user: User, val loginToken: LoginToken) {
+    val token: String get() = loginToken.token
+}
 
 /**
  * The stand-in game server for the view models' tests, started on a free port for each test, and
@@ -54,7 +57,7 @@ class ServerRule : ExternalResource() {
         awaitMain { signIn.state.value!!.user != null }
         val state = signIn.state.value!!
         signIn.onLoggedIn(state.user!!, state.loginToken!!)
-        return Account(state.user!!, state.loginToken!!.token)
+        return Account(state.user!!, state.loginToken!!)
     }
 
     fun quiz(account: Account, title: String): Quiz {
@@ -62,15 +65,19 @@ class ServerRule : ExternalResource() {
         return quizzes.fetchQuiz(account.token, list.map { it as QuizDetails }.first { it.title == title }.uuid).first!!
     }
 
-    /** Plays [title] to the end, each answer right in 5 seconds (20 points); returns the session. */
-    fun play(account: Account, title: String): UUID {
+    /**
+     * Plays [title] to the end, each answer in 5 seconds, the first [right] of them right (20 points
+     * each) and the rest wrong; returns the session.
+     */
+    fun play(account: Account, title: String, right: Int = Int.MAX_VALUE): UUID {
         val quiz = quiz(account, title)
         val shown = OffsetDateTime.now()
         val request = SubmitQuizAnswersRequest().apply {
             quizUuid = quiz.details.uuid
-            answers = quiz.questions.map {
+            answers = quiz.questions.mapIndexed { i, question ->
                 QuizAnswerRequest().apply {
-                    answerUuid = it.correctAnswer
+                    answerUuid = if (i < right) question.correctAnswer
+                        else question.answers.first { it.uuid != question.correctAnswer }.uuid
                     questionShownTime = shown
                     questionAnsweredTime = shown.plusSeconds(5)
                 }

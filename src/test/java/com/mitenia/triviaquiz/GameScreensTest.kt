@@ -4,21 +4,17 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import api.ShopApiClient
 import app.trivia.data.BuyBundleCall
-import app.trivia.data.QuizListFetcher
 import app.trivia.data.QuizRepository
 import app.trivia.data.SaveLastSeenPromo
 import app.trivia.data.SaveUserSession
 import app.trivia.data.ShopRepository
-import app.trivia.data.SubmitQuizAnswers
 import app.trivia.data.UserRepository
 import com.facebook.internal.FacebookInitProvider
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
-import com.mitenia.triviaquiz.ScreenTesting.Account
+import com.mitenia.triviaquiz.ScreenTesting.texts
 import com.mitenia.triviaquiz.ScreenTesting.screen
 import com.mitenia.triviaquiz.ScreenTesting.signUp
 import com.mitenia.triviaquiz.ScreenTesting.waitUntil
@@ -27,7 +23,8 @@ import com.mitenia.triviaquiz.fragments.PreGameFragment
 import com.mitenia.triviaquiz.fragments.QuizListFragment
 import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import com.mitenia.triviaquiz_ao.R
-import viewmodels.ViewModelTesting
+import viewmodels.Account
+import viewmodels.ServerRule
 import consent.TriviaApi.TriviaApiUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,21 +32,17 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.openapitools.client.model.BuyBundleRequest
 import org.openapitools.client.model.Item
-import org.openapitools.client.model.QuizAnswerRequest
-import org.openapitools.client.model.QuizDetails
 import org.openapitools.client.model.Score
-import org.openapitools.client.model.SubmitQuizAnswersRequest
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.threeten.bp.OffsetDateTime
-import server.TriviaServer
 import quiz.progress2.ProgressAnswer
 import java.time.Duration
 import java.util.UUID
@@ -61,7 +54,7 @@ import java.util.concurrent.Executors
  */
 @RunWith(RobolectricTestRunner::class)
 class GameScreensTest {
-    private val server = TriviaServer()
+    @get:Rule val server = ServerRule()
     private val context get() = RuntimeEnvironment.getApplication()
     private val users get() = UserRepository(context)
     private var controller: ActivityController<MainActivity>? = null
@@ -69,40 +62,16 @@ class GameScreensTest {
     private var gameIntent: Intent? = null
 
     @Before
-    fun startServer() {
-        System.setProperty("triviaquiz.server", server.start())
+    fun prepareDevice() {
         // As Android would: the manifest's provider starts App Events, and ads have their consent.
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "${context.packageName}.FacebookInitProvider")
         ConsentInformation.getInstance(context).consentStatus = ConsentStatus.NON_PERSONALIZED
     }
 
     @After
-    fun stopServer() {
+    fun closeActivities() {
         gameController?.pause()?.stop()?.destroy()
         controller?.pause()?.stop()?.destroy()
-        server.stop()
-        System.clearProperty("triviaquiz.server")
-        // A quiz left half-way stays in the shared database; the next test starts on a new device.
-        ViewModelTesting.closeDatabase()
-    }
-    /** Plays a quiz through the server: every answer right, in 5 seconds. */
-    private fun play(account: Account, title: String) {
-        val token = account.token.token
-        val details = TriviaApiUtils.callApi(users, token, "getQuizList", QuizListFetcher).first!!
-            .map { it as QuizDetails }.first { it.title == title }
-        val quiz = QuizRepository(context).fetchQuiz(token, details.uuid).first!!
-        val shown = OffsetDateTime.now()
-        val request = SubmitQuizAnswersRequest().apply {
-            quizUuid = quiz.details.uuid
-            answers = quiz.questions.map { question ->
-                QuizAnswerRequest().apply {
-                    answerUuid = question.correctAnswer
-                    questionShownTime = shown
-                    questionAnsweredTime = shown.plusSeconds(5)
-                }
-            }
-        }
-        TriviaApiUtils.callApi(users, token, "submitQuizAnswers", SubmitQuizAnswers(request))
     }
 
     private fun serverScore(): Int? {
@@ -114,19 +83,13 @@ class GameScreensTest {
 
     /** Starts the program on this device signed in as [account], and waits for the quiz list. */
     private fun open(account: Account): MainActivity {
-        users.edit(SaveUserSession(account.user, account.token))
+        users.edit(SaveUserSession(account.user, account.loginToken))
         // The stand-in server's promotion is taken as seen: it would cover the quiz list on return.
         users.edit(SaveLastSeenPromo(UUID.fromString("a17e1cde-4c61-5336-8783-093ea8b94d03")))
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller!!.get()
         waitUntil("the quiz list") { activity.findNavController()?.currentDestination?.id == R.id.quizListFragment }
         return activity
-    }
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
     }
 
     /**
@@ -146,6 +109,13 @@ class GameScreensTest {
             }
             bubble?.performClick()
         }
+    }
+
+    /** Opens a quiz as [openQuiz] does and starts it from the pre-game screen. */
+    private fun MainActivity.startQuiz(vararg path: String): GameActivity {
+        openQuiz(*path)
+        screen<PreGameFragment>(R.id.preGameFragment).requireView().findViewById<View>(R.id.start_button).performClick()
+        return launchedGame()
     }
 
     /** The game this screen launched, started as Android starts it. */
@@ -179,9 +149,7 @@ class GameScreensTest {
     @Test
     fun quizOpenedFromItsCategoryIsPlayedToTheEndAndShowsTheServersScore() {
         val activity = open(signUp("ann"))
-        activity.openQuiz("General Knowledge", "World", "Capitals")
-        activity.screen<PreGameFragment>(R.id.preGameFragment).requireView().findViewById<View>(R.id.start_button).performClick()
-        val game = activity.launchedGame()
+        val game = activity.startQuiz("General Knowledge", "World", "Capitals")
         game.next(); game.answer(true)
         game.next(); game.answer(false)
         game.next(); game.answer(true)
@@ -197,9 +165,7 @@ class GameScreensTest {
     @Test
     fun questionReportedInAGamePlayedAloneIsSent() {
         val activity = open(signUp("ann"))
-        activity.openQuiz("General Knowledge", "World", "Capitals")
-        activity.screen<PreGameFragment>(R.id.preGameFragment).requireView().findViewById<View>(R.id.start_button).performClick()
-        val game = activity.launchedGame()
+        val game = activity.startQuiz("General Knowledge", "World", "Capitals")
         game.next(); game.answer(false)
         // No challenge is behind this game: its payload is null.
         game.submitQuestionDisputeButton.performClick()
@@ -209,13 +175,11 @@ class GameScreensTest {
     @Test
     fun powerUpSpentDuringAQuestionLowersTheInventory() {
         val ann = signUp("ann")
-        TriviaApiUtils.callApi(users, ann.token.token, "shop") {
+        TriviaApiUtils.callApi(users, ann.token, "shop") {
             BuyBundleCall(BuyBundleRequest().apply { sku = "bundle_doubletimer_3" })(ShopApiClient(apiClient))
         }
         val activity = open(ann)
-        activity.openQuiz("Science", "Space", "Planets")
-        activity.screen<PreGameFragment>(R.id.preGameFragment).requireView().findViewById<View>(R.id.start_button).performClick()
-        val game = activity.launchedGame()
+        val game = activity.startQuiz("Science", "Space", "Planets")
         game.next()
         val item = game.findViewById<View>(R.id.item_double_timer)
         assertEquals(listOf("3"), item.texts())
@@ -227,16 +191,14 @@ class GameScreensTest {
         waitUntil("the outcome") { game.gameState == GameState.SHOW_FINISH }
 
         waitUntil("the inventory to drop") {
-            ShopRepository(activity).getInventory(ann.token.token).first!!.items.single { it.name == Item.DOUBLETIMER }.qty == 2
+            ShopRepository(activity).getInventory(ann.token).first!!.items.single { it.name == Item.DOUBLETIMER }.qty == 2
         }
     }
 
     @Test
     fun quizLeftHalfWayResumesAtItsNextQuestion() {
         val activity = open(signUp("ann"))
-        activity.openQuiz("General Knowledge", "World", "Oceans")
-        activity.screen<PreGameFragment>(R.id.preGameFragment).requireView().findViewById<View>(R.id.start_button).performClick()
-        var game = activity.launchedGame()
+        var game = activity.startQuiz("General Knowledge", "World", "Oceans")
         game.next(); game.answer(true)
         game.onBackPressed()
         val left = shadowOf(game)
@@ -260,7 +222,7 @@ class GameScreensTest {
 
     @Test
     fun randomChallengerIsFound() {
-        play(signUp("bob"), "Capitals")
+        server.play(signUp("bob"), "Capitals")
         val activity = open(signUp("ann"))
         activity.openQuiz("General Knowledge", "World", "Capitals")
         val preGame = activity.screen<PreGameFragment>(R.id.preGameFragment)
@@ -272,9 +234,7 @@ class GameScreensTest {
     @Test
     fun timerRunningOutCountsTheQuestionWrong() {
         val activity = open(signUp("ann"))
-        activity.openQuiz("Science", "Chemistry", "Elements")
-        activity.screen<PreGameFragment>(R.id.preGameFragment).requireView().findViewById<View>(R.id.start_button).performClick()
-        val game = activity.launchedGame()
+        val game = activity.startQuiz("Science", "Chemistry", "Elements")
         game.next()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
         waitUntil("the question to end") { game.gameState != GameState.QUESTION && game.gameState != GameState.ANSWERED }

@@ -69,7 +69,7 @@ class MainActivityTest {
     @Test
     fun eachTabReachesItsScreenAndPlaysItsSound() {
         val ann = signUp("ann")
-        val activity = open(ann.user, ann.token)
+        val activity = open(ann.user, ann.loginToken)
         for ((tab, screen, sound) in listOf(
             Triple(R.id.nav_tab_leaderboard, R.id.leaderboardFragment, R.raw.leaderboard),
             Triple(R.id.nav_tab_challenges, R.id.challengeListFragment, R.raw.open_challenge_list),
@@ -87,8 +87,8 @@ class MainActivityTest {
     fun theFriendsBadgeCountsPendingRequests() {
         val bob = signUp("bob")
         val ann = signUp("ann")
-        FriendsApi().callApi(bob.token.token, "sendFR", FriendRequestCall(UserUuid().apply { uuid = ann.user.uuid }))
-        val activity = open(ann.user, ann.token)
+        FriendsApi().callApi(bob.token, "sendFR", FriendRequestCall(UserUuid().apply { uuid = ann.user.uuid }))
+        val activity = open(ann.user, ann.loginToken)
         activity.findViewById<View>(R.id.nav_tab_friends).performClick()
         val badge = activity.findViewById<TextView>(R.id.nav_badge_friends)
         waitUntil("the friends badge") { badge.text.toString() == "1" }
@@ -107,7 +107,7 @@ class MainActivityTest {
     @Test
     fun goingOfflineAndBackReachesTheViewModels() {
         val ann = signUp("ann")
-        val activity = open(ann.user, ann.token)
+        val activity = open(ann.user, ann.loginToken)
         val connectivity = shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         fun network(state: NetworkInfo.State, detailed: NetworkInfo.DetailedState) {
             connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(detailed, ConnectivityManager.TYPE_WIFI, 0, true, state))

@@ -1,24 +1,26 @@
 package com.mitenia.triviaquiz
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.FragmentNavigator
+import androidx.recyclerview.widget.RecyclerView
 import app.trivia.data.RegisterUser
 import app.trivia.data.UserRepository
 import com.mitenia.triviaquiz_ao.R
 import consent.ApiError
 import org.junit.Assert.fail
-import org.openapitools.client.model.LoginToken
 import org.openapitools.client.model.RegisterUserResponse
 import org.openapitools.client.model.User
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import viewmodels.Account
 import java.time.Duration
 
 /** What the screen tests share: waiting on the main looper, users on the stand-in server, the screen shown. */
 object ScreenTesting {
-    class Account(val user: User, val token: LoginToken)
-
     /** Runs the main looper, its clock too, until [done] holds: the server answers on other threads. */
     fun waitUntil(what: String, timeout: Duration = Duration.ofSeconds(20), done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeout.toMillis()
@@ -37,6 +39,21 @@ object ScreenTesting {
             RegisterUser(User().apply { username = name }))
         waitUntil("$name to be registered") { response != null }
         return Account(response!!.user, response!!.loginToken)
+    }
+
+    /** The rows a list shows, laid out as on a phone. */
+    fun RecyclerView.rows(): List<View> {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    /** The texts a view shows, its own or its children's. */
+    fun View.texts(): List<String> = when (this) {
+        is TextView -> if (visibility == View.VISIBLE) listOf(text.toString()) else emptyList()
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
     }
 
     /** The screen at [destination], once the program shows it. */

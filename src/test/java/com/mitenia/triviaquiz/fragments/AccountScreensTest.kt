@@ -26,7 +26,8 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import com.mitenia.triviaquiz.ScreenTesting.Account
+import com.mitenia.triviaquiz.ScreenTesting.rows
+import com.mitenia.triviaquiz.ScreenTesting.texts
 import com.mitenia.triviaquiz.ScreenTesting.screen
 import com.mitenia.triviaquiz.ScreenTesting.signUp
 import com.mitenia.triviaquiz.ScreenTesting.waitUntil
@@ -85,20 +86,6 @@ class AccountScreensTest {
         waitUntil("the consent form") { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         return controller!!.get()
-    }
-
-    /** The rows a list shows, laid out as on a phone. */
-    private fun RecyclerView.rows(): List<View> {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-        return (0 until childCount).map { getChildAt(it) }
-    }
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
     }
 
     /** Signs up through the sign-in screen: the name is checked, the terms ticked, then sent. */
@@ -203,7 +190,7 @@ class AccountScreensTest {
         store.launchBillingFlow(buyer, BillingFlowParams.newBuilder().setSkuDetails(SkuDetails("premium_tqao_20201123", 4_990_000)).build())
         waitUntil("the purchase") { purchase != null }
         val grant = VerifyPurchaseRequest().apply { sku = "premium_tqao_20201123"; purchaseToken = purchase!!.purchaseToken }
-        assertEquals(null, TriviaApiUtils.callApi(users, ann.token.token, "verify") { ShopApiClient(apiClient).run(VerifyPurchaseCall(grant)) }.second)
+        assertEquals(null, TriviaApiUtils.callApi(users, ann.token, "verify") { ShopApiClient(apiClient).run(VerifyPurchaseCall(grant)) }.second)
 
         val activity = start()
         activity.screen<SignInFragment>(R.id.signInFragment).view!!.findViewById<View>(R.id.restore_button).performClick()
@@ -243,7 +230,7 @@ class AccountScreensTest {
         countries.rows().first { "France" in it.texts() }.performClick()
         val bob = signUp("bob")
         waitUntil("ann's flag on the server") {
-            FriendsApi().callApi(bob.token.token, "search", SearchFriendsByUsername("ann")).first
+            FriendsApi().callApi(bob.token, "search", SearchFriendsByUsername("ann")).first
                 ?.firstOrNull()?.flag?.code == "FR"
         }
 

@@ -77,7 +77,7 @@ class ShopScreensTest {
     /** Registers a user on the server and keeps the session, as the sign-in screen does. */
     private fun signUp(name: String) {
         val account = ScreenTesting.signUp(name)
-        UserRepository(app).edit(SaveUserSession(account.user, account.token))
+        UserRepository(app).edit(SaveUserSession(account.user, account.loginToken))
     }
 
     /** Lets the server and the store answer for about a second. */

@@ -4,27 +4,20 @@ import adapters.AnimatedListAdapter
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.trivia.data.ChallengesCall
-import app.trivia.data.FriendRequestCall
 import app.trivia.data.FriendsApi
 import app.trivia.data.GetFriendRequests
-import app.trivia.data.QuizListFetcher
-import app.trivia.data.QuizRepository
 import app.trivia.data.RespondChallenge
-import app.trivia.data.RespondFriendRequest
 import app.trivia.data.SaveUserSession
-import app.trivia.data.SubmitQuizAnswers
 import app.trivia.data.UserRepository
 import app.ui.adapters.FriendsAdapter
 import app.ui.adapters.LeaderboardAdapter
 import app.ui.adapters.UserSearchAdapter
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
-import com.mitenia.triviaquiz.ScreenTesting.Account
+import com.mitenia.triviaquiz.ScreenTesting.rows
+import com.mitenia.triviaquiz.ScreenTesting.texts
 import com.mitenia.triviaquiz.ScreenTesting.screen
 import com.mitenia.triviaquiz.ScreenTesting.signUp
 import com.mitenia.triviaquiz.ScreenTesting.waitUntil
@@ -32,31 +25,24 @@ import com.mitenia.triviaquiz.MainActivity
 import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import com.mitenia.triviaquiz_ao.R
 import consent.TriviaApi.TriviaApiUtils
-import java.util.UUID
 import navigation.FriendPickerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.openapitools.client.model.Challenge
-import org.openapitools.client.model.FriendRequestApproval
-import org.openapitools.client.model.QuizAnswerRequest
-import org.openapitools.client.model.QuizDetails
 import org.openapitools.client.model.RespondChallengeRequest
-import org.openapitools.client.model.SubmitQuizAnswersRequest
-import org.openapitools.client.model.UserUuid
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.threeten.bp.OffsetDateTime
-import server.TriviaServer
 import views.AddFriendView
 import views.FriendRequestView
 import views.UserRowView
+import viewmodels.Account
+import viewmodels.ServerRule
 
 /**
  * The leaderboard, friends, challenges, achievements and performance screens, run in MainActivity
@@ -64,56 +50,26 @@ import views.UserRowView
  */
 @RunWith(RobolectricTestRunner::class)
 class SocialScreensTest {
-    private val server = TriviaServer()
+    @get:Rule val server = ServerRule()
     private val context get() = RuntimeEnvironment.getApplication()
     private val users get() = UserRepository(context)
     private val friendsApi = FriendsApi()
     private var controller: ActivityController<MainActivity>? = null
 
-    @Before
-    fun startServer() {
-        System.setProperty("triviaquiz.server", server.start())
-    }
-
     @After
-    fun stopServer() {
+    fun closeActivity() {
         controller?.pause()?.stop()?.destroy()
-        server.stop()
-        System.clearProperty("triviaquiz.server")
-    }
-    private fun befriend(from: Account, to: Account) {
-        friendsApi.callApi(from.token.token, "sendFR", FriendRequestCall(UserUuid().apply { uuid = to.user.uuid }))
-        friendsApi.callApi(to.token.token, "acceptFR", RespondFriendRequest(from.user.uuid,
-            FriendRequestApproval().apply { status = FriendRequestApproval.StatusEnum.APPROVED }))
     }
 
-    private fun friendsOf(account: Account) = friendsApi.getFriends(account.token).first!!.map { it!!.username }
+    private fun friendsOf(account: Account) = friendsApi.getFriends(account.loginToken).first!!.map { it!!.username }
 
     /** Plays a quiz through the server: the first answer right in 5 seconds, the rest wrong. */
-    private fun play(account: Account, title: String): UUID {
-        val token = account.token.token
-        val details = TriviaApiUtils.callApi(users, token, "getQuizList", QuizListFetcher).first!!
-            .map { it as QuizDetails }.first { it.title == title }
-        val quiz = QuizRepository(context).fetchQuiz(token, details.uuid).first!!
-        val shown = OffsetDateTime.now()
-        val request = SubmitQuizAnswersRequest().apply {
-            quizUuid = quiz.details.uuid
-            answers = quiz.questions.mapIndexed { i, question ->
-                QuizAnswerRequest().apply {
-                    answerUuid = if (i == 0) question.correctAnswer
-                        else question.answers.first { it.uuid != question.correctAnswer }.uuid
-                    questionShownTime = shown
-                    questionAnsweredTime = shown.plusSeconds(5)
-                }
-            }
-        }
-        return TriviaApiUtils.callApi(users, token, "submitQuizAnswers", SubmitQuizAnswers(request)).first!!.sessionUuid
-    }
+    private fun play(account: Account, title: String) = server.play(account, title, right = 1)
 
     /** Starts the program on this device signed in as [account], and waits for the quiz list. */
     private fun open(account: Account): MainActivity {
         controller?.pause()?.stop()?.destroy()
-        users.edit(SaveUserSession(account.user, account.token))
+        users.edit(SaveUserSession(account.user, account.loginToken))
         ConsentInformation.getInstance(context).consentStatus = ConsentStatus.PERSONALIZED
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller!!.get()
@@ -123,25 +79,11 @@ class SocialScreensTest {
 
     private fun MainActivity.tab(id: Int) = findViewById<View>(id).performClick()
 
-    /** The rows a list shows, laid out as on a phone. */
-    private fun RecyclerView.rows(): List<View> {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-        return (0 until childCount).map { getChildAt(it) }
-    }
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> if (visibility == View.VISIBLE) listOf(text.toString()) else emptyList()
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
     @Test
     fun friendsBoardRanksTheHigherScoreFirst() {
         val ann = signUp("ann")
         val bob = signUp("bob")
-        befriend(ann, bob)
+        server.befriend(ann, bob)
         play(bob, "Capitals")
 
         val activity = open(ann)
@@ -171,7 +113,7 @@ class SocialScreensTest {
         waitUntil("bob to be found") { (search.recyclerView.adapter as UserSearchAdapter).users.any { it.username == "bob" } }
         (search.recyclerView.rows().single { it is AddFriendView } as AddFriendView).actionButton.performClick()
         waitUntil("the request to reach bob") {
-            friendsApi.callApi(bob.token.token, "getFriendRequests", GetFriendRequests).first.orEmpty().any { it.username == "ann" }
+            friendsApi.callApi(bob.token, "getFriendRequests", GetFriendRequests).first.orEmpty().any { it.username == "ann" }
         }
 
         activity = open(bob)
@@ -193,7 +135,7 @@ class SocialScreensTest {
     fun friendRemovedIsGoneFromBoth() {
         val ann = signUp("ann")
         val bob = signUp("bob")
-        befriend(ann, bob)
+        server.befriend(ann, bob)
 
         var activity = open(ann)
         activity.tab(R.id.nav_tab_friends)
@@ -241,7 +183,7 @@ class SocialScreensTest {
     fun challengeSentIsListedForTheOtherUserPlayedAndAnswered() {
         val ann = signUp("ann")
         val bob = signUp("bob")
-        befriend(ann, bob)
+        server.befriend(ann, bob)
         val annSession = play(ann, "Capitals")
 
         // After a quiz the game offers the friend picker; it is shown here as the game shows it.
@@ -250,8 +192,7 @@ class SocialScreensTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, picker).commitNow()
         waitUntil("ann's friends") { picker.recyclerView.adapter!!.itemCount == 1 }
         (picker.recyclerView.rows().single() as UserRowView).actionButton.performClick()
-        val sent = { TriviaApiUtils.callApiWithDefaults(users, bob.token.token, "challenges", ChallengesCall).first.orEmpty() }
-        waitUntil("the challenge to reach bob") { sent().size == 1 }
+        waitUntil("the challenge to reach bob") { server.challenges(bob).size == 1 }
 
         activity = open(bob)
         activity.tab(R.id.nav_tab_challenges)
@@ -261,12 +202,12 @@ class SocialScreensTest {
         assertTrue(row.texts().containsAll(listOf("Your turn", "ann", "Capitals")))
         row.findViewById<View>(R.id.challenge_play_button).performClick()
         activity.screen<Fragment>(R.id.preGameFragment)
-        val challenge = sent().single() as Challenge
+        val challenge = server.challenges(bob).single()
         assertTrue(activity.findNavController()!!.currentBackStackEntry!!.arguments!!.getString("challenge")!!.contains(challenge.uuid.toString()))
 
         // The game answers the challenge with bob's session, as it does when he finishes the quiz.
         val bobSession = play(bob, "Capitals")
-        TriviaApiUtils.callApiWithDefaults(users, bob.token.token, "respondChall",
+        TriviaApiUtils.callApiWithDefaults(users, bob.token, "respondChall",
             RespondChallenge(RespondChallengeRequest().apply { challengeUuid = challenge.uuid; sessionUuid = bobSession }))
         activity.onBackPressed()
         val again = activity.screen<ChallengeListFragment>(R.id.challengeListFragment)
@@ -280,7 +221,7 @@ class SocialScreensTest {
     fun achievementsAndPerformanceShowWhatTheServerHolds() {
         val ann = signUp("ann")
         val bob = signUp("bob")
-        befriend(ann, bob)
+        server.befriend(ann, bob)
         play(bob, "Capitals")
 
         val activity = open(ann)
