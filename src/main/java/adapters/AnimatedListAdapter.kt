@@ -1,13 +1,12 @@
 package adapters
 
-import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.mitenia.triviaquiz_ao.R
 import org.openapitools.client.model.Achievement
@@ -21,21 +20,19 @@ class AnimatedListAdapter(private val kind: Int) : RecyclerView.Adapter<Animated
     private val items = ArrayList<Any>()
     private var pending: List<Any> = emptyList()
     private val handler = Handler(Looper.getMainLooper())
-    private var busy = false
 
-    fun isBusy(): Boolean = busy
+    fun isBusy(): Boolean = items.size < pending.size
 
     /** Replaces the rows; the new ones are added one at a time. */
     fun setItems(list: List<*>) {
         clear()
         pending = list.filterNotNull()
-        busy = pending.isNotEmpty()
-        if (busy) handler.postDelayed({ addNext() }, ROW_DELAY_MS)
+        if (isBusy()) handler.postDelayed({ addNext() }, ROW_DELAY_MS)
     }
 
     fun clear() {
         handler.removeCallbacksAndMessages(null)
-        busy = false
+        pending = emptyList()
         val count = items.size
         items.clear()
         notifyItemRangeRemoved(0, count)
@@ -44,8 +41,7 @@ class AnimatedListAdapter(private val kind: Int) : RecyclerView.Adapter<Animated
     private fun addNext() {
         items.add(pending[items.size])
         notifyItemInserted(items.size - 1)
-        busy = items.size < pending.size
-        if (busy) handler.postDelayed({ addNext() }, ROW_DELAY_MS)
+        if (isBusy()) handler.postDelayed({ addNext() }, ROW_DELAY_MS)
     }
 
     override fun getItemCount(): Int = items.size
@@ -57,12 +53,7 @@ class AnimatedListAdapter(private val kind: Int) : RecyclerView.Adapter<Animated
         val item = items[position]
         if (kind == 0) {
             val description = (item as Achievement).description ?: ""
-            holder.title.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Html.fromHtml(description, Html.FROM_HTML_MODE_COMPACT)
-            } else {
-                @Suppress("DEPRECATION")
-                Html.fromHtml(description)
-            }
+            holder.title.text = HtmlCompat.fromHtml(description, HtmlCompat.FROM_HTML_MODE_COMPACT)
             holder.value.text = ""
         } else {
             val unit = item as PerformanceUnit

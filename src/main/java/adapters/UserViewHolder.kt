@@ -1,20 +1,13 @@
 package adapters
 
 import android.view.ViewGroup
-import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import app.quiz.ui.setState
 import app.quiz.ui2.ClickActionHandler
-import app.trivia.data.UserRepository
 import com.mitenia.triviaquiz_ao.R
 import java.lang.ref.WeakReference
 import java.util.UUID
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.openapitools.client.model.User
-import viewmodels.AddRecipientReducer
 import viewmodels.FriendsViewModel
-import viewmodels.SendChallengeTask
 import views.UserRowView
 
 /**
@@ -30,12 +23,7 @@ class UserViewHolder(parent: ViewGroup, viewModel: FriendsViewModel, private val
         view.showUser(user, view.pointsOf(user), if (challenged) R.string.friend_challenged else R.string.friend_challenge)
         view.actionButton.isEnabled = !challenged
         val uuid = user.uuid ?: return
-        view.actionButton.setOnClickListener {
-            val viewModel = viewModelRef.get() ?: return@setOnClickListener
-            val token = UserRepository(view.context).getLoginToken()?.token
-            viewModel.state.setState(AddRecipientReducer(uuid))
-            viewModel.viewModelScope.launch(Dispatchers.IO) { SendChallengeTask(viewModel, token, sessionUuid, uuid).send(this) }
-        }
+        view.actionButton.setOnClickListener { viewModelRef.get()?.sendChallenge(sessionUuid, uuid) }
         view.profileImage.setOnClickListener(ClickActionHandler(this, uuid))
     }
 }

@@ -40,17 +40,17 @@ class QuizCategoryBubbleView(context: Context, attributeSet: AttributeSet? = nul
         bubble.setBlurGradient(placement.top, placement.diameter)
         bubble.bindCategory(category, placement.diameter - placement.top * 2, parent)
         padlockBadge.visibility = if (category.unlocked == true) View.GONE else View.VISIBLE
-        setNewQuizCount(category.newQuizCount)
+        showNewQuizCount(newQuizzesBadge, newQuizzesCount, category.newQuizCount)
     }
+}
 
-    /** The badge shows only a count above 0. */
-    fun setNewQuizCount(count: Int?) {
-        if (count != null && count > 0) {
-            newQuizzesBadge.visibility = View.VISIBLE
-            newQuizzesCount.text = String.format(Locale.getDefault(), "%,d", count)
-        } else {
-            newQuizzesBadge.visibility = View.GONE
-        }
+/** A bubble's badge of new quizzes shows only a count above 0. */
+fun showNewQuizCount(badge: View, label: TextView, count: Int?) {
+    if (count != null && count > 0) {
+        badge.visibility = View.VISIBLE
+        label.text = String.format(Locale.getDefault(), "%,d", count)
+    } else {
+        badge.visibility = View.GONE
     }
 }
 

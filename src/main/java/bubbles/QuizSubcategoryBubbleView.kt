@@ -9,7 +9,6 @@ import com.mitenia.triviaquiz.widgets.QuizCategoryBubbleLayout
 import com.mitenia.triviaquiz.widgets.SimpleCategoryBubbleView
 import com.mitenia.triviaquiz_ao.R
 import org.openapitools.client.model.QuizSubcategory
-import java.util.Locale
 import java.util.UUID
 
 /**
@@ -36,10 +35,6 @@ class QuizSubcategoryBubbleView(context: Context, attributeSet: AttributeSet? = 
         bubble.setInnerMargins(placement.top)
         bubble.setBlurGradient(placement.top, placement.diameter)
         bubble.categoryName.text = subcategory.name
-        val count = subcategory.newQuizCount
-        if (count != null && count > 0) {
-            newQuizzesBadge.visibility = View.VISIBLE
-            newQuizzesCount.text = String.format(Locale.getDefault(), "%,d", count)
-        }
+        showNewQuizCount(newQuizzesBadge, newQuizzesCount, subcategory.newQuizCount)
     }
 }

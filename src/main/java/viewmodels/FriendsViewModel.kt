@@ -331,6 +331,13 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
         }
     }
 
+    /** Challenges a friend to the quiz session just played; they count as challenged from now. */
+    fun sendChallenge(sessionUuid: UUID, friendUuid: UUID) {
+        val token = tokenProvider.getLoginToken()?.token
+        state.setState(AddRecipientReducer(friendUuid))
+        viewModelScope.launch(Dispatchers.IO) { SendChallengeTask(this@FriendsViewModel, token, sessionUuid, friendUuid).send(this) }
+    }
+
     /**
      * Passes the current login token, or null if none is stored, to the token store.
      */

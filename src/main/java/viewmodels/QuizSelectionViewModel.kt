@@ -685,6 +685,10 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
         uiState.postValue(state?.let(SetCategoryLambda(id)))
     }
 
+    fun showError(message: String) {
+        uiState.setState(SetErrorStateAction(MessageError(message)))
+    }
+
     fun clearLoadingState() {
         uiState.setState {
             // This clears both lists and marks the data cleared, so the next loadQuizData call

@@ -34,7 +34,6 @@ import app.quiz.cache.ObjectCache;
 
 import consent.AnimationHost;
 import consent.ApiError;
-import consent.MessageError;
 import consent.ContentInsetProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -182,7 +181,6 @@ import viewmodels.LeaderboardViewModel;
 import viewmodels.QuizGameViewModel;
 import viewmodels.QuizSelectionViewModel;
 import viewmodels.ResetExchangeState;
-import viewmodels.SetErrorStateAction;
 import viewmodels.SetPendingChallengeState;
 import viewmodels.ShopViewModel;
 import viewmodels.UpdateQuizInventoryCoroutineKt;
@@ -1573,7 +1571,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel4.uiState, new SetErrorStateAction(new MessageError("Quizzes not loaded yet")));
+                        quizSelectionViewModel4.showError("Quizzes not loaded yet");
                     } else {
                         FragmentActivity hostActivity = fragment.getActivity();
                         ContentInsetProvider insetProvider = hostActivity instanceof ContentInsetProvider ? (ContentInsetProvider) hostActivity : null;
@@ -1639,7 +1637,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
-                            ViewModelExtensionsKt.applyToValue(quizSelectionViewModel6.uiState, new SetErrorStateAction(new MessageError("Quizzes not loaded yet")));
+                            quizSelectionViewModel6.showError("Quizzes not loaded yet");
                         } else {
                             FragmentActivity hostActivity = fragment.getActivity();
                             ContentInsetProvider insetProvider = hostActivity instanceof ContentInsetProvider ? (ContentInsetProvider) hostActivity : null;

@@ -27,7 +27,6 @@ class FriendsState {
             = false
     @JvmField
     var error: ApiError? = null
-    @JvmField
     var currentUser: User? = null
     @JvmField
     var groupedFriends: Pair<String, List<User>>?

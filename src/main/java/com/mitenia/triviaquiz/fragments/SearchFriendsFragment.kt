@@ -1,12 +1,10 @@
 package com.mitenia.triviaquiz.fragments
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
@@ -26,6 +24,7 @@ import consent.ActivityWithActionBar
 import consent.NavigationHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import util.KeyboardUtils
 import viewmodels.FriendsViewModel
 import viewmodels.loadRecommendedUsers
 import viewmodels.searchUsers
@@ -50,8 +49,7 @@ class SearchFriendsFragment : Fragment(), NavigationHelper {
 
     /** Searches for the typed username, or lists the recommended users when nothing is typed. */
     fun performSearch() {
-        (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
-            ?.hideSoftInputFromWindow(searchInput.windowToken, 0)
+        KeyboardUtils.hideKeyboard(this)
         val query = searchInput.text.toString().trim()
         val token = UserRepository(requireContext()).getLoginToken()?.token
         viewModel.state.setState { withRefreshing(true) }

@@ -2,6 +2,7 @@ package com.mitenia.triviaquiz.widgets
 
 import android.view.View
 import app.listeners.ActionClickListener
+import bubbles.QuizBubbleCallback
 import bubbles.QuizSubcategoryBubbleView
 import org.openapitools.client.model.QuizDetails
 import org.openapitools.client.model.QuizSubcategory
@@ -15,11 +16,12 @@ class CategoryContentsBubbleProvider(
     private val subcategoryCount: Int,
     private val subcategories: List<QuizSubcategory>?,
     private val layout: QuizCategoryBubbleLayout,
-    private val quizzes: List<QuizDetails>,
-    private val inProgressIds: List<UUID>,
+    quizzes: List<QuizDetails>,
+    inProgressIds: List<UUID>,
     private val onSubcategoryClick: (QuizSubcategory) -> Unit,
-    private val onQuizClick: (QuizTopicBubbleView, QuizDetails) -> Unit,
+    onQuizClick: (QuizTopicBubbleView, QuizDetails) -> Unit,
 ) : (Int, QuizCategoryBubbleLayout.BubblePlacement) -> View {
+    private val quizBubbles = QuizBubbleCallback(quizzes, inProgressIds, layout, onQuizClick)
 
     override fun invoke(index: Int, placement: QuizCategoryBubbleLayout.BubblePlacement): View {
         if (index < subcategoryCount) {
@@ -29,10 +31,6 @@ class CategoryContentsBubbleProvider(
                 bubble.setOnClickListener(ActionClickListener(onSubcategoryClick, subcategory))
             }
         }
-        val details = quizzes[index - subcategoryCount]
-        return QuizTopicBubbleView(layout.context).also { bubble ->
-            bubble.bind(details, details.uuid in inProgressIds, placement)
-            bubble.setOnClickListener { onQuizClick(bubble, details) }
-        }
+        return quizBubbles(index - subcategoryCount, placement)
     }
 }
