@@ -18,6 +18,8 @@ class ShowCategoriesRunnable(private val fragment: QuizListFragment, private val
 
     override fun run() {
         val layout = fragment.bubbleLayout
+        // Two emissions can each post this before either runs: the bubbles are built once.
+        if (layout.childCount > 0) return
         val categories = state.categories.orEmpty()
         layout.mode = 2
         layout.spanCount = 2
@@ -34,6 +36,8 @@ class ShowCategoriesRunnable(private val fragment: QuizListFragment, private val
         val user = ObjectCache.currentUser
         fragment.profileImage.visibility = View.VISIBLE
         fragment.offToSettingsButton.visibility = View.VISIBLE
+        // A category's contents hid the premium button; it comes back for a user without premium.
+        if (fragment.shopViewModel.state.value?.premium == false) fragment.unlockPremiumButton.visibility = View.VISIBLE
         fragment.headingLabel.text = user?.username.orEmpty()
         fragment.headingSubLabel.visibility = View.VISIBLE
         fragment.headingSubLabel.text = (state.count ?: user?.score)?.let { String.format(Locale.getDefault(), "%,d", it) }.orEmpty()

@@ -233,6 +233,12 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
         }
     }
 
+    /** The quiz with this uuid was answered to the end: the launched quiz and its bubble count it completed. */
+    fun setQuizCompleted(quizUuid: String?) {
+        (listOfNotNull(launchState.value?.quiz?.getDetails()) + uiState.value?.quizDetails.orEmpty())
+            .filter { it.getUuid().toString() == quizUuid }.forEach { it.setCompleted(true) }
+    }
+
     /**
      * Returns the `QuizCategory` that was selected by user for starting quiz engine
      */

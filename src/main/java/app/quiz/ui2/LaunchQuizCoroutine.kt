@@ -12,6 +12,7 @@ suspend fun launchQuiz(fragment: QuizListFragment, intent: Intent) {
     val data = fragment.launchForResult(intent, 65261)
     if (data != null) {
         val score = GameActivity.parseResult(data)?.second as Int?
+        GameActivity.parseResult(data)?.let { if (it.third) fragment.viewModel.setQuizCompleted(it.first) }
         if (score != null) {
             // The bubble the quiz was launched from shows the score it brought back.
             fragment.pendingLauncher?.scoreCount?.value = score

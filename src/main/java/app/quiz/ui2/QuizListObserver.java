@@ -128,9 +128,10 @@ public final class QuizListObserver implements Observer {
                 fragment.pendingLauncher = null;
                 fragment.transitioning = false;
             }
-            // Refreshes the shop once quiz data is present, but only after the fragment has been
-            // stopped.
-            if (!quizState.categories.isEmpty() && !quizState.quizDetails.isEmpty() && fragment.stopped) {
+            // Refreshes the shop once quiz data is present: on the list's first show, then only
+            // after the fragment has been stopped.
+            if (!quizState.categories.isEmpty() && !quizState.quizDetails.isEmpty() && (fragment.stopped || !fragment.getHasLoaded())) {
+                fragment.setHasLoaded(true);
                 fragment.refreshShopState();
             }
             // The three layout branches are tried in order: top-level categories (no title), then

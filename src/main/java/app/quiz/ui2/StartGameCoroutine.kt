@@ -11,6 +11,7 @@ import com.mitenia.triviaquiz.fragments.PreGameFragment
 suspend fun startGame(fragment: PreGameFragment, intent: Intent) {
     val data = fragment.launchForResult(intent, 65261) ?: return
     val score = GameActivity.parseResult(data)?.second as Int?
+    GameActivity.parseResult(data)?.let { if (it.third) fragment.quizViewModel.setQuizCompleted(it.first) }
     if (score != null) {
         fragment.quizViewModel.updateQuizProgress(score)
         fragment.quizViewModel.launchScoreRequest()

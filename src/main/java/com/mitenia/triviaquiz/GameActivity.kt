@@ -107,6 +107,7 @@ class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, Navig
         private const val EXTRA_PAYLOAD = "payloadJson"
         private const val RESULT_QUIZ_UUID = "quizUuid"
         private const val RESULT_SCORE = "score"
+        private const val RESULT_COMPLETED = "completed"
 
         /**
          * The intent that plays a quiz (as JSON) of a category, below a top inset; payloadJson is
@@ -128,12 +129,12 @@ class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, Navig
             .putExtra(EXTRA_INSET_TOP, insetTop)
             .putExtra(EXTRA_PAYLOAD, payloadJson)
 
-        /** The quiz played and the score it reached, from the game's result. */
+        /** The quiz played, the score it reached and whether it was answered to the end, from the game's result. */
         @JvmStatic
-        fun parseResult(data: Intent): Pair<String?, Int?>? {
+        fun parseResult(data: Intent): Triple<String?, Int?, Boolean>? {
             if (!data.hasExtra(RESULT_QUIZ_UUID)) return null
             val score = if (data.hasExtra(RESULT_SCORE)) data.getIntExtra(RESULT_SCORE, 0) else null
-            return Pair(data.getStringExtra(RESULT_QUIZ_UUID), score)
+            return Triple(data.getStringExtra(RESULT_QUIZ_UUID), score, data.getBooleanExtra(RESULT_COMPLETED, false))
         }
 
         /** The quiz image has loaded, or failed to: the game can start. */
@@ -686,6 +687,7 @@ class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, Navig
     private fun resultIntent() = Intent()
         .putExtra(RESULT_QUIZ_UUID, quiz.details.uuid.toString())
         .putExtra(RESULT_SCORE, QuizUtils.calculateScore(quiz, givenAnswers))
+        .putExtra(RESULT_COMPLETED, givenAnswers.size == quiz.questions.size)
 
     fun setLoadingState(loading: Boolean) {
         loadingOverlay.visibility = if (loading) View.VISIBLE else View.GONE

@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import api.ShopApiClient
 import app.trivia.data.BuyBundleCall
+import app.trivia.data.FirstLaunchSaver
 import app.trivia.data.QuizRepository
 import app.trivia.data.SaveLastSeenPromo
 import app.trivia.data.SaveUserSession
@@ -19,9 +21,12 @@ import com.mitenia.triviaquiz.ScreenTesting.screen
 import com.mitenia.triviaquiz.ScreenTesting.signUp
 import com.mitenia.triviaquiz.ScreenTesting.waitUntil
 import com.mitenia.triviaquiz.GameActivity.GameState
+import com.mitenia.triviaquiz.fragments.BuyPremiumFragment
+import com.mitenia.triviaquiz.fragments.NewAchievementFragment
 import com.mitenia.triviaquiz.fragments.PreGameFragment
 import com.mitenia.triviaquiz.fragments.QuizListFragment
 import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.widgets.QuizTopicBubbleView
 import com.mitenia.triviaquiz_ao.R
 import viewmodels.Account
 import viewmodels.ServerRule
@@ -43,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import quiz.progress2.ProgressAnswer
 import java.time.Duration
 import java.util.UUID
@@ -144,6 +150,69 @@ class GameScreensTest {
         val buttons = listOf(R.id.answer_button_1, R.id.answer_button_2, R.id.answer_button_3, R.id.answer_button_4)
         findViewById<View>(buttons[index]).performClick()
         waitUntil("the answer to count") { gameState != GameState.QUESTION && gameState != GameState.ANSWERED }
+    }
+
+    @Test
+    fun quizListShowsTheInventoryOneSetOfBubblesAndThePremiumButtonOnEachReturn() {
+        val ann = signUp("ann")
+        TriviaApiUtils.callApi(users, ann.token, "shop") {
+            BuyBundleCall(BuyBundleRequest().apply { sku = "bundle_doubletimer_3" })(ShopApiClient(apiClient))
+        }
+        val activity = open(ann)
+        var list = activity.screen<QuizListFragment>(R.id.quizListFragment)
+        // On the first show the shop state loads: the inventory row, then the premium offer.
+        waitUntil("the inventory row") { list.inventoryRowCountCoins.text.toString() == "40" }
+        assertEquals("3", list.inventoryRowCountDoubleTimer.text.toString())
+        waitUntil("the premium button") { list.unlockPremiumButton.visibility == View.VISIBLE }
+        assertEquals(3, list.bubbleLayout.childCount)
+
+        // To the premium offer and back: one set of bubbles, and a second return does no more
+        // than the first (the list observes its states once, whatever screens it came back from).
+        fun comeBack(): Int {
+            list.unlockPremiumButton.performClick()
+            activity.screen<BuyPremiumFragment>(R.id.buyPremiumFragment)
+            shadowOf(activity.soundPool!!).clearPlayed()
+            activity.onBackPressed()
+            list = activity.screen(R.id.quizListFragment)
+            waitUntil("the categories") { list.view != null && list.bubbleLayout.childCount > 0 && list.unlockPremiumButton.visibility == View.VISIBLE }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals(3, list.bubbleLayout.childCount)
+            return shadowOf(activity.soundPool!!).getResourcePlaybacks(R.raw.return_to_category).size
+        }
+        assertEquals(comeBack(), comeBack())
+
+        // Into a category and back to the categories: the premium button is offered again.
+        activity.openQuiz("General Knowledge")
+        waitUntil("the category's topics") { list.unlockPremiumButton.visibility != View.VISIBLE && !list.transitioning }
+        list.backToCategoriesButton.performClick()
+        waitUntil("the categories") { !list.transitioning && list.bubbleLayout.childCount > 0 && list.bubbleLayout.mode == 2 }
+        assertEquals(View.VISIBLE, list.unlockPremiumButton.visibility)
+    }
+
+    @Test
+    fun firstCompletionOfAQuizAsksForAReviewAndShowsItCompleted() {
+        // The program was started before, in another process: a review may be asked for.
+        users.edit(FirstLaunchSaver(0))
+        val activity = open(signUp("ann"))
+        val game = activity.startQuiz("General Knowledge", "World", "Capitals")
+        repeat(3) { game.next(); game.answer(true) }
+        waitUntil("the outcome") { game.gameState == GameState.SHOW_FINISH }
+        game.outcomeUi.continueButton.performClick()
+        val left = shadowOf(game)
+        gameController!!.pause().stop().destroy()
+        gameController = null
+        shadowOf(activity).receiveResult(gameIntent, left.resultCode, left.resultIntent)
+        waitUntil("the review prompt") {
+            ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() ==
+                activity.getString(R.string.review_prompt_are_you_enjoying)
+        }
+        // The first quiz completed earns an achievement, shown over the list until it is closed.
+        activity.screen<NewAchievementFragment>(R.id.newAchievementFragment).requireView().findViewById<View>(R.id.back_button).performClick()
+        val list = activity.screen<QuizListFragment>(R.id.quizListFragment)
+        waitUntil("the quiz shown completed") {
+            (0 until list.bubbleLayout.childCount).map { list.bubbleLayout.getChildAt(it) }.filterIsInstance<QuizTopicBubbleView>()
+                .any { "Capitals" in it.texts() && it.resultView.visibility == View.VISIBLE }
+        }
     }
 
     @Test

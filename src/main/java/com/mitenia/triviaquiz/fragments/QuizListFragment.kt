@@ -275,10 +275,10 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
 
         // The view-state observer is registered before loadQuizData is called, so the loading
         // result is not missed.
-        viewModel.uiState.observe(this, QuizListObserver(this, 0))
-        viewModel.launchState.observe(this, QuizListObserver(this, 1))
+        viewModel.uiState.observe(viewLifecycleOwner, QuizListObserver(this, 0))
+        viewModel.launchState.observe(viewLifecycleOwner, QuizListObserver(this, 1))
         viewModel.loadQuizData()
-        shopViewModel.state.observe(this, QuizListObserver(this, 2))
+        shopViewModel.state.observe(viewLifecycleOwner, QuizListObserver(this, 2))
         val act = hostAct.application
         viewModel.isFirstSignedInInstance(act)
     }
