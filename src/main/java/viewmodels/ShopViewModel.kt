@@ -135,8 +135,8 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Frien
                 state.value?.hasRemoveAds == true
             val premium = purchaseToGrant.skus.contains("premium_tqao_20201123") ||
                 state.value?.premium == true
-            // The banners look at the stored flag.
-            if (removeAds) tokenStore.setAdsRemoved(true)
+            // The banners look at the stored flag; premium removes the ads too.
+            if (removeAds || premium) tokenStore.setAdsRemoved(true)
             state.postState(this) {
                 // Only on success is the granted purchase dropped, leaving the purchases that
                 // share no SKU with it.

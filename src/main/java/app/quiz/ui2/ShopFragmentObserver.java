@@ -38,6 +38,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import viewmodels.ClearFlagState;
+import viewmodels.ClearPendingActiveState;
 import viewmodels.ClearPendingStateLambda;
 import viewmodels.ShopViewModel;
 
@@ -625,13 +626,15 @@ public final class ShopFragmentObserver implements Observer {
                             ShopViewModel shopViewModel3 = shopFragment.viewModel;
                             if (shopViewModel3 != null) {
                                 // The pending purchase is cleared with the live view model value,
-                                // not the observed snapshot, whether or not more purchases are
-                                // queued. A null live value clears nothing.
+                                // not the observed snapshot. If more purchases are queued or a
+                                // coin's confirmation shows, ClearPendingActiveState is used, which
+                                // keeps the overlay until that close button; otherwise
+                                // ClearPendingStateLambda. A null live value clears nothing.
                                 ShopState current = shopViewModel3.state.getValue();
                                 if (current != null) {
                                     List<Purchase> currentPurchases = current.purchases;
-                                    if (currentPurchases != null && !currentPurchases.isEmpty()) {
-                                        ViewModelExtensionsKt.applyToValue(shopViewModel3.state, ClearPendingStateLambda.INSTANCE);
+                                    if (shopCoin2 != null || currentPurchases != null && !currentPurchases.isEmpty()) {
+                                        ViewModelExtensionsKt.applyToValue(shopViewModel3.state, ClearPendingActiveState.INSTANCE);
                                     } else {
                                         ViewModelExtensionsKt.applyToValue(shopViewModel3.state, ClearPendingStateLambda.INSTANCE);
                                     }
@@ -685,11 +688,11 @@ public final class ShopFragmentObserver implements Observer {
                                 FragmentActivity p2 = shopFragment.getActivity();
                                 MainActivity mainActivity = p2 instanceof MainActivity ? (MainActivity) p2 : null;
                                 if (mainActivity != null) {
-                                    // Both the overlay and the reward layout call hideNavbar(200L)
-                                    // when they close and showNavbar(200L) when they open. The two
+                                    // Both the overlay and the reward layout call showNavbar(200L)
+                                    // when they close and hideNavbar(200L) when they open. The two
                                     // calls have to stay paired so the navbar state follows the
                                     // overlay.
-                                    mainActivity.hideNavbar(200L);
+                                    mainActivity.showNavbar(200L);
                                 }
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("coinPurchaseOverlay");
@@ -724,7 +727,7 @@ public final class ShopFragmentObserver implements Observer {
                                                         FragmentActivity p3 = shopFragment.getActivity();
                                                         MainActivity mainActivity2 = p3 instanceof MainActivity ? (MainActivity) p3 : null;
                                                         if (mainActivity2 != null) {
-                                                            mainActivity2.showNavbar(200L);
+                                                            mainActivity2.hideNavbar(200L);
                                                         }
                                                     } else {
                                                         Intrinsics.throwUninitializedPropertyAccessException("coinPurchaseOverlay");
@@ -771,7 +774,7 @@ public final class ShopFragmentObserver implements Observer {
                                     FragmentActivity p4 = shopFragment.getActivity();
                                     MainActivity mainActivity3 = p4 instanceof MainActivity ? (MainActivity) p4 : null;
                                     if (mainActivity3 != null) {
-                                        mainActivity3.hideNavbar(200L);
+                                        mainActivity3.showNavbar(200L);
                                     }
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("rewardConfirmedLayout");

@@ -173,12 +173,11 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
 
      */
 
-    // Refreshes the ads only when the hosting activity allows it
+    // Refreshes the ads as the hosting activity allows them, dropping the banner once it does not
     fun showAdsIfAllowed() {
         val activity = activity ?: return
-        val premiumHost = activity as? PremiumHost ?: return
-        // Ads are refreshed only when the host is a PremiumHost and says ads should show.
-        if (premiumHost.shouldShowAds(true)) {
+        // Ads are refreshed only when the host is a PremiumHost, which says whether ads should show.
+        if (activity is PremiumHost) {
             refreshAds(activity)
         }
     }
@@ -253,7 +252,7 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
             return
         }
         (activity as? AnimationHost)?.animate(viewModel.isSignedIn(), R.raw.reward_popup)
-        (activity as? MainActivity)?.showNavbar(200)
+        (activity as? MainActivity)?.hideNavbar(200)
         val hasCoins = reward.type == Reward.TypeEnum.COIN
         // Only coin rewards get a quantity line; every other type leaves the text empty and the
         // image id 0.

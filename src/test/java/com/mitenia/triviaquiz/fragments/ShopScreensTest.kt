@@ -83,6 +83,8 @@ class ShopScreensTest {
     /** Lets the server and the store answer for about a second. */
     private fun settle() = repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(25) }
 
+    private val navBar get() = activity.navbarVisibilityController.navBar
+
     private val destination get() = activity.findNavController()?.currentDestination?.id
 
     /** The screen shown last, once the navigation's fragment transaction has run. */
@@ -143,6 +145,22 @@ class ShopScreensTest {
         BillingClient.approveNextPurchase()
         tap(shop.recyclerCoinItems, 0)
         waitUntil("the 500 coins") { coins(shop) == 600 }
+        // Their confirmation stays over the hidden bottom bar until its close button.
+        settle()
+        assertEquals("500 coins", shop.coinConfirmationDialogCoins.text.toString())
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(shop.coinPurchaseOverlay.visibility, shop.coinConfirmationDialog.visibility))
+        assertEquals(0f, navBar.alpha)
+        shop.coinConfirmationDialogClose.performClick()
+        waitUntil("the shop and its bottom bar") { shop.coinPurchaseOverlay.visibility == View.GONE && navBar.alpha == 1f }
+    }
+
+    @Test
+    fun removeAdsDropsTheShopBanner() {
+        val shop = openShop()
+        waitUntil("the banner") { shop.adContainer.childCount > 0 }
+        BillingClient.approveNextPurchase()
+        shop.removeAdsExtra.performClick()
+        waitUntil("the shop without a banner") { shop.adContainer.childCount == 0 && shop.coinPurchaseOverlay.visibility == View.GONE }
     }
 
     @Test
@@ -153,6 +171,9 @@ class ShopScreensTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("the reward") { coins(shop) == 125 }
         waitUntil("its confirmation") { shop.rewardConfirmedLayout.visibility == View.VISIBLE }
+        assertEquals("Congratulations, you earned 25 coins!", activity.findViewById<TextView>(R.id.reward_confirm_message).text.toString())
+        activity.findViewById<View>(R.id.reward_confirm_close_button).performClick()
+        waitUntil("the shop and its bottom bar") { shop.rewardConfirmedLayout.visibility == View.GONE && navBar.alpha == 1f }
         waitUntil("the countdown") { shop.dailyRewardLabel.text.startsWith("Next reward in") }
 
         // A second reward the same day is refused by the server.
@@ -170,6 +191,7 @@ class ShopScreensTest {
         fun movies() = activity.quizzesViewModel.uiState.value?.categories?.firstOrNull { it.name == "Movies" }
         waitUntil("the categories") { movies() != null }
         assertEquals(false, movies()!!.unlocked)
+        assertTrue(screen<QuizListFragment>().adContainer.childCount > 0)
 
         activity.findNavController()!!.navigate(R.id.action_quizListFragment_to_buyPremiumFragment)
         waitUntil("the premium offer") { destination == R.id.buyPremiumFragment }
@@ -179,6 +201,8 @@ class ShopScreensTest {
         premium.continueButton.performClick()
         waitUntil("the premium purchase") { destination == R.id.quizListFragment }
         waitUntil("the unlocked category") { movies()?.unlocked == true }
+        // Premium removes the ads at once: no banner on the quiz list, nor on the leaderboard (below).
+        waitUntil("the quiz list without a banner") { screen<QuizListFragment>().adContainer.childCount == 0 }
 
         // The purchase found again leads to the account restore, which signs in its owner and comes back.
         val shown = mutableListOf<Int>()
@@ -187,6 +211,9 @@ class ShopScreensTest {
         waitUntil("the premium offer") { destination == R.id.buyPremiumFragment }
         screen<BuyPremiumFragment>().restoreButton.performClick()
         waitUntil("the account restore") { R.id.restoreAccountFragment in shown && destination == R.id.buyPremiumFragment }
+        activity.findViewById<View>(R.id.nav_tab_leaderboard).performClick()
+        waitUntil("the leaderboard") { destination == R.id.leaderboardFragment }
+        assertEquals(0, screen<LeaderboardFragment>().adContainer.childCount)
     }
 
     @Test

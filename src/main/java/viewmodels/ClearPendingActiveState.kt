@@ -1,0 +1,14 @@
+package viewmodels
+
+import app.state.ShopState
+
+/**
+ * Drops the pending purchase from a copied shop state and marks it consumed, so the purchase
+ * overlay stays until its close button (ClearLoadingState) clears consumed.
+ */
+object ClearPendingActiveState : (ShopState) -> ShopState {
+    override fun invoke(it: ShopState) = it.copy().apply {
+        pendingPurchase = null
+        consumed = true
+    }
+}
