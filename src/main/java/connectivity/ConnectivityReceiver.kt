@@ -12,7 +12,9 @@ import consent.FriendsCallbacks
  * ([FriendsCallbacks.setLoggedIn]) and refreshed when it comes back.
  */
 class ConnectivityReceiver(private val activity: Activity) : BroadcastReceiver() {
-    private val listeners = LinkedHashSet<FriendsCallbacks>()
+    // A list, not a set: a view model the activity attached stays attached while a screen
+    // attaches and detaches it.
+    private val listeners = ArrayList<FriendsCallbacks>()
 
     private fun isConnected(context: Context): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -866,7 +866,7 @@ public final class QuizListObserver implements Observer {
                                         Intrinsics.throwUninitializedPropertyAccessException("friendsViewModel");
                                         throw null;
                                     }
-                                    friendsViewModel.refresh();
+                                    friendsViewModel.refreshFriendRequestsAndFriends();
                                 }
                                 ShopViewModel shopViewModel2 = fragment.shopViewModel;
                                 if (shopViewModel2 == null) {

@@ -7,19 +7,21 @@ import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import app.trivia.data.FriendRequestCall
 import app.trivia.data.FriendsApi
 import app.trivia.data.SaveUserSession
 import app.trivia.data.UserRepository
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
+import com.mitenia.triviaquiz.ScreenTesting.screen
 import com.mitenia.triviaquiz.ScreenTesting.signUp
 import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import com.mitenia.triviaquiz_ao.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.openapitools.client.model.LoginToken
@@ -31,27 +33,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkInfo
-import server.TriviaServer
+import viewmodels.ServerRule
 import java.time.Duration
 
 /** The shell's jobs through MainActivity against the stand-in server, as a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val server = TriviaServer()
+    @get:Rule val server = ServerRule()
     private val context: Context get() = RuntimeEnvironment.getApplication()
     private val users get() = UserRepository(context)
     private var controller: ActivityController<MainActivity>? = null
 
-    @Before
-    fun startServer() {
-        System.setProperty("triviaquiz.server", server.start())
-    }
-
     @After
-    fun stopServer() {
+    fun closeActivity() {
         controller?.pause()?.stop()?.destroy()
-        server.stop()
-        System.clearProperty("triviaquiz.server")
     }
 
     private fun waitUntil(what: String, done: () -> Boolean) = ScreenTesting.waitUntil(what, Duration.ofSeconds(10), done)
@@ -84,15 +79,29 @@ class MainActivityTest {
     }
 
     @Test
-    fun theFriendsBadgeCountsPendingRequests() {
+    fun theBadgesCountPendingRequestsAndChallengesOnStart() {
         val bob = signUp("bob")
         val ann = signUp("ann")
-        FriendsApi().callApi(bob.token, "sendFR", FriendRequestCall(UserUuid().apply { uuid = ann.user.uuid }))
+        server.befriend(bob, ann)
+        server.challenge(bob, server.play(bob, "Capitals"), ann)
+        for (name in listOf("cy", "dee")) FriendsApi().callApi(signUp(name).token, "sendFR", FriendRequestCall(UserUuid().apply { uuid = ann.user.uuid }))
         val activity = open(ann.user, ann.loginToken)
-        activity.findViewById<View>(R.id.nav_tab_friends).performClick()
+        val badges = listOf(R.id.nav_badge_friends, R.id.nav_badge_challenges).map { activity.findViewById<TextView>(it) }
+        waitUntil("the friends and challenges badges") { badges.map { it.text.toString() } == listOf("2", "1") }
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), badges.map { it.visibility })
+    }
+
+    @Test
+    fun aRequestSentMeanwhileCountsWhenTheListComesBack() {
+        val ann = signUp("ann")
+        val activity = open(ann.user, ann.loginToken)
+        waitUntil("the requests") { activity.friendsViewModel.state.value!!.requests != null }
+        FriendsApi().callApi(signUp("bob").token, "sendFR", FriendRequestCall(UserUuid().apply { uuid = ann.user.uuid }))
+        activity.findViewById<View>(R.id.list_settings_button).performClick()
+        activity.screen<Fragment>(R.id.appSettingsFragment)
+        activity.onBackPressed()
         val badge = activity.findViewById<TextView>(R.id.nav_badge_friends)
         waitUntil("the friends badge") { badge.text.toString() == "1" }
-        assertEquals(View.VISIBLE, badge.visibility)
     }
 
     @Test
@@ -108,6 +117,10 @@ class MainActivityTest {
     fun goingOfflineAndBackReachesTheViewModels() {
         val ann = signUp("ann")
         val activity = open(ann.user, ann.loginToken)
+        activity.findViewById<View>(R.id.nav_tab_friends).performClick()
+        activity.screen<Fragment>(R.id.friendsListFragment)
+        activity.findViewById<View>(R.id.nav_tab_quizzes).performClick()
+        activity.screen<Fragment>(R.id.quizListFragment)
         val connectivity = shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         fun network(state: NetworkInfo.State, detailed: NetworkInfo.DetailedState) {
             connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(detailed, ConnectivityManager.TYPE_WIFI, 0, true, state))

@@ -43,6 +43,7 @@ import app.quiz.ui.setState
 import viewmodels.AchievementsViewModel
 import viewmodels.ClearSelectedUser
 import viewmodels.ClearUserState
+import viewmodels.FriendsViewModel
 import viewmodels.ApplyStateReducer
 import viewmodels.loadFullQuiz
 import app.state.QuizLaunchState
@@ -159,6 +160,10 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             viewModel = QuizSelectionViewModel.QuizSelectionViewModelFactory(act).getViewModel()
             shopViewModel = ShopViewModel.ShopViewModelFactory(act).obtainViewModel()
             achievementsViewModel = AchievementsViewModel.AchievementsViewModelFactory(act).get()
+            // A new list (on start, or from the Quizzes tab) loads the nav badges' counts; one
+            // that comes back from a stop reloads them in QuizListObserver.
+            viewModel.loadChallenges()
+            FriendsViewModel.FriendsViewModelFactory(act).obtainViewModel().refreshFriendRequestsAndFriends()
         }
 
         val attachable = activity as? ActivityWithActionBar
