@@ -4,7 +4,8 @@
 // and hands out login tokens, refuses a missing or unknown token, scores the answers it is sent,
 // ranks the leaderboard, keeps friends, requests and challenges between users, keeps each user's
 // coins and items, accepts purchase tokens that the billing stand-in issued (they start with
-// "stub-billing-"), grants the ad reward once a day and stores uploaded pictures.
+// "stub-billing-"), grants the ad reward once a day, stores uploaded pictures and serves a
+// placeholder picture for each flag (one solid colour, its own).
 // Run it with `TriviaServer.main [port]`; point the program at it with the system property
 // triviaquiz.server=http://localhost:<port>.
 package server
@@ -17,11 +18,15 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.UUID
 import java.util.concurrent.Executors
+import javax.imageio.ImageIO
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDate
 import org.threeten.bp.OffsetDateTime
@@ -81,6 +86,7 @@ class TriviaServer(dataFile: File = File("stubs/server/data.json")) {
     private val quizzes get() = categories.flatMap { c -> c.getAsJsonArray("subcategories").flatMap { s ->
         s.asJsonObject.getAsJsonArray("quizzes").map { Triple(c, s.asJsonObject, it.asJsonObject) } } }
     private val shop get() = data.getAsJsonObject("shop")
+    private val flags get() = data.getAsJsonArray("flags").map { it.asJsonObject }
 
     /** Starts on the port (0: a free one) and returns the address to point the program at. */
     fun start(port: Int = 0): String {
@@ -89,7 +95,10 @@ class TriviaServer(dataFile: File = File("stubs/server/data.json")) {
         server.executor = Executors.newCachedThreadPool()
         server.start()
         http = server
-        return "http://localhost:${server.address.port}"
+        val address = "http://localhost:${server.address.port}"
+        // The flags' pictures are served here: their paths in the data file become addresses.
+        flags.forEach { it.addProperty("assetUrl", address + it.get("assetUrl").asString) }
+        return address
     }
 
     fun stop() {
@@ -124,7 +133,7 @@ class TriviaServer(dataFile: File = File("stubs/server/data.json")) {
         val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
         val open = when (path[0]) {
             "flags", "username", "restorePurchases", "pictures", "event" -> true
-            "user" -> method == "POST" && path.size == 1
+            "user" -> method == "POST" && path.size == 1 || path.getOrNull(1) == "profilePictureUploadUrl"
             else -> false
         }
         val user = token?.let { tokens[it] }
@@ -139,7 +148,7 @@ class TriviaServer(dataFile: File = File("stubs/server/data.json")) {
             on("POST /user") -> register(call)
             on("GET /username/*") -> JsonObject().apply { addProperty("isAvailable", nameFree(path[1])) }
             on("GET /user/profilePictureUploadUrl/*") -> JsonObject().apply {
-                addProperty("uploadUrl", "http://${exchange.requestHeaders.getFirst("Host")}/pictures/${call.me.uuid}/${escape(path[2])}")
+                addProperty("uploadUrl", "http://${exchange.requestHeaders.getFirst("Host")}/pictures/${call.user?.uuid ?: UUID.randomUUID()}/${escape(path[2])}")
             }
             on("GET /user/achievements/*") -> achievements(call.me, player(path[2]))
             on("PUT /user/*") -> updateUser(call)
@@ -147,6 +156,7 @@ class TriviaServer(dataFile: File = File("stubs/server/data.json")) {
             on("GET /pictures/*/*") -> pictures["${path[1]}/${path[2]}"] ?: throw Failure(404, "No such picture")
             on("PUT /registerDevice/*") -> registerDevice(call)
             on("GET /flags") -> data.get("flags")
+            on("GET /flags/*") -> flagPicture(flags.indexOfFirst { it.get("code").asString == path[1] })
             on("GET /quizCategories") -> JsonArray().apply { categories.forEach { add(categoryOf(it, call.me)) } }
             on("GET /quizList") -> JsonArray().apply { quizzes.forEach { add(detailsOf(it, call.me)) } }
             on("POST /quiz/respond") -> submit(call)
@@ -213,6 +223,7 @@ class TriviaServer(dataFile: File = File("stubs/server/data.json")) {
         if (!nameFree(name)) throw Failure(409, "That username is taken")
         val player = Player(UUID.randomUUID(), name, flagOf(call.body))
         player.coins = data.get("startingCoins").asInt
+        call.body.get("profilePictureUrl")?.takeIf { !it.isJsonNull }?.let { player.picture = it.asString }
         players[player.uuid] = player
         val token = UUID.randomUUID().toString()
         tokens[token] = player
@@ -236,10 +247,16 @@ class TriviaServer(dataFile: File = File("stubs/server/data.json")) {
     }
 
     private fun storePicture(call: Call): JsonElement? {
-        val owner = player(call.path[1])
         pictures["${call.path[1]}/${call.path[2]}"] = call.bytes
-        owner.picture = "http://${call.exchange.requestHeaders.getFirst("Host")}${call.exchange.requestURI.rawPath}"
         return JsonObject()
+    }
+
+    /** A placeholder for the flag at [index]: one solid colour, its own hue. */
+    private fun flagPicture(index: Int): ByteArray {
+        if (index < 0) throw Failure(404, "No such flag")
+        val picture = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+        picture.graphics.apply { color = Color.getHSBColor(index / flags.size.toFloat(), 0.8f, 0.9f); fillRect(0, 0, 64, 64) }
+        return ByteArrayOutputStream().also { ImageIO.write(picture, "png", it) }.toByteArray()
     }
 
     private fun registerDevice(call: Call): JsonArray {

@@ -9,12 +9,15 @@ import pl.aprilapps.easyphotopicker.MediaSource
 
 /** A screen that picks images with EasyImage: [handle] hands a picker's result to [pickerCallback]. */
 interface ActivityResultHandler {
+    /** The picker that was opened last: it holds the camera's file, so it handles the result. */
+    var imagePicker: EasyImage?
+
     fun pickerCallback(): ((Array<out MediaFile>, MediaSource) -> Unit)?
 
     fun setPickerCallback(callback: ((Array<out MediaFile>, MediaSource) -> Unit)?)
 
     fun handle(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
-        EasyImage.Builder(activity).build().handleActivityResult(requestCode, resultCode, data, activity,
+        (imagePicker ?: EasyImage.Builder(activity).build()).handleActivityResult(requestCode, resultCode, data, activity,
             object : EasyImage.Callbacks {
                 override fun onMediaFilesPicked(imageFiles: Array<MediaFile>, source: MediaSource) {
                     pickerCallback()?.invoke(imageFiles, source)

@@ -106,11 +106,10 @@ interface TriviaApi {
             onFailure: (ApiError2) -> Unit,
             block: ClientScope.(ApiCallbacks<T>) -> Call
         ): Call {
-            // Uses the same shared client and token handling as callApi, so the last deviceId
-            // given wins.
+            // Uses the same shared client as callApi, but a call with no deviceId sends no token.
             val apiClient = DefaultClient
             val clientScope = ClientScope(apiClient)
-            deviceId?.let {
+            deviceId.let {
                 val bearerAuth = apiClient.authentications["BearerAuth"] as? BearerAuth
                 bearerAuth?.token = it
             }

@@ -80,6 +80,7 @@ class EditProfileObserver(private val fragment: EditProfileFragment, private val
         fragment.profileViewModel.setFlags(ImageSourceState.ImageSource.NONE)
 
         val picker = EasyImage.Builder(activity).allowMultiple(false).setCopyImagesToPublicGalleryFolder(false).build()
+        fragment.imagePicker = picker
         fragment.setPickerCallback { files, mediaSource -> with(EditProfileFragment) { fragment.onFlagImagePicked(files, mediaSource) } }
         val camera = source == ImageSourceState.ImageSource.CAMERA
         val canOpen = if (camera) fragment.canResolveIntent(MediaStore.ACTION_IMAGE_CAPTURE)

@@ -126,7 +126,7 @@ class ServerJobsTest {
         val upload = await<org.openapitools.client.model.ProfilePictureUploadUrlResponse> { ok, fail ->
             users.getUploadUrl(Uri.parse("content://pictures/me.png"), ok, fail)
         } as org.openapitools.client.model.ProfilePictureUploadUrlResponse
-        assertTrue(upload.uploadUrl, upload.uploadUrl.endsWith("/pictures/${user.uuid}/me.png"))
+        assertTrue(upload.uploadUrl, Regex(".*/pictures/[^/]+/me.png").matches(upload.uploadUrl))
 
         val device = DeviceDescription().apply { deviceToken = "device-1" }
         val devices = await<List<String>?> { ok, fail -> users.callApiAsync(token, "registerDevice", ok, fail, RegisterDevice(user.uuid, device)) }

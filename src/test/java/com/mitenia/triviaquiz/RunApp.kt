@@ -45,7 +45,7 @@ class RunApp {
             val pm = app.packageManager
             pm.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
                 @Suppress("UNCHECKED_CAST")
-                Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+                Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
             }
             val launcher = pm.getLaunchIntentForPackage(app.packageName)!!
             @Suppress("UNCHECKED_CAST")

@@ -45,6 +45,7 @@ import util.KeyboardUtils
 import extensions.prepareBackButton
 import com.google.android.gms.ads.AdListener as BannerListener
 import java.lang.ref.WeakReference
+import pl.aprilapps.easyphotopicker.EasyImage
 import pl.aprilapps.easyphotopicker.MediaFile
 import pl.aprilapps.easyphotopicker.MediaSource
 
@@ -78,6 +79,7 @@ class EditProfileFragment : Fragment(),
 
     private var bannerListener: BannerListener? = null
     private var adLoadCallback: ((Array<out MediaFile>, MediaSource) -> Unit)? = null
+    override var imagePicker: EasyImage? = null
 
     override fun loadBannerAd(adSize: AdSize) {
         AdHelper.loadBanner(

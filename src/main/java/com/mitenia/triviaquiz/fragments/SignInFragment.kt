@@ -39,7 +39,7 @@ class SignInFragment : Fragment(), NavigationHelper, ActivityResultHandler {
     lateinit var loadingIndicator: ProgressBar
 
     /** The picker that was opened last; its result comes back through [onActivityResult]. */
-    private var imagePicker: EasyImage? = null
+    override var imagePicker: EasyImage? = null
     private var imagePickedCallback: ((Array<out MediaFile>, MediaSource) -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

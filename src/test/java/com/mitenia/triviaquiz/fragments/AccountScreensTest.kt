@@ -1,18 +1,25 @@
 package com.mitenia.triviaquiz.fragments
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ContentProvider
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.content.FileProvider
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.trivia.data.FriendsApi
@@ -32,6 +39,7 @@ import com.mitenia.triviaquiz.ScreenTesting.screen
 import com.mitenia.triviaquiz.ScreenTesting.signUp
 import com.mitenia.triviaquiz.ScreenTesting.waitUntil
 import com.mitenia.triviaquiz.MainActivity
+import com.mitenia.triviaquiz.widgets.ProfilePictureView
 import com.mitenia.triviaquiz_ao.R
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import consent.TriviaApi.TriviaApiUtils
@@ -42,6 +50,7 @@ import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -70,6 +79,13 @@ class AccountScreensTest {
     fun startServer() {
         System.setProperty("triviaquiz.server", server.start())
         BillingClient.resetStore()
+        // Robolectric creates no manifest provider: created here as Android would, in a new process
+        // (FileProvider keeps its folders in a static map, which here outlives the test that made it).
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
     }
 
     @After
@@ -100,6 +116,37 @@ class AccountScreensTest {
         return signIn
     }
 
+    /** Taps [picture] and answers with a picture from the gallery or the camera, cropped. */
+    private fun pickPicture(activity: MainActivity, picture: ProfilePictureView, camera: Boolean) {
+        val source = if (camera) Intent(MediaStore.ACTION_IMAGE_CAPTURE) else Intent(Intent.ACTION_PICK).setType("image/*")
+        shadowOf(activity.packageManager).addResolveInfoForIntent(source,
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "pictures"; name = "Pictures" } })
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        picture.findViewById<View>(R.id.profile_picture_rounded).performClick()
+        val dialogs = activity.supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager
+        waitUntil("the picture source dialog") { dialogs.fragments.any { it is DialogFragment && it.view != null } }
+        dialogs.fragments.first { it is DialogFragment }.view!!
+            .findViewById<View>(if (camera) R.id.button_capture else R.id.button_gallery).performClick()
+        waitUntil("the picture source") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val picked = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(source.action, picked.intent.action)
+
+        // The camera app writes into the file EasyImage's provider names; the gallery hands back its picture.
+        val photo = if (camera) File(File(context.cacheDir, "EasyImage"), picked.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!)
+            else File(context.cacheDir, "photo.png")
+        ImageIO.write(BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", photo)
+        shadowOf(activity).receiveResult(picked.intent, Activity.RESULT_OK, if (camera) Intent() else Intent().setData(Uri.fromFile(photo)))
+        waitUntil("the crop screen") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val crop = shadowOf(activity).nextStartedActivityForResult
+        val cropScreen = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
+        cropScreen.window.decorView.let { root ->
+            fun find(v: View): Button? = (v as? Button)?.takeIf { it.text == "Crop" }
+                ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            find(root)!!.performClick()
+        }
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropScreen).resultCode, shadowOf(cropScreen).resultIntent)
+    }
+
     private fun openProfile(activity: MainActivity): EditProfileFragment {
         activity.screen<Fragment>(R.id.quizListFragment).view!!.findViewById<View>(R.id.profile_pic).performClick()
         return activity.screen(R.id.editProfileFragment)
@@ -119,6 +166,21 @@ class AccountScreensTest {
     }
 
     @Test
+    fun newUserSignsUpWithACameraPictureAfterAnotherAccountWasUsed() {
+        val bob = signUp("bob")
+        // Bob's account is used first in this process: its token must not go with Ann's sign-up.
+        FriendsApi().callApi(bob.token, "search", SearchFriendsByUsername("ann"))
+        val activity = start()
+        pickPicture(activity, activity.screen<SignInFragment>(R.id.signInFragment).profilePicture, camera = true)
+        register(activity, "ann")
+
+        activity.screen<Fragment>(R.id.quizListFragment)
+        val picture = FriendsApi().callApi(bob.token, "search", SearchFriendsByUsername("ann")).first!!.single().profilePictureUrl
+        assertFalse(picture, bob.user.uuid.toString() in picture)
+        assertTrue(URL(picture).readBytes().isNotEmpty())
+    }
+
+    @Test
     fun takenNameIsRefusedWithItsMessage() {
         signUp("ann")
         val activity = start()
@@ -135,42 +197,17 @@ class AccountScreensTest {
     }
 
     @Test
-    fun avatarIsPickedFromTheGalleryCroppedAndUploaded() {
+    fun avatarIsPickedFromTheGalleryOrTheCameraCroppedAndUploaded() {
         val activity = start()
         register(activity, "ann")
         val profile = openProfile(activity)
-        val gallery = Intent(Intent.ACTION_PICK).setType("image/*")
-        shadowOf(activity.packageManager).addResolveInfoForIntent(gallery,
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "gallery"; name = "Gallery" } })
-
-        profile.profilePictureView.findViewById<View>(R.id.profile_picture_rounded).performClick()
-        waitUntil("the picture source dialog") {
-            activity.supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.fragments
-                .any { it is UpdateImageTypeDialog && it.view != null }
+        var shown = ""
+        for (camera in listOf(false, true)) {
+            pickPicture(activity, profile.profilePictureView, camera)
+            waitUntil("the new picture on the user") { users.getUser()?.profilePictureUrl.let { it != shown && it?.contains("/pictures/") == true } }
+            shown = users.getUser()!!.profilePictureUrl
+            assertTrue(URL(shown).readBytes().isNotEmpty())
         }
-        val dialog = activity.supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.fragments
-            .first { it is UpdateImageTypeDialog }
-        dialog.view!!.findViewById<View>(R.id.button_gallery).performClick()
-        waitUntil("the gallery") { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val picked = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, picked.intent.action)
-
-        val photo = File(context.cacheDir, "photo.png")
-        ImageIO.write(BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", photo)
-        shadowOf(activity).receiveResult(picked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        waitUntil("the crop screen") { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val crop = shadowOf(activity).nextStartedActivityForResult
-        val cropScreen = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
-        cropScreen.window.decorView.let { root ->
-            fun find(v: View): Button? = (v as? Button)?.takeIf { it.text == "Crop" }
-                ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-            find(root)!!.performClick()
-        }
-        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropScreen).resultCode, shadowOf(cropScreen).resultIntent)
-
-        waitUntil("the picture on the user") { users.getUser()?.profilePictureUrl?.contains("/pictures/") == true }
-        val uploaded = URL(users.getUser()!!.profilePictureUrl).readBytes()
-        assertTrue(uploaded.isNotEmpty())
     }
 
     @Test
@@ -201,7 +238,7 @@ class AccountScreensTest {
     }
 
     @Test
-    fun soundSwitchIsKept() {
+    fun soundSwitchIsKeptAndShareSendsTheAppPicture() {
         val activity = start()
         register(activity, "ann")
         activity.screen<Fragment>(R.id.quizListFragment).view!!.findViewById<View>(R.id.list_settings_button).performClick()
@@ -209,6 +246,10 @@ class AccountScreensTest {
         assertTrue(sound.isChecked)
         sound.performClick()
         assertFalse(users.isSoundEnabled())
+        activity.findViewById<View>(R.id.share_button).performClick()
+        waitUntil("the share chooser") { shadowOf(activity).peekNextStartedActivity() != null }
+        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("${context.packageName}.fileprovider", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)?.authority)
 
         controller?.pause()?.stop()?.destroy()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -219,7 +260,7 @@ class AccountScreensTest {
     }
 
     @Test
-    fun flagAndUsernameChangeOnTheServer() {
+    fun profileShowsReadableCountsAndTheFlagAndChangesFlagAndUsernameOnTheServer() {
         val activity = start()
         register(activity, "ann")
         val profile = openProfile(activity)
@@ -228,6 +269,9 @@ class AccountScreensTest {
         val countries = profile.view!!.findViewById<RecyclerView>(R.id.country_recycler)
         waitUntil("the countries") { (countries.adapter?.itemCount ?: 0) > 0 }
         countries.rows().first { "France" in it.texts() }.performClick()
+        waitUntil("France's flag") { profile.flagIcon.flagImage.drawable != null }
+        val count = profile.doubleTimeItem.findViewById<TextView>(R.id.item_quantity)
+        assertNotEquals(((profile.doubleTimeItem.parent as View).background as GradientDrawable).color!!.defaultColor, count.currentTextColor)
         val bob = signUp("bob")
         waitUntil("ann's flag on the server") {
             FriendsApi().callApi(bob.token, "search", SearchFriendsByUsername("ann")).first
