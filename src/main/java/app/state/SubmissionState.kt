@@ -38,6 +38,7 @@ class SubmissionState {
         sendStatus = LoadStatus.NOT_SENT
         attempts = state!!.attempts
         previousStatus = state.previousStatus
+        requestId = state.requestId
     }
 
     /**

@@ -3,8 +3,10 @@ package com.mitenia.triviaquiz
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Color
 import android.media.SoundPool
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
@@ -58,6 +60,8 @@ import com.mitenia.triviaquiz.widgets.AnswerButton
 import com.mitenia.triviaquiz.widgets.GameplayItemView
 import com.mitenia.triviaquiz.widgets.ProfileImageThumbView
 import com.mitenia.triviaquiz_ao.R
+import connectivity.ConnectivityReceiver
+import consent.ActivityWithActionBar
 import consent.AnimationHost
 import consent.ApiError
 import consent.NavigationHost
@@ -92,7 +96,7 @@ import java.util.UUID
  * the server; the last one ends the quiz with its score and its outcome. The result (the quiz and
  * its score) goes back to the screen that launched the game.
  */
-class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, NavigationHost, ApiError.Listener {
+class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, NavigationHost, ApiError.Listener, ActivityWithActionBar {
 
     companion object {
         const val TAG = "GameActivity"
@@ -183,6 +187,7 @@ class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, Navig
     var itemUsedByOpponent = false
 
     lateinit var eventHandler: Handler
+    override val receiver: ConnectivityReceiver by lazy { ConnectivityReceiver(this) }
     val eventLogger: AppEventsLogger by lazy { AppEventsLogger.newLogger(this) }
 
     lateinit var readyUi: QuizReadySublayout
@@ -276,6 +281,7 @@ class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, Navig
         retryAdButton = findViewById(R.id.retry_ad_button)
 
         eventHandler = Handler(Looper.getMainLooper(), this)
+        registerReceiver(receiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         // Back from a screen shown over the game: the game shows through again.
         supportFragmentManager.addOnBackStackChangedListener {
             if (supportFragmentManager.backStackEntryCount == 0) findViewById<View>(R.id.game_fragment_container).background = null
@@ -367,6 +373,7 @@ class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, Navig
         if (this::eventHandler.isInitialized) eventHandler.removeCallbacksAndMessages(null)
         soundPool?.release()
         soundPool = null
+        unregisterReceiver(receiver)
         super.onDestroy()
     }
 
@@ -506,12 +513,14 @@ class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, Navig
         if (!correct && index in answerButtons.indices) answerButtons[index].animateColorTransitionReverse(300L)
 
         val now = OffsetDateTime.now().withNano(0)
+        val replaced = viewModel.currentUuid?.toString()
+        // A power-up spent before a retry stays charged on the answer that replaces the wrong one.
+        val spent = givenAnswers.find { it.answerUuid == replaced && usedPowerUp == null }?.itemUsage
         val answer = ProgressAnswer(
             0, 0, answerUuid.toString(), secondsLeft,
             (timerSubscription ?: now).toString(), now.toString(),
-            ProgressAnswerItemUsage(usedPowerUp != null, usedPowerUp?.item?.value, powerUpTime?.toString()),
+            spent ?: ProgressAnswerItemUsage(usedPowerUp != null, usedPowerUp?.item?.value, powerUpTime?.toString()),
         )
-        val replaced = viewModel.currentUuid?.toString()
         givenAnswers.removeAll { it.answerUuid == replaced }
         givenAnswers.add(answer)
         save { viewModel.saveUserAnswer(quiz, quizPayload, answer) }

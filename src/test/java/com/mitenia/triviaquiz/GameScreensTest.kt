@@ -1,7 +1,10 @@
 package com.mitenia.triviaquiz
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -16,6 +19,7 @@ import app.trivia.data.UserRepository
 import com.facebook.internal.FacebookInitProvider
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
+import com.mitenia.triviaquiz.ScreenTesting.rows
 import com.mitenia.triviaquiz.ScreenTesting.texts
 import com.mitenia.triviaquiz.ScreenTesting.screen
 import com.mitenia.triviaquiz.ScreenTesting.signUp
@@ -31,6 +35,7 @@ import com.mitenia.triviaquiz_ao.R
 import viewmodels.Account
 import viewmodels.ServerRule
 import consent.TriviaApi.TriviaApiUtils
+import navigation.FriendPickerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -48,11 +53,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import quiz.progress2.ProgressAnswer
 import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.Executors
+import views.UserRowView
 
 /**
  * The quiz list, the pre-game screen and the game, run in MainActivity and the GameActivity it
@@ -242,7 +249,7 @@ class GameScreensTest {
     }
 
     @Test
-    fun powerUpSpentDuringAQuestionLowersTheInventory() {
+    fun powerUpsSpentDuringQuestionsLowerTheInventoryARetriedOneToo() {
         val ann = signUp("ann")
         TriviaApiUtils.callApi(users, ann.token, "shop") {
             BuyBundleCall(BuyBundleRequest().apply { sku = "bundle_doubletimer_3" })(ShopApiClient(apiClient))
@@ -255,12 +262,19 @@ class GameScreensTest {
         item.performClick()
         assertEquals(listOf("2"), item.texts())
         game.answer(true)
+        // The second question's power-up is spent before a wrong answer, retried after the ad.
+        game.next(); item.performClick(); game.answer(false)
+        val retry = game.findViewById<View>(R.id.retry_ad_button)
+        waitUntil("the retry on offer") { retry.visibility == View.VISIBLE }
+        retry.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the ad to close") { retry.visibility == View.GONE }
         game.next(); game.answer(true)
         game.next(); game.answer(true)
         waitUntil("the outcome") { game.gameState == GameState.SHOW_FINISH }
 
         waitUntil("the inventory to drop") {
-            ShopRepository(activity).getInventory(ann.token).first!!.items.single { it.name == Item.DOUBLETIMER }.qty == 2
+            ShopRepository(activity).getInventory(ann.token).first!!.items.single { it.name == Item.DOUBLETIMER }.qty == 1
         }
     }
 
@@ -305,6 +319,8 @@ class GameScreensTest {
         val activity = open(signUp("ann"))
         val game = activity.startQuiz("Science", "Chemistry", "Elements")
         game.next()
+        // The count shows through the corona: the game's colour filter leaves it unfilled.
+        assertEquals(Color.TRANSPARENT, (game.timerCorona.drawable as GradientDrawable).color?.defaultColor)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
         waitUntil("the question to end") { game.gameState != GameState.QUESTION && game.gameState != GameState.ANSWERED }
 
@@ -316,5 +332,26 @@ class GameScreensTest {
         }.get()
         assertNotEquals(question.correctAnswer.toString(), saved.answerUuid)
         assertEquals(0, saved.timeRemaining)
+    }
+
+    @Test
+    fun friendPickedOnTheOutcomeIsChallenged() {
+        val ann = signUp("ann")
+        val bob = signUp("bob")
+        server.befriend(ann, bob)
+        val game = open(ann).startQuiz("General Knowledge", "World", "Capitals")
+        repeat(3) { game.next(); game.answer(true) }
+        waitUntil("the outcome") { game.gameState == GameState.SHOW_FINISH }
+        // Challenge is tapped once the tally has brought the server's score to the header.
+        waitUntil("the tally") { game.scoreInHeader.text.toString() == game.readyUi.quizScore.text.toString() }
+
+        game.outcomeUi.challengeButton.performClick()
+        var picker: FriendPickerFragment? = null
+        waitUntil("ann's friends") {
+            picker = game.supportFragmentManager.findFragmentById(R.id.game_fragment_container) as? FriendPickerFragment
+            picker?.view != null && picker!!.recyclerView.adapter!!.itemCount == 1
+        }
+        (picker!!.recyclerView.rows().single() as UserRowView).actionButton.performClick()
+        waitUntil("the challenge to reach bob") { server.challenges(bob).size == 1 }
     }
 }

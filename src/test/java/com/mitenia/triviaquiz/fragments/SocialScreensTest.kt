@@ -25,7 +25,6 @@ import com.mitenia.triviaquiz.MainActivity
 import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import com.mitenia.triviaquiz_ao.R
 import consent.TriviaApi.TriviaApiUtils
-import navigation.FriendPickerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -184,17 +183,10 @@ class SocialScreensTest {
         val ann = signUp("ann")
         val bob = signUp("bob")
         server.befriend(ann, bob)
-        val annSession = play(ann, "Capitals")
+        // Sent as the friend picker on the game's outcome sends it (GameScreensTest picks him there).
+        server.challenge(ann, play(ann, "Capitals"), bob)
 
-        // After a quiz the game offers the friend picker; it is shown here as the game shows it.
-        var activity = open(ann)
-        val picker = FriendPickerFragment(annSession)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, picker).commitNow()
-        waitUntil("ann's friends") { picker.recyclerView.adapter!!.itemCount == 1 }
-        (picker.recyclerView.rows().single() as UserRowView).actionButton.performClick()
-        waitUntil("the challenge to reach bob") { server.challenges(bob).size == 1 }
-
-        activity = open(bob)
+        val activity = open(bob)
         activity.tab(R.id.nav_tab_challenges)
         val challenges = activity.screen<ChallengeListFragment>(R.id.challengeListFragment)
         waitUntil("ann's challenge") { challenges.adapter!!.challenges.size == 1 }
