@@ -126,8 +126,8 @@ class QuizGameServerTest {
         }
 
         launch { submitQuizCoroutine(viewModel, quiz, null, false) }
-        awaitMain { progress(quiz, null) == null }
-        assertEquals(LoadStatus.SENT, state.previousStatus)
+        // The progress is deleted off the main thread; the status is posted after it.
+        awaitMain { progress(quiz, null) == null && state.previousStatus == LoadStatus.SENT }
     }
 
     @Test
