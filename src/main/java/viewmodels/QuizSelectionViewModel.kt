@@ -306,8 +306,8 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                 }
                 return@launch
             }
-            // Use the loaded categories, or fetch them when none are loaded
-            val categories = uiState.value?.categories?.takeIf { it.isNotEmpty() } ?: run {
+            // Fetch the categories afresh: those loaded before may still lock a pack bought since
+            val categories = run {
                 val categoriesFetchResult =
                     TriviaApiUtils.callApi(quizRepository, token, "getQuizCategories", QuizCategoriesFetcher)
                 val error = categoriesFetchResult.second

@@ -284,7 +284,8 @@ public final class PreGameStateObserver implements Observer {
                 }
 
                 // When hasEnded is set, the random challenge button is swapped for a loading
-                // indicator; otherwise the button is shown again.
+                // indicator; otherwise the button is shown again, except to a reply, whose
+                // opponent is fixed.
                 boolean busy = quizState.hasEnded;
                 if (busy) {
                     ImageButton button = fragment.randomChallengeButton;
@@ -308,7 +309,7 @@ public final class PreGameStateObserver implements Observer {
                         throw null;
                     }
 
-                    button.setVisibility(View.VISIBLE);
+                    button.setVisibility(fragment.challengeMode == PreGameFragment.MODE_FIXED_OPPONENT ? View.GONE : View.VISIBLE);
                     ProgressBar indicator = fragment.randomLoadingIndicator;
                     if (indicator == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("randomLoadingIndicator");

@@ -20,6 +20,7 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelKt;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.listeners.NewAchievementDirections;
 import bubbles.QuizCategoryBubbleView;
@@ -918,7 +919,7 @@ public final class QuizListObserver implements Observer {
             Intrinsics.checkNotNullExpressionValue(achievementsState, "state");
             Collection newAchievements = achievementsState.newAchievements;
             // An empty list of new achievements, such as the one emitted after the clear below,
-            // does nothing.
+            // queues nothing.
             if (!newAchievements.isEmpty()) {
                 fragment.pendingNewAchievements.addAll(newAchievements);
                 AchievementsViewModel achievementsViewModel = fragment.achievementsViewModel;
@@ -931,34 +932,37 @@ public final class QuizListObserver implements Observer {
                 // isEmpty check ignores. Without the clear, the same achievements would be queued
                 // again on every emission.
                 ViewModelExtensionsKt.applyToValue(achievementsViewModel.getState(), ClearAchievementsReducer.INSTANCE);
-                if (!fragment.pendingNewAchievements.isEmpty()) {
-                    Object first = fragment.pendingNewAchievements.get(0);
-                    Intrinsics.checkNotNullExpressionValue(first, "pendingNewAchievements[0]");
-                    Achievement achievement = (Achievement) first;
-                    // Removed before serialization and navigation. If toJson throws, the
-                    // achievement is dropped rather than retried. Only one achievement is shown
-                    // per emission; the rest stay queued in pendingNewAchievements.
-                    fragment.pendingNewAchievements.remove(0);
-                    String json;
-                    try {
-                        json = new JSON().gson.toJson(achievement);
-                    } catch (Exception e) {
-                        return;
-                    }
-                    FragmentActivity activity = fragment.getActivity();
-                    AnimationHost animationHost;
-                    if (activity instanceof AnimationHost) {
-                        animationHost = (AnimationHost) activity;
-                    } else {
-                        animationHost = null;
-                    }
-                    if (animationHost != null) {
-                        // The sound plays only when the activity is an AnimationHost. Navigation
-                        // to the achievement happens either way.
-                        animationHost.animateTransition(R.raw.new_achievement, 0);
-                    }
-                    fragment.navigate(new NewAchievementDirections(json, null));
+            }
+            // A queued achievement is shown unless one shows already: the next one waits for the
+            // list's return (and its reload of the achievements), not for the clear's emission.
+            if (!fragment.pendingNewAchievements.isEmpty()
+                    && NavHostFragment.findNavController(fragment).getCurrentDestination().getId() != R.id.newAchievementFragment) {
+                Object first = fragment.pendingNewAchievements.get(0);
+                Intrinsics.checkNotNullExpressionValue(first, "pendingNewAchievements[0]");
+                Achievement achievement = (Achievement) first;
+                // Removed before serialization and navigation. If toJson throws, the
+                // achievement is dropped rather than retried. Only one achievement is shown
+                // per emission; the rest stay queued in pendingNewAchievements.
+                fragment.pendingNewAchievements.remove(0);
+                String json;
+                try {
+                    json = new JSON().gson.toJson(achievement);
+                } catch (Exception e) {
+                    return;
                 }
+                FragmentActivity activity = fragment.getActivity();
+                AnimationHost animationHost;
+                if (activity instanceof AnimationHost) {
+                    animationHost = (AnimationHost) activity;
+                } else {
+                    animationHost = null;
+                }
+                if (animationHost != null) {
+                    // The sound plays only when the activity is an AnimationHost. Navigation
+                    // to the achievement happens either way.
+                    animationHost.animateTransition(R.raw.new_achievement, 0);
+                }
+                fragment.navigate(new NewAchievementDirections(json, null));
             }
         }
     }

@@ -121,6 +121,7 @@ class PreGameFragment : ActivityResultFragment(), NavigationHelper {
             randomChallengeButton.visibility = View.GONE
             view.findViewById<View>(R.id.friends_section).visibility = View.GONE
             showOpponent(challenge.user)
+            refreshChallengeViews()
         } else {
             if (challengeMode == 0) challengeMode = MODE_ADD_OPPONENT
             // Back from another screen, the friends picked before are shown again.

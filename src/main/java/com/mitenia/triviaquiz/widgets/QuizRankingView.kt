@@ -68,6 +68,7 @@ class QuizRankingView(context: Context?, attrs: AttributeSet?, defStyle: Int): L
                 else -> R.drawable.coin_ordinary
             }
             coinImage.setImageResource(coinIconId)
+            coinImage.visibility = View.VISIBLE
         }
 
         // Formats with the default locale, so the digits follow the device's number system.

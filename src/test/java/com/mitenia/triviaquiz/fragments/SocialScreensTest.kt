@@ -10,10 +10,12 @@ import app.trivia.data.FriendsApi
 import app.trivia.data.GetFriendRequests
 import app.trivia.data.RespondChallenge
 import app.trivia.data.SaveUserSession
+import app.trivia.data.ShopRepository
 import app.trivia.data.UserRepository
 import app.ui.adapters.FriendsAdapter
 import app.ui.adapters.LeaderboardAdapter
 import app.ui.adapters.UserSearchAdapter
+import com.android.billingclient.api.Purchase
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
 import com.mitenia.triviaquiz.ScreenTesting.rows
@@ -84,6 +86,9 @@ class SocialScreensTest {
         val bob = signUp("bob")
         server.befriend(ann, bob)
         play(bob, "Capitals")
+        // Two more ahead of ann on the global board make her 4th there, with no coin.
+        play(signUp("cat"), "Capitals")
+        play(signUp("dan"), "Capitals")
 
         val activity = open(ann)
         activity.tab(R.id.nav_tab_leaderboard)
@@ -91,11 +96,13 @@ class SocialScreensTest {
         val rows = { (board.leaderboardListView.recyclerView.adapter as? LeaderboardAdapter)?.entries.orEmpty() }
         // The friends board is asked for once the global one shows, as a user would.
         waitUntil("the global board") { rows().isNotEmpty() }
+        assertEquals(View.INVISIBLE, board.myProfileRank.coinImage.visibility)
         board.friendsToggle.performClick()
         waitUntil("the friends board") { rows().size == 2 && !board.isGlobal }
 
         assertEquals(listOf("bob" to 1, "ann" to 2), rows().map { it.user.username to it.rank })
         assertEquals("2", board.myProfileRank.rankLabel.text.toString())
+        assertEquals(View.VISIBLE, board.myProfileRank.coinImage.visibility)
     }
 
     @Test
@@ -193,7 +200,10 @@ class SocialScreensTest {
         val row = challenges.listRecycler.rows().single()
         assertTrue(row.texts().containsAll(listOf("Your turn", "ann", "Capitals")))
         row.findViewById<View>(R.id.challenge_play_button).performClick()
-        activity.screen<Fragment>(R.id.preGameFragment)
+        // A reply keeps its opponent: its own title, and no random challenger on offer.
+        val preGame = activity.screen<PreGameFragment>(R.id.preGameFragment)
+        assertEquals("Answer the challenge", preGame.pageTitle.text.toString())
+        assertEquals(View.GONE, preGame.randomChallengeButton.visibility)
         val challenge = server.challenges(bob).single()
         assertTrue(activity.findNavController()!!.currentBackStackEntry!!.arguments!!.getString("challenge")!!.contains(challenge.uuid.toString()))
 
@@ -207,6 +217,44 @@ class SocialScreensTest {
         waitUntil("the finished challenge") {
             again.listRecycler.rows().singleOrNull()?.texts()?.containsAll(listOf("Finished", "They scored 20")) == true
         }
+    }
+
+    @Test
+    fun packBoughtSinceTheCategoriesLoadedOpensTheChallenge() {
+        val ann = signUp("ann")
+        val bob = signUp("bob")
+        server.befriend(ann, bob)
+        val activity = open(ann)
+        // Bob has the pack, bought on his own device, and challenges ann to one of its quizzes.
+        ShopRepository(activity).verifyPurchase(bob.token, Purchase(arrayListOf("pack_movies"), "stub-billing-bob"))
+        server.challenge(bob, play(bob, "Directors"), ann)
+        waitUntil("the pack locked") { activity.quizzesViewModel.uiState.value?.categories?.any { it.name == "Movies" && it.unlocked == false } == true }
+
+        // Ann buys the pack too (the server grants it), after her categories loaded: it is open at once.
+        ShopRepository(activity).verifyPurchase(ann.token, Purchase(arrayListOf("pack_movies"), "stub-billing-ann"))
+        activity.tab(R.id.nav_tab_challenges)
+        val challenges = activity.screen<ChallengeListFragment>(R.id.challengeListFragment)
+        waitUntil("bob's challenge") { challenges.adapter!!.challenges.size == 1 }
+        challenges.listRecycler.rows().single().findViewById<View>(R.id.challenge_play_button).performClick()
+        activity.screen<PreGameFragment>(R.id.preGameFragment)
+    }
+
+    @Test
+    fun achievementsEarnedTogetherAreShownInTurn() {
+        val ann = signUp("ann")
+        server.befriend(ann, signUp("bob"))
+        play(ann, "Capitals")
+
+        // The quiz list asks for new achievements when it comes back from another screen.
+        val activity = open(ann)
+        activity.screen<QuizListFragment>(R.id.quizListFragment).offToSettingsButton.performClick()
+        activity.screen<Fragment>(R.id.appSettingsFragment)
+        activity.onBackPressed()
+        val shown = (1..2).map {
+            if (it == 2) activity.onBackPressed()
+            activity.screen<NewAchievementFragment>(R.id.newAchievementFragment).requireView().texts().first()
+        }
+        assertEquals(listOf("Finish your first quiz.", "Make a friend."), shown)
     }
 
     @Test
