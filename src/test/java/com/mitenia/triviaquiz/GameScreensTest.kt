@@ -94,6 +94,13 @@ class GameScreensTest {
         return score!!.score
     }
 
+    /** Signs ann up and buys her 3 Double Timers with 60 of her coins. */
+    private fun signUpWithDoubleTimers(): Account = signUp("ann").also { ann ->
+        TriviaApiUtils.callApi(users, ann.token, "shop") {
+            BuyBundleCall(BuyBundleRequest().apply { sku = "bundle_doubletimer_3" })(ShopApiClient(apiClient))
+        }
+    }
+
     /** Starts the program on this device signed in as [account], and waits for the quiz list. */
     private fun open(account: Account): MainActivity {
         users.edit(SaveUserSession(account.user, account.loginToken))
@@ -161,10 +168,7 @@ class GameScreensTest {
 
     @Test
     fun quizListShowsTheInventoryOneSetOfBubblesAndThePremiumButtonOnEachReturn() {
-        val ann = signUp("ann")
-        TriviaApiUtils.callApi(users, ann.token, "shop") {
-            BuyBundleCall(BuyBundleRequest().apply { sku = "bundle_doubletimer_3" })(ShopApiClient(apiClient))
-        }
+        val ann = signUpWithDoubleTimers()
         val activity = open(ann)
         var list = activity.screen<QuizListFragment>(R.id.quizListFragment)
         // On the first show the shop state loads: the inventory row, then the premium offer.
@@ -250,10 +254,7 @@ class GameScreensTest {
 
     @Test
     fun powerUpsSpentDuringQuestionsLowerTheInventoryARetriedOneToo() {
-        val ann = signUp("ann")
-        TriviaApiUtils.callApi(users, ann.token, "shop") {
-            BuyBundleCall(BuyBundleRequest().apply { sku = "bundle_doubletimer_3" })(ShopApiClient(apiClient))
-        }
+        val ann = signUpWithDoubleTimers()
         val activity = open(ann)
         val game = activity.startQuiz("Science", "Space", "Planets")
         game.next()
