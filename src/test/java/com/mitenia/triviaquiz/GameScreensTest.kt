@@ -181,7 +181,9 @@ class GameScreensTest {
         // than the first (the list observes its states once, whatever screens it came back from).
         fun comeBack(): Int {
             list.unlockPremiumButton.performClick()
-            activity.screen<BuyPremiumFragment>(R.id.buyPremiumFragment)
+            val premium = activity.screen<BuyPremiumFragment>(R.id.buyPremiumFragment)
+            // While it loads the shop, the premium screen keeps the back press.
+            waitUntil("its price") { premium.premiumPriceCapsule.text.isNotEmpty() && !premium.backPressCallback.isEnabled }
             shadowOf(activity.soundPool!!).clearPlayed()
             activity.onBackPressed()
             list = activity.screen(R.id.quizListFragment)
