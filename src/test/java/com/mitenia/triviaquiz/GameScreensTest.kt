@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import quiz.progress2.ProgressAnswer
@@ -229,9 +230,21 @@ class GameScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun quizOpenedFromItsCategoryIsPlayedToTheEndAndShowsTheServersScore() {
         val activity = open(signUp("ann"))
-        val game = activity.startQuiz("General Knowledge", "World", "Capitals")
+        // On a 720x1280 phone each quiz bubble leaves its title room for its longest word.
+        activity.openQuiz("General Knowledge", "World")
+        val list = activity.screen<QuizListFragment>(R.id.quizListFragment)
+        val bubbles = { (0 until list.bubbleLayout.childCount).map { list.bubbleLayout.getChildAt(it) }.filterIsInstance<QuizTopicBubbleView>() }
+        waitUntil("the quizzes laid out") { bubbles().size == 2 && !list.transitioning && bubbles().all { it.titleLabel.width > 0 } }
+        for (title in bubbles().map { it.titleLabel }) {
+            val room = title.width - title.totalPaddingLeft - title.totalPaddingRight
+            // A letter takes about half the text's size (the host, without its native graphics, measures a pixel a letter).
+            val longestWord = title.text.split(" ").maxOf { it.length * title.textSize / 2 }
+            assertTrue("${title.text}: $room px for $longestWord", room >= longestWord)
+        }
+        val game = activity.startQuiz("Capitals")
         game.next(); game.answer(true)
         game.next(); game.answer(false)
         game.next(); game.answer(true)

@@ -141,9 +141,9 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
         (bubbleLayoutBottomGuide.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = margin
     }
 
-    /** The size of a bubble: a third of the height the bubble layout has, or its least size. */
+    /** The size of a bubble: the height the bubble layout has (its staggered rows fit in it), or its least size. */
     fun computeBubbleHeight(): Int =
-        maxOf(bubbleLayoutAvailableHeight() / 3, resources.getDimensionPixelSize(R.dimen.quiz_bubble_min_size))
+        maxOf(bubbleLayoutAvailableHeight(), resources.getDimensionPixelSize(R.dimen.quiz_bubble_min_size))
 
     /** A quiz bubble was tapped: the quiz loads, and launches from that bubble. */
     fun openQuiz(view: QuizTopicBubbleView, details: QuizDetails) {
