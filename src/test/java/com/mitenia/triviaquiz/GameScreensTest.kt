@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import api.ShopApiClient
 import app.trivia.data.BuyBundleCall
@@ -229,9 +231,15 @@ class GameScreensTest {
         }
     }
 
+    /** Where [view] is drawn on the screen, as left, top, right and bottom. */
+    private fun boundsOf(view: View): Rect {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    fun quizOpenedFromItsCategoryIsPlayedToTheEndAndShowsTheServersScore() {
+    fun quizOpenedFromItsCategoryIsPlayedToTheEndAndShowsTheServersScoreAndTheTally() {
         val activity = open(signUp("ann"))
         // On a 720x1280 phone each quiz bubble leaves its title room for its longest word.
         activity.openQuiz("General Knowledge", "World")
@@ -255,6 +263,17 @@ class GameScreensTest {
         assertTrue(shown, shown.toInt() in 48..50)
         waitUntil("the server to hold the score shown") { serverScore().toString() == shown }
         waitUntil("the server's score in the header") { game.scoreInHeader.text.toString() == shown }
+
+        // Then the tally's two rows show between the score and the buttons.
+        val tally = game.outcomeUi.subSublayoutContainer
+        waitUntil("the tally") { tally.childCount > 0 && !tally.isLayoutRequested }
+        val rows = tally.getChildAt(0) as ViewGroup
+        assertEquals(2, rows.childCount)
+        for (row in (0 until rows.childCount).map { rows.getChildAt(it) }) {
+            val bounds = boundsOf(row)
+            assertTrue("$bounds", bounds.height() > 0 && bounds.top >= boundsOf(game.readyUi.quizScore).bottom)
+            assertTrue("$bounds", bounds.bottom <= boundsOf(game.outcomeUi.allButtonsLayout).top)
+        }
     }
 
     @Test
