@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import api.ShopApiClient
 import app.trivia.data.BuyBundleCall
 import app.trivia.data.FirstLaunchSaver
@@ -121,7 +122,7 @@ class GameScreensTest {
      */
     private fun MainActivity.openQuiz(vararg path: String) {
         val list = screen<QuizListFragment>(R.id.quizListFragment)
-        fun bubbles() = (0 until list.bubbleLayout.childCount).map { list.bubbleLayout.getChildAt(it) }
+        fun bubbles() = list.bubbleLayout.children.toList()
         path.forEachIndexed { level, name ->
             var bubble: View? = null
             waitUntil("the bubble $name") {
@@ -226,7 +227,7 @@ class GameScreensTest {
         activity.screen<NewAchievementFragment>(R.id.newAchievementFragment).requireView().findViewById<View>(R.id.back_button).performClick()
         val list = activity.screen<QuizListFragment>(R.id.quizListFragment)
         waitUntil("the quiz shown completed") {
-            (0 until list.bubbleLayout.childCount).map { list.bubbleLayout.getChildAt(it) }.filterIsInstance<QuizTopicBubbleView>()
+            list.bubbleLayout.children.filterIsInstance<QuizTopicBubbleView>()
                 .any { "Capitals" in it.texts() && it.resultView.visibility == View.VISIBLE }
         }
     }
@@ -244,7 +245,7 @@ class GameScreensTest {
         // On a 720x1280 phone each quiz bubble leaves its title room for its longest word.
         activity.openQuiz("General Knowledge", "World")
         val list = activity.screen<QuizListFragment>(R.id.quizListFragment)
-        val bubbles = { (0 until list.bubbleLayout.childCount).map { list.bubbleLayout.getChildAt(it) }.filterIsInstance<QuizTopicBubbleView>() }
+        val bubbles = { list.bubbleLayout.children.filterIsInstance<QuizTopicBubbleView>().toList() }
         waitUntil("the quizzes laid out") { bubbles().size == 2 && !list.transitioning && bubbles().all { it.titleLabel.width > 0 } }
         for (title in bubbles().map { it.titleLabel }) {
             val room = title.width - title.totalPaddingLeft - title.totalPaddingRight
@@ -269,7 +270,7 @@ class GameScreensTest {
         waitUntil("the tally") { tally.childCount > 0 && !tally.isLayoutRequested }
         val rows = tally.getChildAt(0) as ViewGroup
         assertEquals(2, rows.childCount)
-        for (row in (0 until rows.childCount).map { rows.getChildAt(it) }) {
+        for (row in rows.children) {
             val bounds = boundsOf(row)
             assertTrue("$bounds", bounds.height() > 0 && bounds.top >= boundsOf(game.readyUi.quizScore).bottom)
             assertTrue("$bounds", bounds.bottom <= boundsOf(game.outcomeUi.allButtonsLayout).top)
