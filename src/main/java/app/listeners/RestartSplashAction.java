@@ -42,9 +42,8 @@ public class RestartSplashAction implements NavDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getModifyingConsent() {
-        // Unboxing throws NullPointerException when the flag was never put in values. getArguments
-        // handles that case, but this getter, equals, hashCode and toString do not.
-        return (boolean) values.get("modifyingConsent");
+        // A flag never put in values reads as false, the value getArguments writes for it.
+        return values.containsKey("modifyingConsent") && (boolean) values.get("modifyingConsent");
     }
 
     @Override

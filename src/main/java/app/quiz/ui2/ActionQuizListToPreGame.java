@@ -38,10 +38,9 @@ public class ActionQuizListToPreGame implements NavDirections {
         return (String) this.arguments.get("categoryImage");
     }
 
-    // Throws NullPointerException if insetTop was never put, because unboxing a missing entry
-    // yields null.
+    // An insetTop never put reads as 0, the value getArguments writes for it.
     public int getInsetTop() {
-        return ((Integer) this.arguments.get("insetTop")).intValue();
+        return this.arguments.containsKey("insetTop") ? ((Integer) this.arguments.get("insetTop")).intValue() : 0;
     }
 
     @Nullable
@@ -133,7 +132,7 @@ public class ActionQuizListToPreGame implements NavDirections {
         if (getCategoryImage() == null ? that.getCategoryImage() != null : !getCategoryImage().equals(that.getCategoryImage())) {
             return false;
         }
-        // insetTop is compared as an int, so both sides must hold the key or getInsetTop throws.
+        // insetTop is compared as an int; a side without the key reads 0.
         if (this.arguments.containsKey("insetTop") != that.arguments.containsKey("insetTop") || getInsetTop() != that.getInsetTop()) {
             return false;
         }

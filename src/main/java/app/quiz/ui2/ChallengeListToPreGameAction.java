@@ -94,12 +94,12 @@ public class ChallengeListToPreGameAction implements NavDirections {
     }
 
     /**
-     * Unlike getArguments, the getters apply no defaults: getInsetTop unboxes a missing value and
-     * throws NullPointerException, and the string getters return null.
+     * Unlike getArguments, the string getters apply no defaults and return null; getInsetTop
+     * reads a missing value as 0, as getArguments writes it.
      */
     @SuppressWarnings("unchecked")
     public int getInsetTop() {
-        return (int) arguments.get("insetTop");
+        return arguments.containsKey("insetTop") ? (int) arguments.get("insetTop") : 0;
     }
 
     @SuppressWarnings("unchecked")
@@ -143,7 +143,7 @@ public class ChallengeListToPreGameAction implements NavDirections {
             return false;
         }
         // insetTop is compared as a primitive, and the comparison is reached only when both sides
-        // hold the key; otherwise the presence check above already returned false.
+        // hold the key or both lack it and read 0; otherwise the check above returned false.
         if (getInsetTop() != that.getInsetTop()) {
             return false;
         }

@@ -53,9 +53,8 @@ public class ShopToPurchaseConfirmationDirections implements NavDirections {
     }
 
     public boolean getHideNavBar() {
-        // Nothing shown here puts hideNavBar into the map, so calling this on a new instance
-        // unboxes null and throws NullPointerException.
-        return ((Boolean) this.arguments.get("hideNavBar")).booleanValue();
+        // A new instance holds no hideNavBar, which reads as false, the value getArguments writes.
+        return this.arguments.containsKey("hideNavBar") && ((Boolean) this.arguments.get("hideNavBar")).booleanValue();
     }
 
     public boolean equals(Object obj) {

@@ -15,6 +15,7 @@ import app.quiz.ui2.ActionNewAchievementToAchievements
 import app.quiz.ui2.ActionQuizListToBuyPackDialog
 import app.quiz.ui2.ActionQuizListToNewPromoDialog
 import app.quiz.ui2.ActionQuizListToPreGame
+import app.quiz.ui2.ChallengeListToPreGameAction
 import app.quiz.ui2.SearchFriendsToViewOtherProfileAction
 import app.quiz.ui2.ShopToPurchaseConfirmationDirections
 import app.quiz.ui2.ViewOtherProfileToAchievementsAction
@@ -80,6 +81,20 @@ class ResourceIdsTest {
             val destination = graph.findNode(action!!.destinationId)!!
             for (key in directions.arguments.keySet()) {
                 assertTrue("$key of ${directions.javaClass.simpleName}", destination.arguments.containsKey(key))
+            }
+        }
+    }
+
+    @Test
+    fun directionsWithoutTheirOptionalArgumentsCompareHashAndPrintTheirDefaults() {
+        val makers = listOf<() -> NavDirections>({ ActionQuizListToPreGame() }, { ChallengeListToPreGameAction() },
+            { ShopToPurchaseConfirmationDirections() }, { RestartSplashAction() })
+        for (make in makers) {
+            val directions = make()
+            assertEquals(make(), directions)
+            assertEquals(make().hashCode(), directions.hashCode())
+            for (key in listOf("insetTop", "hideNavBar", "modifyingConsent").filter { directions.arguments.containsKey(it) }) {
+                assertTrue(directions.toString(), "$key=${directions.arguments.get(key)}" in directions.toString())
             }
         }
     }
