@@ -54,6 +54,11 @@ object BlurBuilder {
         intrinsic.setInput(inputAllocation)
         intrinsic.forEach(outputAllocation)
         outputAllocation.copyTo(bitmapResult)
+        // Released once the result is copied out, so no native context or memory outlives the call.
+        inputAllocation.destroy()
+        outputAllocation.destroy()
+        intrinsic.destroy()
+        rs.destroy()
 
         //return bitmap result
         return bitmapResult

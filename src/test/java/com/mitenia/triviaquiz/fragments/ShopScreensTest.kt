@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.quiz.cache.BlurBuilder
 import app.quiz.ui2.ShopFragmentObserver2
 import app.trivia.data.SaveLastSeenPromo
 import app.trivia.data.SaveUserSession
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowCloseGuard
 import server.TriviaServer
 import java.time.Duration
 import java.util.UUID
@@ -152,6 +154,8 @@ class ShopScreensTest {
         assertEquals(0f, navBar.alpha)
         shop.coinConfirmationDialogClose.performClick()
         waitUntil("the shop and its bottom bar") { shop.coinPurchaseOverlay.visibility == View.GONE && navBar.alpha == 1f }
+        // The overlay's blurred backdrop leaves none of its RenderScript objects open.
+        assertEquals(listOf<Throwable>(), ShadowCloseGuard.getErrors().filter { e -> e.stackTrace.any { it.className == BlurBuilder::class.java.name } })
     }
 
     @Test
