@@ -94,7 +94,7 @@ public final class NavbarVisibilityListener implements NavController.OnDestinati
             if (newTab == 0 || hideNavBar) {
                 enc.navBar.setVisibility(8);
                 enc.navBarTopDecoration.setVisibility(8);
-                enc.setNavBarVisible(true);
+                enc.setNavBarVisible(false);
             } else {
                 enc.navBar.setVisibility(0);
                 enc.navBarTopDecoration.setVisibility(0);
