@@ -39,6 +39,7 @@ class SubmissionState {
         attempts = state!!.attempts
         previousStatus = state.previousStatus
         requestId = state.requestId
+        dirty = state.dirty
     }
 
     /**
