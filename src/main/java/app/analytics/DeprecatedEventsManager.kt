@@ -88,6 +88,8 @@ object DeprecatedEventsManager {
                         }
                     }
             }
+            // Removal starts once the deprecated names are loaded.
+            isEnabled = true
         } catch (e: Exception) {
             // swallow
         } catch (e: Throwable) {
