@@ -582,9 +582,9 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     Intrinsics.throwUninitializedPropertyAccessException("contentHeading");
                     throw null;
                 }
-                // Results with a non-null empty query show the heading. A null query or a typed
+                // Results with a null or empty query show the heading, as while loading. A typed
                 // query hides it.
-                textView7.setVisibility((query != null && query.length() == 0) ? 0 : 8);
+                textView7.setVisibility((query == null || query.length() == 0) ? 0 : 8);
             }
             // Replaces the updated user in place by uuid, so only that row is redrawn. A user not
             // in the list is ignored.
@@ -1483,8 +1483,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         List<QuizProgressWithRelations> progresses = state.sections;
                         Intrinsics.checkNotNullParameter(progresses, "progresses");
                         // The first fill inserts rows with an insert notification. Later fills
-                        // clear the challenges and notify a full refresh. Progresses are only
-                        // appended and are never cleared, so that list grows with every emission.
+                        // replace the challenges and progresses and notify a full refresh.
                         if (challengeListAdapter.challenges.isEmpty()) {
                             challengeListAdapter.challenges.addAll(challenges);
                             challengeListAdapter.progresses.addAll(progresses);
@@ -1492,6 +1491,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         } else {
                             challengeListAdapter.challenges.clear();
                             challengeListAdapter.challenges.addAll(challenges);
+                            challengeListAdapter.progresses.clear();
                             challengeListAdapter.progresses.addAll(progresses);
                             challengeListAdapter.notifyDataSetChanged();
                         }

@@ -34,9 +34,8 @@ public final class TimerColorListener implements ValueAnimator.AnimatorUpdateLis
             Intrinsics.throwUninitializedPropertyAccessException("timerCorona");
             throw null;
         }
-        // The corona gets endColor at once on every frame, not the blend; only the text and bar
-        // fade gradually.
-        timerCorona.setColorFilter(endColor);
+        // The corona fades with the text and bar.
+        timerCorona.setColorFilter(blendedColor);
         TextView timerText = activity.timerText;
         if (timerText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("timerText");

@@ -66,8 +66,8 @@ class PictureUploadTask(private val url: String, private var imageUri: Uri, view
             var writtenBytes = 0
             var length = 0
 
-            // For content URIs available() is only an estimate and may be 0, which makes the
-            // progress fraction Infinity or NaN.
+            // For content URIs available() is only an estimate and may be 0; with a length of 0 no
+            // progress is posted.
             if (this.imageUri.scheme == ContentResolver.SCHEME_CONTENT) length =
                 inputStream.available()
             else if (this.imageUri.scheme == ContentResolver.SCHEME_FILE)
@@ -85,7 +85,7 @@ class PictureUploadTask(private val url: String, private var imageUri: Uri, view
 
                     writtenBytes += read
 
-                    val instance = this.viewRef.get()
+                    val instance = if (length > 0) this.viewRef.get() else null
 
                     // Example: 512 of 2048 bytes written posts a progress fraction of 0.25.
                     instance?.post(
@@ -97,9 +97,11 @@ class PictureUploadTask(private val url: String, private var imageUri: Uri, view
             } while (read > 0)
 
             outputStream.flush()
+            outputStream.close()
+            bufferedInputStream.close()
 
             // Only a 200 response counts as success; other 2xx codes are treated as failure.
-            return (connection.responseCode == HttpURLConnection.HTTP_OK)
+            return (connection.responseCode == HttpURLConnection.HTTP_OK).also { connection.disconnect() }
         } catch (e: Exception) {
             this.errorMessage = "Error $e"
             return false

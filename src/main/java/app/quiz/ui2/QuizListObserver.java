@@ -900,9 +900,10 @@ public final class QuizListObserver implements Observer {
                                             throw null;
                                         }
                                         // Registers an observer with classId 3, which routes
-                                        // achievement updates to the final branch. A new observer
-                                        // is added each time this block runs.
+                                        // achievement updates to the final branch. The one added
+                                        // on an earlier run is removed first.
                                         QuizListObserver achievementsObserver = new QuizListObserver(fragment, 3);
+                                        achievementsViewModel2.getState().removeObservers(fragment);
                                         achievementsViewModel2.getState().observe(fragment, achievementsObserver);
                                     }
                                 }
