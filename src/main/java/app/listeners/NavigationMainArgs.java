@@ -32,9 +32,8 @@ public class NavigationMainArgs {
     }
 
     public boolean getHideNavBar() {
-        // Throws NullPointerException on an instance made with the bare constructor, since the key
-        // is then absent.
-        return (boolean) values.get("hideNavBar");
+        // On an instance made with the bare constructor the key is absent and reads as false.
+        return values.containsKey("hideNavBar") && (boolean) values.get("hideNavBar");
     }
 
     @Override

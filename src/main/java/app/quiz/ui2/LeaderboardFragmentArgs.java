@@ -27,9 +27,8 @@ public class LeaderboardFragmentArgs {
     }
 
     public boolean getStartAtFriends() {
-        // An instance from the no-argument constructor has no key, so this unboxing throws until a
-        // value is put.
-        return ((Boolean) this.values.get("startAtFriends")).booleanValue();
+        // An instance from the no-argument constructor has no key, which reads as false.
+        return this.values.containsKey("startAtFriends") && ((Boolean) this.values.get("startAtFriends")).booleanValue();
     }
 
     public boolean equals(Object object) {

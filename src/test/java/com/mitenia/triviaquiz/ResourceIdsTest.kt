@@ -9,6 +9,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.FragmentNavigator
+import app.listeners.NavigationMainArgs
 import app.listeners.RestartSplashAction
 import app.quiz.ui2.ActionLeaderboardFragmentToViewOtherProfileFragment
 import app.quiz.ui2.ActionNewAchievementToAchievements
@@ -16,6 +17,7 @@ import app.quiz.ui2.ActionQuizListToBuyPackDialog
 import app.quiz.ui2.ActionQuizListToNewPromoDialog
 import app.quiz.ui2.ActionQuizListToPreGame
 import app.quiz.ui2.ChallengeListToPreGameAction
+import app.quiz.ui2.LeaderboardFragmentArgs
 import app.quiz.ui2.SearchFriendsToViewOtherProfileAction
 import app.quiz.ui2.ShopToPurchaseConfirmationDirections
 import app.quiz.ui2.ViewOtherProfileToAchievementsAction
@@ -86,16 +88,16 @@ class ResourceIdsTest {
     }
 
     @Test
-    fun directionsWithoutTheirOptionalArgumentsCompareHashAndPrintTheirDefaults() {
-        val makers = listOf<() -> NavDirections>({ ActionQuizListToPreGame() }, { ChallengeListToPreGameAction() },
-            { ShopToPurchaseConfirmationDirections() }, { RestartSplashAction() })
-        for (make in makers) {
-            val directions = make()
-            assertEquals(make(), directions)
-            assertEquals(make().hashCode(), directions.hashCode())
-            for (key in listOf("insetTop", "hideNavBar", "modifyingConsent").filter { directions.arguments.containsKey(it) }) {
-                assertTrue(directions.toString(), "$key=${directions.arguments.get(key)}" in directions.toString())
-            }
+    fun directionsAndArgumentsWithoutTheirOptionalValuesCompareHashAndPrintTheirDefaults() {
+        val makers = listOf<Pair<() -> Any, String>>(
+            { ActionQuizListToPreGame() } to "insetTop=0", { ChallengeListToPreGameAction() } to "insetTop=0",
+            { ShopToPurchaseConfirmationDirections() } to "hideNavBar=false", { RestartSplashAction() } to "modifyingConsent=false",
+            { LeaderboardFragmentArgs() } to "startAtFriends=false", { NavigationMainArgs() } to "hideNavBar=false")
+        for ((make, shown) in makers) {
+            val made = make()
+            assertEquals(make(), made)
+            assertEquals(make().hashCode(), made.hashCode())
+            assertTrue(made.toString(), shown in made.toString())
         }
     }
 }
