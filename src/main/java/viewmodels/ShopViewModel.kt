@@ -27,11 +27,11 @@ import kotlinx.coroutines.launch
 
 class ShopViewModel private constructor(activity: Activity) : ViewModel(), FriendsCallbacks {
     /**
-     * Held weakly because the view model can outlive the activity; makePurchase does nothing once
-     * the activity has been collected.
+     * Held weakly because the view model can outlive the activity; obtainViewModel binds it to the
+     * activity asking, and makePurchase does nothing once the activity has been collected.
      */
     @JvmField
-    val activityRef: WeakReference<Activity> = WeakReference(activity)
+    var activityRef: WeakReference<Activity> = WeakReference(activity)
     @JvmField
     val state = MutableLiveData<ShopState>().apply { value = ShopState() }
 
@@ -361,8 +361,10 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Frien
             val storeOwner = activity.application as TQApp
             // The view model is scoped to the application cast to TQApp rather than to the
             // activity, so one instance outlives activity recreation and is shared by every caller
-            // of this factory.
+            // of this factory; it is bound to the activity asking, so a recreated one buys through
+            // itself.
             return ViewModelProvider(storeOwner, this)[ShopViewModel::class.java]
+                .apply { activityRef = WeakReference(activity) }
         }
     }
 }

@@ -25,6 +25,7 @@ import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getString
 import com.mitenia.triviaquiz_ao.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowCloseGuard
 import server.TriviaServer
@@ -48,6 +50,7 @@ import java.util.UUID
 class ShopScreensTest {
     private val server = TriviaServer()
     private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     @Before
@@ -72,7 +75,8 @@ class ShopScreensTest {
     /** Starts the program; the promotion is marked seen unless the test is about it. */
     private fun launch(promotionSeen: Boolean = true) {
         if (promotionSeen) UserRepository(app).edit(SaveLastSeenPromo(UUID.fromString(PROMOTION)))
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         waitUntil("the quiz list") { destination == R.id.quizListFragment }
     }
 
@@ -156,6 +160,17 @@ class ShopScreensTest {
         waitUntil("the shop and its bottom bar") { shop.coinPurchaseOverlay.visibility == View.GONE && navBar.alpha == 1f }
         // The overlay's blurred backdrop leaves none of its RenderScript objects open.
         assertEquals(listOf<Throwable>(), ShadowCloseGuard.getErrors().filter { e -> e.stackTrace.any { it.className == BlurBuilder::class.java.name } })
+    }
+
+    @Test
+    fun recreatedActivityKeepsTheShopAndBuysThroughItself() {
+        val shop = openShop()
+        // Turning the phone makes the activity and its screens again.
+        controller.recreate()
+        activity = controller.get()
+        val again = screen<ShopFragment>()
+        assertSame(shop.viewModel, again.viewModel)
+        assertSame(activity, again.viewModel.activityRef.get())
     }
 
     @Test
