@@ -17,7 +17,8 @@ import com.google.android.gms.ads.MobileAds
 import java.net.URL
 
 /**
- * Persists whether consent has been recorded.
+ * Remembers whether the consent form has been shown to this screen; the user's answer is kept by
+ * the Consent SDK.
  */
 internal interface ConsentStore {
 
@@ -80,7 +81,7 @@ internal interface ConsentStore {
                         onCompletion(true, consentStatus)
                     } else {
                         // Otherwise show the consent form.
-                        showConsentForm(preferences, fragment, onCompletion)
+                        showConsentForm(preferences, fragment, adsEnabled, onCompletion)
                     }
                 }
             })
@@ -89,10 +90,18 @@ internal interface ConsentStore {
         fun showConsentForm(
             preferences: ConsentStore,
             fragment: Fragment,
+            adsEnabled: Boolean,
             onCompletion: (result: Boolean, consentStatus: ConsentStatus?) -> Unit
         ) {
             // Returns without calling onCompletion when there is no activity.
             val context = fragment.activity ?: return
+            // The form, its error and the 8-second check below may each answer; only the first
+            // answer reaches onCompletion.
+            var answered = false
+            val complete = { result: Boolean, consentStatus: ConsentStatus? ->
+                if (!answered) onCompletion(result, consentStatus)
+                answered = true
+            }
             var privacyUrl: URL
             try {
                 privacyUrl = URL("https://policy-files.example/Privacy+Policy.pdf")
@@ -112,12 +121,15 @@ internal interface ConsentStore {
                         return
                     }
 
-                    // Consent is marked as given before the form is shown, so the 8-second check
-                    // below will not report failure afterwards.
+                    // The form is marked as shown before it shows, so the 8-second check below will
+                    // not report failure afterwards. A screen that has shown it once is not shown
+                    // it again: that request is answered without a choice.
                     val consent = preferences.hasConsent()
                     if (!consent) {
                         preferences.setConsent(true)
                         form?.show()
+                    } else {
+                        complete(false, null)
                     }
                 }
 
@@ -125,6 +137,7 @@ internal interface ConsentStore {
                 }
 
                 override fun onConsentFormError(errorDescription: String?) {
+                    complete(false, null)
                 }
 
                 // Only personalised or non-personalised statuses count as success; anything else
@@ -134,10 +147,11 @@ internal interface ConsentStore {
                         consentStatus == ConsentStatus.NON_PERSONALIZED)
                     {
                         MobileAds.initialize(context, FormAdsInitListener(preferences, context))
-                        onCompletion(true, consentStatus)
+                        MobileAds.setAppMuted(!adsEnabled)
+                        complete(true, consentStatus)
                     } else {
                         // error
-                        onCompletion(false, null)
+                        complete(false, null)
                     }
                 }
 
@@ -145,14 +159,14 @@ internal interface ConsentStore {
                 .withPersonalizedAdsOption()
                 .withNonPersonalizedAdsOption()
                 .build()
-            // onCompletion may run twice: once from the timeout and again when the form closes.
+            // onCompletion runs once: from the timeout or from the form, whichever answers first.
             form.load()
 
-            // Report failure if consent is still missing after 8 seconds.
+            // Report failure if the form has not shown after 8 seconds.
             Handler(Looper.getMainLooper()).postDelayed({
                 // Runs on the main looper 8000 ms after the form is requested.
                 if (!preferences.hasConsent()) {
-                    onCompletion(false, null)
+                    complete(false, null)
                 }
             }, 8000)
         }

@@ -42,6 +42,7 @@ import com.mitenia.triviaquiz.MainActivity
 import com.mitenia.triviaquiz.widgets.ProfilePictureView
 import com.mitenia.triviaquiz_ao.R
 import com.theartofdev.edmodo.cropper.CropImageActivity
+import consent.ConsentStore
 import consent.TriviaApi.TriviaApiUtils
 import java.awt.image.BufferedImage
 import java.io.File
@@ -257,6 +258,24 @@ class AccountScreensTest {
         restarted.screen<Fragment>(R.id.quizListFragment).view!!.findViewById<View>(R.id.list_settings_button).performClick()
         val kept = restarted.screen<AppSettingsFragment>(R.id.appSettingsFragment).view!!.findViewById<SwitchCompat>(R.id.sound_switch)
         assertFalse(kept.isChecked)
+    }
+
+    @Test
+    fun consentAskedAgainFromTheSameScreenIsAnswered() {
+        val activity = start()
+        register(activity, "ann")
+        activity.screen<Fragment>(R.id.quizListFragment).view!!.findViewById<View>(R.id.list_settings_button).performClick()
+        val settings = activity.screen<AppSettingsFragment>(R.id.appSettingsFragment)
+        val answers = mutableListOf<Boolean>()
+        val ask = { ConsentStore.ConsentHelper.requestConsent(settings, settings, true, true) { answered, _ -> answers += answered } }
+
+        // Asked as a restart asks: the form shows and is closed without a choice, then not shown again.
+        ask()
+        waitUntil("the consent form") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().dismiss()
+        waitUntil("its answer") { answers == listOf(false) }
+        ask()
+        waitUntil("the second answer") { answers == listOf(false, false) }
     }
 
     @Test
