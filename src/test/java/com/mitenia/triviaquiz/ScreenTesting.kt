@@ -4,7 +4,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.arch.core.internal.SafeIterableMap
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.RecyclerView
 import app.trivia.data.RegisterUser
@@ -48,6 +50,10 @@ object ScreenTesting {
         layout(0, 0, 1080, 1920)
         return (0 until childCount).map { getChildAt(it) }
     }
+
+    /** How many observers this state holds, of every screen that observes it. */
+    fun LiveData<*>.observerCount(): Int =
+        (LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(this) as SafeIterableMap<*, *>).size()
 
     /** The texts a view shows, its own or its children's. */
     fun View.texts(): List<String> = when (this) {

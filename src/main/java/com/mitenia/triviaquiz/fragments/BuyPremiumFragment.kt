@@ -134,12 +134,12 @@ class BuyPremiumFragment : Fragment(), NavigationHelper, ActivityAttachListener 
         }
 
         // Start observing the view models.
-        this.shopViewModel.state.observe(this, BuyPremiumObserver(this, 0))
+        this.shopViewModel.state.observe(viewLifecycleOwner, BuyPremiumObserver(this, 0))
         // Observation starts before initialisation so the first state the shop emits reaches the
         // observer.
         this.shopViewModel.initialiseShop()
         // Index 1 selects the sign-in handling in the shared observer; 0 above is the shop state.
-        this.signInViewModel.state.observe(this, BuyPremiumObserver(this, 1))
+        this.signInViewModel.state.observe(viewLifecycleOwner, BuyPremiumObserver(this, 1))
     }
 
     companion object {

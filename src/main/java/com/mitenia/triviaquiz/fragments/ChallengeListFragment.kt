@@ -131,9 +131,9 @@ class ChallengeListFragment : ActivityResultFragment, NavigationHelper,
 
         // Observe state changes on the view model.
         val challengeObserver = StateDispatcher(this)
-        // Observing with the fragment as owner ties delivery to its lifecycle rather than the
-        // view's.
-        this.viewModel.uiState.observe(this, challengeObserver)
+        // Observing with the view as owner ties delivery to its lifecycle rather than the
+        // fragment's.
+        this.viewModel.uiState.observe(viewLifecycleOwner, challengeObserver)
 
         // Initialise the back button for the case when we're being hosted by the GameActivity.
         if (this.activity is GameActivity) {

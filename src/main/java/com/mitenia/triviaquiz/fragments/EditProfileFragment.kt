@@ -366,7 +366,7 @@ class EditProfileFragment : Fragment(),
         // missed; the observer index selects which state each one renders.
         activity?.let {
             profileViewModel.state.observe(
-                this,
+                viewLifecycleOwner,
                 EditProfileObserver(
                     this,
                     1
@@ -374,7 +374,7 @@ class EditProfileFragment : Fragment(),
             )
 
             profileViewModel.flagsState.observe(
-                this,
+                viewLifecycleOwner,
                 EditProfileObserver(
                     this,
                     2
@@ -382,7 +382,7 @@ class EditProfileFragment : Fragment(),
             )
 
             quizzesViewModel.uiState.observe(
-                this,
+                viewLifecycleOwner,
                 EditProfileObserver(
                     this,
                     3
@@ -390,7 +390,7 @@ class EditProfileFragment : Fragment(),
             )
 
             shopViewModel.state.observe(
-                this,
+                viewLifecycleOwner,
                 EditProfileObserver(
                     this,
                     0

@@ -84,7 +84,7 @@ class FriendsListFragment: Fragment(), NavigationHelper, DismissCallback, AdHost
         addFriendButton.setOnClickListener(FriendsListClickListener(this, 0))
 
         viewModel.refreshFriendRequestsAndFriends()
-        viewModel.state.observe(this, StateDispatcher(this))
+        viewModel.state.observe(viewLifecycleOwner, StateDispatcher(this))
 
         retryButton.setOnClickListener(FriendsListClickListener(this, 1))
     }

@@ -169,7 +169,7 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
         // Observed once the load has replaced the state, so a user selected before (whose profile
         // was opened) is not opened again on the way back.
-        viewModel.state.observe(this, StateDispatcher(this))
+        viewModel.state.observe(viewLifecycleOwner, StateDispatcher(this))
 
         if (activity is GameActivity) {
             backButton.visibility = View.VISIBLE

@@ -133,9 +133,9 @@ class PerformanceFragment : Fragment(), NavigationHelper, AdHost {
 
         performanceRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
 
-        // UI state changes are dispatched through this fragment's lifecycle, so updates stop when
+        // UI state changes are dispatched through the view's lifecycle, so updates stop when
         // it is not active.
-        viewModel.uiState.observe(this, StateDispatcher(this))
+        viewModel.uiState.observe(viewLifecycleOwner, StateDispatcher(this))
 
         val userUuid = user.uuid
         if (userUuid != null) {

@@ -452,9 +452,9 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
         retryButton.setOnClickListener(ShopClickListener(this, 0))
         removeAdsExtra.setOnClickListener(ShopClickListener(this, 1))
 
-        // Observing with the fragment as owner ties the observers to the fragment's lifecycle.
-        viewModel.state.observe(this, ShopFragmentObserver(this, 0))
-        viewModel.events.observe(this, ShopFragmentObserver(this, 1))
+        // Observing with the view as owner ties the observers to the view's lifecycle.
+        viewModel.state.observe(viewLifecycleOwner, ShopFragmentObserver(this, 0))
+        viewModel.events.observe(viewLifecycleOwner, ShopFragmentObserver(this, 1))
 
         // Load the shop
         viewModel.initialiseShop()

@@ -33,6 +33,7 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
+import com.mitenia.triviaquiz.ScreenTesting.observerCount
 import com.mitenia.triviaquiz.ScreenTesting.rows
 import com.mitenia.triviaquiz.ScreenTesting.texts
 import com.mitenia.triviaquiz.ScreenTesting.screen
@@ -297,6 +298,9 @@ class AccountScreensTest {
                 ?.firstOrNull()?.flag?.code == "FR"
         }
 
+        val observers = { listOf(profile.profileViewModel.state, profile.profileViewModel.flagsState,
+            profile.quizzesViewModel.uiState, profile.shopViewModel.state).map { it.observerCount() } }
+        val observedBefore = observers()
         profile.usernameInput.performClick()
         val rename = activity.screen<UsernameUpdateFragment>(R.id.usernameUpdateFragment)
         assertEquals("ann", rename.usernameWidget.getText())
@@ -305,6 +309,8 @@ class AccountScreensTest {
         rename.view!!.findViewById<Button>(R.id.save_button).performClick()
 
         activity.screen<EditProfileFragment>(R.id.editProfileFragment)
+        // Come back, the profile observes its states once, as before.
+        assertEquals(observedBefore, observers())
         var annieFree: Boolean? = true
         users.checkUsername("annie") { annieFree = it }
         waitUntil("the new name taken on the server") { annieFree == false }

@@ -17,6 +17,7 @@ import com.android.billingclient.api.BillingClient
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
 import com.mitenia.triviaquiz.ScreenTesting
+import com.mitenia.triviaquiz.ScreenTesting.observerCount
 import com.mitenia.triviaquiz.ScreenTesting.waitUntil
 import com.mitenia.triviaquiz.MainActivity
 import com.mitenia.triviaquiz.traits.LocalStorage
@@ -119,6 +120,8 @@ class ShopScreensTest {
     @Test
     fun bundleIsExchangedForCoinsUnlessThereAreTooFew() {
         val shop = openShop()
+        val observers = { screen<ShopFragment>().viewModel.let { it.state.observerCount() to it.events.observerCount() } }
+        val observedBefore = observers()
         // The first bundle: 3 Double Timers for 60 of the 100 coins a new user has.
         tap(shop.recyclerGameplayItems, 0)
         waitUntil("the confirmation") { destination == R.id.purchaseConfirmationFragment }
@@ -128,6 +131,8 @@ class ShopScreensTest {
         assertEquals("40", confirmation.coinCount.text.toString())
         assertEquals(3, shop.viewModel.state.value!!.inventory!!.items.single { it.name == Item.DOUBLETIMER }.qty)
         waitUntil("the confirmation to close") { destination == R.id.shopFragment }
+        // Come back, the shop observes its states once, as before.
+        assertEquals(observedBefore, observers())
 
         // 10 Double Timers cost 150: the too-few-coins slide, then on to the coin packs.
         tap(screen<ShopFragment>().recyclerGameplayItems, 1)
@@ -228,8 +233,12 @@ class ShopScreensTest {
         activity.findNavController()!!.addOnDestinationChangedListener { _, screen, _ -> shown += screen.id }
         activity.findNavController()!!.navigate(R.id.action_quizListFragment_to_buyPremiumFragment)
         waitUntil("the premium offer") { destination == R.id.buyPremiumFragment }
+        val observers = { screen<BuyPremiumFragment>().let { it.shopViewModel.state.observerCount() to it.signInViewModel.state.observerCount() } }
+        val observedBefore = observers()
         screen<BuyPremiumFragment>().restoreButton.performClick()
         waitUntil("the account restore") { R.id.restoreAccountFragment in shown && destination == R.id.buyPremiumFragment }
+        // Come back, the offer observes its states once, as before.
+        assertEquals(observedBefore, observers())
         activity.findViewById<View>(R.id.nav_tab_leaderboard).performClick()
         waitUntil("the leaderboard") { destination == R.id.leaderboardFragment }
         assertEquals(0, screen<LeaderboardFragment>().adContainer.childCount)

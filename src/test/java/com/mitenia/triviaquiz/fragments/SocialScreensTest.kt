@@ -18,6 +18,7 @@ import app.ui.adapters.UserSearchAdapter
 import com.android.billingclient.api.Purchase
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
+import com.mitenia.triviaquiz.ScreenTesting.observerCount
 import com.mitenia.triviaquiz.ScreenTesting.rows
 import com.mitenia.triviaquiz.ScreenTesting.texts
 import com.mitenia.triviaquiz.ScreenTesting.screen
@@ -103,6 +104,13 @@ class SocialScreensTest {
         assertEquals(listOf("bob" to 1, "ann" to 2), rows().map { it.user.username to it.rank })
         assertEquals("2", board.myProfileRank.rankLabel.text.toString())
         assertEquals(View.VISIBLE, board.myProfileRank.coinImage.visibility)
+
+        // To bob's profile and back: the board observes its state once, as before.
+        val observers = board.viewModel.state.observerCount()
+        board.leaderboardListView.recyclerView.rows().first { "bob" in it.texts() }.findViewById<View>(R.id.username).performClick()
+        activity.screen<ViewOtherProfileFragment>(R.id.viewOtherProfileFragment)
+        activity.onBackPressed()
+        assertEquals(observers, activity.screen<LeaderboardFragment>(R.id.leaderboardFragment).viewModel.state.observerCount())
     }
 
     @Test
@@ -147,6 +155,7 @@ class SocialScreensTest {
         activity.tab(R.id.nav_tab_friends)
         var friends = activity.screen<FriendsListFragment>(R.id.friendsListFragment)
         waitUntil("bob in the list") { (friends.recyclerView.adapter as FriendsAdapter).friends.isNotEmpty() }
+        val observers = friends.viewModel.state.observerCount()
         friends.recyclerView.rows().single { it is UserRowView && "bob" in it.texts() }.performClick()
         val profile = activity.screen<ViewOtherProfileFragment>(R.id.viewOtherProfileFragment)
         assertEquals("bob", profile.usernameLabel.text.toString())
@@ -157,6 +166,8 @@ class SocialScreensTest {
         activity.onBackPressed()
         friends = activity.screen(R.id.friendsListFragment)
         waitUntil("ann's empty list") { friends.noDataUi.visibility == View.VISIBLE }
+        // Come back, the list observes its state once, as before.
+        assertEquals(observers, friends.viewModel.state.observerCount())
 
         activity = open(bob)
         activity.tab(R.id.nav_tab_friends)
@@ -197,6 +208,7 @@ class SocialScreensTest {
         activity.tab(R.id.nav_tab_challenges)
         val challenges = activity.screen<ChallengeListFragment>(R.id.challengeListFragment)
         waitUntil("ann's challenge") { challenges.adapter!!.challenges.size == 1 }
+        val observers = challenges.viewModel.uiState.observerCount()
         val row = challenges.listRecycler.rows().single()
         assertTrue(row.texts().containsAll(listOf("Your turn", "ann", "Capitals")))
         row.findViewById<View>(R.id.challenge_play_button).performClick()
@@ -213,6 +225,8 @@ class SocialScreensTest {
             RespondChallenge(RespondChallengeRequest().apply { challengeUuid = challenge.uuid; sessionUuid = bobSession }))
         activity.onBackPressed()
         val again = activity.screen<ChallengeListFragment>(R.id.challengeListFragment)
+        // Come back, the list observes its state once, as before.
+        assertEquals(observers, again.viewModel.uiState.observerCount())
         again.viewModel.loadChallenges()
         waitUntil("the finished challenge") {
             again.listRecycler.rows().singleOrNull()?.texts()?.containsAll(listOf("Finished", "They scored 20")) == true
