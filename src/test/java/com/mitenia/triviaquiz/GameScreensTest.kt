@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.children
 import api.ShopApiClient
@@ -19,6 +20,7 @@ import app.trivia.data.SaveLastSeenPromo
 import app.trivia.data.SaveUserSession
 import app.trivia.data.ShopRepository
 import app.trivia.data.UserRepository
+import bubbles.toLayoutParams
 import com.facebook.internal.FacebookInitProvider
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
@@ -33,6 +35,7 @@ import com.mitenia.triviaquiz.fragments.NewAchievementFragment
 import com.mitenia.triviaquiz.fragments.PreGameFragment
 import com.mitenia.triviaquiz.fragments.QuizListFragment
 import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.widgets.QuizCategoryBubbleLayout
 import com.mitenia.triviaquiz.widgets.QuizTopicBubbleView
 import com.mitenia.triviaquiz_ao.R
 import viewmodels.Account
@@ -204,6 +207,17 @@ class GameScreensTest {
         list.backToCategoriesButton.performClick()
         waitUntil("the categories") { !list.transitioning && list.bubbleLayout.childCount > 0 && list.bubbleLayout.mode == 2 }
         assertEquals(View.VISIBLE, list.unlockPremiumButton.visibility)
+    }
+
+    @Test
+    fun bubblesInTwoToFourRowsAllLieWithinTheirLayoutsWidth() {
+        for (rows in 2..4) for (count in 1..8) {
+            val layout = QuizCategoryBubbleLayout(context, null).apply { layoutParams = FrameLayout.LayoutParams(0, 0) }
+            layout.layoutBubbles(100, count, rows, 10, 0, 1f) { _, placement -> View(context).apply { layoutParams = placement.toLayoutParams() } }
+            val rightEdges = layout.children.map { (it.layoutParams as FrameLayout.LayoutParams).run { leftMargin + width } }.toList()
+            assertEquals(count, rightEdges.size)
+            assertTrue("$count in $rows rows: $rightEdges", rightEdges.all { it <= layout.layoutParams.width })
+        }
     }
 
     @Test

@@ -67,9 +67,9 @@ class QuizCategoryBubbleLayout(context: Context, attributeSet: AttributeSet?): F
 
         val fullRows = itemCount / spanCount
         val partialItems = itemCount % spanCount
-        // With leftover items the rows that are not offset hold one bubble more; otherwise every 2nd
-        // row is offset by half a bubble.
-        val rowCount = if (partialItems > 0) fullRows + 1f else (fullRows + 0.5f)
+        // With leftover items the rows that are not offset hold one bubble more, and the offset rows
+        // too once the leftovers outnumber those; otherwise every 2nd row is offset by half a bubble.
+        val rowCount = if (partialItems > (spanCount + 1) / 2) fullRows + 1.5f else if (partialItems > 0) fullRows + 1f else (fullRows + 0.5f)
 
         // Layout elements across the width with an offset on every 2nd row half the width of 1 element
         this.layoutParams.width = bubbleSeparation * 2 + (rowCount * hexCellWidth).toInt()
@@ -106,7 +106,7 @@ class QuizCategoryBubbleLayout(context: Context, attributeSet: AttributeSet?): F
             xIndex += 1
             // Moves to the next row once this row's count is reached; circlesPerRow has spanCount
             // entries, so yIndex has to stay below spanCount.
-            if (xIndex >= circlesPerRow[yIndex]) {
+            while (xIndex >= circlesPerRow[yIndex] && yIndex < spanCount - 1) {
                 xIndex = 0
                 yIndex += 1
             }
