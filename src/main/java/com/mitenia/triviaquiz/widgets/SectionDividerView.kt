@@ -27,7 +27,7 @@ class SectionDividerView(context: Context, attributeSet: AttributeSet?): LinearL
             context.obtainStyledAttributes(attributeSet, R.styleable.SectionDividerView).apply {
                 // Index 0 of the SectionDividerView styleable holds a string resource; 0 is
                 // returned when it is absent.
-                label.setText(getResourceId(0, 0))
+                getResourceId(0, 0).takeIf { it != 0 }?.let { label.setText(it) }
             }.recycle()
         }
     }

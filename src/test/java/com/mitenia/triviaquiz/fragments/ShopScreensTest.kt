@@ -23,6 +23,7 @@ import com.mitenia.triviaquiz.MainActivity
 import com.mitenia.triviaquiz.traits.LocalStorage
 import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getString
+import com.mitenia.triviaquiz.widgets.SectionDividerView
 import com.mitenia.triviaquiz_ao.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -268,6 +269,12 @@ class ShopScreensTest {
         waitUntil("the quiz list") { destination == R.id.quizListFragment }
         settle()
         assertTrue(destination == R.id.quizListFragment)
+    }
+
+    @Test
+    fun sectionDividerDeclaredWithoutALabelShowsNone() {
+        val divider = SectionDividerView(app, Robolectric.buildAttributeSet().build())
+        assertEquals("", divider.findViewById<TextView>(R.id.label).text.toString())
     }
 
     private companion object {
