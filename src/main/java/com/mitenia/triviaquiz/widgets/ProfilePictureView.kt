@@ -26,7 +26,7 @@ class ProfilePictureView(context: Context, attributeSet: AttributeSet?): Constra
     val loadingOverlay: ViewGroup
     /**
      * String form of the last local URI that finished loading; it lets a repeat call with the same
-     * local URI be skipped.
+     * local URI be skipped, until another picture is set.
      */
     private var lastPictureUri: String? = null
 
@@ -58,6 +58,7 @@ class ProfilePictureView(context: Context, attributeSet: AttributeSet?): Constra
 
     fun setPictureUri(uri: Uri?) {
         if (uri == null) {
+            lastPictureUri = null
             Glide.with(pictureButton)
                 .load(R.drawable.empty_profile)
                 .apply(RequestOptions.circleCropTransform())
@@ -77,6 +78,7 @@ class ProfilePictureView(context: Context, attributeSet: AttributeSet?): Constra
                 ImageLoader.loadImage(pictureButton, uri.toString(), width, height, RequestOptions.circleCropTransform(), { lastPictureUri = uri.toString() }, {}, true)
             }
             else {
+                lastPictureUri = null
                 Glide.with(pictureButton)
                     .asDrawable()
                     .load(uri)

@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.FileProvider
@@ -48,6 +49,7 @@ import consent.TriviaApi.TriviaApiUtils
 import java.awt.image.BufferedImage
 import java.io.File
 import java.net.URL
+import java.time.Duration
 import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -209,6 +211,19 @@ class AccountScreensTest {
             waitUntil("the new picture on the user") { users.getUser()?.profilePictureUrl.let { it != shown && it?.contains("/pictures/") == true } }
             shown = users.getUser()!!.profilePictureUrl
             assertTrue(URL(shown).readBytes().isNotEmpty())
+        }
+    }
+
+    @Test
+    fun profilePictureShowsAPictureAgainAfterTheEmptyOne() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val picture = ProfilePictureView(activity, null).also { activity.setContentView(it, ViewGroup.LayoutParams(200, 200)) }
+        val image = picture.findViewById<ImageView>(R.id.profile_picture_rounded)
+        val photo = Uri.fromFile(File(context.cacheDir, "photo.png").also { ImageIO.write(BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", it) })
+        for (uri in listOf(photo, null, photo)) {
+            val before = image.drawable
+            picture.setPictureUri(uri)
+            waitUntil("the picture $uri", Duration.ofSeconds(5)) { image.drawable.let { it != null && it !== before } }
         }
     }
 
