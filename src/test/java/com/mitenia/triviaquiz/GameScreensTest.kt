@@ -35,6 +35,7 @@ import com.mitenia.triviaquiz.fragments.NewAchievementFragment
 import com.mitenia.triviaquiz.fragments.PreGameFragment
 import com.mitenia.triviaquiz.fragments.QuizListFragment
 import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
+import com.mitenia.triviaquiz.widgets.GameplayItemView
 import com.mitenia.triviaquiz.widgets.QuizCategoryBubbleLayout
 import com.mitenia.triviaquiz.widgets.QuizTopicBubbleView
 import com.mitenia.triviaquiz_ao.R
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith
 import org.openapitools.client.model.BuyBundleRequest
 import org.openapitools.client.model.Item
 import org.openapitools.client.model.Score
+import org.openapitools.client.model.UserInventoryItem
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -326,6 +328,15 @@ class GameScreensTest {
         waitUntil("the inventory to drop") {
             ShopRepository(activity).getInventory(ann.token).first!!.items.single { it.name == Item.DOUBLETIMER }.qty == 1
         }
+    }
+
+    @Test
+    fun powerUpStockedAfterAnEmptyOneShowsFullyAndUsable() {
+        val item = GameplayItemView(context, null)
+        item.setItem(null)
+        item.setItem(UserInventoryItem().apply { name = Item.DOUBLETIMER; qty = 2 })
+        assertEquals(1f, item.alpha)
+        assertTrue(item.isEnabled)
     }
 
     @Test

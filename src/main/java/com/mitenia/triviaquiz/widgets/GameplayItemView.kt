@@ -58,10 +58,12 @@ class GameplayItemView(context: Context, attributes: AttributeSet?): FrameLayout
         this.itemImage.contentDescription = name?.value
         this.quantityText.text = quantity.toString()
         this.isEnabled = quantity > 0
-        // Alpha is only lowered here, never raised back to 1, so reusing the view for a stocked
-        // item keeps the faded look of an earlier empty one.
+        // Alpha is lowered for an empty item and raised back to 1 for a stocked one, so a reused
+        // view shows the item it holds now.
         if (quantity == 0) {
             this.alpha = 0.5f
+        } else {
+            this.alpha = 1f
         }
     }
     // endregion
