@@ -1,5 +1,6 @@
 package com.mitenia.triviaquiz
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -20,6 +21,7 @@ import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import com.mitenia.triviaquiz_ao.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -102,6 +104,18 @@ class MainActivityTest {
         activity.onBackPressed()
         val badge = activity.findViewById<TextView>(R.id.nav_badge_friends)
         waitUntil("the friends badge") { badge.text.toString() == "1" }
+    }
+
+    @Test
+    fun anInterruptedPermissionRequestGrantsNothing() {
+        val ann = signUp("ann")
+        val activity = open(ann.user, ann.loginToken)
+        var granted = false
+        activity.requestPermissions(arrayOf(Manifest.permission.CAMERA)) { granted = true }
+        val request = shadowOf(activity).lastRequestedPermission
+        // Interrupted, the request comes back with no results.
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf())
+        assertFalse(granted)
     }
 
     @Test

@@ -299,6 +299,7 @@ class AccountScreensTest {
         val activity = start()
         register(activity, "ann")
         val profile = openProfile(activity)
+        waitUntil("the profile's banner") { profile.adContainer.childCount > 0 }
 
         profile.flagIcon.performClick()
         val countries = profile.view!!.findViewById<RecyclerView>(R.id.country_recycler)
