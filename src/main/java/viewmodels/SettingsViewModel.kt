@@ -130,8 +130,9 @@ class SettingsViewModel private constructor(activity: Activity) : ViewModel(), S
         }
     }
 
+    /** Whether sounds play: the profile screen passes it to animate, as the game does QuizGameViewModel's. */
     fun isLoggedIn(): Boolean {
-        return tokenRepository.isLoggedIn()
+        return tokenRepository.isSoundEnabled()
     }
 
     override fun onCleared() {

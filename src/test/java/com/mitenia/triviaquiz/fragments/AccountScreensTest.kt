@@ -24,6 +24,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.trivia.data.FriendsApi
+import app.trivia.data.SaveSoundPreference
 import app.trivia.data.SearchFriendsByUsername
 import app.trivia.data.UserRepository
 import app.trivia.data.VerifyPurchaseCall
@@ -41,6 +42,7 @@ import com.mitenia.triviaquiz.ScreenTesting.screen
 import com.mitenia.triviaquiz.ScreenTesting.signUp
 import com.mitenia.triviaquiz.ScreenTesting.waitUntil
 import com.mitenia.triviaquiz.MainActivity
+import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import com.mitenia.triviaquiz.widgets.ProfilePictureView
 import com.mitenia.triviaquiz_ao.R
 import com.theartofdev.edmodo.cropper.CropImageActivity
@@ -298,7 +300,10 @@ class AccountScreensTest {
     fun profileShowsReadableCountsAndTheFlagAndChangesFlagAndUsernameOnTheServer() {
         val activity = start()
         register(activity, "ann")
+        // With the sound off, the profile opens without its sound.
+        users.edit(SaveSoundPreference(false))
         val profile = openProfile(activity)
+        assertFalse(shadowOf(activity.soundPool!!).wasResourcePlayed(R.raw.profile_settings))
         waitUntil("the profile's banner") { profile.adContainer.childCount > 0 }
 
         profile.flagIcon.performClick()
