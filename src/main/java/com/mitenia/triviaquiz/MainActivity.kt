@@ -40,7 +40,7 @@ import consent.AnimationHost
 import consent.ActivityWithActionBar
 import consent.ApiError as ApiError2
 import consent.BillingHost
-import consent.ConsentActivity
+import consent.ImageCropHost
 import consent.ContentInsetProvider
 import consent.LogsEvents
 import consent.NavigationHost
@@ -61,7 +61,7 @@ import viewmodels.QuizSelectionViewModel
 class MainActivity :
     AppCompatActivity(), SoundHost,
     TimingHost, BillingHost, ActivityWithActionBar, ContentInsetProvider, AnimationHost, NavigationHost, PremiumHost, ApiError2.Listener,
-    LogsEvents, PermissionRequester, ConsentActivity {
+    LogsEvents, PermissionRequester, ImageCropHost {
 
     companion object {
         var genericErrorMessage: String? = null

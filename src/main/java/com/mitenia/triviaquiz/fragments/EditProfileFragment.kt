@@ -28,7 +28,7 @@ import consent.ActivityResultHandler
 import consent.ActivityWithActionBar
 import consent.AdHost
 import consent.AnimationHost
-import consent.ConsentActivity
+import consent.ImageCropHost
 import consent.NavigationHelper
 import app.quiz.ui.AdHelper
 import app.quiz.ui.ViewAnimations
@@ -260,7 +260,7 @@ class EditProfileFragment : Fragment(),
             if (result.isNotEmpty()) {
                 val file = result[0]
                 val uri = Uri.fromFile(file.file)
-                (activity as? ConsentActivity)?.cropImage(
+                (activity as? ImageCropHost)?.cropImage(
                     uri,
                     ProfileImageCallback(this)
                 )

@@ -20,7 +20,7 @@ import com.mitenia.triviaquiz.widgets.UsernameAvailabilityView
 import com.mitenia.triviaquiz_ao.R
 import consent.ActivityResultHandler
 import consent.ActivityWithActionBar
-import consent.ConsentActivity
+import consent.ImageCropHost
 import consent.NavigationHelper
 import pl.aprilapps.easyphotopicker.EasyImage
 import pl.aprilapps.easyphotopicker.MediaFile
@@ -108,7 +108,7 @@ class SignInFragment : Fragment(), NavigationHelper, ActivityResultHandler {
     /** Sends the first picked picture to the activity's square crop, which sets the avatar. */
     fun fromEasyImageResult(files: Array<out MediaFile>, source: MediaSource) {
         val file = files.firstOrNull() ?: return
-        (activity as? ConsentActivity)?.cropImage(Uri.fromFile(file.file), SignInCroppedImageHandler(this))
+        (activity as? ImageCropHost)?.cropImage(Uri.fromFile(file.file), SignInCroppedImageHandler(this))
     }
 
     fun canResolveIntent(action: String, type: String?): Boolean {

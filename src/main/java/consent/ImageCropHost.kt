@@ -3,6 +3,6 @@ package consent
 import android.net.Uri
 
 /** An activity that crops a picked image square: [onCropped] gets the cropped image. */
-interface ConsentActivity {
+interface ImageCropHost {
     fun cropImage(uri: Uri, onCropped: (Uri) -> Unit)
 }
