@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.StateDispatcher
 import com.mitenia.triviaquiz_ao.R
-import consent.ActivityWithActionBar
+import consent.ConnectivityHost
 import consent.NavigationHelper
 import java.util.UUID
 import viewmodels.FriendsViewModel
@@ -38,7 +38,7 @@ class FriendPickerFragment() : Fragment(), NavigationHelper {
 
         activity?.let { viewModel = FriendsViewModel.FriendsViewModelFactory(it).obtainViewModel() }
 
-        (activity as? ActivityWithActionBar)?.receiver?.attach(viewModel)
+        (activity as? ConnectivityHost)?.receiver?.attach(viewModel)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -46,7 +46,7 @@ class FriendPickerFragment() : Fragment(), NavigationHelper {
 
     override fun onDestroy() {
         super.onDestroy()
-        (activity as? ActivityWithActionBar)?.receiver?.detach(viewModel)
+        (activity as? ConnectivityHost)?.receiver?.detach(viewModel)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -61,7 +61,7 @@ import com.mitenia.triviaquiz.widgets.GameplayItemView
 import com.mitenia.triviaquiz.widgets.ProfileImageThumbView
 import com.mitenia.triviaquiz_ao.R
 import connectivity.ConnectivityReceiver
-import consent.ActivityWithActionBar
+import consent.ConnectivityHost
 import consent.AnimationHost
 import consent.ApiError
 import consent.NavigationHost
@@ -96,7 +96,7 @@ import java.util.UUID
  * the server; the last one ends the quiz with its score and its outcome. The result (the quiz and
  * its score) goes back to the screen that launched the game.
  */
-class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, NavigationHost, ApiError.Listener, ActivityWithActionBar {
+class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, NavigationHost, ApiError.Listener, ConnectivityHost {
 
     companion object {
         const val TAG = "GameActivity"

@@ -37,7 +37,7 @@ import com.mitenia.triviaquiz_ao.R
 import com.theartofdev.edmodo.cropper.CropImage
 import connectivity.ConnectivityReceiver
 import consent.AnimationHost
-import consent.ActivityWithActionBar
+import consent.ConnectivityHost
 import consent.ApiError as ApiError2
 import consent.BillingHost
 import consent.ImageCropHost
@@ -60,7 +60,7 @@ import viewmodels.QuizSelectionViewModel
 
 class MainActivity :
     AppCompatActivity(), SoundHost,
-    TimingHost, BillingHost, ActivityWithActionBar, ContentInsetProvider, AnimationHost, NavigationHost, PremiumHost, ApiError2.Listener,
+    TimingHost, BillingHost, ConnectivityHost, ContentInsetProvider, AnimationHost, NavigationHost, PremiumHost, ApiError2.Listener,
     LogsEvents, PermissionRequester, ImageCropHost {
 
     companion object {

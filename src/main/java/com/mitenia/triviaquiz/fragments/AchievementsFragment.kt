@@ -15,7 +15,7 @@ import app.quiz.ui2.AchievementsFragmentArgs
 import app.quiz.ui2.ClickActionHandler
 import app.quiz.ui2.FragmentClickListener
 import com.mitenia.triviaquiz_ao.R
-import consent.ActivityWithActionBar
+import consent.ConnectivityHost
 import consent.NavigationHelper
 import org.openapitools.client.JSON
 import org.openapitools.client.model.User
@@ -44,7 +44,7 @@ class AchievementsFragment : Fragment(), NavigationHelper {
 
         activity?.let { viewModel = AchievementsViewModel.AchievementsViewModelFactory(it).get() }
 
-        (activity as? ActivityWithActionBar)?.receiver?.attach(viewModel)
+        (activity as? ConnectivityHost)?.receiver?.attach(viewModel)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -52,7 +52,7 @@ class AchievementsFragment : Fragment(), NavigationHelper {
 
     override fun onDestroy() {
         super.onDestroy()
-        (activity as? ActivityWithActionBar)?.receiver?.detach(viewModel)
+        (activity as? ConnectivityHost)?.receiver?.detach(viewModel)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

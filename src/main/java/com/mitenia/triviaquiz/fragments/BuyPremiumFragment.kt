@@ -15,7 +15,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 
 import consent.ActivityAttachListener
-import consent.ActivityWithActionBar
+import consent.ConnectivityHost
 import consent.ContentInsetProvider
 import consent.NavigationHelper
 
@@ -73,8 +73,8 @@ class BuyPremiumFragment : Fragment(), NavigationHelper, ActivityAttachListener 
         }
 
         // Register the view models with the activity's listener registry.
-        (activity as? ActivityWithActionBar)?.receiver?.attach(shopViewModel)
-        (activity as? ActivityWithActionBar)?.receiver?.attach(signInViewModel)
+        (activity as? ConnectivityHost)?.receiver?.attach(shopViewModel)
+        (activity as? ConnectivityHost)?.receiver?.attach(signInViewModel)
 
         // Tying the callback to this fragment's lifecycle removes it automatically on destroy, so
         // it never outlives the screen.
@@ -94,8 +94,8 @@ class BuyPremiumFragment : Fragment(), NavigationHelper, ActivityAttachListener 
         super.onDestroy()
 
         // Unregister the view models from the activity's listener registry.
-        (activity as? ActivityWithActionBar)?.receiver?.detach(shopViewModel)
-        (activity as? ActivityWithActionBar)?.receiver?.detach(signInViewModel)
+        (activity as? ConnectivityHost)?.receiver?.detach(shopViewModel)
+        (activity as? ConnectivityHost)?.receiver?.detach(signInViewModel)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

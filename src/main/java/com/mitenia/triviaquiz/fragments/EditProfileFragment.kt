@@ -25,7 +25,7 @@ import com.mitenia.triviaquiz.widgets.ShadowedFlagImageView
 import com.mitenia.triviaquiz.widgets.SimpleItemView
 import com.mitenia.triviaquiz_ao.R
 import consent.ActivityResultHandler
-import consent.ActivityWithActionBar
+import consent.ConnectivityHost
 import consent.AdHost
 import consent.AnimationHost
 import consent.ImageCropHost
@@ -202,7 +202,7 @@ class EditProfileFragment : Fragment(),
                 ShopViewModel.ShopViewModelFactory(ctx).obtainViewModel()
         }
 
-        (activity as? ActivityWithActionBar)
+        (activity as? ConnectivityHost)
             ?.receiver
             ?.attach(profileViewModel)
 
@@ -245,7 +245,7 @@ class EditProfileFragment : Fragment(),
         // Detaching here pairs with the attach in onCreate so the action bar controller stops
         // holding the view model after this fragment goes away.
         super.onDestroy()
-        (activity as? ActivityWithActionBar)
+        (activity as? ConnectivityHost)
             ?.receiver
             ?.detach(profileViewModel)
     }

@@ -18,7 +18,7 @@ import app.quiz.ui2.FriendsListClickListener
 import app.ui.adapters.FriendsAdapter
 import com.google.android.gms.ads.AdSize
 import com.mitenia.triviaquiz_ao.R
-import consent.ActivityWithActionBar
+import consent.ConnectivityHost
 import consent.AdHost
 import consent.DismissCallback
 import consent.NavigationHelper
@@ -50,7 +50,7 @@ class FriendsListFragment: Fragment(), NavigationHelper, DismissCallback, AdHost
 
         activity?.let { viewModel = FriendsViewModel.FriendsViewModelFactory(it).obtainViewModel() }
 
-        (activity as? ActivityWithActionBar)?.receiver?.attach(viewModel)
+        (activity as? ConnectivityHost)?.receiver?.attach(viewModel)
 
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressCallback)
     }
@@ -59,7 +59,7 @@ class FriendsListFragment: Fragment(), NavigationHelper, DismissCallback, AdHost
 
     override fun onDestroy() {
         super.onDestroy()
-        (activity as? ActivityWithActionBar)?.receiver?.detach(viewModel)
+        (activity as? ConnectivityHost)?.receiver?.detach(viewModel)
     }
 
     override fun onResume() {

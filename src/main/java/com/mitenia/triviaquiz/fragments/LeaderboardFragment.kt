@@ -23,7 +23,7 @@ import com.mitenia.triviaquiz.GameActivity
 import com.mitenia.triviaquiz.widgets.LeaderboardListView
 import com.mitenia.triviaquiz.widgets.QuizRankingView
 import com.mitenia.triviaquiz_ao.R
-import consent.ActivityWithActionBar
+import consent.ConnectivityHost
 import consent.AdHost
 import consent.AnimationHost
 import consent.DismissCallback
@@ -108,7 +108,7 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
         activity?.let { viewModel = LeaderboardViewModel.Factory(it).obtainViewModel() }
 
-        (activity as? ActivityWithActionBar)?.receiver?.attach(viewModel)
+        (activity as? ConnectivityHost)?.receiver?.attach(viewModel)
 
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressCallback)
     }
@@ -117,7 +117,7 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
     override fun onDestroy() {
         super.onDestroy()
-        (activity as? ActivityWithActionBar)?.receiver?.detach(viewModel)
+        (activity as? ConnectivityHost)?.receiver?.detach(viewModel)
     }
 
     override fun onResume() {

@@ -12,7 +12,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import consent.ActivityWithActionBar
+import consent.ConnectivityHost
 import consent.AdHost
 import com.google.android.gms.ads.AdSize
 import consent.NavigationHelper
@@ -73,8 +73,8 @@ class PerformanceFragment : Fragment(), NavigationHelper, AdHost {
 
         // The view model is registered for action bar events and unregistered in Y, keeping the
         // two calls paired.
-        val actionBarActivity = activity as? ActivityWithActionBar
-        actionBarActivity?.receiver?.attach(viewModel)
+        val connectivityHost = activity as? ConnectivityHost
+        connectivityHost?.receiver?.attach(viewModel)
 
         // Tied to this fragment's lifecycle, so the callback is removed automatically when the
         // fragment is destroyed.
@@ -92,8 +92,8 @@ class PerformanceFragment : Fragment(), NavigationHelper, AdHost {
 
     override fun onDestroy() {
         super.onDestroy()
-        val actionBarActivity = activity as? ActivityWithActionBar
-        actionBarActivity?.receiver?.detach(viewModel)
+        val connectivityHost = activity as? ConnectivityHost
+        connectivityHost?.receiver?.detach(viewModel)
     }
 
     override fun onResume() {

@@ -32,7 +32,7 @@ import org.openapitools.client.model.User
 import push.PushTokenListener
 import results.ResultLauncher
 import consent.ActivityAttachListener
-import consent.ActivityWithActionBar
+import consent.ConnectivityHost
 import consent.AdHost
 import consent.AnimationHost
 import consent.DismissCallback
@@ -166,7 +166,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             FriendsViewModel.FriendsViewModelFactory(act).obtainViewModel().refreshFriendRequestsAndFriends()
         }
 
-        val attachable = activity as? ActivityWithActionBar
+        val attachable = activity as? ConnectivityHost
         if (attachable != null) {
             // This needs viewModel to be initialised, so it relies on the activity check above
             // having succeeded.

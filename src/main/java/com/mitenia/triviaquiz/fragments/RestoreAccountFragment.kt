@@ -14,7 +14,7 @@ import app.quiz.ui2.BaseFragment
 import app.quiz.ui2.FragmentClickListener
 import app.ui.adapters.UserListAdapter
 import com.mitenia.triviaquiz_ao.R
-import consent.ActivityWithActionBar
+import consent.ConnectivityHost
 import consent.NavigationHelper
 import extensions.prepareBackButton
 import org.openapitools.client.model.LoginToken
@@ -33,12 +33,12 @@ class RestoreAccountFragment : BaseFragment(), NavigationHelper {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.let { viewModel = SignInViewModel.SignInViewModelFactory(it).obtainViewModel() }
-        (activity as? ActivityWithActionBar)?.receiver?.attach(viewModel)
+        (activity as? ConnectivityHost)?.receiver?.attach(viewModel)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        (activity as? ActivityWithActionBar)?.receiver?.detach(viewModel)
+        (activity as? ConnectivityHost)?.receiver?.detach(viewModel)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -20,7 +20,7 @@ import app.quiz.ui2.SearchFriendsClickListener
 import app.trivia.data.UserRepository
 import app.ui.adapters.UserSearchAdapter
 import com.mitenia.triviaquiz_ao.R
-import consent.ActivityWithActionBar
+import consent.ConnectivityHost
 import consent.NavigationHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -63,7 +63,7 @@ class SearchFriendsFragment : Fragment(), NavigationHelper {
 
         activity?.let { viewModel = FriendsViewModel.FriendsViewModelFactory(it).obtainViewModel() }
 
-        (activity as? ActivityWithActionBar)?.receiver?.attach(viewModel)
+        (activity as? ConnectivityHost)?.receiver?.attach(viewModel)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -71,7 +71,7 @@ class SearchFriendsFragment : Fragment(), NavigationHelper {
 
     override fun onDestroy() {
         super.onDestroy()
-        (activity as? ActivityWithActionBar)?.receiver?.detach(viewModel)
+        (activity as? ConnectivityHost)?.receiver?.detach(viewModel)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -31,7 +31,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.mitenia.triviaquiz.MainActivity
 import com.mitenia.triviaquiz_ao.R
 
-import consent.ActivityWithActionBar
+import consent.ConnectivityHost
 import consent.AdHost
 import consent.AnimationHost
 import consent.DismissCallback
@@ -299,7 +299,7 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
         }
         // Paired with detach in onDestroy so the receiver stops holding this view model once the
         // fragment is gone.
-        (activity as? ActivityWithActionBar)?.receiver?.attach(viewModel)
+        (activity as? ConnectivityHost)?.receiver?.attach(viewModel)
 
         // Handle back pressing states
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressCallback)
@@ -319,7 +319,7 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
 
     override fun onDestroy() {
         super.onDestroy();
-        (activity as? ActivityWithActionBar)?.receiver?.detach(viewModel)
+        (activity as? ConnectivityHost)?.receiver?.detach(viewModel)
     }
 
     override fun onResume() {

@@ -19,7 +19,7 @@ import com.mitenia.triviaquiz.widgets.ProfilePictureView
 import com.mitenia.triviaquiz.widgets.UsernameAvailabilityView
 import com.mitenia.triviaquiz_ao.R
 import consent.ActivityResultHandler
-import consent.ActivityWithActionBar
+import consent.ConnectivityHost
 import consent.ImageCropHost
 import consent.NavigationHelper
 import pl.aprilapps.easyphotopicker.EasyImage
@@ -45,12 +45,12 @@ class SignInFragment : Fragment(), NavigationHelper, ActivityResultHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.let { viewModel = SignInViewModel.SignInViewModelFactory(it).obtainViewModel() }
-        (activity as? ActivityWithActionBar)?.receiver?.attach(viewModel)
+        (activity as? ConnectivityHost)?.receiver?.attach(viewModel)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        (activity as? ActivityWithActionBar)?.receiver?.detach(viewModel)
+        (activity as? ConnectivityHost)?.receiver?.detach(viewModel)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

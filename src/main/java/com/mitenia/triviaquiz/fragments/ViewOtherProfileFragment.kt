@@ -18,7 +18,7 @@ import app.quiz.ui2.ViewOtherProfileObserver
 import com.mitenia.triviaquiz.widgets.FlagImageView
 import com.mitenia.triviaquiz.widgets.ProfileImageThumbView
 import com.mitenia.triviaquiz_ao.R
-import consent.ActivityWithActionBar
+import consent.ConnectivityHost
 import consent.NavigationHelper
 import org.openapitools.client.JSON
 import org.openapitools.client.model.FriendRequestStatus
@@ -92,7 +92,7 @@ class ViewOtherProfileFragment : Fragment(), NavigationHelper {
             profileViewModel = SettingsViewModel.Factory(it).obtainViewModel()
         }
 
-        (activity as? ActivityWithActionBar)?.receiver?.attach(friendsViewModel)
+        (activity as? ConnectivityHost)?.receiver?.attach(friendsViewModel)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -100,7 +100,7 @@ class ViewOtherProfileFragment : Fragment(), NavigationHelper {
 
     override fun onDestroy() {
         super.onDestroy()
-        (activity as? ActivityWithActionBar)?.receiver?.detach(friendsViewModel)
+        (activity as? ConnectivityHost)?.receiver?.detach(friendsViewModel)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
