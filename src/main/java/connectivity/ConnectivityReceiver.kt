@@ -5,16 +5,16 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import consent.FriendsCallbacks
+import consent.ConnectivityListener
 
 /**
  * Follows the network for the view models attached to it: each is told whether the network is up
- * ([FriendsCallbacks.setLoggedIn]) and refreshed when it comes back.
+ * ([ConnectivityListener.setLoggedIn]) and refreshed when it comes back.
  */
 class ConnectivityReceiver(private val activity: Activity) : BroadcastReceiver() {
     // A list, not a set: a view model the activity attached stays attached while a screen
     // attaches and detaches it.
-    private val listeners = ArrayList<FriendsCallbacks>()
+    private val listeners = ArrayList<ConnectivityListener>()
 
     private fun isConnected(context: Context): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -22,12 +22,12 @@ class ConnectivityReceiver(private val activity: Activity) : BroadcastReceiver()
         return manager.activeNetworkInfo?.isConnected == true
     }
 
-    fun attach(listener: FriendsCallbacks) {
+    fun attach(listener: ConnectivityListener) {
         listeners.add(listener)
         listener.setLoggedIn(isConnected(activity))
     }
 
-    fun detach(listener: FriendsCallbacks) {
+    fun detach(listener: ConnectivityListener) {
         listeners.remove(listener)
     }
 

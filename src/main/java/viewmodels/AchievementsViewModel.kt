@@ -13,7 +13,7 @@ import app.trivia.data.EventReporter
 import app.trivia.data.GetUserAchievements
 import app.trivia.data.UserRepository
 import consent.EmptyError
-import consent.FriendsCallbacks
+import consent.ConnectivityListener
 import consent.TriviaApi.TriviaApiUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ import java.util.UUID
  * Each instance is built only through AchievementsViewModelFactory, so the constructor stays
  * private.
  */
-class AchievementsViewModel private constructor(activity: Activity) : ViewModel(), FriendsCallbacks {
+class AchievementsViewModel private constructor(activity: Activity) : ViewModel(), ConnectivityListener {
 
     /**
      * Kept so retry() can repeat the last load for the same user.

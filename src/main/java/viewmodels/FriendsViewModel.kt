@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import consent.EmptyError
-import consent.FriendsCallbacks
+import consent.ConnectivityListener
 import consent.UuidCallback
 import app.trivia.data.DeleteFriend
 import app.trivia.data.EventReporter
@@ -31,7 +31,7 @@ import app.quiz.ui.postState
 import app.quiz.ui.setState
 import java.util.UUID
 
-class FriendsViewModel private constructor(activity: Activity) : ViewModel(), FriendsCallbacks, UuidCallback {
+class FriendsViewModel private constructor(activity: Activity) : ViewModel(), ConnectivityListener, UuidCallback {
     /**
      * Never assigned here; the coroutines below run in viewModelScope and are cancelled when the
      * ViewModel is cleared.

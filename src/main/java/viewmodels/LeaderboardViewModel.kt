@@ -17,7 +17,7 @@ import app.trivia.data.LeaderboardCall
 import app.trivia.data.ScoreFetcher
 import app.trivia.data.UserRepository
 import consent.ApiError
-import consent.FriendsCallbacks
+import consent.ConnectivityListener
 import consent.TriviaApi.TriviaApiUtils
 import consent.UuidCallback
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +34,7 @@ import java.util.UUID
  */
 class LeaderboardViewModel private constructor(activity: Activity) :
     ViewModel(),
-    FriendsCallbacks,
+    ConnectivityListener,
     UuidCallback {
     @JvmField
     val session = UserRepository(activity)

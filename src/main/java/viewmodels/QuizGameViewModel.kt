@@ -14,7 +14,7 @@ import app.trivia.data.QuizRepository
 import app.trivia.data.UserRepository
 import com.mitenia.triviaquiz.traits.LocalStorage
 import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getBoolean
-import consent.FriendsCallbacks
+import consent.ConnectivityListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -27,7 +27,7 @@ import java.util.UUID
  * ViewModelProvider then keeps one instance per activity.
  */
 class QuizGameViewModel private constructor(activity: Activity) : ViewModel(),
-    FriendsCallbacks {
+    ConnectivityListener {
     var currentUuid: UUID? = null
     /**
      * The repositories take the application context rather than the activity itself.

@@ -41,7 +41,7 @@ import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getBoolean
 import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getInteger
 import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getString
-import consent.FriendsCallbacks
+import consent.ConnectivityListener
 import consent.MessageError
 import consent.TriviaApi.TriviaApiUtils
 import consent.UuidCallback
@@ -68,7 +68,7 @@ import java.util.UUID
 /**
  * @constructor QuizSelectionViewModel requires an Activity argument when instantiated.
  */
-class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel(), FriendsCallbacks,
+class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel(), ConnectivityListener,
     RefreshListener, UuidCallback {
 
     private var loggedIn: Boolean? = null

@@ -19,13 +19,13 @@ import app.trivia.data.ShopRepository
 import app.trivia.data.UserRepository
 import consent.MessageError
 import consent.NotLoggedInError
-import consent.FriendsCallbacks
+import consent.ConnectivityListener
 import org.openapitools.client.model.AllShopItems
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ShopViewModel private constructor(activity: Activity) : ViewModel(), FriendsCallbacks {
+class ShopViewModel private constructor(activity: Activity) : ViewModel(), ConnectivityListener {
     /**
      * Held weakly because the view model can outlive the activity; obtainViewModel binds it to the
      * activity asking, and makePurchase does nothing once the activity has been collected.
