@@ -13,7 +13,7 @@ import app.trivia.data.EventReporter
 import app.trivia.data.FlagsFetcher
 import app.trivia.data.UserRepository
 import consent.ApiError as ApiError2
-import consent.SettingsContract
+import consent.UsernameChecker
 import consent.TriviaApi.TriviaApiUtils
 import okhttp3.Call as ApiRequest
 import org.openapitools.client.model.LoginToken
@@ -23,7 +23,7 @@ import org.openapitools.client.model.User
  * Holds profile screen state; built only through Factory so each activity's view model store keeps
  * one instance.
  */
-class SettingsViewModel private constructor(activity: Activity) : ViewModel(), SettingsContract {
+class SettingsViewModel private constructor(activity: Activity) : ViewModel(), UsernameChecker {
     /**
      * Starts with a default ProfileState so updates through applyToValue always have a current
      * value to transform.
@@ -50,8 +50,8 @@ class SettingsViewModel private constructor(activity: Activity) : ViewModel(), S
     override fun setLoggedIn(loggedIn: Boolean?) { this.loggedIn = loggedIn }
     private val sessionStore: EventReporter = EventReporter(activity.applicationContext)
 
-    override fun checkValue(value: String, onResult: (Boolean?) -> Unit): ApiRequest {
-        return tokenRepository.checkUsername(value, onResult)
+    override fun checkUsername(username: String, onResult: (Boolean?) -> Unit): ApiRequest {
+        return tokenRepository.checkUsername(username, onResult)
     }
 
     // Creates the view model scoped to the given activity's view model store.

@@ -18,7 +18,7 @@ import app.trivia.data.UserRepository
 import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.edit
 import consent.ApiError
 import consent.MessageError
-import consent.SettingsContract
+import consent.UsernameChecker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.Call
@@ -31,7 +31,7 @@ import org.openapitools.client.model.User
  * terms, and the restore of an account that owns this device's purchases. Messages and errors
  * reach the screens through the error of [state].
  */
-class SignInViewModel private constructor(activity: Activity) : ViewModel(), SettingsContract {
+class SignInViewModel private constructor(activity: Activity) : ViewModel(), UsernameChecker {
     /** The stored user and session, the settings, and the server calls of a user. */
     @JvmField
     val settings = UserRepository(activity.applicationContext)
@@ -55,8 +55,8 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Set
 
     fun isLoading(): Boolean = state.value?.restoring == true
 
-    override fun checkValue(value: String, onResult: (Boolean?) -> Unit): Call =
-        settings.checkUsername(value, onResult)
+    override fun checkUsername(username: String, onResult: (Boolean?) -> Unit): Call =
+        settings.checkUsername(username, onResult)
 
     fun setImageSource(source: ImageSourceState.ImageSource) {
         imageSourceState.value = ImageSourceState(source)

@@ -39,9 +39,9 @@ class ProfileServerTest {
     fun usernameIsCheckedAgainstTheTakenOnes() {
         server.signUp("ann")
         val results = mutableListOf<Boolean?>()
-        viewModel.checkValue("ANN") { results.add(it) }
+        viewModel.checkUsername("ANN") { results.add(it) }
         awaitMain { results.size == 1 }
-        viewModel.checkValue("bob") { results.add(it) }
+        viewModel.checkUsername("bob") { results.add(it) }
         awaitMain { results.size == 2 }
 
         assertEquals(listOf(false, true), results)

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import com.mitenia.triviaquiz_ao.R
-import consent.SettingsContract
+import consent.UsernameChecker
 import app.quiz.ui.ViewAnimations
 import listeners.OnFocusLostListener
 import okhttp3.Call as ApiRequest
@@ -39,7 +39,7 @@ class UsernameAvailabilityView(context: Context, attrs: AttributeSet) : Constrai
     }
 
     inner class UsernameTextWatcher(view: UsernameAvailabilityView,
-                                    private val availabilityChecker : SettingsContract
+                                    private val availabilityChecker : UsernameChecker
     ) : TextWatcher {
 
         /**
@@ -67,7 +67,7 @@ class UsernameAvailabilityView(context: Context, attrs: AttributeSet) : Constrai
                         view.setInputState(InputState.REQUEST_IN_PROGRESS)
                         // Only a weak reference is kept, so a request that has already been
                         // released is skipped when the next edit tries to cancel it.
-                        pendingRequest = WeakReference(availabilityChecker.checkValue(username) { available ->
+                        pendingRequest = WeakReference(availabilityChecker.checkUsername(username) { available ->
                             when (available) {
                                 true -> view.setInputState(InputState.AVAILABLE)
                                 false -> view.setInputState(InputState.UNAVAILABLE)
@@ -106,7 +106,7 @@ class UsernameAvailabilityView(context: Context, attrs: AttributeSet) : Constrai
     private var inputState = InputState.INPUT_EMPTY
 
     /** Checks each name typed with the given checker, which tells whether it is free. */
-    fun setUsernameChecker(checker: SettingsContract) {
+    fun setUsernameChecker(checker: UsernameChecker) {
         usernameInput.addTextChangedListener(UsernameTextWatcher(this, checker))
     }
 
