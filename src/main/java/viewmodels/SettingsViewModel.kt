@@ -130,7 +130,7 @@ class SettingsViewModel private constructor(activity: Activity) : ViewModel(), U
         }
     }
 
-    /** Whether sounds play: the profile screen passes it to animate, as the game does QuizGameViewModel's. */
+    /** Whether sounds play: the profile screen passes it to play, as the game does QuizGameViewModel's. */
     fun isLoggedIn(): Boolean {
         return tokenRepository.isSoundEnabled()
     }

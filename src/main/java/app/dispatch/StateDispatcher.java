@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.quiz.cache.QuizPayload;
 import app.quiz.cache.ObjectCache;
 
-import consent.AnimationHost;
+import consent.SoundEffectPlayer;
 import consent.ApiError;
 import consent.ContentInsetProvider;
 
@@ -342,14 +342,14 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
         }
         if (state.bundle != null) {
             FragmentActivity activity = fragment.getActivity();
-            AnimationHost animationHost = activity instanceof AnimationHost ? (AnimationHost) activity : null;
-            if (animationHost != null) {
+            SoundEffectPlayer soundEffectPlayer = activity instanceof SoundEffectPlayer ? (SoundEffectPlayer) activity : null;
+            if (soundEffectPlayer != null) {
                 ShopViewModel shopViewModel = fragment.viewModel;
                 if (shopViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                animationHost.animate(shopViewModel.isSignedIn(), R.raw.exchange_item, 0);
+                soundEffectPlayer.play(shopViewModel.isSignedIn(), R.raw.exchange_item, 0);
             }
             ImageView imageView = fragment.overlayConfirmIcon;
             if (imageView == null) {

@@ -57,7 +57,7 @@ public final class NavigateClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                activity.animate(viewModel.userRepository.isSoundEnabled(), actionId, 0);
+                activity.play(viewModel.userRepository.isSoundEnabled(), actionId, 0);
             }
 
             // Navigation is skipped without error when the activity has no NavController yet.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ui.adapters.ShopItemAdapter;
 
-import consent.AnimationHost;
+import consent.SoundEffectPlayer;
 
 import com.mitenia.triviaquiz.GameActivity;
 import com.mitenia.triviaquiz.fragments.ShopFragment;
@@ -63,12 +63,12 @@ public final class ProfileClickListener implements View.OnClickListener {
                 ShopFragment fragment = activity1.fragmentRef.get();
                 if (fragment != null) {
                     androidx.fragment.app.FragmentActivity hostActivity = fragment.getActivity();
-                    // The tap animation plays only when the host activity is an AnimationHost;
+                    // The tap animation plays only when the host activity is an SoundEffectPlayer;
                     // navigation still happens without one.
-                    AnimationHost host = hostActivity instanceof AnimationHost ? (AnimationHost) hostActivity : null;
+                    SoundEffectPlayer host = hostActivity instanceof SoundEffectPlayer ? (SoundEffectPlayer) hostActivity : null;
                     if (host != null) {
                         ShopViewModel viewModel = fragment.viewModel;
-                        host.animate(viewModel.isSignedIn(), R.raw.tap_item_resampled, 0);
+                        host.play(viewModel.isSignedIn(), R.raw.tap_item_resampled, 0);
                     }
                     ShopToPurchaseConfirmationDirections action = new ShopToPurchaseConfirmationDirections(null);
                     String bundleSku = bundleItem.getSku();

@@ -15,7 +15,7 @@ import com.mitenia.triviaquiz.fragments.AppSettingsFragment;
 import com.mitenia.triviaquiz_ao.R;
 
 import app.listeners.RestartSplashAction;
-import consent.AnimationHost;
+import consent.SoundEffectPlayer;
 import androidx.lifecycle.ViewModelKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -79,22 +79,22 @@ public final class AppSettingsClickListener implements View.OnClickListener {
     }
 
     public static final void onShareClick(AppSettingsFragment this$0, View view) {
-        AnimationHost animationHost;
+        SoundEffectPlayer soundEffectPlayer;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         FragmentActivity p = this$0.getActivity();
-        // Sound is only played when the host activity implements AnimationHost; other hosts skip
+        // Sound is only played when the host activity implements SoundEffectPlayer; other hosts skip
         // the tap sound but still run the share.
-        if (p instanceof AnimationHost) {
-            animationHost = (AnimationHost) p;
+        if (p instanceof SoundEffectPlayer) {
+            soundEffectPlayer = (SoundEffectPlayer) p;
         } else {
-            animationHost = null;
+            soundEffectPlayer = null;
         }
-        if (animationHost != null) {
+        if (soundEffectPlayer != null) {
             LoginViewModel loginViewModel = this$0.viewModel;
             // The tap sound uses hasPendingLogin() as its enabled flag, and an uninitialized
             // viewModel throws here before any share work starts.
             if (loginViewModel != null) {
-                animationHost.animate(loginViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
+                soundEffectPlayer.play(loginViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
@@ -130,18 +130,18 @@ public final class AppSettingsClickListener implements View.OnClickListener {
     }
 
     public static final void onContactClick(AppSettingsFragment this$0, View view) {
-        AnimationHost animationHost;
+        SoundEffectPlayer soundEffectPlayer;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         FragmentActivity p = this$0.getActivity();
-        if (p instanceof AnimationHost) {
-            animationHost = (AnimationHost) p;
+        if (p instanceof SoundEffectPlayer) {
+            soundEffectPlayer = (SoundEffectPlayer) p;
         } else {
-            animationHost = null;
+            soundEffectPlayer = null;
         }
-        if (animationHost != null) {
+        if (soundEffectPlayer != null) {
             LoginViewModel loginViewModel = this$0.viewModel;
             if (loginViewModel != null) {
-                animationHost.animate(loginViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
+                soundEffectPlayer.play(loginViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
@@ -172,18 +172,18 @@ public final class AppSettingsClickListener implements View.OnClickListener {
     }
 
     public static final void onConsentClick(AppSettingsFragment this$0, View view) {
-        AnimationHost animationHost;
+        SoundEffectPlayer soundEffectPlayer;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         FragmentActivity p = this$0.getActivity();
-        if (p instanceof AnimationHost) {
-            animationHost = (AnimationHost) p;
+        if (p instanceof SoundEffectPlayer) {
+            soundEffectPlayer = (SoundEffectPlayer) p;
         } else {
-            animationHost = null;
+            soundEffectPlayer = null;
         }
-        if (animationHost != null) {
+        if (soundEffectPlayer != null) {
             LoginViewModel loginViewModel = this$0.viewModel;
             if (loginViewModel != null) {
-                animationHost.animate(loginViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
+                soundEffectPlayer.play(loginViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;

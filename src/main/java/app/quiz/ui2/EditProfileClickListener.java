@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.mitenia.triviaquiz.fragments.EditProfileFragment;
 import com.mitenia.triviaquiz_ao.R;
 
-import consent.AnimationHost;
+import consent.SoundEffectPlayer;
 import kotlin.jvm.internal.Intrinsics;
 import org.openapitools.client.JSON;
 import org.openapitools.client.model.User;
@@ -37,14 +37,14 @@ public final class EditProfileClickListener implements View.OnClickListener {
                 int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 FragmentActivity activity = fragment.getActivity();
-                AnimationHost host = null;
-                // The animation plays only when the hosting activity implements AnimationHost.
-                if (activity instanceof AnimationHost) {
-                    host = (AnimationHost) activity;
+                SoundEffectPlayer host = null;
+                // The animation plays only when the hosting activity implements SoundEffectPlayer.
+                if (activity instanceof SoundEffectPlayer) {
+                    host = (SoundEffectPlayer) activity;
                 }
 
                 if (host != null) {
-                    host.animateTransition(R.raw.open_achievements, 0);
+                    host.playIfSoundOn(R.raw.open_achievements, 0);
                 }
 
                 // Any exception while reading the user or navigating is swallowed, so the click
@@ -74,13 +74,13 @@ public final class EditProfileClickListener implements View.OnClickListener {
                 int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 FragmentActivity activity = fragment.getActivity();
-                AnimationHost host = null;
-                if (activity instanceof AnimationHost) {
-                    host = (AnimationHost) activity;
+                SoundEffectPlayer host = null;
+                if (activity instanceof SoundEffectPlayer) {
+                    host = (SoundEffectPlayer) activity;
                 }
 
                 if (host != null) {
-                    host.animateTransition(R.raw.open_performance, 0);
+                    host.playIfSoundOn(R.raw.open_performance, 0);
                 }
 
                 try {

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.mitenia.triviaquiz.fragments.FriendsListFragment;
 import com.mitenia.triviaquiz_ao.R;
 
-import consent.AnimationHost;
+import consent.SoundEffectPlayer;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,11 +34,11 @@ public final class FriendsListClickListener implements View.OnClickListener {
             case 0:
                 Intrinsics.checkNotNullParameter(friendsListFragment, "this$0");
                 FragmentActivity p = friendsListFragment.getActivity();
-                AnimationHost animationHost = p instanceof AnimationHost ? (AnimationHost) p : null;
-                if (animationHost != null) {
-                    // The animation plays only when the activity implements AnimationHost;
+                SoundEffectPlayer soundEffectPlayer = p instanceof SoundEffectPlayer ? (SoundEffectPlayer) p : null;
+                if (soundEffectPlayer != null) {
+                    // The animation plays only when the activity implements SoundEffectPlayer;
                     // navigation happens either way.
-                    animationHost.animateTransition(R.raw.open_add_friends, 0);
+                    soundEffectPlayer.playIfSoundOn(R.raw.open_add_friends, 0);
                 }
                 friendsListFragment.navigate(R.id.action_friendsListFragment_to_searchFriendsFragment);
                 return;

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.mitenia.triviaquiz.fragments.NewAchievementFragment;
 import com.mitenia.triviaquiz_ao.R;
 
-import consent.AnimationHost;
+import consent.SoundEffectPlayer;
 import org.openapitools.client.JSON;
 import org.openapitools.client.model.User;
 
@@ -41,16 +41,16 @@ public final class NewAchievementClickListener implements View.OnClickListener {
                         return;
                     }
                     FragmentActivity activity = fragment.getActivity();
-                    AnimationHost host;
-                    // The animation plays only when the hosting activity implements AnimationHost;
+                    SoundEffectPlayer host;
+                    // The animation plays only when the hosting activity implements SoundEffectPlayer;
                     // navigation happens either way.
-                    if (activity instanceof AnimationHost) {
-                        host = (AnimationHost) activity;
+                    if (activity instanceof SoundEffectPlayer) {
+                        host = (SoundEffectPlayer) activity;
                     } else {
                         host = null;
                     }
                     if (host != null) {
-                        host.animateTransition(R.raw.open_achievements, 0);
+                        host.playIfSoundOn(R.raw.open_achievements, 0);
                     }
                     fragment.navigate(new ActionNewAchievementToAchievements(userJson));
                 }

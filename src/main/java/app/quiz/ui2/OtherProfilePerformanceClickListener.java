@@ -13,7 +13,7 @@ import org.openapitools.client.JSON;
 import org.openapitools.client.model.FriendRequestStatus;
 import org.openapitools.client.model.User;
 
-import consent.AnimationHost;
+import consent.SoundEffectPlayer;
 import kotlin.jvm.internal.Intrinsics;
 import viewmodels.FriendsViewModel;
 
@@ -33,14 +33,14 @@ public final class OtherProfilePerformanceClickListener implements View.OnClickL
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(user, "$user");
                 FragmentActivity activity = this$0.getActivity();
-                AnimationHost host;
-                if (activity instanceof AnimationHost) {
-                    host = (AnimationHost) activity;
+                SoundEffectPlayer host;
+                if (activity instanceof SoundEffectPlayer) {
+                    host = (SoundEffectPlayer) activity;
                 } else {
                     host = null;
                 }
                 if (!(host == null)) {
-                    host.animateTransition(R.raw.open_performance, 0);
+                    host.playIfSoundOn(R.raw.open_performance, 0);
                 }
                 try {
                     // Exceptions from JSON serialisation or navigation are swallowed, leaving the

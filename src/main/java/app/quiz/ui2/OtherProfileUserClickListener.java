@@ -12,7 +12,7 @@ import java.util.UUID;
 import org.openapitools.client.JSON;
 import org.openapitools.client.model.User;
 
-import consent.AnimationHost;
+import consent.SoundEffectPlayer;
 import kotlin.jvm.internal.Intrinsics;
 import viewmodels.FriendsViewModel;
 
@@ -32,16 +32,16 @@ public final class OtherProfileUserClickListener implements View.OnClickListener
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(user, "$user");
                 FragmentActivity activity = this$0.getActivity();
-                AnimationHost host;
-                if (activity instanceof AnimationHost) {
-                    host = (AnimationHost) activity;
+                SoundEffectPlayer host;
+                if (activity instanceof SoundEffectPlayer) {
+                    host = (SoundEffectPlayer) activity;
                 } else {
                     host = null;
                 }
-                // The animation runs only when the hosting activity implements AnimationHost.
+                // The animation runs only when the hosting activity implements SoundEffectPlayer.
                 // Otherwise navigation proceeds without it.
                 if (!(host == null)) {
-                    host.animateTransition(R.raw.open_achievements, 0);
+                    host.playIfSoundOn(R.raw.open_achievements, 0);
                 }
                 try {
                     // The user is passed as JSON text. Any exception from serialising or

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import consent.AnimationHost;
+import consent.SoundEffectPlayer;
 import app.quiz.ui.ViewAnimations;
 
 import com.mitenia.triviaquiz.fragments.PurchaseConfirmationFragment;
@@ -32,15 +32,15 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        AnimationHost host;
+        SoundEffectPlayer host;
         switch (this.kind) {
             case 0:
                 PurchaseConfirmationFragment purchaseConfirmationFragment = this.fragment;
                 int i = PurchaseConfirmationFragment.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(purchaseConfirmationFragment, "this$0");
                 FragmentActivity p = purchaseConfirmationFragment.getActivity();
-                AnimationHost host2 = p instanceof AnimationHost ? (AnimationHost) p : null;
-                // The close sound depends on an AnimationHost activity. The dialog is dismissed
+                SoundEffectPlayer host2 = p instanceof SoundEffectPlayer ? (SoundEffectPlayer) p : null;
+                // The close sound depends on an SoundEffectPlayer activity. The dialog is dismissed
                 // whether or not a sound plays. A null viewModel throws only when a host exists.
                 if (host2 != null) {
                     ShopViewModel shopViewModel = purchaseConfirmationFragment.viewModel;
@@ -48,7 +48,7 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    host2.animate(shopViewModel.isSignedIn(), R.raw.close_item_popup_resampled, 0);
+                    host2.play(shopViewModel.isSignedIn(), R.raw.close_item_popup_resampled, 0);
                 }
                 purchaseConfirmationFragment.dismissDialog();
                 return;
@@ -66,8 +66,8 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                     if (viewGroup2 != null) {
                         ViewAnimations.fadeIn(viewGroup2, 200L, null);
                         FragmentActivity p2 = purchaseConfirmationFragment2.getActivity();
-                        if (p2 instanceof AnimationHost) {
-                            host = (AnimationHost) p2;
+                        if (p2 instanceof SoundEffectPlayer) {
+                            host = (SoundEffectPlayer) p2;
                         } else {
                             host = null;
                         }
@@ -77,7 +77,7 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
-                            host.animate(shopViewModel2.isSignedIn(), R.raw.not_enough_coins, 0);
+                            host.play(shopViewModel2.isSignedIn(), R.raw.not_enough_coins, 0);
                             return;
                         }
                         return;

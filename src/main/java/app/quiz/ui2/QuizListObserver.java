@@ -28,7 +28,7 @@ import bubbles.QuizSubcategoryBubbleView;
 import app.quiz.cache.NavBarController;
 import app.quiz.cache.ObjectCache;
 import app.trivia.data.UserRepository;
-import consent.AnimationHost;
+import consent.SoundEffectPlayer;
 import consent.ApiError;
 import consent.PremiumHost;
 import kotlin.collections.CollectionsKt;
@@ -228,35 +228,35 @@ public final class QuizListObserver implements Observer {
                     // returns to the top level play the return animation instead.
                     if (fragment.categoriesShown) {
                         FragmentActivity activity = fragment.getActivity();
-                        AnimationHost animationHost;
-                        if (activity instanceof AnimationHost) {
-                            animationHost = (AnimationHost) activity;
+                        SoundEffectPlayer soundEffectPlayer;
+                        if (activity instanceof SoundEffectPlayer) {
+                            soundEffectPlayer = (SoundEffectPlayer) activity;
                         } else {
-                            animationHost = null;
+                            soundEffectPlayer = null;
                         }
-                        if (animationHost != null) {
+                        if (soundEffectPlayer != null) {
                             QuizSelectionViewModel viewModel = fragment.viewModel;
                             if (viewModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
-                            animationHost.animate(viewModel.isSignedIn(), R.raw.return_to_category, 0);
+                            soundEffectPlayer.play(viewModel.isSignedIn(), R.raw.return_to_category, 0);
                         }
                     } else {
                         FragmentActivity activity = fragment.getActivity();
-                        AnimationHost animationHost;
-                        if (activity instanceof AnimationHost) {
-                            animationHost = (AnimationHost) activity;
+                        SoundEffectPlayer soundEffectPlayer;
+                        if (activity instanceof SoundEffectPlayer) {
+                            soundEffectPlayer = (SoundEffectPlayer) activity;
                         } else {
-                            animationHost = null;
+                            soundEffectPlayer = null;
                         }
-                        if (animationHost != null) {
+                        if (soundEffectPlayer != null) {
                             QuizSelectionViewModel viewModel = fragment.viewModel;
                             if (viewModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
-                            animationHost.animate(viewModel.isSignedIn(), R.raw.category_buttons_animation_in, 0);
+                            soundEffectPlayer.play(viewModel.isSignedIn(), R.raw.category_buttons_animation_in, 0);
                         }
                         fragment.categoriesShown = true;
                     }
@@ -324,19 +324,19 @@ public final class QuizListObserver implements Observer {
                     }
                     bubbleLayout4.post(new ShowTopicsRunnable(fragment, category));
                     FragmentActivity activity = fragment.getActivity();
-                    AnimationHost animationHost;
-                    if (activity instanceof AnimationHost) {
-                        animationHost = (AnimationHost) activity;
+                    SoundEffectPlayer soundEffectPlayer;
+                    if (activity instanceof SoundEffectPlayer) {
+                        soundEffectPlayer = (SoundEffectPlayer) activity;
                     } else {
-                        animationHost = null;
+                        soundEffectPlayer = null;
                     }
-                    if (animationHost != null) {
+                    if (soundEffectPlayer != null) {
                         QuizSelectionViewModel viewModel2 = fragment.viewModel;
                         if (viewModel2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        animationHost.animate(viewModel2.isSignedIn(), R.raw.topic_buttons_animation_in, 0);
+                        soundEffectPlayer.play(viewModel2.isSignedIn(), R.raw.topic_buttons_animation_in, 0);
                     }
                 }
             } else if (quizState.subtitle != null && !quizState.quizDetails.isEmpty()) {
@@ -394,19 +394,19 @@ public final class QuizListObserver implements Observer {
                     }
                     bubbleLayout4.post(new ShowQuizzesRunnable(fragment, quizState));
                     FragmentActivity activity = fragment.getActivity();
-                    AnimationHost animationHost;
-                    if (activity instanceof AnimationHost) {
-                        animationHost = (AnimationHost) activity;
+                    SoundEffectPlayer soundEffectPlayer;
+                    if (activity instanceof SoundEffectPlayer) {
+                        soundEffectPlayer = (SoundEffectPlayer) activity;
                     } else {
-                        animationHost = null;
+                        soundEffectPlayer = null;
                     }
-                    if (animationHost != null) {
+                    if (soundEffectPlayer != null) {
                         QuizSelectionViewModel viewModel = fragment.viewModel;
                         if (viewModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        animationHost.animate(viewModel.isSignedIn(), R.raw.topic_buttons_animation_in, 0);
+                        soundEffectPlayer.play(viewModel.isSignedIn(), R.raw.topic_buttons_animation_in, 0);
                     }
                 }
             } else if (quizState.loading) {
@@ -952,16 +952,16 @@ public final class QuizListObserver implements Observer {
                     return;
                 }
                 FragmentActivity activity = fragment.getActivity();
-                AnimationHost animationHost;
-                if (activity instanceof AnimationHost) {
-                    animationHost = (AnimationHost) activity;
+                SoundEffectPlayer soundEffectPlayer;
+                if (activity instanceof SoundEffectPlayer) {
+                    soundEffectPlayer = (SoundEffectPlayer) activity;
                 } else {
-                    animationHost = null;
+                    soundEffectPlayer = null;
                 }
-                if (animationHost != null) {
-                    // The sound plays only when the activity is an AnimationHost. Navigation
+                if (soundEffectPlayer != null) {
+                    // The sound plays only when the activity is an SoundEffectPlayer. Navigation
                     // to the achievement happens either way.
-                    animationHost.animateTransition(R.raw.new_achievement, 0);
+                    soundEffectPlayer.playIfSoundOn(R.raw.new_achievement, 0);
                 }
                 fragment.navigate(new NewAchievementDirections(json, null));
             }

@@ -10,7 +10,7 @@ import com.mitenia.triviaquiz_ao.R;
 
 import app.trivia.data.SaveSoundPreference;
 import app.trivia.data.UserRepository;
-import consent.AnimationHost;
+import consent.SoundEffectPlayer;
 import consent.ConsentStore;
 import consent.IgnoreConsentResult;
 import kotlin.jvm.internal.Intrinsics;
@@ -39,14 +39,14 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
             // whether or not a sound host exists.
             LocalStorage.LocalStorageHelper.edit(userRepository, new SaveSoundPreference(isChecked));
             FragmentActivity activity = appSettingsFragment.getActivity();
-            AnimationHost animationHost = null;
-            if (activity instanceof AnimationHost) {
-                animationHost = (AnimationHost) activity;
+            SoundEffectPlayer soundEffectPlayer = null;
+            if (activity instanceof SoundEffectPlayer) {
+                soundEffectPlayer = (SoundEffectPlayer) activity;
             }
-            if (animationHost != null) {
+            if (soundEffectPlayer != null) {
                 // isChecked is passed as the enabled flag, so turning sound off plays nothing
                 // while turning it on gives audible feedback.
-                animationHost.animate(isChecked, R.raw.purchase_tqcoins_successful, 0);
+                soundEffectPlayer.play(isChecked, R.raw.purchase_tqcoins_successful, 0);
             }
             AppSettingsFragment appSettingsFragment2 = appSettingsFragment;
             Intrinsics.checkNotNullParameter(appSettingsFragment, "this");

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapters.ShopCoinAdapter;
 import app.ui.adapters.ShopItemAdapter;
 import app.quiz.cache.BlurBuilder;
-import consent.AnimationHost;
+import consent.SoundEffectPlayer;
 import consent.ApiError;
 import app.listeners.AnimationUpdateListener;
 import runnables.ShowCategoriesListRunnable;
@@ -560,13 +560,13 @@ public final class ShopFragmentObserver implements Observer {
                             }
                             if (shopCoin2 != null) {
                                 FragmentActivity p = shopFragment.getActivity();
-                                // Sound is played only when the activity implements AnimationHost.
+                                // Sound is played only when the activity implements SoundEffectPlayer.
                                 // Otherwise it is skipped silently.
-                                AnimationHost host = p instanceof AnimationHost ? (AnimationHost) p : null;
+                                SoundEffectPlayer host = p instanceof SoundEffectPlayer ? (SoundEffectPlayer) p : null;
                                 if (host != null) {
                                     ShopViewModel shopViewModel1 = shopFragment.viewModel;
                                     if (shopViewModel1 != null) {
-                                        host.animate(shopViewModel1.isSignedIn(), R.raw.purchase_tqcoins_successful, 0);
+                                        host.play(shopViewModel1.isSignedIn(), R.raw.purchase_tqcoins_successful, 0);
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                         throw null;

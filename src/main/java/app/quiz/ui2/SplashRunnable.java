@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.mitenia.triviaquiz.fragments.SplashFragment;
 import com.mitenia.triviaquiz_ao.R;
 
-import consent.AnimationHost;
+import consent.SoundEffectPlayer;
 import kotlin.jvm.internal.Intrinsics;
 import viewmodels.SignInViewModel;
 
@@ -44,20 +44,20 @@ public final class SplashRunnable implements Runnable {
     private static void playSplashSound(SplashFragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         FragmentActivity activity = fragment.getActivity();
-        AnimationHost animationHost;
-        if (activity instanceof AnimationHost) {
-            animationHost = (AnimationHost) activity;
+        SoundEffectPlayer soundEffectPlayer;
+        if (activity instanceof SoundEffectPlayer) {
+            soundEffectPlayer = (SoundEffectPlayer) activity;
         } else {
-            animationHost = null;
+            soundEffectPlayer = null;
         }
-        if (animationHost != null) {
+        if (soundEffectPlayer != null) {
             SignInViewModel viewModel = fragment.viewModel;
             if (viewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             // The sound only plays if sound is enabled in settings and the activity can host it.
-            animationHost.animate(viewModel.settings.isSoundEnabled(), R.raw.splash_screen, 0);
+            soundEffectPlayer.play(viewModel.settings.isSoundEnabled(), R.raw.splash_screen, 0);
         }
     }
 }

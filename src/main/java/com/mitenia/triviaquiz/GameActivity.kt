@@ -62,7 +62,7 @@ import com.mitenia.triviaquiz.widgets.ProfileImageThumbView
 import com.mitenia.triviaquiz_ao.R
 import connectivity.ConnectivityReceiver
 import consent.ConnectivityHost
-import consent.AnimationHost
+import consent.SoundEffectPlayer
 import consent.ApiError
 import consent.NavigationHost
 import kotlinx.coroutines.Dispatchers
@@ -96,7 +96,7 @@ import java.util.UUID
  * the server; the last one ends the quiz with its score and its outcome. The result (the quiz and
  * its score) goes back to the screen that launched the game.
  */
-class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, NavigationHost, ApiError.Listener, ConnectivityHost {
+class GameActivity : AppCompatActivity(), Handler.Callback, SoundEffectPlayer, NavigationHost, ApiError.Listener, ConnectivityHost {
 
     companion object {
         const val TAG = "GameActivity"
@@ -219,7 +219,7 @@ class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, Navig
     private lateinit var loadingOverlay: View
     private lateinit var retryAdButton: ImageButton
 
-    override var stateMap: HashMap<Int, AnimationHost.AnimationState>? = null
+    override var loadedSounds: HashMap<Int, SoundEffectPlayer.LoadedSound>? = null
     override var soundPool: SoundPool? = null
     override val soundIds = intArrayOf(
         R.raw.countdown_each_second,
@@ -393,11 +393,11 @@ class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, Navig
     }
 
     fun playSound(enabled: Boolean, rawRes: Int) {
-        animate(enabled, rawRes)
+        play(enabled, rawRes)
     }
 
-    override fun animateTransition(rawRes: Int, loop: Int) {
-        animate(viewModel.isLoggedIn(), rawRes, loop)
+    override fun playIfSoundOn(rawRes: Int, loop: Int) {
+        play(viewModel.isLoggedIn(), rawRes, loop)
     }
 
     /** The first ready screen, once the quiz image is there; every question answered ends the quiz. */

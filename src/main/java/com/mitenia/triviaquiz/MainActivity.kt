@@ -36,7 +36,7 @@ import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getBoolean
 import com.mitenia.triviaquiz_ao.R
 import com.theartofdev.edmodo.cropper.CropImage
 import connectivity.ConnectivityReceiver
-import consent.AnimationHost
+import consent.SoundEffectPlayer
 import consent.ConnectivityHost
 import consent.ApiError as ApiError2
 import consent.BillingHost
@@ -60,7 +60,7 @@ import viewmodels.QuizSelectionViewModel
 
 class MainActivity :
     AppCompatActivity(), SoundHost,
-    TimingHost, BillingHost, ConnectivityHost, ContentInsetProvider, AnimationHost, NavigationHost, PremiumHost, ApiError2.Listener,
+    TimingHost, BillingHost, ConnectivityHost, ContentInsetProvider, SoundEffectPlayer, NavigationHost, PremiumHost, ApiError2.Listener,
     LogsEvents, PermissionRequester, ImageCropHost {
 
     companion object {
@@ -69,7 +69,7 @@ class MainActivity :
         private const val GEN_PERMISSION_REQUEST = 124
     }
 
-    override var stateMap: HashMap<Int, AnimationHost.AnimationState>? = null
+    override var loadedSounds: HashMap<Int, SoundEffectPlayer.LoadedSound>? = null
 
     val sessionHelper: AppEventsLogger by lazy {
         AppEventsLogger.newLogger(this)
@@ -200,8 +200,8 @@ class MainActivity :
 
     }
 
-    override fun animateTransition(fragId : Int, animId: Int) {
-        animate(viewModel.userRepository.isSoundEnabled(), fragId, animId)
+    override fun playIfSoundOn(fragId : Int, animId: Int) {
+        play(viewModel.userRepository.isSoundEnabled(), fragId, animId)
     }
 
     fun bindNavTab(tabView: View, tabAudio: Int, destinationID: Int) {

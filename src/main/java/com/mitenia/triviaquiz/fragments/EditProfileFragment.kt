@@ -27,7 +27,7 @@ import com.mitenia.triviaquiz_ao.R
 import consent.ActivityResultHandler
 import consent.ConnectivityHost
 import consent.AdHost
-import consent.AnimationHost
+import consent.SoundEffectPlayer
 import consent.ImageCropHost
 import consent.NavigationHelper
 import app.quiz.ui.AdHelper
@@ -101,7 +101,7 @@ class EditProfileFragment : Fragment(),
 
         if (isTransitioning) return
 
-        (activity as? AnimationHost)?.animate(profileViewModel.isLoggedIn(), R.raw.close_back_buttons)
+        (activity as? SoundEffectPlayer)?.play(profileViewModel.isLoggedIn(), R.raw.close_back_buttons)
 
         navigateBack()
     }
@@ -291,7 +291,7 @@ class EditProfileFragment : Fragment(),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (activity as? AnimationHost)?.animate(profileViewModel.isLoggedIn(), R.raw.profile_settings)
+        (activity as? SoundEffectPlayer)?.play(profileViewModel.isLoggedIn(), R.raw.profile_settings)
 
         headerTitleMain = view.findViewById(R.id.header_title_main)
         headerTitleCountry = view.findViewById(R.id.header_title_country)

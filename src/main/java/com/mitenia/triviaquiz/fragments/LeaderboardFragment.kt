@@ -25,7 +25,7 @@ import com.mitenia.triviaquiz.widgets.QuizRankingView
 import com.mitenia.triviaquiz_ao.R
 import consent.ConnectivityHost
 import consent.AdHost
-import consent.AnimationHost
+import consent.SoundEffectPlayer
 import consent.DismissCallback
 import consent.NavigationHelper
 import org.openapitools.client.model.User
@@ -71,10 +71,10 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
         isGlobal = isGlobal.not()
 
         if (isGlobal) {
-            (activity as? AnimationHost)?.let {
+            (activity as? SoundEffectPlayer)?.let {
                 val session = viewModel.session
 
-                it.animate(session.isSoundEnabled(), R.raw.leaderboard_toggle_global)
+                it.play(session.isSoundEnabled(), R.raw.leaderboard_toggle_global)
             }
 
             globalToggle.isEnabled = false
@@ -84,10 +84,10 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
             viewModel.loadLeaderboard()
         } else {
-            (activity as? AnimationHost)?.let {
+            (activity as? SoundEffectPlayer)?.let {
                 val session = viewModel.session
 
-                it.animate(session.isSoundEnabled(), R.raw.leaderboard_toggle_friends)
+                it.play(session.isSoundEnabled(), R.raw.leaderboard_toggle_friends)
             }
 
             globalToggle.isEnabled = true

@@ -34,7 +34,7 @@ import results.ResultLauncher
 import consent.ActivityAttachListener
 import consent.ConnectivityHost
 import consent.AdHost
-import consent.AnimationHost
+import consent.SoundEffectPlayer
 import consent.DismissCallback
 import consent.NavigationHelper
 import app.quiz.ui.AdHelper
@@ -398,7 +398,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
                 quizSelectionViewModel.viewModelScope.launch(Dispatchers.IO) { loadFullQuiz(quizSelectionViewModel, token, quizId, this) }
             }
 
-            (fragment.activity as? AnimationHost)?.animate(
+            (fragment.activity as? SoundEffectPlayer)?.play(
                 fragment.viewModel.isSignedIn(),
                 R.raw.topic_selection,
             )

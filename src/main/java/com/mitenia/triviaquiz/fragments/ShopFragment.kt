@@ -33,7 +33,7 @@ import com.mitenia.triviaquiz_ao.R
 
 import consent.ConnectivityHost
 import consent.AdHost
-import consent.AnimationHost
+import consent.SoundEffectPlayer
 import consent.DismissCallback
 import consent.NavigationHelper
 import consent.PremiumHost
@@ -251,7 +251,7 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
         if (rewardConfirmedLayout.visibility == View.VISIBLE) {
             return
         }
-        (activity as? AnimationHost)?.animate(viewModel.isSignedIn(), R.raw.reward_popup)
+        (activity as? SoundEffectPlayer)?.play(viewModel.isSignedIn(), R.raw.reward_popup)
         (activity as? MainActivity)?.hideNavbar(200)
         val hasCoins = reward.type == Reward.TypeEnum.COIN
         // Only coin rewards get a quantity line; every other type leaves the text empty and the
@@ -327,7 +327,7 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
         activity?.let { refreshAds(it) }
         // Replays the animation when the user comes back while the reward overlay is still open.
         if (rewardConfirmedLayout.visibility == View.VISIBLE) {
-            (activity as? AnimationHost)?.animate(viewModel.isSignedIn(), R.raw.watch_ad)
+            (activity as? SoundEffectPlayer)?.play(viewModel.isSignedIn(), R.raw.watch_ad)
         }
     }
 

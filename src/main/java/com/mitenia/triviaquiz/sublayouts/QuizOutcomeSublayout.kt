@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.mitenia.triviaquiz_ao.R
-import consent.AnimationHost
+import consent.SoundEffectPlayer
 import com.bumptech.glide.request.target.Target
 import org.openapitools.client.model.User
 
@@ -62,7 +62,7 @@ class QuizOutcomeSublayout(context: Context, attributeSet: AttributeSet?) :
 			correctAnswers: Long,
 			startSize: Int,
 			endSize: Int,
-			props: AnimationHost
+			props: SoundEffectPlayer
 		)
 	}
 
