@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import consent.EmptyError
 import consent.ConnectivityListener
-import consent.UuidCallback
+import consent.UserSelectionListener
 import app.trivia.data.DeleteFriend
 import app.trivia.data.EventReporter
 import app.trivia.data.FriendRequestCall
@@ -31,7 +31,7 @@ import app.quiz.ui.postState
 import app.quiz.ui.setState
 import java.util.UUID
 
-class FriendsViewModel private constructor(activity: Activity) : ViewModel(), ConnectivityListener, UuidCallback {
+class FriendsViewModel private constructor(activity: Activity) : ViewModel(), ConnectivityListener, UserSelectionListener {
     /**
      * Never assigned here; the coroutines below run in viewModelScope and are cancelled when the
      * ViewModel is cleared.
@@ -298,7 +298,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Co
      * Lookup order is friends, then requests, then the second list of groupedFriends. The first
      * match wins, and with no match or no state the current user is left unchanged.
      */
-    override fun onUuid(profileUuid: UUID) {
+    override fun selectUser(profileUuid: UUID) {
         val value = state.value
 
         if (value != null) {

@@ -19,7 +19,7 @@ import app.trivia.data.UserRepository
 import consent.ApiError
 import consent.ConnectivityListener
 import consent.TriviaApi.TriviaApiUtils
-import consent.UuidCallback
+import consent.UserSelectionListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.openapitools.client.model.Leaderboard
@@ -35,7 +35,7 @@ import java.util.UUID
 class LeaderboardViewModel private constructor(activity: Activity) :
     ViewModel(),
     ConnectivityListener,
-    UuidCallback {
+    UserSelectionListener {
     @JvmField
     val session = UserRepository(activity)
     private val leaderboardApi = ActivityStorage(activity)
@@ -56,7 +56,7 @@ class LeaderboardViewModel private constructor(activity: Activity) :
     /**
      * Does nothing when the uuid matches no loaded entry, so the selected user stays as it was.
      */
-    override fun onUuid(uuid: UUID) {
+    override fun selectUser(uuid: UUID) {
         val friendLeaderboardProfile = state.value?.previousLeaderboard?.leaders?.find { o -> o.user.uuid == uuid }
         if (friendLeaderboardProfile != null) {
             state.setState { withUser(friendLeaderboardProfile.user) }

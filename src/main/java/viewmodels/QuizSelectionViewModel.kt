@@ -44,7 +44,7 @@ import com.mitenia.triviaquiz.traits.LocalStorage.LocalStorageHelper.getString
 import consent.ConnectivityListener
 import consent.MessageError
 import consent.TriviaApi.TriviaApiUtils
-import consent.UuidCallback
+import consent.UserSelectionListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -69,7 +69,7 @@ import java.util.UUID
  * @constructor QuizSelectionViewModel requires an Activity argument when instantiated.
  */
 class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel(), ConnectivityListener,
-    RefreshListener, UuidCallback {
+    RefreshListener, UserSelectionListener {
 
     private var loggedIn: Boolean? = null
     override fun getLoggedIn() = loggedIn
@@ -180,7 +180,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
         return localStorage.getBoolean(PrefKey.USER_COMPLETED_ASK_FOR_REVIEW)
     }
 
-    override fun onUuid(uuid: UUID) {
+    override fun selectUser(uuid: UUID) {
         // Only challenges already loaded in the state are searched. An unknown UUID leaves the
         // state unchanged.
         val selectedChallenge = uiState.value?.challenges?.firstOrNull { challenge ->

@@ -83,7 +83,7 @@ class FriendsServerTest {
         viewModel.viewModelScope.launch(Dispatchers.IO) { searchUsers(viewModel, ann.token, "CA", this) }
         awaitMain { state.groupedFriends!!.first == "CA" }
         assertEquals(listOf("cat"), usernames(state.groupedFriends!!.second))
-        viewModel.onUuid(cat.user.uuid)
+        viewModel.selectUser(cat.user.uuid)
         assertEquals("cat", state.selectedUser!!.username)
     }
 

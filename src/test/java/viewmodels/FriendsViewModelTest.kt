@@ -53,9 +53,9 @@ class FriendsViewModelTest {
         val requester = User().apply { uuid = UUID.randomUUID() }
         viewModel.state.value = viewModel.state.value!!.withUsers(listOf(friend)).copy(requests = listOf(requester))
 
-        viewModel.onUuid(requester.uuid)
+        viewModel.selectUser(requester.uuid)
         assertSame(requester, viewModel.state.value!!.selectedUser)
-        viewModel.onUuid(friend.uuid)
+        viewModel.selectUser(friend.uuid)
         assertSame(friend, viewModel.state.value!!.selectedUser)
         assertEquals(listOf(friend), viewModel.state.value!!.friends)
     }

@@ -35,10 +35,10 @@ class LeaderboardViewModelTest {
         val onGlobal = User().apply { this.uuid = uuid }
         viewModel.state.value = viewModel.state.value!!.copy(leaderboard = board(onGlobal))
 
-        viewModel.onUuid(uuid)
+        viewModel.selectUser(uuid)
         assertSame(onGlobal, viewModel.state.value!!.user)
         viewModel.state.value = viewModel.state.value!!.copy(previousLeaderboard = board(asFriend))
-        viewModel.onUuid(uuid)
+        viewModel.selectUser(uuid)
         assertSame(asFriend, viewModel.state.value!!.user)
     }
 

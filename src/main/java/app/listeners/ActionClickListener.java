@@ -206,7 +206,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 FriendsViewModel friendsPicker = viewModel.viewModelRef.get();
 
                 if (friendsPicker != null) {
-                    friendsPicker.onUuid(friendUuid);
+                    friendsPicker.selectUser(friendUuid);
                 }
             }
             break;

@@ -216,7 +216,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     // the click is ignored.
                     QuizSelectionViewModel quizSelectionViewModel3 = challengeHolder.viewModelRef.get();
                     if (quizSelectionViewModel3 != null) {
-                        quizSelectionViewModel3.onUuid(challengerUuid);
+                        quizSelectionViewModel3.selectUser(challengerUuid);
                         return;
                     }
                     return;
@@ -267,7 +267,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(userUuid, "$userUuid");
                 FriendsViewModel friendsViewModel = userHolder.viewModelRef.get();
                 if (friendsViewModel != null) {
-                    friendsViewModel.onUuid(userUuid);
+                    friendsViewModel.selectUser(userUuid);
                     return;
                 }
                 return;
@@ -285,7 +285,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(userUuid2, "$userUuid");
                 FriendsViewModel friendsViewModel2 = requestHolder.viewModelRef.get();
                 if (friendsViewModel2 != null) {
-                    friendsViewModel2.onUuid(userUuid2);
+                    friendsViewModel2.selectUser(userUuid2);
                     return;
                 }
                 return;
@@ -296,7 +296,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(friendUuid, "$friendUuid");
                 FriendsViewModel friendsViewModel3 = friendHolder.viewModelRef.get();
                 if (friendsViewModel3 != null) {
-                    friendsViewModel3.onUuid(friendUuid);
+                    friendsViewModel3.selectUser(friendUuid);
                     return;
                 }
                 return;

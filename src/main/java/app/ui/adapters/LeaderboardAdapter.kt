@@ -3,18 +3,18 @@ package app.ui.adapters
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.mitenia.triviaquiz.widgets.QuizRankingView
-import consent.UuidCallback
+import consent.UserSelectionListener
 import java.lang.ref.WeakReference
 import org.openapitools.client.model.LeaderboardEntry
 
 /**
  * entries is a var, but replacing it does not notify the adapter by itself.
  */
-class LeaderboardAdapter(profileDisplayTrigger: UuidCallback, var entries: List<LeaderboardEntry>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class LeaderboardAdapter(profileDisplayTrigger: UserSelectionListener, var entries: List<LeaderboardEntry>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Held weakly; presses do nothing once the callback has been collected.
      */
-    private val profileDisplayTrigger: WeakReference<UuidCallback> = WeakReference(profileDisplayTrigger)
+    private val profileDisplayTrigger: WeakReference<UserSelectionListener> = WeakReference(profileDisplayTrigger)
 
     override fun getItemCount(): Int = entries.size
 
@@ -24,7 +24,7 @@ class LeaderboardAdapter(profileDisplayTrigger: UuidCallback, var entries: List<
                 // The listener is reset on every bind so a recycled view reports its current
                 // entry.
                 setOnUserPressedListener { uuid ->
-                    profileDisplayTrigger.get()?.onUuid(uuid)
+                    profileDisplayTrigger.get()?.selectUser(uuid)
                 }
             }
 

@@ -36,7 +36,7 @@ class UserSearchAdapter(private val navigator: FriendsViewModel) : RecyclerView.
      * Every holder created below must extend UserViewHolder or this cast throws.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
-        (holder as UserViewHolder).bind(users[position]) { uuid -> navigator.onUuid(uuid) }
+        (holder as UserViewHolder).bind(users[position]) { uuid -> navigator.selectUser(uuid) }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
