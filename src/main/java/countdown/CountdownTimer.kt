@@ -2,13 +2,13 @@ package countdown
 
 import android.os.Handler
 import android.os.Looper
-import consent.StatusCallback
+import consent.TimerTickListener
 
 /**
  * Tells the callback, once every period while running, how many whole seconds have passed since
  * startTime. Setting running to false stops it after the tick in hand.
  */
-class CountdownTimer(private val period: Long, private val callback: StatusCallback) {
+class CountdownTimer(private val period: Long, private val callback: TimerTickListener) {
     @JvmField
     var running = false
 
@@ -19,7 +19,7 @@ class CountdownTimer(private val period: Long, private val callback: StatusCallb
 
     fun tick() {
         if (!running) return
-        callback.onStatusChanged(((System.currentTimeMillis() - startTime) / 1000).toInt())
+        callback.onTimerTick(((System.currentTimeMillis() - startTime) / 1000).toInt())
         if (running) handler.postDelayed({ tick() }, period)
     }
 }

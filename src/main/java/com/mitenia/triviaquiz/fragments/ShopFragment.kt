@@ -37,7 +37,7 @@ import consent.SoundEffectPlayer
 import consent.DismissCallback
 import consent.NavigationHelper
 import consent.PremiumHost
-import consent.StatusCallback
+import consent.TimerTickListener
 
 import viewmodels.SetInventoryLoading
 import viewmodels.SetShopItemsState
@@ -67,7 +67,7 @@ import app.quiz.ui2.ShopFragmentObserver
 import app.quiz.ui2.ShopFragmentObserver2
 import app.quiz.ui2.ShopNoOpClickListener
 
-class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallback, AdHost {
+class ShopFragment : Fragment(), NavigationHelper, DismissCallback, TimerTickListener, AdHost {
     /**
      * Created disabled, so the system keeps handling back presses until this callback is turned
      * on.
@@ -331,7 +331,7 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
         }
     }
 
-    override fun onStatusChanged(elapsedSeconds: Int) {
+    override fun onTimerTick(elapsedSeconds: Int) {
         // getString needs an attached fragment; timer ticks can still arrive after it is detached.
         if (context == null) return
         // Seconds left is the reward wait minus the time elapsed since the timer started.
