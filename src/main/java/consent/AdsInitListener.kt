@@ -8,10 +8,10 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  * Once ads are initialised without a consent form, clears the offline notification channel.
  */
 internal class AdsInitListener(
-    private val preferences: ConsentStore,
+    private val store: ConsentStore,
     private val context: Context
 ) : OnInitializationCompleteListener {
     override fun onInitializationComplete(status: InitializationStatus) {
-        ConsentStore.ConsentHelper.clearNotificationChannel(preferences, context)
+        ConsentStore.ConsentHelper.clearNotificationChannel(store, context)
     }
 }

@@ -22,16 +22,16 @@ import java.net.URL
  */
 internal interface ConsentStore {
 
-    fun hasConsent(): Boolean
+    fun isConsentFormShown(): Boolean
 
-    fun setConsent(consent: Boolean)
+    fun setConsentFormShown(shown: Boolean)
 
     object ConsentHelper {
 
         /**
          * Deletes the offline notification channel, if it exists.
          */
-        fun clearNotificationChannel(preferences: ConsentStore, context: Context) {
+        fun clearNotificationChannel(store: ConsentStore, context: Context) {
             // Notification channels only exist on API 26+
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val notificationManager =
@@ -43,17 +43,17 @@ internal interface ConsentStore {
         }
 
         fun requestConsent(
-            preferences: ConsentStore,
+            store: ConsentStore,
             fragment: Fragment,
             shouldRequestConsentIfPersonalised: Boolean,
-            adsEnabled: Boolean,
+            soundEnabled: Boolean,
             onCompletion: (result: Boolean, consentStatus: ConsentStatus?) -> Unit
         ) {
             // Does nothing, and never calls onCompletion, when the fragment is not attached to an
             // activity.
             val context = fragment.activity ?: return
             val consentInformation = ConsentInformation.getInstance(context)
-            consentInformation.setTagForUnderAgeOfConsent(ConsentDefaults.value)
+            consentInformation.setTagForUnderAgeOfConsent(ConsentDefaults.tagForUnderAgeOfConsent)
 
             val publisherId = "pub-0000000000000000"
             consentInformation.requestConsentInfoUpdate(arrayOf(publisherId), object : ConsentInfoUpdateListener {
@@ -73,24 +73,24 @@ internal interface ConsentStore {
                         && !shouldRequestConsentIfPersonalised
                         || !userPrefersAdFree) {
 
-                        MobileAds.initialize(context, AdsInitListener(preferences, context))
+                        MobileAds.initialize(context, AdsInitListener(store, context))
 
-                        val isAdsMuted = !adsEnabled
-                        // Ads are muted whenever adsEnabled is false.
+                        val isAdsMuted = !soundEnabled
+                        // Ads are muted whenever soundEnabled is false.
                         MobileAds.setAppMuted(isAdsMuted)
                         onCompletion(true, consentStatus)
                     } else {
                         // Otherwise show the consent form.
-                        showConsentForm(preferences, fragment, adsEnabled, onCompletion)
+                        showConsentForm(store, fragment, soundEnabled, onCompletion)
                     }
                 }
             })
         }
 
         fun showConsentForm(
-            preferences: ConsentStore,
+            store: ConsentStore,
             fragment: Fragment,
-            adsEnabled: Boolean,
+            soundEnabled: Boolean,
             onCompletion: (result: Boolean, consentStatus: ConsentStatus?) -> Unit
         ) {
             // Returns without calling onCompletion when there is no activity.
@@ -124,9 +124,9 @@ internal interface ConsentStore {
                     // The form is marked as shown before it shows, so the 8-second check below will
                     // not report failure afterwards. A screen that has shown it once is not shown
                     // it again: that request is answered without a choice.
-                    val consent = preferences.hasConsent()
-                    if (!consent) {
-                        preferences.setConsent(true)
+                    val formShown = store.isConsentFormShown()
+                    if (!formShown) {
+                        store.setConsentFormShown(true)
                         form?.show()
                     } else {
                         complete(false, null)
@@ -146,8 +146,8 @@ internal interface ConsentStore {
                     if (consentStatus == ConsentStatus.PERSONALIZED ||
                         consentStatus == ConsentStatus.NON_PERSONALIZED)
                     {
-                        MobileAds.initialize(context, FormAdsInitListener(preferences, context))
-                        MobileAds.setAppMuted(!adsEnabled)
+                        MobileAds.initialize(context, FormAdsInitListener(store, context))
+                        MobileAds.setAppMuted(!soundEnabled)
                         complete(true, consentStatus)
                     } else {
                         // error
@@ -165,7 +165,7 @@ internal interface ConsentStore {
             // Report failure if the form has not shown after 8 seconds.
             Handler(Looper.getMainLooper()).postDelayed({
                 // Runs on the main looper 8000 ms after the form is requested.
-                if (!preferences.hasConsent()) {
+                if (!store.isConsentFormShown()) {
                     complete(false, null)
                 }
             }, 8000)

@@ -8,10 +8,10 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  * Once ads are initialised after the consent form closed, clears the offline notification channel.
  */
 internal class FormAdsInitListener(
-    private val preferences: ConsentStore,
+    private val store: ConsentStore,
     private val context: Context
 ) : OnInitializationCompleteListener {
     override fun onInitializationComplete(status: InitializationStatus) {
-        ConsentStore.ConsentHelper.clearNotificationChannel(preferences, context)
+        ConsentStore.ConsentHelper.clearNotificationChannel(store, context)
     }
 }

@@ -9,7 +9,7 @@ object IgnoreConsentResult: Function2<Boolean, ConsentStatus?, Unit> {
     /**
      * Deliberately does nothing, for callers that do not need the consent outcome.
      */
-    override fun invoke(p1: Boolean, p2: ConsentStatus?) {
+    override fun invoke(result: Boolean, consentStatus: ConsentStatus?) {
     }
 
 }

@@ -97,9 +97,9 @@ class AppSettingsFragment : BaseFragment(), NavigationHelper, ActivityAttachList
         signInViewModel.restorePurchases(getString(R.string.validation_no_purchases))
     }
 
-    override fun hasConsent(): Boolean = consentFormShown
+    override fun isConsentFormShown(): Boolean = consentFormShown
 
-    override fun setConsent(consent: Boolean) {
-        consentFormShown = consent
+    override fun setConsentFormShown(shown: Boolean) {
+        consentFormShown = shown
     }
 }

@@ -80,10 +80,10 @@ class SplashFragment : Fragment(), NavigationHelper, ConsentStore {
         continueIfReady()
     }
 
-    override fun hasConsent(): Boolean = consentFormShown
+    override fun isConsentFormShown(): Boolean = consentFormShown
 
-    override fun setConsent(consent: Boolean) {
-        consentFormShown = consent
+    override fun setConsentFormShown(shown: Boolean) {
+        consentFormShown = shown
     }
 
     companion object {
