@@ -3,7 +3,6 @@ package consent
 import android.os.Handler
 import android.os.Looper
 import apiclient.ApiCallbacks
-import consent.ApiError as ApiError2
 import org.openapitools.client.ApiException
 
 /**
@@ -14,7 +13,7 @@ internal class MainThreadApiCallback<T>(
     private val onSuccess: (T) -> Unit,
     api: TriviaApi,
     logTag: String,
-    private val onFailure: (ApiError2) -> Unit,
+    private val onFailure: (ApiError) -> Unit,
 ) : ApiCallbacks<T> {
     private val handler = Handler(Looper.getMainLooper())
 

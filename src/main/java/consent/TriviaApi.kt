@@ -9,12 +9,11 @@ import apiclient.ApiSerializer
 import app.quiz.cache.Pair as AppPair
 import auth.BearerAuth
 import com.mitenia.triviaquiz.MainActivity
-import consent.ApiError as ApiError2
 import okhttp3.Call
 import okhttp3.OkHttpClient
 import org.openapitools.client.ApiException
 import org.openapitools.client.JSON
-import org.openapitools.client.model.ApiError
+import org.openapitools.client.model.ApiError as ErrorBody
 import java.util.concurrent.TimeUnit
 
 /**
@@ -33,13 +32,13 @@ interface TriviaApi {
         deviceId: String?,
         logTag: String,
         onSuccess: (T) -> Unit,
-        onFailure: (ApiError2) -> Unit,
+        onFailure: (ApiError) -> Unit,
         block: ClientScope.(ApiCallbacks<T>) -> Call
     ): Call = TriviaApiUtils.callApiAsync(this, deviceId, logTag, onSuccess, onFailure, block)
 
     object TriviaApiUtils {
 
-        /** Attempt to parse the message from an [ApiException] response body as an [ApiError].
+        /** Attempt to parse the message from an [ApiException] response body as an [ErrorBody].
          *  Falls back to a generic message if it cannot be parsed correctly. */
         fun getErrorMessage(responseBody: String?): String {
             // Falls back to a fixed text when MainActivity has no generic message set.
@@ -49,16 +48,16 @@ interface TriviaApi {
             if (responseBody.isNullOrBlank()) {
                 return message
             }
-            // Try to parse the text as an [ApiError] only if the response body starts with '<', '{' or '['.
+            // Try to parse the text as an [ErrorBody] only if the response body starts with '<', '{' or '['.
             val firstChar = responseBody.trim()[0]
             // Bodies starting with a markup or JSON bracket are never returned raw; if parsing
             // fails, the fallback message is used instead.
             if ("<{[".contains(firstChar)) {
                 try {
-                    val apiError: ApiError = JSON().deserialize(responseBody, ApiError::class.java) as ApiError
+                    val apiError: ErrorBody = JSON().deserialize(responseBody, ErrorBody::class.java) as ErrorBody
                     message = apiError.error.message
                 } catch (exception: Exception) {
-                    // Can't parse the responseBody as an ApiError, fall back to default.
+                    // Can't parse the responseBody as an ErrorBody, fall back to default.
                 }
                 return message
             }
@@ -72,7 +71,7 @@ interface TriviaApi {
             deviceId: String? = null,
             logTag: String,
             action: ClientScope.() -> T
-        ): AppPair<T?, ApiError2?> {
+        ): AppPair<T?, ApiError?> {
             // Every call shares the single DefaultClient, so a token set here stays on it for
             // later calls that pass no deviceId.
             val apiClient = DefaultClient
@@ -92,7 +91,7 @@ interface TriviaApi {
                 val message = getErrorMessage(exception.responseBody)
                 // The error carries the HTTP code plus the parsed or fallback message; the result
                 // side is null.
-                AppPair<T?, ApiError2?>(null, ApiErrorResponse(exception.code, message))
+                AppPair<T?, ApiError?>(null, ApiErrorResponse(exception.code, message))
             }
         }
 
@@ -103,7 +102,7 @@ interface TriviaApi {
             deviceId: String? = null,
             logTag: String,
             onSuccess: (T) -> Unit,
-            onFailure: (ApiError2) -> Unit,
+            onFailure: (ApiError) -> Unit,
             block: ClientScope.(ApiCallbacks<T>) -> Call
         ): Call {
             // Uses the same shared client as callApi, but a call with no deviceId sends no token.
@@ -114,7 +113,7 @@ interface TriviaApi {
                 bearerAuth?.token = it
             }
             clientScope.apiClient.basePath = BASE_URL
-            val failCallback: (ApiError2) -> Unit = { error -> onFailure(error) }
+            val failCallback: (ApiError) -> Unit = { error -> onFailure(error) }
             // Wraps the callbacks so that success and failure are both delivered on the main
             // thread.
             val callback = MainThreadApiCallback(onSuccess, api, logTag,failCallback)
@@ -129,7 +128,7 @@ interface TriviaApi {
             deviceId: String? = null,
             logTag: String,
             action: AchievementsApiClient.() -> T
-        ): AppPair<T?, ApiError2?> = callApi(api, deviceId, logTag) { AchievementsApiClient(apiClient).action() }
+        ): AppPair<T?, ApiError?> = callApi(api, deviceId, logTag) { AchievementsApiClient(apiClient).action() }
 
         /** Call an [action] on a [PvpApiClient] that uses the base path and the bearer token,
          *  and catch exceptions from API calls. */
@@ -138,7 +137,7 @@ interface TriviaApi {
             deviceId: String? = null,
             logTag: String,
             action: PvpApiClient.() -> T
-        ): AppPair<T?, ApiError2?> {
+        ): AppPair<T?, ApiError?> {
             val apiClient = DefaultClient
             // Same as callApi, but the action runs on a PvpApiClient built on the shared client.
             val clientScope = PvpApiClient(apiClient)

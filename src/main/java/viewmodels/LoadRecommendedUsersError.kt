@@ -1,11 +1,11 @@
 package viewmodels
 
 import app.state.FriendsState
-import consent.ApiError as ApiError2
+import consent.ApiError
 
 /**
  * Ends refreshing and records the error.
  */
-class LoadRecommendedUsersError(private val error: ApiError2) : (FriendsState) -> FriendsState {
+class LoadRecommendedUsersError(private val error: ApiError) : (FriendsState) -> FriendsState {
     override fun invoke(state: FriendsState): FriendsState = state.withRefreshing(false).also { it.withError(error) }
 }

@@ -1,11 +1,11 @@
 package viewmodels
 
 import app.state.QuizState
-import consent.ApiError as ApiError2
+import consent.ApiError
 
 /**
  * Sets hasEnded to false and records the error on the result.
  */
-class RequestRandomChallengerError(private val error: ApiError2) : (QuizState) -> QuizState {
+class RequestRandomChallengerError(private val error: ApiError) : (QuizState) -> QuizState {
     override fun invoke(state: QuizState): QuizState = state.withHasEnded(false).also { it.withError(error) }
 }

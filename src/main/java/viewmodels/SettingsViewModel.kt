@@ -12,7 +12,7 @@ import app.state.ProfileState
 import app.trivia.data.EventReporter
 import app.trivia.data.FlagsFetcher
 import app.trivia.data.UserRepository
-import consent.ApiError as ApiError2
+import consent.ApiError
 import consent.UsernameChecker
 import consent.TriviaApi.TriviaApiUtils
 import okhttp3.Call as ApiRequest
@@ -118,11 +118,11 @@ class SettingsViewModel private constructor(activity: Activity) : ViewModel(), U
         flagsState.setValue(ImageSourceState(source))
     }
 
-    fun showError(error: ApiError2) {
+    fun showError(error: ApiError) {
         applyToValue(state, viewmodels.SettingsViewModel.SetErrorState(error))
     }
 
-    private class SetErrorState(private val error: ApiError2) :
+    private class SetErrorState(private val error: ApiError) :
         (ProfileState) -> ProfileState {
         override fun invoke(state: ProfileState): ProfileState {
             // A new error resets reported and turns off editing.
