@@ -3,7 +3,7 @@ package viewmodels
 import app.state.ShopState
 
 /** Raises the pending counter on a copy of the state. */
-internal object ResetStateReducer : Reducer<ShopState> {
+internal object AddPendingRequest : Reducer<ShopState> {
     /**
      * The copy keeps earlier states unchanged for other observers.
      */

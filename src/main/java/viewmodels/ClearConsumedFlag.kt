@@ -5,6 +5,6 @@ import app.state.ShopState
 /**
  * Copies the shop state with consumed reset to false.
  */
-object ClearFlagState : (ShopState) -> ShopState {
+object ClearConsumedFlag : (ShopState) -> ShopState {
     override fun invoke(state: ShopState): ShopState = ShopState(state).also { it.consumed = false }
 }

@@ -5,7 +5,7 @@ import app.state.ShopState
 /**
  * Reducer that drops any pending purchase from a copied shop state.
  */
-object ClearPendingStateLambda : (ShopState) -> ShopState {
+object ClearPendingPurchase : (ShopState) -> ShopState {
     override fun invoke(it: ShopState) = it.copy().apply {
         pendingPurchase = null
     }

@@ -6,7 +6,7 @@ import consent.EmptyError
 /**
  * Clears the error by setting an EmptyError on a copy rather than storing null.
  */
-internal object ClearStateAction : (ShopState) -> ShopState {
+internal object ClearShopError : (ShopState) -> ShopState {
     override fun invoke(state: ShopState): ShopState {
         val newState = ShopState(state)
         newState.withError(EmptyError())

@@ -5,6 +5,6 @@ import app.state.ShopState
 /**
  * Closes the reward confirmation: a copy of the state without the claimed reward.
  */
-object ShopActionReducer : (ShopState) -> ShopState {
+object CloseRewardConfirmation : (ShopState) -> ShopState {
     override fun invoke(state: ShopState): ShopState = ShopState(state).also { it.reward = null }
 }

@@ -2,7 +2,7 @@ package viewmodels
 
 import app.state.ShopState
 
-internal object ClearLoadingStateAction : (ShopState) -> ShopState {
+internal object IncrementPendingRequests : (ShopState) -> ShopState {
 
     /**
      * Works on a copy, and the pending counter is incremented, not reset.

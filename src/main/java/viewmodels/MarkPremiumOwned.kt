@@ -5,7 +5,7 @@ import app.state.ShopState
 /**
  * Sets removeAds on the existing inventory object; a null inventory stays null.
  */
-object SetInventoryState : (ShopState) -> ShopState {
+object MarkPremiumOwned : (ShopState) -> ShopState {
     override fun invoke(it: ShopState): ShopState {
         return it.withInventory(it.inventory?.apply {
             removeAds = true

@@ -4,9 +4,9 @@ import app.state.ShopState
 
 /**
  * Drops the pending purchase from a copied shop state and marks it consumed, so the purchase
- * overlay stays until its close button (ClearLoadingState) clears consumed.
+ * overlay stays until its close button (CloseCoinConfirmation) clears consumed.
  */
-object ClearPendingActiveState : (ShopState) -> ShopState {
+object MarkPurchaseConsumed : (ShopState) -> ShopState {
     override fun invoke(it: ShopState) = it.copy().apply {
         pendingPurchase = null
         consumed = true

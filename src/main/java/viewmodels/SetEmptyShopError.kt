@@ -6,7 +6,7 @@ import consent.EmptyError
 /**
  * Returns a copy of the shop state with its error replaced by an EmptyError.
  */
-internal object ResetPurchaseStateReducer : Reducer<ShopState> {
+internal object SetEmptyShopError : Reducer<ShopState> {
     override fun invoke(st: ShopState): ShopState {
         return ShopState(st).also { it.withError(EmptyError()) }
     }

@@ -5,8 +5,8 @@ import app.state.ShopState
 /**
  * Sets promotionSeen to the given value, leaving other fields unchanged.
  */
-class SetBooleanState(private val mode: Boolean) : (ShopState) -> ShopState {
+class SetPromotionSeen(private val seen: Boolean) : (ShopState) -> ShopState {
     override fun invoke(state: ShopState): ShopState {
-        return state.copy(promotionSeen = this.mode)
+        return state.copy(promotionSeen = this.seen)
     }
 }

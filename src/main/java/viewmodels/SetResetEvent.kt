@@ -6,7 +6,7 @@ import consent.ResetEvent
 /**
  * Posts a reset event through the error slot instead of clearing fields.
  */
-object ResetInventoryState : (ShopState) -> ShopState {
+object SetResetEvent : (ShopState) -> ShopState {
     override fun invoke(state: ShopState): ShopState =
         state.copy({ withError(ResetEvent()) })
 }

@@ -6,6 +6,6 @@ import com.android.billingclient.api.SkuDetails
 /**
  * Returns the shop state with the given SKU details selected.
  */
-class SetSkuDetailsState(private val details: SkuDetails) : (ShopState) -> ShopState {
+class SetSelectedSku(private val details: SkuDetails) : (ShopState) -> ShopState {
     override fun invoke(state: ShopState): ShopState = state.withSelectedSku(details)
 }

@@ -5,7 +5,7 @@ import app.state.ShopState
 /**
  * Any loading change also closes the bundle view and ends purchasing.
  */
-class SetInventoryLoading(val loading: Boolean) : (ShopState) -> ShopState {
+class SetShopLoading(val loading: Boolean) : (ShopState) -> ShopState {
     override fun invoke(state: ShopState): ShopState =
-        state.copy({ showBundle = false; purchasing = false; this.loading = this@SetInventoryLoading.loading })
+        state.copy({ showBundle = false; purchasing = false; this.loading = this@SetShopLoading.loading })
 }

@@ -6,7 +6,7 @@ import consent.ShopResetEvent
 /**
  * Posts a shop reset event through the error slot instead of clearing fields.
  */
-object ResetShopState : (ShopState) -> ShopState {
+object SetShopResetEvent : (ShopState) -> ShopState {
     override fun invoke(state: ShopState): ShopState =
         state.copy({ withError(ShopResetEvent()) })
 }

@@ -20,7 +20,7 @@ import viewmodels.ClearMessageReducer;
 import viewmodels.FriendsViewModel;
 import viewmodels.ShopViewModel;
 import viewmodels.ShowWaitingReducer;
-import viewmodels.ResetStateReducer;
+import viewmodels.AddPendingRequest;
 import viewmodels.MakePurchaseCoroutineKt;
 import viewmodels.QuizSelectionViewModel;
 import viewmodels.RemoveChallengeState;
@@ -119,7 +119,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             String token2 = token == null ? null : token.getToken();
                             // State is reset before the coroutine launches, so the purchase runs
                             // against a cleared state.
-                            ViewModelExtensionsKt.applyToValue(viewModel.state, ResetStateReducer.INSTANCE);
+                            ViewModelExtensionsKt.applyToValue(viewModel.state, AddPendingRequest.INSTANCE);
                             BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> MakePurchaseCoroutineKt.makePurchaseCoroutine(scope, viewModel, token2, bundle, continuation));
 
                         } else {

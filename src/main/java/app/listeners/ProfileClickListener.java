@@ -14,7 +14,7 @@ import com.mitenia.triviaquiz_ao.R;
 import app.quiz.ui.ViewModelExtensionsKt;
 
 import viewmodels.FriendsViewModel;
-import viewmodels.SetUserLambda;
+import viewmodels.SetSelectedUser;
 import viewmodels.ShopViewModel;
 import viewmodels.QuizSelectionViewModel;
 
@@ -91,7 +91,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 User friend = (User) this.payload;
                 FriendsViewModel friendsViewModel = (FriendsViewModel) viewModel.get();
                 if (friendsViewModel != null) {
-                    ViewModelExtensionsKt.applyToValue(friendsViewModel.state, new SetUserLambda(friend));
+                    ViewModelExtensionsKt.applyToValue(friendsViewModel.state, new SetSelectedUser(friend));
                 }
             }
             break;

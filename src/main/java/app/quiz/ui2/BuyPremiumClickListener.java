@@ -10,9 +10,9 @@ import com.android.billingclient.api.SkuDetails;
 import com.mitenia.triviaquiz.fragments.BuyPremiumFragment;
 import com.mitenia.triviaquiz_ao.R;
 import viewmodels.BuyPremiumCoroutine;
-import viewmodels.ClearStateFlags;
+import viewmodels.CountPendingRequest;
 import viewmodels.ResetEventReducer;
-import viewmodels.ResetShopState;
+import viewmodels.SetShopResetEvent;
 import viewmodels.ShopViewModel;
 import viewmodels.SignInViewModel;
 import kotlin.jvm.internal.Intrinsics;
@@ -51,9 +51,9 @@ public final class BuyPremiumClickListener implements View.OnClickListener {
                 if (skuDetails == null) {
                     ViewModelExtensionsKt.applyToValue(shopViewModel.state, ResetEventReducer.INSTANCE);
                 } else if (Intrinsics.areEqual(shopViewModel.getLoggedIn(), Boolean.FALSE)) {
-                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, ResetShopState.INSTANCE);
+                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, SetShopResetEvent.INSTANCE);
                 } else {
-                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, ClearStateFlags.INSTANCE);
+                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, CountPendingRequest.INSTANCE);
                     // The activity is held by reference and may be gone; then the flags are
                     // cleared but no purchase flow starts.
                     Activity activity = shopViewModel.activityRef.get();

@@ -13,7 +13,7 @@ import app.state.PurchaseRestoreState;
 import app.state.QuizState;
 import app.state.ShopState;
 import consent.ApiError;
-import viewmodels.SetInventoryState;
+import viewmodels.MarkPremiumOwned;
 import widgets.CategoryLabelView;
 
 import com.android.billingclient.api.Purchase;
@@ -222,7 +222,7 @@ public final class BuyPremiumObserver implements Observer<Object> {
                     // refreshed, and leaves this screen.
                     if (pendingPurchase != null && pendingPurchase.getSkus().contains(premiumSkuDetails.getSku())) {
                         fragment.quizzesViewModel.clearLoadingState();
-                        ViewModelExtensionsKt.applyToValue(fragment.shopViewModel.state, SetInventoryState.INSTANCE);
+                        ViewModelExtensionsKt.applyToValue(fragment.shopViewModel.state, MarkPremiumOwned.INSTANCE);
                         fragment.navigateBack();   // return to the originating screen
                     }
                 }

@@ -9,7 +9,7 @@ import com.mitenia.triviaquiz.fragments.NewPromoDialog;
 
 import app.quiz.ui.ViewModelExtensionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import viewmodels.SetBooleanState;
+import viewmodels.SetPromotionSeen;
 import viewmodels.ShopViewModel;
 
 /**
@@ -41,7 +41,7 @@ public final class NewPromoDialogClickListener implements View.OnClickListener {
                 if (shopViewModel != null) {
                     // The state is updated before dismissal, so observers see the change even if
                     // no dialog is present to dismiss.
-                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, new SetBooleanState(true));
+                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, new SetPromotionSeen(true));
                     Dialog dialog2 = owner.getDialog();
                     if (dialog2 != null) {
                         dialog2.dismiss();

@@ -51,7 +51,7 @@ import viewmodels.FetchCurrentPromoKt;
 import viewmodels.FriendsViewModel;
 import viewmodels.QuizSelectionViewModel;
 import viewmodels.ApplyStateReducer;
-import viewmodels.SetBooleanState;
+import viewmodels.SetPromotionSeen;
 import viewmodels.ShopViewModel;
 
 import java.util.ArrayList;
@@ -728,7 +728,7 @@ public final class QuizListObserver implements Observer {
                             }
                             // Clears openShop before navigating. Otherwise the next shop-state
                             // emission would open the shop again.
-                            ViewModelExtensionsKt.applyToValue(shopViewModel2.state, new SetBooleanState(false));
+                            ViewModelExtensionsKt.applyToValue(shopViewModel2.state, new SetPromotionSeen(false));
                             fragment.navigate(R.id.action_global_shopFragment);
                         }
                         TextView inventoryRowCountCoins = fragment.inventoryRowCountCoins;

@@ -7,11 +7,11 @@ import com.android.billingclient.api.SkuDetails;
 import com.mitenia.triviaquiz.fragments.ShopFragment;
 
 import viewmodels.BuyAdRemovalAction;
-import viewmodels.ClearLoadingState;
-import viewmodels.MarkLoadedReducer;
-import viewmodels.ResetInventoryState;
-import viewmodels.ResetPurchaseStateReducer;
-import viewmodels.ShopActionReducer;
+import viewmodels.CloseCoinConfirmation;
+import viewmodels.AwaitRewardedAd;
+import viewmodels.SetResetEvent;
+import viewmodels.SetEmptyShopError;
+import viewmodels.CloseRewardConfirmation;
 import viewmodels.ShopViewModel;
 
 import androidx.lifecycle.ViewModelKt;
@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers;
 
 /**
  * Click handler for ShopFragment buttons, the action chosen by kind; kinds above 3 all apply
- * ShopActionReducer.
+ * CloseRewardConfirmation.
  */
 public final class ShopClickListener implements View.OnClickListener {
     public final int kind;
@@ -64,9 +64,9 @@ public final class ShopClickListener implements View.OnClickListener {
                 // With no ad-removal product found, the inventory state is reset instead of
                 // starting a purchase.
                 if (removeAds == null) {
-                    ViewModelExtensionsKt.applyToValue(viewModel.state, ResetInventoryState.INSTANCE);
+                    ViewModelExtensionsKt.applyToValue(viewModel.state, SetResetEvent.INSTANCE);
                 } else if (Intrinsics.areEqual(viewModel.getLoggedIn(), false)) {
-                    ViewModelExtensionsKt.applyToValue(viewModel.state, ResetPurchaseStateReducer.INSTANCE);
+                    ViewModelExtensionsKt.applyToValue(viewModel.state, SetEmptyShopError.INSTANCE);
                 } else {
                     // The activity is held weakly; if it has been collected, the click does
                     // nothing.
@@ -89,7 +89,7 @@ public final class ShopClickListener implements View.OnClickListener {
                 if (fragment.rewardedAd == null) {
                     ShopViewModel viewModel = fragment.viewModel;
                     if (viewModel != null) {
-                        ViewModelExtensionsKt.applyToValue(viewModel.state, MarkLoadedReducer.INSTANCE);
+                        ViewModelExtensionsKt.applyToValue(viewModel.state, AwaitRewardedAd.INSTANCE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
@@ -105,7 +105,7 @@ public final class ShopClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ShopViewModel viewModel = fragment.viewModel;
                 if (viewModel != null) {
-                    ViewModelExtensionsKt.applyToValue(viewModel.state, ClearLoadingState.INSTANCE);
+                    ViewModelExtensionsKt.applyToValue(viewModel.state, CloseCoinConfirmation.INSTANCE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -118,7 +118,7 @@ public final class ShopClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ShopViewModel viewModel = fragment.viewModel;
                 if (viewModel != null) {
-                    ViewModelExtensionsKt.applyToValue(viewModel.state, ShopActionReducer.INSTANCE);
+                    ViewModelExtensionsKt.applyToValue(viewModel.state, CloseRewardConfirmation.INSTANCE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");

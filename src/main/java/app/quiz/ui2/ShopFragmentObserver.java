@@ -37,9 +37,9 @@ import com.mitenia.triviaquiz_ao.R;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import viewmodels.ClearFlagState;
-import viewmodels.ClearPendingActiveState;
-import viewmodels.ClearPendingStateLambda;
+import viewmodels.ClearConsumedFlag;
+import viewmodels.MarkPurchaseConsumed;
+import viewmodels.ClearPendingPurchase;
 import viewmodels.ShopViewModel;
 
 import java.util.ArrayList;
@@ -627,16 +627,16 @@ public final class ShopFragmentObserver implements Observer {
                             if (shopViewModel3 != null) {
                                 // The pending purchase is cleared with the live view model value,
                                 // not the observed snapshot. If more purchases are queued or a
-                                // coin's confirmation shows, ClearPendingActiveState is used, which
+                                // coin's confirmation shows, MarkPurchaseConsumed is used, which
                                 // keeps the overlay until that close button; otherwise
-                                // ClearPendingStateLambda. A null live value clears nothing.
+                                // ClearPendingPurchase. A null live value clears nothing.
                                 ShopState current = shopViewModel3.state.getValue();
                                 if (current != null) {
                                     List<Purchase> currentPurchases = current.purchases;
                                     if (shopCoin2 != null || currentPurchases != null && !currentPurchases.isEmpty()) {
-                                        ViewModelExtensionsKt.applyToValue(shopViewModel3.state, ClearPendingActiveState.INSTANCE);
+                                        ViewModelExtensionsKt.applyToValue(shopViewModel3.state, MarkPurchaseConsumed.INSTANCE);
                                     } else {
-                                        ViewModelExtensionsKt.applyToValue(shopViewModel3.state, ClearPendingStateLambda.INSTANCE);
+                                        ViewModelExtensionsKt.applyToValue(shopViewModel3.state, ClearPendingPurchase.INSTANCE);
                                     }
                                 }
                                 ShopViewModel shopViewModel4 = shopFragment.viewModel;
@@ -666,7 +666,7 @@ public final class ShopFragmentObserver implements Observer {
                                 // An empty live list clears the flag state, so a stale non-empty
                                 // snapshot cannot loop back into grantPurchase.
                                 if (currentPurchases2.isEmpty()) {
-                                    ViewModelExtensionsKt.applyToValue(shopViewModel5.state, ClearFlagState.INSTANCE);
+                                    ViewModelExtensionsKt.applyToValue(shopViewModel5.state, ClearConsumedFlag.INSTANCE);
                                 } else {
                                     shopViewModel5.grantPurchase(currentPurchases2.get(0), N);
                                 }

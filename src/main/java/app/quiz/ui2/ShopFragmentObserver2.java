@@ -13,8 +13,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import viewmodels.ClaimRewardCoroutineKt;
-import viewmodels.ClearLoadingStateAction;
-import viewmodels.ClearStateAction;
+import viewmodels.IncrementPendingRequests;
+import viewmodels.ClearShopError;
 import viewmodels.ShopViewModel;
 
 /**
@@ -37,9 +37,9 @@ public final class ShopFragmentObserver2 implements OnUserEarnedRewardListener {
                 // Only an explicit FALSE counts as logged out; a null loggedIn still goes on to
                 // claim the reward.
                 if (Intrinsics.areEqual(shopViewModel.getLoggedIn(), Boolean.FALSE)) {
-                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, ClearStateAction.INSTANCE);
+                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, ClearShopError.INSTANCE);
                 } else {
-                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, ClearLoadingStateAction.INSTANCE);
+                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, IncrementPendingRequests.INSTANCE);
                     // The claim runs on the IO dispatcher inside the view model's scope, so it is
                     // tied to the view model and not to the fragment.
                     BuildersKt.launch(ViewModelKt.getViewModelScope(shopViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,

@@ -29,9 +29,9 @@ import app.state.ShopState
 import consent.MessageError
 import viewmodels.QuizSelectionViewModel
 import viewmodels.QuizSelectionViewModel.QuizSelectionViewModelFactory
-import viewmodels.SetSkuDetailsState
-import viewmodels.ShopLoadingEvent
-import viewmodels.ResetStateReducer
+import viewmodels.SetSelectedSku
+import viewmodels.ClearSelectedSku
+import viewmodels.AddPendingRequest
 import viewmodels.ShopViewModel
 import viewmodels.ShopViewModel.ShopViewModelFactory
 import java.util.UUID
@@ -113,14 +113,14 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
                             // they are just pushed into the state and no billing flow starts here.
                             applyToValue(
                                 target = shopViewModel.state,
-                                SetSkuDetailsState(it)
+                                SetSelectedSku(it)
                             )
                         } ?: run {
                             // The request event goes into the state before the billing flow is
                             // launched, so the flow starts without waiting for the requested
                             // details.
                             applyToValue(
-                                target = shopViewModel.state, ResetStateReducer
+                                target = shopViewModel.state, AddPendingRequest
                             )
 
                             doPurchase()
@@ -286,7 +286,7 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
                     )
 
                     // put the shop into its loading state
-                    applyToValue(shopViewModel.state, ShopLoadingEvent)
+                    applyToValue(shopViewModel.state, ClearSelectedSku)
 
                     // The shop state is observed before the purchase starts so every state change
                     // it triggers reaches the dispatcher.

@@ -39,7 +39,7 @@ import consent.NavigationHelper
 import consent.PremiumHost
 import consent.TimerTickListener
 
-import viewmodels.SetInventoryLoading
+import viewmodels.SetShopLoading
 import viewmodels.SetShopItemsState
 import viewmodels.ShopViewModel
 
@@ -240,7 +240,7 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, TimerTickLis
             // nothing is applied while the state has no value yet.
             val showInventoryLoading = fragment.viewModel.state.value?.showBundle
             if (showInventoryLoading != null) {
-                applyToValue(fragment.viewModel.state,  SetInventoryLoading(showInventoryLoading))
+                applyToValue(fragment.viewModel.state,  SetShopLoading(showInventoryLoading))
             }
         }
     }

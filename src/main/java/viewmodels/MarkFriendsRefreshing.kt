@@ -5,6 +5,6 @@ import app.state.FriendsState
 /**
  * Marks the friends state as refreshing through withRefreshing.
  */
-object SetFlagTrueState : (FriendsState) -> FriendsState {
+object MarkFriendsRefreshing : (FriendsState) -> FriendsState {
     override fun invoke(state: FriendsState): FriendsState = state.withRefreshing(true)
 }

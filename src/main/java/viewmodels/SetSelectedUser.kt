@@ -6,7 +6,7 @@ import org.openapitools.client.model.User
 /**
  * Reducer that stores the chosen user as the selected user.
  */
-class SetUserLambda(private val user: User) : (FriendsState) -> FriendsState {
+class SetSelectedUser(private val user: User) : (FriendsState) -> FriendsState {
     override fun invoke(it: FriendsState) = it.copy().apply {
         selectedUser = user
     }

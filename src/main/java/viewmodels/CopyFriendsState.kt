@@ -5,6 +5,6 @@ import app.state.FriendsState
 /**
  * Reducer that returns a plain copy of the friends state.
  */
-object ResetUserStateLambda : (FriendsState) -> FriendsState {
+object CopyFriendsState : (FriendsState) -> FriendsState {
     override fun invoke(it: FriendsState) = it.copy()
 }

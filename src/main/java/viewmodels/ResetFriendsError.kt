@@ -6,6 +6,6 @@ import consent.EmptyError
 /**
  * Copies the friends state and replaces any error with an empty error.
  */
-object ClearSessionState : (FriendsState) -> FriendsState {
+object ResetFriendsError : (FriendsState) -> FriendsState {
     override fun invoke(state: FriendsState): FriendsState = FriendsState(state).also { it.withError(EmptyError()) }
 }

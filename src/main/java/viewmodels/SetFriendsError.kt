@@ -6,8 +6,8 @@ import consent.MessageError
 /**
  * Returns a copy of the friends state with the given error, which may be null.
  */
-internal class ApplyResultReducer(val result: MessageError?) : Reducer<FriendsState> {
+internal class SetFriendsError(val error: MessageError?) : Reducer<FriendsState> {
     override fun invoke(st: FriendsState): FriendsState {
-        return FriendsState(st).also { it.withError(result) }
+        return FriendsState(st).also { it.withError(error) }
     }
 }
