@@ -3,7 +3,7 @@ package app.quiz.ui2
 import app.quiz.ui.setState
 import com.mitenia.triviaquiz.fragments.QuizListFragment
 import org.openapitools.client.model.QuizSubcategory
-import viewmodels.SetQuizIdLambda
+import viewmodels.SetSubcategory
 
 internal class ClearSubcategoryBubblesAction(
     private val fragment: QuizListFragment,
@@ -13,6 +13,6 @@ internal class ClearSubcategoryBubblesAction(
         // Views are removed before setting the subcategory so the next layout pass sees an empty
         // layout and rebuilds bubbles.
         fragment.bubbleLayout.removeAllViews()
-        fragment.viewModel.uiState.setState(SetQuizIdLambda(subcategory.uuid.toString()))
+        fragment.viewModel.uiState.setState(SetSubcategory(subcategory.uuid.toString()))
     }
 }

@@ -35,8 +35,8 @@ import viewmodels.AchievementsViewModel;
 import viewmodels.FriendsViewModel;
 import viewmodels.QuizSelectionViewModel;
 import viewmodels.RequestRandomChallengerKt;
-import viewmodels.ResetHistoryLambda;
-import viewmodels.SetLoadingTrueState;
+import viewmodels.SetEmptyQuizError;
+import viewmodels.SetHasEnded;
 import viewmodels.SetTokenState;
 import viewmodels.SettingsViewModel;
 import viewmodels.ShowErrorReference;
@@ -183,7 +183,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     // Offline, or isConnected unknown: reset the selection state instead of
                     // sending a request.
                     if (!Intrinsics.areEqual(quizSelectionViewModel2.getLoggedIn(), Boolean.TRUE)) {
-                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.uiState, ResetHistoryLambda.INSTANCE);
+                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.uiState, SetEmptyQuizError.INSTANCE);
                         return;
                     }
                     QuizState selectionState = quizSelectionViewModel2.uiState.getValue();
@@ -197,7 +197,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                         String token = it;
                         // The state is set to loading before the coroutine starts, so the UI shows
                         // progress before any result arrives.
-                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.uiState, SetLoadingTrueState.INSTANCE);
+                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.uiState, SetHasEnded.INSTANCE);
                         BuildersKt.launch(ViewModelKt.getViewModelScope(quizSelectionViewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> RequestRandomChallengerKt.requestRandomChallenger(quizSelectionViewModel2, token, quizUuid, scope, continuation));
                         return;
                     }

@@ -6,7 +6,7 @@ import com.mitenia.triviaquiz.fragments.QuizListFragment
 import consent.ContentInsetProvider
 import app.quiz.ui.setState
 import app.state.QuizLaunchState
-import viewmodels.ApplyStateReducer
+import viewmodels.SetLaunchState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.openapitools.client.JSON
@@ -25,7 +25,7 @@ suspend fun onQuizFetchedForLaunch(
     // Launching needs the activity's top inset; any other host cancels the launch.
     if (activity is ContentInsetProvider) {
         // Mark the quiz as launched
-        fragment.viewModel.launchState.setState(ApplyStateReducer(QuizLaunchState.LaunchState.LAUNCHED))
+        fragment.viewModel.launchState.setState(SetLaunchState(QuizLaunchState.LaunchState.LAUNCHED))
 
         // Look for saved progress of this quiz
         val existingQuiz = completedQuizzes.firstOrNull { quizProgress ->

@@ -50,7 +50,7 @@ import viewmodels.ClearAchievementsReducer;
 import viewmodels.FetchCurrentPromoKt;
 import viewmodels.FriendsViewModel;
 import viewmodels.QuizSelectionViewModel;
-import viewmodels.ApplyStateReducer;
+import viewmodels.SetLaunchState;
 import viewmodels.SetPromotionSeen;
 import viewmodels.ShopViewModel;
 
@@ -604,7 +604,7 @@ public final class QuizListObserver implements Observer {
                     QuizLaunchState.LaunchState launched = QuizLaunchState.LaunchState.LAUNCHED;
                     // Moves the state to LAUNCHED before starting the launch task. A re-delivered
                     // LAUNCHING value would otherwise start the quiz a second time.
-                    ViewModelExtensionsKt.applyToValue(viewModel2.launchState, new ApplyStateReducer(launched));
+                    ViewModelExtensionsKt.applyToValue(viewModel2.launchState, new SetLaunchState(launched));
                     LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(fragment);
                     BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> QuizFetchedLaunchCoroutineKt.onQuizFetchedForLaunch(fragment, quiz, category, continuation));
                 }

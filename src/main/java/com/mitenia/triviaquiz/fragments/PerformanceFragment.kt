@@ -19,7 +19,7 @@ import consent.NavigationHelper
 import com.mitenia.triviaquiz_ao.R
 import viewmodels.ClearErrorStateAction
 import viewmodels.QuizSelectionViewModel
-import viewmodels.SetReadyStateAction
+import viewmodels.SetHasStarted
 import app.dispatch.StateDispatcher
 import extensions.prepareBackButton
 import app.quiz.ui.AdHelper
@@ -145,7 +145,7 @@ class PerformanceFragment : Fragment(), NavigationHelper, AdHost {
             if (viewModel.getLoggedIn() != true) {
                 viewModel.uiState.setState(ClearErrorStateAction)
             } else {
-                viewModel.uiState.setState(SetReadyStateAction)
+                viewModel.uiState.setState(SetHasStarted)
                 // The token is read on the main thread before launching, and may be null when no
                 // login token is stored.
                 val loginToken = viewModel.accountRepository.getLoginToken()?.token

@@ -41,14 +41,14 @@ import app.quiz.ui.AdHelper
 import app.quiz.ui.ViewAnimations
 import app.quiz.ui.setState
 import viewmodels.AchievementsViewModel
-import viewmodels.ClearSelectedUser
-import viewmodels.ClearUserState
+import viewmodels.ClearChosenCategory
+import viewmodels.ClearSubcategory
 import viewmodels.FriendsViewModel
-import viewmodels.ApplyStateReducer
+import viewmodels.SetLaunchState
 import viewmodels.loadFullQuiz
 import app.state.QuizLaunchState
 import viewmodels.QuizSelectionViewModel
-import viewmodels.ResetHistoryLambda
+import viewmodels.SetEmptyQuizError
 import viewmodels.ShopViewModel
 import viewmodels.SetErrorStateAction
 import consent.NotLoggedInError
@@ -263,7 +263,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             ObjectCache.currentUser = repoUser ?: User()
         }
 
-        viewModel.uiState.setState(ResetHistoryLambda)
+        viewModel.uiState.setState(SetEmptyQuizError)
 
         // The push token is sent once per view model rather than once per view creation, because
         // the flag outlives view recreation. Nothing is sent when the user has no uuid, yet the
@@ -327,7 +327,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             transitioning = true
             ViewAnimations.fadeOut(bubbleLayout, 4, 350L) {
                 bubbleLayout.removeAllViews()
-                viewModel.uiState.setState(ClearUserState)
+                viewModel.uiState.setState(ClearSubcategory)
                 transitioning = false
             }
             return
@@ -338,7 +338,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
         // covered by the guard.
         ViewAnimations.fadeOut(bubbleLayout, 4, 350L) {
             bubbleLayout.removeAllViews()
-            viewModel.uiState.setState(ClearSelectedUser)
+            viewModel.uiState.setState(ClearChosenCategory)
             backCallback.isEnabled = false
             transitioning = false
             ViewAnimations.fadeOut(backToCategoriesButton)
@@ -357,7 +357,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             transitioning = true
             ViewAnimations.fadeOut(bubbleLayout, 4, 350L) {
                 bubbleLayout.removeAllViews()
-                viewModel.uiState.setState(ClearSelectedUser)
+                viewModel.uiState.setState(ClearChosenCategory)
                 backCallback.isEnabled = false
                 transitioning = false
                 ViewAnimations.fadeOut(backToCategoriesButton)
@@ -390,7 +390,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             if (quizSelectionViewModel.getLoggedIn() != true) {
                 quizSelectionViewModel.uiState.setState(SetErrorStateAction(NotLoggedInError()))
             } else {
-                quizSelectionViewModel.launchState.setState(ApplyStateReducer(QuizLaunchState.LaunchState.PREPARING))
+                quizSelectionViewModel.launchState.setState(SetLaunchState(QuizLaunchState.LaunchState.PREPARING))
                 val token = quizSelectionViewModel.accountRepository.getLoginToken()?.token
                 // The full quiz loads on the IO dispatcher within the view model's scope, so it is
                 // cancelled when that view model is cleared, not when this fragment is. The token

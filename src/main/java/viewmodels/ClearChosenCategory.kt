@@ -5,7 +5,7 @@ import app.state.QuizState
 /**
  * Title and subtitle are nulled together only when a title exists; subtitle is cleared either way.
  */
-object ClearSelectedUser : (QuizState) -> QuizState {
+object ClearChosenCategory : (QuizState) -> QuizState {
     override fun invoke(state: QuizState): QuizState {
         return state.copy({
             if (title != null) {

@@ -3,8 +3,8 @@ package viewmodels
 import app.state.QuizState
 
 /**
- * Returns the quiz state with hasEnded set to true, despite the name.
+ * Returns the quiz state with hasEnded set to true.
  */
-object SetLoadingTrueState : (QuizState) -> QuizState {
+object SetHasEnded : (QuizState) -> QuizState {
     override fun invoke(state: QuizState): QuizState = state.withHasEnded(true)
 }

@@ -6,6 +6,6 @@ import consent.EmptyError
 /**
  * Reducer that sets an empty error on a copied quiz state.
  */
-object ResetHistoryLambda : (QuizState) -> QuizState {
+object SetEmptyQuizError : (QuizState) -> QuizState {
     override fun invoke(it: QuizState) = it.copy().apply { withError(EmptyError()) }
 }

@@ -5,7 +5,7 @@ import app.state.QuizState
 /**
  * Makes no copy itself; whether the input changes depends on withHasStarted.
  */
-object SetReadyStateAction : (QuizState) -> QuizState {
+object SetHasStarted : (QuizState) -> QuizState {
     override fun invoke(state: QuizState): QuizState {
         return state.withHasStarted(true)
     }
