@@ -5,8 +5,8 @@ import app.state.PurchaseRestoreState
 /**
  * Copies the restore state and sets the retry count to the given value.
  */
-class SetIndexState(private val resetRetries: Int) : (PurchaseRestoreState) -> PurchaseRestoreState {
+class SetIndexState(private val index: Int) : (PurchaseRestoreState) -> PurchaseRestoreState {
     override fun invoke(state: PurchaseRestoreState): PurchaseRestoreState {
-        return PurchaseRestoreState(state).also { it.retryCount = resetRetries }
+        return PurchaseRestoreState(state).also { it.retryCount = index }
     }
 }

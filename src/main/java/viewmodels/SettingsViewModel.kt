@@ -103,7 +103,7 @@ class SettingsViewModel private constructor(activity: Activity) : ViewModel(), U
             token?.token,
             "flagsGet",
             { list -> applyToValue(state, SetFlagsState(list)) },
-            { applyToValue(state, viewmodels.ClearFlagsState) },
+            { applyToValue(state, SetEmptyFlags) },
             FlagsFetcher
         )
     }

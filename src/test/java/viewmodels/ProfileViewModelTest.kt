@@ -51,7 +51,7 @@ class ProfileViewModelTest {
     @Test
     fun pickedFlagIsKeptAsTheReason() {
         viewModel.state.value = viewModel.state.value!!.copy(text = "Saved")
-        viewModel.state.setState(SetTokenState("NZ"))
+        viewModel.state.setState(SetChosenFlag("NZ"))
 
         assertEquals("NZ", viewModel.state.value!!.reason)
         assertTrue(viewModel.state.value!!.reported)

@@ -37,7 +37,7 @@ import viewmodels.QuizSelectionViewModel;
 import viewmodels.RequestRandomChallengerKt;
 import viewmodels.SetEmptyQuizError;
 import viewmodels.SetHasEnded;
-import viewmodels.SetTokenState;
+import viewmodels.SetChosenFlag;
 import viewmodels.SettingsViewModel;
 import viewmodels.ShowErrorReference;
 import viewmodels.UpdateUserCallback;
@@ -233,7 +233,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     if (flagCode != null) {
                         // The state is updated right away with the chosen flag code, before the
                         // server update is sent.
-                        ViewModelExtensionsKt.applyToValue(settingsViewModel.state, new SetTokenState(flagCode));
+                        ViewModelExtensionsKt.applyToValue(settingsViewModel.state, new SetChosenFlag(flagCode));
                         User currentUser = settingsViewModel.tokenRepository.getUser();
                         if (currentUser != null) {
                             LoginToken token = settingsViewModel.tokenRepository.getLoginToken();

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import viewmodels.ClearResultStateAction;
+import viewmodels.ClearSignInError;
 import viewmodels.RestoreAccountCoroutineKt;
 import viewmodels.SignInViewModel;
 
@@ -139,7 +139,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                     if (signInViewModel3 != null) {
                         // A null network flag (loggedIn) counts as offline.
                         if (!Intrinsics.areEqual(signInViewModel3.getLoggedIn(), Boolean.TRUE)) {
-                            ViewModelExtensionsKt.applyToValue(signInViewModel3.state, ClearResultStateAction.INSTANCE);
+                            ViewModelExtensionsKt.applyToValue(signInViewModel3.state, ClearSignInError.INSTANCE);
                             return;
                         }
                         User currentUser = signInViewModel3.getCurrentUser();

@@ -46,7 +46,7 @@ import transitions.ShowTopicsRunnable;
 import app.quiz.ui.ViewModelExtensionsKt;
 import app.quiz.ui.ViewAnimations;
 import viewmodels.AchievementsViewModel;
-import viewmodels.ClearAchievementsReducer;
+import viewmodels.ClearNewAchievements;
 import viewmodels.FetchCurrentPromoKt;
 import viewmodels.FriendsViewModel;
 import viewmodels.QuizSelectionViewModel;
@@ -932,7 +932,7 @@ public final class QuizListObserver implements Observer {
                 // cleared. The clear triggers another emission with an empty list, which the
                 // isEmpty check ignores. Without the clear, the same achievements would be queued
                 // again on every emission.
-                ViewModelExtensionsKt.applyToValue(achievementsViewModel.getState(), ClearAchievementsReducer.INSTANCE);
+                ViewModelExtensionsKt.applyToValue(achievementsViewModel.getState(), ClearNewAchievements.INSTANCE);
             }
             // A queued achievement is shown unless one shows already: the next one waits for the
             // list's return (and its reload of the achievements), not for the clear's emission.

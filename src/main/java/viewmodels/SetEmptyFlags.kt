@@ -5,7 +5,7 @@ import app.state.ProfileState
 /**
  * Stores a new empty mutable list rather than null.
  */
-object ClearFlagsState : (ProfileState) -> ProfileState {
+object SetEmptyFlags : (ProfileState) -> ProfileState {
     override fun invoke(it: ProfileState): ProfileState =
         it.withFlags(mutableListOf())
 }

@@ -6,7 +6,7 @@ import consent.EmptyError
 /**
  * Marks no error with an EmptyError on a new PurchaseRestoreState, leaving the input unchanged.
  */
-internal object ClearResultStateAction : (PurchaseRestoreState) -> PurchaseRestoreState {
+internal object ClearSignInError : (PurchaseRestoreState) -> PurchaseRestoreState {
     override fun invoke(state: PurchaseRestoreState): PurchaseRestoreState {
         val newState = PurchaseRestoreState(state)
         newState.withError(EmptyError())

@@ -6,7 +6,7 @@ import app.state.PurchaseRestoreState
  * Resets retryCount to 0 and clears lastRestoreResponse, each on a fresh copy. The input state is
  * never modified.
  */
-internal object ResetProgressStateAction : (PurchaseRestoreState) -> PurchaseRestoreState {
+internal object ResetRestoreSelection : (PurchaseRestoreState) -> PurchaseRestoreState {
     override fun invoke(state: PurchaseRestoreState): PurchaseRestoreState {
         val newState = PurchaseRestoreState(state)
         newState.retryCount = 0
