@@ -4,14 +4,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import java.lang.ref.WeakReference
 import org.openapitools.client.model.Flag
-import viewmodels.SettingsViewModel
+import viewmodels.ProfileViewModel
 
 /**
  * The countries of the flag picker, as filtered by the search; a chosen flag goes to the view
  * model, which the list holds weakly.
  */
 class FlagListAdapter : RecyclerView.Adapter<FlagViewHolder>() {
-    var viewModelRef: WeakReference<SettingsViewModel?> = WeakReference(null)
+    var viewModelRef: WeakReference<ProfileViewModel?> = WeakReference(null)
 
     private var flags: List<Flag> = emptyList()
 

@@ -9,12 +9,12 @@ import com.mitenia.triviaquiz.widgets.FlagImageView
 import com.mitenia.triviaquiz_ao.R
 import java.lang.ref.WeakReference
 import org.openapitools.client.model.Flag
-import viewmodels.SettingsViewModel
+import viewmodels.ProfileViewModel
 
 /**
  * One country of the flag picker; a tap chooses it through the view model, held weakly.
  */
-class FlagViewHolder(parent: ViewGroup, @JvmField val viewModelRef: WeakReference<SettingsViewModel?>) :
+class FlagViewHolder(parent: ViewGroup, @JvmField val viewModelRef: WeakReference<ProfileViewModel?>) :
     RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_flag, parent, false)) {
 
     private val flagImage: FlagImageView = itemView.findViewById(R.id.flag_icon)

@@ -77,7 +77,7 @@ class EditProfileObserver(private val fragment: EditProfileFragment, private val
         val source = state.source
         if (source == ImageSourceState.ImageSource.NONE) return
         // The request is answered once, whatever happens to it.
-        fragment.profileViewModel.setFlags(ImageSourceState.ImageSource.NONE)
+        fragment.profileViewModel.setImageSource(ImageSourceState.ImageSource.NONE)
 
         val picker = EasyImage.Builder(activity).allowMultiple(false).setCopyImagesToPublicGalleryFolder(false).build()
         fragment.imagePicker = picker

@@ -10,7 +10,7 @@ import org.openapitools.client.model.User
 /**
  * Takes the user as the server saved it: it is kept with the session and shown on the profile.
  */
-class UpdateUserCallback(private val viewModel: SettingsViewModel, private val token: LoginToken) :
+class UpdateUserCallback(private val viewModel: ProfileViewModel, private val token: LoginToken) :
     (User) -> Unit {
     override fun invoke(user: User) {
         viewModel.tokenRepository.edit(SaveUserSession(user, token))

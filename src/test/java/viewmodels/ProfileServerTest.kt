@@ -18,7 +18,7 @@ import viewmodels.ViewModelTesting.awaitMain
 @Config(application = android.app.Application::class)
 class ProfileServerTest {
     @get:Rule val server = ServerRule()
-    private val viewModel = SettingsViewModel.Factory(ViewModelTesting.activity()).obtainViewModel()
+    private val viewModel = ProfileViewModel.Factory(ViewModelTesting.activity()).obtainViewModel()
     private val state get() = viewModel.state.value!!
 
     @After

@@ -20,7 +20,7 @@ import viewmodels.ViewModelTesting.awaitMain
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ProfileViewModelTest {
-    private val viewModel = SettingsViewModel.Factory(ViewModelTesting.activity()).obtainViewModel()
+    private val viewModel = ProfileViewModel.Factory(ViewModelTesting.activity()).obtainViewModel()
 
     @Before
     fun noServer() = ViewModelTesting.offline()

@@ -38,7 +38,7 @@ import viewmodels.RequestRandomChallengerKt;
 import viewmodels.SetEmptyQuizError;
 import viewmodels.SetHasEnded;
 import viewmodels.SetChosenFlag;
-import viewmodels.SettingsViewModel;
+import viewmodels.ProfileViewModel;
 import viewmodels.ShowErrorReference;
 import viewmodels.UpdateUserCallback;
 
@@ -227,23 +227,23 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Flag flag = (Flag) this.secondary;
                 Intrinsics.checkNotNullParameter(flagHolder, "this$0");
                 Intrinsics.checkNotNullParameter(flag, "$flag");
-                SettingsViewModel settingsViewModel = flagHolder.viewModelRef.get();
-                if (settingsViewModel != null) {
+                ProfileViewModel profileViewModel = flagHolder.viewModelRef.get();
+                if (profileViewModel != null) {
                     String flagCode = flag.getCode();
                     if (flagCode != null) {
                         // The state is updated right away with the chosen flag code, before the
                         // server update is sent.
-                        ViewModelExtensionsKt.applyToValue(settingsViewModel.state, new SetChosenFlag(flagCode));
-                        User currentUser = settingsViewModel.tokenRepository.getUser();
+                        ViewModelExtensionsKt.applyToValue(profileViewModel.state, new SetChosenFlag(flagCode));
+                        User currentUser = profileViewModel.tokenRepository.getUser();
                         if (currentUser != null) {
-                            LoginToken token = settingsViewModel.tokenRepository.getLoginToken();
+                            LoginToken token = profileViewModel.tokenRepository.getLoginToken();
                             if (token != null) {
                                 // The local user is changed before the update is sent. Nothing
                                 // here undoes that change if the call fails.
                                 currentUser.setFlag(flag);
-                                UserRepository tokenRepository = settingsViewModel.tokenRepository;
-                                UpdateUserCallback success = new UpdateUserCallback(settingsViewModel, token);
-                                ShowErrorReference failure = new ShowErrorReference(settingsViewModel);
+                                UserRepository tokenRepository = profileViewModel.tokenRepository;
+                                UpdateUserCallback success = new UpdateUserCallback(profileViewModel, token);
+                                ShowErrorReference failure = new ShowErrorReference(profileViewModel);
                                 // The token is read again for the call itself; if it is now null,
                                 // the call is made with a null token.
                                 LoginToken currentToken = tokenRepository.getLoginToken();

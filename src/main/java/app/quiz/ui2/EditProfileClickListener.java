@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.openapitools.client.JSON;
 import org.openapitools.client.model.User;
 import viewmodels.QuizSelectionViewModel;
-import viewmodels.SettingsViewModel;
+import viewmodels.ProfileViewModel;
 
 /**
  * Click handler for EditProfileFragment buttons, the action chosen by kind; kinds above 6 open the
@@ -126,7 +126,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                 EditProfileFragment fragment = this.fragment;
                 int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                SettingsViewModel viewModel = fragment.profileViewModel;
+                ProfileViewModel viewModel = fragment.profileViewModel;
                 if (viewModel != null) {
                     viewModel.loadFlags();
                     return;

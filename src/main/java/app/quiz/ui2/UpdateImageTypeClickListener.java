@@ -9,7 +9,7 @@ import com.mitenia.triviaquiz.fragments.UpdateImageTypeDialog;
 
 import app.state.ImageSourceState;
 import kotlin.jvm.internal.Intrinsics;
-import viewmodels.SettingsViewModel;
+import viewmodels.ProfileViewModel;
 
 /**
  * Picks a new profile image source from settings: action 0 is gallery, 1 is camera and any other
@@ -42,14 +42,14 @@ public final class UpdateImageTypeClickListener implements View.OnClickListener 
 
     private static void onGalleryClick(UpdateImageTypeDialog dialog) {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
-        SettingsViewModel requestModel = dialog.requestModel;
+        ProfileViewModel requestModel = dialog.requestModel;
         if (requestModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("requestModel");
             throw null;
         }
         // The source is set on the settings view model before dismissing, so the choice is kept
         // after the dialog closes.
-        requestModel.setFlags(ImageSourceState.ImageSource.GALLERY);
+        requestModel.setImageSource(ImageSourceState.ImageSource.GALLERY);
         Dialog shownDialog = dialog.getDialog();
         if (shownDialog != null) {
             shownDialog.dismiss();
@@ -58,12 +58,12 @@ public final class UpdateImageTypeClickListener implements View.OnClickListener 
 
     private static void onCameraClick(UpdateImageTypeDialog dialog) {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
-        SettingsViewModel requestModel = dialog.requestModel;
+        ProfileViewModel requestModel = dialog.requestModel;
         if (requestModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("requestModel");
             throw null;
         }
-        requestModel.setFlags(ImageSourceState.ImageSource.CAMERA);
+        requestModel.setImageSource(ImageSourceState.ImageSource.CAMERA);
         Dialog shownDialog = dialog.getDialog();
         if (shownDialog != null) {
             shownDialog.dismiss();

@@ -16,7 +16,7 @@ import org.openapitools.client.model.LoginToken;
 import org.openapitools.client.model.User;
 import util.KeyboardUtils;
 import viewmodels.MarkCompletedStateAction;
-import viewmodels.SettingsViewModel;
+import viewmodels.ProfileViewModel;
 import viewmodels.ShowErrorReference;
 import viewmodels.UpdateUserCallback;
 import kotlin.jvm.internal.Intrinsics;
@@ -42,9 +42,9 @@ public final class UsernameClickListener implements View.OnClickListener {
                 int defaultFlags = UsernameUpdateFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(usernameUpdateFragment, "this$0");
                 KeyboardUtils.hideKeyboard(usernameUpdateFragment);
-                SettingsViewModel settingsViewModel = usernameUpdateFragment.profileViewModel;
+                ProfileViewModel profileViewModel = usernameUpdateFragment.profileViewModel;
                 // A null view model throws through k_2.k, which names the missing property.
-                if (settingsViewModel == null) {
+                if (profileViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("profileViewModel");
                     throw null;
                 }
@@ -61,30 +61,30 @@ public final class UsernameClickListener implements View.OnClickListener {
                 if (usernameWidget.getText().length() == 0) {
                     String message = resources.getString(R.string.validation_must_have_username);
                     Intrinsics.checkNotNullExpressionValue(message, "resources.getString(R.st…ation_must_have_username)");
-                    settingsViewModel.showError(new MessageError(message));
+                    profileViewModel.showError(new MessageError(message));
                 } else if (!usernameWidget.isAcceptedState()) {
                     String message = resources.getString(R.string.validation_username_not_usable);
                     Intrinsics.checkNotNullExpressionValue(message, "resources.getString(R.st…tion_username_not_usable)");
-                    settingsViewModel.showError(new MessageError(message));
-                } else if (!Intrinsics.areEqual(settingsViewModel.getLoggedIn(), Boolean.TRUE)) {
-                    settingsViewModel.showError(new EmptyError());
+                    profileViewModel.showError(new MessageError(message));
+                } else if (!Intrinsics.areEqual(profileViewModel.getLoggedIn(), Boolean.TRUE)) {
+                    profileViewModel.showError(new EmptyError());
                 } else {
                     valid = true;
                 }
                 if (valid) {
                     // State is marked completed before the request; a missing user or login token
                     // leaves that state with no update sent.
-                    ViewModelExtensionsKt.applyToValue(settingsViewModel.state, MarkCompletedStateAction.INSTANCE);
-                    User user = settingsViewModel.tokenRepository.getUser();
+                    ViewModelExtensionsKt.applyToValue(profileViewModel.state, MarkCompletedStateAction.INSTANCE);
+                    User user = profileViewModel.tokenRepository.getUser();
                     if (user != null) {
-                        LoginToken loginToken = settingsViewModel.tokenRepository.getLoginToken();
+                        LoginToken loginToken = profileViewModel.tokenRepository.getLoginToken();
                         if (loginToken != null) {
                             // The cached user is changed in place before the call, so it carries
                             // the new name even if the request fails.
                             user.withUsername(usernameWidget.getText());
-                            UserRepository repository = settingsViewModel.tokenRepository;
-                            UpdateUserCallback callback = new UpdateUserCallback(settingsViewModel, loginToken);
-                            ShowErrorReference onError = new ShowErrorReference(settingsViewModel);
+                            UserRepository repository = profileViewModel.tokenRepository;
+                            UpdateUserCallback callback = new UpdateUserCallback(profileViewModel, loginToken);
+                            ShowErrorReference onError = new ShowErrorReference(profileViewModel);
                             LoginToken currentToken = repository.getLoginToken();
                             // The call sends the repository's token as read now, which may be
                             // null; the callback holds the token read a few lines earlier.

@@ -38,7 +38,7 @@ import listeners.EditProfileObserver
 import listeners.ProfileImageCallback
 import adapters.FlagListAdapter
 import viewmodels.QuizSelectionViewModel
-import viewmodels.SettingsViewModel
+import viewmodels.ProfileViewModel
 import viewmodels.SetFilterState
 import viewmodels.ShopViewModel
 import util.KeyboardUtils
@@ -53,7 +53,7 @@ class EditProfileFragment : Fragment(),
     NavigationHelper,
     ActivityResultHandler,
     AdHost {
-    lateinit var profileViewModel: SettingsViewModel
+    lateinit var profileViewModel: ProfileViewModel
     lateinit var quizzesViewModel: QuizSelectionViewModel
     lateinit var shopViewModel: ShopViewModel
     val flagListAdapter = FlagListAdapter()
@@ -191,7 +191,7 @@ class EditProfileFragment : Fragment(),
         // The view models are created only when an activity is present; every later use of them
         // assumes this block ran.
         activity?.let { ctx ->
-            profileViewModel = SettingsViewModel.Factory(ctx).obtainViewModel()
+            profileViewModel = ProfileViewModel.Factory(ctx).obtainViewModel()
             profileViewModel.loadUser()
 
             quizzesViewModel = QuizSelectionViewModel.QuizSelectionViewModelFactory(
@@ -373,7 +373,7 @@ class EditProfileFragment : Fragment(),
                 )
             )
 
-            profileViewModel.flagsState.observe(
+            profileViewModel.imageSourceState.observe(
                 viewLifecycleOwner,
                 EditProfileObserver(
                     this,

@@ -8,19 +8,19 @@ import android.widget.ImageButton
 import androidx.fragment.app.DialogFragment
 import app.quiz.ui2.UpdateImageTypeClickListener
 import com.mitenia.triviaquiz_ao.R
-import viewmodels.SettingsViewModel
+import viewmodels.ProfileViewModel
 
 /**
  * Asks where a new profile picture comes from: the gallery, the camera, or nowhere.
  */
 class UpdateImageTypeDialog : DialogFragment() {
 
-    lateinit var requestModel: SettingsViewModel
+    lateinit var requestModel: ProfileViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        activity?.let { requestModel = SettingsViewModel.Factory(it).obtainViewModel() }
+        activity?.let { requestModel = ProfileViewModel.Factory(it).obtainViewModel() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

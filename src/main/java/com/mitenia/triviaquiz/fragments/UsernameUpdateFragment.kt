@@ -13,7 +13,7 @@ import com.mitenia.triviaquiz.widgets.UsernameAvailabilityView
 import com.mitenia.triviaquiz_ao.R
 import consent.NavigationHelper
 import extensions.prepareBackButton
-import viewmodels.SettingsViewModel
+import viewmodels.ProfileViewModel
 
 /**
  * Changes the user's name: the field is filled with the current name, checked as it is typed, and
@@ -21,7 +21,7 @@ import viewmodels.SettingsViewModel
  */
 class UsernameUpdateFragment : Fragment(), NavigationHelper {
 
-    lateinit var profileViewModel: SettingsViewModel
+    lateinit var profileViewModel: ProfileViewModel
     lateinit var usernameWidget: UsernameAvailabilityView
 
     /** Whether the field has been filled with the current name, which happens once. */
@@ -31,7 +31,7 @@ class UsernameUpdateFragment : Fragment(), NavigationHelper {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.let {
-            profileViewModel = SettingsViewModel.Factory(it).obtainViewModel()
+            profileViewModel = ProfileViewModel.Factory(it).obtainViewModel()
             profileViewModel.loadUser()
         }
     }

@@ -24,7 +24,7 @@ import org.openapitools.client.JSON
 import org.openapitools.client.model.FriendRequestStatus
 import org.openapitools.client.model.User
 import viewmodels.FriendsViewModel
-import viewmodels.SettingsViewModel
+import viewmodels.ProfileViewModel
 
 /**
  * Another user's profile (passed as JSON in the arguments): their picture, name, flag and score,
@@ -33,7 +33,7 @@ import viewmodels.SettingsViewModel
 class ViewOtherProfileFragment : Fragment(), NavigationHelper {
 
     lateinit var friendsViewModel: FriendsViewModel
-    lateinit var profileViewModel: SettingsViewModel
+    lateinit var profileViewModel: ProfileViewModel
 
     lateinit var backButton: ImageButton
     lateinit var profilePicture: ProfileImageThumbView
@@ -89,7 +89,7 @@ class ViewOtherProfileFragment : Fragment(), NavigationHelper {
 
         activity?.let {
             friendsViewModel = FriendsViewModel.FriendsViewModelFactory(it).obtainViewModel()
-            profileViewModel = SettingsViewModel.Factory(it).obtainViewModel()
+            profileViewModel = ProfileViewModel.Factory(it).obtainViewModel()
         }
 
         (activity as? ConnectivityHost)?.receiver?.attach(friendsViewModel)

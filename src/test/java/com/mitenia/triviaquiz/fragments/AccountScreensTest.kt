@@ -319,7 +319,7 @@ class AccountScreensTest {
                 ?.firstOrNull()?.flag?.code == "FR"
         }
 
-        val observers = { listOf(profile.profileViewModel.state, profile.profileViewModel.flagsState,
+        val observers = { listOf(profile.profileViewModel.state, profile.profileViewModel.imageSourceState,
             profile.quizzesViewModel.uiState, profile.shopViewModel.state).map { it.observerCount() } }
         val observedBefore = observers()
         profile.usernameInput.performClick()

@@ -23,7 +23,7 @@ import org.openapitools.client.model.User
  * Holds profile screen state; built only through Factory so each activity's view model store keeps
  * one instance.
  */
-class SettingsViewModel private constructor(activity: Activity) : ViewModel(), UsernameChecker {
+class ProfileViewModel private constructor(activity: Activity) : ViewModel(), UsernameChecker {
     /**
      * Starts with a default ProfileState so updates through applyToValue always have a current
      * value to transform.
@@ -33,9 +33,9 @@ class SettingsViewModel private constructor(activity: Activity) : ViewModel(), U
         value = ProfileState()
     }
     /**
-     * Starts with no image source until setFlags supplies one.
+     * Starts with no image source until setImageSource supplies one.
      */
-    val flagsState: MutableLiveData<ImageSourceState> = MutableLiveData<ImageSourceState>().apply {
+    val imageSourceState: MutableLiveData<ImageSourceState> = MutableLiveData<ImageSourceState>().apply {
         value = ImageSourceState()
     }
 
@@ -60,17 +60,17 @@ class SettingsViewModel private constructor(activity: Activity) : ViewModel(), U
          * Returns the instance already in the activity's store if one exists; create runs only on
          * first request.
          */
-        fun obtainViewModel(): SettingsViewModel {
+        fun obtainViewModel(): ProfileViewModel {
             return ViewModelProvider(
                 fragment.viewModelStore,
                 this
-            ).get(SettingsViewModel::class.java)
+            ).get(ProfileViewModel::class.java)
         }
 
         /**
-         * Unchecked cast: always returns a SettingsViewModel whatever modelClass asks for.
+         * Unchecked cast: always returns a ProfileViewModel whatever modelClass asks for.
          */
-        override fun <T : ViewModel> create(modelClass: Class<T>) = SettingsViewModel(fragment) as T
+        override fun <T : ViewModel> create(modelClass: Class<T>) = ProfileViewModel(fragment) as T
     }
 
     class SetUserState(private val user: User) : (ProfileState) -> ProfileState {
@@ -114,12 +114,12 @@ class SettingsViewModel private constructor(activity: Activity) : ViewModel(), U
         }
     }
 
-    fun setFlags(source: ImageSourceState.ImageSource) {
-        flagsState.setValue(ImageSourceState(source))
+    fun setImageSource(source: ImageSourceState.ImageSource) {
+        imageSourceState.setValue(ImageSourceState(source))
     }
 
     fun showError(error: ApiError) {
-        applyToValue(state, viewmodels.SettingsViewModel.SetErrorState(error))
+        applyToValue(state, viewmodels.ProfileViewModel.SetErrorState(error))
     }
 
     private class SetErrorState(private val error: ApiError) :
