@@ -8,16 +8,16 @@ import consent.ShareImageHelper
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Builds a share intent for the current user and publishes the result through loginResult. It
+ * Builds a share intent for the current user and publishes the result through shareResult. It
  * posts an error result when there is no username or no image file.
  */
-internal suspend fun CoroutineScope.loadShareImageCoroutine(viewModel: LoginViewModel, appContext: Context) {
+internal suspend fun CoroutineScope.loadShareImageCoroutine(viewModel: AppSettingsViewModel, appContext: Context) {
         val localUser = viewModel.tokenStore.getUser()
         // Without a username the share text cannot be formatted, so an error is posted and the
         // function stops.
         val source = localUser?.username ?: run {
             val msg = appContext.resources.getString(R.string.err_unexpected)
-            viewModel.loginResult.postValue(ApiResult(null, msg))
+            viewModel.shareResult.postValue(ApiResult(null, msg))
             return
         }
         val username = source
@@ -29,5 +29,5 @@ internal suspend fun CoroutineScope.loadShareImageCoroutine(viewModel: LoginView
         } else {
             ShareImageHelper.createShareIntent(appContext, shareText, imgFile)
         }
-        viewModel.loginResult.postValue(msg)
+        viewModel.shareResult.postValue(msg)
     }

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Dispatchers;
 import viewmodels.ConsumeAllPurchasesCoroutineKt;
 import viewmodels.LoadShareImageCoroutineKt;
-import viewmodels.LoginViewModel;
+import viewmodels.AppSettingsViewModel;
 import viewmodels.ShopViewModel;
 import viewmodels.SignInViewModel;
 
@@ -90,11 +90,11 @@ public final class AppSettingsClickListener implements View.OnClickListener {
             soundEffectPlayer = null;
         }
         if (soundEffectPlayer != null) {
-            LoginViewModel loginViewModel = this$0.viewModel;
+            AppSettingsViewModel appSettingsViewModel = this$0.viewModel;
             // The tap sound uses hasPendingLogin() as its enabled flag, and an uninitialized
             // viewModel throws here before any share work starts.
-            if (loginViewModel != null) {
-                soundEffectPlayer.play(loginViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
+            if (appSettingsViewModel != null) {
+                soundEffectPlayer.play(appSettingsViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
@@ -102,16 +102,16 @@ public final class AppSettingsClickListener implements View.OnClickListener {
         }
         Activity activity = this$0.getActivity();
         if (activity != null) {
-            LoginViewModel loginViewModel2 = this$0.viewModel;
-            if (loginViewModel2 != null) {
+            AppSettingsViewModel appSettingsViewModel2 = this$0.viewModel;
+            if (appSettingsViewModel2 != null) {
                 // The application context is passed instead of the activity so the background work
                 // does not hold the activity.
                 Context applicationContext = activity.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "activity.applicationContext");
                 // Loading the share image runs on the IO dispatcher in the view model's scope, so
                 // it outlives this click and is not cancelled when the fragment is destroyed.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(loginViewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                        (scope, continuation) -> LoadShareImageCoroutineKt.loadShareImageCoroutine(scope, loginViewModel2, applicationContext, continuation));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(appSettingsViewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        (scope, continuation) -> LoadShareImageCoroutineKt.loadShareImageCoroutine(scope, appSettingsViewModel2, applicationContext, continuation));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
@@ -139,9 +139,9 @@ public final class AppSettingsClickListener implements View.OnClickListener {
             soundEffectPlayer = null;
         }
         if (soundEffectPlayer != null) {
-            LoginViewModel loginViewModel = this$0.viewModel;
-            if (loginViewModel != null) {
-                soundEffectPlayer.play(loginViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
+            AppSettingsViewModel appSettingsViewModel = this$0.viewModel;
+            if (appSettingsViewModel != null) {
+                soundEffectPlayer.play(appSettingsViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
@@ -181,9 +181,9 @@ public final class AppSettingsClickListener implements View.OnClickListener {
             soundEffectPlayer = null;
         }
         if (soundEffectPlayer != null) {
-            LoginViewModel loginViewModel = this$0.viewModel;
-            if (loginViewModel != null) {
-                soundEffectPlayer.play(loginViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
+            AppSettingsViewModel appSettingsViewModel = this$0.viewModel;
+            if (appSettingsViewModel != null) {
+                soundEffectPlayer.play(appSettingsViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;

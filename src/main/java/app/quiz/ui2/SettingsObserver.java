@@ -16,7 +16,7 @@ import app.quiz.ui.ViewAnimations;
 import consent.ApiError;
 import kotlin.jvm.internal.Intrinsics;
 import org.openapitools.client.model.RestorePurchaseResponse;
-import viewmodels.LoginViewModel;
+import viewmodels.AppSettingsViewModel;
 
 /**
  * Observes two settings streams: action 0 gets share results, any other value gets purchase
@@ -57,14 +57,14 @@ public final class SettingsObserver implements Observer {
                 // throws here.
                 Intrinsics.checkNotNull(first);
                 Intent intent = (Intent) first;
-                LoginViewModel loginViewModel = fragment.viewModel;
-                if (loginViewModel == null) {
+                AppSettingsViewModel appSettingsViewModel = fragment.viewModel;
+                if (appSettingsViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // The result is cleared before starting the share so that a re-delivery, such as
                 // after rotation, does not launch it twice.
-                loginViewModel.getLoginResult().setValue(null);
+                appSettingsViewModel.getShareResult().setValue(null);
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.startActivity(intent);

@@ -14,7 +14,7 @@ import consent.SoundEffectPlayer;
 import consent.ConsentStore;
 import consent.IgnoreConsentResult;
 import kotlin.jvm.internal.Intrinsics;
-import viewmodels.LoginViewModel;
+import viewmodels.AppSettingsViewModel;
 
 /**
  * Saves the sound preference when the switch changes, plays a confirmation sound and updates
@@ -31,9 +31,9 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         AppSettingsFragment appSettingsFragment = this.fragment;
         Intrinsics.checkNotNullParameter(appSettingsFragment, "this$0");
-        LoginViewModel loginViewModel = appSettingsFragment.viewModel;
-        if (loginViewModel != null) {
-            UserRepository userRepository = loginViewModel.tokenStore;
+        AppSettingsViewModel appSettingsViewModel = appSettingsFragment.viewModel;
+        if (appSettingsViewModel != null) {
+            UserRepository userRepository = appSettingsViewModel.tokenStore;
             userRepository.getClass();
             // The preference is stored before the sound plays, so the new setting is already saved
             // whether or not a sound host exists.

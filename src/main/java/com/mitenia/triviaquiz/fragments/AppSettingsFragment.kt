@@ -22,7 +22,7 @@ import consent.ConsentStore
 import consent.MessageError
 import consent.NavigationHelper
 import extensions.prepareBackButton
-import viewmodels.LoginViewModel
+import viewmodels.AppSettingsViewModel
 import viewmodels.ShopViewModel
 import viewmodels.SignInViewModel
 
@@ -32,7 +32,7 @@ import viewmodels.SignInViewModel
  */
 class AppSettingsFragment : BaseFragment(), NavigationHelper, ActivityAttachListener, ConsentStore {
 
-    lateinit var viewModel: LoginViewModel
+    lateinit var viewModel: AppSettingsViewModel
     lateinit var signInViewModel: SignInViewModel
     lateinit var shopViewModel: ShopViewModel
     lateinit var loadingIndicator: ProgressBar
@@ -45,7 +45,7 @@ class AppSettingsFragment : BaseFragment(), NavigationHelper, ActivityAttachList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.let {
-            viewModel = LoginViewModel.LoginViewModelFactory(it).get()
+            viewModel = AppSettingsViewModel.AppSettingsViewModelFactory(it).get()
             signInViewModel = SignInViewModel.SignInViewModelFactory(it).obtainViewModel()
             shopViewModel = ShopViewModel.ShopViewModelFactory(it).obtainViewModel()
         }
@@ -75,7 +75,7 @@ class AppSettingsFragment : BaseFragment(), NavigationHelper, ActivityAttachList
             view.findViewById<Button>(id).setOnClickListener(AppSettingsClickListener(this, action))
         }
 
-        viewModel.loginResult.observe(viewLifecycleOwner, SettingsObserver(this, 0))
+        viewModel.shareResult.observe(viewLifecycleOwner, SettingsObserver(this, 0))
         signInViewModel.state.observe(viewLifecycleOwner, SettingsObserver(this, 1))
     }
 

@@ -11,21 +11,21 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import viewmodels.LoginViewModel.LoginViewModelFactory
+import viewmodels.AppSettingsViewModel.AppSettingsViewModelFactory
 import viewmodels.ViewModelTesting.awaitMain
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class LoginViewModelTest {
-    private val viewModel = LoginViewModelFactory(ViewModelTesting.activity()).get()
+class AppSettingsViewModelTest {
+    private val viewModel = AppSettingsViewModelFactory(ViewModelTesting.activity()).get()
 
     @Test
     fun sharingWithoutAUserShowsAnError() {
         val context = RuntimeEnvironment.getApplication()
         viewModel.viewModelScope.launch(Dispatchers.IO) { loadShareImageCoroutine(viewModel, context) }
-        awaitMain { viewModel.loginResult.value != null }
+        awaitMain { viewModel.shareResult.value != null }
 
-        assertNull(viewModel.loginResult.value!!.first)
-        assertEquals(context.getString(R.string.err_unexpected), viewModel.loginResult.value!!.second)
+        assertNull(viewModel.shareResult.value!!.first)
+        assertEquals(context.getString(R.string.err_unexpected), viewModel.shareResult.value!!.second)
     }
 }

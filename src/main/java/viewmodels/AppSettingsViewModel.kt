@@ -10,15 +10,15 @@ import app.quiz.cache.Pair
 import app.trivia.data.EventReporter
 import app.trivia.data.UserRepository
 
-class LoginViewModel private constructor(activity: Activity) : ViewModel() {
+class AppSettingsViewModel private constructor(activity: Activity) : ViewModel() {
 
     @JvmField
     val tokenStore = UserRepository(activity.applicationContext)
     private val authRepository: EventReporter = EventReporter(activity.applicationContext)
     /**
-     * Null until a login result is available.
+     * Null until a share intent, or the message of its failure, is ready.
      */
-    val loginResult = MutableLiveData<Pair<Intent?, String?>?>(null)
+    val shareResult = MutableLiveData<Pair<Intent?, String?>?>(null)
 
     /**
      * Sends the stored login token, or null if none is stored.
@@ -33,21 +33,21 @@ class LoginViewModel private constructor(activity: Activity) : ViewModel() {
         return tokenStore.isSoundEnabled()
     }
 
-    class LoginViewModelFactory(private val activity: FragmentActivity) :
+    class AppSettingsViewModelFactory(private val activity: FragmentActivity) :
         ViewModelProvider.Factory {
         /**
-         * Ignores modelClass and always returns a LoginViewModel.
+         * Ignores modelClass and always returns an AppSettingsViewModel.
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
-            return LoginViewModel(activity) as T
+            return AppSettingsViewModel(activity) as T
         }
 
         /**
          * Activity-scoped, so repeated calls return the same instance.
          */
-        fun get(): LoginViewModel {
-            return ViewModelProvider(activity, this).get(LoginViewModel::class.java)
+        fun get(): AppSettingsViewModel {
+            return ViewModelProvider(activity, this).get(AppSettingsViewModel::class.java)
         }
     }
 }
