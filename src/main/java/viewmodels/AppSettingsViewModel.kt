@@ -28,8 +28,8 @@ class AppSettingsViewModel private constructor(activity: Activity) : ViewModel()
         authRepository.reportAdFailure(token)
     }
 
-    fun hasPendingLogin(): Boolean {
-        // Reads the sound flag from the token store as the pending-login answer.
+    fun isSoundEnabled(): Boolean {
+        // Reads the sound setting from the token store.
         return tokenStore.isSoundEnabled()
     }
 

@@ -131,7 +131,7 @@ class ProfileViewModel private constructor(activity: Activity) : ViewModel(), Us
     }
 
     /** Whether sounds play: the profile screen passes it to play, as the game does QuizGameViewModel's. */
-    fun isLoggedIn(): Boolean {
+    fun isSoundEnabled(): Boolean {
         return tokenRepository.isSoundEnabled()
     }
 

@@ -102,7 +102,7 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(),
         return wrongAnswers
     }
 
-    fun isLoggedIn(): Boolean {
+    fun isSoundEnabled(): Boolean {
         return userStorage.isSoundEnabled()
     }
 

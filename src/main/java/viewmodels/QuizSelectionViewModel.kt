@@ -104,7 +104,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
     /**
      * Returns `true` if sounds are on; the screens pass it wherever they play one
      */
-    fun isSignedIn(): Boolean {
+    fun isSoundEnabled(): Boolean {
         return accountRepository.isSoundEnabled()
     }
 

@@ -102,8 +102,8 @@ class QuizCountdownTimer(
             if (timerText.text != newText) {
                 timerText.text = newText
                 when (secondsLeft) {
-                    in 1..3 -> playSound(viewModel.isLoggedIn(), R.raw.countdown_each_second)
-                    4 -> playSound(viewModel.isLoggedIn(), R.raw.silence_1_2)
+                    in 1..3 -> playSound(viewModel.isSoundEnabled(), R.raw.countdown_each_second)
+                    4 -> playSound(viewModel.isSoundEnabled(), R.raw.silence_1_2)
                     5 -> showTimeRunningOut()
                     0 -> {
                         // Can end the quiz before onFinish when questionSeconds is shorter than

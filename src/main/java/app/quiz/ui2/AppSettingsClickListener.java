@@ -91,10 +91,10 @@ public final class AppSettingsClickListener implements View.OnClickListener {
         }
         if (soundEffectPlayer != null) {
             AppSettingsViewModel appSettingsViewModel = this$0.viewModel;
-            // The tap sound uses hasPendingLogin() as its enabled flag, and an uninitialized
+            // The tap sound uses isSoundEnabled() as its enabled flag, and an uninitialized
             // viewModel throws here before any share work starts.
             if (appSettingsViewModel != null) {
-                soundEffectPlayer.play(appSettingsViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
+                soundEffectPlayer.play(appSettingsViewModel.isSoundEnabled(), R.raw.tap_item_resampled, 0);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
@@ -141,7 +141,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
         if (soundEffectPlayer != null) {
             AppSettingsViewModel appSettingsViewModel = this$0.viewModel;
             if (appSettingsViewModel != null) {
-                soundEffectPlayer.play(appSettingsViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
+                soundEffectPlayer.play(appSettingsViewModel.isSoundEnabled(), R.raw.tap_item_resampled, 0);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
@@ -183,7 +183,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
         if (soundEffectPlayer != null) {
             AppSettingsViewModel appSettingsViewModel = this$0.viewModel;
             if (appSettingsViewModel != null) {
-                soundEffectPlayer.play(appSettingsViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
+                soundEffectPlayer.play(appSettingsViewModel.isSoundEnabled(), R.raw.tap_item_resampled, 0);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;

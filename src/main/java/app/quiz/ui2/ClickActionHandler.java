@@ -170,7 +170,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     QuizSelectionViewModel quizSelectionViewModel = preGameFragment2.quizViewModel;
                     if (quizSelectionViewModel != null) {
                         // The animation plays only if the user is signed in.
-                        mainActivity.play(quizSelectionViewModel.isSignedIn(), R.raw.pvp_challenge_random, 0);
+                        mainActivity.play(quizSelectionViewModel.isSoundEnabled(), R.raw.pvp_challenge_random, 0);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("quizViewModel");
                         throw null;

@@ -55,7 +55,7 @@ public final class PreGameClickListener implements View.OnClickListener {
 					activity = null;
 				}
 				if (activity != null) {
-					activity.play(fragment.quizViewModel.isSignedIn(), R.raw.score_system_opened, 0);
+					activity.play(fragment.quizViewModel.isSoundEnabled(), R.raw.score_system_opened, 0);
 				}
 				fragment.navigate(R.id.preGameFragment_to_scoreSystemFragment);
 				break;
@@ -74,7 +74,7 @@ public final class PreGameClickListener implements View.OnClickListener {
 					activity = null;
 				}
 				if (activity != null) {
-					activity.play(fragment.quizViewModel.isSignedIn(), R.raw.start_quiz_button, 0);
+					activity.play(fragment.quizViewModel.isSoundEnabled(), R.raw.start_quiz_button, 0);
 				}
 				Activity currentActivity = fragment.getActivity();
 				Context context;

@@ -240,7 +240,7 @@ public final class QuizListObserver implements Observer {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
-                            soundEffectPlayer.play(viewModel.isSignedIn(), R.raw.return_to_category, 0);
+                            soundEffectPlayer.play(viewModel.isSoundEnabled(), R.raw.return_to_category, 0);
                         }
                     } else {
                         FragmentActivity activity = fragment.getActivity();
@@ -256,7 +256,7 @@ public final class QuizListObserver implements Observer {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
-                            soundEffectPlayer.play(viewModel.isSignedIn(), R.raw.category_buttons_animation_in, 0);
+                            soundEffectPlayer.play(viewModel.isSoundEnabled(), R.raw.category_buttons_animation_in, 0);
                         }
                         fragment.categoriesShown = true;
                     }
@@ -336,7 +336,7 @@ public final class QuizListObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        soundEffectPlayer.play(viewModel2.isSignedIn(), R.raw.topic_buttons_animation_in, 0);
+                        soundEffectPlayer.play(viewModel2.isSoundEnabled(), R.raw.topic_buttons_animation_in, 0);
                     }
                 }
             } else if (quizState.subtitle != null && !quizState.quizDetails.isEmpty()) {
@@ -406,7 +406,7 @@ public final class QuizListObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        soundEffectPlayer.play(viewModel.isSignedIn(), R.raw.topic_buttons_animation_in, 0);
+                        soundEffectPlayer.play(viewModel.isSoundEnabled(), R.raw.topic_buttons_animation_in, 0);
                     }
                 }
             } else if (quizState.loading) {

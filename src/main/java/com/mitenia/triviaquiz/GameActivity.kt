@@ -397,7 +397,7 @@ class GameActivity : AppCompatActivity(), Handler.Callback, SoundEffectPlayer, N
     }
 
     override fun playIfSoundOn(rawRes: Int, loop: Int) {
-        play(viewModel.isLoggedIn(), rawRes, loop)
+        play(viewModel.isSoundEnabled(), rawRes, loop)
     }
 
     /** The first ready screen, once the quiz image is there; every question answered ends the quiz. */
@@ -421,7 +421,7 @@ class GameActivity : AppCompatActivity(), Handler.Callback, SoundEffectPlayer, N
         val readyStates = EnumSet.of(GameState.READY, GameState.PRE_LEVEL_INCREMENT, GameState.POST_LEVEL_INCREMENT,
             GameState.SUBMITTING_PARTIAL, GameState.AWAITING_INVENTORY_UPDATE)
         if (!moveToState(readyStates, GameState.QUESTION, true)) return
-        playSound(viewModel.isLoggedIn(), R.raw.start_quiz_button)
+        playSound(viewModel.isSoundEnabled(), R.raw.start_quiz_button)
         ViewAnimations.fadeOut(readyUi, View.INVISIBLE, 200L)
         answersUi.visibility = View.INVISIBLE
         opponentStatusContainer.removeAllViews()
@@ -615,7 +615,7 @@ class GameActivity : AppCompatActivity(), Handler.Callback, SoundEffectPlayer, N
         inventory[powerUp.item] = held - 1
         usedPowerUp = powerUp
         powerUpTime = OffsetDateTime.now().withNano(0)
-        playSound(viewModel.isLoggedIn(), R.raw.tap_item_resampled)
+        playSound(viewModel.isSoundEnabled(), R.raw.tap_item_resampled)
         updateItemRow()
         ValueAnimator.ofFloat(1f, 0.4f).apply {
             duration = 300L
@@ -731,7 +731,7 @@ class GameActivity : AppCompatActivity(), Handler.Callback, SoundEffectPlayer, N
      * header takes the player's new score from the server.
      */
     private fun showTally() {
-        playSound(viewModel.isLoggedIn(), R.raw.results_1)
+        playSound(viewModel.isSoundEnabled(), R.raw.results_1)
         viewModel.userStorage.getScore(ScoreUpdateCallback(viewModel)) { it.showInActivity(this) }
         val score = QuizUtils.calculateScore(quiz, givenAnswers)
         val rightAnswers = givenAnswers.count { answer ->

@@ -101,7 +101,7 @@ class EditProfileFragment : Fragment(),
 
         if (isTransitioning) return
 
-        (activity as? SoundEffectPlayer)?.play(profileViewModel.isLoggedIn(), R.raw.close_back_buttons)
+        (activity as? SoundEffectPlayer)?.play(profileViewModel.isSoundEnabled(), R.raw.close_back_buttons)
 
         navigateBack()
     }
@@ -291,7 +291,7 @@ class EditProfileFragment : Fragment(),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (activity as? SoundEffectPlayer)?.play(profileViewModel.isLoggedIn(), R.raw.profile_settings)
+        (activity as? SoundEffectPlayer)?.play(profileViewModel.isSoundEnabled(), R.raw.profile_settings)
 
         headerTitleMain = view.findViewById(R.id.header_title_main)
         headerTitleCountry = view.findViewById(R.id.header_title_country)

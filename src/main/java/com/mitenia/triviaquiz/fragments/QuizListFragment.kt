@@ -399,7 +399,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             }
 
             (fragment.activity as? SoundEffectPlayer)?.play(
-                fragment.viewModel.isSignedIn(),
+                fragment.viewModel.isSoundEnabled(),
                 R.raw.topic_selection,
             )
         }
