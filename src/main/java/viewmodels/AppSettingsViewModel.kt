@@ -14,18 +14,18 @@ class AppSettingsViewModel private constructor(activity: Activity) : ViewModel()
 
     @JvmField
     val tokenStore = UserRepository(activity.applicationContext)
-    private val authRepository: EventReporter = EventReporter(activity.applicationContext)
+    private val eventReporter: EventReporter = EventReporter(activity.applicationContext)
     /**
      * Null until a share intent, or the message of its failure, is ready.
      */
     val shareResult = MutableLiveData<Pair<Intent?, String?>?>(null)
 
     /**
-     * Sends the stored login token, or null if none is stored.
+     * Tells the server that an ad failed to load, with the stored login token, or null if none is stored.
      */
-    fun registerPushToken() {
+    fun reportAdFailure() {
         val token = tokenStore.getLoginToken()?.token
-        authRepository.reportAdFailure(token)
+        eventReporter.reportAdFailure(token)
     }
 
     fun isSoundEnabled(): Boolean {

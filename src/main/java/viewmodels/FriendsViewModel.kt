@@ -41,7 +41,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Co
     private val tokenProvider = UserRepository(activity)
     val friendsApi = FriendsApi()
 
-    private val tokenStore = EventReporter(activity)
+    private val eventReporter = EventReporter(activity)
 
     @JvmField
     val state = MutableLiveData<FriendsState>()
@@ -339,11 +339,11 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Co
     }
 
     /**
-     * Passes the current login token, or null if none is stored, to the token store.
+     * Tells the server that an ad failed to load, with the current login token, or null if none is stored.
      */
-    fun clearSession() {
+    fun reportAdFailure() {
         val token = tokenProvider.getLoginToken()
-        tokenStore.reportAdFailure(token?.token)
+        eventReporter.reportAdFailure(token?.token)
     }
 
     fun observeState(owner: LifecycleOwner, observer: Observer<FriendsState>) {

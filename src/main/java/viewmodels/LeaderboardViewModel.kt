@@ -40,7 +40,7 @@ class LeaderboardViewModel private constructor(activity: Activity) :
     val session = UserRepository(activity)
     private val leaderboardApi = ActivityStorage(activity)
     private val friendsApi = FriendsApi()
-    val userApi = EventReporter(activity)
+    val eventReporter = EventReporter(activity)
     private var pending: Boolean? = null
 
     override fun getLoggedIn() = pending

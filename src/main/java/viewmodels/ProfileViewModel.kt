@@ -48,7 +48,7 @@ class ProfileViewModel private constructor(activity: Activity) : ViewModel(), Us
     private var loggedIn: Boolean? = null
     override fun getLoggedIn() = loggedIn
     override fun setLoggedIn(loggedIn: Boolean?) { this.loggedIn = loggedIn }
-    private val sessionStore: EventReporter = EventReporter(activity.applicationContext)
+    private val eventReporter: EventReporter = EventReporter(activity.applicationContext)
 
     override fun checkUsername(username: String, onResult: (Boolean?) -> Unit): ApiRequest {
         return tokenRepository.checkUsername(username, onResult)
@@ -86,9 +86,9 @@ class ProfileViewModel private constructor(activity: Activity) : ViewModel(), Us
         applyToValue(state, SetUserState(user))
     }
 
-    fun saveToken() {
+    fun reportAdFailure() {
         val token: LoginToken? = tokenRepository.getLoginToken()
-        sessionStore.reportAdFailure(token?.token)
+        eventReporter.reportAdFailure(token?.token)
     }
 
     fun loadFlags() {

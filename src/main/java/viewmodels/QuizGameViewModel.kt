@@ -35,7 +35,7 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(),
     @JvmField
     val userStorage = UserRepository(activity.applicationContext)
     val quizRepository = QuizRepository(activity.applicationContext)
-    private val sessionRepository = EventReporter(activity.applicationContext)
+    private val eventReporter = EventReporter(activity.applicationContext)
     @JvmField
     val uiState = MutableLiveData<SubmissionState>()
     private var loading: Boolean? = null
@@ -48,9 +48,9 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(),
         this.loading = loading
     }
 
-    fun saveLoginToken() {
+    fun reportAdFailure() {
         val loginToken = userStorage.getLoginToken()?.token
-        sessionRepository.reportAdFailure(loginToken)
+        eventReporter.reportAdFailure(loginToken)
     }
 
     fun areAdsRemoved(): Boolean {

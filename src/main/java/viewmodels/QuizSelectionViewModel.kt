@@ -672,7 +672,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
         }
     }
 
-    fun syncLocalStorageToRemote() {
+    fun reportAdFailure() {
         val loginToken = accountRepository.getLoginToken()
         val token = loginToken?.getToken()
         localStorage.reportAdFailure(token)

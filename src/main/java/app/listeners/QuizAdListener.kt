@@ -18,8 +18,8 @@ class QuizAdListener(private val activity: GameActivity) : FullScreenContentCall
 
     override fun onAdFailedToShowFullScreenContent(error: AdError) {
         Toast.makeText(activity, R.string.err_ad_loading_failed, Toast.LENGTH_SHORT).show()
-        // A failed ad still runs saveLoginToken.
-        activity.viewModel.saveLoginToken()
+        // A failed ad is still reported through reportAdFailure.
+        activity.viewModel.reportAdFailure()
     }
 
     override fun onAdDismissedFullScreenContent() {

@@ -62,7 +62,7 @@ class ChallengeListFragment : ActivityResultFragment, NavigationHelper,
     override fun loadBannerAd(adSize: AdSize) {
         // The trailing lambda is handed to the ad helper, which decides when it runs.
         AdHelper.loadBanner(this.adContainer, this.activity, adSize) {
-            viewModel.syncLocalStorageToRemote()
+            viewModel.reportAdFailure()
         }
     }
 

@@ -87,7 +87,7 @@ class EditProfileFragment : Fragment(),
             activity,
             adSize
         ) {
-            profileViewModel.saveToken()
+            profileViewModel.reportAdFailure()
         }
     }
 

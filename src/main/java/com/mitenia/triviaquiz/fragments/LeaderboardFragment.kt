@@ -100,7 +100,7 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
     }
 
     override fun loadBannerAd(adSize: AdSize) {
-        AdHelper.loadBanner(adContainer, activity, adSize) { viewModel.userApi.reportAdFailure(viewModel.session.getLoginToken()?.token) }
+        AdHelper.loadBanner(adContainer, activity, adSize) { viewModel.eventReporter.reportAdFailure(viewModel.session.getLoginToken()?.token) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -57,7 +57,7 @@ class PerformanceFragment : Fragment(), NavigationHelper, AdHost {
 
     override fun loadBannerAd(adSize: AdSize) {
         // After each banner load, local storage is synced to the remote side.
-        AdHelper.loadBanner(adContainer, activity, adSize) { viewModel.syncLocalStorageToRemote() }
+        AdHelper.loadBanner(adContainer, activity, adSize) { viewModel.reportAdFailure() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -117,7 +117,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
     override fun loadBannerAd(size: AdSize) {
         val act = activity
         AdHelper.loadBanner(adContainer, act, size) {
-            viewModel.syncLocalStorageToRemote()
+            viewModel.reportAdFailure()
         }
     }
 
