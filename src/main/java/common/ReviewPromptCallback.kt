@@ -20,7 +20,7 @@ class ReviewPromptCallback(
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
         if (choice == 0) {
-            viewModel.onRefresh()
+            viewModel.onReviewAccepted()
             val packageName = dialogOwner.context?.packageName ?: return
             fragment.startActivity(
                 Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))

@@ -69,7 +69,7 @@ import java.util.UUID
  * @constructor QuizSelectionViewModel requires an Activity argument when instantiated.
  */
 class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel(), ConnectivityListener,
-    RefreshListener, UserSelectionListener {
+    ReviewPromptListener, UserSelectionListener {
 
     private var loggedIn: Boolean? = null
     override fun getLoggedIn() = loggedIn
@@ -194,8 +194,8 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
         }
     }
 
-    override fun onRefresh() {
-        // A refresh marks the review prompts completed; it reloads nothing.
+    override fun onReviewAccepted() {
+        // Accepting marks the review prompts completed, so they are not shown again.
         localStorage.edit(MarkReviewPromptsCompleted)
     }
 

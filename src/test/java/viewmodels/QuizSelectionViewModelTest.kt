@@ -142,7 +142,7 @@ class QuizSelectionViewModelTest {
     @Test
     fun reviewPromptIsRememberedAcrossLaunches() {
         viewModel.recordSessionTimestamp()
-        viewModel.onRefresh()
+        viewModel.onReviewAccepted()
 
         val again = QuizSelectionViewModelFactory(ViewModelTesting.activity()).getViewModel()
         assertTrue(again.getLastAppReviewRequestTimestamp()!! <= System.currentTimeMillis())

@@ -1,8 +1,0 @@
-package viewmodels
-
-/**
- * Callback for a screen that can be asked to reload its data.
- */
-interface RefreshListener {
-    fun onRefresh()
-}
