@@ -168,7 +168,7 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
                         val accessToken1 = loginToken1?.token
 
                         viewModel.viewModelScope.launch(Dispatchers.IO) {
-                            sendSubmitResponse(viewModel, accessToken1, challengeId, payload, this)
+                            sendRandomChallengeResponse(viewModel, accessToken1, challengeId, payload, this)
                         }
                     }
 

@@ -11,7 +11,7 @@ import java.util.UUID
  * Answers a random challenge with the session just submitted; as with sendChallengeResponse, only
  * a failure changes the UI state.
  */
-suspend fun sendSubmitResponse(
+suspend fun sendRandomChallengeResponse(
     viewModel: QuizGameViewModel,
     token: String?,
     sessionUuid: UUID,
