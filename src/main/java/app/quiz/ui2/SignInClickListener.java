@@ -16,7 +16,7 @@ import consent.EmptyError;
 import consent.MessageError;
 import util.KeyboardUtils;
 import kotlin.jvm.internal.Intrinsics;
-import viewmodels.AvatarUploadedCallback;
+import viewmodels.AvatarUploadUrlCallback;
 import viewmodels.SetLoadingStateAction;
 import viewmodels.ShowApiErrorReference;
 import viewmodels.SignInViewModel;
@@ -97,9 +97,9 @@ public final class SignInClickListener implements View.OnClickListener {
                         if (uri == null) {
                             signInViewModel2.register(text, null);
                         } else {
-                            // The avatar is uploaded first; AvatarUploadedCallback gets the
+                            // The avatar is uploaded first; AvatarUploadUrlCallback gets the
                             // username so it can continue after the upload.
-                            signInViewModel2.settings.getUploadUrl(uri, new AvatarUploadedCallback(signInViewModel2, uri, profilePictureView, text), new ShowApiErrorReference(signInViewModel2));
+                            signInViewModel2.settings.getUploadUrl(uri, new AvatarUploadUrlCallback(signInViewModel2, uri, profilePictureView, text), new ShowApiErrorReference(signInViewModel2));
                         }
                     }
                 }

@@ -8,7 +8,7 @@ import org.openapitools.client.model.ProfilePictureUploadUrlResponse
  * Given the address to upload the avatar to, uploads it there and then registers the user with
  * the picture found at that address.
  */
-class AvatarUploadedCallback(
+class AvatarUploadUrlCallback(
     private val viewModel: SignInViewModel,
     private val uri: Uri,
     private val view: ProfilePictureView,
