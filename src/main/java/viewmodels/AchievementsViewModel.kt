@@ -59,24 +59,24 @@ class AchievementsViewModel private constructor(activity: Activity) : ViewModel(
         // Clears shown achievements and marks loading before the request starts.
         applyToValue(state) { it.withAchievements(null).apply { hasMore = true } }
         viewModelScope.launch(Dispatchers.IO) {
-            val callApi = TriviaApiUtils.callAchievementsApi(
+            val result = TriviaApiUtils.callAchievementsApi(
                 achievementRepository,
                 loginToken,
                 "achievementsGet",
                 GetUserAchievements(userUuid)
             )
             // An error in the second slot means the first slot is not used.
-            if (callApi.second != null) {
+            if (result.second != null) {
                 postState(state = state, coroutineScope = this) {
                     it.copy(
                         hasMore = false,
-                        error = callApi.second
+                        error = result.second
                     )
                 }
                 return@launch
             }
             // With no error the first slot is expected to be present; a null here throws.
-            val achievementsResponse = callApi.first!!
+            val achievementsResponse = result.first!!
             // The ones just received, appended below to those already waiting to be shown
             val newAchievements = mutableListOf<Achievement?>()
             achievementsResponse.newAchievements?.let {

@@ -264,13 +264,13 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Co
                     withRefreshing(false).withError(result.second!!)
                 }
             } else {
-                val friends = result.first!!
+                val friendRequests = result.first!!
 
                 // Requests are published while refreshing is still true. The spinner clears only
                 // after the friends call settles, and a failure there keeps these requests in
                 // state.
                 state.postState(this) {
-                    copy(requests = friends)
+                    copy(requests = friendRequests)
                 }
 
                 val resultFriends = friendsApi.getFriends(token)

@@ -41,12 +41,12 @@ class LeaderboardViewModel private constructor(activity: Activity) :
     private val leaderboardApi = ActivityStorage(activity)
     private val friendsApi = FriendsApi()
     val eventReporter = EventReporter(activity)
-    private var pending: Boolean? = null
+    private var loggedIn: Boolean? = null
 
-    override fun getLoggedIn() = pending
+    override fun getLoggedIn() = loggedIn
 
     override fun setLoggedIn(value: Boolean?) {
-        pending = value
+        loggedIn = value
     }
 
     val state = MutableLiveData<LeaderboardState>().apply { value = LeaderboardState() }
@@ -57,12 +57,12 @@ class LeaderboardViewModel private constructor(activity: Activity) :
      * Does nothing when the uuid matches no loaded entry, so the selected user stays as it was.
      */
     override fun selectUser(uuid: UUID) {
-        val friendLeaderboardProfile = state.value?.previousLeaderboard?.leaders?.find { o -> o.user.uuid == uuid }
+        val friendLeaderboardProfile = state.value?.previousLeaderboard?.leaders?.find { entry -> entry.user.uuid == uuid }
         if (friendLeaderboardProfile != null) {
             state.setState { withUser(friendLeaderboardProfile.user) }
             return
         }
-        val leaderboardProfile = state.value?.leaderboard?.leaders?.find { o -> o.user.uuid == uuid }
+        val leaderboardProfile = state.value?.leaderboard?.leaders?.find { entry -> entry.user.uuid == uuid }
         if (leaderboardProfile != null) {
             state.setState { withUser(leaderboardProfile.user) }
             return
@@ -74,7 +74,7 @@ class LeaderboardViewModel private constructor(activity: Activity) :
     }
 
     fun loadFriendsLeaderboard() {
-        val uuid = session.getUser() ?: return
+        val sessionUser = session.getUser() ?: return
         // A request already in flight blocks a second one; the guard reads the main-thread state
         // before marking SENDING.
         if (state.value?.sendStatus === LoadStatus.SENDING) return
@@ -82,39 +82,39 @@ class LeaderboardViewModel private constructor(activity: Activity) :
         val token = session.getLoginToken()
         viewModelScope.launch(Dispatchers.IO) {
             val result = friendsApi.getFriends(token)
-            val err1 = result.second
-            if (err1 != null) {
+            val friendsError = result.second
+            if (friendsError != null) {
                 state.postState(this) {
-                    withSendStatus(LoadStatus.FAILED).apply { withError(err1) }
+                    withSendStatus(LoadStatus.FAILED).apply { withError(friendsError) }
                 }
                 return@launch
             }
-            val results = result.first!!
+            val friends = result.first!!
             // Reuses the score already on the global board and only calls getScore when none is
             // loaded; a null score from the call becomes 0.
-            val score1 = state.value?.leaderboard?.activeUser?.totalScore ?: run {
-                val t1 = session.getLoginToken()
-                val result2 = TriviaApiUtils.callApi(session, t1?.token, "getScore", ScoreFetcher)
-                val err = result2.second
-                if (err != null) {
+            val score = state.value?.leaderboard?.activeUser?.totalScore ?: run {
+                val loginToken = session.getLoginToken()
+                val scoreResult = TriviaApiUtils.callApi(session, loginToken?.token, "getScore", ScoreFetcher)
+                val scoreError = scoreResult.second
+                if (scoreError != null) {
                     state.postState(this) {
-                        withSendStatus(LoadStatus.FAILED).apply { withError(err) }
+                        withSendStatus(LoadStatus.FAILED).apply { withError(scoreError) }
                     }
                     return@launch
                 }
-                result2.first!!.score
+                scoreResult.first!!.score
             } ?: 0
             // Writes the score onto the session user object itself, which later ranking and
             // display read.
-            uuid.score = score1
-            val resultListWithUuid = ArrayList<User>()
-            resultListWithUuid.addAll(results)
-            resultListWithUuid.add(uuid)
+            sessionUser.score = score
+            val rankedUsers = ArrayList<User>()
+            rankedUsers.addAll(friends)
+            rankedUsers.add(sessionUser)
             // Sorting happens before distinct, so the user's own entry is kept wherever the
             // comparator places the first equal copy.
             // The comparator is reversed so that the highest score comes first.
-            val filteredList = resultListWithUuid.sortedWith(UserComparator<User>().reversed()).distinct()
-            val leaders1 =
+            val filteredList = rankedUsers.sortedWith(UserComparator<User>().reversed()).distinct()
+            val friendLeaders =
                 filteredList.mapIndexed { index, user ->
                     LeaderboardEntry().apply {
                         this.user = user
@@ -126,10 +126,10 @@ class LeaderboardViewModel private constructor(activity: Activity) :
                 }
             val activeUser =
                 LeaderboardEntry().apply {
-                    this.user = uuid
+                    this.user = sessionUser
                     // Rank 0 means the session user was not found in the ranked list.
-                    rank = leaders1.find { it.user.uuid == uuid.uuid }?.rank ?: 0
-                    totalScore = score1
+                    rank = friendLeaders.find { it.user.uuid == sessionUser.uuid }?.rank ?: 0
+                    totalScore = score
                 }
             // Only previousLeaderboard and lastUpdated change here; the global board and its
             // fetchedAt stay untouched.
@@ -137,7 +137,7 @@ class LeaderboardViewModel private constructor(activity: Activity) :
                 copy(
                     previousLeaderboard =
                         Leaderboard().apply {
-                            this.leaders = leaders1
+                            this.leaders = friendLeaders
                             this.activeUser = activeUser
                         },
                     lastUpdated = System.currentTimeMillis()
@@ -151,24 +151,24 @@ class LeaderboardViewModel private constructor(activity: Activity) :
         state.setState { withSendStatus(LoadStatus.SENDING) }
         // With no board loaded yet, a failure goes to the error state; otherwise the old board
         // stays and only the status fails.
-        val errFn: (ApiError) -> Unit = if (state.value?.leaderboard == null) {
+        val onError: (ApiError) -> Unit = if (state.value?.leaderboard == null) {
             { err -> state.setState(SetErrorState(err)) }
         } else {
             { err -> state.setState(FailedReducer(err)) }
         }
         val token = session.getLoginToken()
-        leaderboardApi.callApiAsync(token?.token, "getLeaderboard", { v ->
-            if (v != null) {
+        leaderboardApi.callApiAsync(token?.token, "getLeaderboard", { leaderboard ->
+            if (leaderboard != null) {
                 // Copies each entry's totalScore onto its user so user-based views show the board
                 // score.
-                v.leaders?.let { leaders ->
+                leaderboard.leaders?.let { leaders ->
                     leaders.forEach { leader ->
                         leader.user.totalScore = leader.totalScore
                     }
                 }
             }
-            state.setState(SetLeaderboardState(v))
-        }, errFn, LeaderboardCall)
+            state.setState(SetLeaderboardState(leaderboard))
+        }, onError, LeaderboardCall)
     }
 
     override fun onCleared() {

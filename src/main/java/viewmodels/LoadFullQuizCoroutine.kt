@@ -9,8 +9,8 @@ import kotlinx.coroutines.CoroutineScope
  * Fetches the quiz, then posts either an error with no launch, or a launching state holding the
  * loaded quiz.
  */
-internal suspend fun loadFullQuiz(viewModel: QuizSelectionViewModel, categoryId: String?, quizUuid: UUID, coroutineScope: CoroutineScope) {
-    val (quiz, error) = viewModel.quizRepository.fetchQuiz(categoryId, quizUuid)
+internal suspend fun loadFullQuiz(viewModel: QuizSelectionViewModel, token: String?, quizUuid: UUID, coroutineScope: CoroutineScope) {
+    val (quiz, error) = viewModel.quizRepository.fetchQuiz(token, quizUuid)
     if (error != null) {
         viewModel.uiState.postState(coroutineScope) { copy().apply { withError(error) } }
         // The quiz is cleared on error so no stale quiz stays attached to the launch state.

@@ -23,11 +23,11 @@ internal suspend fun CoroutineScope.loadShareImageCoroutine(viewModel: AppSettin
         val username = source
         val shareText = appContext.getString(R.string.share_app_link_title, username)
         val imgFile = ShareImageHelper.createImageFile(appContext)
-        val msg: ApiResult<Intent?, String?> = if (imgFile == null) {
+        val result: ApiResult<Intent?, String?> = if (imgFile == null) {
             val msg = appContext.resources.getString(R.string.err_quiz_loading_failed)
             ApiResult(null, msg)
         } else {
             ShareImageHelper.createShareIntent(appContext, shareText, imgFile)
         }
-        viewModel.shareResult.postValue(msg)
+        viewModel.shareResult.postValue(result)
     }

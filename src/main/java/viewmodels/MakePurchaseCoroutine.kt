@@ -12,27 +12,27 @@ import org.openapitools.client.model.ItemBundle
  * increment made when the purchase started.
  */
 internal suspend fun CoroutineScope.makePurchaseCoroutine(viewModel: ShopViewModel, userId: String?, bundle: ItemBundle) {
-        val (u, e) = viewModel.repository.runOnShopClient(userId, "", apiCall = BuyBundleCall(BuyBundleRequest().also {
+        val (boughtInventory, purchaseError) = viewModel.repository.runOnShopClient(userId, "", apiCall = BuyBundleCall(BuyBundleRequest().also {
             it.sku = bundle.sku
         }))
 
-        if (e != null) {
+        if (purchaseError != null) {
             viewModel.state.postState(this) {
                 // On failure the inventory is kept as it was. Only the pending count and the error
                 // change.
                 ShopState(this).also { state ->
                     state.decrementPending()
-                    state.withError(e)
+                    state.withError(purchaseError)
                 }
             }
             return
         }
-        u!!
+        boughtInventory!!
 
         viewModel.state.postState(this) {
             // On success the returned inventory replaces the current one, and the bought bundle is
             // remembered.
-            withInventory(u).also { state ->
+            withInventory(boughtInventory).also { state ->
                 state.bundle = bundle
                 state.decrementPending()
             }

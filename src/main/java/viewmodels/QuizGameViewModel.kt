@@ -38,14 +38,14 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(),
     private val eventReporter = EventReporter(activity.applicationContext)
     @JvmField
     val uiState = MutableLiveData<SubmissionState>()
-    private var loading: Boolean? = null
+    private var loggedIn: Boolean? = null
 
     override fun getLoggedIn(): Boolean? {
-        return loading
+        return loggedIn
     }
 
-    override fun setLoggedIn(loading: Boolean?) {
-        this.loading = loading
+    override fun setLoggedIn(loggedIn: Boolean?) {
+        this.loggedIn = loggedIn
     }
 
     fun reportAdFailure() {

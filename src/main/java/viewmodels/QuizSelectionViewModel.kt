@@ -470,20 +470,20 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
             // whose challenge is not in the fetched list, is stale. Progress whose challenge has a
             // null or future expiry stays ongoing.
             for (progress in quizRepository.listProgress(premiumOnly = true)) {
-                val chUuid = progress.quizProgress.parseChallengeData()?.challenge?.getUuid()
-                if (chUuid == null) {
+                val challengeUuid = progress.quizProgress.parseChallengeData()?.challenge?.getUuid()
+                if (challengeUuid == null) {
                     staleQuizzes.add(progress)
                     continue
                 }
-                val current = OffsetDateTime.now()
-                val foundCh = sortedChallenges.firstOrNull { it.getUuid() == chUuid }
-                if (foundCh == null) {
+                val now = OffsetDateTime.now()
+                val challenge = sortedChallenges.firstOrNull { it.getUuid() == challengeUuid }
+                if (challenge == null) {
                     staleQuizzes.add(progress)
                     continue
                 }
-                val expiry = foundCh.getExpiry()
+                val expiry = challenge.getExpiry()
                 // Progress of a challenge that has not expired stays ongoing
-                if (expiry == null || expiry.isAfter(current)) {
+                if (expiry == null || expiry.isAfter(now)) {
                     ongoingQuizzes.add(progress)
                 } else {
                     staleQuizzes.add(progress)
@@ -583,8 +583,8 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                         val localQuizRowId = (quizRepository.withDatabase(
                             quizRepository.database, QuizProgressQuery(quizProgress)
                         ) as Number).toLong()
-                        val progressAnswers = progress.getAnswers().map { a ->
-                            val usage = a.getItemUsages().takeIf { it.isNotEmpty() }?.get(0)
+                        val progressAnswers = progress.getAnswers().map { answer ->
+                            val usage = answer.getItemUsages().takeIf { it.isNotEmpty() }?.get(0)
                             val itemUsage = ProgressAnswerItemUsage(
                                 usage != null,
                                 usage?.getName()?.getValue(),
@@ -594,11 +594,11 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                             ProgressAnswer(
                                 0L,
                                 localQuizRowId,
-                                a.getAnswerUuid().toString(),
-                                a.getTimeRemaining().toInt(),
-                                a.getQuestionShownTime().withNano(0)
+                                answer.getAnswerUuid().toString(),
+                                answer.getTimeRemaining().toInt(),
+                                answer.getQuestionShownTime().withNano(0)
                                     .format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
-                                a.getQuestionAnsweredTime().withNano(0)
+                                answer.getQuestionAnsweredTime().withNano(0)
                                     .format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
                                 itemUsage,
                             )

@@ -15,7 +15,7 @@ suspend fun requestRandomChallenger(
     quizUuid: UUID,
     scope: CoroutineScope
 ) {
-    val (chall, error) = TriviaApi.TriviaApiUtils.callApiWithDefaults(
+    val (challenge, error) = TriviaApi.TriviaApiUtils.callApiWithDefaults(
         viewModel.quizRepository,
         token,
         "randomChllgr",
@@ -27,7 +27,7 @@ suspend fun requestRandomChallenger(
     } else {
         viewModel.uiState.postState(
             scope,
-            RequestRandomChallengerSuccess(chall!!)
+            RequestRandomChallengerSuccess(challenge!!)
         )
     }
 }

@@ -11,9 +11,9 @@ import quiz.progress2.QuizProgress
  * has a progress id.
  */
 fun saveTemporaryIncorrectAnswer(viewModel: QuizGameViewModel, quiz: Quiz, quizAnswer: QuizPayload?, progressAnswer: ProgressAnswer) {
-    val quizProgressId = viewModel.quizRepository.findProgress(quiz.details.uuid, quizAnswer)?.quizProgress
-    if (quizProgressId != null) {
-        progressAnswer.progressId = quizProgressId.quizId
+    val existingProgress = viewModel.quizRepository.findProgress(quiz.details.uuid, quizAnswer)?.quizProgress
+    if (existingProgress != null) {
+        progressAnswer.progressId = existingProgress.quizId
     } else {
         // The challenge payload is stored as Gson JSON; a null payload leaves it null.
         val newQuizProgress = QuizProgress(quizId = 0, quizUuid = quiz.details.uuid.toString(),

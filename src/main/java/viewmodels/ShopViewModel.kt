@@ -52,11 +52,11 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Conne
     var extraSkus: List<String> = ArrayList()
 
     fun findRemoveAdsSku(): SkuDetails? {
-        return state.value?.skuDetails?.firstOrNull { x -> x.sku == "removeads_tqao_20201123" }
+        return state.value?.skuDetails?.firstOrNull { details -> details.sku == "removeads_tqao_20201123" }
     }
 
     fun findPremiumSku(): SkuDetails? {
-        return state.value?.skuDetails?.firstOrNull { x -> x.sku == "premium_tqao_20201123" }
+        return state.value?.skuDetails?.firstOrNull { details -> details.sku == "premium_tqao_20201123" }
     }
 
     fun observe(owner: LifecycleOwner, observer: Observer<ShopState>) {
@@ -69,7 +69,7 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Conne
     ) {
         // Keep only the purchases that share no SKU with the one being granted
         val existingPurchase = state.value?.purchases
-            ?.filter { purch -> purch.skus.intersect(purchaseToGrant.skus).isEmpty() }
+            ?.filter { purchase -> purchase.skus.intersect(purchaseToGrant.skus).isEmpty() }
             ?: return
         // extraSkus is empty unless assigned elsewhere, so by default only the remove-ads and
         // premium SKUs are acknowledged.
@@ -210,8 +210,8 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Conne
             if (existingSkuDetails == null || existingSkuDetails.isEmpty()) {
                 val skus = mutableListOf<String>()
                 shopItems.bundles?.forEach { item ->
-                    val s = item.bundles.map { b -> b.sku }
-                    skus.addAll(s)
+                    val bundleSkus = item.bundles.map { bundle -> bundle.sku }
+                    skus.addAll(bundleSkus)
                 }
                 shopItems.coins?.let { coins -> skus.addAll(coins.map { coin -> coin.sku }) }
                 shopItems.iaps?.let { iaps -> skus.addAll(iaps.map { iap -> iap.sku }) }
@@ -220,15 +220,15 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Conne
 
                 // The SKU list is the flattened union of bundle, coin, iap, iap and iaps2 SKUs;
                 // duplicates are passed through as collected.
-                val (skuDeets, err) = repository.getSkuDetails(skus)
-                if (err != null) {
+                val (fetchedDetails, detailsError) = repository.getSkuDetails(skus)
+                if (detailsError != null) {
                     // An empty error string stops loading without showing anything, which keeps a
                     // failure without a message silent.
-                    if (err.isNotEmpty()) {
+                    if (detailsError.isNotEmpty()) {
                         state.postState(this) {
                             ShopState(this).apply {
                                 decrementPending()
-                                withError(MessageError(err))
+                                withError(MessageError(detailsError))
                             }
                         }
                     } else {
@@ -236,7 +236,7 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Conne
                     }
                     return@launch
                 }
-                val details = skuDeets!!
+                val details = fetchedDetails!!
                 state.postState(this) { withSkus(details) }
             }
 

@@ -32,11 +32,11 @@ import java.util.UUID
  * session on the stored progress. When silently is true, the UI status is not touched until the
  * final post.
  */
-internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewModel, quizPayload: Quiz, quizUser: QuizPayload?, silently: Boolean) {
+internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewModel, quiz: Quiz, payload: QuizPayload?, silently: Boolean) {
         val formatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
         // With no stored progress for this quiz and target there is nothing to send, so the
         // function returns without posting any state.
-        val progress = viewModel.quizRepository.findProgress(quizPayload.details.uuid, quizUser)
+        val progress = viewModel.quizRepository.findProgress(quiz.details.uuid, payload)
             ?: return
 
         // Everything stored has already been sent, so no request is made. A non-silent call only
@@ -46,7 +46,7 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
                 viewModel.uiState.postState(this) {
                     withPreviousStatus(LoadStatus.SENT)
                 }
-                viewModel.startQuizSession(quizPayload, quizUser)
+                viewModel.startQuizSession(quiz, payload)
             }
             return
         }
@@ -108,7 +108,7 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
                 // failed.
                 val isStaleQuiz = (error as ApiErrorResponse).status == 400
                 if (isStaleQuiz) {
-                    viewModel.startQuizSession(quizPayload, quizUser)
+                    viewModel.startQuizSession(quiz, payload)
                     viewModel.uiState.postState(this) {
                         withPreviousStatus(LoadStatus.SENT)
                     }
@@ -123,18 +123,18 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
         // callApi returns either a response or an error, so after the error branch the response is
         // non-null.
         response!!
-        val challengeId = response.sessionUuid
-        if (challengeId != null) {
+        val sessionUuid = response.sessionUuid
+        if (sessionUuid != null) {
             // Progress is read again, not reused from above, because the stored row may have
             // changed while the request was running.
-            val quizProgressData = viewModel.quizRepository.findProgress(quizPayload.details.uuid, quizUser)
+            val quizProgressData = viewModel.quizRepository.findProgress(quiz.details.uuid, payload)
             var quizProgress = quizProgressData?.quizProgress
             if (quizProgress == null) {
-                val quizID = quizPayload.details.uuid
-                val userJson =
-                    if (quizUser != null) JSON().gson.toJson(quizUser) else null
-                quizProgress = QuizProgress(0L, quizID.toString(), null, false, 0, userJson).also {
-                    it.sessionUuid = challengeId.toString()
+                val quizUuid = quiz.details.uuid
+                val payloadJson =
+                    if (payload != null) JSON().gson.toJson(payload) else null
+                quizProgress = QuizProgress(0L, quizUuid.toString(), null, false, 0, payloadJson).also {
+                    it.sessionUuid = sessionUuid.toString()
                     // Records the full stored count as submitted, so the next call sends only the
                     // answers added after this point.
                     it.answersSubmitted = size
@@ -143,7 +143,7 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
                 viewModel.quizRepository.insertProgress(quizProgress)
             } else {
                 quizProgress.also {
-                    it.sessionUuid = challengeId.toString()
+                    it.sessionUuid = sessionUuid.toString()
                     it.answersSubmitted = size
                 }
                 viewModel.quizRepository.withDatabase(viewModel.quizRepository.database, UpdateQuizProgress(quizProgress))
@@ -152,41 +152,41 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
         if (!silently) {
             // Follow-up calls run in viewModelScope, so they are not bound to the caller's scope.
             // Which one runs depends on the concrete QuizTarget type.
-            if (challengeId != null && quizUser != null) {
-                if (quizUser is ChallengeSubmitRequest) {
-                    quizUser.challenge?.uuid?.let { payload ->
-                        val loginToken1 = viewModel.userStorage.getLoginToken()
-                        val accessToken1 = loginToken1?.token
+            if (sessionUuid != null && payload != null) {
+                if (payload is ChallengeSubmitRequest) {
+                    payload.challenge?.uuid?.let { challengeUuid ->
+                        val latestLoginToken = viewModel.userStorage.getLoginToken()
+                        val latestToken = latestLoginToken?.token
 
                         viewModel.viewModelScope.launch(Dispatchers.IO) {
-                            sendChallengeResponse(viewModel, accessToken1, payload, challengeId, this)
+                            sendChallengeResponse(viewModel, latestToken, challengeUuid, sessionUuid, this)
                         }
                     }
-                } else if (quizUser is UserSubmitRequest) {
-                    quizUser.request?.sessionUuid?.let { payload ->
-                        val loginToken1 = viewModel.userStorage.getLoginToken()
-                        val accessToken1 = loginToken1?.token
+                } else if (payload is UserSubmitRequest) {
+                    payload.request?.sessionUuid?.let { challengerSessionUuid ->
+                        val latestLoginToken = viewModel.userStorage.getLoginToken()
+                        val latestToken = latestLoginToken?.token
 
                         viewModel.viewModelScope.launch(Dispatchers.IO) {
-                            sendRandomChallengeResponse(viewModel, accessToken1, challengeId, payload, this)
+                            sendRandomChallengeResponse(viewModel, latestToken, sessionUuid, challengerSessionUuid, this)
                         }
                     }
 
                 } else {
-                    if (quizUser is UsersPayload) {
-                        val users = quizUser.users
+                    if (payload is UsersPayload) {
+                        val users = payload.users
                         if (users != null) {
-                            val loginToken1 = viewModel.userStorage.getLoginToken()
-                            val accessToken1 = loginToken1?.token
+                            val latestLoginToken = viewModel.userStorage.getLoginToken()
+                            val latestToken = latestLoginToken?.token
 
                             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                                sendChallengesToFriends(viewModel, accessToken1, challengeId, users, this)
+                                sendChallengesToFriends(viewModel, latestToken, sessionUuid, users, this)
                             }
                         }
                     }
                 }
             }
-            viewModel.startQuizSession(quizPayload, quizUser)
+            viewModel.startQuizSession(quiz, payload)
         }
         // A silent call posts SENT only here, together with the request id. A non-silent call set
         // its status earlier and now only adds the id.

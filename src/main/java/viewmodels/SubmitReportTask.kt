@@ -15,7 +15,7 @@ class SubmitReportTask(
 ) {
     suspend fun submit(coroutineScope: CoroutineScope) {
         // Suspends until the report call completes; the caller chooses the coroutine scope.
-        val callApi = TriviaApiUtils.callApi(
+        val result = TriviaApiUtils.callApi(
             viewModel.quizRepository,
             token,
             "questionReportPost",
@@ -27,14 +27,14 @@ class SubmitReportTask(
             )
         )
         // On failure the send status becomes FAILED and the error is stored in state.
-        callApi.second?.let { error ->
+        result.second?.let { error ->
             postState(state = viewModel.uiState, coroutineScope = coroutineScope) {
                 it.withSendStatus(LoadStatus.FAILED).apply { withError(error) }
             }
             return
         }
         // With no error the result must be present; a null here throws.
-        callApi.first!!
+        result.first!!
         postState(state = viewModel.uiState, coroutineScope = coroutineScope) {
             it.withSendStatus(LoadStatus.SENT)
         }

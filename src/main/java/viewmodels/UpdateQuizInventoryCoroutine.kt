@@ -9,8 +9,8 @@ import java.util.UUID
  * Fetches the quiz again. On success it resets the status to NOT_SENT and marks the state
  * invalidated so it gets reloaded.
  */
-internal suspend fun CoroutineScope.updateQuizInventoryCoroutine(viewModel: QuizGameViewModel, quizId: String?, date: UUID) {
-        val (response, error) = viewModel.quizRepository.fetchQuiz(quizId, date)
+internal suspend fun CoroutineScope.updateQuizInventoryCoroutine(viewModel: QuizGameViewModel, token: String?, quizUuid: UUID) {
+        val (response, error) = viewModel.quizRepository.fetchQuiz(token, quizUuid)
         error?.let {
             viewModel.uiState.postState(this) {
                 withPreviousStatus(LoadStatus.FAILED)
