@@ -54,7 +54,7 @@ interface TriviaApi {
             // fails, the fallback message is used instead.
             if ("<{[".contains(firstChar)) {
                 try {
-                    val apiError: ErrorBody = JSON().deserialize(responseBody, ErrorBody::class.java) as ErrorBody
+                    val apiError: ErrorBody = JSON().deserialize(responseBody, ErrorBody::class.java)
                     message = apiError.error.message
                 } catch (exception: Exception) {
                     // Can't parse the responseBody as an ErrorBody, fall back to default.

@@ -22,7 +22,6 @@ import app.trivia.data.UserRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import org.openapitools.client.model.FriendRequest
 import org.openapitools.client.model.FriendRequestApproval
 import org.openapitools.client.model.User
 import org.openapitools.client.model.UserUuid
@@ -90,7 +89,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Co
                 return@launch
             }
 
-            val request = result.first!! as FriendRequest
+            val request = result.first!!
 
             // The passed User is updated in place, so any list holding that same object sees the
             // change too.
@@ -280,7 +279,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Co
                         withRefreshing(false).withError(resultFriends.second!!)
                     }
                 } else {
-                    val friendsOnly = resultFriends.first!! as List<User>
+                    val friendsOnly = resultFriends.first!!
 
                     state.postState(this) {
                         withUsers(friendsOnly).withRefreshing(false)

@@ -15,12 +15,11 @@ internal suspend fun CoroutineScope.loadShareImageCoroutine(viewModel: AppSettin
         val localUser = viewModel.tokenStore.getUser()
         // Without a username the share text cannot be formatted, so an error is posted and the
         // function stops.
-        val source = localUser?.username ?: run {
+        val username = localUser?.username ?: run {
             val msg = appContext.resources.getString(R.string.err_unexpected)
             viewModel.shareResult.postValue(ApiResult(null, msg))
             return
         }
-        val username = source
         val shareText = appContext.getString(R.string.share_app_link_title, username)
         val imgFile = ShareImageHelper.createImageFile(appContext)
         val result: ApiResult<Intent?, String?> = if (imgFile == null) {

@@ -32,8 +32,7 @@ fun QuizGameViewModel.saveUserAnswer(
         val serializedChallengeData: String? = if (challengeData == null) {
             null
         } else {
-            val serialization = JSON().gson.toJson(challengeData)
-            serialization
+            JSON().gson.toJson(challengeData)
         }
         val quizProgress = QuizProgress(
             quizId = 0,
