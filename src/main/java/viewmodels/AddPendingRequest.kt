@@ -7,7 +7,7 @@ internal object AddPendingRequest : Reducer<ShopState> {
     /**
      * The copy keeps earlier states unchanged for other observers.
      */
-    override fun invoke(st: ShopState): ShopState {
-        return ShopState(st).also { it.incrementPending() }
+    override fun invoke(state: ShopState): ShopState {
+        return ShopState(state).also { it.incrementPending() }
     }
 }

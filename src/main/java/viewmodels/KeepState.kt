@@ -6,7 +6,7 @@ import app.state.LeaderboardState
  * Identity reducer, returning the same state instance unchanged.
  */
 object KeepState : (LeaderboardState) -> LeaderboardState {
-    override fun invoke(it: LeaderboardState): LeaderboardState {
-        return it
+    override fun invoke(state: LeaderboardState): LeaderboardState {
+        return state
     }
 }

@@ -7,7 +7,7 @@ import app.state.ShopState
  * overlay stays until its close button (CloseCoinConfirmation) clears consumed.
  */
 object MarkPurchaseConsumed : (ShopState) -> ShopState {
-    override fun invoke(it: ShopState) = it.copy().apply {
+    override fun invoke(state: ShopState) = state.copy().apply {
         pendingPurchase = null
         consumed = true
     }

@@ -7,8 +7,8 @@ import app.state.PurchaseRestoreState
  * Reducer that copies the state and sets its avatar URI.
  */
 class SetAvatarUriLambda(private val avatarUri: Uri) : (PurchaseRestoreState) -> PurchaseRestoreState {
-    override fun invoke(it: PurchaseRestoreState): PurchaseRestoreState {
-        return it.copy().apply {
+    override fun invoke(state: PurchaseRestoreState): PurchaseRestoreState {
+        return state.copy().apply {
             this.avatarUri = this@SetAvatarUriLambda.avatarUri
         }
     }

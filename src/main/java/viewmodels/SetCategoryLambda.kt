@@ -6,7 +6,7 @@ import app.state.QuizState
  * Sets the title to the category.
  */
 class SetCategoryLambda(private val category: String) : (QuizState) -> QuizState {
-    override fun invoke(it: QuizState) = it.copy().apply {
+    override fun invoke(state: QuizState) = state.copy().apply {
         // Subtitle is cleared only when the title actually changes.
         if (title != category) {
             title = category

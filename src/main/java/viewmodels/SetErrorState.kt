@@ -8,6 +8,6 @@ import status.LoadStatus
  * A null error is still stored, alongside the FAILED status.
  */
 class SetErrorState(val error: ApiError?) : (LeaderboardState) -> LeaderboardState {
-    override fun invoke(it: LeaderboardState): LeaderboardState =
-        it.withSendStatus(LoadStatus.FAILED).apply { withError(this@SetErrorState.error) }
+    override fun invoke(state: LeaderboardState): LeaderboardState =
+        state.withSendStatus(LoadStatus.FAILED).apply { withError(this@SetErrorState.error) }
 }

@@ -8,11 +8,11 @@ import org.openapitools.client.model.Flag
  * source do not leak in.
  */
 class SetFlagsState(val flags: List<Flag>?) : (ProfileState) -> ProfileState {
-    override fun invoke(it: ProfileState): ProfileState {
+    override fun invoke(state: ProfileState): ProfileState {
         return if (flags == null) {
-            it
+            state
         } else {
-            it.withFlags(ArrayList<Flag>().apply { addAll(flags) })
+            state.withFlags(ArrayList<Flag>().apply { addAll(flags) })
         }
     }
 }

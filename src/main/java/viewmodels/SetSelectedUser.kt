@@ -7,7 +7,7 @@ import org.openapitools.client.model.User
  * Reducer that stores the chosen user as the selected user.
  */
 class SetSelectedUser(private val user: User) : (FriendsState) -> FriendsState {
-    override fun invoke(it: FriendsState) = it.copy().apply {
+    override fun invoke(state: FriendsState) = state.copy().apply {
         selectedUser = user
     }
 }
