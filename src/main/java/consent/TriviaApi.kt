@@ -29,12 +29,12 @@ interface TriviaApi {
 
     /** [TriviaApiUtils.callApiAsync] with this as the api. */
     fun <T> callApiAsync(
-        deviceId: String?,
+        token: String?,
         logTag: String,
         onSuccess: (T) -> Unit,
         onFailure: (ApiError) -> Unit,
         block: ClientScope.(ApiCallbacks<T>) -> Call
-    ): Call = TriviaApiUtils.callApiAsync(this, deviceId, logTag, onSuccess, onFailure, block)
+    ): Call = TriviaApiUtils.callApiAsync(this, token, logTag, onSuccess, onFailure, block)
 
     object TriviaApiUtils {
 
@@ -68,15 +68,15 @@ interface TriviaApi {
         /** Call an [action] which returns an object, and catch exceptions from API calls. */
         fun <T> callApi(
             api: TriviaApi,
-            deviceId: String? = null,
+            token: String? = null,
             logTag: String,
             action: ClientScope.() -> T
         ): AppPair<T?, ApiError?> {
             // Every call shares the single DefaultClient, so a token set here stays on it for
-            // later calls that pass no deviceId.
+            // later calls that pass no token.
             val apiClient = DefaultClient
             val clientScope = ClientScope(apiClient)
-            deviceId?.let {
+            token?.let {
                 val bearerAuth = apiClient.authentications["BearerAuth"] as? BearerAuth
                 bearerAuth?.token = it
             }
@@ -99,16 +99,16 @@ interface TriviaApi {
          *  async function, and pass in the [ApiCallbacks] object given to the block. */
         fun <T> callApiAsync(
             api: TriviaApi,
-            deviceId: String? = null,
+            token: String? = null,
             logTag: String,
             onSuccess: (T) -> Unit,
             onFailure: (ApiError) -> Unit,
             block: ClientScope.(ApiCallbacks<T>) -> Call
         ): Call {
-            // Uses the same shared client as callApi, but a call with no deviceId sends no token.
+            // Uses the same shared client as callApi, but a call with no token clears the one on it.
             val apiClient = DefaultClient
             val clientScope = ClientScope(apiClient)
-            deviceId.let {
+            token.let {
                 val bearerAuth = apiClient.authentications["BearerAuth"] as? BearerAuth
                 bearerAuth?.token = it
             }
@@ -125,23 +125,23 @@ interface TriviaApi {
         /** Call an [action] on an [AchievementsApiClient], as [callApi] does. */
         fun <T> callAchievementsApi(
             api: TriviaApi,
-            deviceId: String? = null,
+            token: String? = null,
             logTag: String,
             action: AchievementsApiClient.() -> T
-        ): AppPair<T?, ApiError?> = callApi(api, deviceId, logTag) { AchievementsApiClient(apiClient).action() }
+        ): AppPair<T?, ApiError?> = callApi(api, token, logTag) { AchievementsApiClient(apiClient).action() }
 
         /** Call an [action] on a [PvpApiClient] that uses the base path and the bearer token,
          *  and catch exceptions from API calls. */
         fun <T> callApiWithDefaults(
             api: TriviaApi,
-            deviceId: String? = null,
+            token: String? = null,
             logTag: String,
             action: PvpApiClient.() -> T
         ): AppPair<T?, ApiError?> {
             val apiClient = DefaultClient
             // Same as callApi, but the action runs on a PvpApiClient built on the shared client.
             val clientScope = PvpApiClient(apiClient)
-            deviceId?.let {
+            token?.let {
                 val bearerAuth = apiClient.authentications["BearerAuth"] as? BearerAuth
                 bearerAuth?.token = it
             }

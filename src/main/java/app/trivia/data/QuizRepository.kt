@@ -105,7 +105,7 @@ class QuizRepository(context: Context): TriviaApi, LocalStorage {
         uuid: UUID
     ): Pair<Quiz?, ApiError?> = TriviaApi.TriviaApiUtils.callApi(
         api = this,
-        deviceId = token,
+        token = token,
         logTag = "getQuiz",
     ) {
         // uuid is non-null in Kotlin, so this branch only runs if a Java caller passes null.
