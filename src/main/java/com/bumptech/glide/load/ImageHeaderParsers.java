@@ -9,12 +9,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-public final class d_2 {
+public final class ImageHeaderParsers {
     private static final int UNKNOWN_ORIENTATION = -1;
     // Read limit for the mark, 5 MiB.
     private static final int MARK_POSITION = 5242880;
 
-    public static int a(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return UNKNOWN_ORIENTATION;
         }
@@ -49,10 +49,10 @@ public final class d_2 {
     }
 
     /**
-     * Same mark/reset scheme as a, but for the image type. A null stream or no successful parser
+     * Same mark/reset scheme as getOrientation, but for the image type. A null stream or no successful parser
      * gives UNKNOWN.
      */
-    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return UNKNOWN;
         }
