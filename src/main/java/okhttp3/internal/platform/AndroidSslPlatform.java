@@ -1,4 +1,4 @@
-package net.welvavan;
+package okhttp3.internal.platform;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -8,7 +8,6 @@ import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 
 import okhttp3.Protocol;
-import okhttp3.internal.platform.Platform;
 
 /**
  * Platform that sets up TLS ALPN through reflected Methods supplied by the caller. Both must
