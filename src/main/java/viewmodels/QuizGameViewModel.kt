@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.openapitools.client.model.Quiz
-import quiz.progress2.ProgressAnswer
+import quiz.progress.ProgressAnswer
 import java.util.UUID
 
 /**

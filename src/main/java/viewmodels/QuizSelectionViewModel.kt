@@ -58,10 +58,10 @@ import org.openapitools.client.model.SubmitQuizAnswersRequest
 import org.openapitools.client.model.User
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.format.DateTimeFormatter
-import quiz.progress2.ProgressAnswer
-import quiz.progress2.ProgressAnswerItemUsage
-import quiz.progress2.QuizProgress
-import quiz.progress2.QuizProgressWithRelations
+import quiz.progress.ProgressAnswer
+import quiz.progress.ProgressAnswerItemUsage
+import quiz.progress.QuizProgress
+import quiz.progress.QuizProgressWithRelations
 import java.util.Date
 import java.util.UUID
 

@@ -3,8 +3,8 @@ package viewmodels
 import app.quiz.cache.QuizPayload
 import org.openapitools.client.JSON
 import org.openapitools.client.model.Quiz
-import quiz.progress2.ProgressAnswer
-import quiz.progress2.QuizProgress
+import quiz.progress.ProgressAnswer
+import quiz.progress.QuizProgress
 
 /**
  * Attaches the answer to existing progress, or creates progress first, so every inserted answer

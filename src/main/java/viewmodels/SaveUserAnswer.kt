@@ -4,8 +4,8 @@ import app.quiz.cache.QuizPayload
 import app.trivia.data.DeleteQuizProgress2
 import org.openapitools.client.JSON
 import org.openapitools.client.model.Quiz
-import quiz.progress2.ProgressAnswer
-import quiz.progress2.QuizProgress
+import quiz.progress.ProgressAnswer
+import quiz.progress.QuizProgress
 
 /**
  * Stores the answer under the quiz's existing progress row, creating that row first when none

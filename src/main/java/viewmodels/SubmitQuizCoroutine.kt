@@ -23,7 +23,7 @@ import org.openapitools.client.model.QuizSubmissionResponse
 import org.openapitools.client.model.SubmitQuizAnswersRequest
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.format.DateTimeFormatter
-import quiz.progress2.QuizProgress
+import quiz.progress.QuizProgress
 import util.usageList
 import java.util.UUID
 

@@ -15,8 +15,8 @@ import org.openapitools.client.model.Quiz
 import org.openapitools.client.model.QuizDetails
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import quiz.progress2.ProgressAnswer
-import quiz.progress2.ProgressAnswerItemUsage
+import quiz.progress.ProgressAnswer
+import quiz.progress.ProgressAnswerItemUsage
 import status.LoadStatus
 import viewmodels.QuizGameViewModel.QuizGameViewModelFactory
 import viewmodels.ViewModelTesting.awaitMain

@@ -22,7 +22,7 @@ import org.openapitools.client.model.RespondChallengeRequest
 import org.openapitools.client.model.SubmitQuizAnswersRequest
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import quiz.progress2.QuizProgress
+import quiz.progress.QuizProgress
 import viewmodels.QuizSelectionViewModel.QuizSelectionViewModelFactory
 import viewmodels.ViewModelTesting.awaitMain
 import viewmodels.ViewModelTesting.offMain

@@ -137,7 +137,7 @@ import org.openapitools.client.model.SubmitQuizAnswersRequest;
 import org.openapitools.client.model.User;
 import org.openapitools.client.model.UserInventoryResponse;
 
-import quiz.progress2.QuizProgressWithRelations;
+import quiz.progress.QuizProgressWithRelations;
 
 import reportfiles.ReportFileStore;
 import reportfiles.SessionFileFilter;

@@ -11,7 +11,7 @@ import org.openapitools.client.model.QuizDetails
 import org.openapitools.client.model.RandomChallengeResponse
 import org.openapitools.client.model.SubmitQuizAnswersRequest
 import org.openapitools.client.model.User
-import quiz.progress2.QuizProgressWithRelations
+import quiz.progress.QuizProgressWithRelations
 
 /** Model to store quiz state  */
 class QuizState {

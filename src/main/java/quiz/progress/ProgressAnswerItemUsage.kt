@@ -1,4 +1,4 @@
-package quiz.progress2
+package quiz.progress
 
 /**
  * When itemWasUsed is false, itemType and timeUsed may be null.

@@ -1,4 +1,4 @@
-package quiz.progress2
+package quiz.progress
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity

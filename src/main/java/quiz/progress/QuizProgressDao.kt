@@ -6,12 +6,9 @@ import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
-import quiz.progress2.ProgressAnswer
-import quiz.progress2.QuizProgress
-import quiz.progress2.QuizProgressWithRelations
 
 /**
- * Quizzes in progress and their answers; QuizProgressDao2 implements it.
+ * Quizzes in progress and their answers; QuizProgressDao_Impl implements it.
  */
 @Dao
 interface QuizProgressDao {

@@ -19,12 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import quiz.progress2.ProgressAnswer;
-import quiz.progress2.ProgressAnswerItemUsage;
-import quiz.progress2.QuizProgress;
-import quiz.progress2.QuizProgressWithRelations;
-
-public final class QuizProgressDao2 implements QuizProgressDao {
+public final class QuizProgressDao_Impl implements QuizProgressDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<QuizProgress> __insertionAdapterOfQuizProgress;
@@ -41,7 +36,7 @@ public final class QuizProgressDao2 implements QuizProgressDao {
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteAllAnswers;
 
-  public QuizProgressDao2(final RoomDatabase __db) {
+  public QuizProgressDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfQuizProgress = new EntityInsertionAdapter<QuizProgress>(__db) {
       @Override
@@ -270,7 +265,7 @@ public final class QuizProgressDao2 implements QuizProgressDao {
         }
         // Rewinds to before the first row so the second loop starts from row 0.
         _cursor.moveToPosition(-1);
-        __fetchRelationshipProgressAnswerAsquizProgress2ProgressAnswer(_collectionAnswers);
+        __fetchRelationshipProgressAnswerAsquizProgressProgressAnswer(_collectionAnswers);
         final List<QuizProgressWithRelations> _result = new ArrayList<QuizProgressWithRelations>(_cursor.getCount());
         while (_cursor.moveToNext()) {
           final QuizProgressWithRelations _item;
@@ -422,7 +417,7 @@ public final class QuizProgressDao2 implements QuizProgressDao {
           }
         }
         _cursor.moveToPosition(-1);
-        __fetchRelationshipProgressAnswerAsquizProgress2ProgressAnswer(_collectionAnswers);
+        __fetchRelationshipProgressAnswerAsquizProgressProgressAnswer(_collectionAnswers);
         final List<QuizProgressWithRelations> _result = new ArrayList<QuizProgressWithRelations>(_cursor.getCount());
         while (_cursor.moveToNext()) {
           final QuizProgressWithRelations _item;
@@ -494,7 +489,7 @@ public final class QuizProgressDao2 implements QuizProgressDao {
     }
   }
 
-  public final void __fetchRelationshipProgressAnswerAsquizProgress2ProgressAnswer(
+  public final void __fetchRelationshipProgressAnswerAsquizProgressProgressAnswer(
       final LongSparseArray<ArrayList<ProgressAnswer>> _map) {
     // An empty map issues no query, since "IN ()" would be empty.
     if (_map.size() == 0) {
@@ -513,14 +508,14 @@ public final class QuizProgressDao2 implements QuizProgressDao {
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
-          __fetchRelationshipProgressAnswerAsquizProgress2ProgressAnswer(_tmpInnerMap);
+          __fetchRelationshipProgressAnswerAsquizProgressProgressAnswer(_tmpInnerMap);
           _tmpInnerMap = new LongSparseArray<ArrayList<ProgressAnswer>>(999);
           _tmpIndex = 0;
         }
       }
       // Fetches the last partial chunk. For example, 2500 keys give chunks of 999, 999 and 502.
       if (_tmpIndex > 0) {
-        __fetchRelationshipProgressAnswerAsquizProgress2ProgressAnswer(_tmpInnerMap);
+        __fetchRelationshipProgressAnswerAsquizProgressProgressAnswer(_tmpInnerMap);
       }
       return;
     }

@@ -13,7 +13,7 @@ import org.openapitools.client.model.Quiz
 import org.openapitools.client.model.WinLossRatio
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.format.DateTimeFormatter
-import quiz.progress2.ProgressAnswer
+import quiz.progress.ProgressAnswer
 import status.QuizStatus
 
 object QuizUtils {

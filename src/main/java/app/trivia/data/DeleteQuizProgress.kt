@@ -1,7 +1,7 @@
 package app.trivia.data
 
 import quiz.progress.QuizProgressDao
-import quiz.progress2.QuizProgressWithRelations
+import quiz.progress.QuizProgressWithRelations
 
 /**
  * Deletes a whole progress row; the foreign key takes its answers with it.

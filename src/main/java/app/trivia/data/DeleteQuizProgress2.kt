@@ -1,7 +1,7 @@
 package app.trivia.data
 
 import quiz.progress.QuizProgressDao
-import quiz.progress2.ProgressAnswer
+import quiz.progress.ProgressAnswer
 
 /**
  * Deletes one answer entry, not a whole quiz progress row, via the supplied dao.

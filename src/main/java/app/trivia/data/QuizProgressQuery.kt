@@ -1,7 +1,7 @@
 package app.trivia.data
 
 import quiz.progress.QuizProgressDao
-import quiz.progress2.QuizProgress
+import quiz.progress.QuizProgress
 
 /**
  * Inserts one progress entry through the dao and returns its row id.

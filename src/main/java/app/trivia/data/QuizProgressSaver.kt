@@ -1,7 +1,7 @@
 package app.trivia.data
 
 import quiz.progress.QuizProgressDao
-import quiz.progress2.ProgressAnswer
+import quiz.progress.ProgressAnswer
 
 /**
  * Inserts all the given progress answers in one call.

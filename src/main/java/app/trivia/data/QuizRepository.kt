@@ -15,9 +15,9 @@ import java.util.UUID
 import org.openapitools.client.ApiException
 import org.openapitools.client.model.Quiz
 import quiz.progress.QuizProgressDao
-import quiz.progress2.ProgressAnswer
-import quiz.progress2.QuizProgress
-import quiz.progress2.QuizProgressWithRelations
+import quiz.progress.ProgressAnswer
+import quiz.progress.QuizProgress
+import quiz.progress.QuizProgressWithRelations
 import database.DatabaseHolder
 import apiclient.ApiParam
 import api.QuizType

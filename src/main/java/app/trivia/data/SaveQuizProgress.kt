@@ -3,8 +3,8 @@ package app.trivia.data
 import java.util.UUID
 import org.openapitools.client.JSON
 import quiz.progress.QuizProgressDao
-import quiz.progress2.QuizProgress
-import quiz.progress2.QuizProgressWithRelations
+import quiz.progress.QuizProgress
+import quiz.progress.QuizProgressWithRelations
 import app.quiz.cache.QuizPayload
 
 class SaveQuizProgress(

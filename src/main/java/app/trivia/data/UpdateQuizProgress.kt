@@ -1,7 +1,7 @@
 package app.trivia.data
 
 import quiz.progress.QuizProgressDao
-import quiz.progress2.QuizProgress
+import quiz.progress.QuizProgress
 
 /**
  * Wraps a progress row so the update runs against whichever dao is supplied.

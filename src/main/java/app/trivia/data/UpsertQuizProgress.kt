@@ -1,7 +1,7 @@
 package app.trivia.data
 
 import quiz.progress.QuizProgressDao
-import quiz.progress2.QuizProgressWithRelations
+import quiz.progress.QuizProgressWithRelations
 
 class UpsertQuizProgress(
     private val progress: QuizProgressWithRelations?

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.mitenia.triviaquiz_ao.R
 import org.openapitools.client.model.Challenge
-import quiz.progress2.QuizProgressWithRelations
+import quiz.progress.QuizProgressWithRelations
 import viewmodels.QuizSelectionViewModel
 
 /**

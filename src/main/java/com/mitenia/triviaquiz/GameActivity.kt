@@ -77,8 +77,8 @@ import org.openapitools.client.model.QuizQuestion
 import org.openapitools.client.model.UserInventoryItem
 import org.threeten.bp.OffsetDateTime
 import powerups.PowerUp
-import quiz.progress2.ProgressAnswer
-import quiz.progress2.ProgressAnswerItemUsage
+import quiz.progress.ProgressAnswer
+import quiz.progress.ProgressAnswerItemUsage
 import tally.TenPointTallySublayout
 import tally.TimeBonusTallySublayout
 import viewmodels.QuizGameViewModel

@@ -11,9 +11,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import quiz.progress.QuizProgressDao
-import quiz.progress2.ProgressAnswer
-import quiz.progress2.ProgressAnswerItemUsage
-import quiz.progress2.QuizProgress
+import quiz.progress.ProgressAnswer
+import quiz.progress.ProgressAnswerItemUsage
+import quiz.progress.QuizProgress
 import java.util.UUID
 import java.util.concurrent.Executors
 

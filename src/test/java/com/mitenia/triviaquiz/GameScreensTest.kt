@@ -64,7 +64,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import quiz.progress2.ProgressAnswer
+import quiz.progress.ProgressAnswer
 import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.Executors

@@ -3,8 +3,8 @@ package com.mitenia.triviaquiz.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import quiz.progress.QuizProgressDao
-import quiz.progress2.ProgressAnswer
-import quiz.progress2.QuizProgress
+import quiz.progress.ProgressAnswer
+import quiz.progress.QuizProgress
 
 /**
  * The "tqdb" database of quizzes in progress; AppDatabase_Impl holds its schema.

@@ -3,7 +3,7 @@ package com.mitenia.triviaquiz.database;
 import android.content.Context;
 
 import quiz.progress.QuizProgressDao;
-import quiz.progress.QuizProgressDao2;
+import quiz.progress.QuizProgressDao_Impl;
 
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
@@ -203,7 +203,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized (this) {
                 if (progressDao == null) {
-                    progressDao = new QuizProgressDao2(this);
+                    progressDao = new QuizProgressDao_Impl(this);
                 }
 
                 return progressDao;
