@@ -186,12 +186,12 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
-        final HashMap<Class<?>, List<Class<?>>> _autoMigrationSpecsMap = new HashMap<Class<?>, List<Class<?>>>();
-        _autoMigrationSpecsMap.put(
+        final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+        _typeConvertersMap.put(
             QuizProgressDao.class,
             Collections.emptyList()
         );
-        return _autoMigrationSpecsMap;
+        return _typeConvertersMap;
     }
 
     @Override
