@@ -38,7 +38,7 @@ import com.theartofdev.edmodo.cropper.CropImage
 import connectivity.ConnectivityReceiver
 import consent.AnimationHost
 import consent.ActivityWithActionBar
-import consent.ApiError as ApiError2
+import consent.ApiError
 import consent.BillingHost
 import consent.ConsentActivity
 import consent.ContentInsetProvider
@@ -60,7 +60,7 @@ import viewmodels.QuizSelectionViewModel
 
 class MainActivity :
     AppCompatActivity(), SoundHost,
-    TimingHost, BillingHost, ActivityWithActionBar, ContentInsetProvider, AnimationHost, NavigationHost, PremiumHost, ApiError2.Listener,
+    TimingHost, BillingHost, ActivityWithActionBar, ContentInsetProvider, AnimationHost, NavigationHost, PremiumHost, ApiError.Listener,
     LogsEvents, PermissionRequester, ConsentActivity {
 
     companion object {
@@ -71,11 +71,11 @@ class MainActivity :
 
     override var stateMap: HashMap<Int, AnimationHost.AnimationState>? = null
 
-    val sessionHelper: AppEventsLogger by lazy {
+    val appEventsLogger: AppEventsLogger by lazy {
         AppEventsLogger.newLogger(this)
     }
 
-    private var paused2 = false
+    private var paused = false
     private var appEventsLogged = false
     lateinit var navbarVisibilityController : NavBarController
     lateinit var viewModel : BillingViewModel
@@ -106,7 +106,7 @@ class MainActivity :
 
 
     override fun logEvent(event: AnalyticsEvent) {
-        event.log(sessionHelper)
+        event.log(appEventsLogger)
     }
 
     /**
@@ -167,8 +167,8 @@ class MainActivity :
     }
 
     fun findNavController() : NavController? {
-        val nHostFragment : Fragment? = supportFragmentManager.findFragmentById(R.id.host_fragment)
-        return nHostFragment?.let {
+        val hostFragment : Fragment? = supportFragmentManager.findFragmentById(R.id.host_fragment)
+        return hostFragment?.let {
             NavHostFragment.findNavController(it)
         }
     }
@@ -246,7 +246,7 @@ class MainActivity :
     override val receiver: ConnectivityReceiver get() = connectivityReceiver
 
     override val isPaused: Boolean
-        get() = paused2
+        get() = paused
 
     override fun getAssets(): AssetManager = resources.assets
 
@@ -271,8 +271,8 @@ class MainActivity :
         genericErrorMessage = resources.getString(R.string.err_generic_api_failure)
         setContentView(R.layout.activity_main)
 
-        val v: View = this.findViewById(R.id.root_activity_view)
-        beginListeningForInsets(v)
+        val rootView: View = this.findViewById(R.id.root_activity_view)
+        beginListeningForInsets(rootView)
         loadSounds()
 
         this.navbarVisibilityController = NavBarController(this)
@@ -319,7 +319,7 @@ class MainActivity :
 
     override fun onPause() {
         super.onPause()
-        paused2 = true
+        paused = true
     }
 
     /**
@@ -389,11 +389,11 @@ class MainActivity :
     }
 
     /**
-     * paused2 drives isPaused, true between onPause and the next onResume.
+     * paused drives isPaused, true between onPause and the next onResume.
      */
     override fun onResume() {
         super.onResume()
-        paused2 = false
+        paused = false
         // The logging behavior is added only on the first resume of this activity instance.
         if (appEventsLogged) {
             return
