@@ -150,7 +150,7 @@ class MainActivity :
      */
     override fun beginListeningForInsets(v: View) {
         when {
-            (Build.VERSION.SDK_INT >= 21) -> ViewCompat.setOnApplyWindowInsetsListener(v, StateDispatcher(this))
+            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) -> ViewCompat.setOnApplyWindowInsetsListener(v, StateDispatcher(this))
             else -> {
 
                 // 24dp converted to pixels for this screen's density, e.g. 72 px at density 3.0.
@@ -337,11 +337,11 @@ class MainActivity :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 203: image cropper request code
-        if (data != null && requestCode == 203) {
+        if (data != null && requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             val result: CropImage.ActivityResult = CropImage.getActivityResult(data)
             if (resultCode == Activity.RESULT_OK) {
                 result.uri?.let { cropCallback?.invoke(it) }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 // 204: image cropper error result code
                 Log.e("ImageCropperHost", result.error.toString())
             }

@@ -325,7 +325,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
         // below.
         if (chosen != null) {
             transitioning = true
-            ViewAnimations.fadeOut(bubbleLayout, 4, 350L) {
+            ViewAnimations.fadeOut(bubbleLayout, View.INVISIBLE, 350L) {
                 bubbleLayout.removeAllViews()
                 viewModel.uiState.setState(ClearUserState)
                 transitioning = false
@@ -336,7 +336,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
         transitioning = true
         // transitioning is cleared before the back button fade starts, so the button's fade is not
         // covered by the guard.
-        ViewAnimations.fadeOut(bubbleLayout, 4, 350L) {
+        ViewAnimations.fadeOut(bubbleLayout, View.INVISIBLE, 350L) {
             bubbleLayout.removeAllViews()
             viewModel.uiState.setState(ClearSelectedUser)
             backCallback.isEnabled = false
@@ -355,7 +355,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
         // unset.
         if (selectedCategory != null) {
             transitioning = true
-            ViewAnimations.fadeOut(bubbleLayout, 4, 350L) {
+            ViewAnimations.fadeOut(bubbleLayout, View.INVISIBLE, 350L) {
                 bubbleLayout.removeAllViews()
                 viewModel.uiState.setState(ClearSelectedUser)
                 backCallback.isEnabled = false

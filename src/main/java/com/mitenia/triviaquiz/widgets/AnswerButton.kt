@@ -14,10 +14,6 @@ import com.mitenia.triviaquiz_ao.R
 import listeners.ColorTransitionListener
 
 class AnswerButton(context: Context, attributes: AttributeSet?): AppCompatButton(context, attributes, 0) {
-    companion object {
-        private const val NONE = 0
-    }
-
     private var selected = false
     val selectionColor = ResourcesCompat.getColor(context.resources, R.color.answer_selection_orange, null)
     val defaultColor = Color.WHITE
@@ -77,7 +73,7 @@ class AnswerButton(context: Context, attributes: AttributeSet?): AppCompatButton
         newForegroundDrawable.shape = GradientDrawable.RECTANGLE
         // Colour 0 is fully transparent, so only the white background shows until a transition
         // fills the foreground.
-        newForegroundDrawable.setColor(NONE)
+        newForegroundDrawable.setColor(Color.TRANSPARENT)
         newForegroundDrawable.cornerRadii = corners
 
         val drawables = arrayOf<Drawable>(newBackgroundDrawable, newForegroundDrawable)

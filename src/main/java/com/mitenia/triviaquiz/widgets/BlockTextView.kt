@@ -61,7 +61,7 @@ class BlockTextView(context: Context, attributes: AttributeSet?): AppCompatTextV
     // except after a backslash.
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
         // Only API 19 and 20 are changed; every other level and null text go through as they are.
-        val handledBuild = Build.VERSION.SDK_INT < 21 && Build.VERSION.SDK_INT >= 19
+        val handledBuild = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
         if (!handledBuild || text == null) {
             super.setText(text, type)
             return
