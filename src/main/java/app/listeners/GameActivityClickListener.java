@@ -159,7 +159,7 @@ case 6: {
         } else {
             // The reward flag is cleared before showing the ad so that a grant from an earlier ad
             // cannot carry over.
-            activity.adLoaded = false;
+            activity.rewardEarned = false;
             rewardAd.setFullScreenContentCallback(new QuizAdListener(activity));
             rewardAd.show(activity, new QuizAdReadyListener(activity));
             activity.setLoadingState(true);

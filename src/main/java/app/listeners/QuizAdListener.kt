@@ -23,8 +23,8 @@ class QuizAdListener(private val activity: GameActivity) : FullScreenContentCall
     }
 
     override fun onAdDismissedFullScreenContent() {
-        // adLoaded is set only when the reward was earned, so dismissing early cancels the retry.
-        if (activity.adLoaded) {
+        // rewardEarned is set only when the reward was earned, so dismissing early cancels the retry.
+        if (activity.rewardEarned) {
             val quiz = activity.quiz
             activity.viewModel.let {
                 it.viewModelScope.launch(Dispatchers.IO) {

@@ -7,6 +7,6 @@ import com.mitenia.triviaquiz.GameActivity
 class QuizAdReadyListener(private val activity: GameActivity) : OnUserEarnedRewardListener {
     override fun onUserEarnedReward(rewardItem: RewardItem) {
         // Read when the ad is dismissed to decide between retrying and cancelling.
-        activity.adLoaded = true
+        activity.rewardEarned = true
     }
 }

@@ -26,9 +26,9 @@ public final class TimerStartTask implements Runnable {
         int seconds = this.seconds;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // The time the question is shown, to the second, replaces the previous question's.
-        activity.timerSubscription = OffsetDateTime.now().withNano(0);
+        activity.questionShownTime = OffsetDateTime.now().withNano(0);
         // Sets a fixed 15 regardless of seconds; the countdown length itself comes from seconds.
-        activity.timeLeft = 15;
+        activity.timeLimit = 15;
         ProgressBar timer = activity.timer;
         if (timer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("timer");

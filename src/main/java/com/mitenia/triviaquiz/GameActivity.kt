@@ -171,18 +171,18 @@ class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, Navig
     @JvmField val givenAnswers = ArrayList<ProgressAnswer>()
 
     /** The seconds a question lasts, set as each question's timer starts. */
-    @JvmField var timeLeft = 0
+    @JvmField var timeLimit = 0
     var secondsLeft = 0
     /** When the question on screen was shown. */
-    @JvmField var timerSubscription: OffsetDateTime? = null
+    @JvmField var questionShownTime: OffsetDateTime? = null
     @JvmField var countDownTimer: CountDownTimer? = null
     /** A double timer doubles the question's time. */
     val questionSeconds: Int
-        get() = if (usedPowerUp == PowerUp.DOUBLE_TIMER) timeLeft * 2 else timeLeft
+        get() = if (usedPowerUp == PowerUp.DOUBLE_TIMER) timeLimit * 2 else timeLimit
 
     @JvmField var rewardAd: RewardedAd? = null
     /** Whether the ad shown for a retry has earned it. */
-    @JvmField var adLoaded = false
+    @JvmField var rewardEarned = false
     var opponentAnswered = false
     var itemUsedByOpponent = false
 
@@ -518,7 +518,7 @@ class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, Navig
         val spent = givenAnswers.find { it.answerUuid == replaced && usedPowerUp == null }?.itemUsage
         val answer = ProgressAnswer(
             0, 0, answerUuid.toString(), secondsLeft,
-            (timerSubscription ?: now).toString(), now.toString(),
+            (questionShownTime ?: now).toString(), now.toString(),
             spent ?: ProgressAnswerItemUsage(usedPowerUp != null, usedPowerUp?.item?.value, powerUpTime?.toString()),
         )
         givenAnswers.removeAll { it.answerUuid == replaced }
