@@ -1024,11 +1024,11 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                     Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                                     throw null;
                                 }
-                                quizReadySublayout2.promptPanel.setVisibility(8);
-                                quizReadySublayout2.startPanel.setVisibility(8);
+                                quizReadySublayout2.questionNumberHeading.setVisibility(8);
+                                quizReadySublayout2.readyForQuestionButton.setVisibility(8);
                                 quizReadySublayout2.disputeButton.setVisibility(8);
-                                quizReadySublayout2.introPanel.setVisibility(8);
-                                quizReadySublayout2.detailsPanel.setVisibility(8);
+                                quizReadySublayout2.pictureContainer.setVisibility(8);
+                                quizReadySublayout2.outcomeCrossButton.setVisibility(8);
                                 ImageButton imageButton = activity.submitQuestionDisputeButton;
                                 if (imageButton == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");

@@ -90,8 +90,8 @@ case 1: {
     GameActivity activity = this.activity;
         // Re-enable the buttons and slide the dispute form down by its height.
         QuizReadySublayout readyUi = activity.readyUi;
-        readyUi.startPanel.setEnabled(true);
-        readyUi.detailsPanel.setEnabled(true);
+        readyUi.readyForQuestionButton.setEnabled(true);
+        readyUi.outcomeCrossButton.setEnabled(true);
         QuizOutcomeSublayout outcomeUi = activity.outcomeUi;
         outcomeUi.getContinueButton().setEnabled(true);
         ViewGroup disputeQuestionUi = activity.disputeQuestionUi;

@@ -38,9 +38,9 @@ public final class ReadyAnimationTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                     throw null;
                 }
-                readyUi.promptPanel.setScaleX(1.0F);
-                readyUi.promptPanel.setScaleY(1.0F);
-                ViewPropertyAnimator scaleY = readyUi.promptPanel.animate().scaleX(0.01F).scaleY(0.01F);
+                readyUi.questionNumberHeading.setScaleX(1.0F);
+                readyUi.questionNumberHeading.setScaleY(1.0F);
+                ViewPropertyAnimator scaleY = readyUi.questionNumberHeading.animate().scaleX(0.01F).scaleY(0.01F);
                 scaleY.setDuration(500L);
                 Handler eventHandler = activity.eventHandler;
                 if (eventHandler == null) {
@@ -67,8 +67,8 @@ public final class ReadyAnimationTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                         throw null;
                     }
-                    readyUi.promptPanel.setText(heading);
-                    ViewPropertyAnimator scaleY = readyUi.promptPanel.animate().scaleX(1.0F).scaleY(1.0F);
+                    readyUi.questionNumberHeading.setText(heading);
+                    ViewPropertyAnimator scaleY = readyUi.questionNumberHeading.animate().scaleX(1.0F).scaleY(1.0F);
                     scaleY.setDuration(500L);
                 }
                 break;

@@ -306,8 +306,8 @@ class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, Navig
         itemViews.getValue(PowerUp.DOUBLE_TIMER).setOnClickListener(GameActivityClickListener(this, 7))
         itemViews.getValue(PowerUp.REMOVE_TWO).setOnClickListener(GameActivityClickListener(this, 8))
         itemViews.getValue(PowerUp.DOUBLE_CHANCE).setOnClickListener(GameActivityClickListener(this, 9))
-        readyUi.startPanel.setOnClickListener { startQuestion() }
-        readyUi.detailsPanel.setOnClickListener(GameActivityClickListener(this, 2))
+        readyUi.readyForQuestionButton.setOnClickListener { startQuestion() }
+        readyUi.outcomeCrossButton.setOnClickListener(GameActivityClickListener(this, 2))
         readyUi.disputeButton.setOnClickListener { showDisputeForm() }
         retryAdButton.setOnClickListener(GameActivityClickListener(this, 6))
         outcomeUi.continueButton.setOnClickListener(GameActivityClickListener(this, 2))
@@ -703,8 +703,8 @@ class GameActivity : AppCompatActivity(), Handler.Callback, AnimationHost, Navig
     }
 
     private fun showDisputeForm() {
-        readyUi.startPanel.isEnabled = false
-        readyUi.detailsPanel.isEnabled = false
+        readyUi.readyForQuestionButton.isEnabled = false
+        readyUi.outcomeCrossButton.isEnabled = false
         outcomeUi.continueButton.isEnabled = false
         disputeQuestionUi.visibility = View.VISIBLE
         disputeQuestionUi.translationY = resources.displayMetrics.density * 200f

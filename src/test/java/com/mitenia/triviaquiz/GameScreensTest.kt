@@ -162,7 +162,7 @@ class GameScreensTest {
         val ready = setOf(GameState.READY, GameState.PRE_LEVEL_INCREMENT, GameState.POST_LEVEL_INCREMENT,
             GameState.SUBMITTING_PARTIAL, GameState.AWAITING_INVENTORY_UPDATE)
         waitUntil("the question") {
-            if (gameState in ready && readyUi.visibility == View.VISIBLE) readyUi.startPanel.performClick()
+            if (gameState in ready && readyUi.visibility == View.VISIBLE) readyUi.readyForQuestionButton.performClick()
             gameState == GameState.QUESTION && answersUi.visibility == View.VISIBLE
         }
     }
@@ -354,7 +354,7 @@ class GameScreensTest {
         game = activity.launchedGame()
         waitUntil("the ready screen") { game.gameState == GameState.READY }
         assertEquals(1, game.questionIndex)
-        assertEquals(game.getString(R.string.quiz_num, 2), game.readyUi.promptPanel.text.toString())
+        assertEquals(game.getString(R.string.quiz_num, 2), game.readyUi.questionNumberHeading.text.toString())
     }
 
     @Test

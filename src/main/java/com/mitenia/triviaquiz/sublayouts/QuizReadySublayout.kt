@@ -30,20 +30,18 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) :
 		View.inflate(context, R.layout.sublayout_quiz_ready, this)
 	}
 
-	@JvmField val introPanel: ViewGroup = findViewById(R.id.picture_in_ready_ui)
+	@JvmField val pictureContainer: ViewGroup = findViewById(R.id.picture_in_ready_ui)
 	val profilePicture: ProfileMatchupBubbleView = findViewById(R.id.ready_profile_pic)
 	val opponentVs: TextView = findViewById(R.id.ready_opponent_vs)
 	val opponentProfilePicContainer: FrameLayout = findViewById(R.id.ready_opponent_profile_pic)
-	@JvmField val promptPanel: TextView = findViewById(R.id.question_number_heading)
+	@JvmField val questionNumberHeading: TextView = findViewById(R.id.question_number_heading)
 	val quizScore: TextView = findViewById(R.id.quiz_score)
 	val yellowArc: View = findViewById(R.id.yellow_arc)
 	val yellowSolidBeneathArc: View = findViewById(R.id.yellow_solid_beneath_arc)
-	@JvmField val startPanel: ImageButton = findViewById(R.id.ready_for_question_button)
-	val outcomeCrossButton: ImageButton = findViewById(R.id.outcome_cross_button)
+	@JvmField val readyForQuestionButton: ImageButton = findViewById(R.id.ready_for_question_button)
+	/** The quit button. */
+	@JvmField val outcomeCrossButton: ImageButton = findViewById(R.id.outcome_cross_button)
 	@JvmField val disputeButton: ImageButton = findViewById(R.id.outcome_question_button)
-
-	/** The quit button, hidden with the other details once the quiz is finished. */
-	@JvmField val detailsPanel: View = outcomeCrossButton
 
 	/**
 	 * Distance in pixels from the bottom of the ready button to the bottom of the display, e.g. a
@@ -53,9 +51,9 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) :
 	val startNextButtonBottom: Int
 		get() {
 			val location = IntArray(2)
-			startPanel.getLocationInWindow(location)
+			readyForQuestionButton.getLocationInWindow(location)
 			val metrics = resources.displayMetrics
-			return metrics.heightPixels - location[1] - startPanel.height
+			return metrics.heightPixels - location[1] - readyForQuestionButton.height
 		}
 
 
@@ -69,7 +67,7 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) :
 	}
 
 	fun setQuestionTitle(questionTitle: String) {
-		promptPanel.text = questionTitle
+		questionNumberHeading.text = questionTitle
 	}
 
 	fun animateTally(
@@ -154,9 +152,9 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) :
 	fun setQuestionNumber(questionNum: Int, isRetry: Boolean) {
 		val resources = resources
 		// Resets any scale left over from an earlier animation before showing new text.
-		promptPanel.scaleX = 1F
-		promptPanel.scaleY = 1F
-		promptPanel.text = if (isRetry) {
+		questionNumberHeading.scaleX = 1F
+		questionNumberHeading.scaleY = 1F
+		questionNumberHeading.text = if (isRetry) {
 			resources.getString(R.string.retry_question_num, questionNum)
 		} else {
 			resources.getString(R.string.quiz_num, questionNum)
