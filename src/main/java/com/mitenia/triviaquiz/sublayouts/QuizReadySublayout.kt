@@ -73,9 +73,9 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) :
 	fun animateTally(
 		fromTally: Int,
 		toTally: Int,
-		animationDuration1: Long,
+		tallyDuration: Long,
 		animationDelay: Long,
-		animationDuration2: Long,
+		timeBonusDuration: Long,
 	) {
 		// 80dp converted to pixels; on a density of 2.0 this is 160px, the distance the score
 		// slides up while fading out.
@@ -94,35 +94,34 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) :
 							quizScore.animate()
 								.translationY(0f)
 								.alpha(1f)
-								.setDuration(animationDuration1)
+								.setDuration(tallyDuration)
 								.start()
 						}
-					// Despite the names, fromTen is taken from toTally and toTen from fromTally;
-					// the "+n" label appears only when the two last digits differ, e.g. 23 to 27
+					// The "+n" label appears only when the two last digits differ, e.g. 23 to 27
 					// shows "+7".
-					val fromTen = toTally % 10
-					val toTen = fromTally % 10
-					if (fromTen != toTen) {
+					val newLastDigit = toTally % 10
+					val oldLastDigit = fromTally % 10
+					if (newLastDigit != oldLastDigit) {
 						tallyUpdateTen.speedyVisibility(View.VISIBLE)
 						tallyUpdateTen
 							.animate()
 							.withStartAction { tallyUpdateTen.text = "+${toTally.rem(10)}" }
 							.alpha(1F)
-							.setDuration(animationDuration1)
-							.withEndAction { tallyUpdateTen.animate().alpha(0F).setDuration(animationDuration1).start() }
+							.setDuration(tallyDuration)
+							.withEndAction { tallyUpdateTen.animate().alpha(0F).setDuration(tallyDuration).start() }
 							.start()
 					}
 					// A zero or negative duration skips the time-bonus flash entirely.
-					if (animationDuration2 > 0) {
+					if (timeBonusDuration > 0) {
 						tallyUpdateTimeBonus.speedyVisibility(View.VISIBLE)
 						tallyUpdateTimeBonus.text = "!"
 						tallyUpdateTimeBonus.animate()
 							.alpha(1F)
-							.setDuration(animationDuration2)
+							.setDuration(timeBonusDuration)
 							.withEndAction {
 								tallyUpdateTimeBonus.animate()
 									.alpha(0F)
-									.setDuration(animationDuration2)
+									.setDuration(timeBonusDuration)
 									.start()
 							}
 							.start()
@@ -150,7 +149,6 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) :
 	}
 
 	fun setQuestionNumber(questionNum: Int, isRetry: Boolean) {
-		val resources = resources
 		// Resets any scale left over from an earlier animation before showing new text.
 		questionNumberHeading.scaleX = 1F
 		questionNumberHeading.scaleY = 1F
