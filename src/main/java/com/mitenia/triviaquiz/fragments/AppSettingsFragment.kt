@@ -57,7 +57,7 @@ class AppSettingsFragment : BaseFragment(), NavigationHelper, ActivityAttachList
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val backButton = view.findViewById<ImageButton>(R.id.back_button)
-        backButton.setOnClickListener(FragmentClickListener(this as BaseFragment))
+        backButton.setOnClickListener(FragmentClickListener(this))
         prepareBackButton(this, backButton)
         loadingIndicator = view.findViewById(R.id.loading_indicator)
 

@@ -130,10 +130,9 @@ class ChallengeListFragment : ActivityResultFragment, NavigationHelper,
         this.viewModel.loadChallenges()
 
         // Observe state changes on the view model.
-        val challengeObserver = StateDispatcher(this)
         // Observing with the view as owner ties delivery to its lifecycle rather than the
         // fragment's.
-        this.viewModel.uiState.observe(viewLifecycleOwner, challengeObserver)
+        this.viewModel.uiState.observe(viewLifecycleOwner, StateDispatcher(this))
 
         // Initialise the back button for the case when we're being hosted by the GameActivity.
         if (this.activity is GameActivity) {

@@ -72,9 +72,7 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
         if (isGlobal) {
             (activity as? AnimationHost)?.let {
-                val session = viewModel.session
-
-                it.animate(session.isSoundEnabled(), R.raw.leaderboard_toggle_global)
+                it.animate(viewModel.session.isSoundEnabled(), R.raw.leaderboard_toggle_global)
             }
 
             globalToggle.isEnabled = false
@@ -85,9 +83,7 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
             viewModel.loadLeaderboard()
         } else {
             (activity as? AnimationHost)?.let {
-                val session = viewModel.session
-
-                it.animate(session.isSoundEnabled(), R.raw.leaderboard_toggle_friends)
+                it.animate(viewModel.session.isSoundEnabled(), R.raw.leaderboard_toggle_friends)
             }
 
             globalToggle.isEnabled = true

@@ -115,8 +115,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
     var hasLoaded = false
 
     override fun loadBannerAd(size: AdSize) {
-        val act = activity
-        AdHelper.loadBanner(adContainer, act, size) {
+        AdHelper.loadBanner(adContainer, activity, size) {
             viewModel.syncLocalStorageToRemote()
         }
     }
@@ -173,10 +172,9 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             attachable.receiver.attach(viewModel)
         }
 
-        val cb = backCallback
         // Passing the fragment as the lifecycle owner removes the callback automatically when the
         // fragment is destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(this, cb)
+        requireActivity().onBackPressedDispatcher.addCallback(this, backCallback)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -197,60 +195,52 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
         stopped = true
     }
 
-    override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
-        profileImage = v.findViewById(R.id.profile_pic)
-        headingLabel = v.findViewById(R.id.heading_label)
-        headingSubLabel = v.findViewById(R.id.heading_sub_label)
-        bubbleLayout = v.findViewById(R.id.bubbles_container)
-        loadingQuizzesIndicator = v.findViewById(R.id.loading_quizzes)
-        bodyLayout = v.findViewById(R.id.body_layout)
-        adContainer = v.findViewById(R.id.quiz_list_ad_container)
-        scrollView = v.findViewById(R.id.scroll_view)
-        retryLoadingButton = v.findViewById(R.id.retry_quizzes_button)
-        gradientPartTop = v.findViewById(R.id.gradient_part_top)
-        gradientPartBottom = v.findViewById(R.id.gradient_part_bottom)
-        backToCategoriesButton = v.findViewById(R.id.list_back_button)
-        offToSettingsButton = v.findViewById(R.id.list_settings_button)
-        unlockPremiumButton = v.findViewById(R.id.unlock_premium_button)
-        bubbleLayoutTopGuide = v.findViewById(R.id.bubble_layout_top_guide)
-        bubbleLayoutBottomGuide = v.findViewById(R.id.bubble_layout_bottom_guide)
-        bubbleLayoutHeightReference = v.findViewById(R.id.bubble_layout_height_reference)
-        inventoryRowButtonCoins = v.findViewById(R.id.list_header_container_coins)
-        inventoryRowButtonDoubleTimer = v.findViewById(R.id.list_header_container_double_timer)
-        inventoryRowButtonRemoveTwo = v.findViewById(R.id.list_header_container_remove_two)
-        inventoryRowButtonDoubleChance = v.findViewById(R.id.list_header_container_double_chance)
-        inventoryRowCountCoins = v.findViewById(R.id.list_header_count_coins)
-        inventoryRowCountDoubleTimer = v.findViewById(R.id.list_header_count_double_timer)
-        inventoryRowCountRemoveTwo = v.findViewById(R.id.list_header_count_remove_two)
-        inventoryRowCountDoubleChance = v.findViewById(R.id.list_header_count_double_chance)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        profileImage = view.findViewById(R.id.profile_pic)
+        headingLabel = view.findViewById(R.id.heading_label)
+        headingSubLabel = view.findViewById(R.id.heading_sub_label)
+        bubbleLayout = view.findViewById(R.id.bubbles_container)
+        loadingQuizzesIndicator = view.findViewById(R.id.loading_quizzes)
+        bodyLayout = view.findViewById(R.id.body_layout)
+        adContainer = view.findViewById(R.id.quiz_list_ad_container)
+        scrollView = view.findViewById(R.id.scroll_view)
+        retryLoadingButton = view.findViewById(R.id.retry_quizzes_button)
+        gradientPartTop = view.findViewById(R.id.gradient_part_top)
+        gradientPartBottom = view.findViewById(R.id.gradient_part_bottom)
+        backToCategoriesButton = view.findViewById(R.id.list_back_button)
+        offToSettingsButton = view.findViewById(R.id.list_settings_button)
+        unlockPremiumButton = view.findViewById(R.id.unlock_premium_button)
+        bubbleLayoutTopGuide = view.findViewById(R.id.bubble_layout_top_guide)
+        bubbleLayoutBottomGuide = view.findViewById(R.id.bubble_layout_bottom_guide)
+        bubbleLayoutHeightReference = view.findViewById(R.id.bubble_layout_height_reference)
+        inventoryRowButtonCoins = view.findViewById(R.id.list_header_container_coins)
+        inventoryRowButtonDoubleTimer = view.findViewById(R.id.list_header_container_double_timer)
+        inventoryRowButtonRemoveTwo = view.findViewById(R.id.list_header_container_remove_two)
+        inventoryRowButtonDoubleChance = view.findViewById(R.id.list_header_container_double_chance)
+        inventoryRowCountCoins = view.findViewById(R.id.list_header_count_coins)
+        inventoryRowCountDoubleTimer = view.findViewById(R.id.list_header_count_double_timer)
+        inventoryRowCountRemoveTwo = view.findViewById(R.id.list_header_count_remove_two)
+        inventoryRowCountDoubleChance = view.findViewById(R.id.list_header_count_double_chance)
 
         val white = androidx.core.content.res.ResourcesCompat.getColor(requireContext().resources, android.R.color.white, null)
         val mode = android.graphics.PorterDuff.Mode.SRC_IN
 
-        val ld = loadingQuizzesIndicator
-        val drawable = ld.indeterminateDrawable
+        val drawable = loadingQuizzesIndicator.indeterminateDrawable
         // Tints the indeterminate spinner white; SRC_IN keeps the drawable's shape and replaces
         // its colour.
         drawable.setColorFilter(white, mode)
         // The integer passed to each QuizListClickListener chooses which action the shared
         // listener class runs, so every control here has a distinct value from 0 to 8.
-        val listener = QuizListClickListener(this, 0)
-        val retry = retryLoadingButton
-        retry.setOnClickListener(listener)
-        val st = scrollTouchListener
-        scrollView.setOnTouchListener(st)
+        retryLoadingButton.setOnClickListener(QuizListClickListener(this, 0))
+        scrollView.setOnTouchListener(scrollTouchListener)
         backToCategoriesButton.setOnClickListener(QuizListClickListener(this, 1))
         profileImage.setOnClickListener(QuizListClickListener(this, 2))
         offToSettingsButton.setOnClickListener(QuizListClickListener(this, 3))
         unlockPremiumButton.setOnClickListener(QuizListClickListener(this, 4))
-        val coins = inventoryRowButtonCoins
-        coins.setOnClickListener(QuizListClickListener(this, 5))
-        val double = inventoryRowButtonDoubleTimer
-        double.setOnClickListener(QuizListClickListener(this, 6))
-        val remove = inventoryRowButtonRemoveTwo
-        remove.setOnClickListener(QuizListClickListener(this, 7))
-        val chance = inventoryRowButtonDoubleChance
-        chance.setOnClickListener(QuizListClickListener(this, 8))
+        inventoryRowButtonCoins.setOnClickListener(QuizListClickListener(this, 5))
+        inventoryRowButtonDoubleTimer.setOnClickListener(QuizListClickListener(this, 6))
+        inventoryRowButtonRemoveTwo.setOnClickListener(QuizListClickListener(this, 7))
+        inventoryRowButtonDoubleChance.setOnClickListener(QuizListClickListener(this, 8))
         attachAds(requireActivity())
 
         // The listeners above are set even when detached. Everything below needs the host activity
@@ -284,8 +274,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
         viewModel.launchState.observe(viewLifecycleOwner, QuizListObserver(this, 1))
         viewModel.loadQuizData()
         shopViewModel.state.observe(viewLifecycleOwner, QuizListObserver(this, 2))
-        val act = hostAct.application
-        viewModel.isFirstSignedInInstance(act)
+        viewModel.isFirstSignedInInstance(hostAct.application)
     }
 
     fun toggleBubbleSelection() {
@@ -293,14 +282,13 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             return
         }
 
-        val selectedBinder = viewModel.uiState.value?.subtitle
-        val selectedName = selectedBinder
-        var selectedQuiz: QuizSubcategory? = null
+        val selectedUuid = viewModel.uiState.value?.subtitle
+        var selectedSubcategory: QuizSubcategory? = null
 
-        if (selectedName != null) {
+        if (selectedUuid != null) {
             // The subtitle is parsed as a UUID, so a non-null subtitle that is not in UUID form
             // throws IllegalArgumentException here.
-            val uuid = UUID.fromString(selectedName)
+            val uuid = UUID.fromString(selectedUuid)
             val categoryList = viewModel.uiState.value?.categories
             if (categoryList != null) {
                 for (category in categoryList) {
@@ -310,7 +298,7 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
                         // uuid matches; categories with a null subcategory list are skipped.
                         val match = subcategoryList.firstOrNull { sub -> sub.uuid == uuid }
                         if (match != null) {
-                            selectedQuiz = match
+                            selectedSubcategory = match
                             break
                         }
                     }
@@ -318,12 +306,10 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             }
         }
 
-        val chosen = selectedQuiz
-
         // When a subcategory is selected, one back step clears only the user state and leaves the
         // back callback and the back button alone. The next back step then reaches the branch
         // below.
-        if (chosen != null) {
+        if (selectedSubcategory != null) {
             transitioning = true
             ViewAnimations.fadeOut(bubbleLayout, View.INVISIBLE, 350L) {
                 bubbleLayout.removeAllViews()
