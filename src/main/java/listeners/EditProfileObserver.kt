@@ -81,7 +81,7 @@ class EditProfileObserver(private val fragment: EditProfileFragment, private val
 
         val picker = EasyImage.Builder(activity).allowMultiple(false).setCopyImagesToPublicGalleryFolder(false).build()
         fragment.imagePicker = picker
-        fragment.setPickerCallback { files, mediaSource -> with(EditProfileFragment) { fragment.onFlagImagePicked(files, mediaSource) } }
+        fragment.setPickerCallback { files, mediaSource -> with(EditProfileFragment) { fragment.onProfileImagePicked(files, mediaSource) } }
         val camera = source == ImageSourceState.ImageSource.CAMERA
         val canOpen = if (camera) fragment.canResolveIntent(MediaStore.ACTION_IMAGE_CAPTURE)
             else fragment.canResolveIntent(Intent.ACTION_PICK, "image/*")

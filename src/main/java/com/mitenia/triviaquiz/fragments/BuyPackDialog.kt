@@ -76,7 +76,7 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
                 // Only an IAP whose SKU appears in exactly one loaded category counts; if zero or
                 // several such IAPs remain, the result is null and the purchase fails with a
                 // toast.
-                val skuDetails = viewModel.findCategoryByUuid(it)?.iaps?.let { iaps ->
+                val sku = viewModel.findCategoryByUuid(it)?.iaps?.let { iaps ->
                     viewModel.uiState.value?.categories?.let { categories ->
                         // get the only iap which is a singleton from this category
                         iaps.filter { iap ->
@@ -91,7 +91,7 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
 
                 // A null here covers a missing uuid match, a category without IAPs, no loaded
                 // categories, or no unique singleton IAP.
-                if (skuDetails == null) {
+                if (sku == null) {
                     doFail()
                 } else {
                     // The retry message is resolved up front so the billing flow can report
@@ -101,13 +101,13 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
                             // Billing runs on the IO dispatcher inside the shop view model's
                             // scope, so it is not cancelled when this dialog closes.
                             shopViewModel.viewModelScope.launch(Dispatchers.IO) {
-                                shopViewModel.launchBillingFlow(skuDetails, error)
+                                shopViewModel.launchBillingFlow(sku, error)
                             }
                         }
 
                         // use the stored sku details, or request them when the store has none
-                        shopViewModel.state.value?.skuDetails?.find { skuDetailsPredicate ->
-                            skuDetailsPredicate.sku == skuDetails
+                        shopViewModel.state.value?.skuDetails?.find { details ->
+                            details.sku == sku
                         }?.also {
                             // Only the request branch calls doPurchase; when cached details exist
                             // they are just pushed into the state and no billing flow starts here.

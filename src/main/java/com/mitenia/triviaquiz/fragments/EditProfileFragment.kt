@@ -78,7 +78,7 @@ class EditProfileFragment : Fragment(),
     override lateinit var adContainer: FrameLayout
 
     private var bannerListener: BannerListener? = null
-    private var adLoadCallback: ((Array<out MediaFile>, MediaSource) -> Unit)? = null
+    private var imagePickedCallback: ((Array<out MediaFile>, MediaSource) -> Unit)? = null
     override var imagePicker: EasyImage? = null
 
     override fun loadBannerAd(adSize: AdSize) {
@@ -254,7 +254,7 @@ class EditProfileFragment : Fragment(),
         const val DEFAULT_INDEX = 0
 
         // Sends the first picked file to the activity's crop screen.
-        fun EditProfileFragment.onFlagImagePicked(result: Array<out MediaFile>, source: MediaSource) {
+        fun EditProfileFragment.onProfileImagePicked(result: Array<out MediaFile>, source: MediaSource) {
             // An empty result from the picker is ignored; when several files come back, only the
             // first is cropped.
             if (result.isNotEmpty()) {
@@ -269,11 +269,11 @@ class EditProfileFragment : Fragment(),
     }
 
     override fun pickerCallback(): ((Array<out MediaFile>, MediaSource) -> Unit)? {
-        return adLoadCallback
+        return imagePickedCallback
     }
 
     override fun setPickerCallback(callback: ((Array<out MediaFile>, MediaSource) -> Unit)?) {
-        adLoadCallback = callback
+        imagePickedCallback = callback
     }
 
     override fun onResume() {
