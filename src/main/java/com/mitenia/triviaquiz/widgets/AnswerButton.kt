@@ -90,14 +90,14 @@ class AnswerButton(context: Context, attributes: AttributeSet?): AppCompatButton
     fun select(duration: Long) {
         // Disabled at once so a second tap cannot start another selection during the animation.
         this.isEnabled = false
-        // This local blue hides the orange selectionColor property, so selection uses the blue.
-        val selectionColor = ResourcesCompat
+        // Selection shows the activated blue, not the orange selectionColor property.
+        val activatedColor = ResourcesCompat
             .getColor(resources, R.color.item_activated_blue, null)
         this.selected = true
-        this.currentColor = selectionColor
+        this.currentColor = activatedColor
         ValueAnimator.ofFloat(0f, 1f).apply {
             this.duration = duration
-            addUpdateListener(ColorTransitionListener(this@AnswerButton, selectionColor))
+            addUpdateListener(ColorTransitionListener(this@AnswerButton, activatedColor))
             start()
         }
     }

@@ -20,10 +20,10 @@ class FlagImageView(context: Context, attributes: AttributeSet?): FrameLayout(co
     }
 
     fun setFlag(url: String?, hidden: Boolean) {
-        val visible = if (hidden) View.INVISIBLE else View.VISIBLE
+        val inactiveVisibility = if (hidden) View.INVISIBLE else View.VISIBLE
         // With no URL the image is left as it is and only visibility changes.
         if (url == null) {
-            visibility = visible
+            visibility = inactiveVisibility
             return
         }
 
@@ -32,7 +32,7 @@ class FlagImageView(context: Context, attributes: AttributeSet?): FrameLayout(co
         Glide.with(this).asDrawable().load(url).apply(RequestOptions.circleCropTransform())
                 .transition(DrawableTransitionOptions.withCrossFade(200))
                 .listener(VisibilityRequestListener(
-                        {visibility = visible},
+                        {visibility = inactiveVisibility},
                         {visibility = View.VISIBLE})
                 ).into(flagImage)
     }

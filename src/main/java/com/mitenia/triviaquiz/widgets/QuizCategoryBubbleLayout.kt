@@ -81,8 +81,8 @@ class QuizCategoryBubbleLayout(context: Context, attributeSet: AttributeSet?): F
             val isOffsetRowIteration = i % 2 == 1
             // The partialSpan rows that are not offset gain an extra circle first; offset rows gain
             // one only for the leftovers beyond those.
-            val shrinkRow = (!isOffsetRowIteration && (i / 2) < partialItems) || (isOffsetRowIteration && (i / 2) < (partialItems - partialSpan))
-            circlesPerRow.add(if (shrinkRow) fullRows + 1 else fullRows)
+            val hasExtraCircle = (!isOffsetRowIteration && (i / 2) < partialItems) || (isOffsetRowIteration && (i / 2) < (partialItems - partialSpan))
+            circlesPerRow.add(if (hasExtraCircle) fullRows + 1 else fullRows)
         }
 
         var yIndex = 0

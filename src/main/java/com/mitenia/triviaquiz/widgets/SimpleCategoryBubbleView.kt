@@ -33,9 +33,9 @@ class SimpleCategoryBubbleView(context: Context, attributeSet: AttributeSet?): F
     }
 
     /**
-     * The bubblePadding parameter is not read.
+     * The imageParent parameter is not read.
      */
-    fun bindCategory(category: QuizCategory, bubbleDiameter: Int, bubblePadding: ViewGroup) {
+    fun bindCategory(category: QuizCategory, bubbleDiameter: Int, imageParent: ViewGroup) {
         ImageLoader.loadImage(categoryImage, category.imageUrl, bubbleDiameter, bubbleDiameter, RequestOptions.circleCropTransform())
 
         categoryName.text = category.name
