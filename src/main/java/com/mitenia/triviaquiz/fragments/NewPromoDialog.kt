@@ -74,7 +74,7 @@ class NewPromoDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // The window is sized here, using dimensions computed in W, and made transparent so only
+        // The window is sized here, using dimensions computed in onCreate, and made transparent so only
         // the rounded image shows.
         dialog?.window?.apply {
             setBackgroundDrawableResource(android.R.color.transparent)

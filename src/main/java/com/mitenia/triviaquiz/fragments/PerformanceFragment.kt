@@ -46,7 +46,7 @@ class PerformanceFragment : Fragment(), NavigationHelper, AdHost {
     }
 
     /**
-     * The callback starts disabled and is enabled only after it is attached in W, so system back
+     * The callback starts disabled and is enabled only after it is attached in onCreate, so system back
      * is routed through navigateBack.
      */
     private val backCallback = object : OnBackPressedCallback(false) {
@@ -71,7 +71,7 @@ class PerformanceFragment : Fragment(), NavigationHelper, AdHost {
             viewModel = QuizSelectionViewModel.QuizSelectionViewModelFactory(it).getViewModel()
         }
 
-        // The view model is registered for action bar events and unregistered in Y, keeping the
+        // The view model is registered for action bar events and unregistered in onDestroy, keeping the
         // two calls paired.
         val actionBarActivity = activity as? ActivityWithActionBar
         actionBarActivity?.receiver?.attach(viewModel)
