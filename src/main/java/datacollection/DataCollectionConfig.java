@@ -18,7 +18,7 @@ import common.CommonSettings;
 public class DataCollectionConfig {
 
 
-    private static final String DELEGATE_NAME = "com.google.firebase.common.prefs:";
+    private static final String PREFS_NAME_PREFIX = "com.google.firebase.common.prefs:";
 
     public final SharedPreferences prefs;
     public final CommonSettings settings;
@@ -34,7 +34,7 @@ public class DataCollectionConfig {
         this.context = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? ContextCompat.createDeviceProtectedStorageContext(context) : context;
         // The file name is the fixed prefix plus the given name, so each name gets its own
         // preferences file.
-        this.prefs = this.context.getSharedPreferences(DELEGATE_NAME + name, Context.MODE_PRIVATE);
+        this.prefs = this.context.getSharedPreferences(PREFS_NAME_PREFIX + name, Context.MODE_PRIVATE);
         this.settings = settings;
         this.dataCollectionEnabled = fetchInitialValue();
     }
