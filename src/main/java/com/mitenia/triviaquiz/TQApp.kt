@@ -11,11 +11,6 @@ import com.mitenia.triviaquiz.viewmodels.AppLifecycleObserver
 
 class TQApp : MultiDexApplication(), ViewModelStoreOwner {
 
-    companion object {
-        const val initialFlag = 0
-    }
-
-
     private object StoreFactory : () -> ViewModelStore {
         override fun invoke() = ViewModelStore()
     }

@@ -301,10 +301,6 @@ class BuyPackDialog : DialogFragment(), NavigationHelper {
             }
         }
     }
-
-    companion object {
-        const val NO_FLAGS = 0
-    }
 }
 
 /**

@@ -90,8 +90,4 @@ class FriendsListFragment: Fragment(), NavigationHelper, DismissCallback, AdHost
     }
 
     override fun onDismiss() { recyclerView.smoothScrollToPosition(0) }
-
-    companion object {
-        const val DEFAULT_ID = 0
-    }
 }

@@ -35,8 +35,4 @@ class ImageTypeDialog : DialogFragment() {
         view.findViewById<ImageButton>(R.id.button_capture).setOnClickListener(ImageTypeClickListener(this, 1))
         view.findViewById<ImageButton>(R.id.back_button).setOnClickListener(ImageTypeClickListener(this, 2))
     }
-
-    companion object {
-        const val DEFAULT_ID = 0
-    }
 }

@@ -177,8 +177,4 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
     }
 
     override fun onDismiss() { leaderboardListView.recyclerView.smoothScrollToPosition(0) }
-
-    companion object {
-        const val DEFAULT_ID = 0
-    }
 }

@@ -15,10 +15,6 @@ import org.openapitools.client.model.User
 class QuizOutcomeSublayout(context: Context, attributeSet: AttributeSet?) :
 	ConstraintLayout(context, attributeSet, 0) {
 
-	companion object {
-		const val DEFAULT_STATE = 0
-	}
-
 	init {
 		// The layout must be inflated before the property initializers below run; they are
 		// declared after this block, so findViewById finds the inflated children instead of

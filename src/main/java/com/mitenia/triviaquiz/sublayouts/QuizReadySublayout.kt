@@ -15,10 +15,6 @@ import java.util.Locale
 class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) :
 	ConstraintLayout(context, attributeSet, 0) {
 
-	companion object {
-		const val DEFAULT_STATE = 0
-	}
-
 	interface ReadyListener {
 		fun onReadyClicked()
 		fun onQuestionClicked()

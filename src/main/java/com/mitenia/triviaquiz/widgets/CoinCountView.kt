@@ -11,10 +11,6 @@ import com.mitenia.triviaquiz_ao.R
 import app.listeners.StyleableIds
 
 class CoinCountView(context: Context, attributes: AttributeSet?): ConstraintLayout(context, attributes, 0) {
-    companion object {
-        private const val NONE = 0
-    }
-
     // region Properties
     val label: TextView
     val saleLabel: TextView

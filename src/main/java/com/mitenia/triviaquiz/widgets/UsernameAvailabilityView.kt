@@ -24,9 +24,6 @@ import java.util.regex.Pattern
  */
 class UsernameAvailabilityView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs, 0) {
 
-    /**
-     * DEFAULT_STATE_ORDINAL 0 lines up with INPUT_EMPTY, so keep INPUT_EMPTY first in this list.
-     */
     enum class InputState {
         INPUT_EMPTY,
         REQUEST_IN_PROGRESS,
@@ -82,10 +79,6 @@ class UsernameAvailabilityView(context: Context, attrs: AttributeSet) : Constrai
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-    }
-
-    companion object {
-        const val DEFAULT_STATE_ORDINAL = 0
     }
 
     init {
