@@ -204,9 +204,9 @@ class MainActivity :
         animate(viewModel.userRepository.isSoundEnabled(), fragId, animId)
     }
 
-    fun bindNavTab(tabView: View, tabAudio: Int, destinationID: Int) {
+    fun bindNavTab(tabView: View, tabAudio: Int, navActionId: Int) {
 
-        tabView.setOnClickListener(NavigateClickListener(tabView, tabAudio, this, destinationID))
+        tabView.setOnClickListener(NavigateClickListener(tabView, tabAudio, this, navActionId))
     }
 
     fun hideNavbar(duration: Long) {
