@@ -269,11 +269,11 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
         val prefix: String = getString(R.string.shop_reward_confirm_congrats)
         val exclamation = getString(R.string.shop_reward_exclamation)
         val message = TextUtils.concat(prefix, coinsText, exclamation)
-        val ss = SpannableString(message)
+        val styledMessage = SpannableString(message)
         // The bold range starts at the end of the prefix and spans coinsText's length; with an
         // empty coinsText the span has zero width and nothing is bolded.
-        ss.setSpan(StyleSpan(Typeface.BOLD), prefix.length, prefix.length + coinsText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        rewardConfirmedMessage.text = ss
+        styledMessage.setSpan(StyleSpan(Typeface.BOLD), prefix.length, prefix.length + coinsText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        rewardConfirmedMessage.text = styledMessage
     }
 
     fun showRewardAd() {
