@@ -50,7 +50,7 @@ import consent.SoundHost
 import consent.TimingHost
 import app.dispatch.StateDispatcher
 import app.listeners.NavigateClickListener
-import app.listeners.NavbarVisibilityObserver
+import app.listeners.NavBadgeObserver
 import app.quiz.cache.NavBarController
 import app.quiz.ui.ViewAnimations
 import viewmodels.BillingViewModel
@@ -306,8 +306,8 @@ class MainActivity :
 
 
         // The second argument tells the observers apart, 0 for quizzes and 1 for friends.
-        quizzesViewModel.uiState.observe(this, NavbarVisibilityObserver(this, 0))
-        friendsViewModel.state.observe(this, NavbarVisibilityObserver(this, 1))
+        quizzesViewModel.uiState.observe(this, NavBadgeObserver(this, 0))
+        friendsViewModel.state.observe(this, NavBadgeObserver(this, 1))
 
         errorMessageView = this.findViewById(R.id.error_message)
         errorMessageContainer = this.findViewById(R.id.error_message_container)

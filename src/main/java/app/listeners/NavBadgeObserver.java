@@ -19,13 +19,13 @@ import app.quiz.cache.NavBarController;
  * Observer that turns state updates into nav bar badge counts. Mode 0 expects QuizState and sets
  * the challenges badge. Any other mode expects FriendsState and sets the friends badge.
  */
-public final class NavbarVisibilityObserver implements Observer {
+public final class NavBadgeObserver implements Observer {
 
     public final int mode;
 
     public final MainActivity activity;
 
-    public NavbarVisibilityObserver(final MainActivity activity, final int mode) {
+    public NavBadgeObserver(final MainActivity activity, final int mode) {
         this.mode = mode;
         this.activity = activity;
     }
