@@ -161,7 +161,7 @@ case 6: {
             // cannot carry over.
             activity.rewardEarned = false;
             rewardAd.setFullScreenContentCallback(new QuizAdListener(activity));
-            rewardAd.show(activity, new QuizAdReadyListener(activity));
+            rewardAd.show(activity, new QuizRewardListener(activity));
             activity.setLoadingState(true);
         }
         
