@@ -19,57 +19,57 @@ import viewmodels.BillingViewModel;
 import java.util.List;
 
 /**
- * Click handler for a tab of the bottom bar. An untagged button plays the tab's sound (actionId)
- * and takes the tab's action (targetId). A tagged button, the selected tab, dismisses the current
+ * Click handler for a tab of the bottom bar. An untagged button plays the tab's sound (soundRes)
+ * and takes the tab's action (actionId). A tagged button, the selected tab, dismisses the current
  * child screen instead.
  */
 public final class NavigateClickListener implements View.OnClickListener {
 
     public final View button;
 
-    public final int actionId;
+    public final int soundRes;
     public final MainActivity activity;
-    public final int targetId;
+    public final int actionId;
 
-    public NavigateClickListener(final View button, final int actionId, final MainActivity activity, final int targetId) {
+    public NavigateClickListener(final View button, final int soundRes, final MainActivity activity, final int actionId) {
         this.button = button;
-        this.actionId = actionId;
+        this.soundRes = soundRes;
 
         this.activity = activity;
-        this.targetId = targetId;
+        this.actionId = actionId;
 
     }
 
     @Override
     public final void onClick(final View view) {
         final View button = this.button;
-        final int actionId = this.actionId;
+        final int soundRes = this.soundRes;
         final MainActivity activity = this.activity;
-        final int targetId = this.targetId;
+        final int actionId = this.actionId;
         Intrinsics.checkNotNullParameter(button, "$button");
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Object tag = button.getTag();
         if (tag == null) {
-            // An actionId of 0 means no sound; any other is played under the sound setting.
-            if (actionId != 0) {
+            // A soundRes of 0 means no sound; any other is played under the sound setting.
+            if (soundRes != 0) {
                 BillingViewModel viewModel = activity.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                activity.animate(viewModel.userRepository.isSoundEnabled(), actionId, 0);
+                activity.animate(viewModel.userRepository.isSoundEnabled(), soundRes, 0);
             }
 
             // Navigation is skipped without error when the activity has no NavController yet.
             NavController navController = activity.findNavController();
             if (navController != null) {
                 NavDestination destination = navController.getCurrentDestination();
-                NavAction action = destination == null ? null : destination.getAction(targetId);
+                NavAction action = destination == null ? null : destination.getAction(actionId);
                 // Only navigate when the action's destination is not already the current one.
                 if (destination == null || action == null || action.getDestinationId() != destination.getId()) {
                     // Also reached when there is no current destination. Repeated taps on the
                     // active tab therefore do not stack copies of the same destination.
-                    activity.navigate(targetId, null);
+                    activity.navigate(actionId, null);
                 }
             }
 
