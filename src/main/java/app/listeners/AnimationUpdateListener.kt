@@ -15,29 +15,29 @@ import tally.TimeBonusTallySublayout
 import java.util.Locale
 
 /**
- * One listener class serves several animations; rule picks the branch and aux1 must be of the type
+ * One listener class serves several animations; rule picks the branch and target must be of the type
  * its constructor paired with that rule.
  */
-class AnimationUpdateListener private constructor(private val rule: Int, private val aux1: Any) :
+class AnimationUpdateListener private constructor(private val rule: Int, private val target: Any) :
     AnimatorUpdateListener {
 
-    constructor(aux: TimeBonusTallySublayout) : this(4, aux)
+    constructor(target: TimeBonusTallySublayout) : this(4, target)
 
-    constructor(aux: TenPointTallySublayout) : this(3, aux)
+    constructor(target: TenPointTallySublayout) : this(3, target)
 
-    constructor(aux: AnswerButton) : this(5, aux)
+    constructor(target: AnswerButton) : this(5, target)
 
-    constructor(aux: GameActivity) : this(0, aux)
+    constructor(target: GameActivity) : this(0, target)
 
-    constructor(aux: List<GameplayItemView>) : this(1, aux)
+    constructor(target: List<GameplayItemView>) : this(1, target)
 
-    constructor(aux: ShopFragment) : this(2, aux)
+    constructor(target: ShopFragment) : this(2, target)
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (rule) {
             0 -> {
                 val animatedValue = animation.animatedValue as Float
-                with(aux1 as GameActivity) {
+                with(target as GameActivity) {
                     timerContainer.scaleX = animatedValue
                     timerContainer.scaleY = animatedValue
                 }
@@ -46,32 +46,32 @@ class AnimationUpdateListener private constructor(private val rule: Int, private
             1 -> {
                 val animatedValue = animation.animatedValue as Float
                 @Suppress("UNCHECKED_CAST")
-                for (item in aux1 as List<GameplayItemView>) {
+                for (item in target as List<GameplayItemView>) {
                     item.alpha = animatedValue
                 }
             }
 
             // The update can still fire after the fragment's view is gone, so the text is only set
             // while a view exists.
-            2 -> with(aux1 as ShopFragment) {
+            2 -> with(target as ShopFragment) {
                 if (view != null) {
                     coinCount.text = (animation.animatedValue as Int).toString()
                 }
             }
 
-            3 -> (aux1 as TenPointTallySublayout).tallyText.text = String.format(
+            3 -> (target as TenPointTallySublayout).tallyText.text = String.format(
                 Locale.getDefault(),
                 "%d",
                 animation.animatedValue as Int
             )
 
-            4 -> (aux1 as TimeBonusTallySublayout).tallyText.text = String.format(
+            4 -> (target as TimeBonusTallySublayout).tallyText.text = String.format(
                 Locale.getDefault(),
                 "%d",
                 animation.animatedValue as Int
             )
 
-            else -> with(aux1 as AnswerButton) {
+            else -> with(target as AnswerButton) {
                 // Uses the animated fraction, not the value, so both colour blends run 0 to 1; at
                 // 0.5 each colour is halfway to its target.
                 val fraction = animation.animatedFraction
