@@ -17,7 +17,7 @@ import java.util.UUID;
 public final class AnswerTask implements Runnable {
     public final int branch;
     public final Object target;   // GameActivity | View
-    public final int i;           // answer | visibility
+    public final int value;       // answer | visibility
     public final Object extra;    // UUID | Function0
 
     @Override
@@ -25,7 +25,7 @@ public final class AnswerTask implements Runnable {
         switch (branch) {
             case 0: {
                 final GameActivity activity = (GameActivity) target;
-                final int answer = i;
+                final int answer = value;
                 final java.util.UUID answerUuid = (java.util.UUID) extra;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(answerUuid, "$answerUuid");
@@ -36,7 +36,7 @@ public final class AnswerTask implements Runnable {
             }
             default: {
                 final View thisView = (View) target;
-                final int visibility = i;
+                final int visibility = value;
                 final Function0 callback = (Function0) extra;
                 Intrinsics.checkNotNullParameter(thisView, "$this_fadeOut");
                 thisView.setVisibility(visibility);
@@ -47,17 +47,17 @@ public final class AnswerTask implements Runnable {
         }
     }
 
-    public AnswerTask(View target, int i, Function0 extra) {
+    public AnswerTask(View target, int value, Function0 extra) {
         this.branch = 1;
         this.target = target;
-        this.i = i;
+        this.value = value;
         this.extra = extra;
     }
 
-    public AnswerTask(GameActivity target, int i, UUID extra) {
+    public AnswerTask(GameActivity target, int value, UUID extra) {
         this.branch = 0;
         this.target = target;
-        this.i = i;
+        this.value = value;
         this.extra = extra;
     }
 }
