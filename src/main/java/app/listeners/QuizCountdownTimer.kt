@@ -36,12 +36,12 @@ class QuizCountdownTimer(
             // total, 1 ms elapsed gives (20000+999-1)/1000 = 19 remaining... rounded to 19, and 0
             // only once all time is used.
             secondsLeft = ((totalDuration + 999 - millisFinished) / 1_000).toInt()
-            val quix = questionIndex
+            val currentQuestion = questionIndex
             quizPayload?.request?.answers?.let { answers ->
                 if (answers.isNotEmpty()) quizPayload?.users?.let { users ->
                     // Multiplayer
                     // The opponent's answers may stop short of this question.
-                    val answer = answers.getOrNull(quix)
+                    val answer = answers.getOrNull(currentQuestion)
                     if (users.size == 1 && answer != null) with(users[0]) {
                         if (!opponentAnswered) {
                             val start = answer.questionShownTime.toEpochSecond()

@@ -18,16 +18,16 @@ import org.threeten.bp.OffsetDateTime;
  */
 public final class TimerStartTask implements Runnable {
     public final GameActivity activity;
-    public final int seconds;
+    public final int questionIndex;
 
     @Override
     public final void run() {
         GameActivity activity = this.activity;
-        int seconds = this.seconds;
+        int questionIndex = this.questionIndex;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // The time the question is shown, to the second, replaces the previous question's.
         activity.questionShownTime = OffsetDateTime.now().withNano(0);
-        // Sets a fixed 15 regardless of seconds; the countdown length itself comes from seconds.
+        // Every question lasts 15 seconds; the double timer power-up doubles that.
         activity.timeLimit = 15;
         ProgressBar timer = activity.timer;
         if (timer == null) {
@@ -94,7 +94,7 @@ public final class TimerStartTask implements Runnable {
         // Progress starts full at 360 and the countdown timer is given the same 360 so both use
         // the same scale.
         timerForProgress.setProgress(360);
-        CountDownTimer countDownTimer = new QuizCountdownTimer(activity, 360, seconds);
+        CountDownTimer countDownTimer = new QuizCountdownTimer(activity, 360, questionIndex);
         countDownTimer.start();
         activity.countDownTimer = countDownTimer;
     }
@@ -102,9 +102,9 @@ public final class TimerStartTask implements Runnable {
     /**
      * The middle int argument is ignored.
      */
-    public TimerStartTask(GameActivity activity, int ignored, int seconds) {
+    public TimerStartTask(GameActivity activity, int ignored, int questionIndex) {
         super();
         this.activity = activity;
-        this.seconds = seconds;
+        this.questionIndex = questionIndex;
     }
 }
