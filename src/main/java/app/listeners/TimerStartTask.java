@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public final class TimerStartTask implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("timer");
             throw null;
         }
-        timer.setVisibility(0);
+        timer.setVisibility(View.VISIBLE);
         ProgressBar timerForFilter = activity.timer;
         if (timerForFilter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("timer");
@@ -48,25 +49,25 @@ public final class TimerStartTask implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("timerText");
             throw null;
         }
-        timerText.setVisibility(0);
+        timerText.setVisibility(View.VISIBLE);
         View timerGreyDisc = activity.timerGreyDisc;
         if (timerGreyDisc == null) {
             Intrinsics.throwUninitializedPropertyAccessException("timerGreyDisc");
             throw null;
         }
-        timerGreyDisc.setVisibility(0);
+        timerGreyDisc.setVisibility(View.VISIBLE);
         ImageView timerCorona = activity.timerCorona;
         if (timerCorona == null) {
             Intrinsics.throwUninitializedPropertyAccessException("timerCorona");
             throw null;
         }
-        timerCorona.setVisibility(0);
+        timerCorona.setVisibility(View.VISIBLE);
         TextView timerTextForColor = activity.timerText;
         if (timerTextForColor == null) {
             Intrinsics.throwUninitializedPropertyAccessException("timerText");
             throw null;
         }
-        timerTextForColor.setTextColor(-1);
+        timerTextForColor.setTextColor(Color.WHITE);
         ViewGroup timerContainer = activity.timerContainer;
         if (timerContainer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("timerContainer");
@@ -84,8 +85,8 @@ public final class TimerStartTask implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("timerCorona");
             throw null;
         }
-        // Restores the corona and text to white, -1 being 0xFFFFFFFF.
-        timerCoronaForFilter.setColorFilter(-1);
+        // Restores the corona and text to white.
+        timerCoronaForFilter.setColorFilter(Color.WHITE);
         ProgressBar timerForProgress = activity.timer;
         if (timerForProgress == null) {
             Intrinsics.throwUninitializedPropertyAccessException("timer");

@@ -90,14 +90,13 @@ public final class NavbarVisibilityListener implements NavController.OnDestinati
                 hideNavBar = nma.getHideNavBar();
             }
 
-            // 8 and 0 are View.GONE and View.VISIBLE.
             if (newTab == 0 || hideNavBar) {
-                enc.navBar.setVisibility(8);
-                enc.navBarTopDecoration.setVisibility(8);
+                enc.navBar.setVisibility(View.GONE);
+                enc.navBarTopDecoration.setVisibility(View.GONE);
                 enc.setNavBarVisible(false);
             } else {
-                enc.navBar.setVisibility(0);
-                enc.navBarTopDecoration.setVisibility(0);
+                enc.navBar.setVisibility(View.VISIBLE);
+                enc.navBarTopDecoration.setVisibility(View.VISIBLE);
                 enc.setNavBarVisible(ManagedTabs.shouldShowNavBar(newTab));
             }
         }
