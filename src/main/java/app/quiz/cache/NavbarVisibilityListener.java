@@ -34,12 +34,12 @@ public final class NavbarVisibilityListener implements NavController.OnDestinati
          *   3. A destination that belongs to no managed tab leaves no tab selected and hides
          *      the navbar.
          */
-        NavBarController enc = this.owner;
+        NavBarController navBarController = this.owner;
         int destId = destination.getId();
         // Tabs are int constants; 0 stands for "no tab".
-        int[] vs = ManagedTabs.managedTabValues();
+        int[] tabs = ManagedTabs.managedTabValues();
         int tab = 0;
-        int length = vs.length;
+        int length = tabs.length;
         int i = 0;
         // Linear scan: the first managed tab whose destination id matches wins, so a duplicated id
         // resolves to the earlier tab. If nothing matches, tab stays 0.
@@ -47,10 +47,10 @@ public final class NavbarVisibilityListener implements NavController.OnDestinati
             if (i >= length) {
                 break;
             }
-            int it = vs[i];
+            int candidate = tabs[i];
             i++;
-            if (ManagedTabs.getDestinationId(it) == destId) {
-                tab = it;
+            if (ManagedTabs.getDestinationId(candidate) == destId) {
+                tab = candidate;
                 break;
             }
         }
@@ -58,23 +58,23 @@ public final class NavbarVisibilityListener implements NavController.OnDestinati
         int newTab = tab;
         // Icons and visibility are only touched when the tab changes. Re-entering the same tab
         // leaves them as they are.
-        if (enc.navState != newTab) {
+        if (navBarController.navState != newTab) {
             int iconRes;
             View view;
             ImageView icon;
 
-            if (enc.navState != 0) {
+            if (navBarController.navState != 0) {
 
-                view = enc.navBar.findViewById(ManagedTabs.getViewId(enc.navState));
+                view = navBarController.navBar.findViewById(ManagedTabs.getViewId(navBarController.navState));
                 icon = (ImageView)view;
-                iconRes = ManagedTabs.getUnselectedIconRes(enc.navState);
+                iconRes = ManagedTabs.getUnselectedIconRes(navBarController.navState);
                 icon.setImageResource(iconRes);
                 // The tag marks the selected icon. Clearing it here keeps at most one icon tagged.
                 icon.setTag(null);
             }
 
             if (newTab != 0) {
-                view = enc.navBar.findViewById(ManagedTabs.getViewId(newTab));
+                view = navBarController.navBar.findViewById(ManagedTabs.getViewId(newTab));
                 icon = (ImageView)view;
                 iconRes = ManagedTabs.getSelectedIconRes(newTab);
                 icon.setImageResource(iconRes);
@@ -86,22 +86,22 @@ public final class NavbarVisibilityListener implements NavController.OnDestinati
             if (args == null) {
                 hideNavBar = false;
             } else {
-                NavigationMainArgs nma = NavigationMainArgs.fromBundle(args);
-                hideNavBar = nma.getHideNavBar();
+                NavigationMainArgs navArgs = NavigationMainArgs.fromBundle(args);
+                hideNavBar = navArgs.getHideNavBar();
             }
 
             if (newTab == 0 || hideNavBar) {
-                enc.navBar.setVisibility(View.GONE);
-                enc.navBarTopDecoration.setVisibility(View.GONE);
-                enc.setNavBarVisible(false);
+                navBarController.navBar.setVisibility(View.GONE);
+                navBarController.navBarTopDecoration.setVisibility(View.GONE);
+                navBarController.setNavBarVisible(false);
             } else {
-                enc.navBar.setVisibility(View.VISIBLE);
-                enc.navBarTopDecoration.setVisibility(View.VISIBLE);
-                enc.setNavBarVisible(ManagedTabs.shouldShowNavBar(newTab));
+                navBarController.navBar.setVisibility(View.VISIBLE);
+                navBarController.navBarTopDecoration.setVisibility(View.VISIBLE);
+                navBarController.setNavBarVisible(ManagedTabs.shouldShowNavBar(newTab));
             }
         }
 
         // Recorded on every call, so the next change is compared against this destination's tab.
-        enc.navState = newTab;
+        navBarController.navState = newTab;
     }
 }
