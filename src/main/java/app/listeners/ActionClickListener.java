@@ -72,10 +72,10 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             break;
             case 1: {
-                ShopCoinAdapter activity = (ShopCoinAdapter) this.target;
+                ShopCoinAdapter adapter = (ShopCoinAdapter) this.target;
                 SkuDetails skuDetails = (SkuDetails) this.payload;
                 // The view model is held weakly; once it is collected the tap is ignored.
-                ShopViewModel viewModel = activity.shopRef.get();
+                ShopViewModel viewModel = adapter.shopRef.get();
                 if (viewModel != null) {
                     viewModel.makePurchase(skuDetails);
                 }
@@ -83,25 +83,25 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             break;
             case 2: {
-                BuyPackDialog activity = (BuyPackDialog) this.target;
+                BuyPackDialog dialog = (BuyPackDialog) this.target;
                 SkuDetails quizPackDetails = (SkuDetails) this.payload;
-                ShopViewModel viewModel = activity.shopViewModel;
+                ShopViewModel viewModel = dialog.shopViewModel;
                 viewModel.makePurchase(quizPackDetails);
             }
             break;
 
             case 3: {
 
-                PreGameFragment activity12 = (PreGameFragment) this.target;
+                PreGameFragment fragment = (PreGameFragment) this.target;
                 User opponent = (User) this.payload;
-                activity12.startGame(opponent);
+                fragment.startGame(opponent);
             }
             break;
             case 4: {
-                PurchaseConfirmationFragment activity = (PurchaseConfirmationFragment) this.target;
+                PurchaseConfirmationFragment fragment = (PurchaseConfirmationFragment) this.target;
                 ItemBundle bundle = (ItemBundle) this.payload;
 
-                ShopViewModel viewModel = activity.viewModel;
+                ShopViewModel viewModel = fragment.viewModel;
 
                 // Only an explicit FALSE counts as logged out; a null loggedIn goes on to the
                 // purchase path.
@@ -116,11 +116,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         // in progress; otherwise the user is shown a waiting state.
                         if (state.pendingRequests <= 0 && state.pendingPurchase == null) {
                             LoginToken token = viewModel.tokenStore.getLoginToken();
-                            String token2 = token == null ? null : token.getToken();
+                            String accessToken = token == null ? null : token.getToken();
                             // State is reset before the coroutine launches, so the purchase runs
                             // against a cleared state.
                             ViewModelExtensionsKt.applyToValue(viewModel.state, ResetStateReducer.INSTANCE);
-                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> MakePurchaseCoroutineKt.makePurchaseCoroutine(scope, viewModel, token2, bundle, continuation));
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> MakePurchaseCoroutineKt.makePurchaseCoroutine(scope, viewModel, accessToken, bundle, continuation));
 
                         } else {
 
@@ -137,9 +137,9 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             break;
             case 5: {
-                ChallengeViewHolder activity = (ChallengeViewHolder)this.target;
+                ChallengeViewHolder holder = (ChallengeViewHolder)this.target;
                 Challenge challenge = (Challenge)this.payload;
-                QuizSelectionViewModel viewModel = activity.viewModelRef.get();
+                QuizSelectionViewModel viewModel = holder.viewModelRef.get();
                 if (viewModel != null) {
                     UUID challengeUuid = challenge.getUuid();
                     QuizState state = viewModel.uiState.getValue();
@@ -201,12 +201,12 @@ public final class ActionClickListener implements View.OnClickListener {
             break;
             case 6: {
 
-                FriendRequestView viewModel = (FriendRequestView)this.target;
+                FriendRequestView requestView = (FriendRequestView)this.target;
                 UUID friendUuid = (UUID)this.payload;
-                FriendsViewModel friendsPicker = viewModel.viewModelRef.get();
+                FriendsViewModel viewModel = requestView.viewModelRef.get();
 
-                if (friendsPicker != null) {
-                    friendsPicker.onUuid(friendUuid);
+                if (viewModel != null) {
+                    viewModel.onUuid(friendUuid);
                 }
             }
             break;

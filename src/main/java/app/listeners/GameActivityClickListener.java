@@ -69,18 +69,18 @@ public final class GameActivityClickListener implements View.OnClickListener {
         quizQuestion = activity.quiz.getQuestions().get(numberOfUniqueQuestionsAnswered - 1);
     }
     if (quizQuestion == null) {
-      String string = activity.getString(R.string.quiz_reporting_found_no_question);
-      activity.showError(string);
+      String message = activity.getString(R.string.quiz_reporting_found_no_question);
+      activity.showError(message);
     } else {
       QuizGameViewModel viewModel = activity.viewModel;
       UUID uuid = quizQuestion.getUuid();
       LoginToken token = viewModel.userStorage.getLoginToken();
       // With no stored token the report is still submitted, with a null access token.
-      String token2 = token == null ? null : token.getToken();
+      String accessToken = token == null ? null : token.getToken();
       // The sending state is shown before the report task starts, so the UI changes even while the
       // request is in flight.
       ViewModelExtensionsKt.applyToValue(viewModel.uiState, ShowSendingReducer.INSTANCE);
-      SubmitReportTask report = new SubmitReportTask(viewModel, token2, uuid);
+      SubmitReportTask report = new SubmitReportTask(viewModel, accessToken, uuid);
       BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> report.submit(scope, continuation));
     }
 } break;

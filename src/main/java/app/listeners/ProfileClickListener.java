@@ -58,9 +58,9 @@ public final class ProfileClickListener implements View.OnClickListener {
             break;
             case 1: {
 
-                ShopItemAdapter activity1 = (ShopItemAdapter) this.target;
+                ShopItemAdapter adapter = (ShopItemAdapter) this.target;
                 ItemBundle bundleItem = (ItemBundle) this.payload;
-                ShopFragment fragment = activity1.fragmentRef.get();
+                ShopFragment fragment = adapter.fragmentRef.get();
                 if (fragment != null) {
                     androidx.fragment.app.FragmentActivity hostActivity = fragment.getActivity();
                     // The tap animation plays only when the host activity is an AnimationHost;
@@ -87,18 +87,18 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 2: {
                 // Here the target itself is the weak reference; a collected view model makes the
                 // tap do nothing.
-                WeakReference viewModel = (WeakReference) this.target;
+                WeakReference viewModelRef = (WeakReference) this.target;
                 User friend = (User) this.payload;
-                FriendsViewModel friendsViewModel = (FriendsViewModel) viewModel.get();
+                FriendsViewModel friendsViewModel = (FriendsViewModel) viewModelRef.get();
                 if (friendsViewModel != null) {
                     ViewModelExtensionsKt.applyToValue(friendsViewModel.state, new SetUserLambda(friend));
                 }
             }
             break;
             case 3: {
-                ChallengeViewHolder activity = (ChallengeViewHolder) this.target;
+                ChallengeViewHolder holder = (ChallengeViewHolder) this.target;
                 Challenge challenge = (Challenge) this.payload;
-                QuizSelectionViewModel viewModel = activity.viewModelRef.get();
+                QuizSelectionViewModel viewModel = holder.viewModelRef.get();
                 if (viewModel != null) {
                     UUID challengeUuid = challenge.getUuid();
                     viewModel.loadChallengeGameplayLogs(challengeUuid);
@@ -106,30 +106,30 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             break;
             case 4: {
-                FriendRequestView viewModel = (FriendRequestView) this.target;
+                FriendRequestView requestView = (FriendRequestView) this.target;
                 UUID friendUuid = (UUID) this.payload;
-                FriendsViewModel friendsPicker = viewModel.viewModelRef.get();
-                if (friendsPicker != null) {
-                    friendsPicker.acceptFriendRequest(friendUuid);
+                FriendsViewModel viewModel = requestView.viewModelRef.get();
+                if (viewModel != null) {
+                    viewModel.acceptFriendRequest(friendUuid);
                 }
             }
             break;
             case 5: {
-                AddFriendView viewModel = (AddFriendView) this.target;
+                AddFriendView addView = (AddFriendView) this.target;
                 User user = (User) this.payload;
-                FriendsViewModel friendsPicker = viewModel.viewModelRef.get();
-                if (friendsPicker != null) {
-                    friendsPicker.sendFriendRequest(user);
+                FriendsViewModel viewModel = addView.viewModelRef.get();
+                if (viewModel != null) {
+                    viewModel.sendFriendRequest(user);
                 }
             }
             break;
             // Pending-friend taps accept the request, the same action as branch 4.
             case 6: {
-                PendingFriendView viewModel = (PendingFriendView) this.target;
+                PendingFriendView pendingView = (PendingFriendView) this.target;
                 UUID friendUuid = (UUID) this.payload;
-                FriendsViewModel friendsPicker =  viewModel.viewModelRef.get();
-                if (friendsPicker != null) {
-                    friendsPicker.acceptFriendRequest(friendUuid);
+                FriendsViewModel viewModel =  pendingView.viewModelRef.get();
+                if (viewModel != null) {
+                    viewModel.acceptFriendRequest(friendUuid);
                 }
             }
             break;
@@ -141,10 +141,10 @@ public final class ProfileClickListener implements View.OnClickListener {
             break;
             // Branch 8; taps are ignored until the ranking view has a userId.
             default: {
-                QuizRankingView activity = (QuizRankingView) this.target;
+                QuizRankingView rankingView = (QuizRankingView) this.target;
                 Function1 listener = (Function1) this.payload;
 
-                UUID userId = activity.getUserId();
+                UUID userId = rankingView.getUserId();
                 if (userId != null) {
                     listener.invoke(userId);
                 }
