@@ -176,9 +176,6 @@ case 6: {
      */
     public GameActivityClickListener(GameActivity activity,int branch) {
         this.branch = branch;
-        switch(branch) {
-          default:
         this.activity = activity;
- }
 }
 }
