@@ -2,7 +2,7 @@ package app.quiz.cache
 
 import android.animation.TimeInterpolator
 
-class PeakInterpolator2 : TimeInterpolator {
+class ShallowPeakInterpolator : TimeInterpolator {
     /**
      * Output stays between 0.86 at input 0 or 1 and 0.93 at input 0.5, so values never reach 0 or
      * 1.
