@@ -21,11 +21,11 @@ object BlurBuilder {
         val viewBitmap = try {
             // Screen-sized ARGB_8888 needs 4 bytes per pixel, for example 1080x1920 is about 8 MB,
             // hence the memory guard.
-            val b = Bitmap.createBitmap(
+            val bitmap = Bitmap.createBitmap(
                 view.width, view.height, Bitmap.Config.ARGB_8888)
-            val c = Canvas(b)
-            view.draw(c)
-            b
+            val canvas = Canvas(bitmap)
+            view.draw(canvas)
+            bitmap
         } catch (e: OutOfMemoryError) {
             Log.e("OUT_OF_MEMORY",
                 "Out-of-memory error during BlurBuilder.getScreenshot")

@@ -56,8 +56,8 @@ class PictureUploadTask(private val url: String, private var imageUri: Uri, view
             connection.doOutput = true
             connection.requestMethod = "PUT"
 
-            val answerStream: OutputStream = connection.outputStream
-            val outputStream = BufferedOutputStream(answerStream)
+            val connectionStream: OutputStream = connection.outputStream
+            val outputStream = BufferedOutputStream(connectionStream)
             val inputStream = this.contentResolver.openInputStream(
                 this.imageUri
             ) ?: return false
@@ -85,12 +85,12 @@ class PictureUploadTask(private val url: String, private var imageUri: Uri, view
 
                     writtenBytes += read
 
-                    val instance = if (length > 0) this.viewRef.get() else null
+                    val view = if (length > 0) this.viewRef.get() else null
 
                     // Example: 512 of 2048 bytes written posts a progress fraction of 0.25.
-                    instance?.post(
+                    view?.post(
                         ViewUpdateRunnable(
-                            instance, (writtenBytes.toFloat() / length.toFloat())
+                            view, (writtenBytes.toFloat() / length.toFloat())
                         )
                     )
                 }
