@@ -22,7 +22,7 @@ import viewmodels.FriendsViewModel
  * Rows are laid out as: request header, requests, friends header, friends; each header exists only
  * while its list is non-empty.
  */
-class FriendsAdapter(recyclerView: RecyclerView, private val navigator: FriendsViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FriendsAdapter(recyclerView: RecyclerView, private val viewModel: FriendsViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Held weakly so the swipe dialog does not keep the context alive; if it is gone, a swipe
      * shows no dialog.
@@ -78,8 +78,8 @@ class FriendsAdapter(recyclerView: RecyclerView, private val navigator: FriendsV
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
             0 -> HeaderViewHolder(parent)
-            1 -> RequestViewHolder(parent, navigator)
-            2 -> FriendViewHolder(parent, navigator)
+            1 -> RequestViewHolder(parent, viewModel)
+            2 -> FriendViewHolder(parent, viewModel)
             else -> throw RuntimeException("Bad viewType")
         }
 
@@ -148,7 +148,7 @@ class FriendsAdapter(recyclerView: RecyclerView, private val navigator: FriendsV
                 AlertDialog.Builder(it)
                         .setTitle(R.string.friend_remove)
                         .setMessage(R.string.friend_confirm_delete)
-                        .setPositiveButton(R.string.remove) { _, _ -> friends[index].uuid?.let { navigator.deleteFriend(it) } }
+                        .setPositiveButton(R.string.remove) { _, _ -> friends[index].uuid?.let { viewModel.deleteFriend(it) } }
                         .setNegativeButton(R.string.cancel) { _, _ -> notifyItemChanged(position) }
                         .setOnDismissListener { notifyItemChanged(position) }
                         .show()

@@ -61,7 +61,7 @@ class ShopItemAdapter(fragment: ShopFragment) : RecyclerView.Adapter<RecyclerVie
 
                     // A quantity of one shows the title alone; otherwise the count is bolded
                     // before the title.
-                    val sb: CharSequence = if (bundleItem.qty == 1) {
+                    val title: CharSequence = if (bundleItem.qty == 1) {
                         it.title
                     } else {
                         val qty = bundleItem.qty.toString()
@@ -69,7 +69,7 @@ class ShopItemAdapter(fragment: ShopFragment) : RecyclerView.Adapter<RecyclerVie
                         spannable.setSpan(StyleSpan(android.graphics.Typeface.BOLD), 0, qty.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         spannable
                     }
-                    titleText.text = sb
+                    titleText.text = title
 
                     // Overwrites the description set above with the final title text.
                     bundleImage.contentDescription = titleText.text

@@ -11,18 +11,18 @@ import java.lang.ref.WeakReference
 import org.openapitools.client.model.User
 import viewmodels.SignInViewModel
 
-class UserListAdapter(fragment: SignInViewModel, private val users: List<User>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class UserListAdapter(viewModel: SignInViewModel, private val users: List<User>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Held weakly so the list does not keep the view model alive; clicks do nothing once it is
      * gone.
      */
-    private val fragmentRef = WeakReference(fragment)
+    private val viewModelRef = WeakReference(viewModel)
 
     override fun getItemCount(): Int = users.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val user = users[position]
-        val vm = fragmentRef.get()
+        val vm = viewModelRef.get()
         // The row whose position equals retryCount is highlighted with drawable level 1; all
         // others use level 0.
         val level = if (vm?.state?.value?.retryCount == position) 1 else 0
@@ -40,7 +40,7 @@ class UserListAdapter(fragment: SignInViewModel, private val users: List<User>) 
 
             // The position is captured at bind time, so the adapter must be rebound if the list
             // changes.
-            itemView.setOnClickListener { fragmentRef.get()?.onLoginPress(position) }
+            itemView.setOnClickListener { viewModelRef.get()?.onLoginPress(position) }
         }
     }
 

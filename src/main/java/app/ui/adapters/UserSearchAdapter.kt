@@ -16,7 +16,7 @@ import viewmodels.FriendsViewModel
  * View type codes: 0 stranger, 1 incoming request, 2 outgoing request, 3 friend; getItemViewType
  * and onCreateViewHolder must agree on them.
  */
-class UserSearchAdapter(private val navigator: FriendsViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class UserSearchAdapter(private val viewModel: FriendsViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @JvmField val users: ArrayList<User> = ArrayList()
 
     override fun getItemCount(): Int = users.size
@@ -36,12 +36,12 @@ class UserSearchAdapter(private val navigator: FriendsViewModel) : RecyclerView.
      * Every holder created below must extend UserViewHolder or this cast throws.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
-        (holder as UserViewHolder).bind(users[position]) { uuid -> navigator.onUuid(uuid) }
+        (holder as UserViewHolder).bind(users[position]) { uuid -> viewModel.onUuid(uuid) }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
-            0 -> StrangerViewHolder(parent, navigator)
-            1 -> IncomingRequestViewHolder(parent, navigator)
+            0 -> StrangerViewHolder(parent, viewModel)
+            1 -> IncomingRequestViewHolder(parent, viewModel)
             2 -> OutgoingRequestViewHolder(parent)
             3 -> FriendResultViewHolder(parent)
             else -> throw RuntimeException("Bad viewType: $viewType")
