@@ -77,7 +77,7 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(),
             answers = answers.subList(0, answers.size - 1)
         }
         var wrongAnswers = answers.size
-        val correctCount = QuizUtils.countCorrectAnswers(quiz, answers)
+        val correctCount = QuizUtils.countRepeatedQuestions(quiz, answers)
         wrongAnswers -= correctCount
         wrongAnswers -= (if (result.quizProgress.hasWatchedRetryAd) 1 else 0) - correctCount
         // Clamped so the result is never negative.
@@ -97,7 +97,7 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(),
             )
         } ?: return 0
         var wrongAnswers = result.answers.size
-        val correctCount = QuizUtils.countCorrectAnswers(quiz, result.answers)
+        val correctCount = QuizUtils.countRepeatedQuestions(quiz, result.answers)
         wrongAnswers -= correctCount
         return wrongAnswers
     }

@@ -145,26 +145,26 @@ object QuizUtils {
      * @return Number of questions with more than one matching user answer
      */
     @JvmStatic
-    fun countCorrectAnswers(quiz: Quiz, userAnswers: List<ProgressAnswer>): Int {
-        var correct = 0
+    fun countRepeatedQuestions(quiz: Quiz, userAnswers: List<ProgressAnswer>): Int {
+        var repeated = 0
         for (question in quiz.questions) {
-            var correctCount = 0
+            var questionCount = 0
             for (answer in question.answers) {
-                var ansCount = 0
-                for (ansGiven in userAnswers) {
+                var answerCount = 0
+                for (given in userAnswers) {
                     // Matches every option of the question, not just the correct one.
-                    if (ansGiven.answerUuid == answer.uuid.toString()) {
-                        ansCount++
+                    if (given.answerUuid == answer.uuid.toString()) {
+                        answerCount++
                     }
                 }
-                correctCount += ansCount
+                questionCount += answerCount
             }
             // A question needs at least two matching user answers in total to be counted.
-            if (correctCount > 1) {
-                correct++
+            if (questionCount > 1) {
+                repeated++
             }
         }
-        return correct
+        return repeated
     }
 
 }
