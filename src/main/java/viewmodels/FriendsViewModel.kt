@@ -306,7 +306,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
                 (it?.uuid == profileUuid)
             }?.let {
                 state.setState {
-                    copy().withCurrentUser(it)
+                    copy().withSelectedUser(it)
                 }
                 return
             }
@@ -315,7 +315,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
                 (it?.uuid == profileUuid)
             }?.let {
                 state.setState {
-                    copy().withCurrentUser(it)
+                    copy().withSelectedUser(it)
                 }
                 return
             }
@@ -324,7 +324,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Fr
                 (it.uuid == profileUuid)
             }?.let {
                 state.setState {
-                    copy().withCurrentUser(it)
+                    copy().withSelectedUser(it)
                 }
                 return
             }

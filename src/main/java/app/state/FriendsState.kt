@@ -49,7 +49,7 @@ class FriendsState {
     /**
      * Mutates and returns this instead of a copy, unlike the list and refreshing builders.
      */
-    fun withCurrentUser(user: User): FriendsState {
+    fun withSelectedUser(user: User): FriendsState {
         selectedUser = user
         return this
     }
