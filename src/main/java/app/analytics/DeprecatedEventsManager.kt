@@ -34,7 +34,7 @@ object DeprecatedEventsManager {
             val iterator = events.iterator()
             while (iterator.hasNext()) {
                 val event = iterator.next()
-                // Matches event.t against names flagged is_deprecated_event during loading.
+                // Matches event.name against names flagged is_deprecated_event during loading.
                 if (deprecatedEventNames.contains(event.name)) {
                     // Removal goes through the iterator, so the list is edited in place without
                     // ConcurrentModificationException.
@@ -60,8 +60,8 @@ object DeprecatedEventsManager {
             val settings =
                 FetchedAppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false)
                     ?: return
-            // Returns before touching configs when the settings or their l value are missing or
-            // empty.
+            // Returns before touching configs when the settings or their restrictiveDataSetting are
+            // missing or empty.
             val deprecatedEventsJSON = JSONObject(settings.restrictiveDataSetting?.takeIf { it.isNotEmpty() } ?: return)
 
             // Only configs is reset here. deprecatedEventNames keeps the names added by earlier
