@@ -32,9 +32,9 @@ class QuizCountdownTimer(
         val totalDuration = activity.questionSeconds * 1000L
         val millisFinished = QUESTION_LENGTH_MILLIS - millisUntilFinished
         with(activity) {
-            // Rounds up so the display reads 30 until a full second has passed; e.g. 20000 ms
-            // total, 1 ms elapsed gives (20000+999-1)/1000 = 19 remaining... rounded to 19, and 0
-            // only once all time is used.
+            // Rounds up so the display reads the full count until a second has passed; e.g. 20000
+            // ms total, 1 ms elapsed gives (20000+999-1)/1000 = 20 remaining, and 0 only once all
+            // time is used.
             secondsLeft = ((totalDuration + 999 - millisFinished) / 1_000).toInt()
             val currentQuestion = questionIndex
             quizPayload?.request?.answers?.let { answers ->
