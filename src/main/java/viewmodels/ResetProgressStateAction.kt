@@ -3,13 +3,13 @@ package viewmodels
 import app.state.PurchaseRestoreState
 
 /**
- * Resets retryCount to 0 and clears lastRestoreResponse, each on a fresh copy. The input state is
+ * Resets selectedIndex to 0 and clears lastRestoreResponse, each on a fresh copy. The input state is
  * never modified.
  */
 internal object ResetProgressStateAction : (PurchaseRestoreState) -> PurchaseRestoreState {
     override fun invoke(state: PurchaseRestoreState): PurchaseRestoreState {
         val newState = PurchaseRestoreState(state)
-        newState.retryCount = 0
+        newState.selectedIndex = 0
         val sameState = PurchaseRestoreState(newState)
         sameState.lastRestoreResponse = null
         return sameState

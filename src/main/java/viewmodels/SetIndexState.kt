@@ -3,10 +3,10 @@ package viewmodels
 import app.state.PurchaseRestoreState
 
 /**
- * Copies the restore state and sets the retry count to the given value.
+ * Copies the restore state and sets the selected index to the given value.
  */
 class SetIndexState(private val resetRetries: Int) : (PurchaseRestoreState) -> PurchaseRestoreState {
     override fun invoke(state: PurchaseRestoreState): PurchaseRestoreState {
-        return PurchaseRestoreState(state).also { it.retryCount = resetRetries }
+        return PurchaseRestoreState(state).also { it.selectedIndex = resetRetries }
     }
 }

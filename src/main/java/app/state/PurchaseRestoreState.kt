@@ -21,7 +21,7 @@ class PurchaseRestoreState {
     var restoreFinished = false
     @JvmField
     var message: String? = ""
-    var retryCount = 0
+    var selectedIndex = 0
     var error: ApiError? = null
         private set
     @JvmField
@@ -36,7 +36,7 @@ class PurchaseRestoreState {
         avatarUri = state.avatarUri
         message = state.message
         restoreResponse = state.restoreResponse
-        retryCount = state.retryCount
+        selectedIndex = state.selectedIndex
         lastRestoreResponse = state.lastRestoreResponse
     }
 

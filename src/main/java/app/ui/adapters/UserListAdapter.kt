@@ -23,9 +23,9 @@ class UserListAdapter(viewModel: SignInViewModel, private val users: List<User>)
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val user = users[position]
         val vm = viewModelRef.get()
-        // The row whose position equals retryCount is highlighted with drawable level 1; all
+        // The row whose position equals selectedIndex is highlighted with drawable level 1; all
         // others use level 0.
-        val level = if (vm?.state?.value?.retryCount == position) 1 else 0
+        val level = if (vm?.state?.value?.selectedIndex == position) 1 else 0
 
         with(holder as UserProfileViewHolder) {
             user.profilePictureUrl?.let {
