@@ -40,8 +40,8 @@ public final class ReadyAnimationTask implements Runnable {
                 }
                 readyUi.questionNumberHeading.setScaleX(1.0F);
                 readyUi.questionNumberHeading.setScaleY(1.0F);
-                ViewPropertyAnimator scaleY = readyUi.questionNumberHeading.animate().scaleX(0.01F).scaleY(0.01F);
-                scaleY.setDuration(500L);
+                ViewPropertyAnimator animator = readyUi.questionNumberHeading.animate().scaleX(0.01F).scaleY(0.01F);
+                animator.setDuration(500L);
                 Handler eventHandler = activity.eventHandler;
                 if (eventHandler == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("eventHandler");
@@ -68,8 +68,8 @@ public final class ReadyAnimationTask implements Runnable {
                         throw null;
                     }
                     readyUi.questionNumberHeading.setText(heading);
-                    ViewPropertyAnimator scaleY = readyUi.questionNumberHeading.animate().scaleX(1.0F).scaleY(1.0F);
-                    scaleY.setDuration(500L);
+                    ViewPropertyAnimator animator = readyUi.questionNumberHeading.animate().scaleX(1.0F).scaleY(1.0F);
+                    animator.setDuration(500L);
                 }
                 break;
             }
@@ -84,8 +84,8 @@ public final class ReadyAnimationTask implements Runnable {
                     // running animation first so the two do not conflict.
                     float snackbarHeight = thisView.getResources().getDisplayMetrics().density * 64.0F;
                     thisView.animate().cancel();
-                    ViewPropertyAnimator alpha = thisView.animate().translationY(snackbarHeight).alpha(0.0F);
-                    alpha.setDuration(200L);
+                    ViewPropertyAnimator animator = thisView.animate().translationY(snackbarHeight).alpha(0.0F);
+                    animator.setDuration(200L);
                 }
                 break;
             }

@@ -45,7 +45,7 @@ object QuizUtils {
         val wins = winLossRatio.win.toString()
         val challengeMatchupFormat: String =
             resources.getString(R.string.challenge_matchup, wins, winLossRatio.loss.toString())
-        val spannedLog: Spannable = SpannableString(challengeMatchupFormat)
+        val matchup: Spannable = SpannableString(challengeMatchupFormat)
         @ColorInt val color: Int
         // Equal win and loss counts leave the text uncoloured.
         val winCount = winLossRatio.win.toInt()
@@ -55,7 +55,7 @@ object QuizUtils {
                 .getColor(resources, R.color.outlineGreen, null)
             // Only the leading span of wins.length characters is coloured, which assumes the
             // formatted string starts with the win count.
-            spannedLog.setSpan(
+            matchup.setSpan(
                 ForegroundColorSpan(color),
                 0,
                 wins.length,
@@ -64,14 +64,14 @@ object QuizUtils {
         } else if (winCount < lossCount) {
             color = ResourcesCompat
                 .getColor(resources, R.color.outlineRed, null)
-            spannedLog.setSpan(
+            matchup.setSpan(
                 ForegroundColorSpan(color),
                 0,
                 wins.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
-        return spannedLog
+        return matchup
     }
 
     /**
