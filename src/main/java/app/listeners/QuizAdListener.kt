@@ -35,9 +35,7 @@ class QuizAdListener(private val activity: GameActivity) : FullScreenContentCall
                     // value as 0, so it can go to -1.
                     edit(
                         SaveQuestionsBetweenAds(
-                            1.let { increment ->
-                                (getInteger(LocalStorage.PrefKey.ACCUMULATED_QUESTIONS_BETWEEN_ADS) ?: 0) - increment
-                            }
+                            (getInteger(LocalStorage.PrefKey.ACCUMULATED_QUESTIONS_BETWEEN_ADS) ?: 0) - 1
                         )
                     )
                 }
