@@ -20,11 +20,10 @@ object QuizUtils {
 
     @JvmStatic
     fun quizStatus(quiz: Quiz, answeredCount: Int): QuizStatus {
-        val result: QuizStatus
         val numQuestions = quiz.questions.size
         val completed = quiz.details.completed == true
 
-        result = when {
+        return when {
             // A full answer count counts as completed whatever the stored progress flag says.
             answeredCount == numQuestions -> QuizStatus.COMPLETED
             // With no answers, a quiz that was completed before still counts as completed.
@@ -33,8 +32,6 @@ object QuizUtils {
             completed -> QuizStatus.IN_PROGRESS_HAS_BEEN_COMPLETED
             else -> QuizStatus.IN_PROGRESS_NEVER_COMPLETED
         }
-
-        return result
     }
 
     @JvmStatic
