@@ -321,9 +321,9 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
      * a sound, shows the confirm animation, unhooks and hides the buttons, closes the screen after
      * 2000 ms, resets the exchange state and reloads inventory.
      */
-    private final void applyConfirmationState(Object obj) {
+    private final void applyConfirmationState(Object value) {
         PurchaseConfirmationFragment fragment = (PurchaseConfirmationFragment) this.target;
-        ShopState state = (ShopState) obj;
+        ShopState state = (ShopState) value;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(state, "state");
         ApiError error = state.error;
@@ -332,9 +332,9 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
         }
         UserInventoryResponse inventory = state.inventory;
         if (inventory != null) {
-            TextView textView = fragment.coinCount;
-            if (textView != null) {
-                textView.setText(String.valueOf(inventory.getCoins()));
+            TextView coinCount = fragment.coinCount;
+            if (coinCount != null) {
+                coinCount.setText(String.valueOf(inventory.getCoins()));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("coinCount");
                 throw null;
@@ -344,73 +344,73 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             FragmentActivity activity = fragment.getActivity();
             AnimationHost animationHost = activity instanceof AnimationHost ? (AnimationHost) activity : null;
             if (animationHost != null) {
-                ShopViewModel shopViewModel = fragment.viewModel;
-                if (shopViewModel == null) {
+                ShopViewModel viewModel = fragment.viewModel;
+                if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                animationHost.animate(shopViewModel.isSignedIn(), R.raw.exchange_item, 0);
+                animationHost.animate(viewModel.isSignedIn(), R.raw.exchange_item, 0);
             }
-            ImageView imageView = fragment.overlayConfirmIcon;
-            if (imageView == null) {
+            ImageView overlayConfirmIcon = fragment.overlayConfirmIcon;
+            if (overlayConfirmIcon == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayConfirmIcon");
                 throw null;
             }
-            imageView.setVisibility(0);
-            LottieAnimationView lottieAnimationView = fragment.overlayConfirmIcon;
-            if (lottieAnimationView == null) {
+            overlayConfirmIcon.setVisibility(0);
+            LottieAnimationView confirmAnimation = fragment.overlayConfirmIcon;
+            if (confirmAnimation == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayConfirmIcon");
                 throw null;
             }
-            lottieAnimationView.playAnimation();
-            ImageButton imageButton2 = fragment.overlayExchangeButton;
-            if (imageButton2 == null) {
+            confirmAnimation.playAnimation();
+            ImageButton overlayExchangeButton = fragment.overlayExchangeButton;
+            if (overlayExchangeButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayExchangeButton");
                 throw null;
             }
             // Click listeners are removed before hiding, so a second tap during the fade cannot
             // start another exchange.
-            imageButton2.setOnClickListener(null);
-            ImageButton imageButton3 = fragment.overlayExchangeButton;
-            if (imageButton3 == null) {
+            overlayExchangeButton.setOnClickListener(null);
+            ImageButton overlayExchangeButton2 = fragment.overlayExchangeButton;
+            if (overlayExchangeButton2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayExchangeButton");
                 throw null;
             }
-            ViewAnimations.fadeOut(imageButton3, 4, 200L, null);
-            ImageButton imageButton4 = fragment.overlayCancelButton;
-            if (imageButton4 == null) {
+            ViewAnimations.fadeOut(overlayExchangeButton2, 4, 200L, null);
+            ImageButton overlayCancelButton = fragment.overlayCancelButton;
+            if (overlayCancelButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayCancelButton");
                 throw null;
             }
-            imageButton4.setOnClickListener(null);
-            ImageButton imageButton5 = fragment.overlayCancelButton;
-            if (imageButton5 == null) {
+            overlayCancelButton.setOnClickListener(null);
+            ImageButton overlayCancelButton2 = fragment.overlayCancelButton;
+            if (overlayCancelButton2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayCancelButton");
                 throw null;
             }
-            ViewAnimations.fadeOut(imageButton5, 4, 200L, null);
-            CoinCountView coinCountView = fragment.overlayCoinCost;
-            if (coinCountView == null) {
+            ViewAnimations.fadeOut(overlayCancelButton2, 4, 200L, null);
+            CoinCountView overlayCoinCost = fragment.overlayCoinCost;
+            if (overlayCoinCost == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayCoinCost");
                 throw null;
             }
-            ViewAnimations.fadeOut(coinCountView, 4, 200L, null);
+            ViewAnimations.fadeOut(overlayCoinCost, 4, 200L, null);
             View view = fragment.getView();
             if (view != null) {
                 // Dismissal is posted on the view. If the view is already gone, nothing is posted.
                 view.postDelayed(new DismissTask(fragment), 2000L);
             }
-            ShopViewModel shopViewModel = fragment.viewModel;
-            if (shopViewModel == null) {
+            ShopViewModel viewModel = fragment.viewModel;
+            if (viewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             // The exchange state is reset so that a later emission of the same state does not
             // repeat the confirmation.
-            ViewModelExtensionsKt.applyToValue(shopViewModel.state, ResetExchangeState.INSTANCE);
-            ShopViewModel shopViewModel2 = fragment.viewModel;
-            if (shopViewModel2 != null) {
-                shopViewModel2.updateInventory();
+            ViewModelExtensionsKt.applyToValue(viewModel.state, ResetExchangeState.INSTANCE);
+            ShopViewModel viewModel2 = fragment.viewModel;
+            if (viewModel2 != null) {
+                viewModel2.updateInventory();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
@@ -423,23 +423,23 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
      * and heading follow: loading, no result (retry), empty result (message naming the query), or
      * results.
      */
-    private final void applySearchState(Object obj) {
+    private final void applySearchState(Object value) {
         int foundIndex;
         SearchFriendsFragment fragment = (SearchFriendsFragment) this.target;
-        FriendsState state = (FriendsState) obj;
+        FriendsState state = (FriendsState) value;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(state, "state");
         ApiError error = state.error;
         if (error != null) {
             error.show(fragment);
         }
-        ProgressBar progressBar = fragment.loadingIndicator;
-        if (progressBar == null) {
+        ProgressBar loadingIndicator = fragment.loadingIndicator;
+        if (loadingIndicator == null) {
             Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
             throw null;
         }
         boolean loading = state.refreshing;
-        progressBar.setVisibility(loading ? 0 : loading ? 8 : 8);
+        loadingIndicator.setVisibility(loading ? 0 : loading ? 8 : 8);
         RecyclerView recyclerView = fragment.recyclerView;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
@@ -460,131 +460,131 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 searchAdapter.users.addAll(shownMembers);
                 searchAdapter.notifyDataSetChanged();
             } else {
-                int size2 = searchAdapter.users.size();
-                searchAdapter.notifyItemRangeRemoved(0, size2);
+                int oldSize = searchAdapter.users.size();
+                searchAdapter.notifyItemRangeRemoved(0, oldSize);
                 searchAdapter.users.clear();
                 searchAdapter.users.addAll(shownMembers);
-                int size3 = shownMembers.size();
-                searchAdapter.notifyItemRangeInserted(0, size3);
+                int newSize = shownMembers.size();
+                searchAdapter.notifyItemRangeInserted(0, newSize);
             }
             if (stillLoading) {
-                ProgressBar progressBar3 = fragment.loadingIndicator;
-                if (progressBar3 == null) {
+                ProgressBar loadingIndicator2 = fragment.loadingIndicator;
+                if (loadingIndicator2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
-                progressBar3.setVisibility(0);
-                ViewGroup viewGroup = fragment.noDataUi;
-                if (viewGroup == null) {
+                loadingIndicator2.setVisibility(0);
+                ViewGroup noDataUi = fragment.noDataUi;
+                if (noDataUi == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                     throw null;
                 }
-                viewGroup.setVisibility(8);
-                TextView textView = fragment.contentHeading;
-                if (textView == null) {
+                noDataUi.setVisibility(8);
+                TextView contentHeading = fragment.contentHeading;
+                if (contentHeading == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("contentHeading");
                     throw null;
                 }
                 // The heading is only shown for results that were not produced by a typed query.
-                textView.setVisibility((members != null && !members.isEmpty() && (query == null || query.length() == 0)) ? 0 : 8);
+                contentHeading.setVisibility((members != null && !members.isEmpty() && (query == null || query.length() == 0)) ? 0 : 8);
             } else if (members == null) {
-                ProgressBar progressBar4 = fragment.loadingIndicator;
-                if (progressBar4 == null) {
+                ProgressBar loadingIndicator2 = fragment.loadingIndicator;
+                if (loadingIndicator2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
-                progressBar4.setVisibility(8);
-                ViewGroup viewGroup2 = fragment.noDataUi;
-                if (viewGroup2 == null) {
+                loadingIndicator2.setVisibility(8);
+                ViewGroup noDataUi = fragment.noDataUi;
+                if (noDataUi == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                     throw null;
                 }
-                viewGroup2.setVisibility(0);
-                TextView textView2 = fragment.noDataMessage;
-                if (textView2 == null) {
+                noDataUi.setVisibility(0);
+                TextView noDataMessage = fragment.noDataMessage;
+                if (noDataMessage == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                     throw null;
                 }
-                textView2.setVisibility(8);
-                ImageButton imageButton = fragment.retryButton;
-                if (imageButton == null) {
+                noDataMessage.setVisibility(8);
+                ImageButton retryButton = fragment.retryButton;
+                if (retryButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                     throw null;
                 }
-                imageButton.setVisibility(0);
-                TextView textView3 = fragment.contentHeading;
-                if (textView3 == null) {
+                retryButton.setVisibility(0);
+                TextView contentHeading = fragment.contentHeading;
+                if (contentHeading == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("contentHeading");
                     throw null;
                 }
-                textView3.setVisibility(8);
+                contentHeading.setVisibility(8);
             } else if (members.isEmpty()) {
-                ProgressBar progressBar5 = fragment.loadingIndicator;
-                if (progressBar5 == null) {
+                ProgressBar loadingIndicator2 = fragment.loadingIndicator;
+                if (loadingIndicator2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
-                progressBar5.setVisibility(8);
-                ViewGroup viewGroup3 = fragment.noDataUi;
-                if (viewGroup3 == null) {
+                loadingIndicator2.setVisibility(8);
+                ViewGroup noDataUi = fragment.noDataUi;
+                if (noDataUi == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                     throw null;
                 }
-                viewGroup3.setVisibility(0);
-                TextView textView4 = fragment.noDataMessage;
-                if (textView4 == null) {
+                noDataUi.setVisibility(0);
+                TextView noDataMessage = fragment.noDataMessage;
+                if (noDataMessage == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                     throw null;
                 }
-                textView4.setVisibility(0);
-                ImageButton imageButton2 = fragment.retryButton;
-                if (imageButton2 == null) {
+                noDataMessage.setVisibility(0);
+                ImageButton retryButton = fragment.retryButton;
+                if (retryButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                     throw null;
                 }
-                imageButton2.setVisibility(8);
+                retryButton.setVisibility(8);
                 if (query == null) {
                     query = "";
                 }
-                TextView textView5 = fragment.noDataMessage;
-                String str = null;
-                if (textView5 == null) {
+                TextView noDataMessage2 = fragment.noDataMessage;
+                String message = null;
+                if (noDataMessage2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                     throw null;
                 }
                 Context context = fragment.getContext();
                 Resources resources;
                 if (context != null && (resources = context.getResources()) != null) {
-                    str = resources.getString(R.string.friend_no_search_results, query);
+                    message = resources.getString(R.string.friend_no_search_results, query);
                 }
-                textView5.setText(str);
-                TextView textView6 = fragment.contentHeading;
-                if (textView6 == null) {
+                noDataMessage2.setText(message);
+                TextView contentHeading = fragment.contentHeading;
+                if (contentHeading == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("contentHeading");
                     throw null;
                 }
-                textView6.setVisibility(8);
+                contentHeading.setVisibility(8);
             } else {
-                ProgressBar progressBar6 = fragment.loadingIndicator;
-                if (progressBar6 == null) {
+                ProgressBar loadingIndicator2 = fragment.loadingIndicator;
+                if (loadingIndicator2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
-                progressBar6.setVisibility(8);
-                ViewGroup viewGroup4 = fragment.noDataUi;
-                if (viewGroup4 == null) {
+                loadingIndicator2.setVisibility(8);
+                ViewGroup noDataUi = fragment.noDataUi;
+                if (noDataUi == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                     throw null;
                 }
-                viewGroup4.setVisibility(8);
-                TextView textView7 = fragment.contentHeading;
-                if (textView7 == null) {
+                noDataUi.setVisibility(8);
+                TextView contentHeading = fragment.contentHeading;
+                if (contentHeading == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("contentHeading");
                     throw null;
                 }
                 // Results with a null or empty query show the heading, as while loading. A typed
                 // query hides it.
-                textView7.setVisibility((query == null || query.length() == 0) ? 0 : 8);
+                contentHeading.setVisibility((query == null || query.length() == 0) ? 0 : 8);
             }
             // Replaces the updated user in place by uuid, so only that row is redrawn. A user not
             // in the list is ignored.
@@ -625,9 +625,9 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
      * user only once, so later emissions do not overwrite what is being typed. Errors are shown
      * after that.
      */
-    private final void applyUsernameState(Object obj) {
+    private final void applyUsernameState(Object value) {
         UsernameUpdateFragment fragment = (UsernameUpdateFragment) this.target;
-        ProfileState info = (ProfileState) obj;
+        ProfileState info = (ProfileState) value;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(info, "info");
         if (info.visible) {
@@ -638,19 +638,19 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             User user = info.user;
             if (user != null) {
                 fragment.prefilled = true;
-                UsernameAvailabilityView usernameAvailabilityView = fragment.usernameWidget;
-                if (usernameAvailabilityView == null) {
+                UsernameAvailabilityView usernameWidget = fragment.usernameWidget;
+                if (usernameWidget == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("usernameWidget");
                     throw null;
                 }
-                usernameAvailabilityView.setExistingUsernameValue(user.getUsername());
-                UsernameAvailabilityView usernameAvailabilityView2 = fragment.usernameWidget;
-                if (usernameAvailabilityView2 == null) {
+                usernameWidget.setExistingUsernameValue(user.getUsername());
+                UsernameAvailabilityView usernameWidget2 = fragment.usernameWidget;
+                if (usernameWidget2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("usernameWidget");
                     throw null;
                 }
                 User currentUser = info.user;
-                usernameAvailabilityView2.setText(currentUser == null ? null : currentUser.getUsername());
+                usernameWidget2.setText(currentUser == null ? null : currentUser.getUsername());
             }
         }
         ApiError error = info.error;
@@ -667,12 +667,12 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
      * sneakyThrow, because the interface method does not declare them.
      */
     @Override
-    public Object execute(Object obj) {
+    public Object execute(Object arg) {
         try {
             switch (this.kind) {
                 case 0: {
                     TransportBackend backend = (TransportBackend) this.target;
-                    TransportBackend.Request request = (TransportBackend.Request) obj;
+                    TransportBackend.Request request = (TransportBackend.Request) arg;
                     backend.getClass();
                     Utils.debug("CctTransportBackend", "Making request to: %s", request.url);
                     // The connection is only opened here. No bytes go out until getOutputStream
@@ -699,11 +699,11 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     // Only advertises gzip support. The response is decompressed only when the
                     // server's own Content-Encoding header says gzip.
                     http.setRequestProperty("Accept-Encoding", "gzip");
-                    String str = request.apiKey;
+                    String apiKey = request.apiKey;
                     // The API key header is optional. A null key sends the request without it
                     // rather than with an empty value.
-                    if (str != null) {
-                        http.setRequestProperty("X-Goog-Api-Key", str);
+                    if (apiKey != null) {
+                        http.setRequestProperty("X-Goog-Api-Key", apiKey);
                     }
                     try {
                         OutputStream outputStream = http.getOutputStream();
@@ -712,21 +712,21 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             // and is closed first, which writes the gzip trailer. Closing only the
                             // outer connection stream would drop the trailer and send a truncated
                             // body.
-                            GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream);
+                            GZIPOutputStream gzipStream = new GZIPOutputStream(outputStream);
                             try {
-                                ((JsonDataEncoder) backend.encoder).encode(request.body, new BufferedWriter(new OutputStreamWriter(gZIPOutputStream)));
-                            } catch (Throwable th) {
+                                ((JsonDataEncoder) backend.encoder).encode(request.body, new BufferedWriter(new OutputStreamWriter(gzipStream)));
+                            } catch (Throwable encodeFailure) {
                                 // On failure the gzip stream is closed quietly so the original
                                 // exception is the one rethrown. A second failure during close
                                 // must not hide it.
                                 try {
-                                    gZIPOutputStream.close();
+                                    gzipStream.close();
                                 } catch (Throwable ignored) {
                                 }
-                                throw th;
+                                throw encodeFailure;
                             }
-                            gZIPOutputStream.close();
-                        } catch (Throwable th2) {
+                            gzipStream.close();
+                        } catch (Throwable writeFailure) {
                             // The same pattern as above, one level out. The connection's output
                             // stream is always closed, and a close error during unwinding is
                             // swallowed in favour of the first exception.
@@ -736,7 +736,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                 } catch (Throwable ignored) {
                                 }
                             }
-                            throw th2;
+                            throw writeFailure;
                         }
                         if (outputStream != null) {
                             outputStream.close();
@@ -758,8 +758,8 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     // the non-200 branch with no URL. A redirect without a Location header makes
                     // new URL(null) throw, and that escapes through sneakyThrow.
                     if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-                        String headerField = http.getHeaderField("Location");
-                        return new TransportBackend.Response(responseCode, new URL(headerField), 0L);
+                        String location = http.getHeaderField("Location");
+                        return new TransportBackend.Response(responseCode, new URL(location), 0L);
                     } else if (responseCode != 200) {
                         return new TransportBackend.Response(responseCode, null, 0L);
                     } else {
@@ -780,7 +780,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                 // is used for every path that never reads a body.
                                 long waitMillis = ((UploadResponse) ResponseParser.parse(new BufferedReader(new InputStreamReader(responseStream)))).waitMillis;
                                 response = new TransportBackend.Response(responseCode, null, waitMillis);
-                            } catch (Throwable th) {
+                            } catch (Throwable parseFailure) {
                                 // The decompressing stream is closed before the raw stream,
                                 // mirroring the write side. Close errors during unwinding are
                                 // swallowed so the parse failure is what propagates.
@@ -790,19 +790,19 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                     } catch (Throwable ignored) {
                                     }
                                 }
-                                throw th;
+                                throw parseFailure;
                             }
                             if (responseStream != null) {
                                 responseStream.close();
                             }
-                        } catch (Throwable th2) {
+                        } catch (Throwable readFailure) {
                             if (inputStream != null) {
                                 try {
                                     inputStream.close();
                                 } catch (Throwable ignored) {
                                 }
                             }
-                            throw th2;
+                            throw readFailure;
                         }
                         if (inputStream != null) {
                             inputStream.close();
@@ -816,16 +816,16 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 // empty cursor leaves the map untouched. The method always returns null, because
                 // the result lives in the target map.
                 default: {
-                    Map hashMap = (Map) this.target;
-                    Cursor cursor = (Cursor) obj;
+                    Map metadataByEvent = (Map) this.target;
+                    Cursor cursor = (Cursor) arg;
                     // moveToNext starts before the first row, so the loop sees every row exactly
                     // once. The cursor is left at its end and is not closed here.
                     while (cursor.moveToNext()) {
-                        long j2 = cursor.getLong(0);
-                        Set set = (Set) hashMap.get(Long.valueOf(j2));
+                        long eventId = cursor.getLong(0);
+                        Set set = (Set) metadataByEvent.get(Long.valueOf(eventId));
                         if (set == null) {
                             set = new HashSet();
-                            hashMap.put(Long.valueOf(j2), set);
+                            metadataByEvent.put(Long.valueOf(eventId), set);
                         }
                         // Entries are held in a HashSet, so rows repeating the same two strings
                         // under one key collapse to a single entry, assuming the entry type
@@ -869,11 +869,11 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
      * ends in the username handler.
      */
     @Override
-    public void onChanged(Object obj) {
+    public void onChanged(Object value) {
         switch (this.kind) {
             case 9: {
                 GameActivity activity = (GameActivity) this.target;
-                SubmissionState state = (SubmissionState) obj;
+                SubmissionState state = (SubmissionState) value;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(state, "state");
                 // NOT_SENT is the value each submit status is reset to once it has been handled,
@@ -888,48 +888,48 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     // the existing header is left as it was.
                     User user = ObjectCache.currentUser;
                     if (user != null) {
-                        ProfileImageThumbView profileImageThumbView = activity.profilePicInHeader;
-                        if (profileImageThumbView == null) {
+                        ProfileImageThumbView profilePicInHeader = activity.profilePicInHeader;
+                        if (profilePicInHeader == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("profilePicInHeader");
                             throw null;
                         }
-                        profileImageThumbView.setPictureUrl(user.getProfilePictureUrl());
-                        QuizReadySublayout quizReadySublayout = activity.readyUi;
-                        if (quizReadySublayout == null) {
+                        profilePicInHeader.setPictureUrl(user.getProfilePictureUrl());
+                        QuizReadySublayout readyUi = activity.readyUi;
+                        if (readyUi == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                             throw null;
                         }
-                        quizReadySublayout.setProfilePicture(user.getProfilePictureUrl());
-                        QuizOutcomeSublayout quizOutcomeSublayout = activity.outcomeUi;
-                        if (quizOutcomeSublayout == null) {
+                        readyUi.setProfilePicture(user.getProfilePictureUrl());
+                        QuizOutcomeSublayout outcomeUi = activity.outcomeUi;
+                        if (outcomeUi == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("outcomeUi");
                             throw null;
                         }
                         String username = user.getUsername();
                         String pictureUrl = user.getProfilePictureUrl();
-                        QuizOutcomeSublayout.ProfileListener profileListener = quizOutcomeSublayout.profileListener;
+                        QuizOutcomeSublayout.ProfileListener profileListener = outcomeUi.profileListener;
                         if (profileListener != null) {
                             profileListener.onProfileLoaded(username, pictureUrl);
                         }
-                        TextView textView = activity.usernameInHeader;
-                        if (textView == null) {
+                        TextView usernameInHeader = activity.usernameInHeader;
+                        if (usernameInHeader == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("usernameInHeader");
                             throw null;
                         }
-                        textView.setText(user.getUsername());
+                        usernameInHeader.setText(user.getUsername());
                     }
                     Number score = state.attempts;
                     if (score != null) {
-                        int intValue = score.intValue();
-                        TextView textView2 = activity.scoreInHeader;
-                        if (textView2 == null) {
+                        int scoreValue = score.intValue();
+                        TextView scoreInHeader = activity.scoreInHeader;
+                        if (scoreInHeader == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("scoreInHeader");
                             throw null;
                         }
                         Locale locale = Locale.getDefault();
                         // Formats the score with the device's default locale. A score of 1234 may
                         // show as 1234 or in local digits, since no grouping is asked for in "%d".
-                        textView2.setText(String.format(locale, "%d", intValue));
+                        scoreInHeader.setText(String.format(locale, "%d", scoreValue));
                     }
                     LoadStatus submitStatus = state.previousStatus;
                     // Decisions are made on enum ordinals, so the order of LoadStatus constants is
@@ -939,20 +939,20 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     // Ordinal 2 is the finished submit. Exactly one of the two state moves below
                     // can succeed, because each accepts a different starting state.
                     if (ordinal == 2) {
-                        TextView textView3 = activity.sendingLayout;
-                        if (textView3 == null) {
+                        TextView sendingLayout = activity.sendingLayout;
+                        if (sendingLayout == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("sendingLayout");
                             throw null;
                         }
-                        textView3.setVisibility(8);
-                        EnumSet of = EnumSet.of(GameActivity.GameState.SUBMITTING_PARTIAL);
-                        Intrinsics.checkNotNullExpressionValue(of, "of(GameState.SUBMITTING_PARTIAL)");
+                        sendingLayout.setVisibility(8);
+                        EnumSet submittingPartial = EnumSet.of(GameActivity.GameState.SUBMITTING_PARTIAL);
+                        Intrinsics.checkNotNullExpressionValue(submittingPartial, "of(GameState.SUBMITTING_PARTIAL)");
                         // After a partial submit the game waits for an inventory refresh. That
                         // refresh is launched on the IO dispatcher within the view model's scope,
                         // so it stops if the view model is cleared.
-                        if (activity.moveToState(of, GameActivity.GameState.AWAITING_INVENTORY_UPDATE, true)) {
-                            QuizGameViewModel quizGameViewModel = activity.viewModel;
-                            if (quizGameViewModel == null) {
+                        if (activity.moveToState(submittingPartial, GameActivity.GameState.AWAITING_INVENTORY_UPDATE, true)) {
+                            QuizGameViewModel viewModel = activity.viewModel;
+                            if (viewModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
@@ -964,119 +964,119 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             UUID quizUuid = quiz.getDetails().getUuid();
                             // The login token may not be loaded yet; a null token is passed on as
                             // null instead of failing here.
-                            LoginToken loginToken = quizGameViewModel.userStorage.getLoginToken();
+                            LoginToken loginToken = viewModel.userStorage.getLoginToken();
                             String token = loginToken == null ? null : loginToken.getToken();
-                            BuildersKt.launch(ViewModelKt.getViewModelScope(quizGameViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                                    (scope, continuation) -> UpdateQuizInventoryCoroutineKt.updateQuizInventoryCoroutine(scope, quizGameViewModel, token, quizUuid, continuation));
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                                    (scope, continuation) -> UpdateQuizInventoryCoroutineKt.updateQuizInventoryCoroutine(scope, viewModel, token, quizUuid, continuation));
                         } else {
-                            EnumSet of2 = EnumSet.of(GameActivity.GameState.SUBMITTING);
-                            Intrinsics.checkNotNullExpressionValue(of2, "of(GameState.SUBMITTING)");
+                            EnumSet submitting = EnumSet.of(GameActivity.GameState.SUBMITTING);
+                            Intrinsics.checkNotNullExpressionValue(submitting, "of(GameState.SUBMITTING)");
                             // A full submit moves straight to the finish screen. The answer and
                             // overlay views are hidden first, and the header slides up by its own
                             // height over 500 ms.
-                            if (activity.moveToState(of2, GameActivity.GameState.SHOW_FINISH, true)) {
-                                ViewGroup viewGroup = activity.answersUi;
-                                if (viewGroup == null) {
+                            if (activity.moveToState(submitting, GameActivity.GameState.SHOW_FINISH, true)) {
+                                ViewGroup answersUi = activity.answersUi;
+                                if (answersUi == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("answersUi");
                                     throw null;
                                 }
-                                viewGroup.setVisibility(4);
-                                View view = activity.correctAnswerOverlay;
-                                if (view == null) {
+                                answersUi.setVisibility(4);
+                                View correctAnswerOverlay = activity.correctAnswerOverlay;
+                                if (correctAnswerOverlay == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("correctAnswerOverlay");
                                     throw null;
                                 }
-                                view.setVisibility(8);
-                                View view2 = activity.incorrectAnswerOverlay;
-                                if (view2 == null) {
+                                correctAnswerOverlay.setVisibility(8);
+                                View incorrectAnswerOverlay = activity.incorrectAnswerOverlay;
+                                if (incorrectAnswerOverlay == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("incorrectAnswerOverlay");
                                     throw null;
                                 }
-                                view2.setVisibility(8);
-                                LinearLayout linearLayout = activity.itemRow;
-                                if (linearLayout == null) {
+                                incorrectAnswerOverlay.setVisibility(8);
+                                LinearLayout itemRow = activity.itemRow;
+                                if (itemRow == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("itemRow");
                                     throw null;
                                 }
-                                linearLayout.setVisibility(8);
-                                ViewGroup viewGroup2 = activity.headerUi;
-                                if (viewGroup2 == null) {
+                                itemRow.setVisibility(8);
+                                ViewGroup headerUi = activity.headerUi;
+                                if (headerUi == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("headerUi");
                                     throw null;
                                 }
-                                ViewPropertyAnimator animate = viewGroup2.animate();
-                                ViewGroup viewGroup3 = activity.headerUi;
-                                if (viewGroup3 == null) {
+                                ViewPropertyAnimator headerAnimator = headerUi.animate();
+                                ViewGroup headerUi2 = activity.headerUi;
+                                if (headerUi2 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("headerUi");
                                     throw null;
                                 }
                                 // The header is moved up by exactly its current height, so a
                                 // header 120 px tall ends fully off screen at -120.
-                                animate.translationY(-(float) viewGroup3.getHeight()).setDuration(500L);
-                                ImageView imageView = activity.blurredBackground;
-                                if (imageView == null) {
+                                headerAnimator.translationY(-(float) headerUi2.getHeight()).setDuration(500L);
+                                ImageView blurredBackground = activity.blurredBackground;
+                                if (blurredBackground == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("blurredBackground");
                                     throw null;
                                 }
-                                ViewAnimations.fadeIn(imageView, 500L, null);
-                                QuizReadySublayout quizReadySublayout2 = activity.readyUi;
-                                if (quizReadySublayout2 == null) {
+                                ViewAnimations.fadeIn(blurredBackground, 500L, null);
+                                QuizReadySublayout readyUi = activity.readyUi;
+                                if (readyUi == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                                     throw null;
                                 }
-                                quizReadySublayout2.questionNumberHeading.setVisibility(8);
-                                quizReadySublayout2.readyForQuestionButton.setVisibility(8);
-                                quizReadySublayout2.disputeButton.setVisibility(8);
-                                quizReadySublayout2.pictureContainer.setVisibility(8);
-                                quizReadySublayout2.outcomeCrossButton.setVisibility(8);
-                                ImageButton imageButton = activity.submitQuestionDisputeButton;
-                                if (imageButton == null) {
+                                readyUi.questionNumberHeading.setVisibility(8);
+                                readyUi.readyForQuestionButton.setVisibility(8);
+                                readyUi.disputeButton.setVisibility(8);
+                                readyUi.pictureContainer.setVisibility(8);
+                                readyUi.outcomeCrossButton.setVisibility(8);
+                                ImageButton submitQuestionDisputeButton = activity.submitQuestionDisputeButton;
+                                if (submitQuestionDisputeButton == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");
                                     throw null;
                                 }
                                 // The dispute button is reset to enabled with its normal pressable
                                 // image for the finish screen. The dispute-status block below may
                                 // then disable it again on the same emission.
-                                imageButton.setEnabled(true);
-                                ImageButton imageButton2 = activity.submitQuestionDisputeButton;
-                                if (imageButton2 == null) {
+                                submitQuestionDisputeButton.setEnabled(true);
+                                ImageButton submitQuestionDisputeButton2 = activity.submitQuestionDisputeButton;
+                                if (submitQuestionDisputeButton2 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");
                                     throw null;
                                 }
-                                imageButton2.setImageResource(R.drawable.report_pressable);
-                                ViewGroup viewGroup4 = activity.outcomeUi;
-                                if (viewGroup4 == null) {
+                                submitQuestionDisputeButton2.setImageResource(R.drawable.report_pressable);
+                                ViewGroup outcomeUi = activity.outcomeUi;
+                                if (outcomeUi == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("outcomeUi");
                                     throw null;
                                 }
-                                viewGroup4.setVisibility(0);
-                                QuizGameViewModel quizGameViewModel2 = activity.viewModel;
-                                if (quizGameViewModel2 == null) {
+                                outcomeUi.setVisibility(0);
+                                QuizGameViewModel viewModel = activity.viewModel;
+                                if (viewModel == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
-                                Quiz quiz2 = activity.quiz;
-                                if (quiz2 == null) {
+                                Quiz quiz = activity.quiz;
+                                if (quiz == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("quiz");
                                     throw null;
                                 }
                                 // The score shown is recomputed from the quiz and the given
                                 // answers, not taken from the state's score field.
-                                int finalScore = QuizUtils.calculateScore(quiz2, activity.givenAnswers);
-                                QuizReadySublayout quizReadySublayout3 = activity.readyUi;
-                                if (quizReadySublayout3 == null) {
+                                int finalScore = QuizUtils.calculateScore(quiz, activity.givenAnswers);
+                                QuizReadySublayout readyUi2 = activity.readyUi;
+                                if (readyUi2 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                                     throw null;
                                 }
-                                quizReadySublayout3.showScore(finalScore, false);
-                                Handler handler = activity.eventHandler;
-                                if (handler == null) {
+                                readyUi2.showScore(finalScore, false);
+                                Handler eventHandler = activity.eventHandler;
+                                if (eventHandler == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("eventHandler");
                                     throw null;
                                 }
                                 // Sends message 2 to the activity's handler after 2000 ms, so the
                                 // next step follows the score screen after two seconds.
-                                handler.sendEmptyMessageDelayed(2, 2000L);
+                                eventHandler.sendEmptyMessageDelayed(2, 2000L);
                             }
                         }
                         // Clears the handled submit result. This runs even when neither state move
@@ -1084,18 +1084,18 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         // rather than retried.
                         state.previousStatus = loadStatus;
                     } else if (ordinal == 3) {
-                        TextView textView4 = activity.sendingLayout;
-                        if (textView4 == null) {
+                        TextView sendingLayout = activity.sendingLayout;
+                        if (sendingLayout == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("sendingLayout");
                             throw null;
                         }
-                        textView4.setVisibility(8);
-                        ViewGroup viewGroup5 = activity.sendFailedLayout;
-                        if (viewGroup5 == null) {
+                        sendingLayout.setVisibility(8);
+                        ViewGroup sendFailedLayout = activity.sendFailedLayout;
+                        if (sendFailedLayout == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("sendFailedLayout");
                             throw null;
                         }
-                        ViewAnimations.fadeIn(viewGroup5, 200L, null);
+                        ViewAnimations.fadeIn(sendFailedLayout, 200L, null);
                         state.previousStatus = loadStatus;
                     }
                     // One dispute status drives three buttons: the in-game button, the
@@ -1103,68 +1103,68 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     // them. Ordinal 2 marks the in-game button as submitted and hides the two
                     // sublayout buttons. Any other value enables them again.
                     LoadStatus disputeStatus = state.sendStatus;
-                    int ordinal2 = disputeStatus.ordinal();
-                    if (ordinal2 == 1) {
-                        ImageButton imageButton3 = activity.submitQuestionDisputeButton;
-                        if (imageButton3 == null) {
+                    int disputeOrdinal = disputeStatus.ordinal();
+                    if (disputeOrdinal == 1) {
+                        ImageButton submitQuestionDisputeButton = activity.submitQuestionDisputeButton;
+                        if (submitQuestionDisputeButton == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");
                             throw null;
                         }
-                        imageButton3.setEnabled(false);
-                    } else if (ordinal2 != 2) {
-                        ImageButton imageButton4 = activity.submitQuestionDisputeButton;
-                        if (imageButton4 == null) {
+                        submitQuestionDisputeButton.setEnabled(false);
+                    } else if (disputeOrdinal != 2) {
+                        ImageButton submitQuestionDisputeButton = activity.submitQuestionDisputeButton;
+                        if (submitQuestionDisputeButton == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");
                             throw null;
                         }
-                        imageButton4.setEnabled(true);
+                        submitQuestionDisputeButton.setEnabled(true);
                     } else {
-                        ImageButton imageButton5 = activity.submitQuestionDisputeButton;
-                        if (imageButton5 == null) {
+                        ImageButton submitQuestionDisputeButton = activity.submitQuestionDisputeButton;
+                        if (submitQuestionDisputeButton == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");
                             throw null;
                         }
-                        imageButton5.setImageResource(R.drawable.submitted);
-                        ImageButton imageButton6 = activity.submitQuestionDisputeButton;
-                        if (imageButton6 == null) {
+                        submitQuestionDisputeButton.setImageResource(R.drawable.submitted);
+                        ImageButton submitQuestionDisputeButton2 = activity.submitQuestionDisputeButton;
+                        if (submitQuestionDisputeButton2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");
                             throw null;
                         }
-                        imageButton6.setEnabled(false);
+                        submitQuestionDisputeButton2.setEnabled(false);
                     }
-                    QuizReadySublayout quizReadySublayout4 = activity.readyUi;
-                    if (quizReadySublayout4 == null) {
+                    QuizReadySublayout readyUi = activity.readyUi;
+                    if (readyUi == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                         throw null;
                     }
                     LoadStatus readyDisputeStatus = state.sendStatus;
                     Intrinsics.checkNotNullParameter(readyDisputeStatus, "status");
-                    int ordinal3 = readyDisputeStatus.ordinal();
-                    if (ordinal3 == 1) {
-                        quizReadySublayout4.disputeButton.setEnabled(false);
-                    } else if (ordinal3 != 2) {
-                        quizReadySublayout4.disputeButton.setEnabled(true);
+                    int readyDisputeOrdinal = readyDisputeStatus.ordinal();
+                    if (readyDisputeOrdinal == 1) {
+                        readyUi.disputeButton.setEnabled(false);
+                    } else if (readyDisputeOrdinal != 2) {
+                        readyUi.disputeButton.setEnabled(true);
                     } else {
                         // Re-enabled before it is hidden, so the button is usable if a later
                         // layout shows it again.
-                        quizReadySublayout4.disputeButton.setEnabled(true);
-                        quizReadySublayout4.disputeButton.setVisibility(8);
+                        readyUi.disputeButton.setEnabled(true);
+                        readyUi.disputeButton.setVisibility(8);
                     }
-                    QuizOutcomeSublayout quizOutcomeSublayout2 = activity.outcomeUi;
-                    if (quizOutcomeSublayout2 == null) {
+                    QuizOutcomeSublayout outcomeUi = activity.outcomeUi;
+                    if (outcomeUi == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("outcomeUi");
                         throw null;
                     }
                     LoadStatus outcomeDisputeStatus = state.sendStatus;
                     Intrinsics.checkNotNullParameter(outcomeDisputeStatus, "status");
-                    int ordinal4 = outcomeDisputeStatus.ordinal();
-                    if (ordinal4 == 1) {
-                        quizOutcomeSublayout2.disputeButton.setEnabled(false);
-                    } else if (ordinal4 != 2) {
-                        quizOutcomeSublayout2.disputeButton.setEnabled(true);
+                    int outcomeDisputeOrdinal = outcomeDisputeStatus.ordinal();
+                    if (outcomeDisputeOrdinal == 1) {
+                        outcomeUi.disputeButton.setEnabled(false);
+                    } else if (outcomeDisputeOrdinal != 2) {
+                        outcomeUi.disputeButton.setEnabled(true);
                     } else {
-                        quizOutcomeSublayout2.disputeButton.setEnabled(true);
-                        quizOutcomeSublayout2.disputeButton.setVisibility(8);
+                        outcomeUi.disputeButton.setEnabled(true);
+                        outcomeUi.disputeButton.setVisibility(8);
                     }
                     // Errors are shown last, after the screen is brought up to date for this
                     // emission.
@@ -1179,58 +1179,58 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             // the adapter and offers retry; a non-empty list hides both.
             case 10: {
                 AchievementsFragment fragment = (AchievementsFragment) this.target;
-                AchievementsState info = (AchievementsState) obj;
+                AchievementsState info = (AchievementsState) value;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(info, "info");
                 if (info.hasMore) {
-                    ImageButton imageButton7 = fragment.retryButton;
-                    if (imageButton7 == null) {
+                    ImageButton retryButton = fragment.retryButton;
+                    if (retryButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                         throw null;
                     }
-                    ViewAnimations.fadeOut(imageButton7, 8, 200L, null);
-                    ProgressBar progressBar = fragment.loadingIndicator;
-                    if (progressBar == null) {
+                    ViewAnimations.fadeOut(retryButton, 8, 200L, null);
+                    ProgressBar loadingIndicator = fragment.loadingIndicator;
+                    if (loadingIndicator == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
-                    ViewAnimations.fadeIn(progressBar, 200L, null);
+                    ViewAnimations.fadeIn(loadingIndicator, 200L, null);
                 } else if (info.achievements.isEmpty()) {
-                    AnimatedListAdapter listAdapter = fragment.adapter;
-                    if (listAdapter != null) {
-                        listAdapter.clear();
+                    AnimatedListAdapter adapter = fragment.adapter;
+                    if (adapter != null) {
+                        adapter.clear();
                     }
-                    ImageButton imageButton8 = fragment.retryButton;
-                    if (imageButton8 == null) {
+                    ImageButton retryButton = fragment.retryButton;
+                    if (retryButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                         throw null;
                     }
-                    ViewAnimations.fadeIn(imageButton8, 200L, null);
-                    ProgressBar progressBar2 = fragment.loadingIndicator;
-                    if (progressBar2 == null) {
+                    ViewAnimations.fadeIn(retryButton, 200L, null);
+                    ProgressBar loadingIndicator = fragment.loadingIndicator;
+                    if (loadingIndicator == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
-                    ViewAnimations.fadeOut(progressBar2, 8, 200L, null);
+                    ViewAnimations.fadeOut(loadingIndicator, 8, 200L, null);
                 } else {
-                    ImageButton imageButton9 = fragment.retryButton;
-                    if (imageButton9 == null) {
+                    ImageButton retryButton = fragment.retryButton;
+                    if (retryButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                         throw null;
                     }
-                    ViewAnimations.fadeOut(imageButton9, 8, 200L, null);
-                    ProgressBar progressBar3 = fragment.loadingIndicator;
-                    if (progressBar3 == null) {
+                    ViewAnimations.fadeOut(retryButton, 8, 200L, null);
+                    ProgressBar loadingIndicator = fragment.loadingIndicator;
+                    if (loadingIndicator == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
-                    ViewAnimations.fadeOut(progressBar3, 8, 200L, null);
-                    AnimatedListAdapter listAdapter2 = fragment.adapter;
+                    ViewAnimations.fadeOut(loadingIndicator, 8, 200L, null);
+                    AnimatedListAdapter adapter = fragment.adapter;
                     // Items are not replaced while the adapter is still animating. The new list is
                     // skipped, not queued, so it only appears if a later emission arrives after
                     // the animation.
-                    if (listAdapter2 != null && !listAdapter2.isBusy()) {
-                        listAdapter2.setItems(info.achievements);
+                    if (adapter != null && !adapter.isBusy()) {
+                        adapter.setItems(info.achievements);
                     }
                 }
                 ApiError error = info.error;
@@ -1244,16 +1244,16 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             // are resolved only once pending requests reach zero or below.
             case 11: {
                 BuyPackDialog dialog = (BuyPackDialog) this.target;
-                ShopState state = (ShopState) obj;
+                ShopState state = (ShopState) value;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 Intrinsics.checkNotNullExpressionValue(state, "state");
                 if (state.pendingRequests <= 0) {
-                    ProgressBar progressBar4 = dialog.loadingSkuIndicator;
-                    if (progressBar4 == null) {
+                    ProgressBar loadingSkuIndicator = dialog.loadingSkuIndicator;
+                    if (loadingSkuIndicator == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingSkuIndicator");
                         throw null;
                     }
-                    ViewAnimations.fadeOut(progressBar4, 8, 200L, null);
+                    ViewAnimations.fadeOut(loadingSkuIndicator, 8, 200L, null);
                     ApiError error = state.error;
                     if (error != null) {
                         error.show(dialog);
@@ -1309,62 +1309,62 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             BuyPackDialogArgs navArgs = dialog.getArgs();
                             String awaitingChallenge = navArgs == null ? null : navArgs.getPendingChallengeUuid();
                             if (awaitingChallenge != null) {
-                                QuizSelectionViewModel quizSelectionViewModel = dialog.viewModel;
-                                if (quizSelectionViewModel == null) {
+                                QuizSelectionViewModel viewModel = dialog.viewModel;
+                                if (viewModel == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                                 // The challenge id arrives as a string argument. A malformed value
                                 // makes UUID.fromString throw IllegalArgumentException here.
-                                UUID fromString = UUID.fromString(awaitingChallenge);
-                                Intrinsics.checkNotNullExpressionValue(fromString, "fromString(awaitingChallenge)");
-                                ViewModelExtensionsKt.applyToValue(quizSelectionViewModel.uiState, new SetPendingChallengeState(fromString));
+                                UUID challengeUuid = UUID.fromString(awaitingChallenge);
+                                Intrinsics.checkNotNullExpressionValue(challengeUuid, "fromString(awaitingChallenge)");
+                                ViewModelExtensionsKt.applyToValue(viewModel.uiState, new SetPendingChallengeState(challengeUuid));
                             } else {
-                                QuizSelectionViewModel quizSelectionViewModel2 = dialog.viewModel;
-                                if (quizSelectionViewModel2 == null) {
+                                QuizSelectionViewModel viewModel = dialog.viewModel;
+                                if (viewModel == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
-                                quizSelectionViewModel2.clearLoadingState();
+                                viewModel.clearLoadingState();
                             }
                             dialog.navigateBack();
                             return;
                         } else if (purchase != null) {
                             Activity activity = dialog.getActivity();
-                            String string = activity == null ? null : activity.getString(R.string.err_purchase_not_verified);
-                            if (string == null) {
+                            String notVerifiedMessage = activity == null ? null : activity.getString(R.string.err_purchase_not_verified);
+                            if (notVerifiedMessage == null) {
                                 return;
                             }
                             ShopViewModel shopViewModel = dialog.shopViewModel;
                             if (shopViewModel != null) {
-                                shopViewModel.grantPurchase(purchase, string);
+                                shopViewModel.grantPurchase(purchase, notVerifiedMessage);
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("shopViewModel");
                                 throw null;
                             }
                         } else {
-                            ImageButton imageButton10 = dialog.confirmButton;
-                            if (imageButton10 == null) {
+                            ImageButton confirmButton = dialog.confirmButton;
+                            if (confirmButton == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("confirmButton");
                                 throw null;
                             }
-                            imageButton10.setOnClickListener(new ActionClickListener(dialog, skuDetails));
-                            TextView textView5 = dialog.packPriceCapsule;
-                            if (textView5 == null) {
+                            confirmButton.setOnClickListener(new ActionClickListener(dialog, skuDetails));
+                            TextView packPriceCapsule = dialog.packPriceCapsule;
+                            if (packPriceCapsule == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("packPriceCapsule");
                                 throw null;
                             }
-                            textView5.setText(skuDetails.getPrice());
-                            TextView textView6 = dialog.premiumPriceCapsule;
-                            if (textView6 == null) {
+                            packPriceCapsule.setText(skuDetails.getPrice());
+                            TextView premiumPriceCapsule = dialog.premiumPriceCapsule;
+                            if (premiumPriceCapsule == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("premiumPriceCapsule");
                                 throw null;
                             }
-                            textView6.setText(premiumSku.getPrice());
-                            ImageButton imageButton11 = dialog.confirmButton;
-                            if (imageButton11 != null) {
-                                ViewAnimations.fadeIn(imageButton11, 200L, null);
+                            premiumPriceCapsule.setText(premiumSku.getPrice());
+                            ImageButton confirmButton2 = dialog.confirmButton;
+                            if (confirmButton2 != null) {
+                                ViewAnimations.fadeIn(confirmButton2, 200L, null);
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("confirmButton");
@@ -1372,30 +1372,30 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             }
                         }
                     }
-                    ImageButton imageButton12 = dialog.retryButton;
-                    if (imageButton12 != null) {
-                        ViewAnimations.fadeIn(imageButton12, 200L, null);
+                    ImageButton retryButton = dialog.retryButton;
+                    if (retryButton != null) {
+                        ViewAnimations.fadeIn(retryButton, 200L, null);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                         throw null;
                     }
                 }
-                ProgressBar progressBar5 = dialog.loadingSkuIndicator;
-                if (progressBar5 == null) {
+                ProgressBar loadingSkuIndicator = dialog.loadingSkuIndicator;
+                if (loadingSkuIndicator == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingSkuIndicator");
                     throw null;
                 }
-                ViewAnimations.fadeIn(progressBar5, 200L, null);
-                ImageButton imageButton13 = dialog.retryButton;
-                if (imageButton13 == null) {
+                ViewAnimations.fadeIn(loadingSkuIndicator, 200L, null);
+                ImageButton retryButton = dialog.retryButton;
+                if (retryButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                     throw null;
                 }
-                ViewAnimations.fadeOut(imageButton13, 8, 200L, null);
-                ImageButton imageButton14 = dialog.confirmButton;
-                if (imageButton14 != null) {
-                    imageButton14.setVisibility(4);
+                ViewAnimations.fadeOut(retryButton, 8, 200L, null);
+                ImageButton confirmButton = dialog.confirmButton;
+                if (confirmButton != null) {
+                    confirmButton.setVisibility(4);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("confirmButton");
@@ -1407,19 +1407,19 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             // passed as JSON.
             case 12: {
                 FriendPickerFragment fragment = (FriendPickerFragment) this.target;
-                FriendsState state = (FriendsState) obj;
+                FriendsState state = (FriendsState) value;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(state, "state");
                 ApiError error = state.error;
                 if (error != null) {
                     error.show(fragment);
                 }
-                ProgressBar progressBar6 = fragment.loadingIndicator;
-                if (progressBar6 == null) {
+                ProgressBar loadingIndicator = fragment.loadingIndicator;
+                if (loadingIndicator == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
-                progressBar6.setVisibility(state.refreshing ? 0 : 8);
+                loadingIndicator.setVisibility(state.refreshing ? 0 : 8);
                 List<User> friends = state.friends;
                 if (friends != null) {
                     RecyclerView recyclerView = fragment.recyclerView;
@@ -1450,7 +1450,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             // no-data message. The pending launches and navigations are then handled in turn.
             case 13: {
                 ChallengeListFragment fragment = (ChallengeListFragment) this.target;
-                QuizState state = (QuizState) obj;
+                QuizState state = (QuizState) value;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(state, "state");
                 ApiError error = state.error;
@@ -1459,95 +1459,95 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 }
                 List<? extends Challenge> challenges = state.challenges;
                 if (state.loading) {
-                    ProgressBar progressBar7 = fragment.loadingIndicator;
-                    if (progressBar7 == null) {
+                    ProgressBar loadingIndicator = fragment.loadingIndicator;
+                    if (loadingIndicator == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
-                    progressBar7.setVisibility(0);
-                    ViewGroup viewGroup6 = fragment.noDataUi;
-                    if (viewGroup6 == null) {
+                    loadingIndicator.setVisibility(0);
+                    ViewGroup noDataUi = fragment.noDataUi;
+                    if (noDataUi == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                         throw null;
                     }
-                    viewGroup6.setVisibility(8);
+                    noDataUi.setVisibility(8);
                 } else if (challenges != null) {
-                    ProgressBar progressBar8 = fragment.loadingIndicator;
-                    if (progressBar8 == null) {
+                    ProgressBar loadingIndicator = fragment.loadingIndicator;
+                    if (loadingIndicator == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
-                    progressBar8.setVisibility(8);
-                    ChallengeListAdapter challengeListAdapter = fragment.adapter;
-                    if (challengeListAdapter != null) {
+                    loadingIndicator.setVisibility(8);
+                    ChallengeListAdapter adapter = fragment.adapter;
+                    if (adapter != null) {
                         List<QuizProgressWithRelations> progresses = state.sections;
                         Intrinsics.checkNotNullParameter(progresses, "progresses");
                         // The first fill inserts rows with an insert notification. Later fills
                         // replace the challenges and progresses and notify a full refresh.
-                        if (challengeListAdapter.challenges.isEmpty()) {
-                            challengeListAdapter.challenges.addAll(challenges);
-                            challengeListAdapter.progresses.addAll(progresses);
-                            challengeListAdapter.notifyItemRangeInserted(0, challenges.size());
+                        if (adapter.challenges.isEmpty()) {
+                            adapter.challenges.addAll(challenges);
+                            adapter.progresses.addAll(progresses);
+                            adapter.notifyItemRangeInserted(0, challenges.size());
                         } else {
-                            challengeListAdapter.challenges.clear();
-                            challengeListAdapter.challenges.addAll(challenges);
-                            challengeListAdapter.progresses.clear();
-                            challengeListAdapter.progresses.addAll(progresses);
-                            challengeListAdapter.notifyDataSetChanged();
+                            adapter.challenges.clear();
+                            adapter.challenges.addAll(challenges);
+                            adapter.progresses.clear();
+                            adapter.progresses.addAll(progresses);
+                            adapter.notifyDataSetChanged();
                         }
                     }
                     if (challenges.isEmpty()) {
-                        ViewGroup viewGroup7 = fragment.noDataUi;
-                        if (viewGroup7 == null) {
+                        ViewGroup noDataUi = fragment.noDataUi;
+                        if (noDataUi == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                             throw null;
                         }
-                        viewGroup7.setVisibility(0);
-                        ImageButton imageButton15 = fragment.retryButton;
-                        if (imageButton15 == null) {
+                        noDataUi.setVisibility(0);
+                        ImageButton retryButton = fragment.retryButton;
+                        if (retryButton == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                             throw null;
                         }
-                        imageButton15.setVisibility(8);
-                        TextView textView7 = fragment.noDataMessage;
-                        if (textView7 == null) {
+                        retryButton.setVisibility(8);
+                        TextView noDataMessage = fragment.noDataMessage;
+                        if (noDataMessage == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                             throw null;
                         }
-                        textView7.setVisibility(0);
+                        noDataMessage.setVisibility(0);
                     } else {
-                        ViewGroup viewGroup8 = fragment.noDataUi;
-                        if (viewGroup8 == null) {
+                        ViewGroup noDataUi = fragment.noDataUi;
+                        if (noDataUi == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                             throw null;
                         }
-                        viewGroup8.setVisibility(8);
+                        noDataUi.setVisibility(8);
                     }
                 } else {
-                    ProgressBar progressBar9 = fragment.loadingIndicator;
-                    if (progressBar9 == null) {
+                    ProgressBar loadingIndicator = fragment.loadingIndicator;
+                    if (loadingIndicator == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
-                    progressBar9.setVisibility(8);
-                    ViewGroup viewGroup9 = fragment.noDataUi;
-                    if (viewGroup9 == null) {
+                    loadingIndicator.setVisibility(8);
+                    ViewGroup noDataUi = fragment.noDataUi;
+                    if (noDataUi == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                         throw null;
                     }
-                    viewGroup9.setVisibility(0);
-                    ImageButton imageButton16 = fragment.retryButton;
-                    if (imageButton16 == null) {
+                    noDataUi.setVisibility(0);
+                    ImageButton retryButton = fragment.retryButton;
+                    if (retryButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                         throw null;
                     }
-                    imageButton16.setVisibility(0);
-                    TextView textView8 = fragment.noDataMessage;
-                    if (textView8 == null) {
+                    retryButton.setVisibility(0);
+                    TextView noDataMessage = fragment.noDataMessage;
+                    if (noDataMessage == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                         throw null;
                     }
-                    textView8.setVisibility(8);
+                    noDataMessage.setVisibility(8);
                 }
                 // Starts a challenge. The quiz's category must already be loaded, otherwise an
                 // error is shown and nothing launches. The host activity must provide insets,
@@ -1557,21 +1557,21 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     Quiz quiz = (Quiz) pendingChallengeLaunch.getFirst();
                     Challenge challenge = (Challenge) pendingChallengeLaunch.getSecond();
                     SubmitQuizAnswersRequest challengeLogs = (SubmitQuizAnswersRequest) pendingChallengeLaunch.getThird();
-                    QuizSelectionViewModel quizSelectionViewModel3 = fragment.viewModel;
-                    if (quizSelectionViewModel3 == null) {
+                    QuizSelectionViewModel viewModel = fragment.viewModel;
+                    if (viewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     UUID categoryUuid = quiz.getDetails().getCategoryUuid();
                     Intrinsics.checkNotNullExpressionValue(categoryUuid, "quiz.quiz.categoryUuid");
-                    QuizCategory category = quizSelectionViewModel3.findCategoryByUuid(categoryUuid);
+                    QuizCategory category = viewModel.findCategoryByUuid(categoryUuid);
                     if (category == null) {
-                        QuizSelectionViewModel quizSelectionViewModel4 = fragment.viewModel;
-                        if (quizSelectionViewModel4 == null) {
+                        QuizSelectionViewModel viewModel2 = fragment.viewModel;
+                        if (viewModel2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        quizSelectionViewModel4.showError("Quizzes not loaded yet");
+                        viewModel2.showError("Quizzes not loaded yet");
                     } else {
                         FragmentActivity hostActivity = fragment.getActivity();
                         ContentInsetProvider insetProvider = hostActivity instanceof ContentInsetProvider ? (ContentInsetProvider) hostActivity : null;
@@ -1621,36 +1621,36 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     QuizPayload payload = (QuizPayload) pendingQuizLaunch.getSecond();
                     Context context = fragment.getContext();
                     if (context != null) {
-                        String quizAsJson2 = new JSON().gson.toJson(quiz);
+                        String quizAsJson = new JSON().gson.toJson(quiz);
                         String payloadJson = new JSON().gson.toJson(payload);
-                        QuizSelectionViewModel quizSelectionViewModel5 = fragment.viewModel;
-                        if (quizSelectionViewModel5 == null) {
+                        QuizSelectionViewModel viewModel = fragment.viewModel;
+                        if (viewModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                         UUID categoryUuid = quiz.getDetails().getCategoryUuid();
                         Intrinsics.checkNotNullExpressionValue(categoryUuid, "quiz.quiz.categoryUuid");
-                        QuizCategory category = quizSelectionViewModel5.findCategoryByUuid(categoryUuid);
+                        QuizCategory category = viewModel.findCategoryByUuid(categoryUuid);
                         if (category == null) {
-                            QuizSelectionViewModel quizSelectionViewModel6 = fragment.viewModel;
-                            if (quizSelectionViewModel6 == null) {
+                            QuizSelectionViewModel viewModel2 = fragment.viewModel;
+                            if (viewModel2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
-                            quizSelectionViewModel6.showError("Quizzes not loaded yet");
+                            viewModel2.showError("Quizzes not loaded yet");
                         } else {
                             FragmentActivity hostActivity = fragment.getActivity();
                             ContentInsetProvider insetProvider = hostActivity instanceof ContentInsetProvider ? (ContentInsetProvider) hostActivity : null;
                             if (insetProvider == null) {
-                                QuizSelectionViewModel quizSelectionViewModel7 = fragment.viewModel;
-                                if (quizSelectionViewModel7 != null) {
-                                    quizSelectionViewModel7.setLaunchStateNoLaunch();
+                                QuizSelectionViewModel viewModel2 = fragment.viewModel;
+                                if (viewModel2 != null) {
+                                    viewModel2.setLaunchStateNoLaunch();
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                             } else {
-                                Intent intent = GameActivity.createIntent(context, quizAsJson2, category.getName(), category.getImageUrl(), insetProvider.getInsetTop(), payloadJson);
+                                Intent intent = GameActivity.createIntent(context, quizAsJson, category.getName(), category.getImageUrl(), insetProvider.getInsetTop(), payloadJson);
                                 FragmentActivity launchingActivity = fragment.getActivity();
                                 if (launchingActivity != null) {
                                     LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(launchingActivity);
@@ -1662,12 +1662,12 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 }
                 UUID challengeToOpen = state.currentChallengeId;
                 if (challengeToOpen != null) {
-                    QuizSelectionViewModel quizSelectionViewModel8 = fragment.viewModel;
-                    if (quizSelectionViewModel8 == null) {
+                    QuizSelectionViewModel viewModel = fragment.viewModel;
+                    if (viewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    quizSelectionViewModel8.loadChallengeGameplayLogs(challengeToOpen);
+                    viewModel.loadChallengeGameplayLogs(challengeToOpen);
                 }
                 // A challenge needs a pack the user lacks. Without a context there is no message
                 // and no navigation. Otherwise the buy-pack dialog opens with the pending key, the
@@ -1709,86 +1709,86 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             // requests and friends sections are rebuilt independently.
             case 14: {
                 FriendsListFragment fragment = (FriendsListFragment) this.target;
-                FriendsState state = (FriendsState) obj;
+                FriendsState state = (FriendsState) value;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(state, "state");
                 ApiError error = state.error;
                 if (error != null) {
                     error.show(fragment);
                 }
-                RecyclerView recyclerView2 = fragment.recyclerView;
-                if (recyclerView2 == null) {
+                RecyclerView recyclerView = fragment.recyclerView;
+                if (recyclerView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                     throw null;
                 }
-                RecyclerView.Adapter adapter2 = recyclerView2.getAdapter();
-                FriendsAdapter friendsAdapter = adapter2 instanceof FriendsAdapter ? (FriendsAdapter) adapter2 : null;
+                RecyclerView.Adapter adapter = recyclerView.getAdapter();
+                FriendsAdapter friendsAdapter = adapter instanceof FriendsAdapter ? (FriendsAdapter) adapter : null;
                 if (friendsAdapter != null) {
                     boolean loading = state.refreshing;
                     List<User> requests = state.requests;
                     List<User> friends = state.friends;
                     if (requests == null && friends == null && !loading) {
-                        ViewGroup viewGroup10 = fragment.noDataUi;
-                        if (viewGroup10 == null) {
+                        ViewGroup noDataUi = fragment.noDataUi;
+                        if (noDataUi == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                             throw null;
                         }
-                        viewGroup10.setVisibility(0);
-                        TextView textView9 = fragment.noDataMessage;
-                        if (textView9 == null) {
+                        noDataUi.setVisibility(0);
+                        TextView noDataMessage = fragment.noDataMessage;
+                        if (noDataMessage == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                             throw null;
                         }
-                        textView9.setVisibility(8);
-                        ImageButton imageButton17 = fragment.retryButton;
-                        if (imageButton17 == null) {
+                        noDataMessage.setVisibility(8);
+                        ImageButton retryButton = fragment.retryButton;
+                        if (retryButton == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                             throw null;
                         }
-                        imageButton17.setVisibility(0);
+                        retryButton.setVisibility(0);
                     } else if ((requests != null && requests.isEmpty()) && (friends != null && friends.isEmpty())) {
-                        ViewGroup viewGroup11 = fragment.noDataUi;
-                        if (viewGroup11 == null) {
+                        ViewGroup noDataUi = fragment.noDataUi;
+                        if (noDataUi == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                             throw null;
                         }
-                        viewGroup11.setVisibility(0);
-                        TextView textView10 = fragment.noDataMessage;
-                        if (textView10 == null) {
+                        noDataUi.setVisibility(0);
+                        TextView noDataMessage = fragment.noDataMessage;
+                        if (noDataMessage == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                             throw null;
                         }
-                        textView10.setVisibility(0);
-                        ImageButton imageButton18 = fragment.retryButton;
-                        if (imageButton18 == null) {
+                        noDataMessage.setVisibility(0);
+                        ImageButton retryButton = fragment.retryButton;
+                        if (retryButton == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                             throw null;
                         }
-                        imageButton18.setVisibility(8);
+                        retryButton.setVisibility(8);
                     } else {
-                        List<User> requests2 = state.requests;
-                        if (requests2 == null) {
-                            requests2 = new ArrayList<>();
+                        List<User> shownRequests = state.requests;
+                        if (shownRequests == null) {
+                            shownRequests = new ArrayList<>();
                         }
                         // A section is rebuilt only when its size changed. A change in content at
                         // the same size is not redrawn.
-                        if (requests2.size() != friendsAdapter.friendRequests.size()) {
-                            int size4 = friendsAdapter.friendRequests.size();
+                        if (shownRequests.size() != friendsAdapter.friendRequests.size()) {
+                            int oldRequestCount = friendsAdapter.friendRequests.size();
                             // Removal covers the requests header as well as its rows. With a
                             // header count of 1 and 3 requests, 4 positions starting at 0 are
                             // removed before the new rows and header are inserted.
-                            int removedCount = friendsAdapter.requestHeaderCount() + size4;
+                            int removedCount = friendsAdapter.requestHeaderCount() + oldRequestCount;
                             friendsAdapter.notifyItemRangeRemoved(0, removedCount);
                             friendsAdapter.friendRequests.clear();
-                            friendsAdapter.friendRequests.addAll(requests2);
+                            friendsAdapter.friendRequests.addAll(shownRequests);
                             int insertedCount = friendsAdapter.requestHeaderCount() + friendsAdapter.friendRequests.size();
                             friendsAdapter.notifyItemRangeInserted(0, insertedCount);
                         }
-                        List<User> friends2 = state.friends;
-                        if (friends2 == null) {
-                            friends2 = new ArrayList<>();
+                        List<User> shownFriends = state.friends;
+                        if (shownFriends == null) {
+                            shownFriends = new ArrayList<>();
                         }
-                        if (friends2.size() != friendsAdapter.friends.size()) {
+                        if (shownFriends.size() != friendsAdapter.friends.size()) {
                             int requestsHeader = friendsAdapter.requestHeaderCount();
                             // The friends section starts after the requests header and rows. With
                             // 1 header and 3 requests it starts at position 4, so removal and
@@ -1798,28 +1798,28 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             int removedCount = friendsAdapter.friends.size() + friendsHeader;
                             friendsAdapter.notifyItemRangeRemoved(friendsStart, removedCount);
                             friendsAdapter.friends.clear();
-                            friendsAdapter.friends.addAll(friends2);
+                            friendsAdapter.friends.addAll(shownFriends);
                             int newFriendsHeader = friendsAdapter.friendHeaderCount();
-                            int insertedCount = friends2.size() + newFriendsHeader;
+                            int insertedCount = shownFriends.size() + newFriendsHeader;
                             friendsAdapter.notifyItemRangeInserted(friendsStart, insertedCount);
                         }
                     }
-                    ProgressBar progressBar10 = fragment.loadingIndicator;
-                    if (progressBar10 == null) {
+                    ProgressBar loadingIndicator = fragment.loadingIndicator;
+                    if (loadingIndicator == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
                     boolean stillLoading = state.refreshing;
-                    progressBar10.setVisibility(stillLoading ? 0 : stillLoading ? 8 : 8);
+                    loadingIndicator.setVisibility(stillLoading ? 0 : stillLoading ? 8 : 8);
                     // A changed friendship (the blocked flag) asks for a refresh; the refresh's next
                     // state no longer carries the flag.
                     if (state.blocked) {
-                        FriendsViewModel friendsViewModel = fragment.viewModel;
-                        if (friendsViewModel == null) {
+                        FriendsViewModel viewModel = fragment.viewModel;
+                        if (viewModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        friendsViewModel.refreshFriendRequestsAndFriends();
+                        viewModel.refreshFriendRequestsAndFriends();
                     }
                     User selectedUser = state.selectedUser;
                     if (selectedUser != null) {
@@ -1837,75 +1837,75 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             // user's own.
             case 15: {
                 LeaderboardFragment fragment = (LeaderboardFragment) this.target;
-                LeaderboardState state = (LeaderboardState) obj;
+                LeaderboardState state = (LeaderboardState) value;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (fragment.isGlobal) {
-                    TextView textView11 = fragment.noFriendsMessage;
-                    if (textView11 == null) {
+                    TextView noFriendsMessage = fragment.noFriendsMessage;
+                    if (noFriendsMessage == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("noFriendsMessage");
                         throw null;
                     }
-                    textView11.setVisibility(8);
-                    ViewGroup viewGroup12 = fragment.leaderboardListView;
-                    if (viewGroup12 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
-                        throw null;
-                    }
-                    viewGroup12.setVisibility(0);
-                    LeaderboardListView leaderboardListView = fragment.leaderboardListView;
+                    noFriendsMessage.setVisibility(8);
+                    ViewGroup leaderboardListView = fragment.leaderboardListView;
                     if (leaderboardListView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
                         throw null;
                     }
-                    LeaderboardViewModel leaderboardViewModel = fragment.viewModel;
-                    if (leaderboardViewModel == null) {
+                    leaderboardListView.setVisibility(0);
+                    LeaderboardListView leaderboardListView2 = fragment.leaderboardListView;
+                    if (leaderboardListView2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
+                        throw null;
+                    }
+                    LeaderboardViewModel viewModel = fragment.viewModel;
+                    if (viewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    leaderboardListView.bind(leaderboardViewModel, state.leaderboard, state.fetchedAt, state.sendStatus);
+                    leaderboardListView2.bind(viewModel, state.leaderboard, state.fetchedAt, state.sendStatus);
                 } else {
                     Leaderboard leaderboard = state.previousLeaderboard;
                     List<LeaderboardEntry> entries;
                     boolean onlyOwnEntry = leaderboard != null && (entries = leaderboard.getLeaders()) != null && entries.size() == 1;
                     if (onlyOwnEntry) {
-                        TextView textView12 = fragment.noFriendsMessage;
-                        if (textView12 == null) {
+                        TextView noFriendsMessage = fragment.noFriendsMessage;
+                        if (noFriendsMessage == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("noFriendsMessage");
                             throw null;
                         }
-                        textView12.setVisibility(0);
-                        ViewGroup viewGroup13 = fragment.leaderboardListView;
-                        if (viewGroup13 == null) {
+                        noFriendsMessage.setVisibility(0);
+                        ViewGroup leaderboardListView = fragment.leaderboardListView;
+                        if (leaderboardListView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
                             throw null;
                         }
                         // Invisible, not gone, so the layout keeps its size while the message
                         // shows.
-                        viewGroup13.setVisibility(4);
+                        leaderboardListView.setVisibility(4);
                     } else {
-                        TextView textView13 = fragment.noFriendsMessage;
-                        if (textView13 == null) {
+                        TextView noFriendsMessage = fragment.noFriendsMessage;
+                        if (noFriendsMessage == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("noFriendsMessage");
                             throw null;
                         }
-                        textView13.setVisibility(8);
-                        ViewGroup viewGroup14 = fragment.leaderboardListView;
-                        if (viewGroup14 == null) {
+                        noFriendsMessage.setVisibility(8);
+                        ViewGroup leaderboardListView = fragment.leaderboardListView;
+                        if (leaderboardListView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
                             throw null;
                         }
-                        viewGroup14.setVisibility(0);
+                        leaderboardListView.setVisibility(0);
                         LeaderboardListView leaderboardListView2 = fragment.leaderboardListView;
                         if (leaderboardListView2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
                             throw null;
                         }
-                        LeaderboardViewModel leaderboardViewModel2 = fragment.viewModel;
-                        if (leaderboardViewModel2 == null) {
+                        LeaderboardViewModel viewModel = fragment.viewModel;
+                        if (viewModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        leaderboardListView2.bind(leaderboardViewModel2, leaderboard, state.lastUpdated, state.sendStatus);
+                        leaderboardListView2.bind(viewModel, leaderboard, state.lastUpdated, state.sendStatus);
                     }
                 }
                 Intrinsics.checkNotNullExpressionValue(state, "state");
@@ -1916,52 +1916,52 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 // The user's own rank row is filled only when the active board has an entry for
                 // them. Otherwise the row keeps its previous content and visibility.
                 if (fragment.isGlobal) {
-                    Leaderboard leaderboard2 = state.leaderboard;
-                    if (leaderboard2 != null) {
-                        LeaderboardEntry myEntry = leaderboard2.getActiveUser();
+                    Leaderboard leaderboard = state.leaderboard;
+                    if (leaderboard != null) {
+                        LeaderboardEntry myEntry = leaderboard.getActiveUser();
                         if (myEntry != null) {
-                            QuizRankingView quizRankingView = fragment.myProfileRank;
-                            if (quizRankingView == null) {
+                            QuizRankingView myProfileRank = fragment.myProfileRank;
+                            if (myProfileRank == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("myProfileRank");
                                 throw null;
                             }
-                            quizRankingView.setData(myEntry);
-                            LinearLayout linearLayout2 = fragment.myProfileRank;
-                            if (linearLayout2 == null) {
+                            myProfileRank.setData(myEntry);
+                            LinearLayout myProfileRank2 = fragment.myProfileRank;
+                            if (myProfileRank2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("myProfileRank");
                                 throw null;
                             }
-                            linearLayout2.setVisibility(0);
+                            myProfileRank2.setVisibility(0);
                         }
                     }
                 } else {
-                    Leaderboard leaderboard3 = state.previousLeaderboard;
-                    if (leaderboard3 != null) {
-                        LeaderboardEntry myEntry = leaderboard3.getActiveUser();
+                    Leaderboard leaderboard = state.previousLeaderboard;
+                    if (leaderboard != null) {
+                        LeaderboardEntry myEntry = leaderboard.getActiveUser();
                         if (myEntry != null) {
-                            QuizRankingView quizRankingView2 = fragment.myProfileRank;
-                            if (quizRankingView2 == null) {
+                            QuizRankingView myProfileRank = fragment.myProfileRank;
+                            if (myProfileRank == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("myProfileRank");
                                 throw null;
                             }
-                            quizRankingView2.setData(myEntry);
-                            LinearLayout linearLayout3 = fragment.myProfileRank;
-                            if (linearLayout3 == null) {
+                            myProfileRank.setData(myEntry);
+                            LinearLayout myProfileRank2 = fragment.myProfileRank;
+                            if (myProfileRank2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("myProfileRank");
                                 throw null;
                             }
-                            linearLayout3.setVisibility(0);
+                            myProfileRank2.setVisibility(0);
                         }
                     }
                 }
                 User selectedUser = state.user;
                 if (selectedUser != null) {
-                    LeaderboardViewModel leaderboardViewModel3 = fragment.viewModel;
-                    if (leaderboardViewModel3 == null) {
+                    LeaderboardViewModel viewModel = fragment.viewModel;
+                    if (viewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    User currentUser = leaderboardViewModel3.session.getUser();
+                    User currentUser = viewModel.session.getUser();
                     // Selecting oneself opens profile editing instead of the read-only profile
                     // view. Uuids are compared, and a missing session user never matches a
                     // non-null uuid.
@@ -1979,22 +1979,22 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             }
             case 16: {
                 PerformanceFragment fragment = (PerformanceFragment) this.target;
-                QuizState info = (QuizState) obj;
+                QuizState info = (QuizState) value;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(info, "info");
                 // Performance list. It is cleared while loading and filled once the data arrives
                 // and the adapter is idle. A null list leaves the adapter empty.
                 if (info.loading) {
-                    AnimatedListAdapter listAdapter = fragment.adapter;
-                    if (listAdapter != null) {
-                        listAdapter.clear();
+                    AnimatedListAdapter adapter = fragment.adapter;
+                    if (adapter != null) {
+                        adapter.clear();
                     }
                 } else {
                     List performance = info.performanceUnits;
                     if (performance != null) {
-                        AnimatedListAdapter listAdapter2 = fragment.adapter;
-                        if (listAdapter2 != null && !listAdapter2.isBusy()) {
-                            listAdapter2.setItems(performance);
+                        AnimatedListAdapter adapter = fragment.adapter;
+                        if (adapter != null && !adapter.isBusy()) {
+                            adapter.setItems(performance);
                         }
                     }
                 }
@@ -2005,23 +2005,23 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 return;
             }
             case 17:
-                applyConfirmationState(obj);
+                applyConfirmationState(value);
                 return;
             // Account restore. All rows are first notified as changed. The first user with a login
             // token from the account response is restored. Only if that fails is the purchase
             // response tried, and only its first user counts.
             case 18: {
                 RestoreAccountFragment fragment = (RestoreAccountFragment) this.target;
-                PurchaseRestoreState restoreState = (PurchaseRestoreState) obj;
+                PurchaseRestoreState restoreState = (PurchaseRestoreState) value;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(restoreState, "state");
-                RecyclerView recyclerView3 = fragment.profileListView;
-                if (recyclerView3 == null) {
+                RecyclerView profileListView = fragment.profileListView;
+                if (profileListView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("profileListView");
                     throw null;
                 }
-                RecyclerView.Adapter adapter3 = recyclerView3.getAdapter();
-                UserListAdapter userListAdapter = adapter3 instanceof UserListAdapter ? (UserListAdapter) adapter3 : null;
+                RecyclerView.Adapter adapter = profileListView.getAdapter();
+                UserListAdapter userListAdapter = adapter instanceof UserListAdapter ? (UserListAdapter) adapter : null;
                 if (userListAdapter != null) {
                     int itemCount = userListAdapter.getItemCount();
                     userListAdapter.notifyItemRangeChanged(0, itemCount);
@@ -2045,17 +2045,17 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 }
                 RestorePurchaseResponse purchaseResponse = restoreState.lastRestoreResponse;
                 if (purchaseResponse != null) {
-                    List<User> users2 = purchaseResponse.getUsers();
-                    Intrinsics.checkNotNullExpressionValue(users2, "it");
-                    if (!(!users2.isEmpty())) {
-                        users2 = null;
+                    List<User> users = purchaseResponse.getUsers();
+                    Intrinsics.checkNotNullExpressionValue(users, "it");
+                    if (!(!users.isEmpty())) {
+                        users = null;
                     }
-                    if (users2 != null) {
-                        user = users2.get(0);
+                    if (users != null) {
+                        user = users.get(0);
                     }
-                    LoginToken token2 = purchaseResponse.getLoginToken();
-                    if (user != null && token2 != null) {
-                        fragment.restoreAccount(user, token2);
+                    LoginToken token = purchaseResponse.getLoginToken();
+                    if (user != null && token != null) {
+                        fragment.restoreAccount(user, token);
                         return;
                     }
                     return;
@@ -2063,10 +2063,10 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 return;
             }
             case 19:
-                applySearchState(obj);
+                applySearchState(value);
                 return;
             default:
-                applyUsernameState(obj);
+                applyUsernameState(value);
                 return;
         }
     }
