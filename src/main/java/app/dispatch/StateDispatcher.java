@@ -356,7 +356,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 Intrinsics.throwUninitializedPropertyAccessException("overlayConfirmIcon");
                 throw null;
             }
-            overlayConfirmIcon.setVisibility(0);
+            overlayConfirmIcon.setVisibility(View.VISIBLE);
             LottieAnimationView confirmAnimation = fragment.overlayConfirmIcon;
             if (confirmAnimation == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayConfirmIcon");
@@ -376,7 +376,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 Intrinsics.throwUninitializedPropertyAccessException("overlayExchangeButton");
                 throw null;
             }
-            ViewAnimations.fadeOut(overlayExchangeButton2, 4, 200L, null);
+            ViewAnimations.fadeOut(overlayExchangeButton2, View.INVISIBLE, 200L, null);
             ImageButton overlayCancelButton = fragment.overlayCancelButton;
             if (overlayCancelButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayCancelButton");
@@ -388,13 +388,13 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 Intrinsics.throwUninitializedPropertyAccessException("overlayCancelButton");
                 throw null;
             }
-            ViewAnimations.fadeOut(overlayCancelButton2, 4, 200L, null);
+            ViewAnimations.fadeOut(overlayCancelButton2, View.INVISIBLE, 200L, null);
             CoinCountView overlayCoinCost = fragment.overlayCoinCost;
             if (overlayCoinCost == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayCoinCost");
                 throw null;
             }
-            ViewAnimations.fadeOut(overlayCoinCost, 4, 200L, null);
+            ViewAnimations.fadeOut(overlayCoinCost, View.INVISIBLE, 200L, null);
             View view = fragment.getView();
             if (view != null) {
                 // Dismissal is posted on the view. If the view is already gone, nothing is posted.
@@ -439,7 +439,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             throw null;
         }
         boolean loading = state.refreshing;
-        loadingIndicator.setVisibility(loading ? 0 : loading ? 8 : 8);
+        loadingIndicator.setVisibility(loading ? View.VISIBLE : View.GONE);
         RecyclerView recyclerView = fragment.recyclerView;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
@@ -473,76 +473,76 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
-                loadingIndicator2.setVisibility(0);
+                loadingIndicator2.setVisibility(View.VISIBLE);
                 ViewGroup noDataUi = fragment.noDataUi;
                 if (noDataUi == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                     throw null;
                 }
-                noDataUi.setVisibility(8);
+                noDataUi.setVisibility(View.GONE);
                 TextView contentHeading = fragment.contentHeading;
                 if (contentHeading == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("contentHeading");
                     throw null;
                 }
                 // The heading is only shown for results that were not produced by a typed query.
-                contentHeading.setVisibility((members != null && !members.isEmpty() && (query == null || query.length() == 0)) ? 0 : 8);
+                contentHeading.setVisibility((members != null && !members.isEmpty() && (query == null || query.length() == 0)) ? View.VISIBLE : View.GONE);
             } else if (members == null) {
                 ProgressBar loadingIndicator2 = fragment.loadingIndicator;
                 if (loadingIndicator2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
-                loadingIndicator2.setVisibility(8);
+                loadingIndicator2.setVisibility(View.GONE);
                 ViewGroup noDataUi = fragment.noDataUi;
                 if (noDataUi == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                     throw null;
                 }
-                noDataUi.setVisibility(0);
+                noDataUi.setVisibility(View.VISIBLE);
                 TextView noDataMessage = fragment.noDataMessage;
                 if (noDataMessage == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                     throw null;
                 }
-                noDataMessage.setVisibility(8);
+                noDataMessage.setVisibility(View.GONE);
                 ImageButton retryButton = fragment.retryButton;
                 if (retryButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                     throw null;
                 }
-                retryButton.setVisibility(0);
+                retryButton.setVisibility(View.VISIBLE);
                 TextView contentHeading = fragment.contentHeading;
                 if (contentHeading == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("contentHeading");
                     throw null;
                 }
-                contentHeading.setVisibility(8);
+                contentHeading.setVisibility(View.GONE);
             } else if (members.isEmpty()) {
                 ProgressBar loadingIndicator2 = fragment.loadingIndicator;
                 if (loadingIndicator2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
-                loadingIndicator2.setVisibility(8);
+                loadingIndicator2.setVisibility(View.GONE);
                 ViewGroup noDataUi = fragment.noDataUi;
                 if (noDataUi == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                     throw null;
                 }
-                noDataUi.setVisibility(0);
+                noDataUi.setVisibility(View.VISIBLE);
                 TextView noDataMessage = fragment.noDataMessage;
                 if (noDataMessage == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                     throw null;
                 }
-                noDataMessage.setVisibility(0);
+                noDataMessage.setVisibility(View.VISIBLE);
                 ImageButton retryButton = fragment.retryButton;
                 if (retryButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                     throw null;
                 }
-                retryButton.setVisibility(8);
+                retryButton.setVisibility(View.GONE);
                 if (query == null) {
                     query = "";
                 }
@@ -563,20 +563,20 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     Intrinsics.throwUninitializedPropertyAccessException("contentHeading");
                     throw null;
                 }
-                contentHeading.setVisibility(8);
+                contentHeading.setVisibility(View.GONE);
             } else {
                 ProgressBar loadingIndicator2 = fragment.loadingIndicator;
                 if (loadingIndicator2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
-                loadingIndicator2.setVisibility(8);
+                loadingIndicator2.setVisibility(View.GONE);
                 ViewGroup noDataUi = fragment.noDataUi;
                 if (noDataUi == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                     throw null;
                 }
-                noDataUi.setVisibility(8);
+                noDataUi.setVisibility(View.GONE);
                 TextView contentHeading = fragment.contentHeading;
                 if (contentHeading == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("contentHeading");
@@ -584,7 +584,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 }
                 // Results with a null or empty query show the heading, as while loading. A typed
                 // query hides it.
-                contentHeading.setVisibility((query == null || query.length() == 0) ? 0 : 8);
+                contentHeading.setVisibility((query == null || query.length() == 0) ? View.VISIBLE : View.GONE);
             }
             // Replaces the updated user in place by uuid, so only that row is redrawn. A user not
             // in the list is ignored.
@@ -855,7 +855,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
         DisplayCutoutCompat displayCutout = windowInsets.getDisplayCutout();
         // A display cutout is only read on API 28 and above, where DisplayCutout exists. On older
         // devices, or when there is no cutout, the top cutout inset is 0.
-        insetProvider.setStatusBarHeight(displayCutout == null || Build.VERSION.SDK_INT < 28 ? 0 : displayCutout.getSafeInsetTop());
+        insetProvider.setStatusBarHeight(displayCutout == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P ? 0 : displayCutout.getSafeInsetTop());
         // Runs after all three values are set, so the provider applies a complete set rather than
         // a mix of old and new values.
         insetProvider.receiveInsets();
@@ -944,7 +944,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             Intrinsics.throwUninitializedPropertyAccessException("sendingLayout");
                             throw null;
                         }
-                        sendingLayout.setVisibility(8);
+                        sendingLayout.setVisibility(View.GONE);
                         EnumSet submittingPartial = EnumSet.of(GameActivity.GameState.SUBMITTING_PARTIAL);
                         Intrinsics.checkNotNullExpressionValue(submittingPartial, "of(GameState.SUBMITTING_PARTIAL)");
                         // After a partial submit the game waits for an inventory refresh. That
@@ -980,25 +980,25 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                     Intrinsics.throwUninitializedPropertyAccessException("answersUi");
                                     throw null;
                                 }
-                                answersUi.setVisibility(4);
+                                answersUi.setVisibility(View.INVISIBLE);
                                 View correctAnswerOverlay = activity.correctAnswerOverlay;
                                 if (correctAnswerOverlay == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("correctAnswerOverlay");
                                     throw null;
                                 }
-                                correctAnswerOverlay.setVisibility(8);
+                                correctAnswerOverlay.setVisibility(View.GONE);
                                 View incorrectAnswerOverlay = activity.incorrectAnswerOverlay;
                                 if (incorrectAnswerOverlay == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("incorrectAnswerOverlay");
                                     throw null;
                                 }
-                                incorrectAnswerOverlay.setVisibility(8);
+                                incorrectAnswerOverlay.setVisibility(View.GONE);
                                 LinearLayout itemRow = activity.itemRow;
                                 if (itemRow == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("itemRow");
                                     throw null;
                                 }
-                                itemRow.setVisibility(8);
+                                itemRow.setVisibility(View.GONE);
                                 ViewGroup headerUi = activity.headerUi;
                                 if (headerUi == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("headerUi");
@@ -1024,11 +1024,11 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                     Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                                     throw null;
                                 }
-                                readyUi.questionNumberHeading.setVisibility(8);
-                                readyUi.readyForQuestionButton.setVisibility(8);
-                                readyUi.disputeButton.setVisibility(8);
-                                readyUi.pictureContainer.setVisibility(8);
-                                readyUi.outcomeCrossButton.setVisibility(8);
+                                readyUi.questionNumberHeading.setVisibility(View.GONE);
+                                readyUi.readyForQuestionButton.setVisibility(View.GONE);
+                                readyUi.disputeButton.setVisibility(View.GONE);
+                                readyUi.pictureContainer.setVisibility(View.GONE);
+                                readyUi.outcomeCrossButton.setVisibility(View.GONE);
                                 ImageButton submitQuestionDisputeButton = activity.submitQuestionDisputeButton;
                                 if (submitQuestionDisputeButton == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");
@@ -1049,7 +1049,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                     Intrinsics.throwUninitializedPropertyAccessException("outcomeUi");
                                     throw null;
                                 }
-                                outcomeUi.setVisibility(0);
+                                outcomeUi.setVisibility(View.VISIBLE);
                                 QuizGameViewModel viewModel = activity.viewModel;
                                 if (viewModel == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -1076,7 +1076,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                 }
                                 // Sends message 2 to the activity's handler after 2000 ms, so the
                                 // next step follows the score screen after two seconds.
-                                eventHandler.sendEmptyMessageDelayed(2, 2000L);
+                                eventHandler.sendEmptyMessageDelayed(GameActivity.MSG_SHOW_TALLY, 2000L);
                             }
                         }
                         // Clears the handled submit result. This runs even when neither state move
@@ -1089,7 +1089,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             Intrinsics.throwUninitializedPropertyAccessException("sendingLayout");
                             throw null;
                         }
-                        sendingLayout.setVisibility(8);
+                        sendingLayout.setVisibility(View.GONE);
                         ViewGroup sendFailedLayout = activity.sendFailedLayout;
                         if (sendFailedLayout == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("sendFailedLayout");
@@ -1148,7 +1148,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         // Re-enabled before it is hidden, so the button is usable if a later
                         // layout shows it again.
                         readyUi.disputeButton.setEnabled(true);
-                        readyUi.disputeButton.setVisibility(8);
+                        readyUi.disputeButton.setVisibility(View.GONE);
                     }
                     QuizOutcomeSublayout outcomeUi = activity.outcomeUi;
                     if (outcomeUi == null) {
@@ -1164,7 +1164,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         outcomeUi.disputeButton.setEnabled(true);
                     } else {
                         outcomeUi.disputeButton.setEnabled(true);
-                        outcomeUi.disputeButton.setVisibility(8);
+                        outcomeUi.disputeButton.setVisibility(View.GONE);
                     }
                     // Errors are shown last, after the screen is brought up to date for this
                     // emission.
@@ -1188,7 +1188,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                         throw null;
                     }
-                    ViewAnimations.fadeOut(retryButton, 8, 200L, null);
+                    ViewAnimations.fadeOut(retryButton, View.GONE, 200L, null);
                     ProgressBar loadingIndicator = fragment.loadingIndicator;
                     if (loadingIndicator == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
@@ -1211,20 +1211,20 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
-                    ViewAnimations.fadeOut(loadingIndicator, 8, 200L, null);
+                    ViewAnimations.fadeOut(loadingIndicator, View.GONE, 200L, null);
                 } else {
                     ImageButton retryButton = fragment.retryButton;
                     if (retryButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                         throw null;
                     }
-                    ViewAnimations.fadeOut(retryButton, 8, 200L, null);
+                    ViewAnimations.fadeOut(retryButton, View.GONE, 200L, null);
                     ProgressBar loadingIndicator = fragment.loadingIndicator;
                     if (loadingIndicator == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
-                    ViewAnimations.fadeOut(loadingIndicator, 8, 200L, null);
+                    ViewAnimations.fadeOut(loadingIndicator, View.GONE, 200L, null);
                     AnimatedListAdapter adapter = fragment.adapter;
                     // Items are not replaced while the adapter is still animating. The new list is
                     // skipped, not queued, so it only appears if a later emission arrives after
@@ -1253,7 +1253,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         Intrinsics.throwUninitializedPropertyAccessException("loadingSkuIndicator");
                         throw null;
                     }
-                    ViewAnimations.fadeOut(loadingSkuIndicator, 8, 200L, null);
+                    ViewAnimations.fadeOut(loadingSkuIndicator, View.GONE, 200L, null);
                     ApiError error = state.error;
                     if (error != null) {
                         error.show(dialog);
@@ -1392,10 +1392,10 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                     throw null;
                 }
-                ViewAnimations.fadeOut(retryButton, 8, 200L, null);
+                ViewAnimations.fadeOut(retryButton, View.GONE, 200L, null);
                 ImageButton confirmButton = dialog.confirmButton;
                 if (confirmButton != null) {
-                    confirmButton.setVisibility(4);
+                    confirmButton.setVisibility(View.INVISIBLE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("confirmButton");
@@ -1419,7 +1419,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
-                loadingIndicator.setVisibility(state.refreshing ? 0 : 8);
+                loadingIndicator.setVisibility(state.refreshing ? View.VISIBLE : View.GONE);
                 List<User> friends = state.friends;
                 if (friends != null) {
                     RecyclerView recyclerView = fragment.recyclerView;
@@ -1464,20 +1464,20 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
-                    loadingIndicator.setVisibility(0);
+                    loadingIndicator.setVisibility(View.VISIBLE);
                     ViewGroup noDataUi = fragment.noDataUi;
                     if (noDataUi == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                         throw null;
                     }
-                    noDataUi.setVisibility(8);
+                    noDataUi.setVisibility(View.GONE);
                 } else if (challenges != null) {
                     ProgressBar loadingIndicator = fragment.loadingIndicator;
                     if (loadingIndicator == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
-                    loadingIndicator.setVisibility(8);
+                    loadingIndicator.setVisibility(View.GONE);
                     ChallengeListAdapter adapter = fragment.adapter;
                     if (adapter != null) {
                         List<QuizProgressWithRelations> progresses = state.sections;
@@ -1502,26 +1502,26 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                             throw null;
                         }
-                        noDataUi.setVisibility(0);
+                        noDataUi.setVisibility(View.VISIBLE);
                         ImageButton retryButton = fragment.retryButton;
                         if (retryButton == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                             throw null;
                         }
-                        retryButton.setVisibility(8);
+                        retryButton.setVisibility(View.GONE);
                         TextView noDataMessage = fragment.noDataMessage;
                         if (noDataMessage == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                             throw null;
                         }
-                        noDataMessage.setVisibility(0);
+                        noDataMessage.setVisibility(View.VISIBLE);
                     } else {
                         ViewGroup noDataUi = fragment.noDataUi;
                         if (noDataUi == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                             throw null;
                         }
-                        noDataUi.setVisibility(8);
+                        noDataUi.setVisibility(View.GONE);
                     }
                 } else {
                     ProgressBar loadingIndicator = fragment.loadingIndicator;
@@ -1529,25 +1529,25 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
-                    loadingIndicator.setVisibility(8);
+                    loadingIndicator.setVisibility(View.GONE);
                     ViewGroup noDataUi = fragment.noDataUi;
                     if (noDataUi == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                         throw null;
                     }
-                    noDataUi.setVisibility(0);
+                    noDataUi.setVisibility(View.VISIBLE);
                     ImageButton retryButton = fragment.retryButton;
                     if (retryButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                         throw null;
                     }
-                    retryButton.setVisibility(0);
+                    retryButton.setVisibility(View.VISIBLE);
                     TextView noDataMessage = fragment.noDataMessage;
                     if (noDataMessage == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                         throw null;
                     }
-                    noDataMessage.setVisibility(8);
+                    noDataMessage.setVisibility(View.GONE);
                 }
                 // Starts a challenge. The quiz's category must already be loaded, otherwise an
                 // error is shown and nothing launches. The host activity must provide insets,
@@ -1733,38 +1733,38 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                             throw null;
                         }
-                        noDataUi.setVisibility(0);
+                        noDataUi.setVisibility(View.VISIBLE);
                         TextView noDataMessage = fragment.noDataMessage;
                         if (noDataMessage == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                             throw null;
                         }
-                        noDataMessage.setVisibility(8);
+                        noDataMessage.setVisibility(View.GONE);
                         ImageButton retryButton = fragment.retryButton;
                         if (retryButton == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                             throw null;
                         }
-                        retryButton.setVisibility(0);
+                        retryButton.setVisibility(View.VISIBLE);
                     } else if ((requests != null && requests.isEmpty()) && (friends != null && friends.isEmpty())) {
                         ViewGroup noDataUi = fragment.noDataUi;
                         if (noDataUi == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                             throw null;
                         }
-                        noDataUi.setVisibility(0);
+                        noDataUi.setVisibility(View.VISIBLE);
                         TextView noDataMessage = fragment.noDataMessage;
                         if (noDataMessage == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                             throw null;
                         }
-                        noDataMessage.setVisibility(0);
+                        noDataMessage.setVisibility(View.VISIBLE);
                         ImageButton retryButton = fragment.retryButton;
                         if (retryButton == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                             throw null;
                         }
-                        retryButton.setVisibility(8);
+                        retryButton.setVisibility(View.GONE);
                     } else {
                         List<User> shownRequests = state.requests;
                         if (shownRequests == null) {
@@ -1810,7 +1810,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         throw null;
                     }
                     boolean stillLoading = state.refreshing;
-                    loadingIndicator.setVisibility(stillLoading ? 0 : stillLoading ? 8 : 8);
+                    loadingIndicator.setVisibility(stillLoading ? View.VISIBLE : View.GONE);
                     // A changed friendship (the blocked flag) asks for a refresh; the refresh's next
                     // state no longer carries the flag.
                     if (state.blocked) {
@@ -1845,13 +1845,13 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         Intrinsics.throwUninitializedPropertyAccessException("noFriendsMessage");
                         throw null;
                     }
-                    noFriendsMessage.setVisibility(8);
+                    noFriendsMessage.setVisibility(View.GONE);
                     ViewGroup leaderboardListView = fragment.leaderboardListView;
                     if (leaderboardListView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
                         throw null;
                     }
-                    leaderboardListView.setVisibility(0);
+                    leaderboardListView.setVisibility(View.VISIBLE);
                     LeaderboardListView leaderboardListView2 = fragment.leaderboardListView;
                     if (leaderboardListView2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
@@ -1873,7 +1873,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             Intrinsics.throwUninitializedPropertyAccessException("noFriendsMessage");
                             throw null;
                         }
-                        noFriendsMessage.setVisibility(0);
+                        noFriendsMessage.setVisibility(View.VISIBLE);
                         ViewGroup leaderboardListView = fragment.leaderboardListView;
                         if (leaderboardListView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
@@ -1881,20 +1881,20 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         }
                         // Invisible, not gone, so the layout keeps its size while the message
                         // shows.
-                        leaderboardListView.setVisibility(4);
+                        leaderboardListView.setVisibility(View.INVISIBLE);
                     } else {
                         TextView noFriendsMessage = fragment.noFriendsMessage;
                         if (noFriendsMessage == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("noFriendsMessage");
                             throw null;
                         }
-                        noFriendsMessage.setVisibility(8);
+                        noFriendsMessage.setVisibility(View.GONE);
                         ViewGroup leaderboardListView = fragment.leaderboardListView;
                         if (leaderboardListView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
                             throw null;
                         }
-                        leaderboardListView.setVisibility(0);
+                        leaderboardListView.setVisibility(View.VISIBLE);
                         LeaderboardListView leaderboardListView2 = fragment.leaderboardListView;
                         if (leaderboardListView2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
@@ -1931,7 +1931,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                 Intrinsics.throwUninitializedPropertyAccessException("myProfileRank");
                                 throw null;
                             }
-                            myProfileRank2.setVisibility(0);
+                            myProfileRank2.setVisibility(View.VISIBLE);
                         }
                     }
                 } else {
@@ -1950,7 +1950,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                                 Intrinsics.throwUninitializedPropertyAccessException("myProfileRank");
                                 throw null;
                             }
-                            myProfileRank2.setVisibility(0);
+                            myProfileRank2.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -2098,7 +2098,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
     public void onNativeComponentReady(ValueProvider crashlyticsNativeComponentDeferred) {
         NativeComponentHolder holder = (NativeComponentHolder) this.target;
         holder.getClass();
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
         }
         holder.componentRef.set((NativeComponent) crashlyticsNativeComponentDeferred.get());
@@ -2120,7 +2120,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     SentReport reportSendResult = (SentReport) task.getResultValue();
                     String message = new StringBuilder("Crashlytics report successfully enqueued to DataTransport: ")
                             .append(reportSendResult.getSessionId()).toString();
-                    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                         Log.d("FirebaseCrashlytics", message, null);
                     }
                     ReportFileStore reportStore = uploader.reportStore;
