@@ -25,7 +25,7 @@ import app.trivia.data.PerformanceFetcher
 import app.trivia.data.QuizCategoriesFetcher
 import app.trivia.data.QuizListFetcher
 import app.trivia.data.QuizProgressClearer
-import app.trivia.data.QuizProgressQuery
+import app.trivia.data.InsertQuizProgressReturningId
 import app.trivia.data.QuizProgressSaver
 import app.trivia.data.QuizRepository
 import app.trivia.data.SaveReviewRequestDate
@@ -469,7 +469,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
             // Progress is split into two groups. Progress with no parseable challenge UUID, or
             // whose challenge is not in the fetched list, is stale. Progress whose challenge has a
             // null or future expiry stays ongoing.
-            for (progress in quizRepository.listProgress(premiumOnly = true)) {
+            for (progress in quizRepository.listProgress(challengesOnly = true)) {
                 val chUuid = progress.quizProgress.parseChallengeData()?.challenge?.getUuid()
                 if (chUuid == null) {
                     staleQuizzes.add(progress)
@@ -581,7 +581,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                         // The row id from the progress insert becomes the foreign key of every
                         // answer below, so the progress row must be written before its answers.
                         val localQuizRowId = (quizRepository.withDatabase(
-                            quizRepository.database, QuizProgressQuery(quizProgress)
+                            quizRepository.database, InsertQuizProgressReturningId(quizProgress)
                         ) as Number).toLong()
                         val progressAnswers = progress.getAnswers().map { a ->
                             val usage = a.getItemUsages().takeIf { it.isNotEmpty() }?.get(0)

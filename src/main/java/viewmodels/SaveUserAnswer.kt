@@ -1,7 +1,7 @@
 package viewmodels
 
 import app.quiz.cache.QuizPayload
-import app.trivia.data.DeleteQuizProgress2
+import app.trivia.data.DeleteProgressAnswer
 import org.openapitools.client.JSON
 import org.openapitools.client.model.Quiz
 import quiz.progress.ProgressAnswer
@@ -25,7 +25,7 @@ fun QuizGameViewModel.saveUserAnswer(
         val answerToDelete =
             progressWithAnswers.answers.find { it.answerUuid == currentUuid.toString() }
         if (answerToDelete != null) {
-            quizRepository.withDatabase(quizRepository.database, DeleteQuizProgress2(answerToDelete))
+            quizRepository.withDatabase(quizRepository.database, DeleteProgressAnswer(answerToDelete))
         }
     } else {
         // Challenge data is stored as JSON text, or null when absent.

@@ -83,7 +83,7 @@ class QuizSelectionServerTest {
         // Open to bob, then bob's own, then those played to the end.
         assertEquals(listOf(open.uuid, own.uuid, answered.uuid), state.challenges!!.map { it.uuid })
         assertEquals(listOf(open.uuid), state.sections.map { it!!.quizProgress.parseChallengeData()!!.challenge!!.uuid })
-        assertEquals(1, offMain { viewModel.quizRepository.listProgress(premiumOnly = true) }.size)
+        assertEquals(1, offMain { viewModel.quizRepository.listProgress(challengesOnly = true) }.size)
         assertFalse(state.hasStarted)
 
         offMainTurning { coroutineScope { DismissChallengeCoroutine(viewModel, answered.uuid, null, null).invokeSuspend(this) } }

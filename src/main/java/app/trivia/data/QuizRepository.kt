@@ -46,7 +46,7 @@ class QuizRepository(context: Context): TriviaApi, LocalStorage {
      */
     fun listProgress(
         freeOnly: Boolean = false,
-        premiumOnly: Boolean = false
+        challengesOnly: Boolean = false
     ): List<QuizProgressWithRelations> = withDatabase(database) { dao ->
         val all = dao.getAllProgress()
 
@@ -58,7 +58,7 @@ class QuizRepository(context: Context): TriviaApi, LocalStorage {
             }
         }
 
-        else if (premiumOnly) {
+        else if (challengesOnly) {
             all.filter { withRelations ->
                 withRelations.quizProgress.parseChallengeData() is ChallengeSubmitRequest
             }

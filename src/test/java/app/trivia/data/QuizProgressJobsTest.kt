@@ -64,14 +64,14 @@ class QuizProgressJobsTest {
 
     @Test
     fun answersAreRemovedWithTheirProgress() {
-        val kept = run(QuizProgressQuery(QuizProgress(0L, "kept", null, false, 0, null))) as Long
-        val removed = run(QuizProgressQuery(QuizProgress(0L, "removed", null, false, 0, null))) as Long
+        val kept = run(InsertQuizProgressReturningId(QuizProgress(0L, "kept", null, false, 0, null))) as Long
+        val removed = run(InsertQuizProgressReturningId(QuizProgress(0L, "removed", null, false, 0, null))) as Long
         val none = ProgressAnswerItemUsage(false, null, null)
         run(QuizProgressSaver(listOf(answer(kept, "k1", none), answer(removed, "r1", none), answer(removed, "r2", none))))
 
         // One answer alone goes, its progress stays.
         val progress = run { it.getProgressByQuiz("removed") }.single()
-        run(DeleteQuizProgress2(progress.answers.first { it.answerUuid == "r1" }))
+        run(DeleteProgressAnswer(progress.answers.first { it.answerUuid == "r1" }))
         assertEquals(listOf("r2"), run { it.getProgressByQuiz("removed") }.single().answers.map { it.answerUuid })
 
         run(DeleteQuizProgress(progress))
@@ -81,13 +81,13 @@ class QuizProgressJobsTest {
 
     @Test
     fun clearedProgressIsRebuiltAsTheMigrationDoes() {
-        val old = run(QuizProgressQuery(QuizProgress(0L, "old", null, false, 0, null))) as Long
+        val old = run(InsertQuizProgressReturningId(QuizProgress(0L, "old", null, false, 0, null))) as Long
         run(QuizProgressSaver(listOf(answer(old, "o1", ProgressAnswerItemUsage(false, null, null)))))
 
         // The migration clears the database, then inserts each quiz and its answers under the new id.
         run(QuizProgressClearer)
         assertEquals(0, answerCount())
-        val id = (run(QuizProgressQuery(QuizProgress(0L, "new", "user-1", true, 3, null))) as Number).toLong()
+        val id = (run(InsertQuizProgressReturningId(QuizProgress(0L, "new", "user-1", true, 3, null))) as Number).toLong()
         run(QuizProgressSaver(listOf(answer(id, "n1", ProgressAnswerItemUsage(false, null, null)))))
 
         val all = run { it.getAllProgress() }

@@ -6,6 +6,6 @@ import quiz.progress.QuizProgress
 /**
  * Inserts one progress entry through the dao and returns its row id.
  */
-class QuizProgressQuery(val entry: QuizProgress) : (QuizProgressDao) -> Any? {
-    override fun invoke(p1: QuizProgressDao) = p1.insertProgress(entry)
+class InsertQuizProgressReturningId(val entry: QuizProgress) : (QuizProgressDao) -> Any? {
+    override fun invoke(dao: QuizProgressDao) = dao.insertProgress(entry)
 }

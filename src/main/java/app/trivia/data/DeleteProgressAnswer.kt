@@ -6,7 +6,7 @@ import quiz.progress.ProgressAnswer
 /**
  * Deletes one answer entry, not a whole quiz progress row, via the supplied dao.
  */
-class DeleteQuizProgress2(private val progressEntry: ProgressAnswer) : (QuizProgressDao) -> Unit {
+class DeleteProgressAnswer(private val progressEntry: ProgressAnswer) : (QuizProgressDao) -> Unit {
     override fun invoke(dao: QuizProgressDao) {
         dao.deleteAnswer(progressEntry)
     }
