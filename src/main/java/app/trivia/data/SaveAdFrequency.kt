@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import kotlin.jvm.functions.Function1
 
 /**
- * Stores under "QuestionsBetweenAds", same key as SaveQuestionsBetweenAds2; last write wins.
+ * Stores under "QuestionsBetweenAds", same key as WriteQuestionsBetweenAds; last write wins.
  */
 class SaveAdFrequency(private val questionsBetweenAds: Int) :
     Function1<SharedPreferences.Editor, Unit> {

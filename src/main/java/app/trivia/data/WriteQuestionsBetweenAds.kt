@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1
 /**
  * Writes the count under key "QuestionsBetweenAds"; caller must commit or apply the editor.
  */
-class SaveQuestionsBetweenAds2(private val questionsBetweenAds: Int) :
+class WriteQuestionsBetweenAds(private val questionsBetweenAds: Int) :
     Function1<SharedPreferences.Editor, Unit> {
     override fun invoke(editor: SharedPreferences.Editor) {
         editor.putInt("QuestionsBetweenAds", questionsBetweenAds)
