@@ -5,6 +5,6 @@ import consent.ApiError
 /**
  * Discards the ApiError, leaving the caller's flow unchanged.
  */
-object NoOpScopeBlock : (ApiError) -> Unit {
+object NoOpErrorBlock : (ApiError) -> Unit {
   override fun invoke(it: ApiError) { }
 }
