@@ -3,7 +3,7 @@ package push
 import android.util.Log
 import app.trivia.data.RegisterDevice
 import app.trivia.data.StorageHolder
-import app.trivia.data.TokenSentReference
+import app.trivia.data.RememberSentToken
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.mitenia.triviaquiz.traits.LocalStorage
@@ -25,7 +25,7 @@ class PushTokenListener(private val repo: StorageHolder, private val userUuid: U
         repo.callApiAsync<List<String>?>(
             repo.getString(LocalStorage.PrefKey.LOGIN_TOKEN),
             "registerDevice",
-            { TokenSentReference(repo).invoke(device) },
+            { RememberSentToken(repo).invoke(device) },
             { error -> Log.e("PushTokenListener", error.message) },
             RegisterDevice(userUuid, device)
         )

@@ -132,7 +132,7 @@ class ServerJobsTest {
         val devices = await<List<String>?> { ok, fail -> users.callApiAsync(token, "registerDevice", ok, fail, RegisterDevice(user.uuid, device)) }
         assertEquals(listOf("device-1"), devices)
         val storage = StorageHolder(context)
-        TokenSentReference(storage)(device)
+        RememberSentToken(storage)(device)
         assertEquals("device-1", storage.getString(LocalStorage.PrefKey.LAST_SENT_FIREBASE_TOKEN))
 
         val flags = await<List<Flag>> { ok, fail -> users.callApiAsync(null, "flagsGet", ok, fail, FlagsFetcher) } as List<*>

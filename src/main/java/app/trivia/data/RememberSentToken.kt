@@ -7,7 +7,7 @@ import org.openapitools.client.model.DeviceDescription
  * After a successful send, remembers the token so it is not sent again; a null description or
  * token saves nothing.
  */
-class TokenSentReference(private val holder: StorageHolder) : (DeviceDescription?) -> Unit {
+class RememberSentToken(private val holder: StorageHolder) : (DeviceDescription?) -> Unit {
     override fun invoke(description: DeviceDescription?) {
         description?.deviceToken?.let {
             holder.edit(SaveFirebaseToken(it))
