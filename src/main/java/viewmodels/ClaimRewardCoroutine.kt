@@ -22,7 +22,7 @@ suspend fun CoroutineScope.claimReward(shopViewModel: ShopViewModel, transaction
     rewardRequest.timezone = timezone
     rewardRequest.transactionUuid = transactionUuid
     val reward = ClaimEarnReward(rewardRequest)
-    val result = repository.use(token, reward)
+    val result = repository.runOnAdMobClient(token, reward)
     val error = result.second
     if (error != null) {
         postState(shopViewModel.state, this) { state ->

@@ -51,7 +51,7 @@ class FriendsApi : TriviaApi {
 
     /** Runs [block] on a [FriendsApiClient] through [TriviaApi.TriviaApiUtils.callApi]. */
     fun <T> callApi(
-        token: String?, name: String,
+        token: String?, logTag: String,
         block: (FriendsApiClient).() -> T?
-    ): Pair<T?, ApiError?> = TriviaApi.TriviaApiUtils.callApi(this, token, name) { FriendsApiClient(apiClient).block() }
+    ): Pair<T?, ApiError?> = TriviaApi.TriviaApiUtils.callApi(this, token, logTag) { FriendsApiClient(apiClient).block() }
 }

@@ -70,14 +70,14 @@ class ShopRepository(activity: Activity) : TriviaApi {
         }))
 
     /** Runs [apiCall] on an [AdMobApiClient], as [runOnShopClient] does on the shop's. */
-    fun <T> use(accessToken: String?, apiCall: AdMobApiClient.() -> T): Pair<T?, ApiError?> =
+    fun <T> runOnAdMobClient(accessToken: String?, apiCall: AdMobApiClient.() -> T): Pair<T?, ApiError?> =
         TriviaApi.TriviaApiUtils.callApi(this, accessToken, "earnRewardPost") { AdMobApiClient(apiClient).apiCall() }
 
     /** Runs [apiCall] on a [ShopApiClient] through [TriviaApi.TriviaApiUtils.callApi]. */
     fun <T> runOnShopClient(
         accessToken: String?,
-        context: String,
+        logTag: String,
         apiCall: ShopApiClient.() -> T
-    ): Pair<T?, ApiError?> = TriviaApi.TriviaApiUtils.callApi(this, accessToken, context) { ShopApiClient(apiClient).apiCall() }
+    ): Pair<T?, ApiError?> = TriviaApi.TriviaApiUtils.callApi(this, accessToken, logTag) { ShopApiClient(apiClient).apiCall() }
 
 }
