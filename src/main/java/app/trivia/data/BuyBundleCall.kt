@@ -12,7 +12,7 @@ import api.UserInventoryResponseType
  * before any request is made.
  */
 class BuyBundleCall(private val request: BuyBundleRequest?): Function1<ShopApiClient, UserInventoryResponse> {
-    override fun invoke(p1: ShopApiClient): UserInventoryResponse {
+    override fun invoke(client: ShopApiClient): UserInventoryResponse {
         if (request == null) {
             throw ApiException("Missing the required parameter 'buyBundleRequest' when calling shopPost(Async)")
         }
@@ -25,14 +25,14 @@ class BuyBundleCall(private val request: BuyBundleRequest?): Function1<ShopApiCl
         val cookies = mutableMapOf<String, String>()
         val form = mutableMapOf<String, Any>()
 
-        headers["Content-Type"] = p1.apiClient.selectHeaderContentType(arrayOf("application/json"))
-        val accept = p1.apiClient.selectHeaderAccept(arrayOf("application/json"))
+        headers["Content-Type"] = client.apiClient.selectHeaderContentType(arrayOf("application/json"))
+        val accept = client.apiClient.selectHeaderAccept(arrayOf("application/json"))
         if (accept != null) {
             headers["Accept"] = accept
         }
 
         // Sent with BearerAuth, so the client must already hold a user token.
-        val call = p1.apiClient.buildCall(
+        val call = client.apiClient.buildCall(
             uri,
             "POST",
             query,
@@ -46,6 +46,6 @@ class BuyBundleCall(private val request: BuyBundleRequest?): Function1<ShopApiCl
         )
 
         // Only the inventory data of the response is returned.
-        return p1.apiClient.execute<UserInventoryResponse>(call, UserInventoryResponseType(p1).type).data
+        return client.apiClient.execute<UserInventoryResponse>(call, UserInventoryResponseType(client).type).data
     }
 }

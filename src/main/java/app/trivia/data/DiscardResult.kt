@@ -4,5 +4,5 @@ package app.trivia.data
  * Callback that ignores its result.
  */
 object DiscardResult : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {}
+    override fun invoke(result: Any?) {}
 }

@@ -4,5 +4,5 @@ package app.trivia.data
  * Unit callback that does nothing.
  */
 object DiscardResultUnit : (Unit) -> Unit {
-    override fun invoke(p1: Unit) {}
+    override fun invoke(result: Unit) {}
 }

@@ -26,11 +26,11 @@ class EventReporter(appContext: Context): TriviaApi, LocalStorage {
     }
 
     private object EmptyCallback: (Any?) -> Unit {
-        override fun invoke(p1: Any?) {}
+        override fun invoke(result: Any?) {}
     }
 
     private object ResponseIgnorer: (ApiError) -> Unit {
-        override fun invoke(p1: ApiError) { // Don't care
+        override fun invoke(error: ApiError) { // Don't care
         }
     }
 

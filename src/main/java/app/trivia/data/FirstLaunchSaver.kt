@@ -6,7 +6,7 @@ import android.content.SharedPreferences
  * Editor action that records which app instance signed in first; committing is left to the caller.
  */
 class FirstLaunchSaver(private val instanceIndex: Int): (SharedPreferences.Editor) -> Unit {
-    override fun invoke(e: SharedPreferences.Editor) {
-        e.putInt("FirstSignedInAppInstance", instanceIndex)
+    override fun invoke(editor: SharedPreferences.Editor) {
+        editor.putInt("FirstSignedInAppInstance", instanceIndex)
     }
 }

@@ -6,5 +6,5 @@ import consent.ApiError
  * Error callback that ignores all errors.
  */
 object IgnoreErrorHandler : (ApiError) -> Unit {
-    override fun invoke(p1: ApiError) {}
+    override fun invoke(error: ApiError) {}
 }

@@ -14,13 +14,13 @@ class PerformanceFetcher(
 ) : (ClientScope) -> List<*> {
     override fun invoke(clientScope: ClientScope): List<*> {
         // A null userUuid throws ApiException before any request is built.
-        val name = userUuid ?: throw ApiException(
+        val uuid = userUuid ?: throw ApiException(
             "Missing the required parameter 'userUuid' when calling performanceUserUuidGet(Async)"
         )
         // The UUID's string form is escaped before it replaces {UserUuid} in the path.
         val localVarPath = "/performance/{UserUuid}".replace(
                 Regex("\\{UserUuid\\}"),
-                clientScope.apiClient.escapeString(name.toString())
+                clientScope.apiClient.escapeString(uuid.toString())
             )
 
         val localVarQueryParams = arrayListOf<ApiParam>()

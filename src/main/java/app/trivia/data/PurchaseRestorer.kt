@@ -17,12 +17,12 @@ class PurchaseRestorer(
 ) : (ClientScope) -> RestorePurchaseResponse {
     override fun invoke(clientScope: ClientScope): RestorePurchaseResponse {
         // A null userUuid throws ApiException before any request is built.
-        val name = userUuid ?: throw ApiException(
+        val uuid = userUuid ?: throw ApiException(
             "Missing the required parameter 'userUuid' when calling restorePurchasesUserUuidPut(Async)"
         )
         val localVarPath = "/restorePurchases/{UserUuid}".replace(
             Regex("\\{UserUuid\\}"),
-            clientScope.apiClient.escapeString(name.toString())
+            clientScope.apiClient.escapeString(uuid.toString())
         )
 
         val localVarQueryParams = arrayListOf<ApiParam>()

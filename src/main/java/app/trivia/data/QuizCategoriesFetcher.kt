@@ -7,5 +7,5 @@ import api.ClientScope
  * Returns the client's category list as it is, without caching.
  */
 object QuizCategoriesFetcher: Function1<ClientScope, List<QuizCategory>> {
-    override fun invoke(p1: ClientScope) = p1.quizCategories
+    override fun invoke(client: ClientScope) = client.quizCategories
 }

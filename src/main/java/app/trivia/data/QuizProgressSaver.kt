@@ -7,7 +7,7 @@ import quiz.progress.ProgressAnswer
  * Inserts all the given progress answers in one call.
  */
 class QuizProgressSaver(val progressList: List<ProgressAnswer>) : (QuizProgressDao) -> Unit {
-    override fun invoke(p1: QuizProgressDao) {
-        p1.insertAnswers(progressList)
+    override fun invoke(dao: QuizProgressDao) {
+        dao.insertAnswers(progressList)
     }
 }

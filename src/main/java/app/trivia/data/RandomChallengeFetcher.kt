@@ -15,14 +15,14 @@ class RandomChallengeFetcher(
 ) : (PvpApiClient) -> RandomChallengeResponse {
     override fun invoke(pvpClient: PvpApiClient): RandomChallengeResponse {
         // A null quizUuid throws ApiException before any request is made.
-        val name = quizUuid ?: throw ApiException(
+        val uuid = quizUuid ?: throw ApiException(
             "Missing the required parameter 'quizUuid' when calling challengeRandomQuizUuidGet(Async)"
         )
         // The UUID string is escaped and put in place of {QuizUuid}; the placeholder's case must
         // match the regex.
         val localVarPath = "/challenge/random/{QuizUuid}".replace(
                 Regex("\\{QuizUuid\\}"),
-                pvpClient.apiClient.escapeString(name.toString())
+                pvpClient.apiClient.escapeString(uuid.toString())
             )
 
         val localVarQueryParams = arrayListOf<ApiParam>()

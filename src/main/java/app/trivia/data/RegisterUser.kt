@@ -16,7 +16,7 @@ public class RegisterUser(
   public val user: User,
 ) : Function2<ClientScope, ApiCallbacks<RegisterUserResponse>, Call> {
   override operator fun invoke(scope: ClientScope, callbacks: ApiCallbacks<RegisterUserResponse>): Call {
-    val localVariableConfig = this.user
+    val localVariableBody = this.user
 
     // verify the required parameter 'user' is set
     if (user == null) {
@@ -48,7 +48,7 @@ public class RegisterUser(
         "POST",
         localVariableQuery,
         localVariableCollectionQuery,
-        localVariableConfig,
+        localVariableBody,
         localVariableHeaders,
         localVariableCookies,
         localVariableForm,

@@ -3,10 +3,10 @@ package app.trivia.data
 import android.content.SharedPreferences
 
 class SaveSoundPreference(
-  private val disabled: Boolean
+  private val soundEnabled: Boolean
 ) : (SharedPreferences.Editor) -> Unit {
   override fun invoke(editor: SharedPreferences.Editor) {
     // Stores the inverse of the flag, so passing true writes false under the "SoundDisabled" key.
-    editor.putBoolean("SoundDisabled", !disabled)
+    editor.putBoolean("SoundDisabled", !soundEnabled)
   }
 }

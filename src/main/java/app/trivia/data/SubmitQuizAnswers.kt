@@ -14,7 +14,7 @@ public class SubmitQuizAnswers(
   public val request: SubmitQuizAnswersRequest,
 ) : Function1<ClientScope, QuizSubmissionResponse> {
   override operator fun invoke(scope: ClientScope): QuizSubmissionResponse {
-    val localVariableConfig = this.request
+    val localVariableBody = this.request
 
     // verify the required parameter 'submitQuizAnswersRequest' is set
     if (request == null) {
@@ -45,7 +45,7 @@ public class SubmitQuizAnswers(
         "POST",
         localVariableQuery,
         localVariableCollectionQuery,
-        localVariableConfig,
+        localVariableBody,
         localVariableHeaders,
         localVariableCookies,
         localVariableForm,

@@ -15,7 +15,7 @@ public class UpdateUser(
   public val user: User,
 ) : Function2<ClientScope, ApiCallbacks<User>, Call> {
   override operator fun invoke(scope: ClientScope, callbacks: ApiCallbacks<User>): Call {
-    val localVariableConfig = this.user
+    val localVariableBody = this.user
 
     // verify the required parameter 'userUuid' is set
     val userUuid = user.uuid
@@ -55,7 +55,7 @@ public class UpdateUser(
         "PUT",
         localVariableQuery,
         localVariableCollectionQuery,
-        localVariableConfig,
+        localVariableBody,
         localVariableHeaders,
         localVariableCookies,
         localVariableForm,

@@ -10,7 +10,7 @@ import api.VerifyPurchaseResponseType
  * POSTs a purchase for server verification. A null request throws ApiException.
  */
 class VerifyPurchaseCall(private val request: VerifyPurchaseRequest?): Function1<ShopApiClient, Unit> {
-    override fun invoke(p1: ShopApiClient) {
+    override fun invoke(client: ShopApiClient) {
         if (request == null) {
             throw ApiException("Missing the required parameter 'verifyPurchaseRequest' when calling shopVerifyPurchasePost(Async)")
         }
@@ -23,13 +23,13 @@ class VerifyPurchaseCall(private val request: VerifyPurchaseRequest?): Function1
         val cookies = mutableMapOf<String, String>()
         val form = mutableMapOf<String, Any>()
 
-        headers["Content-Type"] = p1.apiClient.selectHeaderContentType(arrayOf("application/json"))
-        val accept = p1.apiClient.selectHeaderAccept(arrayOf("application/json"))
+        headers["Content-Type"] = client.apiClient.selectHeaderContentType(arrayOf("application/json"))
+        val accept = client.apiClient.selectHeaderAccept(arrayOf("application/json"))
         if (accept != null) {
             headers["Accept"] = accept
         }
 
-        val call = p1.apiClient.buildCall(
+        val call = client.apiClient.buildCall(
             uri,
             "POST",
             query,
@@ -43,6 +43,6 @@ class VerifyPurchaseCall(private val request: VerifyPurchaseRequest?): Function1
         )
 
         // The response is decoded but thrown away; success is signalled only by no exception.
-        p1.apiClient.execute<Any>(call, VerifyPurchaseResponseType(p1).type)
+        client.apiClient.execute<Any>(call, VerifyPurchaseResponseType(client).type)
     }
 }
