@@ -2033,7 +2033,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     Intrinsics.checkNotNullExpressionValue(users, "it");
                     // An empty user list is turned into null so that the get(0) below runs only on
                     // a non-empty list.
-                    if (!(!users.isEmpty())) {
+                    if (users.isEmpty()) {
                         users = null;
                     }
                     User firstUser = users == null ? null : users.get(0);
@@ -2047,7 +2047,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 if (purchaseResponse != null) {
                     List<User> users = purchaseResponse.getUsers();
                     Intrinsics.checkNotNullExpressionValue(users, "it");
-                    if (!(!users.isEmpty())) {
+                    if (users.isEmpty()) {
                         users = null;
                     }
                     if (users != null) {
@@ -2129,7 +2129,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     // enqueued. Delete failures are ignored, so a file that survives may be seen
                     // again later.
                     SessionFileFilter sessionFilter = new SessionFileFilter(sessionId);
-                    for (File file : (ArrayList<File>) (ArrayList) ReportFileStore.combine(
+                    for (File file : ReportFileStore.combine(
                             ReportFileStore.listMatching(reportStore.reportsDir, sessionFilter),
                             ReportFileStore.listMatching(reportStore.priorityReportsDir, sessionFilter),
                             ReportFileStore.listMatching(reportStore.nativeReportsDir, sessionFilter))) {
