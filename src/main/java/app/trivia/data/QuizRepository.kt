@@ -93,9 +93,9 @@ class QuizRepository(context: Context): TriviaApi, LocalStorage {
                 progress.quizProgress.challengeDataJson == null
             } else {
                 // Rows whose challenge JSON does not parse are skipped rather than matched.
-                val serverJson = progress.quizProgress.parseChallengeData() ?: return@firstOrNull false
-                payload.challenge?.uuid == serverJson.challenge?.uuid &&
-                        payload::class == serverJson::class
+                val storedPayload = progress.quizProgress.parseChallengeData() ?: return@firstOrNull false
+                payload.challenge?.uuid == storedPayload.challenge?.uuid &&
+                        payload::class == storedPayload::class
             }
         }
     }

@@ -10,7 +10,7 @@ import app.quiz.cache.QuizPayload
 class SaveQuizProgress(
     private val progress: QuizProgressWithRelations?,
     private val quizUuid: UUID,
-    private val quiz: QuizPayload?
+    private val payload: QuizPayload?
 ) : (QuizProgressDao) -> Any? {
     override fun invoke(dao: QuizProgressDao): Any? {
         // Existing progress is only flagged and updated; otherwise a new row is inserted with the
@@ -21,9 +21,9 @@ class SaveQuizProgress(
             dao.updateProgress(quizProgress)
             Unit
         } ?: run {
-            val quizJson = quiz?.let { JSON().gson.toJson(it) }
-            // Id 0 lets the DAO assign a key; the quiz is stored as JSON, or null when absent.
-            QuizProgress(0L, quizUuid.toString(), null, false, 0, quizJson).apply {
+            val payloadJson = payload?.let { JSON().gson.toJson(it) }
+            // Id 0 lets the DAO assign a key; the payload is stored as JSON, or null when absent.
+            QuizProgress(0L, quizUuid.toString(), null, false, 0, payloadJson).apply {
                 hasWatchedRetryAd = true
             }.let {
                 dao.insertProgress(it)
