@@ -64,7 +64,7 @@ import app.quiz.ui.applyToValue
 
 import app.quiz.ui2.ShopClickListener
 import app.quiz.ui2.ShopFragmentObserver
-import app.quiz.ui2.ShopFragmentObserver2
+import app.quiz.ui2.ShopRewardListener
 import app.quiz.ui2.ShopNoOpClickListener
 
 class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallback, AdHost {
@@ -279,7 +279,7 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
     fun showRewardAd() {
         rewardedAd?.let { ad ->
             activity?.let { activity ->
-                ad.show(activity, ShopFragmentObserver2(this))
+                ad.show(activity, ShopRewardListener(this))
             }
         }
     }

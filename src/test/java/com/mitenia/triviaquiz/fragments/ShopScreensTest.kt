@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.quiz.cache.BlurBuilder
-import app.quiz.ui2.ShopFragmentObserver2
+import app.quiz.ui2.ShopRewardListener
 import app.trivia.data.SaveLastSeenPromo
 import app.trivia.data.SaveUserSession
 import app.trivia.data.UserRepository
@@ -204,7 +204,7 @@ class ShopScreensTest {
         // A second reward the same day is refused by the server.
         waitUntil("the next ad") { shop.rewardedAd != null && shop.adRequestId != null }
         activity.findViewById<TextView>(R.id.error_message).text = ""
-        shop.rewardedAd!!.show(activity, ShopFragmentObserver2(shop))
+        shop.rewardedAd!!.show(activity, ShopRewardListener(shop))
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("the refusal") { activity.findViewById<TextView>(R.id.error_message).text.isNotEmpty() }
         assertEquals(125, coins(shop))

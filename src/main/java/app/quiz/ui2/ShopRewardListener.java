@@ -21,7 +21,7 @@ import viewmodels.ShopViewModel;
  * Rewarded-ad callback for the shop: claims the reward for the pending ad request, then always
  * discards the used ad and loads a fresh one.
  */
-public final class ShopFragmentObserver2 implements OnUserEarnedRewardListener {
+public final class ShopRewardListener implements OnUserEarnedRewardListener {
     public final ShopFragment fragment;
 
     @Override
@@ -56,7 +56,7 @@ public final class ShopFragmentObserver2 implements OnUserEarnedRewardListener {
         shopFragment.loadRewardAd();
     }
 
-    public ShopFragmentObserver2(ShopFragment shopFragment) {
+    public ShopRewardListener(ShopFragment shopFragment) {
         this.fragment = shopFragment;
     }
 }
