@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class ActionNewAchievementToAchievements implements NavDirections {
     public final HashMap<String, Object> arguments = new HashMap();
 
-    // The marker parameter is unused; only userJson is stored. A null userJson is rejected here,
+    // Only userJson is stored. A null userJson is rejected here,
     // so the map always holds the key.
     public ActionNewAchievementToAchievements(@NonNull String userJson) {
         if (userJson == null) {

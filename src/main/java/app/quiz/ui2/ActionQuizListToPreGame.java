@@ -55,7 +55,7 @@ public class ActionQuizListToPreGame implements NavDirections {
 
     // Ignores its argument, so the instance carries no arguments and every bundle value comes from
     // the defaults below.
-    public ActionQuizListToPreGame(@NonNull EmptyDialogArgs emptyDialogArgs) {
+    public ActionQuizListToPreGame(@NonNull EmptyNavArgs marker) {
     }
 
     @Override

@@ -18,7 +18,7 @@ public class SearchFriendsToViewOtherProfileAction implements NavDirections {
      * The marker is unused and exists only to set this constructor's signature. Null userJson
      * throws, so the map always holds the key.
      */
-    public SearchFriendsToViewOtherProfileAction(String userJson, EmptyArgsMarker marker) {
+    public SearchFriendsToViewOtherProfileAction(String userJson, EmptyNavArgs marker) {
         if (userJson == null) {
             throw new IllegalArgumentException("Argument \"userJson\" is marked as non-null but was passed a null value.");
         }

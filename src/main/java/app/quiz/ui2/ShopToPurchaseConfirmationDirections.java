@@ -19,10 +19,10 @@ public class ShopToPurchaseConfirmationDirections implements NavDirections {
     }
 
     /**
-     * Takes NoArgs only to offer a second constructor signature; it behaves the same as the no-arg
+     * Takes EmptyNavArgs only to offer a second constructor signature; it behaves the same as the no-arg
      * one.
      */
-    public ShopToPurchaseConfirmationDirections(NoArgs noArgs) {
+    public ShopToPurchaseConfirmationDirections(EmptyNavArgs marker) {
     }
 
     @Override // androidx.navigation.NavDirections

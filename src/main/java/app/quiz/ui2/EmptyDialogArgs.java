@@ -1,7 +1,0 @@
-package app.quiz.ui2;
-
-/**
- * Empty placeholder class.
- */
-public class EmptyDialogArgs {
-}

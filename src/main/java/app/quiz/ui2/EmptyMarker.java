@@ -1,4 +1,0 @@
-package app.quiz.ui2;
-
-public class EmptyMarker {
-}

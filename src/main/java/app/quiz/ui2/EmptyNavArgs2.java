@@ -1,6 +1,0 @@
-package app.quiz.ui2;
-
-/**
- * Empty type with no members.
- */
-public class EmptyNavArgs2 {}

@@ -1,7 +1,0 @@
-package app.quiz.ui2;
-
-/**
- * Has no members and no behavior.
- */
-public class UnusedPlaceholder {
-}
