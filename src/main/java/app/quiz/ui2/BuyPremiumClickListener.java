@@ -66,7 +66,6 @@ public final class BuyPremiumClickListener implements View.OnClickListener {
             }
             case 1: {
                 BuyPremiumFragment buyPremiumFragment = this.fragment;
-                int noFlags = BuyPremiumFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(buyPremiumFragment, "this$0");
                 // Navigates back only while the back-press callback's flag a is false.
                 if (!buyPremiumFragment.backPressCallback.isEnabled()) {
@@ -76,7 +75,6 @@ public final class BuyPremiumClickListener implements View.OnClickListener {
             }
             case 2: {
                 BuyPremiumFragment buyPremiumFragment = this.fragment;
-                int noFlags = BuyPremiumFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(buyPremiumFragment, "this$0");
                 ShopViewModel shopViewModel = buyPremiumFragment.shopViewModel;
                 if (shopViewModel == null) {

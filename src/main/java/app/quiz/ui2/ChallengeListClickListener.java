@@ -20,7 +20,6 @@ public final class ChallengeListClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 Fragment this$0 = this.fragment;
-                int i = ChallengeListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ComponentActivity activity = this$0.getActivity();
                 // getActivity is null once the fragment is detached; in that case nothing happens.
@@ -31,7 +30,6 @@ public final class ChallengeListClickListener implements View.OnClickListener {
                 return;
             default:
                 ChallengeListFragment owner = this.fragment;
-                int i2 = ChallengeListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 QuizSelectionViewModel viewModel = owner.viewModel;
                 if (viewModel != null) {

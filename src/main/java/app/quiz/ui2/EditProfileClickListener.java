@@ -27,14 +27,12 @@ public final class EditProfileClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 EditProfileFragment fragment = this.fragment;
-                int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.navigate(R.id.action_editProfileFragment_to_updateImageTypeDialog);
                 return;
             }
             case 1: {
                 EditProfileFragment fragment = this.fragment;
-                int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 FragmentActivity activity = fragment.getActivity();
                 AnimationHost host = null;
@@ -71,7 +69,6 @@ public final class EditProfileClickListener implements View.OnClickListener {
             }
             case 2: {
                 EditProfileFragment fragment = this.fragment;
-                int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 FragmentActivity activity = fragment.getActivity();
                 AnimationHost host = null;
@@ -103,28 +100,24 @@ public final class EditProfileClickListener implements View.OnClickListener {
             }
             case 3: {
                 EditProfileFragment fragment = this.fragment;
-                int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.setFlagListVisible(true);
                 return;
             }
             case 4: {
                 EditProfileFragment fragment = this.fragment;
-                int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.navigate(R.id.action_editProfileFragment_to_usernameUpdateFragment);
                 return;
             }
             case 5: {
                 EditProfileFragment fragment = this.fragment;
-                int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.onBackRequested();
                 return;
             }
             case 6: {
                 EditProfileFragment fragment = this.fragment;
-                int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 SettingsViewModel viewModel = fragment.profileViewModel;
                 if (viewModel != null) {
@@ -137,7 +130,6 @@ public final class EditProfileClickListener implements View.OnClickListener {
             }
             default: {
                 EditProfileFragment fragment = this.fragment;
-                int defaultIndex = EditProfileFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // While the shop is locked, the click is ignored.
                 if (!fragment.shopLocked) {

@@ -25,7 +25,6 @@ public final class FriendActionClickListener implements View.OnClickListener {
             case 0:
                 ViewOtherProfileFragment this$0 = this.fragment;
                 User user = this.user;
-                int i = ViewOtherProfileFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(user, "$user");
                 FriendsViewModel friendsViewModel = this$0.friendsViewModel;
@@ -45,7 +44,6 @@ public final class FriendActionClickListener implements View.OnClickListener {
             default:
                 ViewOtherProfileFragment owner = this.fragment;
                 User user2 = this.user;
-                int i2 = ViewOtherProfileFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(user2, "$user");
                 Context context = owner.getContext();

@@ -23,7 +23,6 @@ public final class NewPromoDialogClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 DialogFragment this$0 = this.dialog;
-                int i = NewPromoDialog.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // getDialog is null when the fragment is not currently showing a dialog, so the
                 // dismiss is skipped.
@@ -35,7 +34,6 @@ public final class NewPromoDialogClickListener implements View.OnClickListener {
                 return;
             default:
                 NewPromoDialog owner = this.dialog;
-                int i2 = NewPromoDialog.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 ShopViewModel shopViewModel = owner.viewModel;
                 if (shopViewModel != null) {

@@ -20,14 +20,12 @@ public final class OtherProfileImageClickListener implements View.OnClickListene
         switch (this.mode) {
             case 0:
                 ViewOtherProfileFragment this$0 = this.fragment;
-                int i = ViewOtherProfileFragment.NO_FLAGS;
                 // Throws if the captured fragment is null before navigation is attempted.
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.navigate(R.id.action_editProfileFragment_to_updateImageTypeDialog);
                 return;
             default:
                 ViewOtherProfileFragment owner = this.fragment;
-                int i2 = ViewOtherProfileFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.navigateBack();
                 return;

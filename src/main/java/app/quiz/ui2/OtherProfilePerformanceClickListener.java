@@ -29,7 +29,6 @@ public final class OtherProfilePerformanceClickListener implements View.OnClickL
             case 0:
                 ViewOtherProfileFragment this$0 = this.fragment;
                 User user = this.user;
-                int i = ViewOtherProfileFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(user, "$user");
                 FragmentActivity activity = this$0.getActivity();
@@ -53,7 +52,6 @@ public final class OtherProfilePerformanceClickListener implements View.OnClickL
             default:
                 ViewOtherProfileFragment owner = this.fragment;
                 User user2 = this.user;
-                int i2 = ViewOtherProfileFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(user2, "$user");
                 UUID uuid = user2.getUuid();

@@ -49,7 +49,6 @@ public final class PreGameStateObserver implements Observer {
                 PreGameFragment fragment = this.fragment;
                 FriendsState state = (FriendsState) value;
 
-                int defaultValue = PreGameFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(state, "state");
                 // While refreshing, only the spinner changes; the friend list and the selected
@@ -204,7 +203,6 @@ public final class PreGameStateObserver implements Observer {
                 PreGameFragment fragment = this.fragment;
                 QuizState quizState = (QuizState) value;
 
-                int defaultValue = PreGameFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(quizState, "state");
                 RandomChallengeResponse randomData = quizState.randomChallenge;

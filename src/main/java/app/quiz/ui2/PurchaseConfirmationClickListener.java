@@ -36,7 +36,6 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
         switch (this.kind) {
             case 0:
                 PurchaseConfirmationFragment purchaseConfirmationFragment = this.fragment;
-                int i = PurchaseConfirmationFragment.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(purchaseConfirmationFragment, "this$0");
                 FragmentActivity p = purchaseConfirmationFragment.getActivity();
                 AnimationHost host2 = p instanceof AnimationHost ? (AnimationHost) p : null;
@@ -54,7 +53,6 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                 return;
             case 1:
                 PurchaseConfirmationFragment purchaseConfirmationFragment2 = this.fragment;
-                int i2 = PurchaseConfirmationFragment.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(purchaseConfirmationFragment2, "this$0");
                 // Fading out slideMain and fading in slideCannotExchange swaps the two slides. The
                 // default branch reverses the swap, so both must keep using the same pair of
@@ -89,7 +87,6 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                 throw null;
             case 2:
                 PurchaseConfirmationFragment purchaseConfirmationFragment3 = this.fragment;
-                int i3 = PurchaseConfirmationFragment.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(purchaseConfirmationFragment3, "this$0");
                 ShopViewModel shopViewModel3 = purchaseConfirmationFragment3.viewModel;
                 if (shopViewModel3 != null) {
@@ -103,7 +100,6 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                 throw null;
             default:
                 PurchaseConfirmationFragment purchaseConfirmationFragment4 = this.fragment;
-                int i4 = PurchaseConfirmationFragment.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(purchaseConfirmationFragment4, "this$0");
                 ViewGroup viewGroup3 = purchaseConfirmationFragment4.slideMain;
                 if (viewGroup3 != null) {

@@ -30,7 +30,6 @@ public final class QuizListClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 QuizListFragment quizListFragment = this.fragment;
-                int i = QuizListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(quizListFragment, "this$0");
                 ImageButton imageButton = quizListFragment.retryLoadingButton;
                 if (imageButton == null) {
@@ -50,31 +49,26 @@ public final class QuizListClickListener implements View.OnClickListener {
                 }
             case 1:
                 QuizListFragment quizListFragment2 = this.fragment;
-                int i2 = QuizListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(quizListFragment2, "this$0");
                 quizListFragment2.toggleBubbleSelection();
                 return;
             case 2:
                 QuizListFragment quizListFragment3 = this.fragment;
-                int i3 = QuizListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(quizListFragment3, "this$0");
                 quizListFragment3.navigate(R.id.action_quizListFragment_to_editProfileFragment);
                 return;
             case 3:
                 QuizListFragment quizListFragment4 = this.fragment;
-                int i4 = QuizListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(quizListFragment4, "this$0");
                 quizListFragment4.navigate(R.id.action_quizListFragment_to_appSettingsFragment);
                 return;
             case 4:
                 QuizListFragment quizListFragment5 = this.fragment;
-                int i5 = QuizListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(quizListFragment5, "this$0");
                 quizListFragment5.navigate(R.id.action_quizListFragment_to_buyPremiumFragment);
                 return;
             case 5:
                 QuizListFragment quizListFragment6 = this.fragment;
-                int i6 = QuizListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(quizListFragment6, "this$0");
                 ShopViewModel shopViewModel = quizListFragment6.shopViewModel;
                 if (shopViewModel != null) {
@@ -88,19 +82,16 @@ public final class QuizListClickListener implements View.OnClickListener {
                 throw null;
             case 6:
                 QuizListFragment quizListFragment7 = this.fragment;
-                int i7 = QuizListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(quizListFragment7, "this$0");
                 quizListFragment7.navigate(R.id.action_global_shopFragment);
                 return;
             case 7:
                 QuizListFragment quizListFragment8 = this.fragment;
-                int i8 = QuizListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(quizListFragment8, "this$0");
                 quizListFragment8.navigate(R.id.action_global_shopFragment);
                 return;
             default:
                 QuizListFragment quizListFragment9 = this.fragment;
-                int i9 = QuizListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(quizListFragment9, "this$0");
                 quizListFragment9.navigate(R.id.action_global_shopFragment);
                 return;

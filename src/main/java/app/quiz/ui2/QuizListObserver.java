@@ -95,7 +95,6 @@ public final class QuizListObserver implements Observer {
         if (i == 0) {
             QuizListFragment fragment = this.fragment;
             QuizState quizState = (QuizState) obj;
-            int i2 = QuizListFragment.NO_FLAGS;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(quizState, "info");
             // A finished state empties the bubble layout before reloading. This leaves childCount
@@ -541,7 +540,6 @@ public final class QuizListObserver implements Observer {
         } else if (i == 1) {
             QuizListFragment fragment = this.fragment;
             QuizLaunchState launchState = (QuizLaunchState) obj;
-            int i3 = QuizListFragment.NO_FLAGS;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(launchState, "state");
             QuizLaunchState.LaunchState preparing = QuizLaunchState.LaunchState.PREPARING;
@@ -619,7 +617,6 @@ public final class QuizListObserver implements Observer {
         } else if (i == 2) {
             QuizListFragment fragment = this.fragment;
             ShopState shopState = (ShopState) obj;
-            int i4 = QuizListFragment.NO_FLAGS;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(shopState, "state");
             UserInventoryResponse inventory = shopState.inventory;
@@ -915,7 +912,6 @@ public final class QuizListObserver implements Observer {
         } else {
             QuizListFragment fragment = this.fragment;
             AchievementsState achievementsState = (AchievementsState) obj;
-            int i5 = QuizListFragment.NO_FLAGS;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(achievementsState, "state");
             Collection newAchievements = achievementsState.newAchievements;

@@ -26,7 +26,6 @@ public final class QuizListScrollRunnable implements Runnable {
         switch (this.task) {
             case 0:
                 QuizListFragment quizListFragment = this.fragment;
-                int i = QuizListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(quizListFragment, "this$0");
                 QuizSelectionViewModel quizSelectionViewModel = quizListFragment.viewModel;
                 if (quizSelectionViewModel != null) {
@@ -38,7 +37,6 @@ public final class QuizListScrollRunnable implements Runnable {
                 }
             case 1:
                 QuizListFragment quizListFragment2 = this.fragment;
-                int i2 = QuizListFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(quizListFragment2, "this$0");
                 // A non-negative lastCategoryIndex is used once as the x scroll offset and then
                 // reset to -1, so later runs fall through to centering.

@@ -16,14 +16,12 @@ public final class ScoreSystemClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 ScoreSystemFragment this$0 = this.fragment;
-                int i = ScoreSystemFragment.defaultCode;
                 // Throws if the fragment reference is null.
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.navigateBack();
                 return;
             default:
                 ScoreSystemFragment owner = this.fragment;
-                int i2 = ScoreSystemFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.navigateBack();
                 return;

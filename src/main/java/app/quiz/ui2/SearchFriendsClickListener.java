@@ -16,13 +16,11 @@ public final class SearchFriendsClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 SearchFriendsFragment this$0 = this.fragment;
-                int i = SearchFriendsFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.navigateBack();
                 return;
             default:
                 SearchFriendsFragment owner = this.fragment;
-                int i2 = SearchFriendsFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The fragment itself gathers whatever the search needs.
                 owner.performSearch();

@@ -34,7 +34,6 @@ public final class ShopClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 ShopFragment fragment = this.fragment;
-                int defaultArg = ShopFragment.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ShopViewModel viewModel = fragment.viewModel;
                 if (viewModel != null) {
@@ -82,7 +81,6 @@ public final class ShopClickListener implements View.OnClickListener {
             }
             case 2: {
                 ShopFragment fragment = this.fragment;
-                int defaultArg = ShopFragment.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Without a loaded rewarded ad, the state is marked loaded instead of showing an
                 // ad.
@@ -101,7 +99,6 @@ public final class ShopClickListener implements View.OnClickListener {
             }
             case 3: {
                 ShopFragment fragment = this.fragment;
-                int defaultArg = ShopFragment.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ShopViewModel viewModel = fragment.viewModel;
                 if (viewModel != null) {
@@ -114,7 +111,6 @@ public final class ShopClickListener implements View.OnClickListener {
             }
             default: {
                 ShopFragment fragment = this.fragment;
-                int defaultArg = ShopFragment.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ShopViewModel viewModel = fragment.viewModel;
                 if (viewModel != null) {

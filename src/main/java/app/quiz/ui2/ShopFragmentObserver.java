@@ -80,7 +80,6 @@ public final class ShopFragmentObserver implements Observer {
             case 0:
                 ShopFragment shopFragment = this.fragment;
                 ShopState shopState = (ShopState) t;
-                int i2 = ShopFragment.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(shopFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(shopState, "state");
                 // An API error is shown first and does not stop processing. The rest of the state
@@ -805,7 +804,6 @@ public final class ShopFragmentObserver implements Observer {
             default:
                 ShopFragment shopFragment2 = this.fragment;
                 Unit unit = (Unit) t;
-                int i5 = ShopFragment.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(shopFragment2, "this$0");
                 if (unit != null) {
                     View view4 = shopFragment2.getView();

@@ -2,8 +2,6 @@ package app.quiz.ui2;
 
 import android.view.View;
 
-import com.mitenia.triviaquiz.fragments.ShopFragment;
-
 /**
  * Click listener that does nothing; one shared instance is enough since it holds no state.
  */
@@ -12,7 +10,6 @@ public final class ShopNoOpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // only reads the fragment's static field; the click has no effect
-        int defaultArg = ShopFragment.DEFAULT_ARG;
+        // the click has no effect
     }
 }

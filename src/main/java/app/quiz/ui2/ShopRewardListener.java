@@ -27,7 +27,6 @@ public final class ShopRewardListener implements OnUserEarnedRewardListener {
     @Override
     public final void onUserEarnedReward(RewardItem rewardItem) {
         ShopFragment shopFragment = this.fragment;
-        int i = ShopFragment.DEFAULT_ARG;
         Intrinsics.checkNotNullParameter(shopFragment, "this$0");
         UUID uuid = shopFragment.adRequestId;
         // A reward with no pending request id claims nothing, but the ad is still reset below.

@@ -39,13 +39,11 @@ public final class SignInClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 SignInFragment signInFragment = this.fragment;
-                int i = SignInFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(signInFragment, "this$0");
                 signInFragment.navigate(R.id.action_signInFragment_to_imageTypeDialog);
                 return;
             case 1:
                 SignInFragment signInFragment2 = this.fragment;
-                int i2 = SignInFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(signInFragment2, "this$0");
                 SignInViewModel signInViewModel = signInFragment2.viewModel;
                 if (signInViewModel == null) {
@@ -106,19 +104,16 @@ public final class SignInClickListener implements View.OnClickListener {
                 return;
             case 2:
                 SignInFragment signInFragment3 = this.fragment;
-                int i3 = SignInFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(signInFragment3, "this$0");
                 signInFragment3.openUrlInBrowser("https://docs.example/Terms+and+Conditions.pdf");
                 return;
             case 3:
                 SignInFragment signInFragment4 = this.fragment;
-                int i4 = SignInFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(signInFragment4, "this$0");
                 signInFragment4.openUrlInBrowser("https://docs.example/Privacy+Policy.pdf");
                 return;
             default:
                 SignInFragment signInFragment5 = this.fragment;
-                int i5 = SignInFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(signInFragment5, "this$0");
                 String str = null;
                 Activity activity = signInFragment5.getActivity();

@@ -47,7 +47,6 @@ public final class SignInObserver implements Observer {
             case 0:
                 SignInFragment signInFragment = this.fragment;
                 PurchaseRestoreState purchaseRestoreState2 = (PurchaseRestoreState) obj;
-                int i = SignInFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(signInFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(purchaseRestoreState2, "info");
                 User user = purchaseRestoreState2.user;
@@ -132,7 +131,6 @@ public final class SignInObserver implements Observer {
             default:
                 SignInFragment signInFragment2 = this.fragment;
                 ImageSourceState imageSourceState = (ImageSourceState) obj;
-                int i2 = SignInFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(signInFragment2, "this$0");
                 Intrinsics.checkNotNullExpressionValue(imageSourceState, "request");
                 ImageSourceState.ImageSource imageSource = ImageSourceState.ImageSource.NONE;

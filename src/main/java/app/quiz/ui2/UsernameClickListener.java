@@ -39,7 +39,6 @@ public final class UsernameClickListener implements View.OnClickListener {
         switch (this.caseIndex) {
             case 0: {
                 UsernameUpdateFragment usernameUpdateFragment = this.fragment;
-                int defaultFlags = UsernameUpdateFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(usernameUpdateFragment, "this$0");
                 KeyboardUtils.hideKeyboard(usernameUpdateFragment);
                 SettingsViewModel settingsViewModel = usernameUpdateFragment.profileViewModel;
@@ -97,7 +96,6 @@ public final class UsernameClickListener implements View.OnClickListener {
             }
             default: {
                 UsernameUpdateFragment usernameUpdateFragment = this.fragment;
-                int defaultFlags = UsernameUpdateFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(usernameUpdateFragment, "this$0");
                 usernameUpdateFragment.navigateBack();
                 return;

@@ -26,7 +26,6 @@ public final class ViewOtherProfileDeleteListener implements DialogInterface.OnC
     public final void onClick(DialogInterface dialogInterface, int which) {
         ViewOtherProfileFragment viewOtherProfileFragment = this.fragment;
         User user = this.user;
-        int defaultFlags = ViewOtherProfileFragment.NO_FLAGS;
         Intrinsics.checkNotNullParameter(viewOtherProfileFragment, "this$0");
         Intrinsics.checkNotNullParameter(user, "$user");
         UUID uuid = user.getUuid();

@@ -29,7 +29,6 @@ public final class ViewOtherProfileObserver implements Observer {
                 // source, and other modes on a FriendsState source, or a ClassCastException
                 // follows.
                 ProfileState info = (ProfileState) obj;
-                int i = ViewOtherProfileFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullExpressionValue(info, "info");
                 ApiError error = info.error;
@@ -43,7 +42,6 @@ public final class ViewOtherProfileObserver implements Observer {
             default:
                 ViewOtherProfileFragment owner = this.fragment;
                 FriendsState state = (FriendsState) obj;
-                int i2 = ViewOtherProfileFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullExpressionValue(state, "state");
                 // while loading, the request buttons are hidden behind the progress indicator
