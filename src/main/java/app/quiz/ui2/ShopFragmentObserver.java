@@ -66,9 +66,9 @@ public final class ShopFragmentObserver implements Observer {
      * The kind is fixed for the observer's lifetime, so one instance must be registered for each
      * stream it serves.
      */
-    public ShopFragmentObserver(ShopFragment shopfragment, int i) {
-        this.kind = i;
-        this.fragment = shopfragment;
+    public ShopFragmentObserver(ShopFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override
@@ -88,24 +88,24 @@ public final class ShopFragmentObserver implements Observer {
                 if (apiError != null) {
                     apiError.show(shopFragment);
                 }
-                // i3 is 1 when anything is in flight: either a network request counter above zero
+                // busy is 1 when anything is in flight: either a network request counter above zero
                 // or a purchase flow running. It drives the spinner here and the retry and failed
                 // layout decisions further down.
-                int i3 = (shopState.pendingRequests > 0 || shopState.purchasing) ? 1 : 0;
+                int busy = (shopState.pendingRequests > 0 || shopState.purchasing) ? 1 : 0;
                 // true while a purchase is being consumed, verified or is pending
-                boolean z = true;
-                // z starts true and is cleared only when the purchase has not been consumed, there
+                boolean purchaseActive = true;
+                // purchaseActive starts true and is cleared only when the purchase has not been consumed, there
                 // are no purchases (null and empty are treated alike), and there is no pending
-                // purchase. A consumed flag alone keeps z true.
+                // purchase. A consumed flag alone keeps purchaseActive true.
                 if (!shopState.consumed) {
                     List<Purchase> purchases = shopState.purchases;
                     if ((purchases == null || purchases.isEmpty()) && shopState.pendingPurchase == null) {
-                        z = false;
+                        purchaseActive = false;
                     }
                 }
                 // The spinner is hidden when nothing is loading, and also while a purchase is
                 // being handled, because the coin purchase overlay covers the screen in that case.
-                if (i3 == 0 || z) {
+                if (busy == 0 || purchaseActive) {
                     ProgressBar progressBar = shopFragment.loadingIndicator;
                     if (progressBar != null) {
                         progressBar.clearAnimation();
@@ -167,23 +167,23 @@ public final class ShopFragmentObserver implements Observer {
                                 if (!(adapter instanceof ShopItemAdapter)) {
                                     adapter = null;
                                 }
-                                ShopItemAdapter shopItemAdapter2 = (ShopItemAdapter) adapter;
+                                ShopItemAdapter shopItemAdapter = (ShopItemAdapter) adapter;
                                 // The lists are filled only while the adapter is empty. Later
                                 // states with a changed catalogue therefore do not replace rows
                                 // that are already shown.
-                                if (shopItemAdapter2 != null && shopItemAdapter2.getItemCount() == 0) {
-                                    List<ShopItem> c = shopItems.getBundles();
-                                    int size = shopItemAdapter2.items.size();
+                                if (shopItemAdapter != null && shopItemAdapter.getItemCount() == 0) {
+                                    List<ShopItem> bundles = shopItems.getBundles();
+                                    int size = shopItemAdapter.items.size();
                                     // The removal notice uses the current size before the list is
                                     // cleared. With an empty adapter that size is 0, so this is a
                                     // no-op kept for symmetry with the insert.
-                                    shopItemAdapter2.notifyItemRangeRemoved(0, size);
-                                    shopItemAdapter2.items.clear();
+                                    shopItemAdapter.notifyItemRangeRemoved(0, size);
+                                    shopItemAdapter.items.clear();
                                     // A null item list leaves the adapter empty. The next state
                                     // then tries to fill it again, because getItemCount stays 0.
-                                    if (c != null) {
-                                        shopItemAdapter2.items.addAll(c);
-                                        shopItemAdapter2.notifyItemRangeInserted(0, shopItemAdapter2.items.size());
+                                    if (bundles != null) {
+                                        shopItemAdapter.items.addAll(bundles);
+                                        shopItemAdapter.notifyItemRangeInserted(0, shopItemAdapter.items.size());
                                     }
                                 }
                                 RecyclerView recyclerView2 = shopFragment.recyclerCoinItems;
@@ -194,11 +194,11 @@ public final class ShopFragmentObserver implements Observer {
                                     }
                                     ShopCoinAdapter shopCoinAdapter = (ShopCoinAdapter) adapter2;
                                     if (shopCoinAdapter != null && shopCoinAdapter.getItemCount() == 0) {
-                                        Iterable<ShopCoin> a3 = shopItems.getCoins();
+                                        Iterable<ShopCoin> shopCoins = shopItems.getCoins();
                                         int size2 = shopCoinAdapter.itemList.size();
                                         shopCoinAdapter.notifyItemRangeRemoved(0, size2);
                                         shopCoinAdapter.itemList.clear();
-                                        if (a3 != null) {
+                                        if (shopCoins != null) {
                                             // The adapter keeps its own copy of the SKU details,
                                             // replaced wholesale here. It is refreshed only
                                             // together with the coin list, inside the same
@@ -206,43 +206,43 @@ public final class ShopFragmentObserver implements Observer {
                                             shopCoinAdapter.skuDetails.clear();
                                             shopCoinAdapter.skuDetails.addAll(skuDetails);
                                             // only coins with a matching store SKU are listed
-                                            List<ShopCoin> arrayList = new ArrayList<>();
+                                            List<ShopCoin> matchedCoins = new ArrayList<>();
                                             // This is a linear search of the SKU details for each
                                             // coin, so the cost is coins times SKUs. For example,
                                             // 6 coins against 8 SKUs is at most 48 comparisons.
                                             // Duplicate SKUs match the first entry, and a coin
                                             // appears once for each time it occurs in the server
                                             // list.
-                                            for (ShopCoin next : a3) {
+                                            for (ShopCoin next : shopCoins) {
                                                 ShopCoin shopCoin = next;
-                                                Iterator<SkuDetails> it2 = shopCoinAdapter.skuDetails.iterator();
+                                                Iterator<SkuDetails> skuIterator = shopCoinAdapter.skuDetails.iterator();
                                                 SkuDetails matchingSku;
                                                 while (true) {
-                                                    if (!it2.hasNext()) {
+                                                    if (!skuIterator.hasNext()) {
                                                         matchingSku = null;
                                                         break;
                                                     }
-                                                    matchingSku = it2.next();
+                                                    matchingSku = skuIterator.next();
                                                     if (Intrinsics.areEqual(matchingSku.getSku(), shopCoin.getSku())) {
                                                         break;
                                                     }
                                                 }
                                                 if (matchingSku != null) {
-                                                    arrayList.add(next);
+                                                    matchedCoins.add(next);
                                                 }
                                             }
-                                            shopCoinAdapter.itemList.addAll(arrayList);
+                                            shopCoinAdapter.itemList.addAll(matchedCoins);
                                             // Only the filtered coins are announced as inserted.
                                             // If no coin SKU matches the store, the list stays
                                             // empty and the next state retries the fill.
-                                            shopCoinAdapter.notifyItemRangeInserted(0, arrayList.size());
+                                            shopCoinAdapter.notifyItemRangeInserted(0, matchedCoins.size());
                                         }
                                     }
-                                    RewardVideoStatus f = shopItems.getRewardVideoStatus();
+                                    RewardVideoStatus rewardVideoStatus = shopItems.getRewardVideoStatus();
                                     // With no reward video status the daily reward section is
                                     // hidden entirely. An unclaimed reward offers the watch-ad
                                     // button, and a claimed one shows a countdown.
-                                    if (f == null) {
+                                    if (rewardVideoStatus == null) {
                                         ViewGroup viewGroup2 = shopFragment.dailyRewardSection;
                                         if (viewGroup2 != null) {
                                             viewGroup2.setVisibility(8);
@@ -250,7 +250,7 @@ public final class ShopFragmentObserver implements Observer {
                                             Intrinsics.throwUninitializedPropertyAccessException("dailyRewardSection");
                                             throw null;
                                         }
-                                    } else if (!f.getRewardClaimed()) {
+                                    } else if (!rewardVideoStatus.getRewardClaimed()) {
                                         ViewGroup viewGroup3 = shopFragment.dailyRewardSection;
                                         if (viewGroup3 != null) {
                                             viewGroup3.setVisibility(0);
@@ -290,10 +290,10 @@ public final class ShopFragmentObserver implements Observer {
                                             throw null;
                                         }
                                     } else if (shopFragment.countdownTimer == null) {
-                                        Integer secondsLeft = f.getSecondsLeft();
+                                        Integer secondsLeft = rewardVideoStatus.getSecondsLeft();
                                         // A missing secondsLeft defaults to 86400, which is 24
                                         // hours in seconds.
-                                        int intValue = secondsLeft == null ? 86400 : secondsLeft.intValue();
+                                        int rewardSeconds = secondsLeft == null ? 86400 : secondsLeft.intValue();
                                         ViewGroup viewGroup4 = shopFragment.dailyRewardSection;
                                         if (viewGroup4 != null) {
                                             viewGroup4.setVisibility(0);
@@ -312,17 +312,17 @@ public final class ShopFragmentObserver implements Observer {
                                                         // ticker is constructed with a 1000 ms period and
                                                         // the fragment. The seconds value has to be set
                                                         // before the first tick() runs just below.
-                                                        shopFragment.secondsUntilReward = intValue;
-                                                        CountdownTimer t2 = new CountdownTimer(1000L, shopFragment);
+                                                        shopFragment.secondsUntilReward = rewardSeconds;
+                                                        CountdownTimer rewardTimer = new CountdownTimer(1000L, shopFragment);
                                                         // A ticker created a moment ago is never running, so
                                                         // this always starts it. The running flag guards
                                                         // against a double start if the ticker is reused.
-                                                        if (!t2.running) {
-                                                            t2.running = true;
-                                                            t2.startTime = System.currentTimeMillis();
-                                                            t2.tick();
+                                                        if (!rewardTimer.running) {
+                                                            rewardTimer.running = true;
+                                                            rewardTimer.startTime = System.currentTimeMillis();
+                                                            rewardTimer.tick();
                                                         }
-                                                        shopFragment.countdownTimer = t2;
+                                                        shopFragment.countdownTimer = rewardTimer;
                                                     } else {
                                                         Intrinsics.throwUninitializedPropertyAccessException("dailyRewardButton");
                                                         throw null;
@@ -342,21 +342,21 @@ public final class ShopFragmentObserver implements Observer {
                                     }
                                     ShopViewModel shopViewModel = shopFragment.viewModel;
                                     if (shopViewModel != null) {
-                                        SkuDetails findRemoveAdsSku = shopViewModel.findRemoveAdsSku();
+                                        SkuDetails removeAdsSku = shopViewModel.findRemoveAdsSku();
                                         UserInventoryResponse inventory = shopState.inventory;
-                                        Boolean bool = null;
+                                        Boolean removeAds = null;
                                         if (inventory != null) {
-                                            bool = inventory.getRemoveAds();
+                                            removeAds = inventory.getRemoveAds();
                                         }
                                         // The remove-ads row appears only when the store offers
                                         // that SKU and the inventory explicitly says getRemoveAds
                                         // is false. A null inventory or a null flag hides nothing
                                         // and shows nothing.
-                                        if (findRemoveAdsSku != null && Intrinsics.areEqual(bool, Boolean.FALSE)) {
-                                            String a4 = findRemoveAdsSku.getPrice();
+                                        if (removeAdsSku != null && Intrinsics.areEqual(removeAds, Boolean.FALSE)) {
+                                            String removeAdsPrice = removeAdsSku.getPrice();
                                             // getPrice is the store's formatted price string. It
                                             // is shown as it is, without further formatting.
-                                            Intrinsics.checkNotNullExpressionValue(a4, "adRemovalSku.price");
+                                            Intrinsics.checkNotNullExpressionValue(removeAdsPrice, "adRemovalSku.price");
                                             boolean rewardClaimed = shopState.rewardClaimed;
                                             View view3 = shopFragment.sectionDividerExtras;
                                             if (view3 != null) {
@@ -385,7 +385,7 @@ public final class ShopFragmentObserver implements Observer {
                                                     } else {
                                                         TextView textView3 = shopFragment.removeAdsPriceLabel;
                                                         if (textView3 != null) {
-                                                            textView3.setText(a4);
+                                                            textView3.setText(removeAdsPrice);
                                                             TextView textView4 = shopFragment.removeAdsPriceLabel;
                                                             if (textView4 != null) {
                                                                 textView4.setVisibility(0);
@@ -442,20 +442,20 @@ public final class ShopFragmentObserver implements Observer {
                     Number coins = inventory2.getCoins();
                     Intrinsics.checkNotNullExpressionValue(coins, "inventory.coins");
                     // The coin count is truncated to an int through Number.intValue.
-                    int intValue2 = coins.intValue();
-                    int i4 = shopFragment.initialColor;
+                    int coinTotal = coins.intValue();
+                    int shownCoins = shopFragment.initialColor;
                     // -16384 marks that no coin count has been shown yet
-                    if (i4 == -16384 || i4 == intValue2) {
-                        if (i4 == -16384) {
+                    if (shownCoins == -16384 || shownCoins == coinTotal) {
+                        if (shownCoins == -16384) {
                             TextView textView5 = shopFragment.coinCount;
                             if (textView5 != null) {
-                                textView5.setText(String.valueOf(intValue2));
+                                textView5.setText(String.valueOf(coinTotal));
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("coinCount");
                                 throw null;
                             }
                         }
-                        shopFragment.initialColor = intValue2;
+                        shopFragment.initialColor = coinTotal;
                     } else {
                         ValueAnimator valueAnimator = shopFragment.dailyCountdownAnimator;
                         if (valueAnimator != null) {
@@ -468,13 +468,13 @@ public final class ShopFragmentObserver implements Observer {
                         // decelerating curve, and AnimationUpdateListener writes each frame.
                         // initialColor is set to the target right away, so a further change while
                         // the animation runs starts from 170.
-                        ValueAnimator ofInt = ValueAnimator.ofInt(shopFragment.initialColor, intValue2);
-                        ofInt.addUpdateListener((ValueAnimator.AnimatorUpdateListener) new AnimationUpdateListener(shopFragment));
-                        ofInt.setInterpolator(new DecelerateInterpolator(1.5f));
-                        ofInt.setDuration(2000);
-                        ofInt.start();
-                        shopFragment.dailyCountdownAnimator = ofInt;
-                        shopFragment.initialColor = intValue2;
+                        ValueAnimator coinAnimator = ValueAnimator.ofInt(shopFragment.initialColor, coinTotal);
+                        coinAnimator.addUpdateListener((ValueAnimator.AnimatorUpdateListener) new AnimationUpdateListener(shopFragment));
+                        coinAnimator.setInterpolator(new DecelerateInterpolator(1.5f));
+                        coinAnimator.setDuration(2000);
+                        coinAnimator.start();
+                        shopFragment.dailyCountdownAnimator = coinAnimator;
+                        shopFragment.initialColor = coinTotal;
                     }
                 }
                 if (shopState.rewardClaimed) {
@@ -483,7 +483,7 @@ public final class ShopFragmentObserver implements Observer {
                 // While work is in flight the retry button and the catalogue dividers are hidden.
                 // The rest of the state, including purchases and rewards, is left for a later
                 // update with nothing pending.
-                if (i3 != 0) {
+                if (busy != 0) {
                     ImageButton imageButton5 = shopFragment.retryButton;
                     if (imageButton5 != null) {
                         ViewAnimations.fadeOut(imageButton5, View.GONE, 200L, null);
@@ -536,32 +536,32 @@ public final class ShopFragmentObserver implements Observer {
                         // cleared in this branch. It stays pending until a state with shopItems
                         // arrives.
                         if (shopItems2 != null) {
-                            ArrayList<String> b = pendingPurchase.getSkus();
-                            Iterable<ShopCoin> a5 = shopItems2.getCoins();
-                            ShopCoin shopCoin2;
-                            if (a5 != null) {
+                            ArrayList<String> pendingSkus = pendingPurchase.getSkus();
+                            Iterable<ShopCoin> catalogueCoins = shopItems2.getCoins();
+                            ShopCoin purchasedCoin;
+                            if (catalogueCoins != null) {
                                 // The pending purchase is matched to the first catalogue coin
                                 // whose SKU it contains. A purchase with no coin SKU, such as
                                 // remove-ads alone, skips the confirmation dialog.
-                                Iterator<ShopCoin> it3 = a5.iterator();
+                                Iterator<ShopCoin> coinIterator = catalogueCoins.iterator();
                                 while (true) {
-                                    if (!it3.hasNext()) {
-                                        shopCoin2 = null;
+                                    if (!coinIterator.hasNext()) {
+                                        purchasedCoin = null;
                                         break;
                                     }
-                                    shopCoin2 = it3.next();
-                                    if (b.contains(shopCoin2.getSku())) {
+                                    purchasedCoin = coinIterator.next();
+                                    if (pendingSkus.contains(purchasedCoin.getSku())) {
                                         break;
                                     }
                                 }
                             } else {
-                                shopCoin2 = null;
+                                purchasedCoin = null;
                             }
-                            if (shopCoin2 != null) {
-                                FragmentActivity p = shopFragment.getActivity();
+                            if (purchasedCoin != null) {
+                                FragmentActivity activity = shopFragment.getActivity();
                                 // Sound is played only when the activity implements AnimationHost.
                                 // Otherwise it is skipped silently.
-                                AnimationHost host = p instanceof AnimationHost ? (AnimationHost) p : null;
+                                AnimationHost host = activity instanceof AnimationHost ? (AnimationHost) activity : null;
                                 if (host != null) {
                                     ShopViewModel shopViewModel1 = shopFragment.viewModel;
                                     if (shopViewModel1 != null) {
@@ -576,10 +576,10 @@ public final class ShopFragmentObserver implements Observer {
                                     imageView5.setVisibility(0);
                                     // The image is set after posting to the view's queue, so it
                                     // runs after the view has become visible and been laid out.
-                                    imageView5.post(new ShowCategoriesListRunnable(imageView5, shopCoin2));
+                                    imageView5.post(new ShowCategoriesListRunnable(imageView5, purchasedCoin));
                                     TextView textView6 = shopFragment.coinConfirmationDialogCoins;
                                     if (textView6 != null) {
-                                        textView6.setText(shopFragment.getString(R.string.shop_bold_n_coins, shopCoin2.getQty()));
+                                        textView6.setText(shopFragment.getString(R.string.shop_bold_n_coins, purchasedCoin.getQty()));
                                         ViewGroup viewGroup8 = shopFragment.bigCoinLayout;
                                         if (viewGroup8 != null) {
                                             // Hiding bigCoinLayout and fading in the confirmation
@@ -632,7 +632,7 @@ public final class ShopFragmentObserver implements Observer {
                                 ShopState current = shopViewModel3.state.getValue();
                                 if (current != null) {
                                     List<Purchase> currentPurchases = current.purchases;
-                                    if (shopCoin2 != null || currentPurchases != null && !currentPurchases.isEmpty()) {
+                                    if (purchasedCoin != null || currentPurchases != null && !currentPurchases.isEmpty()) {
                                         ViewModelExtensionsKt.applyToValue(shopViewModel3.state, ClearPendingActiveState.INSTANCE);
                                     } else {
                                         ViewModelExtensionsKt.applyToValue(shopViewModel3.state, ClearPendingStateLambda.INSTANCE);
@@ -655,19 +655,19 @@ public final class ShopFragmentObserver implements Observer {
                     } else if (purchases2 != null && (!purchases2.isEmpty())) {
                         ShopViewModel shopViewModel5 = shopFragment.viewModel;
                         if (shopViewModel5 != null) {
-                            String N = shopFragment.getString(R.string.err_purchase_not_verified);
+                            String notVerifiedMessage = shopFragment.getString(R.string.err_purchase_not_verified);
                             // The error text is resolved here because the view model gets a ready
                             // string to report if verification fails.
-                            Intrinsics.checkNotNullExpressionValue(N, "getString(R.string.err_purchase_not_verified)");
-                            ShopState d = shopViewModel5.state.getValue();
-                            List<Purchase> currentPurchases2 = d == null ? null : d.purchases;
+                            Intrinsics.checkNotNullExpressionValue(notVerifiedMessage, "getString(R.string.err_purchase_not_verified)");
+                            ShopState currentState = shopViewModel5.state.getValue();
+                            List<Purchase> currentPurchases2 = currentState == null ? null : currentState.purchases;
                             if (currentPurchases2 != null) {
                                 // An empty live list clears the flag state, so a stale non-empty
                                 // snapshot cannot loop back into grantPurchase.
                                 if (currentPurchases2.isEmpty()) {
                                     ViewModelExtensionsKt.applyToValue(shopViewModel5.state, ClearFlagState.INSTANCE);
                                 } else {
-                                    shopViewModel5.grantPurchase(currentPurchases2.get(0), N);
+                                    shopViewModel5.grantPurchase(currentPurchases2.get(0), notVerifiedMessage);
                                 }
                             }
                         } else {
@@ -675,17 +675,17 @@ public final class ShopFragmentObserver implements Observer {
                             throw null;
                         }
                     }
-                    // isAdShowing is set from the purchase-activity flag z computed above. The
+                    // isAdShowing is set from the purchase-activity flag purchaseActive computed above. The
                     // overlay is toggled only on a change, so repeated states do not re-blur or
                     // restart fades.
-                    if (shopFragment.isAdShowing != z) {
-                        shopFragment.isAdShowing = z;
-                        if (!z) {
+                    if (shopFragment.isAdShowing != purchaseActive) {
+                        shopFragment.isAdShowing = purchaseActive;
+                        if (!purchaseActive) {
                             ViewGroup viewGroup10 = shopFragment.coinPurchaseOverlay;
                             if (viewGroup10 != null) {
                                 ViewAnimations.fadeOut(viewGroup10, View.GONE, 200L, null);
-                                FragmentActivity p2 = shopFragment.getActivity();
-                                MainActivity mainActivity = p2 instanceof MainActivity ? (MainActivity) p2 : null;
+                                FragmentActivity activity = shopFragment.getActivity();
+                                MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
                                 if (mainActivity != null) {
                                     // Both the overlay and the reward layout call showNavbar(200L)
                                     // when they close and hideNavbar(200L) when they open. The two
@@ -723,10 +723,10 @@ public final class ShopFragmentObserver implements Observer {
                                                     ViewGroup viewGroup14 = shopFragment.coinPurchaseOverlay;
                                                     if (viewGroup14 != null) {
                                                         ViewAnimations.fadeIn(viewGroup14, 200L, null);
-                                                        FragmentActivity p3 = shopFragment.getActivity();
-                                                        MainActivity mainActivity2 = p3 instanceof MainActivity ? (MainActivity) p3 : null;
-                                                        if (mainActivity2 != null) {
-                                                            mainActivity2.hideNavbar(200L);
+                                                        FragmentActivity activity = shopFragment.getActivity();
+                                                        MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
+                                                        if (mainActivity != null) {
+                                                            mainActivity.hideNavbar(200L);
                                                         }
                                                     } else {
                                                         Intrinsics.throwUninitializedPropertyAccessException("coinPurchaseOverlay");
@@ -770,10 +770,10 @@ public final class ShopFragmentObserver implements Observer {
                                 ViewGroup viewGroup16 = shopFragment.rewardConfirmedLayout;
                                 if (viewGroup16 != null) {
                                     ViewAnimations.fadeOut(viewGroup16, View.GONE, 200L, null);
-                                    FragmentActivity p4 = shopFragment.getActivity();
-                                    MainActivity mainActivity3 = p4 instanceof MainActivity ? (MainActivity) p4 : null;
-                                    if (mainActivity3 != null) {
-                                        mainActivity3.showNavbar(200L);
+                                    FragmentActivity activity = shopFragment.getActivity();
+                                    MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
+                                    if (mainActivity != null) {
+                                        mainActivity.showNavbar(200L);
                                     }
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("rewardConfirmedLayout");
