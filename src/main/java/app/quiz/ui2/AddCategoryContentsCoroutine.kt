@@ -20,7 +20,7 @@ internal suspend fun QuizListFragment.addCategoryContents(
 {
     // Progress is fetched first, so in-progress quizzes can be marked when the bubbles are built.
     val inProgressQuizzes = viewModel.getUpdatedQuizProgressAsync()
-    val num = computeBubbleHeight()
+    val bubbleHeight = computeBubbleHeight()
 
     // Remembers the scroll offset before fading out into the chosen subcategory.
     val onSubcategoryClick: (QuizSubcategory) -> Unit = { subcategory ->
@@ -57,7 +57,7 @@ internal suspend fun QuizListFragment.addCategoryContents(
         bubbleLayout.run {
             // The bubble total is quizzes plus subcategories. Subcategory bubbles are placed using
             // subcategoryCount.
-            layoutBubbles(num, quizzes.size + subcategoryCount, 3,
+            layoutBubbles(bubbleHeight, quizzes.size + subcategoryCount, 3,
                 defaultBubblePadding, categoryBubbleExtraPadding,
                 1.0f,
                 CategoryContentsBubbleProvider(subcategoryCount, subcategories, this, quizzes, inProgressIds,

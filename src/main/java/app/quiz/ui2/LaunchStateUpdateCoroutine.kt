@@ -17,9 +17,9 @@ import java.util.Locale
  * panel state is shown.
  */
 suspend fun updateLaunchState(fragment: QuizListFragment, quiz: Quiz) {
-    val completedQuizzes = fragment.viewModel.getUpdatedQuizProgressAsync()
+    val inProgressQuizzes = fragment.viewModel.getUpdatedQuizProgressAsync()
     val uuid = quiz.details.uuid.toString()
-    val answers = completedQuizzes.firstOrNull { quizProgress ->
+    val answers = inProgressQuizzes.firstOrNull { quizProgress ->
         quizProgress.quizProgress.quizUuid == uuid
     }?.answers?.size ?: 0
     val status = QuizUtils.quizStatus(quiz, answers)
@@ -86,9 +86,9 @@ suspend fun updateLaunchState(fragment: QuizListFragment, quiz: Quiz) {
     }
     fragment.stopped = true
     // Falls back to "-" when the fragment is detached and resources are unavailable.
-    val string = fragment.activity?.resources?.getString(R.string.em_dash) ?: "-"
-    fragment.inventoryRowCountDoubleTimer.setText(string)
-    fragment.inventoryRowCountRemoveTwo.setText(string)
-    fragment.inventoryRowCountDoubleChance.setText(string)
+    val emDash = fragment.activity?.resources?.getString(R.string.em_dash) ?: "-"
+    fragment.inventoryRowCountDoubleTimer.setText(emDash)
+    fragment.inventoryRowCountRemoveTwo.setText(emDash)
+    fragment.inventoryRowCountDoubleChance.setText(emDash)
     fragment.refreshShopState()
 }

@@ -11,7 +11,7 @@ import pl.aprilapps.easyphotopicker.EasyImage
 internal class PickImageAction(private val activity: FragmentActivity, private val fragment: SignInFragment) : Function0<Unit> {
     override fun invoke() {
         val builder = EasyImage.Builder(activity)
-        // Builder flags are set before a() builds the picker; later changes would not affect it.
+        // Builder flags are set before build() creates the picker; later changes would not affect it.
         builder.allowMultiple(false)
         builder.setCopyImagesToPublicGalleryFolder(false)
         val imagePicker = builder.build()

@@ -19,7 +19,7 @@ suspend fun onQuizFetchedForLaunch(
     category: QuizCategory,
 ) {
     // Fetch the quizzes that are currently in progress.
-    val completedQuizzes = fragment.viewModel.getUpdatedQuizProgressAsync()
+    val inProgressQuizzes = fragment.viewModel.getUpdatedQuizProgressAsync()
 
     val activity = fragment.activity
     // Launching needs the activity's top inset; any other host cancels the launch.
@@ -28,17 +28,17 @@ suspend fun onQuizFetchedForLaunch(
         fragment.viewModel.launchState.setState(ApplyStateReducer(QuizLaunchState.LaunchState.LAUNCHED))
 
         // Look for saved progress of this quiz
-        val existingQuiz = completedQuizzes.firstOrNull { quizProgress ->
+        val existingQuiz = inProgressQuizzes.firstOrNull { quizProgress ->
             val uuid = quiz.details.uuid.toString()
             quizProgress.quizProgress.quizUuid == uuid
         }
         // With saved progress the game resumes straight away; otherwise the pre-game screen is
         // opened.
         if (existingQuiz != null) {
-            val inflatedContext = fragment.context
-            if (inflatedContext != null) {
+            val context = fragment.context
+            if (context != null) {
                 val intent = GameActivity.createIntent(
-                    inflatedContext,
+                    context,
                     JSON().gson.toJson(quiz),
                     category.name,
                     category.imageUrl,

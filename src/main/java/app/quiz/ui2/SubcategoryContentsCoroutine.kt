@@ -13,7 +13,7 @@ import java.util.UUID
  */
 internal suspend fun subcategoryContents(fragment: QuizListFragment, quizzesList: List<QuizDetails>) {
     // Fetch the quizzes that are currently in progress.
-    val completedQuizzes = fragment.viewModel.getUpdatedQuizProgressAsync()
+    val inProgressQuizzes = fragment.viewModel.getUpdatedQuizProgressAsync()
 
     val bubbleLayout = fragment.bubbleLayout
     val bubbleHeight = fragment.computeBubbleHeight()
@@ -21,12 +21,12 @@ internal suspend fun subcategoryContents(fragment: QuizListFragment, quizzesList
     // Bubbles are built only when the layout is empty, so a repeat call keeps the existing bubbles
     // instead of adding a second set.
     if (bubbleLayout.childCount <= 0) {
-        val completedUuids = ArrayList<UUID>(completedQuizzes.size)
-        for (quizProgress in completedQuizzes) {
+        val inProgressIds = ArrayList<UUID>(inProgressQuizzes.size)
+        for (quizProgress in inProgressQuizzes) {
             // UUID.fromString throws IllegalArgumentException on a malformed quizUuid, which
             // aborts the whole layout.
             val uuid = UUID.fromString(quizProgress.quizProgress.quizUuid)
-            completedUuids.add(uuid)
+            inProgressIds.add(uuid)
         }
         val bubblePadding = bubbleLayout.defaultBubblePadding
         val extraPadding = bubbleLayout.categoryBubbleExtraPadding
@@ -37,7 +37,7 @@ internal suspend fun subcategoryContents(fragment: QuizListFragment, quizzesList
             bubblePadding,
             extraPadding,
             1.0f,
-            QuizBubbleCallback(quizzesList, completedUuids, bubbleLayout) { childView, quizDetails ->
+            QuizBubbleCallback(quizzesList, inProgressIds, bubbleLayout) { childView, quizDetails ->
                 fragment.openQuiz(childView, quizDetails)
             }
         )
