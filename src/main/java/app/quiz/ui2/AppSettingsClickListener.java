@@ -73,24 +73,24 @@ public final class AppSettingsClickListener implements View.OnClickListener {
         }
     }
 
-    public AppSettingsClickListener(AppSettingsFragment appSettingsFragment, int i) {
-        this.action = i;
+    public AppSettingsClickListener(AppSettingsFragment appSettingsFragment, int action) {
+        this.action = action;
         this.fragment = appSettingsFragment;
     }
 
-    public static final void onShareClick(AppSettingsFragment this$0, View view) {
+    public static final void onShareClick(AppSettingsFragment fragment, View view) {
         AnimationHost animationHost;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        FragmentActivity p = this$0.getActivity();
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        FragmentActivity hostActivity = fragment.getActivity();
         // Sound is only played when the host activity implements AnimationHost; other hosts skip
         // the tap sound but still run the share.
-        if (p instanceof AnimationHost) {
-            animationHost = (AnimationHost) p;
+        if (hostActivity instanceof AnimationHost) {
+            animationHost = (AnimationHost) hostActivity;
         } else {
             animationHost = null;
         }
         if (animationHost != null) {
-            LoginViewModel loginViewModel = this$0.viewModel;
+            LoginViewModel loginViewModel = fragment.viewModel;
             // The tap sound uses hasPendingLogin() as its enabled flag, and an uninitialized
             // viewModel throws here before any share work starts.
             if (loginViewModel != null) {
@@ -100,9 +100,9 @@ public final class AppSettingsClickListener implements View.OnClickListener {
                 throw null;
             }
         }
-        Activity activity = this$0.getActivity();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
-            LoginViewModel loginViewModel2 = this$0.viewModel;
+            LoginViewModel loginViewModel2 = fragment.viewModel;
             if (loginViewModel2 != null) {
                 // The application context is passed instead of the activity so the background work
                 // does not hold the activity.
@@ -119,27 +119,27 @@ public final class AppSettingsClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void onInstagramClick(AppSettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.openUrl("https://www.instagram.com/sample_page/");
+    public static final void onInstagramClick(AppSettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.openUrl("https://www.instagram.com/sample_page/");
     }
 
-    public static final void onAttributionsClick(AppSettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.navigate(R.id.action_appSettingsFragment_to_attributionsFragment);
+    public static final void onAttributionsClick(AppSettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.navigate(R.id.action_appSettingsFragment_to_attributionsFragment);
     }
 
-    public static final void onContactClick(AppSettingsFragment this$0, View view) {
+    public static final void onContactClick(AppSettingsFragment fragment, View view) {
         AnimationHost animationHost;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        FragmentActivity p = this$0.getActivity();
-        if (p instanceof AnimationHost) {
-            animationHost = (AnimationHost) p;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        FragmentActivity hostActivity = fragment.getActivity();
+        if (hostActivity instanceof AnimationHost) {
+            animationHost = (AnimationHost) hostActivity;
         } else {
             animationHost = null;
         }
         if (animationHost != null) {
-            LoginViewModel loginViewModel = this$0.viewModel;
+            LoginViewModel loginViewModel = fragment.viewModel;
             if (loginViewModel != null) {
                 animationHost.animate(loginViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
             } else {
@@ -147,7 +147,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
                 throw null;
             }
         }
-        Activity activity = this$0.getActivity();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             Intent appEmailIntent = new Intent("android.intent.action.SENDTO");
             appEmailIntent.setData(Uri.parse("mailto:"));
@@ -165,23 +165,23 @@ public final class AppSettingsClickListener implements View.OnClickListener {
                 }
             }
             // No mail app could take the intent: tell the user where to write instead.
-            String string = this$0.getResources().getString(R.string.about_no_email_app, "feedback@contact.example");
-            Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st\u2026_app, CONTACT_EMAIL_ADDR)");
-            this$0.showMessage(string);
+            String message = fragment.getResources().getString(R.string.about_no_email_app, "feedback@contact.example");
+            Intrinsics.checkNotNullExpressionValue(message, "resources.getString(R.st\u2026_app, CONTACT_EMAIL_ADDR)");
+            fragment.showMessage(message);
         }
     }
 
-    public static final void onConsentClick(AppSettingsFragment this$0, View view) {
+    public static final void onConsentClick(AppSettingsFragment fragment, View view) {
         AnimationHost animationHost;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        FragmentActivity p = this$0.getActivity();
-        if (p instanceof AnimationHost) {
-            animationHost = (AnimationHost) p;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        FragmentActivity hostActivity = fragment.getActivity();
+        if (hostActivity instanceof AnimationHost) {
+            animationHost = (AnimationHost) hostActivity;
         } else {
             animationHost = null;
         }
         if (animationHost != null) {
-            LoginViewModel loginViewModel = this$0.viewModel;
+            LoginViewModel loginViewModel = fragment.viewModel;
             if (loginViewModel != null) {
                 animationHost.animate(loginViewModel.hasPendingLogin(), R.raw.tap_item_resampled, 0);
             } else {
@@ -193,12 +193,12 @@ public final class AppSettingsClickListener implements View.OnClickListener {
         // screen tell a consent change apart from a cold start.
         RestartSplashAction action = new RestartSplashAction();
         action.values.put("modifyingConsent", Boolean.TRUE);
-        this$0.navigate(action);
+        fragment.navigate(action);
     }
 
-    public static final void onNoPurchasesClick(AppSettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Activity activity = this$0.getActivity();
+    public static final void onNoPurchasesClick(AppSettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Activity activity = fragment.getActivity();
         String result = null;
         // With no activity attached the string cannot be loaded, so nothing is posted and the
         // signInViewModel check is never reached.
@@ -206,7 +206,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
             result = activity.getString(R.string.validation_no_purchases);
         }
         if (result != null) {
-            SignInViewModel signInViewModel = this$0.signInViewModel;
+            SignInViewModel signInViewModel = fragment.signInViewModel;
             if (signInViewModel != null) {
                 signInViewModel.showMessage(result);
             } else {
@@ -216,13 +216,13 @@ public final class AppSettingsClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void onClearPurchasesClick(AppSettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ShopViewModel shopViewModel = this$0.shopViewModel;
+    public static final void onClearPurchasesClick(AppSettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        ShopViewModel shopViewModel = fragment.shopViewModel;
         if (shopViewModel != null) {
             // requireContext() throws when the fragment is detached, unlike the getActivity() null
             // checks in the other handlers.
-            Context context = this$0.requireContext();
+            Context context = fragment.requireContext();
             Toast.makeText(context, "Clearing purchases...", 0).show();
             // Consuming purchases runs on IO in the shop view model's scope; the toast shows
             // before any result is known.
@@ -234,22 +234,22 @@ public final class AppSettingsClickListener implements View.OnClickListener {
         throw null;
     }
 
-    public static final void onActionButtonClick(AppSettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.onActionClick();
+    public static final void onActionButtonClick(AppSettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.onActionClick();
     }
 
-    public static final void onFacebookClick(AppSettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.openUrl("https://www.facebook.com/sample_page");
+    public static final void onFacebookClick(AppSettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.openUrl("https://www.facebook.com/sample_page");
     }
 
-    public static final void onAttachClick(AppSettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onAttachClick(AppSettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Attaching needs a live activity, so a detached fragment ignores the click.
-        FragmentActivity activity = this$0.getActivity();
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            this$0.attach(activity);
+            fragment.attach(activity);
         }
     }
 }

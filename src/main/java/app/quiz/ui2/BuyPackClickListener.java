@@ -30,25 +30,25 @@ public final class BuyPackClickListener implements View.OnClickListener {
         }
     }
 
-    public BuyPackClickListener(BuyPackDialog buyPackDialog, int i) {
-        this.action = i;
+    public BuyPackClickListener(BuyPackDialog buyPackDialog, int action) {
+        this.action = action;
         this.dialog = buyPackDialog;
     }
 
-    public static final void onBuyPremiumClick(BuyPackDialog this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.navigate(R.id.action_buyPackDialog_to_buyPremiumFragment);
+    public static final void onBuyPremiumClick(BuyPackDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
+        dialog.navigate(R.id.action_buyPackDialog_to_buyPremiumFragment);
     }
 
-    public static final void onCloseClick(BuyPackDialog this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onCloseClick(BuyPackDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         // Closing pops the back stack instead of just dismissing, so navigation state stays
         // consistent.
-        this$0.navigateBack();
+        dialog.navigateBack();
     }
 
-    public static final void onPurchaseClick(BuyPackDialog this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.startPurchase();
+    public static final void onPurchaseClick(BuyPackDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
+        dialog.startPurchase();
     }
 }

@@ -28,8 +28,8 @@ public final class BuyPremiumClickListener implements View.OnClickListener {
     public final int caseIndex;
     public final BuyPremiumFragment fragment;
 
-    public BuyPremiumClickListener(BuyPremiumFragment buyPremiumFragment, int n) {
-        this.caseIndex = n;
+    public BuyPremiumClickListener(BuyPremiumFragment buyPremiumFragment, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.fragment = buyPremiumFragment;
     }
 
@@ -67,7 +67,7 @@ public final class BuyPremiumClickListener implements View.OnClickListener {
             case 1: {
                 BuyPremiumFragment buyPremiumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(buyPremiumFragment, "this$0");
-                // Navigates back only while the back-press callback's flag a is false.
+                // Navigates back only while the back-press callback's isEnabled flag is false.
                 if (!buyPremiumFragment.backPressCallback.isEnabled()) {
                     buyPremiumFragment.navigateBack();
                 }

@@ -97,11 +97,11 @@ public final class BuyPremiumObserver implements Observer<Object> {
                         QuizState quizState = fragment.quizzesViewModel.uiState.getValue();
                         List<QuizCategory> categories = quizState == null ? null : quizState.categories;
                         if (categories != null) {
-                            SkuDetails freeSkuDetails = fragment.shopViewModel.findRemoveAdsSku();
+                            SkuDetails removeAdsSkuDetails = fragment.shopViewModel.findRemoveAdsSku();
                             // Ad removal does not count toward the separate-purchase total once
                             // the reward has been claimed.
-                            if (freeSkuDetails == null || info.rewardClaimed) {
-                                freeSkuDetails = null;
+                            if (removeAdsSkuDetails == null || info.rewardClaimed) {
+                                removeAdsSkuDetails = null;
                             }
 
                             Activity activity = fragment.getActivity();
@@ -160,7 +160,7 @@ public final class BuyPremiumObserver implements Observer<Object> {
                             }
 
                             // Sum of what the not yet owned categories (and ad removal) would cost separately
-                            long remainingValue = freeSkuDetails == null ? 0L : freeSkuDetails.getPriceAmountMicros();
+                            long remainingValue = removeAdsSkuDetails == null ? 0L : removeAdsSkuDetails.getPriceAmountMicros();
                             for (QuizCategory cat : categories) {
                                 SkuDetails categorySkuDetails = findSkuForCategory(info.skuDetails, cat);
                                 // getUnlocked() is unboxed here, unlike the Boolean.TRUE check above,

@@ -19,9 +19,9 @@ public final class ChallengeListClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                Fragment this$0 = this.fragment;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                ComponentActivity activity = this$0.getActivity();
+                Fragment fragment = this.fragment;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                ComponentActivity activity = fragment.getActivity();
                 // getActivity is null once the fragment is detached; in that case nothing happens.
                 if (activity != null) {
                     activity.onBackPressed();
@@ -45,8 +45,8 @@ public final class ChallengeListClickListener implements View.OnClickListener {
     public final int mode;
     public final ChallengeListFragment fragment;
 
-    public ChallengeListClickListener(ChallengeListFragment challengeListFragment, int i) {
-        this.mode = i;
+    public ChallengeListClickListener(ChallengeListFragment challengeListFragment, int mode) {
+        this.mode = mode;
         this.fragment = challengeListFragment;
     }
 }

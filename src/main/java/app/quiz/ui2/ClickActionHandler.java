@@ -127,9 +127,9 @@ public final class ClickActionHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Shared holder for an optional token string in kinds 2 and 4; it stays null when no token
+        // Shared holder for an optional token string in kinds 2 and 4; accessToken stays null when no token
         // is available.
-        String it = null;
+        String accessToken = null;
         switch (this.kind) {
             case 0:
                 User user = (User) this.primary;
@@ -164,8 +164,8 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(quiz, "$quiz");
                 // The animation plays only when the host is MainActivity; the challenge request
                 // below runs either way.
-                FragmentActivity p = preGameFragment2.getActivity();
-                MainActivity mainActivity = p instanceof MainActivity ? (MainActivity) p : null;
+                FragmentActivity activity = preGameFragment2.getActivity();
+                MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
                 if (mainActivity != null) {
                     QuizSelectionViewModel quizSelectionViewModel = preGameFragment2.quizViewModel;
                     if (quizSelectionViewModel != null) {
@@ -192,9 +192,9 @@ public final class ClickActionHandler implements View.OnClickListener {
                     if (!(selectionState != null && selectionState.hasStarted)) {
                         LoginToken loginToken = quizSelectionViewModel2.accountRepository.getLoginToken();
                         if (loginToken != null) {
-                            it = loginToken.getToken();
+                            accessToken = loginToken.getToken();
                         }
-                        String token = it;
+                        String token = accessToken;
                         // The state is set to loading before the coroutine starts, so the UI shows
                         // progress before any result arrives.
                         ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.uiState, SetLoadingTrueState.INSTANCE);
@@ -244,13 +244,13 @@ public final class ClickActionHandler implements View.OnClickListener {
                                 UserRepository tokenRepository = settingsViewModel.tokenRepository;
                                 UpdateUserCallback success = new UpdateUserCallback(settingsViewModel, token);
                                 ShowErrorReference failure = new ShowErrorReference(settingsViewModel);
-                                // The token is read again for the call itself; if it is now null,
+                                // The token is read again for the call itself; if accessToken is now null,
                                 // the call is made with a null token.
                                 LoginToken currentToken = tokenRepository.getLoginToken();
                                 if (currentToken != null) {
-                                    it = currentToken.getToken();
+                                    accessToken = currentToken.getToken();
                                 }
-                                TriviaApi.TriviaApiUtils.INSTANCE.callApiAsync(tokenRepository, it, "updateUser", success, failure, new UpdateUser(currentUser));
+                                TriviaApi.TriviaApiUtils.INSTANCE.callApiAsync(tokenRepository, accessToken, "updateUser", success, failure, new UpdateUser(currentUser));
                                 return;
                             }
                             return;

@@ -92,10 +92,10 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 2:
                 BaseFragment baseFragment = (BaseFragment) this.target;
                 Intrinsics.checkNotNullParameter(baseFragment, "this$0");
-                ComponentActivity p = baseFragment.getActivity();
+                ComponentActivity activity = baseFragment.getActivity();
                 // When there is no activity, the click does nothing.
-                if (p != null) {
-                    p.onBackPressed();
+                if (activity != null) {
+                    activity.onBackPressed();
                     return;
                 }
                 return;

@@ -23,18 +23,18 @@ public final class FriendActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                ViewOtherProfileFragment this$0 = this.fragment;
+                ViewOtherProfileFragment fragment = this.fragment;
                 User user = this.user;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(user, "$user");
-                FriendsViewModel friendsViewModel = this$0.friendsViewModel;
+                FriendsViewModel friendsViewModel = fragment.friendsViewModel;
                 if (friendsViewModel != null) {
                     // The local user copy is updated right after the request call, without waiting
                     // for a result. This makes the screen show a pending outgoing request at once.
                     friendsViewModel.sendFriendRequest(user);
                     user.setFriendStatus(FriendRequestStatus.OPEN);
                     user.setAmISender(true);
-                    this$0.bindUser(user);
+                    fragment.bindUser(user);
                     return;
                 }
                 // Reached only if friendsViewModel was never assigned. It throws instead of
@@ -60,8 +60,8 @@ public final class FriendActionClickListener implements View.OnClickListener {
     public final ViewOtherProfileFragment fragment;
     public final User user;
 
-    public FriendActionClickListener(ViewOtherProfileFragment viewOtherProfileFragment, User user, int i) {
-        this.mode = i;
+    public FriendActionClickListener(ViewOtherProfileFragment viewOtherProfileFragment, User user, int mode) {
+        this.mode = mode;
         this.fragment = viewOtherProfileFragment;
         this.user = user;
     }

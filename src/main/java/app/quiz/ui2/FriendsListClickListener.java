@@ -33,8 +33,8 @@ public final class FriendsListClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(friendsListFragment, "this$0");
-                FragmentActivity p = friendsListFragment.getActivity();
-                AnimationHost animationHost = p instanceof AnimationHost ? (AnimationHost) p : null;
+                FragmentActivity activity = friendsListFragment.getActivity();
+                AnimationHost animationHost = activity instanceof AnimationHost ? (AnimationHost) activity : null;
                 if (animationHost != null) {
                     // The animation plays only when the activity implements AnimationHost;
                     // navigation happens either way.

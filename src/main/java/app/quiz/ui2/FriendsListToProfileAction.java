@@ -15,12 +15,12 @@ import java.util.HashMap;
 public class FriendsListToProfileAction implements NavDirections {
     public final HashMap values;
 
-    public FriendsListToProfileAction(String str, EmptyNavArgs marker) {
+    public FriendsListToProfileAction(String userJson, EmptyNavArgs marker) {
         this.values = new HashMap();
         // userJson is required; a null value throws at construction, so getArguments() always
         // carries the key for instances built here.
-        if (str != null) {
-            this.values.put("userJson", str);
+        if (userJson != null) {
+            this.values.put("userJson", userJson);
             return;
         }
         throw new IllegalArgumentException("Argument \"userJson\" is marked as non-null but was passed a null value.");
@@ -73,7 +73,7 @@ public class FriendsListToProfileAction implements NavDirections {
     }
 
     public String toString() {
-        String str = "ActionFriendsListFragmentToViewOtherProfileFragment(actionId=" + R.id.action_friendsListFragment_to_viewOtherProfileFragment + "){";
-        return str + "userJson=" + getUserJson() + "}";
+        String prefix = "ActionFriendsListFragmentToViewOtherProfileFragment(actionId=" + R.id.action_friendsListFragment_to_viewOtherProfileFragment + "){";
+        return prefix + "userJson=" + getUserJson() + "}";
     }
 }

@@ -30,8 +30,8 @@ public final class LeaderboardClickListener implements View.OnClickListener {
         }
     }
 
-    public LeaderboardClickListener(LeaderboardFragment leaderboardFragment, int i) {
-        this.action = i;
+    public LeaderboardClickListener(LeaderboardFragment leaderboardFragment, int action) {
+        this.action = action;
         this.fragment = leaderboardFragment;
     }
 

@@ -22,11 +22,11 @@ public final class NewPromoDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                DialogFragment this$0 = this.dialog;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                DialogFragment promoDialog = this.dialog;
+                Intrinsics.checkNotNullParameter(promoDialog, "this$0");
                 // getDialog is null when the fragment is not currently showing a dialog, so the
                 // dismiss is skipped.
-                Dialog dialog = this$0.getDialog();
+                Dialog dialog = promoDialog.getDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                     return;
@@ -54,8 +54,8 @@ public final class NewPromoDialogClickListener implements View.OnClickListener {
     public final int mode;
     public final NewPromoDialog dialog;
 
-    public NewPromoDialogClickListener(NewPromoDialog newPromoDialog, int i) {
-        this.mode = i;
+    public NewPromoDialogClickListener(NewPromoDialog newPromoDialog, int mode) {
+        this.mode = mode;
         this.dialog = newPromoDialog;
     }
 }

@@ -19,10 +19,10 @@ public final class OtherProfileImageClickListener implements View.OnClickListene
         // mode selects which of the fragment's buttons this listener serves
         switch (this.mode) {
             case 0:
-                ViewOtherProfileFragment this$0 = this.fragment;
+                ViewOtherProfileFragment fragment = this.fragment;
                 // Throws if the captured fragment is null before navigation is attempted.
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.navigate(R.id.action_editProfileFragment_to_updateImageTypeDialog);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.navigate(R.id.action_editProfileFragment_to_updateImageTypeDialog);
                 return;
             default:
                 ViewOtherProfileFragment owner = this.fragment;
@@ -35,11 +35,11 @@ public final class OtherProfileImageClickListener implements View.OnClickListene
     public final ViewOtherProfileFragment fragment;
 
     /**
-     * The argument i becomes mode; 0 selects the image dialog and every other value means navigate
+     * The argument value becomes mode; 0 selects the image dialog and every other value means navigate
      * up.
      */
-    public OtherProfileImageClickListener(ViewOtherProfileFragment viewOtherProfileFragment, int i) {
-        this.mode = i;
+    public OtherProfileImageClickListener(ViewOtherProfileFragment viewOtherProfileFragment, int mode) {
+        this.mode = mode;
         this.fragment = viewOtherProfileFragment;
     }
 }

@@ -27,11 +27,11 @@ public final class OtherProfilePerformanceClickListener implements View.OnClickL
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                ViewOtherProfileFragment this$0 = this.fragment;
+                ViewOtherProfileFragment fragment = this.fragment;
                 User user = this.user;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(user, "$user");
-                FragmentActivity activity = this$0.getActivity();
+                FragmentActivity activity = fragment.getActivity();
                 AnimationHost host;
                 if (activity instanceof AnimationHost) {
                     host = (AnimationHost) activity;
@@ -44,7 +44,7 @@ public final class OtherProfilePerformanceClickListener implements View.OnClickL
                 try {
                     // Exceptions from JSON serialisation or navigation are swallowed, leaving the
                     // user on this screen.
-                    this$0.navigate(new ViewOtherProfileToPerformanceAction(new JSON().gson.toJson(user), null));
+                    fragment.navigate(new ViewOtherProfileToPerformanceAction(new JSON().gson.toJson(user), null));
                     return;
                 } catch (Exception unused) {
                     return;
@@ -77,8 +77,8 @@ public final class OtherProfilePerformanceClickListener implements View.OnClickL
     public final ViewOtherProfileFragment fragment;
     public final User user;
 
-    public OtherProfilePerformanceClickListener(ViewOtherProfileFragment viewOtherProfileFragment, User user, int i) {
-        this.mode = i;
+    public OtherProfilePerformanceClickListener(ViewOtherProfileFragment viewOtherProfileFragment, User user, int mode) {
+        this.mode = mode;
         this.fragment = viewOtherProfileFragment;
         this.user = user;
     }

@@ -26,11 +26,11 @@ public final class OtherProfileUserClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                ViewOtherProfileFragment this$0 = this.fragment;
+                ViewOtherProfileFragment fragment = this.fragment;
                 User user = this.user;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(user, "$user");
-                FragmentActivity activity = this$0.getActivity();
+                FragmentActivity activity = fragment.getActivity();
                 AnimationHost host;
                 if (activity instanceof AnimationHost) {
                     host = (AnimationHost) activity;
@@ -45,7 +45,7 @@ public final class OtherProfileUserClickListener implements View.OnClickListener
                 try {
                     // The user is passed as JSON text. Any exception from serialising or
                     // navigating is swallowed, so a failed click simply does nothing.
-                    this$0.navigate(new ViewOtherProfileToAchievementsAction(new JSON().gson.toJson(user), null));
+                    fragment.navigate(new ViewOtherProfileToAchievementsAction(new JSON().gson.toJson(user), null));
                     return;
                 } catch (Exception unused) {
                     return;
@@ -78,8 +78,8 @@ public final class OtherProfileUserClickListener implements View.OnClickListener
     public final ViewOtherProfileFragment fragment;
     public final User user;
 
-    public OtherProfileUserClickListener(ViewOtherProfileFragment viewOtherProfileFragment, User user, int i) {
-        this.mode = i;
+    public OtherProfileUserClickListener(ViewOtherProfileFragment viewOtherProfileFragment, User user, int mode) {
+        this.mode = mode;
         this.fragment = viewOtherProfileFragment;
         this.user = user;
     }

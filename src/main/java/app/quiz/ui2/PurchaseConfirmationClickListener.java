@@ -25,8 +25,8 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
     public final int kind;
     public final PurchaseConfirmationFragment fragment;
 
-    public PurchaseConfirmationClickListener(PurchaseConfirmationFragment purchaseConfirmationFragment, int i) {
-        this.kind = i;
+    public PurchaseConfirmationClickListener(PurchaseConfirmationFragment purchaseConfirmationFragment, int kind) {
+        this.kind = kind;
         this.fragment = purchaseConfirmationFragment;
     }
 
@@ -37,17 +37,17 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
             case 0:
                 PurchaseConfirmationFragment purchaseConfirmationFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(purchaseConfirmationFragment, "this$0");
-                FragmentActivity p = purchaseConfirmationFragment.getActivity();
-                AnimationHost host2 = p instanceof AnimationHost ? (AnimationHost) p : null;
+                FragmentActivity activity = purchaseConfirmationFragment.getActivity();
+                AnimationHost closeHost = activity instanceof AnimationHost ? (AnimationHost) activity : null;
                 // The close sound depends on an AnimationHost activity. The dialog is dismissed
                 // whether or not a sound plays. A null viewModel throws only when a host exists.
-                if (host2 != null) {
+                if (closeHost != null) {
                     ShopViewModel shopViewModel = purchaseConfirmationFragment.viewModel;
                     if (shopViewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    host2.animate(shopViewModel.isSignedIn(), R.raw.close_item_popup_resampled, 0);
+                    closeHost.animate(shopViewModel.isSignedIn(), R.raw.close_item_popup_resampled, 0);
                 }
                 purchaseConfirmationFragment.dismissDialog();
                 return;
@@ -63,9 +63,9 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                     ViewGroup viewGroup2 = purchaseConfirmationFragment2.slideCannotExchange;
                     if (viewGroup2 != null) {
                         ViewAnimations.fadeIn(viewGroup2, 200L, null);
-                        FragmentActivity p2 = purchaseConfirmationFragment2.getActivity();
-                        if (p2 instanceof AnimationHost) {
-                            host = (AnimationHost) p2;
+                        FragmentActivity currentActivity = purchaseConfirmationFragment2.getActivity();
+                        if (currentActivity instanceof AnimationHost) {
+                            host = (AnimationHost) currentActivity;
                         } else {
                             host = null;
                         }

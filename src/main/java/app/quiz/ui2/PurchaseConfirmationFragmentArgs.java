@@ -20,9 +20,9 @@ public class PurchaseConfirmationFragmentArgs {
         // The class loader is set on the bundle before any values are read from it.
         bundle.setClassLoader(PurchaseConfirmationFragmentArgs.class.getClassLoader());
         if (bundle.containsKey("bundleSku")) {
-            String string = bundle.getString("bundleSku");
-            if (string != null) {
-                purchaseConfirmationFragmentArgs.arguments.put("bundleSku", string);
+            String bundleSku = bundle.getString("bundleSku");
+            if (bundleSku != null) {
+                purchaseConfirmationFragmentArgs.arguments.put("bundleSku", bundleSku);
             } else {
                 throw new IllegalArgumentException("Argument \"bundleSku\" is marked as non-null but was passed a null value.");
             }

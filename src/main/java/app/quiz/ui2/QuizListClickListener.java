@@ -20,8 +20,8 @@ public final class QuizListClickListener implements View.OnClickListener {
     public final int action;
     public final QuizListFragment fragment;
 
-    public QuizListClickListener(QuizListFragment quizListFragment, int i) {
-        this.action = i;
+    public QuizListClickListener(QuizListFragment quizListFragment, int action) {
+        this.action = action;
         this.fragment = quizListFragment;
     }
 

@@ -84,17 +84,17 @@ public final class QuizListObserver implements Observer {
     public final QuizListFragment fragment;
 
     /**
-     * Dispatches on classId; each branch casts obj to its own state type, so an observer must only
+     * Dispatches on classId; each branch casts value to its own state type, so an observer must only
      * be attached to the LiveData matching its classId. A wrong pairing fails with a
      * ClassCastException.
      */
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         int i = this.classId;
         Integer zero = 0;
         if (i == 0) {
             QuizListFragment fragment = this.fragment;
-            QuizState quizState = (QuizState) obj;
+            QuizState quizState = (QuizState) value;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(quizState, "info");
             // A finished state empties the bubble layout before reloading. This leaves childCount
@@ -539,7 +539,7 @@ public final class QuizListObserver implements Observer {
             }
         } else if (i == 1) {
             QuizListFragment fragment = this.fragment;
-            QuizLaunchState launchState = (QuizLaunchState) obj;
+            QuizLaunchState launchState = (QuizLaunchState) value;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(launchState, "state");
             QuizLaunchState.LaunchState preparing = QuizLaunchState.LaunchState.PREPARING;
@@ -616,7 +616,7 @@ public final class QuizListObserver implements Observer {
             }
         } else if (i == 2) {
             QuizListFragment fragment = this.fragment;
-            ShopState shopState = (ShopState) obj;
+            ShopState shopState = (ShopState) value;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(shopState, "state");
             UserInventoryResponse inventory = shopState.inventory;
@@ -911,7 +911,7 @@ public final class QuizListObserver implements Observer {
             }
         } else {
             QuizListFragment fragment = this.fragment;
-            AchievementsState achievementsState = (AchievementsState) obj;
+            AchievementsState achievementsState = (AchievementsState) value;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(achievementsState, "state");
             Collection newAchievements = achievementsState.newAchievements;

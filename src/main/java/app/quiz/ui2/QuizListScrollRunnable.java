@@ -16,8 +16,8 @@ public final class QuizListScrollRunnable implements Runnable {
     public final int task;
     public final QuizListFragment fragment;
 
-    public QuizListScrollRunnable(QuizListFragment quizListFragment, int i) {
-        this.task = i;
+    public QuizListScrollRunnable(QuizListFragment quizListFragment, int task) {
+        this.task = task;
         this.fragment = quizListFragment;
     }
 
@@ -40,13 +40,13 @@ public final class QuizListScrollRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(quizListFragment2, "this$0");
                 // A non-negative lastCategoryIndex is used once as the x scroll offset and then
                 // reset to -1, so later runs fall through to centering.
-                int i3 = quizListFragment2.lastCategoryIndex;
+                int categoryScrollX = quizListFragment2.lastCategoryIndex;
                 // With no saved offset, centering is done only when the bubble layout is wider
                 // than the scroll view.
-                if (i3 >= 0) {
+                if (categoryScrollX >= 0) {
                     HorizontalScrollView horizontalScrollView = quizListFragment2.scrollView;
                     if (horizontalScrollView != null) {
-                        horizontalScrollView.scrollTo(i3, 0);
+                        horizontalScrollView.scrollTo(categoryScrollX, 0);
                         quizListFragment2.lastCategoryIndex = -1;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("scrollView");
@@ -63,14 +63,14 @@ public final class QuizListScrollRunnable implements Runnable {
                     if (horizontalScrollView2 != null) {
                         // Overflow width. Example: a 1500 px layout in a 1080 px scroll view gives
                         // 420; a width of 0 or less means nothing to scroll.
-                        int measuredWidth2 = measuredWidth - horizontalScrollView2.getMeasuredWidth();
-                        if (measuredWidth2 > 0) {
+                        int categoryOverflow = measuredWidth - horizontalScrollView2.getMeasuredWidth();
+                        if (categoryOverflow > 0) {
                             HorizontalScrollView horizontalScrollView3 = quizListFragment2.scrollView;
                             if (horizontalScrollView3 != null) {
                                 // Posted rather than run here, so the scroll happens on a later
                                 // pass of the view's message queue. The last argument tells
                                 // ScrollToCenterRunnable which caller it is.
-                                horizontalScrollView3.post(new ScrollToCenterRunnable(quizListFragment2, measuredWidth2, 0));
+                                horizontalScrollView3.post(new ScrollToCenterRunnable(quizListFragment2, categoryOverflow, 0));
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("scrollView");
                                 throw null;
@@ -86,11 +86,11 @@ public final class QuizListScrollRunnable implements Runnable {
                 QuizListFragment quizListFragment3 = this.fragment;
                 // Same as task 1 but with the saved subcategory offset; unlike task 1 it does not
                 // null-check the fragment first.
-                int i4 = quizListFragment3.lastSubcategoryIndex;
-                if (i4 >= 0) {
+                int subcategoryScrollX = quizListFragment3.lastSubcategoryIndex;
+                if (subcategoryScrollX >= 0) {
                     HorizontalScrollView horizontalScrollView4 = quizListFragment3.scrollView;
                     if (horizontalScrollView4 != null) {
-                        horizontalScrollView4.scrollTo(i4, 0);
+                        horizontalScrollView4.scrollTo(subcategoryScrollX, 0);
                         quizListFragment3.lastSubcategoryIndex = -1;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("scrollView");
@@ -105,11 +105,11 @@ public final class QuizListScrollRunnable implements Runnable {
                     int measuredWidth3 = frameLayout2.getMeasuredWidth();
                     HorizontalScrollView horizontalScrollView5 = quizListFragment3.scrollView;
                     if (horizontalScrollView5 != null) {
-                        int measuredWidth4 = measuredWidth3 - horizontalScrollView5.getMeasuredWidth();
-                        if (measuredWidth4 > 0) {
+                        int subcategoryOverflow = measuredWidth3 - horizontalScrollView5.getMeasuredWidth();
+                        if (subcategoryOverflow > 0) {
                             HorizontalScrollView horizontalScrollView6 = quizListFragment3.scrollView;
                             if (horizontalScrollView6 != null) {
-                                horizontalScrollView6.post(new ScrollToCenterRunnable(quizListFragment3, measuredWidth4, 1));
+                                horizontalScrollView6.post(new ScrollToCenterRunnable(quizListFragment3, subcategoryOverflow, 1));
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("scrollView");
                                 throw null;
@@ -132,11 +132,11 @@ public final class QuizListScrollRunnable implements Runnable {
                 int measuredWidth5 = frameLayout3.getMeasuredWidth();
                 HorizontalScrollView horizontalScrollView7 = quizListFragment4.scrollView;
                 if (horizontalScrollView7 != null) {
-                    int measuredWidth6 = measuredWidth5 - horizontalScrollView7.getMeasuredWidth();
-                    if (measuredWidth6 > 0) {
+                    int overflow = measuredWidth5 - horizontalScrollView7.getMeasuredWidth();
+                    if (overflow > 0) {
                         HorizontalScrollView horizontalScrollView8 = quizListFragment4.scrollView;
                         if (horizontalScrollView8 != null) {
-                            horizontalScrollView8.post(new ScrollToCenterRunnable(quizListFragment4, measuredWidth6, 2));
+                            horizontalScrollView8.post(new ScrollToCenterRunnable(quizListFragment4, overflow, 2));
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("scrollView");
                             throw null;

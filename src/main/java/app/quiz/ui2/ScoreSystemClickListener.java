@@ -15,10 +15,10 @@ public final class ScoreSystemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                ScoreSystemFragment this$0 = this.fragment;
+                ScoreSystemFragment fragment = this.fragment;
                 // Throws if the fragment reference is null.
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.navigateBack();
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.navigateBack();
                 return;
             default:
                 ScoreSystemFragment owner = this.fragment;
@@ -30,8 +30,8 @@ public final class ScoreSystemClickListener implements View.OnClickListener {
     public final int mode;
     public final ScoreSystemFragment fragment;
 
-    public ScoreSystemClickListener(ScoreSystemFragment scoreSystemFragment, int i) {
-        this.mode = i;
+    public ScoreSystemClickListener(ScoreSystemFragment scoreSystemFragment, int mode) {
+        this.mode = mode;
         this.fragment = scoreSystemFragment;
     }
 }

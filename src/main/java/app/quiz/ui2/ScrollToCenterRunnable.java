@@ -26,7 +26,7 @@ public final class ScrollToCenterRunnable implements Runnable {
     public final void run() {
         // Scrolls horizontally to half the offset; for example an offset of 600 scrolls to x =
         // 300. Odd offsets round down.
-        int i = this.offset;
+        int offset = this.offset;
         QuizListFragment quizListFragment = this.fragment;
         switch (this.kind) {
             case 0: {
@@ -40,7 +40,7 @@ public final class ScrollToCenterRunnable implements Runnable {
                 }
                 // All three kinds scroll the same way; only kind 0 also checks that the fragment
                 // is non-null.
-                scrollView.scrollTo(i / 2, 0);
+                scrollView.scrollTo(offset / 2, 0);
                 return;
             }
             case 1: {
@@ -49,7 +49,7 @@ public final class ScrollToCenterRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("scrollView");
                     throw null;
                 }
-                scrollView.scrollTo(i / 2, 0);
+                scrollView.scrollTo(offset / 2, 0);
                 return;
             }
             default: {
@@ -58,7 +58,7 @@ public final class ScrollToCenterRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("scrollView");
                     throw null;
                 }
-                scrollView.scrollTo(i / 2, 0);
+                scrollView.scrollTo(offset / 2, 0);
                 return;
             }
         }

@@ -15,9 +15,9 @@ public final class SearchFriendsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                SearchFriendsFragment this$0 = this.fragment;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.navigateBack();
+                SearchFriendsFragment fragment = this.fragment;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.navigateBack();
                 return;
             default:
                 SearchFriendsFragment owner = this.fragment;
@@ -30,8 +30,8 @@ public final class SearchFriendsClickListener implements View.OnClickListener {
     public final int mode;
     public final SearchFriendsFragment fragment;
 
-    public SearchFriendsClickListener(SearchFriendsFragment searchFriendsFragment, int i) {
-        this.mode = i;
+    public SearchFriendsClickListener(SearchFriendsFragment searchFriendsFragment, int mode) {
+        this.mode = mode;
         this.fragment = searchFriendsFragment;
     }
 }

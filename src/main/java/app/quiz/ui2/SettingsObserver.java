@@ -32,13 +32,13 @@ public final class SettingsObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.action) {
             case 0:
-                SettingsObserver.onShareResult(this.fragment, (Pair) obj);
+                SettingsObserver.onShareResult(this.fragment, (Pair) value);
                 return;
             default:
-                SettingsObserver.onRestoreStateChanged(this.fragment, (PurchaseRestoreState) obj);
+                SettingsObserver.onRestoreStateChanged(this.fragment, (PurchaseRestoreState) value);
                 return;
         }
     }

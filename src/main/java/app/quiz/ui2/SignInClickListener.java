@@ -29,8 +29,8 @@ public final class SignInClickListener implements View.OnClickListener {
     public final int action;
     public final SignInFragment fragment;
 
-    public SignInClickListener(SignInFragment signInFragment, int i) {
-        this.action = i;
+    public SignInClickListener(SignInFragment signInFragment, int action) {
+        this.action = action;
         this.fragment = signInFragment;
     }
 
@@ -68,13 +68,13 @@ public final class SignInClickListener implements View.OnClickListener {
                     }
                     // The avatar is read from the current state before validation; with no state
                     // or no avatar, registration is sent without an image.
-                    PurchaseRestoreState d2 = signInViewModel2.state.getValue();
-                    Uri uri = d2 == null ? null : d2.avatarUri;
+                    PurchaseRestoreState state = signInViewModel2.state.getValue();
+                    Uri uri = state == null ? null : state.avatarUri;
                     String text = usernameAvailabilityView.getText();
                     Resources resources = usernameAvailabilityView.getResources();
-                    // z means validation failed; only the first failing check shows an error, in
+                    // invalid means validation failed; only the first failing check shows an error, in
                     // this order: empty name, unusable name, terms not accepted.
-                    boolean z = true;
+                    boolean invalid = true;
                     if (text.length() == 0) {
                         String string = resources.getString(R.string.validation_must_have_username);
                         Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st…ation_must_have_username)");
@@ -86,9 +86,9 @@ public final class SignInClickListener implements View.OnClickListener {
                     } else if (!Intrinsics.areEqual(signInViewModel2.termsAccepted, Boolean.TRUE)) {
                         signInViewModel2.showError(new EmptyError());
                     } else {
-                        z = false;
+                        invalid = false;
                     }
-                    if (!z) {
+                    if (!invalid) {
                         // Loading is set before the upload or register call, so the isLoading
                         // guard above blocks further taps while it runs.
                         ViewModelExtensionsKt.applyToValue(signInViewModel2.state, SetLoadingStateAction.INSTANCE);
@@ -115,17 +115,17 @@ public final class SignInClickListener implements View.OnClickListener {
             default:
                 SignInFragment signInFragment5 = this.fragment;
                 Intrinsics.checkNotNullParameter(signInFragment5, "this$0");
-                String str = null;
+                String message = null;
                 Activity activity = signInFragment5.getActivity();
                 // When the fragment has no activity, no message is shown and the tap is dropped
                 // without error.
                 if (activity != null) {
-                    str = activity.getString(R.string.validation_no_purchases);
+                    message = activity.getString(R.string.validation_no_purchases);
                 }
-                if (str != null) {
+                if (message != null) {
                     SignInViewModel signInViewModel3 = signInFragment5.viewModel;
                     if (signInViewModel3 != null) {
-                        signInViewModel3.showMessage(str);
+                        signInViewModel3.showMessage(message);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");

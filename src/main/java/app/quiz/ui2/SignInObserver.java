@@ -35,25 +35,25 @@ public final class SignInObserver implements Observer {
     public final int kind;
     public final SignInFragment fragment;
 
-    public SignInObserver(SignInFragment signInFragment, int i) {
-        this.kind = i;
+    public SignInObserver(SignInFragment signInFragment, int kind) {
+        this.kind = kind;
         this.fragment = signInFragment;
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
-        boolean z = true;
+    public final void onChanged(Object value) {
+        boolean notLoading = true;
         switch (this.kind) {
             case 0:
                 SignInFragment signInFragment = this.fragment;
-                PurchaseRestoreState purchaseRestoreState2 = (PurchaseRestoreState) obj;
+                PurchaseRestoreState state = (PurchaseRestoreState) value;
                 Intrinsics.checkNotNullParameter(signInFragment, "this$0");
-                Intrinsics.checkNotNullExpressionValue(purchaseRestoreState2, "info");
-                User user = purchaseRestoreState2.user;
+                Intrinsics.checkNotNullExpressionValue(state, "info");
+                User user = state.user;
                 // Login only completes when both user and token are present; either one alone is
                 // ignored.
                 if (user != null) {
-                    LoginToken loginToken = purchaseRestoreState2.loginToken;
+                    LoginToken loginToken = state.loginToken;
                     if (loginToken != null) {
                         SignInViewModel signInViewModel = signInFragment.viewModel;
                         if (signInViewModel != null) {
@@ -78,13 +78,13 @@ public final class SignInObserver implements Observer {
                         }
                     }
                 }
-                RestorePurchaseResponse restorePurchaseResponse = purchaseRestoreState2.restoreResponse;
+                RestorePurchaseResponse restorePurchaseResponse = state.restoreResponse;
                 // A restore response only triggers navigation once the user is logged in.
-                if (purchaseRestoreState2.loggedIn && restorePurchaseResponse != null) {
+                if (state.loggedIn && restorePurchaseResponse != null) {
                     signInFragment.navigate(R.id.action_signInFragment_to_restoreAccountFragment);
                 }
-                boolean z2 = purchaseRestoreState2.restoring;
-                if (z2) {
+                boolean restoring = state.restoring;
+                if (restoring) {
                     ProgressBar progressBar = signInFragment.loadingIndicator;
                     if (progressBar != null) {
                         ViewAnimations.fadeIn(progressBar, 200L, null);
@@ -92,7 +92,7 @@ public final class SignInObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
-                } else if (!z2) {
+                } else if (!restoring) {
                     ProgressBar progressBar2 = signInFragment.loadingIndicator;
                     if (progressBar2 != null) {
                         ViewAnimations.fadeOut(progressBar2, View.GONE, 200L, null);
@@ -105,12 +105,12 @@ public final class SignInObserver implements Observer {
                 // can be shown again on a later emission.
                 ProfilePictureView profilePictureView = signInFragment.profilePicture;
                 if (profilePictureView != null) {
-                    profilePictureView.setPictureUri(purchaseRestoreState2.avatarUri);
-                    ApiError apiError2 = purchaseRestoreState2.getError();
-                    if (apiError2 != null) {
-                        apiError2.show(signInFragment);
+                    profilePictureView.setPictureUri(state.avatarUri);
+                    ApiError error = state.getError();
+                    if (error != null) {
+                        error.show(signInFragment);
                     }
-                    if (purchaseRestoreState2.restoreFinished) {
+                    if (state.restoreFinished) {
                         UsernameAvailabilityView usernameAvailabilityView = signInFragment.usernameWidget;
                         if (usernameAvailabilityView != null) {
                             // Setting the widget's own text again re-applies it once the restore
@@ -130,7 +130,7 @@ public final class SignInObserver implements Observer {
                 }
             default:
                 SignInFragment signInFragment2 = this.fragment;
-                ImageSourceState imageSourceState = (ImageSourceState) obj;
+                ImageSourceState imageSourceState = (ImageSourceState) value;
                 Intrinsics.checkNotNullParameter(signInFragment2, "this$0");
                 Intrinsics.checkNotNullExpressionValue(imageSourceState, "request");
                 ImageSourceState.ImageSource imageSource = ImageSourceState.ImageSource.NONE;
@@ -176,9 +176,9 @@ public final class SignInObserver implements Observer {
                             SignInViewModel signInViewModel4 = signInFragment2.viewModel;
                             if (signInViewModel4 != null) {
                                 if (signInViewModel4.isLoading()) {
-                                    z = false;
+                                    notLoading = false;
                                 }
-                                if (z) {
+                                if (notLoading) {
                                     permissionRequester2.requestPermissions(new String[0], new PickImageAction(activity3, signInFragment2));
                                 }
                             } else {

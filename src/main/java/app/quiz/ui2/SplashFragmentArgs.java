@@ -15,8 +15,8 @@ public class SplashFragmentArgs {
         // The class loader is set before reading so the bundle unparcels with this app's classes.
         bundle.setClassLoader(SplashFragmentArgs.class.getClassLoader());
         if (bundle.containsKey("modifyingConsent")) {
-            boolean z = bundle.getBoolean("modifyingConsent");
-            splashFragmentArgs.values.put("modifyingConsent", z);
+            boolean modifyingConsent = bundle.getBoolean("modifyingConsent");
+            splashFragmentArgs.values.put("modifyingConsent", modifyingConsent);
         } else {
             splashFragmentArgs.values.put("modifyingConsent", Boolean.FALSE);
         }

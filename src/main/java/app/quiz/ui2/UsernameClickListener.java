@@ -29,8 +29,8 @@ public final class UsernameClickListener implements View.OnClickListener {
     public final int caseIndex;
     public final UsernameUpdateFragment fragment;
 
-    public UsernameClickListener(UsernameUpdateFragment usernameUpdateFragment, int n) {
-        this.caseIndex = n;
+    public UsernameClickListener(UsernameUpdateFragment usernameUpdateFragment, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.fragment = usernameUpdateFragment;
     }
 
@@ -42,7 +42,7 @@ public final class UsernameClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(usernameUpdateFragment, "this$0");
                 KeyboardUtils.hideKeyboard(usernameUpdateFragment);
                 SettingsViewModel settingsViewModel = usernameUpdateFragment.profileViewModel;
-                // A null view model throws through k_2.k, which names the missing property.
+                // A null view model throws through Intrinsics.throwUninitializedPropertyAccessException, which names the missing property.
                 if (settingsViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("profileViewModel");
                     throw null;

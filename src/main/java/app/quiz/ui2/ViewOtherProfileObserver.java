@@ -21,27 +21,27 @@ import app.state.ProfileState;
 public final class ViewOtherProfileObserver implements Observer {
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.mode) {
             case 0:
-                ViewOtherProfileFragment this$0 = this.fragment;
+                ViewOtherProfileFragment fragment = this.fragment;
                 // The cast depends on the mode: mode 0 must be registered on a ProfileState
                 // source, and other modes on a FriendsState source, or a ClassCastException
                 // follows.
-                ProfileState info = (ProfileState) obj;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                ProfileState info = (ProfileState) value;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(info, "info");
                 ApiError error = info.error;
                 // A state with no error is ignored, so success updates come from the other
                 // observer.
                 if (error != null) {
-                    error.show(this$0);
+                    error.show(fragment);
                     return;
                 }
                 return;
             default:
                 ViewOtherProfileFragment owner = this.fragment;
-                FriendsState state = (FriendsState) obj;
+                FriendsState state = (FriendsState) value;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullExpressionValue(state, "state");
                 // while loading, the request buttons are hidden behind the progress indicator
@@ -94,10 +94,10 @@ public final class ViewOtherProfileObserver implements Observer {
     public final ViewOtherProfileFragment fragment;
 
     /**
-     * The argument i selects the mode, and therefore which state type onChanged expects.
+     * The argument value selects the mode, and therefore which state type onChanged expects.
      */
-    public ViewOtherProfileObserver(ViewOtherProfileFragment viewOtherProfileFragment, int i) {
-        this.mode = i;
+    public ViewOtherProfileObserver(ViewOtherProfileFragment viewOtherProfileFragment, int mode) {
+        this.mode = mode;
         this.fragment = viewOtherProfileFragment;
     }
 }
