@@ -87,7 +87,7 @@ public final class PreGameClickListener implements View.OnClickListener {
 				}
 				if (context != null) {
 					// In challenge mode 3 the users of the selected friends go along to the game
-					if (fragment.challengeMode == 3) {
+					if (fragment.challengeMode == PreGameFragment.MODE_FRIENDS) {
 						Iterable selectedFriends = fragment.selectedOpponents;
 						ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedFriends, 10));
 						for (Pair pair : (Iterable<Pair>) selectedFriends) {

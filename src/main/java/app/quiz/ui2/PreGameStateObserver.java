@@ -122,9 +122,9 @@ public final class PreGameStateObserver implements Observer {
                                         User friend = (User) iterator.next();
                                         FriendProfileView profileView = new FriendProfileView(context);
                                         // Each profile view gets a fixed width from resources and
-                                        // wraps its content vertically (-2 is WRAP_CONTENT).
+                                        // wraps its content vertically.
                                         int width = fragment.getResources().getDimensionPixelSize(R.dimen.challenge_pre_game_profile_group_width);
-                                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, -2);
+                                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
                                         profileView.setLayoutParams(layoutParams);
                                         FriendsViewModel friendsViewModel = fragment.friendsViewModel;
                                         if (friendsViewModel == null) {
@@ -216,7 +216,7 @@ public final class PreGameStateObserver implements Observer {
                     request.setSessionUuid(randomData.getSessionUuid());
                     request.setQuizUuid(randomData.getQuizUuid());
                     // switch to the random challenge mode
-                    fragment.challengeMode = 4;
+                    fragment.challengeMode = PreGameFragment.MODE_RANDOM;
                     User user = randomData.getUser();
                     Intrinsics.checkNotNullExpressionValue(user, "randomData.user");
                     Integer score = randomData.getScore();
