@@ -1,6 +1,7 @@
 package app.quiz.ui2
 
 import android.content.Context
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.quiz.ui.QuizUtils
 import app.quiz.ui.ViewAnimations
@@ -35,13 +36,13 @@ suspend fun updateLaunchState(fragment: QuizListFragment, quiz: Quiz) {
         // which branch runs.
         when (status.ordinal) {
             0 -> {
-                // 8 is GONE, so the panel takes no space; 0 below is VISIBLE.
-                statusBinding.panel.setVisibility(8)
-                ViewAnimations.fadeOut(statusBinding.dimmedView, 4)
-                statusBinding.resultView.setVisibility(8)
+                // The panel is GONE, so it takes no space.
+                statusBinding.panel.setVisibility(View.GONE)
+                ViewAnimations.fadeOut(statusBinding.dimmedView, View.INVISIBLE)
+                statusBinding.resultView.setVisibility(View.GONE)
             }
             1 -> {
-                statusBinding.panel.setVisibility(8)
+                statusBinding.panel.setVisibility(View.GONE)
                 statusBinding.dimmedView.animate().alpha(0.5f).setDuration(200L)
                 val resultView = statusBinding.resultView
                 ViewAnimations.fadeIn(resultView)
@@ -49,15 +50,15 @@ suspend fun updateLaunchState(fragment: QuizListFragment, quiz: Quiz) {
                 ViewAnimations.fadeIn(resultView2)
             }
             2 -> {
-                statusBinding.panel.setVisibility(0)
+                statusBinding.panel.setVisibility(View.VISIBLE)
                 val resultView3 = statusBinding.resultView
                 ViewAnimations.fadeIn(resultView3)
                 val resultView4 = statusBinding.resultView
                 ViewAnimations.fadeIn(resultView4)
             }
             3 -> {
-                statusBinding.panel.setVisibility(0)
-                statusBinding.resultView.setVisibility(8)
+                statusBinding.panel.setVisibility(View.VISIBLE)
+                statusBinding.resultView.setVisibility(View.GONE)
             }
         }
     }

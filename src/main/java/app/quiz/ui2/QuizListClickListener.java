@@ -36,9 +36,9 @@ public final class QuizListClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("retryLoadingButton");
                     throw null;
                 }
-                // 8 is View.GONE, so the retry button is hidden before the reload starts and
+                // The retry button is hidden before the reload starts, so it
                 // cannot be tapped twice.
-                imageButton.setVisibility(8);
+                imageButton.setVisibility(View.GONE);
                 QuizSelectionViewModel quizSelectionViewModel = quizListFragment.viewModel;
                 if (quizSelectionViewModel != null) {
                     quizSelectionViewModel.loadQuizData();

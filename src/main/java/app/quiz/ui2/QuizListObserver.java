@@ -145,8 +145,8 @@ public final class QuizListObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("retryLoadingButton");
                     throw null;
                 }
-                // 8 is View.GONE. The retry button is hidden whenever data is shown or loading.
-                retryLoadingButton.setVisibility(8);
+                // The retry button is hidden whenever data is shown or loading.
+                retryLoadingButton.setVisibility(View.GONE);
                 ProgressBar loadingQuizzesIndicator = fragment.loadingQuizzesIndicator;
                 if (loadingQuizzesIndicator == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
@@ -268,7 +268,7 @@ public final class QuizListObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("retryLoadingButton");
                     throw null;
                 }
-                retryLoadingButton.setVisibility(8);
+                retryLoadingButton.setVisibility(View.GONE);
                 QuizSelectionViewModel viewModel = fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -346,7 +346,7 @@ public final class QuizListObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("retryLoadingButton");
                     throw null;
                 }
-                retryLoadingButton.setVisibility(8);
+                retryLoadingButton.setVisibility(View.GONE);
                 FrameLayout bubbleLayout = fragment.bubbleLayout;
                 if (bubbleLayout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
@@ -414,7 +414,7 @@ public final class QuizListObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("retryLoadingButton");
                     throw null;
                 }
-                retryLoadingButton.setVisibility(8);
+                retryLoadingButton.setVisibility(View.GONE);
                 ProgressBar loadingQuizzesIndicator = fragment.loadingQuizzesIndicator;
                 if (loadingQuizzesIndicator == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
@@ -427,9 +427,9 @@ public final class QuizListObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("retryLoadingButton");
                     throw null;
                 }
-                // 0 is View.VISIBLE. With no data, no loading and no error handled above, the user
+                // With no data, no loading and no error handled above, the user
                 // is offered a retry.
-                retryLoadingButton.setVisibility(0);
+                retryLoadingButton.setVisibility(View.VISIBLE);
                 ProgressBar loadingQuizzesIndicator = fragment.loadingQuizzesIndicator;
                 if (loadingQuizzesIndicator == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
@@ -480,7 +480,7 @@ public final class QuizListObserver implements Observer {
                                     UUID uuid = category.getUuid();
                                     Intrinsics.checkNotNullExpressionValue(uuid, "forItem.uuid");
                                     if (Intrinsics.areEqual(bubble.uuid, uuid)) {
-                                        bubble.newQuizzesBadge.setVisibility(0);
+                                        bubble.newQuizzesBadge.setVisibility(View.VISIBLE);
                                         TextView countView = bubble.newQuizzesCount;
                                         // Counts are grouped by locale, so 1500 new quizzes show
                                         // as "1,500" in an English locale.
@@ -523,7 +523,7 @@ public final class QuizListObserver implements Observer {
                                             if (!Intrinsics.areEqual(bubble.uuid, uuid)) {
                                                 continue;
                                             }
-                                            bubble.newQuizzesBadge.setVisibility(0);
+                                            bubble.newQuizzesBadge.setVisibility(View.VISIBLE);
                                             TextView countView = bubble.newQuizzesCount;
                                             String text = String.format(Locale.getDefault(), "%,d",
                                                     Arrays.copyOf(new Object[]{Integer.valueOf(count)}, 1));
@@ -656,7 +656,7 @@ public final class QuizListObserver implements Observer {
                                 }
                                 // The unlock button fades in only when premium is not unlocked and
                                 // the bubble layout is in mode 2. In every other case it is hidden
-                                // (8 is View.GONE).
+                                // (View.GONE).
                                 hideUnlockButton = bubbleLayout.mode != 2;
                             } else {
                                 hideUnlockButton = true;
@@ -667,7 +667,7 @@ public final class QuizListObserver implements Observer {
                                     Intrinsics.throwUninitializedPropertyAccessException("unlockPremiumButton");
                                     throw null;
                                 }
-                                unlockPremiumButton.setVisibility(8);
+                                unlockPremiumButton.setVisibility(View.GONE);
                             } else {
                                 ImageButton unlockPremiumButton = fragment.unlockPremiumButton;
                                 if (unlockPremiumButton == null) {

@@ -113,7 +113,7 @@ public final class ShopFragmentObserver implements Observer {
                         if (progressBar2 != null) {
                             // Visibility is set to gone before the fade-out runs, so the spinner
                             // disappears at once. Later fades still start from a gone view.
-                            progressBar2.setVisibility(8);
+                            progressBar2.setVisibility(View.GONE);
                             ProgressBar progressBar3 = shopFragment.loadingIndicator;
                             if (progressBar3 != null) {
                                 ViewAnimations.fadeOut(progressBar3, View.GONE, 200L, null);
@@ -155,10 +155,10 @@ public final class ShopFragmentObserver implements Observer {
                 if (shopItems != null && (!skuDetails.isEmpty())) {
                     View view = shopFragment.sectionDividerItems;
                     if (view != null) {
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                         View view2 = shopFragment.sectionDividerCoins;
                         if (view2 != null) {
-                            view2.setVisibility(0);
+                            view2.setVisibility(View.VISIBLE);
                             RecyclerView recyclerView = shopFragment.recyclerGameplayItems;
                             if (recyclerView != null) {
                                 RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
@@ -245,7 +245,7 @@ public final class ShopFragmentObserver implements Observer {
                                     if (rewardVideoStatus == null) {
                                         ViewGroup viewGroup2 = shopFragment.dailyRewardSection;
                                         if (viewGroup2 != null) {
-                                            viewGroup2.setVisibility(8);
+                                            viewGroup2.setVisibility(View.GONE);
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("dailyRewardSection");
                                             throw null;
@@ -253,13 +253,13 @@ public final class ShopFragmentObserver implements Observer {
                                     } else if (!rewardVideoStatus.getRewardClaimed()) {
                                         ViewGroup viewGroup3 = shopFragment.dailyRewardSection;
                                         if (viewGroup3 != null) {
-                                            viewGroup3.setVisibility(0);
+                                            viewGroup3.setVisibility(View.VISIBLE);
                                             ImageView imageView = shopFragment.dailyRewardIcon;
                                             if (imageView != null) {
                                                 // While the reward is collectable the icon is hidden
                                                 // and the button opens the ad through
                                                 // ShopClickListener kind 2.
-                                                imageView.setVisibility(8);
+                                                imageView.setVisibility(View.GONE);
                                                 TextView textView = shopFragment.dailyRewardLabel;
                                                 if (textView != null) {
                                                     textView.setText(R.string.shop_collect_now);
@@ -296,10 +296,10 @@ public final class ShopFragmentObserver implements Observer {
                                         int rewardSeconds = secondsLeft == null ? 86400 : secondsLeft.intValue();
                                         ViewGroup viewGroup4 = shopFragment.dailyRewardSection;
                                         if (viewGroup4 != null) {
-                                            viewGroup4.setVisibility(0);
+                                            viewGroup4.setVisibility(View.VISIBLE);
                                             ImageView imageView2 = shopFragment.dailyRewardIcon;
                                             if (imageView2 != null) {
-                                                imageView2.setVisibility(0);
+                                                imageView2.setVisibility(View.VISIBLE);
                                                 ImageButton imageButton3 = shopFragment.dailyRewardButton;
                                                 if (imageButton3 != null) {
                                                     imageButton3.setImageResource(R.drawable.collected_button);
@@ -360,20 +360,20 @@ public final class ShopFragmentObserver implements Observer {
                                             boolean rewardClaimed = shopState.rewardClaimed;
                                             View view3 = shopFragment.sectionDividerExtras;
                                             if (view3 != null) {
-                                                view3.setVisibility(0);
+                                                view3.setVisibility(View.VISIBLE);
                                                 ViewGroup viewGroup5 = shopFragment.removeAdsExtra;
                                                 if (viewGroup5 != null) {
-                                                    viewGroup5.setVisibility(0);
+                                                    viewGroup5.setVisibility(View.VISIBLE);
                                                     // shopState.rewardClaimed switches between the price
                                                     // and the purchased tick. It is the same flag that
                                                     // triggers showAdsIfAllowed below.
                                                     if (rewardClaimed) {
                                                         TextView textView2 = shopFragment.removeAdsPriceLabel;
                                                         if (textView2 != null) {
-                                                            textView2.setVisibility(8);
+                                                            textView2.setVisibility(View.GONE);
                                                             ImageView imageView3 = shopFragment.removeAdsPurchasedTick;
                                                             if (imageView3 != null) {
-                                                                imageView3.setVisibility(0);
+                                                                imageView3.setVisibility(View.VISIBLE);
                                                             } else {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("removeAdsPurchasedTick");
                                                                 throw null;
@@ -388,10 +388,10 @@ public final class ShopFragmentObserver implements Observer {
                                                             textView3.setText(removeAdsPrice);
                                                             TextView textView4 = shopFragment.removeAdsPriceLabel;
                                                             if (textView4 != null) {
-                                                                textView4.setVisibility(0);
+                                                                textView4.setVisibility(View.VISIBLE);
                                                                 ImageView imageView4 = shopFragment.removeAdsPurchasedTick;
                                                                 if (imageView4 != null) {
-                                                                    imageView4.setVisibility(8);
+                                                                    imageView4.setVisibility(View.GONE);
                                                                 } else {
                                                                     Intrinsics.throwUninitializedPropertyAccessException("removeAdsPurchasedTick");
                                                                     throw null;
@@ -573,7 +573,7 @@ public final class ShopFragmentObserver implements Observer {
                                 }
                                 ImageView imageView5 = shopFragment.coinConfirmationDialogImage;
                                 if (imageView5 != null) {
-                                    imageView5.setVisibility(0);
+                                    imageView5.setVisibility(View.VISIBLE);
                                     // The image is set after posting to the view's queue, so it
                                     // runs after the view has become visible and been laid out.
                                     imageView5.post(new ShowCategoriesListRunnable(imageView5, purchasedCoin));
@@ -585,7 +585,7 @@ public final class ShopFragmentObserver implements Observer {
                                             // Hiding bigCoinLayout and fading in the confirmation
                                             // dialog turns the purchase overlay from its
                                             // in-progress look into the result look.
-                                            viewGroup8.setVisibility(8);
+                                            viewGroup8.setVisibility(View.GONE);
                                             ViewGroup viewGroup9 = shopFragment.coinConfirmationDialog;
                                             if (viewGroup9 != null) {
                                                 ViewAnimations.fadeIn(viewGroup9, 200L, null);
@@ -716,10 +716,10 @@ public final class ShopFragmentObserver implements Observer {
                                             imageView6.setImageBitmap(blurView);
                                             ViewGroup viewGroup12 = shopFragment.bigCoinLayout;
                                             if (viewGroup12 != null) {
-                                                viewGroup12.setVisibility(0);
+                                                viewGroup12.setVisibility(View.VISIBLE);
                                                 ViewGroup viewGroup13 = shopFragment.coinConfirmationDialog;
                                                 if (viewGroup13 != null) {
-                                                    viewGroup13.setVisibility(8);
+                                                    viewGroup13.setVisibility(View.GONE);
                                                     ViewGroup viewGroup14 = shopFragment.coinPurchaseOverlay;
                                                     if (viewGroup14 != null) {
                                                         ViewAnimations.fadeIn(viewGroup14, 200L, null);
@@ -766,7 +766,7 @@ public final class ShopFragmentObserver implements Observer {
                     if (reward == null) {
                         ViewGroup viewGroup15 = shopFragment.rewardConfirmedLayout;
                         if (viewGroup15 != null) {
-                            if (viewGroup15.getVisibility() == 0) {
+                            if (viewGroup15.getVisibility() == View.VISIBLE) {
                                 ViewGroup viewGroup16 = shopFragment.rewardConfirmedLayout;
                                 if (viewGroup16 != null) {
                                     ViewAnimations.fadeOut(viewGroup16, View.GONE, 200L, null);

@@ -1,5 +1,6 @@
 package app.quiz.ui2
 
+import android.view.View
 import bubbles.QuizBubbleCallback
 import com.mitenia.triviaquiz.fragments.QuizListFragment
 import com.mitenia.triviaquiz_ao.R
@@ -43,13 +44,13 @@ internal suspend fun subcategoryContents(fragment: QuizListFragment, quizzesList
         )
     }
 
-    // Raw View visibility constants: 0 is VISIBLE and 4 is INVISIBLE, so hidden views keep their
+    // Hidden views are INVISIBLE, not GONE, so they keep their
     // space.
-    fragment.profileImage.visibility = 4
-    fragment.backToCategoriesButton.visibility = 0
-    fragment.offToSettingsButton.visibility = 4
-    fragment.unlockPremiumButton.visibility = 4
-    fragment.headingSubLabel.visibility = 4
+    fragment.profileImage.visibility = View.INVISIBLE
+    fragment.backToCategoriesButton.visibility = View.VISIBLE
+    fragment.offToSettingsButton.visibility = View.INVISIBLE
+    fragment.unlockPremiumButton.visibility = View.INVISIBLE
+    fragment.headingSubLabel.visibility = View.INVISIBLE
     val heading = fragment.headingLabel
     heading.text = fragment.resources.getString(R.string.pre_game_select_a_quiz)
     // Posted so the scroll runs after the new bubbles have been laid out.

@@ -1,5 +1,6 @@
 package app.quiz.ui2;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
@@ -48,12 +49,11 @@ public final class ViewOtherProfileObserver implements Observer {
                 if (state.refreshing) {
                     ViewGroup viewGroup = owner.requestSectionActionLayout;
                     if (viewGroup != null) {
-                        // The value 8 is View.GONE and 0 is View.VISIBLE. The buttons and the
-                        // indicator are never visible at the same time.
-                        viewGroup.setVisibility(8);
+                        // The buttons and the indicator are never visible at the same time.
+                        viewGroup.setVisibility(View.GONE);
                         ProgressBar progressBar = owner.loadingIndicator;
                         if (progressBar != null) {
-                            progressBar.setVisibility(0);
+                            progressBar.setVisibility(View.VISIBLE);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                             throw null;
@@ -67,10 +67,10 @@ public final class ViewOtherProfileObserver implements Observer {
                 } else {
                     ViewGroup viewGroup2 = owner.requestSectionActionLayout;
                     if (viewGroup2 != null) {
-                        viewGroup2.setVisibility(0);
+                        viewGroup2.setVisibility(View.VISIBLE);
                         ProgressBar progressBar2 = owner.loadingIndicator;
                         if (progressBar2 != null) {
-                            progressBar2.setVisibility(8);
+                            progressBar2.setVisibility(View.GONE);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                             throw null;
