@@ -90,9 +90,9 @@ public final class QuizListObserver implements Observer {
      */
     @Override
     public final void onChanged(Object value) {
-        int i = this.classId;
+        int classId = this.classId;
         Integer zero = 0;
-        if (i == 0) {
+        if (classId == 0) {
             QuizListFragment fragment = this.fragment;
             QuizState quizState = (QuizState) value;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -537,7 +537,7 @@ public final class QuizListObserver implements Observer {
                     }
                 }
             }
-        } else if (i == 1) {
+        } else if (classId == 1) {
             QuizListFragment fragment = this.fragment;
             QuizLaunchState launchState = (QuizLaunchState) value;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -614,7 +614,7 @@ public final class QuizListObserver implements Observer {
                 }
                 ViewAnimations.fadeOut(loadingQuizzesIndicator, View.GONE, 200L, null);
             }
-        } else if (i == 2) {
+        } else if (classId == 2) {
             QuizListFragment fragment = this.fragment;
             ShopState shopState = (ShopState) value;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
