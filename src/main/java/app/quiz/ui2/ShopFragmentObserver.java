@@ -443,7 +443,7 @@ public final class ShopFragmentObserver implements Observer {
                     Intrinsics.checkNotNullExpressionValue(coins, "inventory.coins");
                     // The coin count is truncated to an int through Number.intValue.
                     int coinTotal = coins.intValue();
-                    int shownCoins = shopFragment.initialColor;
+                    int shownCoins = shopFragment.shownCoinCount;
                     // -16384 marks that no coin count has been shown yet
                     if (shownCoins == -16384 || shownCoins == coinTotal) {
                         if (shownCoins == -16384) {
@@ -455,9 +455,9 @@ public final class ShopFragmentObserver implements Observer {
                                 throw null;
                             }
                         }
-                        shopFragment.initialColor = coinTotal;
+                        shopFragment.shownCoinCount = coinTotal;
                     } else {
-                        ValueAnimator valueAnimator = shopFragment.dailyCountdownAnimator;
+                        ValueAnimator valueAnimator = shopFragment.coinCountAnimator;
                         if (valueAnimator != null) {
                             // Cancelling any running count animation keeps two animators from
                             // writing the label at once. The new one starts from the last target,
@@ -466,15 +466,15 @@ public final class ShopFragmentObserver implements Observer {
                         }
                         // The animation counts, for example, from 120 to 170 over 2000 ms with a
                         // decelerating curve, and AnimationUpdateListener writes each frame.
-                        // initialColor is set to the target right away, so a further change while
+                        // shownCoinCount is set to the target right away, so a further change while
                         // the animation runs starts from 170.
-                        ValueAnimator coinAnimator = ValueAnimator.ofInt(shopFragment.initialColor, coinTotal);
+                        ValueAnimator coinAnimator = ValueAnimator.ofInt(shopFragment.shownCoinCount, coinTotal);
                         coinAnimator.addUpdateListener((ValueAnimator.AnimatorUpdateListener) new AnimationUpdateListener(shopFragment));
                         coinAnimator.setInterpolator(new DecelerateInterpolator(1.5f));
                         coinAnimator.setDuration(2000);
                         coinAnimator.start();
-                        shopFragment.dailyCountdownAnimator = coinAnimator;
-                        shopFragment.initialColor = coinTotal;
+                        shopFragment.coinCountAnimator = coinAnimator;
+                        shopFragment.shownCoinCount = coinTotal;
                     }
                 }
                 if (shopState.rewardClaimed) {
@@ -675,11 +675,11 @@ public final class ShopFragmentObserver implements Observer {
                             throw null;
                         }
                     }
-                    // isAdShowing is set from the purchase-activity flag purchaseActive computed above. The
+                    // purchaseOverlayShown is set from the purchase-activity flag purchaseActive computed above. The
                     // overlay is toggled only on a change, so repeated states do not re-blur or
                     // restart fades.
-                    if (shopFragment.isAdShowing != purchaseActive) {
-                        shopFragment.isAdShowing = purchaseActive;
+                    if (shopFragment.purchaseOverlayShown != purchaseActive) {
+                        shopFragment.purchaseOverlayShown = purchaseActive;
                         if (!purchaseActive) {
                             ViewGroup viewGroup10 = shopFragment.coinPurchaseOverlay;
                             if (viewGroup10 != null) {
@@ -707,7 +707,7 @@ public final class ShopFragmentObserver implements Observer {
                                 if (coordinatorLayout != null) {
                                     // The backdrop is a blurred snapshot of the coordinator layout
                                     // taken at this moment. If blurView returns null, the overlay
-                                    // is not shown at all, even though isAdShowing has already
+                                    // is not shown at all, even though purchaseOverlayShown has already
                                     // been set to true.
                                     Bitmap blurView = BlurBuilder.blurView(coordinatorLayout, true);
                                     if (blurView != null) {

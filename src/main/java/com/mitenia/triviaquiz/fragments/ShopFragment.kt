@@ -108,11 +108,11 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
     lateinit var dailyRewardIcon: ImageView
     lateinit var dailyRewardButton: ImageButton
     @JvmField
-    var isAdShowing: Boolean = false
+    var purchaseOverlayShown: Boolean = false
     @JvmField
-    var dailyCountdownAnimator: ValueAnimator? = null
+    var coinCountAnimator: ValueAnimator? = null
     @JvmField
-    var initialColor: Int = 0xFFFFC000.toInt()
+    var shownCoinCount: Int = 0xFFFFC000.toInt()
 
     // Items
     lateinit var recyclerGameplayItems: RecyclerView
@@ -429,8 +429,8 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, StatusCallba
         hideExtrasSection()
         attachAds(requireActivity())
 
-        // Resets the colour each time the view is created, whatever value it held before.
-        initialColor = 0xFFFFC000.toInt();
+        // Resets the shown coin count to none each time the view is created.
+        shownCoinCount = 0xFFFFC000.toInt();
         val appAccentColor = ResourcesCompat.getColor(resources, R.color.appAccent, null);
         // SRC_IN tints the spinner drawable with the accent colour and keeps its own shape.
         loadingIndicator.indeterminateDrawable
