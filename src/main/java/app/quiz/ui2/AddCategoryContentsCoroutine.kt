@@ -24,7 +24,7 @@ internal suspend fun QuizListFragment.addCategoryContents(
 
     // Remembers the scroll offset before fading out into the chosen subcategory.
     val onSubcategoryClick: (QuizSubcategory) -> Unit = { subcategory ->
-        lastSubcategoryIndex = scrollView.scrollX
+        savedSubcategoryScrollX = scrollView.scrollX
         ViewAnimations.fadeOut(
             bubbleLayout,
             android.view.View.INVISIBLE,

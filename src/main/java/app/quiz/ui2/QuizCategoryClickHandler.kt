@@ -12,8 +12,8 @@ internal class QuizCategoryClickHandler(private val fragment: QuizListFragment) 
     override fun invoke(category: QuizCategory) {
         // Stores the scroll offset for returning to this category. -1 clears any remembered
         // subcategory position.
-        fragment.lastCategoryIndex = fragment.scrollView.scrollX
-        fragment.lastSubcategoryIndex = -1
+        fragment.savedCategoryScrollX = fragment.scrollView.scrollX
+        fragment.savedSubcategoryScrollX = -1
         if (category.unlocked == true) {
             ViewAnimations.fadeOut(fragment.bubbleLayout, android.view.View.INVISIBLE, 350, ClearCategoryBubblesAction(fragment, category))
         } else {

@@ -38,16 +38,16 @@ public final class QuizListScrollRunnable implements Runnable {
             case 1:
                 QuizListFragment quizListFragment2 = this.fragment;
                 Intrinsics.checkNotNullParameter(quizListFragment2, "this$0");
-                // A non-negative lastCategoryIndex is used once as the x scroll offset and then
+                // A non-negative savedCategoryScrollX is used once as the x scroll offset and then
                 // reset to -1, so later runs fall through to centering.
-                int categoryScrollX = quizListFragment2.lastCategoryIndex;
+                int categoryScrollX = quizListFragment2.savedCategoryScrollX;
                 // With no saved offset, centering is done only when the bubble layout is wider
                 // than the scroll view.
                 if (categoryScrollX >= 0) {
                     HorizontalScrollView horizontalScrollView = quizListFragment2.scrollView;
                     if (horizontalScrollView != null) {
                         horizontalScrollView.scrollTo(categoryScrollX, 0);
-                        quizListFragment2.lastCategoryIndex = -1;
+                        quizListFragment2.savedCategoryScrollX = -1;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("scrollView");
                         throw null;
@@ -86,12 +86,12 @@ public final class QuizListScrollRunnable implements Runnable {
                 QuizListFragment quizListFragment3 = this.fragment;
                 // Same as task 1 but with the saved subcategory offset; unlike task 1 it does not
                 // null-check the fragment first.
-                int subcategoryScrollX = quizListFragment3.lastSubcategoryIndex;
+                int subcategoryScrollX = quizListFragment3.savedSubcategoryScrollX;
                 if (subcategoryScrollX >= 0) {
                     HorizontalScrollView horizontalScrollView4 = quizListFragment3.scrollView;
                     if (horizontalScrollView4 != null) {
                         horizontalScrollView4.scrollTo(subcategoryScrollX, 0);
-                        quizListFragment3.lastSubcategoryIndex = -1;
+                        quizListFragment3.savedSubcategoryScrollX = -1;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("scrollView");
                         throw null;

@@ -65,8 +65,8 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
      */
     @JvmField var transitioning = false
     @JvmField val scrollTouchListener = ConsumingTouchListener()
-    @JvmField var lastCategoryIndex = -1
-    @JvmField var lastSubcategoryIndex = -1
+    @JvmField var savedCategoryScrollX = -1
+    @JvmField var savedSubcategoryScrollX = -1
     @JvmField val pendingNewAchievements = ArrayList<Achievement>()
     /** Set once the categories have played their entry animation. */
     @JvmField var categoriesShown = false
