@@ -66,17 +66,17 @@ public final class NavBadgeObserver implements Observer {
                 // The badge is cleared only when nothing is counted and hasStarted is set. With
                 // nothing counted and hasStarted false, it shows 0 instead.
                 if (badgeChallenges.isEmpty() && quizState.hasStarted) {
-                    NavBarController navBarController = activity.navbarVisibilityController;
+                    NavBarController navBarController = activity.navBarController;
                     if (navBarController == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
+                        Intrinsics.throwUninitializedPropertyAccessException("navBarController");
                         throw null;
                     }
 
                     navBarController.setChallengesBadge((Integer) null);
                 } else {
-                    NavBarController navBarController = activity.navbarVisibilityController;
+                    NavBarController navBarController = activity.navBarController;
                     if (navBarController == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
+                        Intrinsics.throwUninitializedPropertyAccessException("navBarController");
                         throw null;
                     }
 
@@ -96,17 +96,17 @@ public final class NavBadgeObserver implements Observer {
                 // Mirrors the challenge rule: null or empty requests while refreshing clear the
                 // badge, otherwise the request count is shown, zero included.
                 if (count == 0 && friendsState.refreshing) {
-                    NavBarController navBarController = activity.navbarVisibilityController;
+                    NavBarController navBarController = activity.navBarController;
                     if (navBarController == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
+                        Intrinsics.throwUninitializedPropertyAccessException("navBarController");
                         throw null;
                     }
 
                     navBarController.setFriendsBadge((Integer) null);
                 } else {
-                    NavBarController navBarController = activity.navbarVisibilityController;
+                    NavBarController navBarController = activity.navBarController;
                     if (navBarController == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
+                        Intrinsics.throwUninitializedPropertyAccessException("navBarController");
                         throw null;
                     }
 

@@ -816,9 +816,9 @@ public final class QuizListObserver implements Observer {
                                 // though refresh() and FetchCurrentPromo will emit new states back
                                 // into these observers.
                                 fragment.stopped = false;
-                                NavBarController navBarController = mainActivity.navbarVisibilityController;
+                                NavBarController navBarController = mainActivity.navBarController;
                                 if (navBarController == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
+                                    Intrinsics.throwUninitializedPropertyAccessException("navBarController");
                                     throw null;
                                 }
                                 View challengesView = navBarController.navBar.findViewById(R.id.nav_badge_challenges);
@@ -841,15 +841,15 @@ public final class QuizListObserver implements Observer {
                                     bothBadgesShown = false;
                                 }
                                 if (!bothBadgesShown) {
-                                    NavBarController navBarController2 = mainActivity.navbarVisibilityController;
+                                    NavBarController navBarController2 = mainActivity.navBarController;
                                     if (navBarController2 == null) {
-                                        Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
+                                        Intrinsics.throwUninitializedPropertyAccessException("navBarController");
                                         throw null;
                                     }
                                     navBarController2.setChallengesBadge(zero);
-                                    NavBarController navBarController3 = mainActivity.navbarVisibilityController;
+                                    NavBarController navBarController3 = mainActivity.navBarController;
                                     if (navBarController3 == null) {
-                                        Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
+                                        Intrinsics.throwUninitializedPropertyAccessException("navBarController");
                                         throw null;
                                     }
                                     navBarController3.setFriendsBadge(zero);

@@ -77,7 +77,7 @@ class MainActivity :
 
     private var paused = false
     private var appEventsLogged = false
-    lateinit var navbarVisibilityController : NavBarController
+    lateinit var navBarController : NavBarController
     lateinit var viewModel : BillingViewModel
     lateinit var quizzesViewModel : QuizSelectionViewModel
     lateinit var friendsViewModel : FriendsViewModel
@@ -210,13 +210,13 @@ class MainActivity :
     }
 
     fun hideNavbar(duration: Long) {
-        ViewAnimations.fadeOut(navbarVisibilityController.navBar, duration = duration)
-        ViewAnimations.fadeOut(navbarVisibilityController.navBarTopDecoration, duration = duration)
+        ViewAnimations.fadeOut(navBarController.navBar, duration = duration)
+        ViewAnimations.fadeOut(navBarController.navBarTopDecoration, duration = duration)
     }
 
     fun showNavbar(duration: Long) {
-        ViewAnimations.fadeIn(navbarVisibilityController.navBar, duration = duration)
-        ViewAnimations.fadeIn(navbarVisibilityController.navBarTopDecoration, duration = duration)
+        ViewAnimations.fadeIn(navBarController.navBar, duration = duration)
+        ViewAnimations.fadeIn(navBarController.navBarTopDecoration, duration = duration)
     }
 
     /**
@@ -275,7 +275,7 @@ class MainActivity :
         beginListeningForInsets(rootView)
         loadSounds()
 
-        this.navbarVisibilityController = NavBarController(this)
+        this.navBarController = NavBarController(this)
 
         val leaderboardTab : View = findViewById(R.id.nav_tab_leaderboard)
         val challengeTab : View = findViewById(R.id.nav_tab_challenges)

@@ -91,7 +91,7 @@ class ShopScreensTest {
     /** Lets the server and the store answer for about a second. */
     private fun settle() = repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(25) }
 
-    private val navBar get() = activity.navbarVisibilityController.navBar
+    private val navBar get() = activity.navBarController.navBar
 
     private val destination get() = activity.findNavController()?.currentDestination?.id
 
