@@ -150,8 +150,4 @@ class ChallengeListFragment : ActivityResultFragment, NavigationHelper,
         // Called when a dismissed item returns control here; it passes 0 to the recycler.
         this.listRecycler.smoothScrollToPosition(0)
     }
-
-    companion object {
-        const val NO_FLAGS = 0
-    }
 }

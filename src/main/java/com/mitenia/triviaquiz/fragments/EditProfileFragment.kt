@@ -251,8 +251,6 @@ class EditProfileFragment : Fragment(),
     }
 
     companion object {
-        const val DEFAULT_INDEX = 0
-
         // Sends the first picked file to the activity's crop screen.
         fun EditProfileFragment.onProfileImagePicked(result: Array<out MediaFile>, source: MediaSource) {
             // An empty result from the picker is ignored; when several files come back, only the

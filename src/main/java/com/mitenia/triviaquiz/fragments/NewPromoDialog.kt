@@ -131,8 +131,4 @@ class NewPromoDialog : DialogFragment() {
             viewModel.tokenStore.edit(SaveLastSeenPromo(promotionId))
         }
     }
-
-    companion object {
-        const val NO_FLAGS = 0
-    }
 }

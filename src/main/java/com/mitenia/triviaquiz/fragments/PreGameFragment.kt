@@ -36,8 +36,6 @@ import viewmodels.QuizSelectionViewModel
 class PreGameFragment : ActivityResultFragment(), NavigationHelper {
 
     companion object {
-        const val DEFAULT_VALUE = 0
-
         /** challengeMode values: ordinal + 1 of what a picked friend does, 0 while unset. */
         const val MODE_ADD_OPPONENT = 1
         const val MODE_FIXED_OPPONENT = 2

@@ -108,8 +108,4 @@ class PurchaseConfirmationFragment : Fragment(), NavigationHelper {
     fun dismissDialog() {
         navigateBack()
     }
-
-    companion object {
-        const val DEFAULT_ARG = 0
-    }
 }

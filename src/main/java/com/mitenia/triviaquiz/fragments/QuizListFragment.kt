@@ -357,8 +357,6 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
     }
 
     companion object {
-        const val NO_FLAGS = 0
-
         @JvmStatic
         fun onQuizLoadResponse(fragment: QuizListFragment, launcher: ResultLauncher, details: QuizDetails) {
             // A load response that arrives during a fade is dropped, and the launcher is not

@@ -14,10 +14,6 @@ import consent.NavigationHelper
  */
 class ScoreSystemFragment : Fragment(), NavigationHelper {
 
-    companion object {
-        const val defaultCode = 0
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_score_system, container, false)
 

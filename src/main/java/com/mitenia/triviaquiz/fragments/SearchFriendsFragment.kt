@@ -101,8 +101,4 @@ class SearchFriendsFragment : Fragment(), NavigationHelper {
 
         viewModel.state.observe(viewLifecycleOwner, StateDispatcher(this))
     }
-
-    companion object {
-        const val defaultCode = 0
-    }
 }

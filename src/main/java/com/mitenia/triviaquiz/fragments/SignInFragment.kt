@@ -117,8 +117,4 @@ class SignInFragment : Fragment(), NavigationHelper, ActivityResultHandler {
         if (type != null) intent.type = type
         return intent.resolveActivity(activity.packageManager) != null
     }
-
-    companion object {
-        const val defaultCode = 0
-    }
 }

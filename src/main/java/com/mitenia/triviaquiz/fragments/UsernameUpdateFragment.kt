@@ -56,8 +56,4 @@ class UsernameUpdateFragment : Fragment(), NavigationHelper {
     fun onUsernameSaved() {
         navigateBack()
     }
-
-    companion object {
-        const val DEFAULT_FLAGS = 0
-    }
 }

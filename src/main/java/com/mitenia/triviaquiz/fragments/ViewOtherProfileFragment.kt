@@ -136,8 +136,4 @@ class ViewOtherProfileFragment : Fragment(), NavigationHelper {
         profileViewModel.state.observe(viewLifecycleOwner, ViewOtherProfileObserver(this, 0))
         friendsViewModel.state.observe(viewLifecycleOwner, ViewOtherProfileObserver(this, 1))
     }
-
-    companion object {
-        const val NO_FLAGS = 0
-    }
 }
