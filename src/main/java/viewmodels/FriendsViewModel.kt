@@ -305,7 +305,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Co
                 (it?.uuid == profileUuid)
             }?.let {
                 state.setState {
-                    copy().withCurrentUser(it)
+                    copy().withSelectedUser(it)
                 }
                 return
             }
@@ -314,7 +314,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Co
                 (it?.uuid == profileUuid)
             }?.let {
                 state.setState {
-                    copy().withCurrentUser(it)
+                    copy().withSelectedUser(it)
                 }
                 return
             }
@@ -323,7 +323,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Co
                 (it.uuid == profileUuid)
             }?.let {
                 state.setState {
-                    copy().withCurrentUser(it)
+                    copy().withSelectedUser(it)
                 }
                 return
             }

@@ -25,7 +25,7 @@ import app.trivia.data.PerformanceFetcher
 import app.trivia.data.QuizCategoriesFetcher
 import app.trivia.data.QuizListFetcher
 import app.trivia.data.QuizProgressClearer
-import app.trivia.data.QuizProgressQuery
+import app.trivia.data.InsertQuizProgressReturningId
 import app.trivia.data.QuizProgressSaver
 import app.trivia.data.QuizRepository
 import app.trivia.data.SaveReviewRequestDate
@@ -58,10 +58,10 @@ import org.openapitools.client.model.SubmitQuizAnswersRequest
 import org.openapitools.client.model.User
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.format.DateTimeFormatter
-import quiz.progress2.ProgressAnswer
-import quiz.progress2.ProgressAnswerItemUsage
-import quiz.progress2.QuizProgress
-import quiz.progress2.QuizProgressWithRelations
+import quiz.progress.ProgressAnswer
+import quiz.progress.ProgressAnswerItemUsage
+import quiz.progress.QuizProgress
+import quiz.progress.QuizProgressWithRelations
 import java.util.Date
 import java.util.UUID
 
@@ -469,7 +469,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
             // Progress is split into two groups. Progress with no parseable challenge UUID, or
             // whose challenge is not in the fetched list, is stale. Progress whose challenge has a
             // null or future expiry stays ongoing.
-            for (progress in quizRepository.listProgress(premiumOnly = true)) {
+            for (progress in quizRepository.listProgress(challengesOnly = true)) {
                 val challengeUuid = progress.quizProgress.parseChallengeData()?.challenge?.getUuid()
                 if (challengeUuid == null) {
                     staleQuizzes.add(progress)
@@ -581,7 +581,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                         // The row id from the progress insert becomes the foreign key of every
                         // answer below, so the progress row must be written before its answers.
                         val localQuizRowId = (quizRepository.withDatabase(
-                            quizRepository.database, QuizProgressQuery(quizProgress)
+                            quizRepository.database, InsertQuizProgressReturningId(quizProgress)
                         ) as Number).toLong()
                         val progressAnswers = progress.getAnswers().map { answer ->
                             val usage = answer.getItemUsages().takeIf { it.isNotEmpty() }?.get(0)

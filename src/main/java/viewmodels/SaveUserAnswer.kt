@@ -1,11 +1,11 @@
 package viewmodels
 
 import app.quiz.cache.QuizPayload
-import app.trivia.data.DeleteQuizProgress2
+import app.trivia.data.DeleteProgressAnswer
 import org.openapitools.client.JSON
 import org.openapitools.client.model.Quiz
-import quiz.progress2.ProgressAnswer
-import quiz.progress2.QuizProgress
+import quiz.progress.ProgressAnswer
+import quiz.progress.QuizProgress
 
 /**
  * Stores the answer under the quiz's existing progress row, creating that row first when none
@@ -25,7 +25,7 @@ fun QuizGameViewModel.saveUserAnswer(
         val answerToDelete =
             progressWithAnswers.answers.find { it.answerUuid == currentUuid.toString() }
         if (answerToDelete != null) {
-            quizRepository.withDatabase(quizRepository.database, DeleteQuizProgress2(answerToDelete))
+            quizRepository.withDatabase(quizRepository.database, DeleteProgressAnswer(answerToDelete))
         }
     } else {
         // Challenge data is stored as JSON text, or null when absent.

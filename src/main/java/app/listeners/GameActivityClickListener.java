@@ -69,18 +69,18 @@ public final class GameActivityClickListener implements View.OnClickListener {
         quizQuestion = activity.quiz.getQuestions().get(numberOfUniqueQuestionsAnswered - 1);
     }
     if (quizQuestion == null) {
-      String string = activity.getString(R.string.quiz_reporting_found_no_question);
-      activity.showError(string);
+      String message = activity.getString(R.string.quiz_reporting_found_no_question);
+      activity.showError(message);
     } else {
       QuizGameViewModel viewModel = activity.viewModel;
       UUID uuid = quizQuestion.getUuid();
       LoginToken token = viewModel.userStorage.getLoginToken();
       // With no stored token the report is still submitted, with a null access token.
-      String token2 = token == null ? null : token.getToken();
+      String accessToken = token == null ? null : token.getToken();
       // The sending state is shown before the report task starts, so the UI changes even while the
       // request is in flight.
       ViewModelExtensionsKt.applyToValue(viewModel.uiState, ShowSendingReducer.INSTANCE);
-      SubmitReportTask report = new SubmitReportTask(viewModel, token2, uuid);
+      SubmitReportTask report = new SubmitReportTask(viewModel, accessToken, uuid);
       BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> report.submit(scope, continuation));
     }
 } break;
@@ -90,8 +90,8 @@ case 1: {
     GameActivity activity = this.activity;
         // Re-enable the buttons and slide the dispute form down by its height.
         QuizReadySublayout readyUi = activity.readyUi;
-        readyUi.startPanel.setEnabled(true);
-        readyUi.detailsPanel.setEnabled(true);
+        readyUi.readyForQuestionButton.setEnabled(true);
+        readyUi.outcomeCrossButton.setEnabled(true);
         QuizOutcomeSublayout outcomeUi = activity.outcomeUi;
         outcomeUi.getContinueButton().setEnabled(true);
         ViewGroup disputeQuestionUi = activity.disputeQuestionUi;
@@ -159,9 +159,9 @@ case 6: {
         } else {
             // The reward flag is cleared before showing the ad so that a grant from an earlier ad
             // cannot carry over.
-            activity.adLoaded = false;
+            activity.rewardEarned = false;
             rewardAd.setFullScreenContentCallback(new QuizAdListener(activity));
-            rewardAd.show(activity, new QuizAdReadyListener(activity));
+            rewardAd.show(activity, new QuizRewardListener(activity));
             activity.setLoadingState(true);
         }
         
@@ -176,9 +176,6 @@ case 6: {
      */
     public GameActivityClickListener(GameActivity activity,int branch) {
         this.branch = branch;
-        switch(branch) {
-          default:
         this.activity = activity;
- }
 }
 }

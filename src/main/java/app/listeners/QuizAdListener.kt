@@ -23,8 +23,8 @@ class QuizAdListener(private val activity: GameActivity) : FullScreenContentCall
     }
 
     override fun onAdDismissedFullScreenContent() {
-        // adLoaded is set only when the reward was earned, so dismissing early cancels the retry.
-        if (activity.adLoaded) {
+        // rewardEarned is set only when the reward was earned, so dismissing early cancels the retry.
+        if (activity.rewardEarned) {
             val quiz = activity.quiz
             activity.viewModel.let {
                 it.viewModelScope.launch(Dispatchers.IO) {
@@ -35,9 +35,7 @@ class QuizAdListener(private val activity: GameActivity) : FullScreenContentCall
                     // value as 0, so it can go to -1.
                     edit(
                         SaveQuestionsBetweenAds(
-                            1.let { increment ->
-                                (getInteger(LocalStorage.PrefKey.ACCUMULATED_QUESTIONS_BETWEEN_ADS) ?: 0) - increment
-                            }
+                            (getInteger(LocalStorage.PrefKey.ACCUMULATED_QUESTIONS_BETWEEN_ADS) ?: 0) - 1
                         )
                     )
                 }

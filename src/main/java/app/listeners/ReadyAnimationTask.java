@@ -38,10 +38,10 @@ public final class ReadyAnimationTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                     throw null;
                 }
-                readyUi.promptPanel.setScaleX(1.0F);
-                readyUi.promptPanel.setScaleY(1.0F);
-                ViewPropertyAnimator scaleY = readyUi.promptPanel.animate().scaleX(0.01F).scaleY(0.01F);
-                scaleY.setDuration(500L);
+                readyUi.questionNumberHeading.setScaleX(1.0F);
+                readyUi.questionNumberHeading.setScaleY(1.0F);
+                ViewPropertyAnimator animator = readyUi.questionNumberHeading.animate().scaleX(0.01F).scaleY(0.01F);
+                animator.setDuration(500L);
                 Handler eventHandler = activity.eventHandler;
                 if (eventHandler == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("eventHandler");
@@ -67,9 +67,9 @@ public final class ReadyAnimationTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                         throw null;
                     }
-                    readyUi.promptPanel.setText(heading);
-                    ViewPropertyAnimator scaleY = readyUi.promptPanel.animate().scaleX(1.0F).scaleY(1.0F);
-                    scaleY.setDuration(500L);
+                    readyUi.questionNumberHeading.setText(heading);
+                    ViewPropertyAnimator animator = readyUi.questionNumberHeading.animate().scaleX(1.0F).scaleY(1.0F);
+                    animator.setDuration(500L);
                 }
                 break;
             }
@@ -84,8 +84,8 @@ public final class ReadyAnimationTask implements Runnable {
                     // running animation first so the two do not conflict.
                     float snackbarHeight = thisView.getResources().getDisplayMetrics().density * 64.0F;
                     thisView.animate().cancel();
-                    ViewPropertyAnimator alpha = thisView.animate().translationY(snackbarHeight).alpha(0.0F);
-                    alpha.setDuration(200L);
+                    ViewPropertyAnimator animator = thisView.animate().translationY(snackbarHeight).alpha(0.0F);
+                    animator.setDuration(200L);
                 }
                 break;
             }

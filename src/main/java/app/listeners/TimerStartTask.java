@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,23 +19,23 @@ import org.threeten.bp.OffsetDateTime;
  */
 public final class TimerStartTask implements Runnable {
     public final GameActivity activity;
-    public final int seconds;
+    public final int questionIndex;
 
     @Override
     public final void run() {
         GameActivity activity = this.activity;
-        int seconds = this.seconds;
+        int questionIndex = this.questionIndex;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // The time the question is shown, to the second, replaces the previous question's.
-        activity.timerSubscription = OffsetDateTime.now().withNano(0);
-        // Sets a fixed 15 regardless of seconds; the countdown length itself comes from seconds.
-        activity.timeLeft = 15;
+        activity.questionShownTime = OffsetDateTime.now().withNano(0);
+        // Every question lasts 15 seconds; the double timer power-up doubles that.
+        activity.timeLimit = 15;
         ProgressBar timer = activity.timer;
         if (timer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("timer");
             throw null;
         }
-        timer.setVisibility(0);
+        timer.setVisibility(View.VISIBLE);
         ProgressBar timerForFilter = activity.timer;
         if (timerForFilter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("timer");
@@ -48,25 +49,25 @@ public final class TimerStartTask implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("timerText");
             throw null;
         }
-        timerText.setVisibility(0);
+        timerText.setVisibility(View.VISIBLE);
         View timerGreyDisc = activity.timerGreyDisc;
         if (timerGreyDisc == null) {
             Intrinsics.throwUninitializedPropertyAccessException("timerGreyDisc");
             throw null;
         }
-        timerGreyDisc.setVisibility(0);
+        timerGreyDisc.setVisibility(View.VISIBLE);
         ImageView timerCorona = activity.timerCorona;
         if (timerCorona == null) {
             Intrinsics.throwUninitializedPropertyAccessException("timerCorona");
             throw null;
         }
-        timerCorona.setVisibility(0);
+        timerCorona.setVisibility(View.VISIBLE);
         TextView timerTextForColor = activity.timerText;
         if (timerTextForColor == null) {
             Intrinsics.throwUninitializedPropertyAccessException("timerText");
             throw null;
         }
-        timerTextForColor.setTextColor(-1);
+        timerTextForColor.setTextColor(Color.WHITE);
         ViewGroup timerContainer = activity.timerContainer;
         if (timerContainer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("timerContainer");
@@ -84,8 +85,8 @@ public final class TimerStartTask implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("timerCorona");
             throw null;
         }
-        // Restores the corona and text to white, -1 being 0xFFFFFFFF.
-        timerCoronaForFilter.setColorFilter(-1);
+        // Restores the corona and text to white.
+        timerCoronaForFilter.setColorFilter(Color.WHITE);
         ProgressBar timerForProgress = activity.timer;
         if (timerForProgress == null) {
             Intrinsics.throwUninitializedPropertyAccessException("timer");
@@ -94,7 +95,7 @@ public final class TimerStartTask implements Runnable {
         // Progress starts full at 360 and the countdown timer is given the same 360 so both use
         // the same scale.
         timerForProgress.setProgress(360);
-        CountDownTimer countDownTimer = new QuizCountdownTimer(activity, 360, seconds);
+        CountDownTimer countDownTimer = new QuizCountdownTimer(activity, 360, questionIndex);
         countDownTimer.start();
         activity.countDownTimer = countDownTimer;
     }
@@ -102,9 +103,9 @@ public final class TimerStartTask implements Runnable {
     /**
      * The middle int argument is ignored.
      */
-    public TimerStartTask(GameActivity activity, int ignored, int seconds) {
+    public TimerStartTask(GameActivity activity, int ignored, int questionIndex) {
         super();
         this.activity = activity;
-        this.seconds = seconds;
+        this.questionIndex = questionIndex;
     }
 }

@@ -13,18 +13,17 @@ import org.openapitools.client.model.Quiz
 import org.openapitools.client.model.WinLossRatio
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.format.DateTimeFormatter
-import quiz.progress2.ProgressAnswer
+import quiz.progress.ProgressAnswer
 import status.QuizStatus
 
 object QuizUtils {
 
     @JvmStatic
     fun quizStatus(quiz: Quiz, answeredCount: Int): QuizStatus {
-        val result: QuizStatus
         val numQuestions = quiz.questions.size
         val completed = quiz.details.completed == true
 
-        result = when {
+        return when {
             // A full answer count counts as completed whatever the stored progress flag says.
             answeredCount == numQuestions -> QuizStatus.COMPLETED
             // With no answers, a quiz that was completed before still counts as completed.
@@ -33,8 +32,6 @@ object QuizUtils {
             completed -> QuizStatus.IN_PROGRESS_HAS_BEEN_COMPLETED
             else -> QuizStatus.IN_PROGRESS_NEVER_COMPLETED
         }
-
-        return result
     }
 
     @JvmStatic
@@ -45,7 +42,7 @@ object QuizUtils {
         val wins = winLossRatio.win.toString()
         val challengeMatchupFormat: String =
             resources.getString(R.string.challenge_matchup, wins, winLossRatio.loss.toString())
-        val spannedLog: Spannable = SpannableString(challengeMatchupFormat)
+        val matchup: Spannable = SpannableString(challengeMatchupFormat)
         @ColorInt val color: Int
         // Equal win and loss counts leave the text uncoloured.
         val winCount = winLossRatio.win.toInt()
@@ -55,7 +52,7 @@ object QuizUtils {
                 .getColor(resources, R.color.outlineGreen, null)
             // Only the leading span of wins.length characters is coloured, which assumes the
             // formatted string starts with the win count.
-            spannedLog.setSpan(
+            matchup.setSpan(
                 ForegroundColorSpan(color),
                 0,
                 wins.length,
@@ -64,14 +61,14 @@ object QuizUtils {
         } else if (winCount < lossCount) {
             color = ResourcesCompat
                 .getColor(resources, R.color.outlineRed, null)
-            spannedLog.setSpan(
+            matchup.setSpan(
                 ForegroundColorSpan(color),
                 0,
                 wins.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
-        return spannedLog
+        return matchup
     }
 
     /**
@@ -145,26 +142,26 @@ object QuizUtils {
      * @return Number of questions with more than one matching user answer
      */
     @JvmStatic
-    fun countCorrectAnswers(quiz: Quiz, userAnswers: List<ProgressAnswer>): Int {
-        var correct = 0
+    fun countRepeatedQuestions(quiz: Quiz, userAnswers: List<ProgressAnswer>): Int {
+        var repeated = 0
         for (question in quiz.questions) {
-            var correctCount = 0
+            var questionCount = 0
             for (answer in question.answers) {
-                var ansCount = 0
-                for (ansGiven in userAnswers) {
+                var answerCount = 0
+                for (given in userAnswers) {
                     // Matches every option of the question, not just the correct one.
-                    if (ansGiven.answerUuid == answer.uuid.toString()) {
-                        ansCount++
+                    if (given.answerUuid == answer.uuid.toString()) {
+                        answerCount++
                     }
                 }
-                correctCount += ansCount
+                questionCount += answerCount
             }
             // A question needs at least two matching user answers in total to be counted.
-            if (correctCount > 1) {
-                correct++
+            if (questionCount > 1) {
+                repeated++
             }
         }
-        return correct
+        return repeated
     }
 
 }

@@ -33,8 +33,8 @@ public final class FriendsListClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(friendsListFragment, "this$0");
-                FragmentActivity p = friendsListFragment.getActivity();
-                SoundEffectPlayer soundEffectPlayer = p instanceof SoundEffectPlayer ? (SoundEffectPlayer) p : null;
+                FragmentActivity activity = friendsListFragment.getActivity();
+                SoundEffectPlayer soundEffectPlayer = activity instanceof SoundEffectPlayer ? (SoundEffectPlayer) activity : null;
                 if (soundEffectPlayer != null) {
                     // The animation plays only when the activity implements SoundEffectPlayer;
                     // navigation happens either way.

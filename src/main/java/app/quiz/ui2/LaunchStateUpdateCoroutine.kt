@@ -1,6 +1,7 @@
 package app.quiz.ui2
 
 import android.content.Context
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.quiz.ui.QuizUtils
 import app.quiz.ui.ViewAnimations
@@ -17,9 +18,9 @@ import java.util.Locale
  * panel state is shown.
  */
 suspend fun updateLaunchState(fragment: QuizListFragment, quiz: Quiz) {
-    val completedQuizzes = fragment.viewModel.getUpdatedQuizProgressAsync()
+    val inProgressQuizzes = fragment.viewModel.getUpdatedQuizProgressAsync()
     val uuid = quiz.details.uuid.toString()
-    val answers = completedQuizzes.firstOrNull { quizProgress ->
+    val answers = inProgressQuizzes.firstOrNull { quizProgress ->
         quizProgress.quizProgress.quizUuid == uuid
     }?.answers?.size ?: 0
     val status = QuizUtils.quizStatus(quiz, answers)
@@ -35,13 +36,13 @@ suspend fun updateLaunchState(fragment: QuizListFragment, quiz: Quiz) {
         // which branch runs.
         when (status.ordinal) {
             0 -> {
-                // 8 is GONE, so the panel takes no space; 0 below is VISIBLE.
-                statusBinding.panel.setVisibility(8)
-                ViewAnimations.fadeOut(statusBinding.dimmedView, 4)
-                statusBinding.resultView.setVisibility(8)
+                // The panel is GONE, so it takes no space.
+                statusBinding.panel.setVisibility(View.GONE)
+                ViewAnimations.fadeOut(statusBinding.dimmedView, View.INVISIBLE)
+                statusBinding.resultView.setVisibility(View.GONE)
             }
             1 -> {
-                statusBinding.panel.setVisibility(8)
+                statusBinding.panel.setVisibility(View.GONE)
                 statusBinding.dimmedView.animate().alpha(0.5f).setDuration(200L)
                 val resultView = statusBinding.resultView
                 ViewAnimations.fadeIn(resultView)
@@ -49,15 +50,15 @@ suspend fun updateLaunchState(fragment: QuizListFragment, quiz: Quiz) {
                 ViewAnimations.fadeIn(resultView2)
             }
             2 -> {
-                statusBinding.panel.setVisibility(0)
+                statusBinding.panel.setVisibility(View.VISIBLE)
                 val resultView3 = statusBinding.resultView
                 ViewAnimations.fadeIn(resultView3)
                 val resultView4 = statusBinding.resultView
                 ViewAnimations.fadeIn(resultView4)
             }
             3 -> {
-                statusBinding.panel.setVisibility(0)
-                statusBinding.resultView.setVisibility(8)
+                statusBinding.panel.setVisibility(View.VISIBLE)
+                statusBinding.resultView.setVisibility(View.GONE)
             }
         }
     }
@@ -86,9 +87,9 @@ suspend fun updateLaunchState(fragment: QuizListFragment, quiz: Quiz) {
     }
     fragment.stopped = true
     // Falls back to "-" when the fragment is detached and resources are unavailable.
-    val string = fragment.activity?.resources?.getString(R.string.em_dash) ?: "-"
-    fragment.inventoryRowCountDoubleTimer.setText(string)
-    fragment.inventoryRowCountRemoveTwo.setText(string)
-    fragment.inventoryRowCountDoubleChance.setText(string)
+    val emDash = fragment.activity?.resources?.getString(R.string.em_dash) ?: "-"
+    fragment.inventoryRowCountDoubleTimer.setText(emDash)
+    fragment.inventoryRowCountRemoveTwo.setText(emDash)
+    fragment.inventoryRowCountDoubleChance.setText(emDash)
     fragment.refreshShopState()
 }

@@ -27,12 +27,11 @@ public final class OtherProfilePerformanceClickListener implements View.OnClickL
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                ViewOtherProfileFragment this$0 = this.fragment;
+                ViewOtherProfileFragment fragment = this.fragment;
                 User user = this.user;
-                int i = ViewOtherProfileFragment.NO_FLAGS;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(user, "$user");
-                FragmentActivity activity = this$0.getActivity();
+                FragmentActivity activity = fragment.getActivity();
                 SoundEffectPlayer host;
                 if (activity instanceof SoundEffectPlayer) {
                     host = (SoundEffectPlayer) activity;
@@ -45,7 +44,7 @@ public final class OtherProfilePerformanceClickListener implements View.OnClickL
                 try {
                     // Exceptions from JSON serialisation or navigation are swallowed, leaving the
                     // user on this screen.
-                    this$0.navigate(new ViewOtherProfileToPerformanceAction(new JSON().gson.toJson(user), null));
+                    fragment.navigate(new ViewOtherProfileToPerformanceAction(new JSON().gson.toJson(user), null));
                     return;
                 } catch (Exception unused) {
                     return;
@@ -53,7 +52,6 @@ public final class OtherProfilePerformanceClickListener implements View.OnClickL
             default:
                 ViewOtherProfileFragment owner = this.fragment;
                 User user2 = this.user;
-                int i2 = ViewOtherProfileFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(user2, "$user");
                 UUID uuid = user2.getUuid();
@@ -79,8 +77,8 @@ public final class OtherProfilePerformanceClickListener implements View.OnClickL
     public final ViewOtherProfileFragment fragment;
     public final User user;
 
-    public OtherProfilePerformanceClickListener(ViewOtherProfileFragment viewOtherProfileFragment, User user, int i) {
-        this.mode = i;
+    public OtherProfilePerformanceClickListener(ViewOtherProfileFragment viewOtherProfileFragment, User user, int mode) {
+        this.mode = mode;
         this.fragment = viewOtherProfileFragment;
         this.user = user;
     }

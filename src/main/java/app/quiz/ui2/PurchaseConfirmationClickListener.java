@@ -25,8 +25,8 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
     public final int kind;
     public final PurchaseConfirmationFragment fragment;
 
-    public PurchaseConfirmationClickListener(PurchaseConfirmationFragment purchaseConfirmationFragment, int i) {
-        this.kind = i;
+    public PurchaseConfirmationClickListener(PurchaseConfirmationFragment purchaseConfirmationFragment, int kind) {
+        this.kind = kind;
         this.fragment = purchaseConfirmationFragment;
     }
 
@@ -36,25 +36,23 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
         switch (this.kind) {
             case 0:
                 PurchaseConfirmationFragment purchaseConfirmationFragment = this.fragment;
-                int i = PurchaseConfirmationFragment.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(purchaseConfirmationFragment, "this$0");
-                FragmentActivity p = purchaseConfirmationFragment.getActivity();
-                SoundEffectPlayer host2 = p instanceof SoundEffectPlayer ? (SoundEffectPlayer) p : null;
+                FragmentActivity activity = purchaseConfirmationFragment.getActivity();
+                SoundEffectPlayer closeHost = activity instanceof SoundEffectPlayer ? (SoundEffectPlayer) activity : null;
                 // The close sound depends on an SoundEffectPlayer activity. The dialog is dismissed
                 // whether or not a sound plays. A null viewModel throws only when a host exists.
-                if (host2 != null) {
+                if (closeHost != null) {
                     ShopViewModel shopViewModel = purchaseConfirmationFragment.viewModel;
                     if (shopViewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    host2.play(shopViewModel.isSignedIn(), R.raw.close_item_popup_resampled, 0);
+                    closeHost.play(shopViewModel.isSignedIn(), R.raw.close_item_popup_resampled, 0);
                 }
                 purchaseConfirmationFragment.dismissDialog();
                 return;
             case 1:
                 PurchaseConfirmationFragment purchaseConfirmationFragment2 = this.fragment;
-                int i2 = PurchaseConfirmationFragment.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(purchaseConfirmationFragment2, "this$0");
                 // Fading out slideMain and fading in slideCannotExchange swaps the two slides. The
                 // default branch reverses the swap, so both must keep using the same pair of
@@ -65,9 +63,9 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                     ViewGroup viewGroup2 = purchaseConfirmationFragment2.slideCannotExchange;
                     if (viewGroup2 != null) {
                         ViewAnimations.fadeIn(viewGroup2, 200L, null);
-                        FragmentActivity p2 = purchaseConfirmationFragment2.getActivity();
-                        if (p2 instanceof SoundEffectPlayer) {
-                            host = (SoundEffectPlayer) p2;
+                        FragmentActivity currentActivity = purchaseConfirmationFragment2.getActivity();
+                        if (currentActivity instanceof SoundEffectPlayer) {
+                            host = (SoundEffectPlayer) currentActivity;
                         } else {
                             host = null;
                         }
@@ -89,7 +87,6 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                 throw null;
             case 2:
                 PurchaseConfirmationFragment purchaseConfirmationFragment3 = this.fragment;
-                int i3 = PurchaseConfirmationFragment.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(purchaseConfirmationFragment3, "this$0");
                 ShopViewModel shopViewModel3 = purchaseConfirmationFragment3.viewModel;
                 if (shopViewModel3 != null) {
@@ -103,7 +100,6 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                 throw null;
             default:
                 PurchaseConfirmationFragment purchaseConfirmationFragment4 = this.fragment;
-                int i4 = PurchaseConfirmationFragment.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(purchaseConfirmationFragment4, "this$0");
                 ViewGroup viewGroup3 = purchaseConfirmationFragment4.slideMain;
                 if (viewGroup3 != null) {

@@ -84,18 +84,17 @@ public final class QuizListObserver implements Observer {
     public final QuizListFragment fragment;
 
     /**
-     * Dispatches on classId; each branch casts obj to its own state type, so an observer must only
+     * Dispatches on classId; each branch casts value to its own state type, so an observer must only
      * be attached to the LiveData matching its classId. A wrong pairing fails with a
      * ClassCastException.
      */
     @Override
-    public final void onChanged(Object obj) {
-        int i = this.classId;
+    public final void onChanged(Object value) {
+        int classId = this.classId;
         Integer zero = 0;
-        if (i == 0) {
+        if (classId == 0) {
             QuizListFragment fragment = this.fragment;
-            QuizState quizState = (QuizState) obj;
-            int i2 = QuizListFragment.NO_FLAGS;
+            QuizState quizState = (QuizState) value;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(quizState, "info");
             // A finished state empties the bubble layout before reloading. This leaves childCount
@@ -146,8 +145,8 @@ public final class QuizListObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("retryLoadingButton");
                     throw null;
                 }
-                // 8 is View.GONE. The retry button is hidden whenever data is shown or loading.
-                retryLoadingButton.setVisibility(8);
+                // The retry button is hidden whenever data is shown or loading.
+                retryLoadingButton.setVisibility(View.GONE);
                 ProgressBar loadingQuizzesIndicator = fragment.loadingQuizzesIndicator;
                 if (loadingQuizzesIndicator == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
@@ -269,7 +268,7 @@ public final class QuizListObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("retryLoadingButton");
                     throw null;
                 }
-                retryLoadingButton.setVisibility(8);
+                retryLoadingButton.setVisibility(View.GONE);
                 QuizSelectionViewModel viewModel = fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -347,7 +346,7 @@ public final class QuizListObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("retryLoadingButton");
                     throw null;
                 }
-                retryLoadingButton.setVisibility(8);
+                retryLoadingButton.setVisibility(View.GONE);
                 FrameLayout bubbleLayout = fragment.bubbleLayout;
                 if (bubbleLayout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
@@ -415,7 +414,7 @@ public final class QuizListObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("retryLoadingButton");
                     throw null;
                 }
-                retryLoadingButton.setVisibility(8);
+                retryLoadingButton.setVisibility(View.GONE);
                 ProgressBar loadingQuizzesIndicator = fragment.loadingQuizzesIndicator;
                 if (loadingQuizzesIndicator == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
@@ -428,9 +427,9 @@ public final class QuizListObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("retryLoadingButton");
                     throw null;
                 }
-                // 0 is View.VISIBLE. With no data, no loading and no error handled above, the user
+                // With no data, no loading and no error handled above, the user
                 // is offered a retry.
-                retryLoadingButton.setVisibility(0);
+                retryLoadingButton.setVisibility(View.VISIBLE);
                 ProgressBar loadingQuizzesIndicator = fragment.loadingQuizzesIndicator;
                 if (loadingQuizzesIndicator == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
@@ -481,7 +480,7 @@ public final class QuizListObserver implements Observer {
                                     UUID uuid = category.getUuid();
                                     Intrinsics.checkNotNullExpressionValue(uuid, "forItem.uuid");
                                     if (Intrinsics.areEqual(bubble.uuid, uuid)) {
-                                        bubble.newQuizzesBadge.setVisibility(0);
+                                        bubble.newQuizzesBadge.setVisibility(View.VISIBLE);
                                         TextView countView = bubble.newQuizzesCount;
                                         // Counts are grouped by locale, so 1500 new quizzes show
                                         // as "1,500" in an English locale.
@@ -524,7 +523,7 @@ public final class QuizListObserver implements Observer {
                                             if (!Intrinsics.areEqual(bubble.uuid, uuid)) {
                                                 continue;
                                             }
-                                            bubble.newQuizzesBadge.setVisibility(0);
+                                            bubble.newQuizzesBadge.setVisibility(View.VISIBLE);
                                             TextView countView = bubble.newQuizzesCount;
                                             String text = String.format(Locale.getDefault(), "%,d",
                                                     Arrays.copyOf(new Object[]{Integer.valueOf(count)}, 1));
@@ -538,10 +537,9 @@ public final class QuizListObserver implements Observer {
                     }
                 }
             }
-        } else if (i == 1) {
+        } else if (classId == 1) {
             QuizListFragment fragment = this.fragment;
-            QuizLaunchState launchState = (QuizLaunchState) obj;
-            int i3 = QuizListFragment.NO_FLAGS;
+            QuizLaunchState launchState = (QuizLaunchState) value;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(launchState, "state");
             QuizLaunchState.LaunchState preparing = QuizLaunchState.LaunchState.PREPARING;
@@ -616,10 +614,9 @@ public final class QuizListObserver implements Observer {
                 }
                 ViewAnimations.fadeOut(loadingQuizzesIndicator, View.GONE, 200L, null);
             }
-        } else if (i == 2) {
+        } else if (classId == 2) {
             QuizListFragment fragment = this.fragment;
-            ShopState shopState = (ShopState) obj;
-            int i4 = QuizListFragment.NO_FLAGS;
+            ShopState shopState = (ShopState) value;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(shopState, "state");
             UserInventoryResponse inventory = shopState.inventory;
@@ -659,7 +656,7 @@ public final class QuizListObserver implements Observer {
                                 }
                                 // The unlock button fades in only when premium is not unlocked and
                                 // the bubble layout is in mode 2. In every other case it is hidden
-                                // (8 is View.GONE).
+                                // (View.GONE).
                                 hideUnlockButton = bubbleLayout.mode != 2;
                             } else {
                                 hideUnlockButton = true;
@@ -670,7 +667,7 @@ public final class QuizListObserver implements Observer {
                                     Intrinsics.throwUninitializedPropertyAccessException("unlockPremiumButton");
                                     throw null;
                                 }
-                                unlockPremiumButton.setVisibility(8);
+                                unlockPremiumButton.setVisibility(View.GONE);
                             } else {
                                 ImageButton unlockPremiumButton = fragment.unlockPremiumButton;
                                 if (unlockPremiumButton == null) {
@@ -819,9 +816,9 @@ public final class QuizListObserver implements Observer {
                                 // though refresh() and FetchCurrentPromo will emit new states back
                                 // into these observers.
                                 fragment.stopped = false;
-                                NavBarController navBarController = mainActivity.navbarVisibilityController;
+                                NavBarController navBarController = mainActivity.navBarController;
                                 if (navBarController == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
+                                    Intrinsics.throwUninitializedPropertyAccessException("navBarController");
                                     throw null;
                                 }
                                 View challengesView = navBarController.navBar.findViewById(R.id.nav_badge_challenges);
@@ -844,15 +841,15 @@ public final class QuizListObserver implements Observer {
                                     bothBadgesShown = false;
                                 }
                                 if (!bothBadgesShown) {
-                                    NavBarController navBarController2 = mainActivity.navbarVisibilityController;
+                                    NavBarController navBarController2 = mainActivity.navBarController;
                                     if (navBarController2 == null) {
-                                        Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
+                                        Intrinsics.throwUninitializedPropertyAccessException("navBarController");
                                         throw null;
                                     }
                                     navBarController2.setChallengesBadge(zero);
-                                    NavBarController navBarController3 = mainActivity.navbarVisibilityController;
+                                    NavBarController navBarController3 = mainActivity.navBarController;
                                     if (navBarController3 == null) {
-                                        Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
+                                        Intrinsics.throwUninitializedPropertyAccessException("navBarController");
                                         throw null;
                                     }
                                     navBarController3.setFriendsBadge(zero);
@@ -914,8 +911,7 @@ public final class QuizListObserver implements Observer {
             }
         } else {
             QuizListFragment fragment = this.fragment;
-            AchievementsState achievementsState = (AchievementsState) obj;
-            int i5 = QuizListFragment.NO_FLAGS;
+            AchievementsState achievementsState = (AchievementsState) value;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(achievementsState, "state");
             Collection newAchievements = achievementsState.newAchievements;

@@ -1,5 +1,6 @@
 package app.quiz.ui2
 
+import android.view.View
 import bubbles.QuizBubbleCallback
 import com.mitenia.triviaquiz.fragments.QuizListFragment
 import com.mitenia.triviaquiz_ao.R
@@ -13,7 +14,7 @@ import java.util.UUID
  */
 internal suspend fun subcategoryContents(fragment: QuizListFragment, quizzesList: List<QuizDetails>) {
     // Fetch the quizzes that are currently in progress.
-    val completedQuizzes = fragment.viewModel.getUpdatedQuizProgressAsync()
+    val inProgressQuizzes = fragment.viewModel.getUpdatedQuizProgressAsync()
 
     val bubbleLayout = fragment.bubbleLayout
     val bubbleHeight = fragment.computeBubbleHeight()
@@ -21,12 +22,12 @@ internal suspend fun subcategoryContents(fragment: QuizListFragment, quizzesList
     // Bubbles are built only when the layout is empty, so a repeat call keeps the existing bubbles
     // instead of adding a second set.
     if (bubbleLayout.childCount <= 0) {
-        val completedUuids = ArrayList<UUID>(completedQuizzes.size)
-        for (quizProgress in completedQuizzes) {
+        val inProgressIds = ArrayList<UUID>(inProgressQuizzes.size)
+        for (quizProgress in inProgressQuizzes) {
             // UUID.fromString throws IllegalArgumentException on a malformed quizUuid, which
             // aborts the whole layout.
             val uuid = UUID.fromString(quizProgress.quizProgress.quizUuid)
-            completedUuids.add(uuid)
+            inProgressIds.add(uuid)
         }
         val bubblePadding = bubbleLayout.defaultBubblePadding
         val extraPadding = bubbleLayout.categoryBubbleExtraPadding
@@ -37,19 +38,19 @@ internal suspend fun subcategoryContents(fragment: QuizListFragment, quizzesList
             bubblePadding,
             extraPadding,
             1.0f,
-            QuizBubbleCallback(quizzesList, completedUuids, bubbleLayout) { childView, quizDetails ->
+            QuizBubbleCallback(quizzesList, inProgressIds, bubbleLayout) { childView, quizDetails ->
                 fragment.openQuiz(childView, quizDetails)
             }
         )
     }
 
-    // Raw View visibility constants: 0 is VISIBLE and 4 is INVISIBLE, so hidden views keep their
+    // Hidden views are INVISIBLE, not GONE, so they keep their
     // space.
-    fragment.profileImage.visibility = 4
-    fragment.backToCategoriesButton.visibility = 0
-    fragment.offToSettingsButton.visibility = 4
-    fragment.unlockPremiumButton.visibility = 4
-    fragment.headingSubLabel.visibility = 4
+    fragment.profileImage.visibility = View.INVISIBLE
+    fragment.backToCategoriesButton.visibility = View.VISIBLE
+    fragment.offToSettingsButton.visibility = View.INVISIBLE
+    fragment.unlockPremiumButton.visibility = View.INVISIBLE
+    fragment.headingSubLabel.visibility = View.INVISIBLE
     val heading = fragment.headingLabel
     heading.text = fragment.resources.getString(R.string.pre_game_select_a_quiz)
     // Posted so the scroll runs after the new bubbles have been laid out.

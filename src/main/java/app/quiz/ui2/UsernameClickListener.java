@@ -29,8 +29,8 @@ public final class UsernameClickListener implements View.OnClickListener {
     public final int caseIndex;
     public final UsernameUpdateFragment fragment;
 
-    public UsernameClickListener(UsernameUpdateFragment usernameUpdateFragment, int n) {
-        this.caseIndex = n;
+    public UsernameClickListener(UsernameUpdateFragment usernameUpdateFragment, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.fragment = usernameUpdateFragment;
     }
 
@@ -39,11 +39,10 @@ public final class UsernameClickListener implements View.OnClickListener {
         switch (this.caseIndex) {
             case 0: {
                 UsernameUpdateFragment usernameUpdateFragment = this.fragment;
-                int defaultFlags = UsernameUpdateFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(usernameUpdateFragment, "this$0");
                 KeyboardUtils.hideKeyboard(usernameUpdateFragment);
                 ProfileViewModel profileViewModel = usernameUpdateFragment.profileViewModel;
-                // A null view model throws through k_2.k, which names the missing property.
+                // A null view model throws through Intrinsics.throwUninitializedPropertyAccessException, which names the missing property.
                 if (profileViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("profileViewModel");
                     throw null;
@@ -97,7 +96,6 @@ public final class UsernameClickListener implements View.OnClickListener {
             }
             default: {
                 UsernameUpdateFragment usernameUpdateFragment = this.fragment;
-                int defaultFlags = UsernameUpdateFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(usernameUpdateFragment, "this$0");
                 usernameUpdateFragment.navigateBack();
                 return;

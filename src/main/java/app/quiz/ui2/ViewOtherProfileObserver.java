@@ -1,5 +1,6 @@
 package app.quiz.ui2;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
@@ -21,41 +22,38 @@ import app.state.ProfileState;
 public final class ViewOtherProfileObserver implements Observer {
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.mode) {
             case 0:
-                ViewOtherProfileFragment this$0 = this.fragment;
+                ViewOtherProfileFragment fragment = this.fragment;
                 // The cast depends on the mode: mode 0 must be registered on a ProfileState
                 // source, and other modes on a FriendsState source, or a ClassCastException
                 // follows.
-                ProfileState info = (ProfileState) obj;
-                int i = ViewOtherProfileFragment.NO_FLAGS;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                ProfileState info = (ProfileState) value;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(info, "info");
                 ApiError error = info.error;
                 // A state with no error is ignored, so success updates come from the other
                 // observer.
                 if (error != null) {
-                    error.show(this$0);
+                    error.show(fragment);
                     return;
                 }
                 return;
             default:
                 ViewOtherProfileFragment owner = this.fragment;
-                FriendsState state = (FriendsState) obj;
-                int i2 = ViewOtherProfileFragment.NO_FLAGS;
+                FriendsState state = (FriendsState) value;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullExpressionValue(state, "state");
                 // while loading, the request buttons are hidden behind the progress indicator
                 if (state.refreshing) {
                     ViewGroup viewGroup = owner.requestSectionActionLayout;
                     if (viewGroup != null) {
-                        // The value 8 is View.GONE and 0 is View.VISIBLE. The buttons and the
-                        // indicator are never visible at the same time.
-                        viewGroup.setVisibility(8);
+                        // The buttons and the indicator are never visible at the same time.
+                        viewGroup.setVisibility(View.GONE);
                         ProgressBar progressBar = owner.loadingIndicator;
                         if (progressBar != null) {
-                            progressBar.setVisibility(0);
+                            progressBar.setVisibility(View.VISIBLE);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                             throw null;
@@ -69,10 +67,10 @@ public final class ViewOtherProfileObserver implements Observer {
                 } else {
                     ViewGroup viewGroup2 = owner.requestSectionActionLayout;
                     if (viewGroup2 != null) {
-                        viewGroup2.setVisibility(0);
+                        viewGroup2.setVisibility(View.VISIBLE);
                         ProgressBar progressBar2 = owner.loadingIndicator;
                         if (progressBar2 != null) {
-                            progressBar2.setVisibility(8);
+                            progressBar2.setVisibility(View.GONE);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                             throw null;
@@ -96,10 +94,10 @@ public final class ViewOtherProfileObserver implements Observer {
     public final ViewOtherProfileFragment fragment;
 
     /**
-     * The argument i selects the mode, and therefore which state type onChanged expects.
+     * The argument value selects the mode, and therefore which state type onChanged expects.
      */
-    public ViewOtherProfileObserver(ViewOtherProfileFragment viewOtherProfileFragment, int i) {
-        this.mode = i;
+    public ViewOtherProfileObserver(ViewOtherProfileFragment viewOtherProfileFragment, int mode) {
+        this.mode = mode;
         this.fragment = viewOtherProfileFragment;
     }
 }

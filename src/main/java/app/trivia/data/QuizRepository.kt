@@ -15,9 +15,9 @@ import java.util.UUID
 import org.openapitools.client.ApiException
 import org.openapitools.client.model.Quiz
 import quiz.progress.QuizProgressDao
-import quiz.progress2.ProgressAnswer
-import quiz.progress2.QuizProgress
-import quiz.progress2.QuizProgressWithRelations
+import quiz.progress.ProgressAnswer
+import quiz.progress.QuizProgress
+import quiz.progress.QuizProgressWithRelations
 import database.DatabaseHolder
 import apiclient.ApiParam
 import api.QuizType
@@ -46,7 +46,7 @@ class QuizRepository(context: Context): TriviaApi, LocalStorage {
      */
     fun listProgress(
         freeOnly: Boolean = false,
-        premiumOnly: Boolean = false
+        challengesOnly: Boolean = false
     ): List<QuizProgressWithRelations> = withDatabase(database) { dao ->
         val all = dao.getAllProgress()
 
@@ -58,7 +58,7 @@ class QuizRepository(context: Context): TriviaApi, LocalStorage {
             }
         }
 
-        else if (premiumOnly) {
+        else if (challengesOnly) {
             all.filter { withRelations ->
                 withRelations.quizProgress.parseChallengeData() is ChallengeSubmitRequest
             }
@@ -93,9 +93,9 @@ class QuizRepository(context: Context): TriviaApi, LocalStorage {
                 progress.quizProgress.challengeDataJson == null
             } else {
                 // Rows whose challenge JSON does not parse are skipped rather than matched.
-                val serverJson = progress.quizProgress.parseChallengeData() ?: return@firstOrNull false
-                payload.challenge?.uuid == serverJson.challenge?.uuid &&
-                        payload::class == serverJson::class
+                val storedPayload = progress.quizProgress.parseChallengeData() ?: return@firstOrNull false
+                payload.challenge?.uuid == storedPayload.challenge?.uuid &&
+                        payload::class == storedPayload::class
             }
         }
     }

@@ -77,8 +77,8 @@ import org.openapitools.client.model.QuizQuestion
 import org.openapitools.client.model.UserInventoryItem
 import org.threeten.bp.OffsetDateTime
 import powerups.PowerUp
-import quiz.progress2.ProgressAnswer
-import quiz.progress2.ProgressAnswerItemUsage
+import quiz.progress.ProgressAnswer
+import quiz.progress.ProgressAnswerItemUsage
 import tally.TenPointTallySublayout
 import tally.TimeBonusTallySublayout
 import viewmodels.QuizGameViewModel
@@ -171,18 +171,18 @@ class GameActivity : AppCompatActivity(), Handler.Callback, SoundEffectPlayer, N
     @JvmField val givenAnswers = ArrayList<ProgressAnswer>()
 
     /** The seconds a question lasts, set as each question's timer starts. */
-    @JvmField var timeLeft = 0
+    @JvmField var timeLimit = 0
     var secondsLeft = 0
     /** When the question on screen was shown. */
-    @JvmField var timerSubscription: OffsetDateTime? = null
+    @JvmField var questionShownTime: OffsetDateTime? = null
     @JvmField var countDownTimer: CountDownTimer? = null
     /** A double timer doubles the question's time. */
     val questionSeconds: Int
-        get() = if (usedPowerUp == PowerUp.DOUBLE_TIMER) timeLeft * 2 else timeLeft
+        get() = if (usedPowerUp == PowerUp.DOUBLE_TIMER) timeLimit * 2 else timeLimit
 
     @JvmField var rewardAd: RewardedAd? = null
     /** Whether the ad shown for a retry has earned it. */
-    @JvmField var adLoaded = false
+    @JvmField var rewardEarned = false
     var opponentAnswered = false
     var itemUsedByOpponent = false
 
@@ -306,8 +306,8 @@ class GameActivity : AppCompatActivity(), Handler.Callback, SoundEffectPlayer, N
         itemViews.getValue(PowerUp.DOUBLE_TIMER).setOnClickListener(GameActivityClickListener(this, 7))
         itemViews.getValue(PowerUp.REMOVE_TWO).setOnClickListener(GameActivityClickListener(this, 8))
         itemViews.getValue(PowerUp.DOUBLE_CHANCE).setOnClickListener(GameActivityClickListener(this, 9))
-        readyUi.startPanel.setOnClickListener { startQuestion() }
-        readyUi.detailsPanel.setOnClickListener(GameActivityClickListener(this, 2))
+        readyUi.readyForQuestionButton.setOnClickListener { startQuestion() }
+        readyUi.outcomeCrossButton.setOnClickListener(GameActivityClickListener(this, 2))
         readyUi.disputeButton.setOnClickListener { showDisputeForm() }
         retryAdButton.setOnClickListener(GameActivityClickListener(this, 6))
         outcomeUi.continueButton.setOnClickListener(GameActivityClickListener(this, 2))
@@ -518,7 +518,7 @@ class GameActivity : AppCompatActivity(), Handler.Callback, SoundEffectPlayer, N
         val spent = givenAnswers.find { it.answerUuid == replaced && usedPowerUp == null }?.itemUsage
         val answer = ProgressAnswer(
             0, 0, answerUuid.toString(), secondsLeft,
-            (timerSubscription ?: now).toString(), now.toString(),
+            (questionShownTime ?: now).toString(), now.toString(),
             spent ?: ProgressAnswerItemUsage(usedPowerUp != null, usedPowerUp?.item?.value, powerUpTime?.toString()),
         )
         givenAnswers.removeAll { it.answerUuid == replaced }
@@ -703,8 +703,8 @@ class GameActivity : AppCompatActivity(), Handler.Callback, SoundEffectPlayer, N
     }
 
     private fun showDisputeForm() {
-        readyUi.startPanel.isEnabled = false
-        readyUi.detailsPanel.isEnabled = false
+        readyUi.readyForQuestionButton.isEnabled = false
+        readyUi.outcomeCrossButton.isEnabled = false
         outcomeUi.continueButton.isEnabled = false
         disputeQuestionUi.visibility = View.VISIBLE
         disputeQuestionUi.translationY = resources.displayMetrics.density * 200f

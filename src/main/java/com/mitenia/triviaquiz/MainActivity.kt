@@ -38,7 +38,7 @@ import com.theartofdev.edmodo.cropper.CropImage
 import connectivity.ConnectivityReceiver
 import consent.SoundEffectPlayer
 import consent.ConnectivityHost
-import consent.ApiError as ApiError2
+import consent.ApiError
 import consent.BillingHost
 import consent.ImageCropHost
 import consent.ContentInsetProvider
@@ -50,7 +50,7 @@ import consent.SoundHost
 import consent.TimingHost
 import app.dispatch.StateDispatcher
 import app.listeners.NavigateClickListener
-import app.listeners.NavbarVisibilityObserver
+import app.listeners.NavBadgeObserver
 import app.quiz.cache.NavBarController
 import app.quiz.ui.ViewAnimations
 import viewmodels.BillingViewModel
@@ -60,7 +60,7 @@ import viewmodels.QuizSelectionViewModel
 
 class MainActivity :
     AppCompatActivity(), SoundHost,
-    TimingHost, BillingHost, ConnectivityHost, ContentInsetProvider, SoundEffectPlayer, NavigationHost, PremiumHost, ApiError2.Listener,
+    TimingHost, BillingHost, ConnectivityHost, ContentInsetProvider, SoundEffectPlayer, NavigationHost, PremiumHost, ApiError.Listener,
     LogsEvents, PermissionRequester, ImageCropHost {
 
     companion object {
@@ -71,13 +71,13 @@ class MainActivity :
 
     override var loadedSounds: HashMap<Int, SoundEffectPlayer.LoadedSound>? = null
 
-    val sessionHelper: AppEventsLogger by lazy {
+    val appEventsLogger: AppEventsLogger by lazy {
         AppEventsLogger.newLogger(this)
     }
 
-    private var paused2 = false
+    private var paused = false
     private var appEventsLogged = false
-    lateinit var navbarVisibilityController : NavBarController
+    lateinit var navBarController : NavBarController
     lateinit var viewModel : BillingViewModel
     lateinit var quizzesViewModel : QuizSelectionViewModel
     lateinit var friendsViewModel : FriendsViewModel
@@ -106,7 +106,7 @@ class MainActivity :
 
 
     override fun logEvent(event: AnalyticsEvent) {
-        event.log(sessionHelper)
+        event.log(appEventsLogger)
     }
 
     /**
@@ -150,7 +150,7 @@ class MainActivity :
      */
     override fun beginListeningForInsets(v: View) {
         when {
-            (Build.VERSION.SDK_INT >= 21) -> ViewCompat.setOnApplyWindowInsetsListener(v, StateDispatcher(this))
+            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) -> ViewCompat.setOnApplyWindowInsetsListener(v, StateDispatcher(this))
             else -> {
 
                 // 24dp converted to pixels for this screen's density, e.g. 72 px at density 3.0.
@@ -167,8 +167,8 @@ class MainActivity :
     }
 
     fun findNavController() : NavController? {
-        val nHostFragment : Fragment? = supportFragmentManager.findFragmentById(R.id.host_fragment)
-        return nHostFragment?.let {
+        val hostFragment : Fragment? = supportFragmentManager.findFragmentById(R.id.host_fragment)
+        return hostFragment?.let {
             NavHostFragment.findNavController(it)
         }
     }
@@ -204,19 +204,19 @@ class MainActivity :
         play(viewModel.userRepository.isSoundEnabled(), fragId, animId)
     }
 
-    fun bindNavTab(tabView: View, tabAudio: Int, destinationID: Int) {
+    fun bindNavTab(tabView: View, tabAudio: Int, navActionId: Int) {
 
-        tabView.setOnClickListener(NavigateClickListener(tabView, tabAudio, this, destinationID))
+        tabView.setOnClickListener(NavigateClickListener(tabView, tabAudio, this, navActionId))
     }
 
     fun hideNavbar(duration: Long) {
-        ViewAnimations.fadeOut(navbarVisibilityController.navBar, duration = duration)
-        ViewAnimations.fadeOut(navbarVisibilityController.navBarTopDecoration, duration = duration)
+        ViewAnimations.fadeOut(navBarController.navBar, duration = duration)
+        ViewAnimations.fadeOut(navBarController.navBarTopDecoration, duration = duration)
     }
 
     fun showNavbar(duration: Long) {
-        ViewAnimations.fadeIn(navbarVisibilityController.navBar, duration = duration)
-        ViewAnimations.fadeIn(navbarVisibilityController.navBarTopDecoration, duration = duration)
+        ViewAnimations.fadeIn(navBarController.navBar, duration = duration)
+        ViewAnimations.fadeIn(navBarController.navBarTopDecoration, duration = duration)
     }
 
     /**
@@ -246,7 +246,7 @@ class MainActivity :
     override val receiver: ConnectivityReceiver get() = connectivityReceiver
 
     override val isPaused: Boolean
-        get() = paused2
+        get() = paused
 
     override fun getAssets(): AssetManager = resources.assets
 
@@ -271,11 +271,11 @@ class MainActivity :
         genericErrorMessage = resources.getString(R.string.err_generic_api_failure)
         setContentView(R.layout.activity_main)
 
-        val v: View = this.findViewById(R.id.root_activity_view)
-        beginListeningForInsets(v)
+        val rootView: View = this.findViewById(R.id.root_activity_view)
+        beginListeningForInsets(rootView)
         loadSounds()
 
-        this.navbarVisibilityController = NavBarController(this)
+        this.navBarController = NavBarController(this)
 
         val leaderboardTab : View = findViewById(R.id.nav_tab_leaderboard)
         val challengeTab : View = findViewById(R.id.nav_tab_challenges)
@@ -306,8 +306,8 @@ class MainActivity :
 
 
         // The second argument tells the observers apart, 0 for quizzes and 1 for friends.
-        quizzesViewModel.uiState.observe(this, NavbarVisibilityObserver(this, 0))
-        friendsViewModel.state.observe(this, NavbarVisibilityObserver(this, 1))
+        quizzesViewModel.uiState.observe(this, NavBadgeObserver(this, 0))
+        friendsViewModel.state.observe(this, NavBadgeObserver(this, 1))
 
         errorMessageView = this.findViewById(R.id.error_message)
         errorMessageContainer = this.findViewById(R.id.error_message_container)
@@ -319,7 +319,7 @@ class MainActivity :
 
     override fun onPause() {
         super.onPause()
-        paused2 = true
+        paused = true
     }
 
     /**
@@ -337,11 +337,11 @@ class MainActivity :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 203: image cropper request code
-        if (data != null && requestCode == 203) {
+        if (data != null && requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             val result: CropImage.ActivityResult = CropImage.getActivityResult(data)
             if (resultCode == Activity.RESULT_OK) {
                 result.uri?.let { cropCallback?.invoke(it) }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 // 204: image cropper error result code
                 Log.e("ImageCropperHost", result.error.toString())
             }
@@ -389,11 +389,11 @@ class MainActivity :
     }
 
     /**
-     * paused2 drives isPaused, true between onPause and the next onResume.
+     * paused drives isPaused, true between onPause and the next onResume.
      */
     override fun onResume() {
         super.onResume()
-        paused2 = false
+        paused = false
         // The logging behavior is added only on the first resume of this activity instance.
         if (appEventsLogged) {
             return

@@ -3,7 +3,7 @@ package com.mitenia.triviaquiz.database;
 import android.content.Context;
 
 import quiz.progress.QuizProgressDao;
-import quiz.progress.QuizProgressDao2;
+import quiz.progress.QuizProgressDao_Impl;
 
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
@@ -186,12 +186,12 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
-        final HashMap<Class<?>, List<Class<?>>> _autoMigrationSpecsMap = new HashMap<Class<?>, List<Class<?>>>();
-        _autoMigrationSpecsMap.put(
+        final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+        _typeConvertersMap.put(
             QuizProgressDao.class,
             Collections.emptyList()
         );
-        return _autoMigrationSpecsMap;
+        return _typeConvertersMap;
     }
 
     @Override
@@ -203,7 +203,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized (this) {
                 if (progressDao == null) {
-                    progressDao = new QuizProgressDao2(this);
+                    progressDao = new QuizProgressDao_Impl(this);
                 }
 
                 return progressDao;

@@ -72,9 +72,7 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
 
         if (isGlobal) {
             (activity as? SoundEffectPlayer)?.let {
-                val session = viewModel.session
-
-                it.play(session.isSoundEnabled(), R.raw.leaderboard_toggle_global)
+                it.play(viewModel.session.isSoundEnabled(), R.raw.leaderboard_toggle_global)
             }
 
             globalToggle.isEnabled = false
@@ -85,9 +83,7 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
             viewModel.loadLeaderboard()
         } else {
             (activity as? SoundEffectPlayer)?.let {
-                val session = viewModel.session
-
-                it.play(session.isSoundEnabled(), R.raw.leaderboard_toggle_friends)
+                it.play(viewModel.session.isSoundEnabled(), R.raw.leaderboard_toggle_friends)
             }
 
             globalToggle.isEnabled = true
@@ -181,8 +177,4 @@ class LeaderboardFragment : Fragment(), NavigationHelper, DismissCallback, AdHos
     }
 
     override fun onDismiss() { leaderboardListView.recyclerView.smoothScrollToPosition(0) }
-
-    companion object {
-        const val DEFAULT_ID = 0
-    }
 }

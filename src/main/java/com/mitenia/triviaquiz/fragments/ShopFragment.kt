@@ -64,7 +64,7 @@ import app.quiz.ui.applyToValue
 
 import app.quiz.ui2.ShopClickListener
 import app.quiz.ui2.ShopFragmentObserver
-import app.quiz.ui2.ShopFragmentObserver2
+import app.quiz.ui2.ShopRewardListener
 import app.quiz.ui2.ShopNoOpClickListener
 
 class ShopFragment : Fragment(), NavigationHelper, DismissCallback, TimerTickListener, AdHost {
@@ -108,11 +108,11 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, TimerTickLis
     lateinit var dailyRewardIcon: ImageView
     lateinit var dailyRewardButton: ImageButton
     @JvmField
-    var isAdShowing: Boolean = false
+    var purchaseOverlayShown: Boolean = false
     @JvmField
-    var dailyCountdownAnimator: ValueAnimator? = null
+    var coinCountAnimator: ValueAnimator? = null
     @JvmField
-    var initialColor: Int = 0xFFFFC000.toInt()
+    var shownCoinCount: Int = 0xFFFFC000.toInt()
 
     // Items
     lateinit var recyclerGameplayItems: RecyclerView
@@ -269,17 +269,17 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, TimerTickLis
         val prefix: String = getString(R.string.shop_reward_confirm_congrats)
         val exclamation = getString(R.string.shop_reward_exclamation)
         val message = TextUtils.concat(prefix, coinsText, exclamation)
-        val ss = SpannableString(message)
+        val styledMessage = SpannableString(message)
         // The bold range starts at the end of the prefix and spans coinsText's length; with an
         // empty coinsText the span has zero width and nothing is bolded.
-        ss.setSpan(StyleSpan(Typeface.BOLD), prefix.length, prefix.length + coinsText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        rewardConfirmedMessage.text = ss
+        styledMessage.setSpan(StyleSpan(Typeface.BOLD), prefix.length, prefix.length + coinsText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        rewardConfirmedMessage.text = styledMessage
     }
 
     fun showRewardAd() {
         rewardedAd?.let { ad ->
             activity?.let { activity ->
-                ad.show(activity, ShopFragmentObserver2(this))
+                ad.show(activity, ShopRewardListener(this))
             }
         }
     }
@@ -429,8 +429,8 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, TimerTickLis
         hideExtrasSection()
         attachAds(requireActivity())
 
-        // Resets the colour each time the view is created, whatever value it held before.
-        initialColor = 0xFFFFC000.toInt();
+        // Resets the shown coin count to none each time the view is created.
+        shownCoinCount = 0xFFFFC000.toInt();
         val appAccentColor = ResourcesCompat.getColor(resources, R.color.appAccent, null);
         // SRC_IN tints the spinner drawable with the accent colour and keeps its own shape.
         loadingIndicator.indeterminateDrawable

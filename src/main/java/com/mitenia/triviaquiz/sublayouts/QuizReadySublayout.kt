@@ -15,10 +15,6 @@ import java.util.Locale
 class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) :
 	ConstraintLayout(context, attributeSet, 0) {
 
-	companion object {
-		const val DEFAULT_STATE = 0
-	}
-
 	interface ReadyListener {
 		fun onReadyClicked()
 		fun onQuestionClicked()
@@ -30,20 +26,18 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) :
 		View.inflate(context, R.layout.sublayout_quiz_ready, this)
 	}
 
-	@JvmField val introPanel: ViewGroup = findViewById(R.id.picture_in_ready_ui)
+	@JvmField val pictureContainer: ViewGroup = findViewById(R.id.picture_in_ready_ui)
 	val profilePicture: ProfileMatchupBubbleView = findViewById(R.id.ready_profile_pic)
 	val opponentVs: TextView = findViewById(R.id.ready_opponent_vs)
 	val opponentProfilePicContainer: FrameLayout = findViewById(R.id.ready_opponent_profile_pic)
-	@JvmField val promptPanel: TextView = findViewById(R.id.question_number_heading)
+	@JvmField val questionNumberHeading: TextView = findViewById(R.id.question_number_heading)
 	val quizScore: TextView = findViewById(R.id.quiz_score)
 	val yellowArc: View = findViewById(R.id.yellow_arc)
 	val yellowSolidBeneathArc: View = findViewById(R.id.yellow_solid_beneath_arc)
-	@JvmField val startPanel: ImageButton = findViewById(R.id.ready_for_question_button)
-	val outcomeCrossButton: ImageButton = findViewById(R.id.outcome_cross_button)
+	@JvmField val readyForQuestionButton: ImageButton = findViewById(R.id.ready_for_question_button)
+	/** The quit button. */
+	@JvmField val outcomeCrossButton: ImageButton = findViewById(R.id.outcome_cross_button)
 	@JvmField val disputeButton: ImageButton = findViewById(R.id.outcome_question_button)
-
-	/** The quit button, hidden with the other details once the quiz is finished. */
-	@JvmField val detailsPanel: View = outcomeCrossButton
 
 	/**
 	 * Distance in pixels from the bottom of the ready button to the bottom of the display, e.g. a
@@ -53,9 +47,9 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) :
 	val startNextButtonBottom: Int
 		get() {
 			val location = IntArray(2)
-			startPanel.getLocationInWindow(location)
+			readyForQuestionButton.getLocationInWindow(location)
 			val metrics = resources.displayMetrics
-			return metrics.heightPixels - location[1] - startPanel.height
+			return metrics.heightPixels - location[1] - readyForQuestionButton.height
 		}
 
 
@@ -69,15 +63,15 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) :
 	}
 
 	fun setQuestionTitle(questionTitle: String) {
-		promptPanel.text = questionTitle
+		questionNumberHeading.text = questionTitle
 	}
 
 	fun animateTally(
 		fromTally: Int,
 		toTally: Int,
-		animationDuration1: Long,
+		tallyDuration: Long,
 		animationDelay: Long,
-		animationDuration2: Long,
+		timeBonusDuration: Long,
 	) {
 		// 80dp converted to pixels; on a density of 2.0 this is 160px, the distance the score
 		// slides up while fading out.
@@ -96,35 +90,34 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) :
 							quizScore.animate()
 								.translationY(0f)
 								.alpha(1f)
-								.setDuration(animationDuration1)
+								.setDuration(tallyDuration)
 								.start()
 						}
-					// Despite the names, fromTen is taken from toTally and toTen from fromTally;
-					// the "+n" label appears only when the two last digits differ, e.g. 23 to 27
+					// The "+n" label appears only when the two last digits differ, e.g. 23 to 27
 					// shows "+7".
-					val fromTen = toTally % 10
-					val toTen = fromTally % 10
-					if (fromTen != toTen) {
+					val newLastDigit = toTally % 10
+					val oldLastDigit = fromTally % 10
+					if (newLastDigit != oldLastDigit) {
 						tallyUpdateTen.speedyVisibility(View.VISIBLE)
 						tallyUpdateTen
 							.animate()
 							.withStartAction { tallyUpdateTen.text = "+${toTally.rem(10)}" }
 							.alpha(1F)
-							.setDuration(animationDuration1)
-							.withEndAction { tallyUpdateTen.animate().alpha(0F).setDuration(animationDuration1).start() }
+							.setDuration(tallyDuration)
+							.withEndAction { tallyUpdateTen.animate().alpha(0F).setDuration(tallyDuration).start() }
 							.start()
 					}
 					// A zero or negative duration skips the time-bonus flash entirely.
-					if (animationDuration2 > 0) {
+					if (timeBonusDuration > 0) {
 						tallyUpdateTimeBonus.speedyVisibility(View.VISIBLE)
 						tallyUpdateTimeBonus.text = "!"
 						tallyUpdateTimeBonus.animate()
 							.alpha(1F)
-							.setDuration(animationDuration2)
+							.setDuration(timeBonusDuration)
 							.withEndAction {
 								tallyUpdateTimeBonus.animate()
 									.alpha(0F)
-									.setDuration(animationDuration2)
+									.setDuration(timeBonusDuration)
 									.start()
 							}
 							.start()
@@ -152,11 +145,10 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) :
 	}
 
 	fun setQuestionNumber(questionNum: Int, isRetry: Boolean) {
-		val resources = resources
 		// Resets any scale left over from an earlier animation before showing new text.
-		promptPanel.scaleX = 1F
-		promptPanel.scaleY = 1F
-		promptPanel.text = if (isRetry) {
+		questionNumberHeading.scaleX = 1F
+		questionNumberHeading.scaleY = 1F
+		questionNumberHeading.text = if (isRetry) {
 			resources.getString(R.string.retry_question_num, questionNum)
 		} else {
 			resources.getString(R.string.quiz_num, questionNum)

@@ -21,13 +21,12 @@ import viewmodels.ShopViewModel;
  * Rewarded-ad callback for the shop: claims the reward for the pending ad request, then always
  * discards the used ad and loads a fresh one.
  */
-public final class ShopFragmentObserver2 implements OnUserEarnedRewardListener {
+public final class ShopRewardListener implements OnUserEarnedRewardListener {
     public final ShopFragment fragment;
 
     @Override
     public final void onUserEarnedReward(RewardItem rewardItem) {
         ShopFragment shopFragment = this.fragment;
-        int i = ShopFragment.DEFAULT_ARG;
         Intrinsics.checkNotNullParameter(shopFragment, "this$0");
         UUID uuid = shopFragment.adRequestId;
         // A reward with no pending request id claims nothing, but the ad is still reset below.
@@ -56,7 +55,7 @@ public final class ShopFragmentObserver2 implements OnUserEarnedRewardListener {
         shopFragment.loadRewardAd();
     }
 
-    public ShopFragmentObserver2(ShopFragment shopFragment) {
+    public ShopRewardListener(ShopFragment shopFragment) {
         this.fragment = shopFragment;
     }
 }

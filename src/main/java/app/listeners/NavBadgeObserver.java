@@ -19,13 +19,13 @@ import app.quiz.cache.NavBarController;
  * Observer that turns state updates into nav bar badge counts. Mode 0 expects QuizState and sets
  * the challenges badge. Any other mode expects FriendsState and sets the friends badge.
  */
-public final class NavbarVisibilityObserver implements Observer {
+public final class NavBadgeObserver implements Observer {
 
     public final int mode;
 
     public final MainActivity activity;
 
-    public NavbarVisibilityObserver(final MainActivity activity, final int mode) {
+    public NavBadgeObserver(final MainActivity activity, final int mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -66,17 +66,17 @@ public final class NavbarVisibilityObserver implements Observer {
                 // The badge is cleared only when nothing is counted and hasStarted is set. With
                 // nothing counted and hasStarted false, it shows 0 instead.
                 if (badgeChallenges.isEmpty() && quizState.hasStarted) {
-                    NavBarController navBarController = activity.navbarVisibilityController;
+                    NavBarController navBarController = activity.navBarController;
                     if (navBarController == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
+                        Intrinsics.throwUninitializedPropertyAccessException("navBarController");
                         throw null;
                     }
 
                     navBarController.setChallengesBadge((Integer) null);
                 } else {
-                    NavBarController navBarController = activity.navbarVisibilityController;
+                    NavBarController navBarController = activity.navBarController;
                     if (navBarController == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
+                        Intrinsics.throwUninitializedPropertyAccessException("navBarController");
                         throw null;
                     }
 
@@ -96,17 +96,17 @@ public final class NavbarVisibilityObserver implements Observer {
                 // Mirrors the challenge rule: null or empty requests while refreshing clear the
                 // badge, otherwise the request count is shown, zero included.
                 if (count == 0 && friendsState.refreshing) {
-                    NavBarController navBarController = activity.navbarVisibilityController;
+                    NavBarController navBarController = activity.navBarController;
                     if (navBarController == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
+                        Intrinsics.throwUninitializedPropertyAccessException("navBarController");
                         throw null;
                     }
 
                     navBarController.setFriendsBadge((Integer) null);
                 } else {
-                    NavBarController navBarController = activity.navbarVisibilityController;
+                    NavBarController navBarController = activity.navBarController;
                     if (navBarController == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
+                        Intrinsics.throwUninitializedPropertyAccessException("navBarController");
                         throw null;
                     }
 
