@@ -6,6 +6,6 @@ import status.LoadStatus
 object ShowSendingReducer: Function1<SubmissionState, SubmissionState> {
     override fun invoke(state: SubmissionState): SubmissionState {
         // Marks the submission as in progress before the request is sent.
-        return state.withSendStatus(LoadStatus.SENDING)
+        return state.withDisputeStatus(LoadStatus.SENDING)
     }
 }

@@ -44,7 +44,7 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
         if (progress.quizProgress.answersSubmitted >= progress.answers.size) {
             if (!silently) {
                 viewModel.uiState.postState(this) {
-                    withPreviousStatus(LoadStatus.SENT)
+                    withSubmitStatus(LoadStatus.SENT)
                 }
                 viewModel.startQuizSession(quiz, payload)
             }
@@ -52,7 +52,7 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
         }
         if (!silently) {
             viewModel.uiState.postState(this) {
-                withPreviousStatus(LoadStatus.SENT)
+                withSubmitStatus(LoadStatus.SENT)
             }
         }
         val loginToken = viewModel.userStorage.getLoginToken()
@@ -110,12 +110,12 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
                 if (isStaleQuiz) {
                     viewModel.startQuizSession(quiz, payload)
                     viewModel.uiState.postState(this) {
-                        withPreviousStatus(LoadStatus.SENT)
+                        withSubmitStatus(LoadStatus.SENT)
                     }
                     return
                 }
                 viewModel.uiState.postState(this) {
-                    withPreviousStatus(LoadStatus.FAILED)
+                    withSubmitStatus(LoadStatus.FAILED)
                 }
             }
             return
@@ -192,7 +192,7 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
         // its status earlier and now only adds the id.
         if (silently) {
             viewModel.uiState.postState(this) {
-                withPreviousStatus(LoadStatus.SENT).withRequestId(response.sessionUuid)
+                withSubmitStatus(LoadStatus.SENT).withRequestId(response.sessionUuid)
             }
         } else {
             viewModel.uiState.postState(this) {

@@ -26,17 +26,17 @@ class SubmitReportTask(
                 }
             )
         )
-        // On failure the send status becomes FAILED and the error is stored in state.
+        // On failure the dispute status becomes FAILED and the error is stored in state.
         result.second?.let { error ->
             postState(state = viewModel.uiState, coroutineScope = coroutineScope) {
-                it.withSendStatus(LoadStatus.FAILED).apply { withError(error) }
+                it.withDisputeStatus(LoadStatus.FAILED).apply { withError(error) }
             }
             return
         }
         // With no error the result must be present; a null here throws.
         result.first!!
         postState(state = viewModel.uiState, coroutineScope = coroutineScope) {
-            it.withSendStatus(LoadStatus.SENT)
+            it.withDisputeStatus(LoadStatus.SENT)
         }
     }
 }

@@ -13,7 +13,7 @@ internal suspend fun CoroutineScope.updateQuizInventoryCoroutine(viewModel: Quiz
         val (response, error) = viewModel.quizRepository.fetchQuiz(token, quizUuid)
         error?.let {
             viewModel.uiState.postState(this) {
-                withPreviousStatus(LoadStatus.FAILED)
+                withSubmitStatus(LoadStatus.FAILED)
             }
             return
         }
@@ -21,6 +21,6 @@ internal suspend fun CoroutineScope.updateQuizInventoryCoroutine(viewModel: Quiz
         response!!
 
         viewModel.uiState.postState(this) {
-            withPreviousStatus(LoadStatus.NOT_SENT).also { it.invalidated = true }
+            withSubmitStatus(LoadStatus.NOT_SENT).also { it.invalidated = true }
         }
     }

@@ -63,7 +63,7 @@ class QuizGameServerTest {
         launch { submitQuizCoroutine(viewModel, quiz, null, true) }
         awaitMain { state.requestId != null }
         assertEquals(listOf<Any?>(session, 3), progress(quiz, null)!!.quizProgress.let { listOf(it.sessionUuid, it.answersSubmitted) })
-        assertEquals(LoadStatus.SENT, state.previousStatus)
+        assertEquals(LoadStatus.SENT, state.submitStatus)
         assertEquals(60, TriviaApiUtils.callApi(viewModel.userStorage, ann.token, "getScore", ScoreFetcher).first!!.score)
     }
 
@@ -127,7 +127,7 @@ class QuizGameServerTest {
 
         launch { submitQuizCoroutine(viewModel, quiz, null, false) }
         // The progress is deleted off the main thread; the status is posted after it.
-        awaitMain { progress(quiz, null) == null && state.previousStatus == LoadStatus.SENT }
+        awaitMain { progress(quiz, null) == null && state.submitStatus == LoadStatus.SENT }
     }
 
     @Test
@@ -135,7 +135,7 @@ class QuizGameServerTest {
         val ann = server.signUp("ann")
         val question = server.quiz(ann, "Capitals").questions[0]
         launch { SubmitReportTask(viewModel, ann.token, question.uuid).submit(this) }
-        awaitMain { state.sendStatus == LoadStatus.SENT }
+        awaitMain { state.disputeStatus == LoadStatus.SENT }
     }
 
     @Test
@@ -144,6 +144,6 @@ class QuizGameServerTest {
         val quiz = server.quiz(ann, "Capitals")
         launch { updateQuizInventoryCoroutine(viewModel, ann.token, quiz.details.uuid) }
         awaitMain { state.invalidated }
-        assertEquals(LoadStatus.NOT_SENT, state.previousStatus)
+        assertEquals(LoadStatus.NOT_SENT, state.submitStatus)
     }
 }

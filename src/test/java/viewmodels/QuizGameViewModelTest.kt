@@ -57,7 +57,7 @@ class QuizGameViewModelTest {
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             submitQuizCoroutine(viewModel, quiz, null, false)
         }
-        awaitMain { viewModel.uiState.value!!.previousStatus == LoadStatus.FAILED }
+        awaitMain { viewModel.uiState.value!!.submitStatus == LoadStatus.FAILED }
 
         assertEquals(0, progress()!!.quizProgress.answersSubmitted)
         assertNull(progress()!!.quizProgress.sessionUuid)
@@ -68,7 +68,7 @@ class QuizGameViewModelTest {
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             SubmitReportTask(viewModel, null, UUID.randomUUID()).submit(this)
         }
-        awaitMain { viewModel.uiState.value!!.sendStatus == LoadStatus.FAILED }
+        awaitMain { viewModel.uiState.value!!.disputeStatus == LoadStatus.FAILED }
 
         assertTrue(viewModel.uiState.value!!.error is ApiErrorResponse)
     }

@@ -918,7 +918,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         }
                         usernameInHeader.setText(user.getUsername());
                     }
-                    Number score = state.attempts;
+                    Number score = state.score;
                     if (score != null) {
                         int scoreValue = score.intValue();
                         TextView scoreInHeader = activity.scoreInHeader;
@@ -931,7 +931,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         // show as 1234 or in local digits, since no grouping is asked for in "%d".
                         scoreInHeader.setText(String.format(locale, "%d", scoreValue));
                     }
-                    LoadStatus submitStatus = state.previousStatus;
+                    LoadStatus submitStatus = state.submitStatus;
                     // Decisions are made on enum ordinals, so the order of LoadStatus constants is
                     // part of this logic. Reordering the enum changes which branch runs. NOT_SENT,
                     // the reset value, is reached through a constant, not an ordinal.
@@ -1082,7 +1082,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         // Clears the handled submit result. This runs even when neither state move
                         // succeeded, so a result that arrives in an unexpected state is dropped
                         // rather than retried.
-                        state.previousStatus = loadStatus;
+                        state.submitStatus = loadStatus;
                     } else if (ordinal == 3) {
                         TextView sendingLayout = activity.sendingLayout;
                         if (sendingLayout == null) {
@@ -1096,13 +1096,13 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                             throw null;
                         }
                         ViewAnimations.fadeIn(sendFailedLayout, 200L, null);
-                        state.previousStatus = loadStatus;
+                        state.submitStatus = loadStatus;
                     }
                     // One dispute status drives three buttons: the in-game button, the
                     // ready-screen button and the outcome-screen button. Ordinal 1 disables all of
                     // them. Ordinal 2 marks the in-game button as submitted and hides the two
                     // sublayout buttons. Any other value enables them again.
-                    LoadStatus disputeStatus = state.sendStatus;
+                    LoadStatus disputeStatus = state.disputeStatus;
                     int disputeOrdinal = disputeStatus.ordinal();
                     if (disputeOrdinal == 1) {
                         ImageButton submitQuestionDisputeButton = activity.submitQuestionDisputeButton;
@@ -1137,7 +1137,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                         throw null;
                     }
-                    LoadStatus readyDisputeStatus = state.sendStatus;
+                    LoadStatus readyDisputeStatus = state.disputeStatus;
                     Intrinsics.checkNotNullParameter(readyDisputeStatus, "status");
                     int readyDisputeOrdinal = readyDisputeStatus.ordinal();
                     if (readyDisputeOrdinal == 1) {
@@ -1155,7 +1155,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         Intrinsics.throwUninitializedPropertyAccessException("outcomeUi");
                         throw null;
                     }
-                    LoadStatus outcomeDisputeStatus = state.sendStatus;
+                    LoadStatus outcomeDisputeStatus = state.disputeStatus;
                     Intrinsics.checkNotNullParameter(outcomeDisputeStatus, "status");
                     int outcomeDisputeOrdinal = outcomeDisputeStatus.ordinal();
                     if (outcomeDisputeOrdinal == 1) {

@@ -6,13 +6,13 @@ import java.util.UUID
 
 class SubmissionState {
     @JvmField
-    var previousStatus // The previous status of the request
+    var submitStatus // The status of the submission
             : LoadStatus? = null
     @JvmField
     var requestId // To track the previous request made
             : UUID? = null
     @JvmField
-    var sendStatus // The status of the request
+    var disputeStatus // The status of the dispute
             : LoadStatus? = null
     @JvmField
     var error // Contains encountered error
@@ -21,7 +21,7 @@ class SubmissionState {
     var dirty // Whether there's new content to be submitted
             = false
     @JvmField
-    var attempts // Number of attempts
+    var score // The current score
             : Int? = null
     @JvmField
     var invalidated // Whether the quiz must be loaded again
@@ -29,15 +29,15 @@ class SubmissionState {
 
     /** Default constructor that sets both statuses to NOT_SENT  */
     constructor() {
-        previousStatus = LoadStatus.NOT_SENT
-        sendStatus = LoadStatus.NOT_SENT
+        submitStatus = LoadStatus.NOT_SENT
+        disputeStatus = LoadStatus.NOT_SENT
     }
 
     /** Constructor that preserves the previous state  */
     constructor(state: SubmissionState?) {
-        sendStatus = LoadStatus.NOT_SENT
-        attempts = state!!.attempts
-        previousStatus = state.previousStatus
+        disputeStatus = LoadStatus.NOT_SENT
+        score = state!!.score
+        submitStatus = state.submitStatus
         requestId = state.requestId
         dirty = state.dirty
     }
@@ -51,7 +51,7 @@ class SubmissionState {
     }
 
     /**
-     * Because the copy resets sendStatus, setting a request id also clears the current send
+     * Because the copy resets disputeStatus, setting a request id also clears the current dispute
      * status.
      */
     fun withRequestId(requestId: UUID?): SubmissionState {
@@ -63,15 +63,15 @@ class SubmissionState {
     /**
      * Applied after the copy, so the given status replaces the reset NOT_SENT value.
      */
-    fun withSendStatus(status: LoadStatus?): SubmissionState {
+    fun withDisputeStatus(status: LoadStatus?): SubmissionState {
         val state = SubmissionState(this)
-        state.sendStatus = status
+        state.disputeStatus = status
         return state
     }
 
-    fun withPreviousStatus(status: LoadStatus?): SubmissionState {
+    fun withSubmitStatus(status: LoadStatus?): SubmissionState {
         val state = SubmissionState(this)
-        state.previousStatus = status
+        state.submitStatus = status
         return state
     }
 }
