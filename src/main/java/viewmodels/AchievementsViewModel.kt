@@ -57,7 +57,7 @@ class AchievementsViewModel private constructor(activity: Activity) : ViewModel(
         // Read on the calling thread before switching to IO; a missing token is passed on as null.
         val loginToken = tokenStore.getLoginToken()?.token
         // Clears shown achievements and marks loading before the request starts.
-        applyToValue(state) { it.withAchievements(null).apply { hasMore = true } }
+        applyToValue(state) { it.withAchievements(null).apply { loading = true } }
         viewModelScope.launch(Dispatchers.IO) {
             val result = TriviaApiUtils.callAchievementsApi(
                 achievementRepository,
@@ -69,7 +69,7 @@ class AchievementsViewModel private constructor(activity: Activity) : ViewModel(
             if (result.second != null) {
                 postState(state = state, coroutineScope = this) {
                     it.copy(
-                        hasMore = false,
+                        loading = false,
                         error = result.second
                     )
                 }
@@ -92,7 +92,7 @@ class AchievementsViewModel private constructor(activity: Activity) : ViewModel(
                         }
                     }
                     // Loading ends on success as well as on failure.
-                    hasMore = false
+                    loading = false
                 }
             }
         }

@@ -22,7 +22,7 @@ class AchievementsServerTest {
         server.play(ann, "Capitals")
         repeat(2) {
             viewModel.loadAchievements(ann.user.uuid)
-            awaitMain { !state.hasMore }
+            awaitMain { !state.loading }
         }
 
         assertEquals(listOf("Finish your <b>first</b> quiz."), state.achievements!!.map { it!!.description })

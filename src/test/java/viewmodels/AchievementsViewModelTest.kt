@@ -28,17 +28,17 @@ class AchievementsViewModelTest {
         viewModel.loadAchievements(UUID.randomUUID())
 
         assertTrue(viewModel.state.value!!.error is EmptyError)
-        assertFalse(viewModel.state.value!!.hasMore)
+        assertFalse(viewModel.state.value!!.loading)
     }
 
     @Test
     fun achievementsThatCannotBeFetchedShowTheError() {
         viewModel.loadAchievements(UUID.randomUUID())
-        assertTrue(viewModel.state.value!!.hasMore)
+        assertTrue(viewModel.state.value!!.loading)
         awaitMain { viewModel.state.value!!.error != null }
 
         assertTrue(viewModel.state.value!!.error is ApiErrorResponse)
-        assertFalse(viewModel.state.value!!.hasMore)
+        assertFalse(viewModel.state.value!!.loading)
         assertEquals(emptyList<Any>(), viewModel.state.value!!.achievements)
     }
 }

@@ -1182,7 +1182,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 AchievementsState info = (AchievementsState) value;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(info, "info");
-                if (info.hasMore) {
+                if (info.loading) {
                     ImageButton retryButton = fragment.retryButton;
                     if (retryButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("retryButton");

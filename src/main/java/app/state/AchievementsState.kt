@@ -9,7 +9,7 @@ class AchievementsState {
     @JvmField
     var newAchievements: List<Achievement?>? = ArrayList()
     @JvmField
-    var hasMore = false
+    var loading = false
     @JvmField
     var error: ApiError? = null
 
@@ -22,13 +22,13 @@ class AchievementsState {
     constructor(state: AchievementsState) {
         achievements = state.achievements
         newAchievements = state.newAchievements
-        hasMore = state.hasMore
+        loading = state.loading
     }
 
     /** A copy as the copy constructor makes it, with the given fields set. */
-    fun copy(hasMore: Boolean = this.hasMore, error: ApiError? = null): AchievementsState =
+    fun copy(loading: Boolean = this.loading, error: ApiError? = null): AchievementsState =
         AchievementsState(this).also {
-            it.hasMore = hasMore
+            it.loading = loading
             it.error = error
         }
 
