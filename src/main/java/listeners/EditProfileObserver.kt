@@ -57,13 +57,13 @@ class EditProfileObserver(private val fragment: EditProfileFragment, private val
         // A flag just chosen (its code is the reason) shows before the server has saved it.
         val chosen = state.flags?.firstOrNull { it?.code != null && it.code == state.reason }
         fragment.flagIcon.setFlag(chosen?.assetUrl ?: user?.flag?.assetUrl, false)
-        if (state.reported) fragment.setFlagListVisible(false)
+        if (state.saving) fragment.setFlagListVisible(false)
 
         // No list yet is a load under way; an empty one a failed load, which can be retried.
         val flags = state.flags
         fragment.countryLoadingSpinner.visibility = if (flags == null) View.VISIBLE else View.GONE
         fragment.retryFlagsButton.visibility = if (flags != null && flags.isEmpty()) View.VISIBLE else View.GONE
-        val query = state.text ?: ""
+        val query = state.flagFilter ?: ""
         val shown = flags.orEmpty().filterNotNull().filter { it.label?.contains(query, ignoreCase = true) == true }
         fragment.flagListAdapter.setFlags(shown)
         fragment.emptyResultsWarning.visibility =

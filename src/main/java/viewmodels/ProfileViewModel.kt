@@ -125,8 +125,8 @@ class ProfileViewModel private constructor(activity: Activity) : ViewModel(), Us
     private class SetErrorState(private val error: ApiError) :
         (ProfileState) -> ProfileState {
         override fun invoke(state: ProfileState): ProfileState {
-            // A new error resets reported and turns off editing.
-            return state.copy(error = error, reported = false, editable = false)
+            // A new error resets saving and turns off editing.
+            return state.copy(error = error, saving = false, editable = false)
         }
     }
 

@@ -3,10 +3,10 @@ package viewmodels
 import app.state.ProfileState
 
 /**
- * Replaces the profile text with the given value, leaving other fields unchanged.
+ * Replaces the flag filter with the given value, leaving other fields unchanged.
  */
 class SetFilterState(private val value: String) : (ProfileState) -> ProfileState {
     override fun invoke(state: ProfileState): ProfileState {
-        return state.copy(text = this.value)
+        return state.copy(flagFilter = this.value)
     }
 }

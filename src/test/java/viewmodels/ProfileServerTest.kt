@@ -53,7 +53,7 @@ class ProfileServerTest {
         val token = viewModel.tokenRepository.getLoginToken()!!
         TriviaApiUtils.callApiAsync(viewModel.tokenRepository, token.token, "updateUser",
             UpdateUserCallback(viewModel, token), ShowErrorReference(viewModel), UpdateUser(user))
-        awaitMain { state.visible || state.error != null }
+        awaitMain { state.finished || state.error != null }
     }
 
     @Test
@@ -69,6 +69,6 @@ class ProfileServerTest {
         rename("BOB")
         assertEquals("That username is taken", state.error!!.message)
         assertEquals("anne", viewModel.tokenRepository.getUser()!!.username)
-        assertFalse(state.visible)
+        assertFalse(state.finished)
     }
 }

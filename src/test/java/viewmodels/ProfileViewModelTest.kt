@@ -50,21 +50,21 @@ class ProfileViewModelTest {
 
     @Test
     fun pickedFlagIsKeptAsTheReason() {
-        viewModel.state.value = viewModel.state.value!!.copy(text = "Saved")
+        viewModel.state.value = viewModel.state.value!!.copy(flagFilter = "Saved")
         viewModel.state.setState(SetChosenFlag("NZ"))
 
         assertEquals("NZ", viewModel.state.value!!.reason)
-        assertTrue(viewModel.state.value!!.reported)
+        assertTrue(viewModel.state.value!!.saving)
     }
 
     @Test
     fun errorEndsEditing() {
-        viewModel.state.value = viewModel.state.value!!.copy(editable = true, reported = true)
+        viewModel.state.value = viewModel.state.value!!.copy(editable = true, saving = true)
         viewModel.showError(MessageError("Name taken"))
 
         val state = viewModel.state.value!!
         assertEquals("Name taken", state.error!!.message)
         assertFalse(state.editable)
-        assertFalse(state.reported)
+        assertFalse(state.saving)
     }
 }

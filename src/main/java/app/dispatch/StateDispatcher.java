@@ -630,7 +630,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
         ProfileState info = (ProfileState) value;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(info, "info");
-        if (info.visible) {
+        if (info.finished) {
             fragment.onUsernameSaved();
             return;
         }

@@ -21,20 +21,20 @@ class ProfileState {
     var reason // The description of the chosen flag
             : String? = null
     @JvmField
-    var text // Error message to be shown via snackbar
+    var flagFilter // The search text filtering the flag list
             : String? = ""
     @JvmField
     var error: ApiError? = null
     @JvmField
-    var visible = false
+    var finished = false
     @JvmField
-    var reported // Whether the profile has been reported already
+    var saving // Whether a user change is being saved
             = false
 
     constructor()
     /**
-     * Copies every field except error and visible, so a derived state starts with no error and
-     * visible false.
+     * Copies every field except error and finished, so a derived state starts with no error and
+     * finished false.
      */
     constructor(state: ProfileState) {
         user = state.user
@@ -42,8 +42,8 @@ class ProfileState {
         editable = state.editable
         flags = state.flags
         reason = state.reason
-        text = state.text
-        reported = state.reported
+        flagFilter = state.flagFilter
+        saving = state.saving
     }
 
     /** A copy as the copy constructor makes it, with the given fields set and then [block] run. */
@@ -51,16 +51,16 @@ class ProfileState {
         block: ProfileState.() -> Unit = {},
         user: User? = this.user,
         reason: String? = this.reason,
-        text: String? = this.text,
+        flagFilter: String? = this.flagFilter,
         error: ApiError? = null,
-        reported: Boolean = this.reported,
+        saving: Boolean = this.saving,
         editable: Boolean = this.editable
     ): ProfileState = ProfileState(this).also {
         it.user = user
         it.reason = reason
-        it.text = text
+        it.flagFilter = flagFilter
         it.error = error
-        it.reported = reported
+        it.saving = saving
         it.editable = editable
     }.apply(block)
 
