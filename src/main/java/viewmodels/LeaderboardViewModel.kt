@@ -57,17 +57,17 @@ class LeaderboardViewModel private constructor(activity: Activity) :
      * Does nothing when the uuid matches no loaded entry, so the selected user stays as it was.
      */
     override fun selectUser(uuid: UUID) {
-        val friendLeaderboardProfile = state.value?.previousLeaderboard?.leaders?.find { entry -> entry.user.uuid == uuid }
+        val friendLeaderboardProfile = state.value?.friendsLeaderboard?.leaders?.find { entry -> entry.user.uuid == uuid }
         if (friendLeaderboardProfile != null) {
             state.setState { withUser(friendLeaderboardProfile.user) }
             return
         }
-        val leaderboardProfile = state.value?.leaderboard?.leaders?.find { entry -> entry.user.uuid == uuid }
+        val leaderboardProfile = state.value?.globalLeaderboard?.leaders?.find { entry -> entry.user.uuid == uuid }
         if (leaderboardProfile != null) {
             state.setState { withUser(leaderboardProfile.user) }
             return
         }
-        val activeUser = state.value?.leaderboard?.activeUser?.user
+        val activeUser = state.value?.globalLeaderboard?.activeUser?.user
         if (activeUser != null && activeUser.uuid == uuid) {
             state.setState { withUser(activeUser) }
         }
@@ -92,7 +92,7 @@ class LeaderboardViewModel private constructor(activity: Activity) :
             val friends = result.first!!
             // Reuses the score already on the global board and only calls getScore when none is
             // loaded; a null score from the call becomes 0.
-            val score = state.value?.leaderboard?.activeUser?.totalScore ?: run {
+            val score = state.value?.globalLeaderboard?.activeUser?.totalScore ?: run {
                 val loginToken = session.getLoginToken()
                 val scoreResult = TriviaApiUtils.callApi(session, loginToken?.token, "getScore", ScoreFetcher)
                 val scoreError = scoreResult.second
@@ -131,11 +131,11 @@ class LeaderboardViewModel private constructor(activity: Activity) :
                     rank = friendLeaders.find { it.user.uuid == sessionUser.uuid }?.rank ?: 0
                     totalScore = score
                 }
-            // Only previousLeaderboard and lastUpdated change here; the global board and its
+            // Only friendsLeaderboard and lastUpdated change here; the global board and its
             // fetchedAt stay untouched.
             state.postState(this) {
                 copy(
-                    previousLeaderboard =
+                    friendsLeaderboard =
                         Leaderboard().apply {
                             this.leaders = friendLeaders
                             this.activeUser = activeUser
@@ -151,7 +151,7 @@ class LeaderboardViewModel private constructor(activity: Activity) :
         state.setState { withSendStatus(LoadStatus.SENDING) }
         // With no board loaded yet, a failure goes to the error state; otherwise the old board
         // stays and only the status fails.
-        val onError: (ApiError) -> Unit = if (state.value?.leaderboard == null) {
+        val onError: (ApiError) -> Unit = if (state.value?.globalLeaderboard == null) {
             { err -> state.setState(SetErrorState(err)) }
         } else {
             { err -> state.setState(FailedReducer(err)) }

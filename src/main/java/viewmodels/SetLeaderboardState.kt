@@ -9,6 +9,6 @@ import status.LoadStatus
  */
 class SetLeaderboardState(val leaderboard: Leaderboard?) : (LeaderboardState) -> LeaderboardState {
     override fun invoke(state: LeaderboardState) =
-        state.copy(leaderboard = leaderboard, fetchedAt = System.currentTimeMillis())
+        state.copy(globalLeaderboard = leaderboard, fetchedAt = System.currentTimeMillis())
             .withSendStatus(LoadStatus.SENT)
 }

@@ -23,7 +23,7 @@ class LeaderboardServerTest {
         viewModel.loadLeaderboard()
         awaitMain { state.sendStatus == LoadStatus.SENT }
 
-        assertEquals(listOf<Any?>("bob" to 60, "ann" to 0), state.leaderboard!!.leaders.map { it.user.username to it.user.totalScore })
+        assertEquals(listOf<Any?>("bob" to 60, "ann" to 0), state.globalLeaderboard!!.leaders.map { it.user.username to it.user.totalScore })
     }
 
     @Test
@@ -39,7 +39,7 @@ class LeaderboardServerTest {
         viewModel.loadFriendsLeaderboard()
         awaitMain { state.sendStatus == LoadStatus.SENT }
 
-        val board = state.previousLeaderboard!!
+        val board = state.friendsLeaderboard!!
         assertEquals(listOf<Any?>(Triple("bob", 1, 120), Triple("ann", 2, 60), Triple("cat", 3, 0)),
             board.leaders.map { Triple(it.user.username, it.rank, it.totalScore) })
         assertEquals(listOf<Any?>("ann", 2, 60), listOf(board.activeUser.user.username, board.activeUser.rank, board.activeUser.totalScore))

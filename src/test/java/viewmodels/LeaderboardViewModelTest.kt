@@ -33,11 +33,11 @@ class LeaderboardViewModelTest {
         val uuid = UUID.randomUUID()
         val asFriend = User().apply { this.uuid = uuid }
         val onGlobal = User().apply { this.uuid = uuid }
-        viewModel.state.value = viewModel.state.value!!.copy(leaderboard = board(onGlobal))
+        viewModel.state.value = viewModel.state.value!!.copy(globalLeaderboard = board(onGlobal))
 
         viewModel.selectUser(uuid)
         assertSame(onGlobal, viewModel.state.value!!.user)
-        viewModel.state.value = viewModel.state.value!!.copy(previousLeaderboard = board(asFriend))
+        viewModel.state.value = viewModel.state.value!!.copy(friendsLeaderboard = board(asFriend))
         viewModel.selectUser(uuid)
         assertSame(asFriend, viewModel.state.value!!.user)
     }

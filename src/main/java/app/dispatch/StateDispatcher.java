@@ -1862,9 +1862,9 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    leaderboardListView2.bind(viewModel, state.leaderboard, state.fetchedAt, state.sendStatus);
+                    leaderboardListView2.bind(viewModel, state.globalLeaderboard, state.fetchedAt, state.sendStatus);
                 } else {
-                    Leaderboard leaderboard = state.previousLeaderboard;
+                    Leaderboard leaderboard = state.friendsLeaderboard;
                     List<LeaderboardEntry> entries;
                     boolean onlyOwnEntry = leaderboard != null && (entries = leaderboard.getLeaders()) != null && entries.size() == 1;
                     if (onlyOwnEntry) {
@@ -1916,7 +1916,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 // The user's own rank row is filled only when the active board has an entry for
                 // them. Otherwise the row keeps its previous content and visibility.
                 if (fragment.isGlobal) {
-                    Leaderboard leaderboard = state.leaderboard;
+                    Leaderboard leaderboard = state.globalLeaderboard;
                     if (leaderboard != null) {
                         LeaderboardEntry myEntry = leaderboard.getActiveUser();
                         if (myEntry != null) {
@@ -1935,7 +1935,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         }
                     }
                 } else {
-                    Leaderboard leaderboard = state.previousLeaderboard;
+                    Leaderboard leaderboard = state.friendsLeaderboard;
                     if (leaderboard != null) {
                         LeaderboardEntry myEntry = leaderboard.getActiveUser();
                         if (myEntry != null) {

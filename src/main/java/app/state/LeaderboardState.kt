@@ -8,12 +8,12 @@ import status.LoadStatus
 class LeaderboardState {
     // Main leaderboard data
     @JvmField
-    var leaderboard: Leaderboard? = null
+    var globalLeaderboard: Leaderboard? = null
     @JvmField
     var fetchedAt: Long = 0
 
     @JvmField
-    var previousLeaderboard: Leaderboard? = null
+    var friendsLeaderboard: Leaderboard? = null
     @JvmField
     var lastUpdated: Long = 0
 
@@ -30,9 +30,9 @@ class LeaderboardState {
 
     /** Constructor that preserves the previous state  */
     constructor(state: LeaderboardState) {
-        leaderboard = state.leaderboard
+        globalLeaderboard = state.globalLeaderboard
         fetchedAt = state.fetchedAt
-        previousLeaderboard = state.previousLeaderboard
+        friendsLeaderboard = state.friendsLeaderboard
         lastUpdated = state.lastUpdated
         sendStatus = state.sendStatus
     }
@@ -52,14 +52,14 @@ class LeaderboardState {
 
     /** A copy as the copy constructor makes it, with the given fields set. */
     fun copy(
-        leaderboard: Leaderboard? = this.leaderboard,
+        globalLeaderboard: Leaderboard? = this.globalLeaderboard,
         fetchedAt: Long = this.fetchedAt,
-        previousLeaderboard: Leaderboard? = this.previousLeaderboard,
+        friendsLeaderboard: Leaderboard? = this.friendsLeaderboard,
         lastUpdated: Long = this.lastUpdated
     ): LeaderboardState = LeaderboardState(this).also {
-        it.leaderboard = leaderboard
+        it.globalLeaderboard = globalLeaderboard
         it.fetchedAt = fetchedAt
-        it.previousLeaderboard = previousLeaderboard
+        it.friendsLeaderboard = friendsLeaderboard
         it.lastUpdated = lastUpdated
     }
 
