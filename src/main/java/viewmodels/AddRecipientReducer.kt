@@ -7,7 +7,7 @@ class AddRecipientReducer(private val recipientUuid: UUID): Function1<FriendsSta
     override fun invoke(state: FriendsState): FriendsState {
         // The recipient is tracked as pending while the challenge request runs.
         return state.withRefreshing(true).apply {
-            this.requestIds.add(recipientUuid)
+            this.highlighted.add(recipientUuid)
         }
     }
 }

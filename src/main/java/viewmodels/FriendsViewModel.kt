@@ -98,8 +98,8 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Co
 
             state.postState(this) {
                 withRefreshing(false).copy(
-                    blocked = true,
-                    targetUser = toUser
+                    needsRefresh = true,
+                    updatedUser = toUser
                 )
             }
         }
@@ -137,7 +137,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Co
             result.first!!
             state.postState(this) {
                 withRefreshing(false).copy(
-                    blocked = true
+                    needsRefresh = true
                 )
             }
         }
@@ -169,7 +169,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Co
             result.first!!
             state.postState(this) {
                 withRefreshing(false).copy(
-                    blocked = true
+                    needsRefresh = true
                 )
             }
         }
@@ -294,7 +294,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Co
     }
 
     /**
-     * Lookup order is friends, then requests, then the second list of groupedFriends. The first
+     * Lookup order is friends, then requests, then the second list of searchResult. The first
      * match wins, and with no match or no state the current user is left unchanged.
      */
     override fun selectUser(profileUuid: UUID) {
@@ -319,7 +319,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Co
                 return
             }
 
-            value.groupedFriends?.second?.find {
+            value.searchResult?.second?.find {
                 (it.uuid == profileUuid)
             }?.let {
                 state.setState {

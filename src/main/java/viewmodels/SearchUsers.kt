@@ -20,7 +20,7 @@ suspend fun searchUsers(
         viewModel.state.postState(scope, LoadRecommendedUsersError(error))
     } else {
         viewModel.state.postState(scope) {
-            withRefreshing(false).also { it.groupedFriends = username to users!! }
+            withRefreshing(false).also { it.searchResult = username to users!! }
         }
     }
 }

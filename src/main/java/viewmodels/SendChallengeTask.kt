@@ -32,14 +32,14 @@ class SendChallengeTask(
                 it.withRefreshing(false).apply {
                     withError(result.second)
                     // The challenge failed, so the friend is no longer a pending recipient
-                    requestIds.remove(this@SendChallengeTask.friendUuid)
+                    highlighted.remove(this@SendChallengeTask.friendUuid)
                 }
             }
             return
         }
         // With no error the result must be present; a null here throws.
         result.first!!
-        // On success refreshing stops, but the friend remains in requestIds.
+        // On success refreshing stops, but the friend remains in highlighted.
         postState(state = viewModel.state, coroutineScope = coroutineScope) {
             it.withRefreshing(false)
         }

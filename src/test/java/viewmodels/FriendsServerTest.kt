@@ -38,10 +38,10 @@ class FriendsServerTest {
         server.signUp("ann")
         val user = User().apply { uuid = bob.user.uuid }
         viewModel.sendFriendRequest(user)
-        awaitMain { state.targetUser != null }
+        awaitMain { state.updatedUser != null }
 
         assertEquals(listOf<Any?>(FriendRequestStatus.OPEN, true), listOf(user.friendStatus, user.amISender))
-        assertSame(user, state.targetUser)
+        assertSame(user, state.updatedUser)
         assertFalse(state.refreshing)
         assertEquals(listOf("ann"), usernames(FriendsApi().callApi(bob.token, "getFriendRequests", GetFriendRequests).first))
     }
@@ -77,12 +77,12 @@ class FriendsServerTest {
         val cat = server.signUp("cat")
         val ann = server.signUp("ann")
         viewModel.viewModelScope.launch(Dispatchers.IO) { loadRecommendedUsers(viewModel, ann.token, this) }
-        awaitMain { state.groupedFriends != null }
-        assertEquals("" to listOf("bob", "cat"), state.groupedFriends!!.let { (text, users) -> text to usernames(users) })
+        awaitMain { state.searchResult != null }
+        assertEquals("" to listOf("bob", "cat"), state.searchResult!!.let { (text, users) -> text to usernames(users) })
 
         viewModel.viewModelScope.launch(Dispatchers.IO) { searchUsers(viewModel, ann.token, "CA", this) }
-        awaitMain { state.groupedFriends!!.first == "CA" }
-        assertEquals(listOf("cat"), usernames(state.groupedFriends!!.second))
+        awaitMain { state.searchResult!!.first == "CA" }
+        assertEquals(listOf("cat"), usernames(state.searchResult!!.second))
         viewModel.selectUser(cat.user.uuid)
         assertEquals("cat", state.selectedUser!!.username)
     }
@@ -95,7 +95,7 @@ class FriendsServerTest {
         server.befriend(ann, bob)
         val session = server.play(ann, "Capitals")
         fun send(to: Account) {
-            viewModel.state.setState { withRefreshing(true).also { it.requestIds.add(to.user.uuid) } }
+            viewModel.state.setState { withRefreshing(true).also { it.highlighted.add(to.user.uuid) } }
             viewModel.viewModelScope.launch(Dispatchers.IO) { SendChallengeTask(viewModel, ann.token, session, to.user.uuid).send(this) }
             awaitMain { !state.refreshing }
         }
@@ -105,6 +105,6 @@ class FriendsServerTest {
         assertEquals("ann", server.challenges(bob).single().user.username)
         send(cat)
         assertEquals("You can only challenge your friends", state.error!!.message)
-        assertEquals(listOf(bob.user.uuid), state.requestIds)
+        assertEquals(listOf(bob.user.uuid), state.highlighted)
     }
 }

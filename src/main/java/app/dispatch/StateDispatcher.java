@@ -449,7 +449,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
         UserSearchAdapter searchAdapter = adapter instanceof UserSearchAdapter ? (UserSearchAdapter) adapter : null;
         if (searchAdapter != null) {
             boolean stillLoading = state.refreshing;
-            Pair searchResult = state.groupedFriends;
+            Pair searchResult = state.searchResult;
             String query = searchResult == null ? null : (String) searchResult.getFirst();
             List<User> members = searchResult == null ? null : (List<User>) searchResult.getSecond();
             List<User> shownMembers = members == null ? new ArrayList<>() : members;
@@ -588,7 +588,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
             }
             // Replaces the updated user in place by uuid, so only that row is redrawn. A user not
             // in the list is ignored.
-            User updatedUser = state.targetUser;
+            User updatedUser = state.updatedUser;
             if (updatedUser != null) {
                 Object updatedUuid = updatedUser.getUuid();
                 Iterator<User> it = searchAdapter.users.iterator();
@@ -1430,7 +1430,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     FriendPickerAdapter pickerAdapter = adapter instanceof FriendPickerAdapter ? (FriendPickerAdapter) adapter : null;
                     if (pickerAdapter != null) {
-                        pickerAdapter.update(friends, state.requestIds);
+                        pickerAdapter.update(friends, state.highlighted);
                     }
                 }
                 User selectedUser = state.selectedUser;
@@ -1811,9 +1811,9 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     }
                     boolean stillLoading = state.refreshing;
                     loadingIndicator.setVisibility(stillLoading ? View.VISIBLE : View.GONE);
-                    // A changed friendship (the blocked flag) asks for a refresh; the refresh's next
+                    // A changed friendship (the needsRefresh flag) asks for a refresh; the refresh's next
                     // state no longer carries the flag.
-                    if (state.blocked) {
+                    if (state.needsRefresh) {
                         FriendsViewModel viewModel = fragment.viewModel;
                         if (viewModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");

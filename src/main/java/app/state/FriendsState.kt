@@ -10,17 +10,17 @@ class FriendsState {
     var selectedUser // Used to display a profile on click
             : User? = null
     @JvmField
-    var targetUser // The user a current user is interacting with
+    var updatedUser // The user whose friend status is now updated
             : User? = null
     @JvmField
-    var blocked // Whether current user is blocked
+    var needsRefresh // Whether the list is stale
             = false
     @JvmField
     var friends: @JvmSuppressWildcards List<User?>? = null
     @JvmField
     var requests: @JvmSuppressWildcards List<User?>? = null
     @JvmField
-    var requestIds // The ids for pending requests
+    var highlighted // The ids for challenged friends
             : MutableList<UUID?>
     @JvmField
     var refreshing // If we need to fetch the latest updates
@@ -29,12 +29,12 @@ class FriendsState {
     var error: ApiError? = null
     var currentUser: User? = null
     @JvmField
-    var groupedFriends: Pair<String, List<User>>?
+    var searchResult: Pair<String, List<User>>?
 
     /** Default constructor */
     constructor() {
-        requestIds = ArrayList()
-        groupedFriends = null
+        highlighted = ArrayList()
+        searchResult = null
     }
 
     /** Constructor that preserves the previous state  */
@@ -42,8 +42,8 @@ class FriendsState {
         friends = state.friends
         requests = state.requests
         refreshing = state.refreshing
-        requestIds = state.requestIds
-        groupedFriends = state.groupedFriends
+        highlighted = state.highlighted
+        searchResult = state.searchResult
     }
 
     /**
@@ -63,7 +63,7 @@ class FriendsState {
     }
 
     /**
-     * The new state shares requestIds and groupedFriends with the old one, since only references
+     * The new state shares highlighted and searchResult with the old one, since only references
      * are copied.
      */
     fun withUsers(users: List<User?>?): FriendsState {
@@ -74,12 +74,12 @@ class FriendsState {
 
     /** A copy as the copy constructor makes it, with the given fields set. */
     fun copy(
-        blocked: Boolean = false,
-        targetUser: User? = null,
+        needsRefresh: Boolean = false,
+        updatedUser: User? = null,
         requests: List<User?>? = this.requests
     ): FriendsState = FriendsState(this).also {
-        it.blocked = blocked
-        it.targetUser = targetUser
+        it.needsRefresh = needsRefresh
+        it.updatedUser = updatedUser
         it.requests = requests
     }
 

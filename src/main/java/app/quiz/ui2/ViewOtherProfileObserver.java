@@ -82,9 +82,9 @@ public final class ViewOtherProfileObserver implements Observer {
                 }
                 // The user is rebound on every update, whether or not it is refreshing. A null
                 // target leaves the current binding unchanged.
-                User targetUser = state.targetUser;
-                if (targetUser != null) {
-                    owner.bindUser(targetUser);
+                User updatedUser = state.updatedUser;
+                if (updatedUser != null) {
+                    owner.bindUser(updatedUser);
                     return;
                 }
                 return;
