@@ -28,7 +28,7 @@ class ProfileState {
     @JvmField
     var finished = false
     @JvmField
-    var saving // Whether a user change is being saved
+    var saving // Whether a user change awaits the server
             = false
 
     constructor()

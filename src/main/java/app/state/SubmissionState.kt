@@ -6,7 +6,7 @@ import java.util.UUID
 
 class SubmissionState {
     @JvmField
-    var submitStatus // The status of the submission
+    var submitStatus // The status of the answer submission
             : LoadStatus? = null
     @JvmField
     var requestId // To track the previous request made
