@@ -147,9 +147,9 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                             ?.setScore(subcategory.second)
                     }
                 }
-                // sessionId is set to the category UUID even when that category is not found in
-                // the current state.
-                state.sessionId = categoryUuid
+                // updatedCategoryUuid is set to the category UUID even when that category is not
+                // found in the current state.
+                state.updatedCategoryUuid = categoryUuid
                 state
             }
         }
@@ -336,7 +336,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
             if (challengeCategory.getUnlocked() != true) {
                 uiState.postState(this) {
                     withHasStarted(false).apply {
-                        challengeWithId = Pair(challenge, challengeCategoryId)
+                        challengeNeedsPack = Pair(challenge, challengeCategoryId)
                     }
                 }
                 return@launch
@@ -393,9 +393,9 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
 
             uiState.postState(this) {
                 withHasStarted(false).withCategories(categories).also {
-                    // The submission carries the quiz, the challenge and its logs together, and is
+                    // The launch carries the quiz, the challenge and its logs together, and is
                     // posted with the categories that were resolved.
-                    it.submission = Triple(quiz, challenge, challengeLogs)
+                    it.pendingChallengeLaunch = Triple(quiz, challenge, challengeLogs)
                 }
             }
         }
@@ -491,15 +491,15 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
             }
             staleQuizzes.forEach {
                 // Every stale progress row is deleted. Only the ongoing ones are published as
-                // `sections`.
+                // `progresses`.
                 quizRepository.withDatabase(quizRepository.database, DeleteQuizProgress(it))
             }
 
             uiState.postState(this) {
-                // Two copies are made, one to set `challenges` and one to set `sections`, so the
+                // Two copies are made, one to set `challenges` and one to set `progresses`, so the
                 // posted state carries both together with hasStarted cleared.
                 val withChallenges = QuizState(this).apply { challenges = sortedChallenges }
-                QuizState(withChallenges).apply { sections = ongoingQuizzes }.withHasStarted(false)
+                QuizState(withChallenges).apply { progresses = ongoingQuizzes }.withHasStarted(false)
             }
         }
     }

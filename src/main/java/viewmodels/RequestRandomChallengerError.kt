@@ -4,8 +4,8 @@ import app.state.QuizState
 import consent.ApiError
 
 /**
- * Sets hasEnded to false and records the error on the result.
+ * Sets awaitingRandomChallenger to false and records the error on the result.
  */
 class RequestRandomChallengerError(private val error: ApiError) : (QuizState) -> QuizState {
-    override fun invoke(state: QuizState): QuizState = state.withHasEnded(false).also { it.withError(error) }
+    override fun invoke(state: QuizState): QuizState = state.withAwaitingRandomChallenger(false).also { it.withError(error) }
 }

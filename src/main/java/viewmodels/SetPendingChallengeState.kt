@@ -10,7 +10,7 @@ class SetPendingChallengeState(private val challengeUuid: UUID) : (QuizState) ->
     override fun invoke(state: QuizState): QuizState {
         return state.withCategories(null).withQuizDetails(null).also {
             it.finished = true
-            it.currentChallengeId = challengeUuid
+            it.challengeToOpen = challengeUuid
         }
     }
 }

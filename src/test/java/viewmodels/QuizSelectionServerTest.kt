@@ -55,7 +55,7 @@ class QuizSelectionServerTest {
 
         server.play(ann, "Capitals")
         viewModel.updateChosenCategoryScore()
-        awaitMain { state.sessionId != null }
+        awaitMain { state.updatedCategoryUuid != null }
         val general = viewModel.findCategoryByUuid(capitals.categoryUuid)!!
         assertEquals(listOf(60, 60), listOf(general.score, general.subcategories.single().score))
     }
@@ -82,7 +82,7 @@ class QuizSelectionServerTest {
 
         // Open to bob, then bob's own, then those played to the end.
         assertEquals(listOf(open.uuid, own.uuid, answered.uuid), state.challenges!!.map { it.uuid })
-        assertEquals(listOf(open.uuid), state.sections.map { it!!.quizProgress.parseChallengeData()!!.challenge!!.uuid })
+        assertEquals(listOf(open.uuid), state.progresses.map { it!!.quizProgress.parseChallengeData()!!.challenge!!.uuid })
         assertEquals(1, offMain { viewModel.quizRepository.listProgress(challengesOnly = true) }.size)
         assertFalse(state.hasStarted)
 
@@ -103,13 +103,13 @@ class QuizSelectionServerTest {
         awaitMain { state.challenges != null }
 
         viewModel.loadChallengeGameplayLogs(directors.uuid)
-        awaitMain { state.challengeWithId != null }
-        assertEquals(directors.uuid, state.challengeWithId!!.first.uuid)
-        assertEquals(directors.quizDetails.categoryUuid, state.challengeWithId!!.second)
+        awaitMain { state.challengeNeedsPack != null }
+        assertEquals(directors.uuid, state.challengeNeedsPack!!.first.uuid)
+        assertEquals(directors.quizDetails.categoryUuid, state.challengeNeedsPack!!.second)
 
         viewModel.loadChallengeGameplayLogs(capitals.uuid)
-        awaitMain { state.submission != null }
-        val (quiz, challenge, logs) = state.submission!!
+        awaitMain { state.pendingChallengeLaunch != null }
+        val (quiz, challenge, logs) = state.pendingChallengeLaunch!!
         assertEquals(listOf(capitals.quizDetails.uuid, capitals.uuid, annSession),
             listOf(quiz.details.uuid, challenge.uuid, logs.sessionUuid))
         assertEquals(3, quiz.questions.size)

@@ -1480,7 +1480,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                     loadingIndicator.setVisibility(View.GONE);
                     ChallengeListAdapter adapter = fragment.adapter;
                     if (adapter != null) {
-                        List<QuizProgressWithRelations> progresses = state.sections;
+                        List<QuizProgressWithRelations> progresses = state.progresses;
                         Intrinsics.checkNotNullParameter(progresses, "progresses");
                         // The first fill inserts rows with an insert notification. Later fills
                         // replace the challenges and progresses and notify a full refresh.
@@ -1552,7 +1552,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 // Starts a challenge. The quiz's category must already be loaded, otherwise an
                 // error is shown and nothing launches. The host activity must provide insets,
                 // otherwise nothing happens.
-                Triple pendingChallengeLaunch = state.submission;
+                Triple pendingChallengeLaunch = state.pendingChallengeLaunch;
                 if (pendingChallengeLaunch != null) {
                     Quiz quiz = (Quiz) pendingChallengeLaunch.getFirst();
                     Challenge challenge = (Challenge) pendingChallengeLaunch.getSecond();
@@ -1615,7 +1615,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 // failure to the view model instead of launching. The launch runs on the main
                 // dispatcher in the activity's lifecycle scope, so it is dropped if the activity
                 // is gone.
-                Pair pendingQuizLaunch = state.quizWithDetails;
+                Pair pendingQuizLaunch = state.pendingQuizLaunch;
                 if (pendingQuizLaunch != null) {
                     Quiz quiz = (Quiz) pendingQuizLaunch.getFirst();
                     QuizPayload payload = (QuizPayload) pendingQuizLaunch.getSecond();
@@ -1660,7 +1660,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         }
                     }
                 }
-                UUID challengeToOpen = state.currentChallengeId;
+                UUID challengeToOpen = state.challengeToOpen;
                 if (challengeToOpen != null) {
                     QuizSelectionViewModel viewModel = fragment.viewModel;
                     if (viewModel == null) {
@@ -1672,7 +1672,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                 // A challenge needs a pack the user lacks. Without a context there is no message
                 // and no navigation. Otherwise the buy-pack dialog opens with the pending key, the
                 // challenge id and a message naming the challenger and the quiz title.
-                Pair challengeNeedsPack = state.challengeWithId;
+                Pair challengeNeedsPack = state.challengeNeedsPack;
                 if (challengeNeedsPack != null) {
                     Challenge challenge = (Challenge) challengeNeedsPack.getFirst();
                     UUID pendingChallengeKey = (UUID) challengeNeedsPack.getSecond();

@@ -20,19 +20,19 @@ class QuizState {
     @JvmField
     var quizDetails: List<QuizDetails>? = ArrayList()
     @JvmField
-    var submission: Triple<Quiz, Challenge, SubmitQuizAnswersRequest>? = null
+    var pendingChallengeLaunch: Triple<Quiz, Challenge, SubmitQuizAnswersRequest>? = null
 
-    // The current quiz and its details
+    // The quiz and payload to launch
     @JvmField
-    var quizWithDetails: Pair<Quiz, QuizPayload?>? = null
+    var pendingQuizLaunch: Pair<Quiz, QuizPayload?>? = null
 
     // For challenges
     @JvmField
     var randomChallenge: RandomChallengeResponse? = null
     @JvmField
-    var challengeWithId: Pair<Challenge, UUID?>? = null
+    var challengeNeedsPack: Pair<Challenge, UUID?>? = null
     @JvmField
-    var currentChallengeId: UUID? = null
+    var challengeToOpen: UUID? = null
 
     // List of all the challenges available
     @JvmField
@@ -40,18 +40,18 @@ class QuizState {
 
     // Current state for quiz screens
     @JvmField
-    var sessionId: UUID? = null
+    var updatedCategoryUuid: UUID? = null
     @JvmField
     var user: User? = null
     @JvmField
-    var sections: List<QuizProgressWithRelations?> =
+    var progresses: List<QuizProgressWithRelations?> =
         emptyList()
 
     // Current performance data
     @JvmField
     var performanceUnits: List<PerformanceUnit>? = null
 
-    // The title & subtitle of the quizWithDetails page
+    // The category & subcategory ids the player chose
     @JvmField
     var title: String? = null
     @JvmField
@@ -67,7 +67,7 @@ class QuizState {
     var hasStarted = false
 
     @JvmField
-    var hasEnded = false
+    var awaitingRandomChallenger = false
     @JvmField
     var finished = false
 
@@ -82,9 +82,9 @@ class QuizState {
         loading = mutableState.loading
         count = mutableState.count
         hasStarted = mutableState.hasStarted
-        hasEnded = mutableState.hasEnded
+        awaitingRandomChallenger = mutableState.awaitingRandomChallenger
         challenges = mutableState.challenges
-        sections = mutableState.sections
+        progresses = mutableState.progresses
     }
 
     /** A copy as the copy constructor makes it, with [block] run on it. */
@@ -115,9 +115,9 @@ class QuizState {
         return state
     }
 
-    fun withHasEnded(hasEnded: Boolean): QuizState {
+    fun withAwaitingRandomChallenger(awaitingRandomChallenger: Boolean): QuizState {
         val state = QuizState(this)
-        state.hasEnded = hasEnded
+        state.awaitingRandomChallenger = awaitingRandomChallenger
         return state
     }
 

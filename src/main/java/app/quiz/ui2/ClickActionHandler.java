@@ -36,7 +36,7 @@ import viewmodels.FriendsViewModel;
 import viewmodels.QuizSelectionViewModel;
 import viewmodels.RequestRandomChallengerKt;
 import viewmodels.SetEmptyQuizError;
-import viewmodels.SetHasEnded;
+import viewmodels.SetAwaitingRandomChallenger;
 import viewmodels.SetChosenFlag;
 import viewmodels.ProfileViewModel;
 import viewmodels.ShowErrorReference;
@@ -197,7 +197,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                         String token = accessToken;
                         // The state is set to loading before the coroutine starts, so the UI shows
                         // progress before any result arrives.
-                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.uiState, SetHasEnded.INSTANCE);
+                        ViewModelExtensionsKt.applyToValue(quizSelectionViewModel2.uiState, SetAwaitingRandomChallenger.INSTANCE);
                         BuildersKt.launch(ViewModelKt.getViewModelScope(quizSelectionViewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> RequestRandomChallengerKt.requestRandomChallenger(quizSelectionViewModel2, token, quizUuid, scope, continuation));
                         return;
                     }

@@ -281,10 +281,10 @@ public final class PreGameStateObserver implements Observer {
                     ViewAnimations.scaleIn(animated, 600L);
                 }
 
-                // When hasEnded is set, the random challenge button is swapped for a loading
-                // indicator; otherwise the button is shown again, except to a reply, whose
-                // opponent is fixed.
-                boolean busy = quizState.hasEnded;
+                // When awaitingRandomChallenger is set, the random challenge button is swapped
+                // for a loading indicator; otherwise the button is shown again, except to a reply,
+                // whose opponent is fixed.
+                boolean busy = quizState.awaitingRandomChallenger;
                 if (busy) {
                     ImageButton button = fragment.randomChallengeButton;
                     if (button == null) {

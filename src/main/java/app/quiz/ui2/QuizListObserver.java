@@ -446,7 +446,7 @@ public final class QuizListObserver implements Observer {
                 loadingQuizzesIndicator2.setAlpha(0.0F);
             }
             // Refresh the new-quiz badge of the bubble belonging to the updated category
-            UUID updatedCategoryUuid = quizState.sessionId;
+            UUID updatedCategoryUuid = quizState.updatedCategoryUuid;
             if (updatedCategoryUuid != null) {
                 QuizSelectionViewModel viewModel = fragment.viewModel;
                 if (viewModel == null) {
