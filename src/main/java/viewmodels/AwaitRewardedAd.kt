@@ -6,7 +6,7 @@ object AwaitRewardedAd : (ShopState) -> ShopState {
     override fun invoke(state: ShopState): ShopState {
         // Works on a copy, so the incoming state is left unchanged.
         return state.copy().apply {
-            showBundle = true
+            awaitingRewardAd = true
             purchasing = true
         }
     }

@@ -22,7 +22,7 @@ class ShopState {
     var pendingRequests // Number of pending API requests
             = 0
     @JvmField
-    var loading // If shop items are currently loading
+    var showRewardAd // Whether to show the rewarded ad
             = false
     @JvmField
     var skuDetails // Specific info for purchase flow
@@ -43,17 +43,17 @@ class ShopState {
     var bundle // Returned bundle after valid consumption
             : ItemBundle? = null
     @JvmField
-    var showBundle // if we should show the bundle screen
+    var awaitingRewardAd // if the user awaits the rewarded ad
             = false
     @JvmField
     var reward: Reward? = null
     @JvmField
-    var rewardClaimed // Whether claimed or not
+    var hasRemoveAds // Whether ads were removed
             = false
     @JvmField
     var promotion: Promotion? = null
     @JvmField
-    var promotionSeen // Whether the promotion has been seen
+    var openShop // Whether the shop should be opened
             = false
     @JvmField
     var premium: Boolean? = null // Premium status of the user
@@ -64,13 +64,6 @@ class ShopState {
     var purchasing // If a purchase is being performed
             = false
 
-    /** Whether ad removal is owned: rewardClaimed, which the shop shows as the remove-ads tick. */
-    var hasRemoveAds: Boolean
-        get() = rewardClaimed
-        set(value) {
-            rewardClaimed = value
-        }
-
     /** Default no-args constructor  */
     constructor()
 
@@ -79,7 +72,7 @@ class ShopState {
         shopItems = state.shopItems
         inventory = state.inventory
         pendingRequests = state.pendingRequests
-        loading = state.loading
+        showRewardAd = state.showRewardAd
         // skuDetails is a mutable list shared by reference, so adding to it through one state
         // changes all copies.
         skuDetails = state.skuDetails
@@ -87,18 +80,18 @@ class ShopState {
         pendingPurchase = state.pendingPurchase
         consumed = state.consumed
         bundle = state.bundle
-        showBundle = state.showBundle
+        awaitingRewardAd = state.awaitingRewardAd
         reward = state.reward
-        rewardClaimed = state.rewardClaimed
+        hasRemoveAds = state.hasRemoveAds
         promotion = state.promotion
-        promotionSeen = state.promotionSeen
+        openShop = state.openShop
         premium = state.premium
         selectedSku = state.selectedSku
     }
 
     /** A copy as the copy constructor makes it, with the given fields set and then [block] run. */
-    fun copy(block: ShopState.() -> Unit = {}, promotionSeen: Boolean = this.promotionSeen): ShopState =
-        ShopState(this).also { it.promotionSeen = promotionSeen }.apply(block)
+    fun copy(block: ShopState.() -> Unit = {}, openShop: Boolean = this.openShop): ShopState =
+        ShopState(this).also { it.openShop = openShop }.apply(block)
 
     /**
      * Mutates in place; paired with decrementPending to track in-flight requests.

@@ -100,7 +100,7 @@ public final class BuyPremiumObserver implements Observer<Object> {
                             SkuDetails removeAdsSkuDetails = fragment.shopViewModel.findRemoveAdsSku();
                             // Ad removal does not count toward the separate-purchase total once
                             // the reward has been claimed.
-                            if (removeAdsSkuDetails == null || info.rewardClaimed) {
+                            if (removeAdsSkuDetails == null || info.hasRemoveAds) {
                                 removeAdsSkuDetails = null;
                             }
 

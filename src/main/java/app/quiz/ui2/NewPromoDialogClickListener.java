@@ -9,7 +9,7 @@ import com.mitenia.triviaquiz.fragments.NewPromoDialog;
 
 import app.quiz.ui.ViewModelExtensionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import viewmodels.SetPromotionSeen;
+import viewmodels.SetOpenShop;
 import viewmodels.ShopViewModel;
 
 /**
@@ -39,7 +39,7 @@ public final class NewPromoDialogClickListener implements View.OnClickListener {
                 if (shopViewModel != null) {
                     // The state is updated before dismissal, so observers see the change even if
                     // no dialog is present to dismiss.
-                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, new SetPromotionSeen(true));
+                    ViewModelExtensionsKt.applyToValue(shopViewModel.state, new SetOpenShop(true));
                     Dialog dialog2 = owner.getDialog();
                     if (dialog2 != null) {
                         dialog2.dismiss();

@@ -51,7 +51,7 @@ import viewmodels.FetchCurrentPromoKt;
 import viewmodels.FriendsViewModel;
 import viewmodels.QuizSelectionViewModel;
 import viewmodels.SetLaunchState;
-import viewmodels.SetPromotionSeen;
+import viewmodels.SetOpenShop;
 import viewmodels.ShopViewModel;
 
 import java.util.ArrayList;
@@ -717,7 +717,7 @@ public final class QuizListObserver implements Observer {
                                 Log.e("JSON_ERR", String.valueOf(e.getMessage()));
                             }
                         }
-                        if (shopState.promotionSeen) {
+                        if (shopState.openShop) {
                             ShopViewModel shopViewModel2 = fragment.shopViewModel;
                             if (shopViewModel2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("shopViewModel");
@@ -725,7 +725,7 @@ public final class QuizListObserver implements Observer {
                             }
                             // Clears openShop before navigating. Otherwise the next shop-state
                             // emission would open the shop again.
-                            ViewModelExtensionsKt.applyToValue(shopViewModel2.state, new SetPromotionSeen(false));
+                            ViewModelExtensionsKt.applyToValue(shopViewModel2.state, new SetOpenShop(false));
                             fragment.navigate(R.id.action_global_shopFragment);
                         }
                         TextView inventoryRowCountCoins = fragment.inventoryRowCountCoins;

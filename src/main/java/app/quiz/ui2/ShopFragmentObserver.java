@@ -357,17 +357,17 @@ public final class ShopFragmentObserver implements Observer {
                                             // getPrice is the store's formatted price string. It
                                             // is shown as it is, without further formatting.
                                             Intrinsics.checkNotNullExpressionValue(removeAdsPrice, "adRemovalSku.price");
-                                            boolean rewardClaimed = shopState.rewardClaimed;
+                                            boolean hasRemoveAds = shopState.hasRemoveAds;
                                             View view3 = shopFragment.sectionDividerExtras;
                                             if (view3 != null) {
                                                 view3.setVisibility(View.VISIBLE);
                                                 ViewGroup viewGroup5 = shopFragment.removeAdsExtra;
                                                 if (viewGroup5 != null) {
                                                     viewGroup5.setVisibility(View.VISIBLE);
-                                                    // shopState.rewardClaimed switches between the price
+                                                    // shopState.hasRemoveAds switches between the price
                                                     // and the purchased tick. It is the same flag that
                                                     // triggers showAdsIfAllowed below.
-                                                    if (rewardClaimed) {
+                                                    if (hasRemoveAds) {
                                                         TextView textView2 = shopFragment.removeAdsPriceLabel;
                                                         if (textView2 != null) {
                                                             textView2.setVisibility(View.GONE);
@@ -477,7 +477,7 @@ public final class ShopFragmentObserver implements Observer {
                         shopFragment.shownCoinCount = coinTotal;
                     }
                 }
-                if (shopState.rewardClaimed) {
+                if (shopState.hasRemoveAds) {
                     shopFragment.showAdsIfAllowed();
                 }
                 // While work is in flight the retry button and the catalogue dividers are hidden.
@@ -755,9 +755,9 @@ public final class ShopFragmentObserver implements Observer {
                             }
                         }
                     }
-                    // shopState.loading triggers showRewardAd on every state that carries it, so
+                    // shopState.showRewardAd triggers the ad on every state that carries it, so
                     // the state has to be cleared elsewhere to avoid repeat calls.
-                    if (shopState.loading) {
+                    if (shopState.showRewardAd) {
                         shopFragment.showRewardAd();
                     }
                     Reward reward = shopState.reward;

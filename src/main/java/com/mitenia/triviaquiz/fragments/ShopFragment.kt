@@ -39,7 +39,7 @@ import consent.NavigationHelper
 import consent.PremiumHost
 import consent.TimerTickListener
 
-import viewmodels.SetShopLoading
+import viewmodels.SetShowRewardAd
 import viewmodels.SetShopItemsState
 import viewmodels.ShopViewModel
 
@@ -236,11 +236,11 @@ class ShopFragment : Fragment(), NavigationHelper, DismissCallback, TimerTickLis
             requestOptions.setCustomData(requestId.toString())
             ad.setServerSideVerificationOptions(requestOptions.build())
             fragment.rewardedAd = ad
-            // Re-applies the current showBundle value so observers redraw now that an ad is ready;
-            // nothing is applied while the state has no value yet.
-            val showInventoryLoading = fragment.viewModel.state.value?.showBundle
-            if (showInventoryLoading != null) {
-                applyToValue(fragment.viewModel.state,  SetShopLoading(showInventoryLoading))
+            // A user waiting for the ad gets showRewardAd set, now that an ad is ready; nothing is
+            // applied while the state has no value yet.
+            val awaitingRewardAd = fragment.viewModel.state.value?.awaitingRewardAd
+            if (awaitingRewardAd != null) {
+                applyToValue(fragment.viewModel.state,  SetShowRewardAd(awaitingRewardAd))
             }
         }
     }
