@@ -200,8 +200,8 @@ class MainActivity :
 
     }
 
-    override fun playIfSoundOn(fragId : Int, animId: Int) {
-        play(viewModel.userRepository.isSoundEnabled(), fragId, animId)
+    override fun playIfSoundOn(rawRes : Int, loop: Int) {
+        play(viewModel.userRepository.isSoundEnabled(), rawRes, loop)
     }
 
     fun bindNavTab(tabView: View, tabAudio: Int, navActionId: Int) {
