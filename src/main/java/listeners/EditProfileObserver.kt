@@ -97,7 +97,7 @@ class EditProfileObserver(private val fragment: EditProfileFragment, private val
     }
 
     private fun showScore(state: QuizState) {
-        val score = state.count ?: return
+        val score = state.score ?: return
         fragment.scoreLabel.text = fragment.getString(R.string.edit_profile_score, score)
     }
 }

@@ -40,7 +40,7 @@ class ShowCategoriesRunnable(private val fragment: QuizListFragment, private val
         if (fragment.shopViewModel.state.value?.premium == false) fragment.unlockPremiumButton.visibility = View.VISIBLE
         fragment.headingLabel.text = user?.username.orEmpty()
         fragment.headingSubLabel.visibility = View.VISIBLE
-        fragment.headingSubLabel.text = (state.count ?: user?.score)?.let { String.format(Locale.getDefault(), "%,d", it) }.orEmpty()
+        fragment.headingSubLabel.text = (state.score ?: user?.score)?.let { String.format(Locale.getDefault(), "%,d", it) }.orEmpty()
         fragment.scrollView.post(QuizListScrollRunnable(fragment, 1))
     }
 }

@@ -13,7 +13,7 @@ class ShowQuizzesRunnable(private val fragment: QuizListFragment, private val st
 
     override fun run() {
         fragment.bubbleLayout.mode = 4
-        val subcategoryUuid = state.subtitle
+        val subcategoryUuid = state.chosenSubcategoryId
         val quizzes = state.quizDetails.orEmpty().filter { it.subcategoryUuid?.toString() == subcategoryUuid }
         fragment.lifecycleScope.launch {
             subcategoryContents(fragment, quizzes)

@@ -3,15 +3,16 @@ package viewmodels
 import app.state.QuizState
 
 /**
- * Title and subtitle are nulled together only when a title exists; subtitle is cleared either way.
+ * Both ids are nulled together only when a category is chosen; the subcategory is cleared either
+ * way.
  */
 object ClearChosenCategory : (QuizState) -> QuizState {
     override fun invoke(state: QuizState): QuizState {
         return state.copy({
-            if (title != null) {
-                title = null
-                subtitle = null
+            if (chosenCategoryId != null) {
+                chosenCategoryId = null
+                chosenSubcategoryId = null
             }
-        }).withSubtitle(null)
+        }).withChosenSubcategoryId(null)
     }
 }

@@ -3,10 +3,10 @@ package viewmodels
 import app.state.QuizState
 
 /**
- * Only the subtitle is cleared; the title is left as is.
+ * Only the subcategory is cleared; the category is left as is.
  */
 object ClearSubcategory : (QuizState) -> QuizState {
     override fun invoke(state: QuizState): QuizState {
-        return state.withSubtitle(null)
+        return state.withChosenSubcategoryId(null)
     }
 }

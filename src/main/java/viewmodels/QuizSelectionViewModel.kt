@@ -243,8 +243,8 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
      * Returns the `QuizCategory` that was selected by user for starting quiz engine
      */
     fun getChosenCategory(): QuizCategory? {
-        val uuidString = uiState.value?.title ?: return null
-        // `title` must hold a UUID string; UUID.fromString throws on any other text.
+        val uuidString = uiState.value?.chosenCategoryId ?: return null
+        // `chosenCategoryId` must hold a UUID string; UUID.fromString throws on any other text.
         val chosenUuid = UUID.fromString(uuidString)
         return findCategoryByUuid(chosenUuid)
     }
@@ -686,7 +686,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
 
     fun setChosenCategoryId(id: String) {
         val state = uiState.value
-        // The id is stored as the title of a copy of the current state, where getChosenCategory
+        // The id is kept as the chosenCategoryId of a state copy, where getChosenCategory
         // reads it. When the state is null, null is posted.
         uiState.postValue(state?.let(SetCategoryLambda(id)))
     }

@@ -3,8 +3,8 @@ package viewmodels
 import app.state.QuizState
 
 /**
- * Reducer that stores the chosen subcategory id as the subtitle.
+ * Reducer that stores the chosen subcategory id as the chosenSubcategoryId.
  */
 class SetSubcategory(private val subcategoryId: String) : (QuizState) -> QuizState {
-    override fun invoke(state: QuizState) = state.withSubtitle(subcategoryId)
+    override fun invoke(state: QuizState) = state.withChosenSubcategoryId(subcategoryId)
 }

@@ -124,8 +124,8 @@ class QuizSelectionServerTest {
         server.play(bob, "Planets")
 
         viewModel.launchScoreRequest()
-        awaitMain { state.count != null }
-        assertEquals(60, state.count)
+        awaitMain { state.score != null }
+        assertEquals(60, state.score)
 
         val capitals = server.quiz(bob, "Capitals").details
         viewModel.viewModelScope.launch(Dispatchers.IO) { requestRandomChallenger(viewModel, bob.token, capitals.uuid, this) }

@@ -89,7 +89,7 @@ class QuizSelectionViewModelTest {
         viewModel.uiState.setState { withCategories(listOf(QuizCategory(), category)) }
 
         viewModel.setChosenCategoryId(category.uuid.toString())
-        awaitMain { viewModel.uiState.value?.title != null }
+        awaitMain { viewModel.uiState.value?.chosenCategoryId != null }
 
         assertSame(category, viewModel.getChosenCategory())
         assertNull(viewModel.uiState.value!!.error)

@@ -53,15 +53,15 @@ class QuizState {
 
     // The category & subcategory ids the player chose
     @JvmField
-    var title: String? = null
+    var chosenCategoryId: String? = null
     @JvmField
-    var subtitle: String? = null
+    var chosenSubcategoryId: String? = null
     @JvmField
     var error: ApiError? = null
     @JvmField
     var loading = false
     @JvmField
-    var count: Int? = null
+    var score: Int? = null
 
     @JvmField
     var hasStarted = false
@@ -77,10 +77,10 @@ class QuizState {
     constructor(mutableState: QuizState) {
         categories = mutableState.categories
         quizDetails = mutableState.quizDetails
-        title = mutableState.title
-        subtitle = mutableState.subtitle
+        chosenCategoryId = mutableState.chosenCategoryId
+        chosenSubcategoryId = mutableState.chosenSubcategoryId
         loading = mutableState.loading
-        count = mutableState.count
+        score = mutableState.score
         hasStarted = mutableState.hasStarted
         awaitingRandomChallenger = mutableState.awaitingRandomChallenger
         challenges = mutableState.challenges
@@ -109,9 +109,9 @@ class QuizState {
         return state
     }
 
-    fun withSubtitle(subtitle: String?): QuizState {
+    fun withChosenSubcategoryId(chosenSubcategoryId: String?): QuizState {
         val state = QuizState(this)
-        state.subtitle = subtitle
+        state.chosenSubcategoryId = chosenSubcategoryId
         return state
     }
 

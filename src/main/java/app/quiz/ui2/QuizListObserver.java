@@ -134,10 +134,10 @@ public final class QuizListObserver implements Observer {
                 fragment.setHasLoaded(true);
                 fragment.refreshShopState();
             }
-            // The three layout branches are tried in order: top-level categories (no title), then
-            // a category's topics (title but no subcategory), then a subcategory's quizzes.
+            // The three layout branches are tried in order: top-level categories (no choice), then
+            // a category's topics (category but no subcategory), then a subcategory's quizzes.
             // Loading and the retry button are the fallbacks when none of them has data.
-            if (quizState.title == null && !quizState.categories.isEmpty()) {
+            if (quizState.chosenCategoryId == null && !quizState.categories.isEmpty()) {
                 // Top level: show the category bubbles
                 fragment.backCallback.setEnabled(false);
                 ImageButton retryLoadingButton = fragment.retryLoadingButton;
@@ -260,7 +260,7 @@ public final class QuizListObserver implements Observer {
                         fragment.categoriesShown = true;
                     }
                 }
-            } else if (quizState.title != null && quizState.subtitle == null && !quizState.quizDetails.isEmpty()) {
+            } else if (quizState.chosenCategoryId != null && quizState.chosenSubcategoryId == null && !quizState.quizDetails.isEmpty()) {
                 // A category is selected: show its topics
                 fragment.backCallback.setEnabled(true);
                 ImageButton retryLoadingButton = fragment.retryLoadingButton;
@@ -338,7 +338,7 @@ public final class QuizListObserver implements Observer {
                         soundEffectPlayer.play(viewModel2.isSoundEnabled(), R.raw.topic_buttons_animation_in, 0);
                     }
                 }
-            } else if (quizState.subtitle != null && !quizState.quizDetails.isEmpty()) {
+            } else if (quizState.chosenSubcategoryId != null && !quizState.quizDetails.isEmpty()) {
                 // A subcategory is selected: show its quizzes
                 fragment.backCallback.setEnabled(true);
                 ImageButton retryLoadingButton = fragment.retryLoadingButton;

@@ -282,11 +282,11 @@ class QuizListFragment : ActivityResultFragment(), NavigationHelper,
             return
         }
 
-        val selectedUuid = viewModel.uiState.value?.subtitle
+        val selectedUuid = viewModel.uiState.value?.chosenSubcategoryId
         var selectedSubcategory: QuizSubcategory? = null
 
         if (selectedUuid != null) {
-            // The subtitle is parsed as a UUID, so a non-null subtitle that is not in UUID form
+            // The id is parsed as a UUID, so a non-null id that is not in UUID form
             // throws IllegalArgumentException here.
             val uuid = UUID.fromString(selectedUuid)
             val categoryList = viewModel.uiState.value?.categories
