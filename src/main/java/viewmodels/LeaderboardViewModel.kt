@@ -59,17 +59,17 @@ class LeaderboardViewModel private constructor(activity: Activity) :
     override fun selectUser(uuid: UUID) {
         val friendLeaderboardProfile = state.value?.friendsLeaderboard?.leaders?.find { entry -> entry.user.uuid == uuid }
         if (friendLeaderboardProfile != null) {
-            state.setState { withUser(friendLeaderboardProfile.user) }
+            state.setState { withSelectedUser(friendLeaderboardProfile.user) }
             return
         }
         val leaderboardProfile = state.value?.globalLeaderboard?.leaders?.find { entry -> entry.user.uuid == uuid }
         if (leaderboardProfile != null) {
-            state.setState { withUser(leaderboardProfile.user) }
+            state.setState { withSelectedUser(leaderboardProfile.user) }
             return
         }
         val activeUser = state.value?.globalLeaderboard?.activeUser?.user
         if (activeUser != null && activeUser.uuid == uuid) {
-            state.setState { withUser(activeUser) }
+            state.setState { withSelectedUser(activeUser) }
         }
     }
 

@@ -189,7 +189,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
         val userInfo = selectedChallenge?.getUser() ?: return
         uiState.setState {
             QuizState(this).apply {
-                user = userInfo
+                selectedUser = userInfo
             }
         }
     }

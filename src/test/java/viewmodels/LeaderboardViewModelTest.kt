@@ -36,10 +36,10 @@ class LeaderboardViewModelTest {
         viewModel.state.value = viewModel.state.value!!.copy(globalLeaderboard = board(onGlobal))
 
         viewModel.selectUser(uuid)
-        assertSame(onGlobal, viewModel.state.value!!.user)
+        assertSame(onGlobal, viewModel.state.value!!.selectedUser)
         viewModel.state.value = viewModel.state.value!!.copy(friendsLeaderboard = board(asFriend))
         viewModel.selectUser(uuid)
-        assertSame(asFriend, viewModel.state.value!!.user)
+        assertSame(asFriend, viewModel.state.value!!.selectedUser)
     }
 
     @Test

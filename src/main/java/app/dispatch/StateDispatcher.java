@@ -1694,7 +1694,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         fragment.navigate(action);
                     }
                 }
-                User selectedUser = state.user;
+                User selectedUser = state.selectedUser;
                 if (selectedUser != null) {
                     try {
                         String json = new JSON().gson.toJson(selectedUser);
@@ -1954,7 +1954,7 @@ public final class StateDispatcher implements SyncGuard.Section, EventStore.Quer
                         }
                     }
                 }
-                User selectedUser = state.user;
+                User selectedUser = state.selectedUser;
                 if (selectedUser != null) {
                     LeaderboardViewModel viewModel = fragment.viewModel;
                     if (viewModel == null) {

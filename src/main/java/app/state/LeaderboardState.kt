@@ -18,7 +18,7 @@ class LeaderboardState {
     var lastUpdated: Long = 0
 
     @JvmField
-    var user: User? = null
+    var selectedUser: User? = null
 
     // Loading and error state management
     @JvmField
@@ -40,8 +40,8 @@ class LeaderboardState {
     /**
      * Mutates in place and returns the same instance.
      */
-    fun withUser(user: User): LeaderboardState {
-        this.user = user
+    fun withSelectedUser(user: User): LeaderboardState {
+        this.selectedUser = user
         return this
     }
 

@@ -42,7 +42,7 @@ class QuizState {
     @JvmField
     var updatedCategoryUuid: UUID? = null
     @JvmField
-    var user: User? = null
+    var selectedUser: User? = null
     @JvmField
     var progresses: List<QuizProgressWithRelations?> =
         emptyList()
