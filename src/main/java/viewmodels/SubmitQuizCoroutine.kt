@@ -188,15 +188,15 @@ internal suspend fun CoroutineScope.submitQuizCoroutine(viewModel: QuizGameViewM
             }
             viewModel.startQuizSession(quiz, payload)
         }
-        // A silent call posts SENT only here, together with the request id. A non-silent call set
+        // A silent call posts SENT only here, together with the session id. A non-silent call set
         // its status earlier and now only adds the id.
         if (silently) {
             viewModel.uiState.postState(this) {
-                withSubmitStatus(LoadStatus.SENT).withRequestId(response.sessionUuid)
+                withSubmitStatus(LoadStatus.SENT).withSessionUuid(response.sessionUuid)
             }
         } else {
             viewModel.uiState.postState(this) {
-                withRequestId(response.sessionUuid)
+                withSessionUuid(response.sessionUuid)
             }
         }
     }

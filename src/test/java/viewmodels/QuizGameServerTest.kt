@@ -54,14 +54,14 @@ class QuizGameServerTest {
         val quiz = server.quiz(ann, "Capitals")
         answer(quiz, null, 0, 1)
         launch { submitQuizCoroutine(viewModel, quiz, null, true) }
-        awaitMain { state.requestId != null }
-        val session = state.requestId.toString()
+        awaitMain { state.sessionUuid != null }
+        val session = state.sessionUuid.toString()
         assertEquals(listOf<Any?>(session, 2), progress(quiz, null)!!.quizProgress.let { listOf(it.sessionUuid, it.answersSubmitted) })
 
         answer(quiz, null, 2)
         viewModel.uiState.value = SubmissionState()
         launch { submitQuizCoroutine(viewModel, quiz, null, true) }
-        awaitMain { state.requestId != null }
+        awaitMain { state.sessionUuid != null }
         assertEquals(listOf<Any?>(session, 3), progress(quiz, null)!!.quizProgress.let { listOf(it.sessionUuid, it.answersSubmitted) })
         assertEquals(LoadStatus.SENT, state.submitStatus)
         assertEquals(60, TriviaApiUtils.callApi(viewModel.userStorage, ann.token, "getScore", ScoreFetcher).first!!.score)

@@ -9,7 +9,7 @@ class SubmissionState {
     var submitStatus // The status of the answer submission
             : LoadStatus? = null
     @JvmField
-    var requestId // To track the previous request made
+    var sessionUuid // The session of the submitted answers
             : UUID? = null
     @JvmField
     var disputeStatus // The status of the dispute
@@ -38,7 +38,7 @@ class SubmissionState {
         disputeStatus = LoadStatus.NOT_SENT
         score = state!!.score
         submitStatus = state.submitStatus
-        requestId = state.requestId
+        sessionUuid = state.sessionUuid
         dirty = state.dirty
     }
 
@@ -51,12 +51,12 @@ class SubmissionState {
     }
 
     /**
-     * Because the copy resets disputeStatus, setting a request id also clears the current dispute
+     * Because the copy resets disputeStatus, setting a session id also clears the current dispute
      * status.
      */
-    fun withRequestId(requestId: UUID?): SubmissionState {
+    fun withSessionUuid(sessionUuid: UUID?): SubmissionState {
         val state = SubmissionState(this)
-        state.requestId = requestId
+        state.sessionUuid = sessionUuid
         return state
     }
 

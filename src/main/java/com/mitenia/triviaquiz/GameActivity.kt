@@ -317,7 +317,7 @@ class GameActivity : AppCompatActivity(), Handler.Callback, SoundEffectPlayer, N
         outcomeUi.challengeListButton.setOnClickListener { showHostedScreen(ChallengeListFragment()) }
         // The friends picked are challenged to the session the answers were sent under.
         outcomeUi.challengeButton.setOnClickListener {
-            viewModel.uiState.value?.requestId?.let { showHostedScreen(FriendPickerFragment(it)) }
+            viewModel.uiState.value?.sessionUuid?.let { showHostedScreen(FriendPickerFragment(it)) }
         }
         submitQuestionDisputeButton.setOnClickListener(GameActivityClickListener(this, 0))
         findViewById<View>(R.id.dispute_close_button).setOnClickListener(GameActivityClickListener(this, 1))
