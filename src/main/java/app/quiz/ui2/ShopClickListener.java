@@ -7,7 +7,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.mitenia.triviaquiz.fragments.ShopFragment;
 
 import viewmodels.BuyAdRemovalAction;
-import viewmodels.CloseCoinConfirmation;
+import viewmodels.ClearConsumedFlag;
 import viewmodels.AwaitRewardedAd;
 import viewmodels.SetResetEvent;
 import viewmodels.SetEmptyShopError;
@@ -102,7 +102,7 @@ public final class ShopClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ShopViewModel viewModel = fragment.viewModel;
                 if (viewModel != null) {
-                    ViewModelExtensionsKt.applyToValue(viewModel.state, CloseCoinConfirmation.INSTANCE);
+                    ViewModelExtensionsKt.applyToValue(viewModel.state, ClearConsumedFlag.INSTANCE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
